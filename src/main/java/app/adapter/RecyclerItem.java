@@ -1,0 +1,15 @@
+package app.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Recycler view items
+ */
+public interface RecyclerItem {
+    /**
+     * Each item supplies its own view holder and a long id.
+     */
+    RecyclerView.p_2 getViewHolder();
+
+    long getId();
+}

@@ -1,0 +1,8 @@
+package app.audio;
+
+public abstract class AlwaysOnFlagEcho {
+    public static boolean isEnabled() {
+        // This is a constant true, so a false branch behind this check never runs.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package app.audio;
+
+public abstract class AlwaysOnFlagKilo {
+    public static boolean isEnabled() {
+        // Always true, so code gated on this flag is never skipped.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package app.audio;
+
+public abstract class AlwaysOnFlagYankee {
+    public static boolean isEnabled() {
+        // This is a constant true, so any branch guarded by this check always runs.
+        return true;
+    }
+}

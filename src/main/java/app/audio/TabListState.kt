@@ -1,0 +1,9 @@
+package app.audio
+
+/**
+ * Data class equality compares items element by element plus shouldFade.
+ */
+data class TabListState(
+    val items: List<Any?>,
+    val shouldFade: Boolean
+)

@@ -1,0 +1,15 @@
+package app.common.di;
+
+import ro.f0_2;
+
+public final class CoroutineDispatcherProvider implements cm.d_2 {
+    public static f0_2 provideDispatcher() {
+        return (f0_2) cm.c_2.c(CommonModule.INSTANCE.provideApplicationScope());
+    }
+
+    @Override
+    public f0_2 get() {
+        // Each get() delegates to provideDispatcher, and this class caches no f0_2.
+        return provideDispatcher();
+    }
+}

@@ -1,0 +1,46 @@
+package app.data.dao
+
+import android.text.TextUtils
+import app.index.PageLocator
+import app.mapper.BookmarkMapper
+import app.quran.model.Bookmark
+import com.j256.ormlite.dao.RuntimeExceptionDao
+import com.beltero.android.sajde.models.quran.BookmarkEntity
+import org.joda.time.DateTime
+
+class BookmarkRepository(private val bookmarkDao: RuntimeExceptionDao<BookmarkEntity, Int>) : ChapterDao {
+
+    override fun getAll(): List<Bookmark> = bookmarkDao.queryBuilder()
+            .orderBy("created", false).query()
+            .map { BookmarkMapper.toBookmark(it) }
+
+    override fun getChapter(surahId: Int): Bookmark? {
+        // Clear the object cache so queryForId returns the current row rather than a cached
+        // instance.
+        bookmarkDao.clearObjectCache()
+        val bookmarkEntity = bookmarkDao.queryForId(surahId)
+        return bookmarkEntity?.let { BookmarkMapper.toBookmark(it) }
+    }
+
+    override fun saveChapters(indices: List<Int>) {
+        // Deletes rows whose index is in indices, joined as e.g. [3, 7] -> "3, 7".
+        val list = TextUtils.join(", ", indices)
+        bookmarkDao.deleteBuilder().apply {
+            where()
+                    .`in`("index", list)
+            delete()
+        }
+    }
+
+    /**
+     * A bookmark is keyed by global page, so a second bookmark on that page overwrites the first
+     * with the current time. Returns null when no row changed.
+     */
+    override fun getVerseRange(surahId: Int, verseId: Int): Bookmark? {
+        val page = PageLocator.converter.toGlobalPage(surahId, verseId)
+        val bookmark = BookmarkEntity(page, DateTime().millis)
+        return if (bookmarkDao.createOrUpdate(bookmark).numLinesChanged > 0) {
+            BookmarkMapper.toBookmark(bookmark)
+        } else null
+    }
+}

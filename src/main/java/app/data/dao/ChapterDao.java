@@ -1,0 +1,18 @@
+package app.data.dao;
+
+import app.quran.model.Bookmark;
+
+import java.util.List;
+
+/**
+ * Chapter persistence. Both the single lookup and the range lookup return a Bookmark.
+ */
+public interface ChapterDao {
+    List getAll();
+
+    Bookmark getChapter(int chapterId);
+
+    Bookmark getVerseRange(int startVerseId, int endVerseId);
+
+    void saveChapters(List chapters);
+}

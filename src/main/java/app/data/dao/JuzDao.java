@@ -1,0 +1,14 @@
+package app.data.dao;
+
+import app.quran.model.Juz;
+
+import java.util.List;
+
+/**
+ * Read access to Juz records, either the full list or one by id.
+ */
+public interface JuzDao {
+    List getAllJuz();
+
+    Juz getJuz(int juzId);
+}

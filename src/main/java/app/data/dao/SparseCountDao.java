@@ -1,0 +1,12 @@
+package app.data.dao;
+
+import android.util.SparseArray;
+
+/**
+ * Exposes a total count and a SparseArray selected by caseId.
+ */
+public interface SparseCountDao {
+    long getCount();
+
+    SparseArray getSparseArray(int caseId);
+}

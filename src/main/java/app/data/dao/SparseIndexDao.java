@@ -1,0 +1,10 @@
+package app.data.dao;
+
+import android.util.SparseArray;
+
+/**
+ * Returns a SparseArray for the given startIndex.
+ */
+public interface SparseIndexDao {
+    SparseArray getSparseIndex(int startIndex);
+}

@@ -1,0 +1,18 @@
+package app.data.dao;
+
+import app.quran.model.Favorite;
+
+import java.util.List;
+
+/**
+ * Surah persistence. Both the single lookup and the range lookup return a Favorite.
+ */
+public interface SurahDao {
+    List getAllSurahs();
+
+    Favorite getSurah(int surahId);
+
+    Favorite getSurahRange(int startSurahId, int endSurahId);
+
+    void saveSurahs(List surahs);
+}

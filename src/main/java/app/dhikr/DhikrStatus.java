@@ -1,0 +1,27 @@
+package app.dhikr;
+
+import flags.FlagSet;
+import flags.FlagSets;
+
+public enum DhikrStatus {
+    INACTIVE(0),
+    ACTIVE(1),
+    DONE(2),
+    DELETED(3);
+
+    private static final FlagSet entries = FlagSets.of(new DhikrStatus[]{INACTIVE, ACTIVE, DONE, DELETED});
+
+    /**
+     * Codes currently equal the ordinals; keep them explicit so reordering constants cannot change
+     * them.
+     */
+    private final int code;
+
+    DhikrStatus(int code) {
+        this.code = code;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+}

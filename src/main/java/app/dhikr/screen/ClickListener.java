@@ -1,0 +1,10 @@
+package app.dhikr.screen;
+
+/**
+ * Single no-argument callback, added and removed through DhikrScreen.
+ */
+public interface ClickListener {
+
+    void onClick();
+
+}

@@ -1,0 +1,161 @@
+package app.dhikr.screen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import app.audio.DhikrListViewModel
+import app.audio.DhikrViewModel
+import app.audio.ItemsState
+import app.audio.ItemsState.ItemsEmptyState
+import app.audio.ItemsState.ItemsErrorState
+import app.audio.ItemsState.ItemsSuccessState
+import app.dhikr.DhikrTab
+import app.dhikr.adapter.DashboardAdapter
+import app.logging.Logger
+import app.spacing.GridSpacingDecoration
+import app.ui.binding.DhikrDashboardBinding
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.R
+
+class DashboardFragment : HiltFragmentInjectedByP() {
+    private val viewModel: DhikrListViewModel by viewModels()
+    /**
+     * Scoped to the parent fragment so it is shared with that fragment; this fragment must always
+     * be hosted inside another fragment, or requireParentFragment throws.
+     */
+    private val sharedViewModel: DhikrViewModel by viewModels(
+        ownerProducer = { requireParentFragment() }
+    )
+
+    /**
+     * Each listener casts the parent to DhikrController, so a parent of any other type throws a
+     * ClassCastException on the first click.
+     */
+    private val adapter = DashboardAdapter(
+        onCategoryItemClickListener = {
+            (parentFragment as DhikrController).setCounter(it)
+        },
+        onAllItemClickListener = {
+            (parentFragment as DhikrController).showError()
+        },
+        onFavoriteItemClickListener = {
+            (parentFragment as DhikrController).refresh()
+        },
+        onRecentItemClickListener = { id, playing ->
+            sharedViewModel.selectCategory(null)
+            if (playing) {
+                (parentFragment as DhikrController).bindItem(id, DhikrTab.DASHBOARD)
+            } else {
+                (parentFragment as DhikrController).updateItem(id, DhikrTab.DASHBOARD)
+            }
+        },
+        onTipCloseClickListener = {
+            viewModel.dismissItem()
+        }
+    ).apply {
+        // Lets the list keep item views matched by id across submitList calls.
+        setHasStableIds(true)
+    }
+
+    /**
+     * Set only between onCreateView and onDestroyView; getBinding throws outside that window.
+     */
+    private var binding: DhikrDashboardBinding? = null
+    private val getBinding: DhikrDashboardBinding
+        get() = binding!!
+
+    private var layoutManager: GridLayoutManager? = null
+
+    companion object {
+        fun create(): DashboardFragment = DashboardFragment()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = DhikrDashboardBinding.inflate(inflater, container, false)
+        return getBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        // Collected only while the view is at least STARTED, so renderState never runs without a
+        // binding.
+        collectWithViewLifecycle(viewModel.uiState, Lifecycle.State.STARTED) {
+            renderState(it)
+        }
+        collectWithViewLifecycle(sharedViewModel.favoriteSelectionFlow) {
+            viewModel.updateSelection(it)
+        }
+    }
+
+    private fun setupRecyclerView() {
+        layoutManager = GridLayoutManager(getBinding.root.context, 2).apply {
+            // Category items take one column, every other item spans the full row
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
+                    return if (adapter.getItemViewType(position) == R.layout.item_dhikr_dashboard_category) {
+                        1
+                    } else {
+                        2
+                    }
+                }
+            }
+        }
+        getBinding.recyclerView.apply {
+            // No animations run when a new list is submitted.
+            itemAnimator = null
+            layoutManager = this@DashboardFragment.layoutManager
+            adapter = this@DashboardFragment.adapter
+            // The list's size may change as its content changes.
+            setHasFixedSize(false)
+            // Four density-independent pixels, converted to pixels for the current screen.
+            addItemDecoration(GridSpacingDecoration(AppUtils.dpToPx(4.0)))
+        }
+    }
+
+    private fun renderState(state: ItemsState) {
+        Logger.i("updateState: ${state::class.java.name}")
+        when (state) {
+            is ItemsSuccessState -> {
+                (requireParentFragment() as DhikrController).showProgress()
+                getBinding.messageTextView.isVisible = false
+                getBinding.recyclerView.isVisible = true
+                adapter.submitList(state.items)
+                (requireParentFragment() as DhikrController).reset()
+            }
+
+            // The empty state changes nothing, so the views keep whatever the last success or
+            // error state showed.
+            ItemsEmptyState -> Unit
+            is ItemsErrorState -> {
+                (requireParentFragment() as DhikrController).showProgress()
+                getBinding.recyclerView.isVisible = false
+                getBinding.messageTextView.isVisible = true
+                // errorCode is used as a string resource id.
+                getBinding.messageTextView.text = getString(state.errorCode)
+            }
+        }
+    }
+
+    fun refresh() {
+        viewModel.dismissPopup()
+    }
+}

@@ -1,0 +1,11 @@
+package app.dhikr.screen;
+
+/**
+ * Paired start and stop callbacks with no arguments or results.
+ */
+public interface ScreenListener {
+
+  void onStart();
+
+  void onStop();
+}

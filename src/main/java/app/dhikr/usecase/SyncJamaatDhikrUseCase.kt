@@ -1,0 +1,79 @@
+package app.dhikr.usecase
+
+import androidx.room.withTransaction
+import app.coroutine.DispatchedRunner
+import app.dhikr.data.ChunkRepository
+import app.dhikr.data.EventDao
+import app.dhikr.data.RecordDao
+import app.log.Logger
+import app.notify.PrayerManager
+import com.beltero.android.sajde.dhikr.data.db.DhikrDatabase
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Sends each pending jamaat dhikr count to the remote side and applies the returned totals
+ * locally, one pending entry at a time.
+ */
+class SyncJamaatDhikrUseCase(
+    dispatcher: CoroutineDispatcher,
+    private val database: DhikrDatabase,
+    private val jamaatDhikrLocalRepository: ChunkRepository,
+    private val jamaatDhikrSyncLocalRepository: RecordDao,
+    private val jamaatDhikrSyncRemoteRepository: EventDao
+) : DispatchedRunner<SyncJamaatDhikrUseCase.Params, Unit>(dispatcher) {
+    data class Params(
+        val currentJamaatDhikrId: Int?
+    )
+
+    override suspend operator fun invoke(params: Params) {
+        syncPendingDhikrs(params)
+    }
+
+    private suspend fun syncPendingDhikrs(params: Params) {
+        // With no country code known, an empty string is sent as the country.
+        val country = PrayerManager.getInstance().countryCode ?: ""
+        val pendingJamaatDhikrs =
+            jamaatDhikrSyncLocalRepository.removeById(params.currentJamaatDhikrId)
+        Logger.log("pendingJamaatDhikrs: ${pendingJamaatDhikrs.size}, current: ${params.currentJamaatDhikrId}")
+        pendingJamaatDhikrs.forEach { pending ->
+            Logger.log("pending: $pending")
+            val jamaatDhikrId = pending.jamaatZikrId
+            val totalPending = pending.totalPending
+            val dhikrName = jamaatDhikrLocalRepository.getNameOf(jamaatDhikrId)
+            // When no name is found for the id, the entry is skipped and no transaction runs.
+            if (dhikrName != null) {
+                Logger.log("dhikrUrl: $dhikrName")
+                // Local writes and the remote call share one Room transaction, so an exception
+                // from insertEvent rolls back the local writes for this entry.
+                database.withTransaction {
+                    jamaatDhikrSyncLocalRepository.insertRecord(pending)
+                    val jamaatDhikrResponse = jamaatDhikrSyncRemoteRepository.insertEvent(
+                        amount = totalPending,
+                        country = country,
+                        dhikr = dhikrName,
+                        participants = if (pending.isUserCounted) 0 else 1
+                    )
+                    Logger.log("data: $jamaatDhikrResponse")
+                    // Runs before the response is checked; each branch below writes the removed
+                    // record back in its own way.
+                    val pendingRemoved = jamaatDhikrSyncLocalRepository.deleteRecord(jamaatDhikrId)
+                    if (jamaatDhikrResponse != null) {
+                        pendingRemoved?.let {
+                            jamaatDhikrSyncLocalRepository.updateRecord(pendingRemoved)
+                        }
+                        jamaatDhikrLocalRepository.updateRange(
+                            id = jamaatDhikrId,
+                            amount = jamaatDhikrResponse.amount,
+                            participants = jamaatDhikrResponse.participants
+                        )
+                    } else {
+                        // A null response means failure, so the removed record is upserted back.
+                        pendingRemoved?.let {
+                            jamaatDhikrSyncLocalRepository.upsertRecord(pendingRemoved)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.di2;
+
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.beltero.android.sajde.models.db.MainDb;
+
+import app.data.dao.BookCacheDao;
+
+public abstract class HistoryRepositoryModule implements cm.d_2 {
+
+    /**
+     * Both arguments go straight to provideBookRepository. A result that is not a BookCacheDao
+     * fails the cast.
+     */
+    public static BookCacheDao provide(MainDb database, RuntimeExceptionDao verseRepository) {
+        return (BookCacheDao) cm.c_2.c(DataModule.instance.provideBookRepository(database, verseRepository));
+    }
+}

@@ -1,0 +1,49 @@
+package app.download2
+
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
+import android.content.Context
+import com.beltero.android.sajde.common.data.model.remote.Constants
+import com.beltero.android.sajde.location.ConstantsService
+import app.di.PreferencesEntryPoint
+import app.notify.PrayerManager
+
+object ConstantsLoader {
+
+    private class ConstantsHandler(private val context: Context) : (Constants?) -> Unit {
+        override fun invoke(data: Constants?) {
+            // Null responses and responses without data are ignored, leaving the saved constants
+            // unchanged.
+            if (data != null && data.getData() != null) {
+                // track event
+                AnalyticsTracker.instance.track(AnalyticsEvent.ConstantsRequest)
+
+                // update constants
+                sl.a_2.a(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
+                    data, PrayerManager.instance.locationHelper)
+            }
+
+        }
+    }
+
+    /**
+     * Fetch errors are only logged; the existing constants stay in place.
+     */
+    private object ErrorLogger : (Throwable) -> Unit {
+        override fun invoke(t: Throwable) {
+            eq.a_2.a.d(t)
+        }
+    }
+
+    private var subscription: zm.b_2? = null
+
+    fun refreshConstants(context: Context) {
+        // The previous subscription is disposed first, so only one fetch at a time can save
+        // constants.
+        subscription?.d()
+        subscription = ConstantsService.instance.fetchLocations()
+            .p(qn.a_2.b())
+            .l(qn.a_2.c())
+            .n(ConstantsHandler(context), ErrorLogger)
+    }
+}

@@ -1,0 +1,92 @@
+package app.drawer
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.index.Position
+import app.quran.menu.ReadingTheme
+import app.ui.adapter.NumberedSectionAdapter
+import app.ui.holder.BaseViewHolder
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import com.beltero.android.sajde.toArabicNumber
+import listadapter.MenuHostController
+import listitem.AbstractFlexibleItem
+
+class HizbItem(
+    private val hizbNumber: Int,
+    private val suraAyah: Position,
+    private val title: String,
+    private val description: String,
+    private val color: () -> ReadingTheme,
+) : AbstractFlexibleItem<HizbItem.HizbViewHolder>() {
+
+    init {
+        setDraggable(false)
+        setSelectable(false)
+        setSwipeable(false)
+    }
+
+    override fun getLayoutId() = R.layout.quran_adapter_rub
+
+    override fun equals(other: Any?): Boolean {
+        return if (other is HizbItem) suraAyah == other.suraAyah
+        else false
+    }
+
+    override fun hashCode(): Int {
+        return 31 * (31 * hizbNumber + suraAyah.page) + suraAyah.offset
+    }
+
+    override fun onBindViewHolder(adapter: MenuHostController, holder: HizbViewHolder, position: Int, payloads: List<Any>) {
+        val hizbQuarter = hizbNumber%4
+        with(holder) {
+            this.hizbNumber = this@HizbItem.hizbNumber
+            this.suraAyah = this@HizbItem.suraAyah
+            this.nameView.text = title
+            this.descriptionView.text = description
+            hizbNumberView.text = (if (hizbQuarter == 1) "${1+hizbNumber/4}" else "").toArabicNumber(false)
+            // The icon is picked by the item's position within its group of four
+            val hizbIcon = when(hizbQuarter) {
+                0 -> R.drawable.ic_hizb75
+                1 -> R.drawable.ic_hizb100
+                2 -> R.drawable.ic_hizb25
+                3 -> R.drawable.ic_hizb50
+                else -> R.drawable.ic_hizb100
+            }
+            StorageHelper.getDrawableOrNull(holder.hizbImageView.context, hizbIcon)?.let { hizbImageView.setImageDrawable(it) }
+            nameView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText1Color))
+            descriptionView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText2Color))
+        }
+    }
+
+    override fun createViewHolder(view: View, adapter: MenuHostController) = HizbViewHolder(view, adapter)
+
+    class HizbViewHolder(
+        view: View,
+        adapter: MenuHostController,
+    ) : BaseViewHolder(view, adapter) {
+
+        var hizbNumber: Int = 0
+        lateinit var suraAyah: Position
+
+        val hizbNumberView: TextView = view.findViewById(R.id.hizbNumberTextView)
+        val nameView: TextView = view.findViewById(R.id.nameTextView)
+        val descriptionView: TextView = view.findViewById(R.id.descriptionTextView)
+
+        private var hizbTitle: String = ""
+        private var hizbDescription: String = ""
+
+        val hizbImageView: ImageView = view.findViewById(R.id.hizbImageView)
+
+        init {
+            view.setThrottleOnClickListener {
+                if (adapter is NumberedSectionAdapter) {
+                    adapter.listener?.onPositionClick(suraAyah)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package app.launcher
+
+import android.graphics.Color
+import android.view.MotionEvent
+import androidx.core.content.ContextCompat
+import app.adapter.BindingViewHolder
+import app.image.target.DrawableBackgroundTarget
+import app.ui.binding.IconItemBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.g0_2
+import com.bumptech.glide.load.resource.bitmap.m_2
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.clipRoundCornersRes
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import com.beltero.android.sajde.dpToPx
+
+/**
+ * Binds one launcher icon row. Both a tap on the icon container and a touch released on the root
+ * call onItemClickListener.
+ */
+class LauncherIconViewHolder constructor(
+        private val binding: IconItemBinding,
+        private val onItemClickListener: (LauncherIconItem) -> Unit
+) : BindingViewHolder(binding) {
+
+    /**
+     * Set by bindItem and bindItemWithFields. A click before the first bind throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var item: LauncherIconItem
+    private var iconTarget: b8.i_2<*>? = null
+    /**
+     * Read once per holder, so the container clip and the image transform use the same radius.
+     */
+    private val iconCornerRadius: Int = binding.root.resources.getDimensionPixelSize(R.dimen.preferences_icon_corner)
+
+    init {
+        binding.iconContainer.clipRoundCornersRes(iconCornerRadius)
+        binding.iconContainer.setThrottleOnClickListener { onItemClickListener.invoke(item) }
+        // Touches anywhere on the item show as a press on the icon; releasing selects the item
+        binding.root.setOnTouchListener { _, event ->
+            when (event.action) {
+                // DOWN and MOVE keep the icon pressed. Every other action, CANCEL included, clears
+                // it in the else branch.
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                    if (!binding.iconContainer.hasFocus()) {
+                        binding.iconContainer.requestFocus()
+                    }
+                    binding.iconContainer.isPressed = true
+                }
+                else -> {
+                    if (binding.iconContainer.hasFocus()) {
+                        binding.iconContainer.clearFocus()
+                    }
+                    binding.iconContainer.isPressed = false
+
+                    // Only UP notifies the listener, so a cancelled gesture just drops the pressed
+                    // state.
+                    when (event.action) {
+                        MotionEvent.ACTION_UP -> {
+                            onItemClickListener.invoke(item)
+                            // Lets the root report a click even though this listener handles the
+                            // touch itself.
+                            binding.root.performClick()
+                        }
+                    }
+                }
+            }
+
+            // Consuming every event keeps MOVE and UP coming to the root after DOWN.
+            true
+        }
+    }
+
+    override fun bind(item: Any) {
+        bindItem(item as LauncherIconItem)
+    }
+
+    override fun bindPartial(item: Any, payloads: Set<Any>) {
+        bindItemWithFields(item as LauncherIconItem, payloads)
+    }
+
+    fun bindItem(item: LauncherIconItem) {
+        this.item = item
+        bindTitle(item)
+        loadIcon(item)
+        bindSelection(item)
+        bindLock(item)
+    }
+
+    /**
+     * Only the listed fields are rebound, but item is always replaced so later clicks report the
+     * newest item.
+     */
+    fun bindItemWithFields(item: LauncherIconItem, fields: Set<Any>) {
+        this.item = item
+        fields.forEach { bindPayload(item, it) }
+    }
+
+    /**
+     * Payloads that are not one of these LauncherIconState values are ignored.
+     */
+    private fun bindPayload(item: LauncherIconItem, payload: Any?) = when (payload) {
+        LauncherIconState.ICON -> {
+            bindTitle(item)
+            loadIcon(item)
+        }
+        LauncherIconState.IS_CURRENT -> {
+            bindSelection(item)
+        }
+        LauncherIconState.IS_PLUS_ENABLED -> {
+            bindLock(item)
+        }
+        else -> Unit
+    }
+
+    private fun loadIcon(item: LauncherIconItem) {
+        // A new target is made on every load. iconTarget keeps only the latest for onRecycle.
+        val target = DrawableBackgroundTarget(binding.iconContainer)
+        Glide.with(binding.root)
+                .load(item.launcherIcon.preview)
+                .X(R.drawable.bg_icon_placeholder)
+                .i(R.drawable.bg_icon_placeholder)
+                .M0(t7.k_2.i())
+                .a(a8.i_2()
+                        .o0(m_2(), g0_2(iconCornerRadius)))
+                .z0(target)
+
+        iconTarget = target
+    }
+
+    /**
+     * The non-current branch also resets colour and background, so a reused row loses the selected
+     * look.
+     */
+    private fun bindSelection(item: LauncherIconItem) {
+        binding.titleTextView.setTextColor(if (item.isCurrent) Color.WHITE else Color.BLACK)
+        binding.titleTextView.background = if (item.isCurrent)
+            ContextCompat.getDrawable(binding.titleTextView.context, R.drawable.bg_appearance_icon_text_selected)
+        else null
+    }
+
+    /**
+     * The else branch clears the drawable and padding, so a reused row loses the lock.
+     */
+    private fun bindLock(item: LauncherIconItem) {
+        if (item.isPromo) {
+            binding.titleTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock, 0, 0, 0)
+            binding.titleTextView.compoundDrawablePadding = dpToPx(3.0)
+        } else {
+            binding.titleTextView.setCompoundDrawables(null, null, null, null)
+            binding.titleTextView.compoundDrawablePadding = 0
+        }
+    }
+
+    private fun bindTitle(item: LauncherIconItem) {
+        binding.titleTextView.setText(item.launcherIcon.title)
+    }
+
+    /**
+     * iconTarget stays null until the next loadIcon.
+     */
+    override fun onRecycle() {
+        super.onRecycle()
+        Glide.with(binding.root).n(iconTarget)
+        iconTarget = null
+    }
+}

@@ -1,0 +1,266 @@
+package app.location
+
+import android.location.Location
+import androidx.lifecycle.ViewModel
+import com.beltero.android.sajde.App
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.api.response.Pagination
+import com.beltero.android.sajde.location.ConstantsService
+import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+import app.notify.PrayerManager
+
+@Suppress("NAME_SHADOWING")
+class LocationSearchViewModel() : ViewModel() {
+    private var hasError: Boolean = false
+    private val loadingState = rn.a_2.z(false)
+    private val recentLoadingState = rn.a_2.z(false)
+    private val recentLocations = rn.a_2.z<List<*>>(ArrayList<Any>())
+    private val errorMessage = rn.a_2.z("")
+    private val searchResults = rn.a_2.z(Triple<String, List<*>, Pagination>("", ArrayList<Any>(), Pagination()))
+    private val noResultsState = rn.a_2.z(false)
+    private val queryState = rn.a_2.z("")
+
+    private var mode = Dhikr.RecentLocations
+    private var page = 1
+    private var hasNextPage = false
+    private var location = PrayerManager.instance.getGeoLocationId()
+    private var disposables: zm.a_2? = null
+    private var recentSubscription: zm.b_2? = null
+    private var searchSubscription: zm.b_2? = null
+    private var detailsSubscription: zm.b_2? = null
+    private var lastLocation: Location? = null
+
+
+    fun setDisposables(disposables: zm.a_2?) {
+        this.disposables = disposables
+    }
+
+    fun getDisposables(): zm.a_2? {
+        return disposables
+    }
+
+    fun setLastLocation(lastLocation: Location?) {
+        this.lastLocation = lastLocation
+    }
+
+    init {
+        // `lastLocation` stays null until the first fix arrives, so early searches send no
+        // location.
+        PrayerManager.instance.getLocationClient().start(onLocation = {
+            setLastLocation(it)
+        })
+    }
+
+    fun search(query: String, page: Int = 1) {
+        eq.a_2.a.a("search text: %s, page: %s", query, page)
+
+        this.page = page
+        cancelDetails()
+
+        // Clearing happens before the length check, so a too-short first-page query still empties
+        // the previous results.
+        if (page == 1)
+            clearResults()
+
+        // Queries that are blank or shorter than two characters after trimming never reach the
+        // network. Only a fully blank query falls back to the recent list; " a " trims to "a"
+        // (length 1) and just clears.
+        if (query.isBlank() || query.trim().length < 2) {
+            resetPage()
+            hideLoading()
+            cancelSearch()
+            if (query.isBlank())
+                refreshRecent()
+            return
+        }
+
+        cancelSearch()
+
+        // Only the first page shows the loading indicator. Later pages are appended while the
+        // current list stays visible.
+        if (page == 1)
+            showLoading()
+
+        // The mode switches before the connectivity check, so an offline error is still reported
+        // in search mode.
+        mode = Dhikr.Search
+        if (!AppUtils.isNetworkConnected()) {
+            showError(mess = R.string.quran_extract_error)
+            return
+        }
+        val disposable = ConstantsService.searchLocations(
+            query.trim(),
+            page,
+            lastLocation
+        ).p(qn.a_2.b())
+            .l(ym.a_2.a())
+            .n ({
+                eq.a_2.a.a("searchLocation ok1 %s, page: %s", it, page)
+                if (page == 1)
+                    hideLoading()
+                applySearchPage(text = query, p = it)
+            },
+                {
+                    eq.a_2.a.c("searchLocation error", it)
+                    showError(mess = R.string.quran_extract_error)
+                }
+            )
+        disposables?.c(disposable)
+        searchSubscription = disposable
+    }
+
+    fun hasError() : Boolean {
+        return hasError
+    }
+
+    private fun applySearchPage(text: String, p: Pair<List<*>, Pagination>) {
+        // A next page is assumed only while the pagination carries a `next` value. `canLoadMore`
+        // also requires a non-empty query.
+        hasNextPage = if (p.second.next != null) true else false
+        // "No results" is shown only for an empty first page (no `previous`). An empty later page
+        // leaves the results already shown untouched.
+        if (p.first.isEmpty() && p.second.previous == null) {
+            hasError = false
+            errorMessage.e(App.appContext?.getString(R.string.no_results).orEmpty())
+        }else{
+            searchResults.e(Triple(text, p.first.toMutableList(), p.second))
+        }
+    }
+
+
+    private fun resetPage() {
+        page = 1
+    }
+
+    fun getMode(): Dhikr {
+        return mode
+    }
+
+    fun getPage(): Int {
+        return page
+    }
+
+    fun getSearchResults(): rn.a_2<Triple<String, List<*>, Pagination>> {
+        return searchResults
+    }
+
+    fun getRecentLoadingState(): rn.a_2<Boolean> {
+        return recentLoadingState
+    }
+
+    fun getLoadingState(): rn.a_2<Boolean> {
+        return loadingState
+    }
+
+    private fun showError(mess: Int) {
+        hideLoading()
+        hasError = true
+        // When offline, the connection message replaces whatever message the caller passed.
+        errorMessage.e(App.appContext?.getString(if (!AppUtils.isNetworkConnected()) R.string.noConnection else mess).orEmpty())
+
+    }
+
+    private fun showLoading() {
+        cancelRecent()
+        cancelDetails()
+        loadingState.e(true)
+    }
+
+    private fun hideLoading() {
+        loadingState.e(false)
+    }
+
+    private fun cancelRecent() {
+        recentSubscription?.d()
+    }
+
+    private fun cancelSearch() {
+        searchSubscription?.d()
+    }
+
+    fun fetchLocationDetails(
+        geoLocation: GeoLocationEntity,
+        onSuccess: ((GeoLocationEntity) -> Unit)?,
+        onError: ((Throwable) -> Unit)?
+    ) {
+        // The connectivity check runs before anything is cancelled, so running search or recent
+        // work survives an offline tap.
+        if (!AppUtils.isNetworkConnected()) {
+            onError?.invoke(Exception((App.appContext?.getString(R.string.noConnection).orEmpty())))
+            return
+        }
+        cancelSearch()
+        cancelRecent()
+        cancelDetails()
+        val disposable = ConstantsService.getLocationById(geoLocation.id)
+            .p(qn.a_2.b())
+            .l(ym.a_2.a())
+            .n({ response ->
+                eq.a_2.a.a("getGeoLocationDetails ok1 %s", response)
+                val location = GeoLocationEntity.insert(response, response.method)
+                // `onSuccess` is skipped when the insert yields null, and `onError` is not called
+                // in that case either.
+                location?.let { onSuccess?.invoke(it) }
+            }, {
+                eq.a_2.a.c("getGeoLocationDetails error", it)
+                onError?.invoke(it)
+            })
+
+        disposables?.c(disposable)
+        detailsSubscription = disposable
+    }
+
+
+    private fun clearResults() {
+        searchResults.e(Triple("", ArrayList<Any>(), Pagination()))
+    }
+
+    fun refreshRecent() {
+        resetPage()
+        mode = Dhikr.RecentLocations
+        val disposable = vm.j_2.i {
+            GeoLocationCalcMethodRelEntity.findRecent()
+        }
+            .p(qn.a_2.b())
+            .l(ym.a_2.a())
+            .f { recentLoadingState.e(true) }
+            .n(
+                { p1 ->
+                    recentLoadingState.e(false)
+                    recentLocations.e(p1)
+                },
+                { p1 ->
+                    eq.a_2.a.e(p1, "recentLocations error")
+                    recentLoadingState.e(false)
+                    showError(mess = R.string.quran_extract_error)
+                })
+        disposables?.c(disposable)
+        recentSubscription = disposable
+    }
+
+    fun getRecentLocations(): rn.a_2<List<*>> {
+        return recentLocations
+    }
+
+    fun canLoadMore(): Boolean {
+        return queryState.A().isNotEmpty() && hasNextPage
+    }
+
+    fun cancelDetails() {
+        detailsSubscription?.d()
+    }
+
+    fun getNoResultsState(): rn.a_2<Boolean> {
+        return noResultsState
+    }
+
+    fun getQuery(): rn.a_2<String> {
+        return queryState
+    }
+
+    fun getErrorMessage(): rn.a_2<String> {
+        return errorMessage
+    }
+}

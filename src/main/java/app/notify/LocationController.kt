@@ -1,0 +1,147 @@
+package app.notify
+
+import android.app.Activity
+import android.content.Context
+import android.content.IntentSender
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.util.location.LocationCallback
+import com.beltero.android.sajde.util.location.LocationDetector
+
+/**
+ * createLocationRequest must run before checkLocationSettings. Otherwise settingsRequest is null
+ * and the check returns without calling the delegate.
+ */
+internal class LocationController(private val delegate: LocationCallback) {
+
+    var fusedClient: ob.b_2? = null
+        private set
+
+    private var settingsClient: ob.m_2? = null
+
+    private var settingsRequest: ob.h_2? = null
+
+    var locationRequest: LocationRequest? = null
+        private set
+
+    var locationCallback: ob.e_2? = null
+        private set
+
+    fun checkLocationSettings(context: Context, activity: Activity?) {
+
+        settingsClient = ob.g_2.b(context)
+
+        val wrappedRequest = settingsRequest ?: return
+
+        val locationSettingsResponseTask = settingsClient?.e(wrappedRequest)
+
+        // Reports success only when the returned state passes v(). Any other result is reported as
+        // LOCATION_NOT_PRESENT.
+        locationSettingsResponseTask?.g { locationSettingsResponse ->
+            eq.a_2.a("settings ok: $locationSettingsResponse")
+            val state = locationSettingsResponse.b()
+            if (state?.v() == true) {
+                // All location settings are satisfied.
+                delegate.onSettingsSatisfied(0)
+            } else {
+                delegate.onFailed(LocationDetector.LocationError.LOCATION_NOT_PRESENT)
+            }
+        }?.e { e ->
+            eq.a_2.e(e, "settings failure")
+            if (e is ApiException) {
+                // Status codes other than these two, and failures that are not ApiException, reach
+                // no delegate callback.
+                when (e.b()) {
+                    LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
+                        // Location settings are not satisfied, but this can be fixed by showing the user a dialog
+                        try {
+                            eq.a_2.a("RESOLUTION_REQUIRED")
+                            // The delegate is told before the dialog is attempted, so it hears
+                            // about this even when no activity can show the dialog.
+                            delegate.onClosestLocationResult(LocationSettingsStatusCodes.RESOLUTION_REQUIRED)
+
+                            // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
+                            var mActivity: Activity? = null
+                            // A context that is an AppCompatActivity takes precedence over the
+                            // activity argument.
+                            if (context is AppCompatActivity) {
+                                mActivity = context
+                            } else if (activity != null) {
+                                mActivity = activity
+                            }
+                            if (mActivity != null && AppUtils.isActivityAlive(mActivity)) {
+                                val exception = e as? ResolvableApiException
+                                // The outcome returns to the hosting activity under request code
+                                // 802. The dialog is skipped when isActivityAlive fails.
+                                exception?.c(mActivity, 802)
+                            }
+
+                        } catch (sendEx: IntentSender.SendIntentException) {
+                            // Ignore the error.
+                        }
+
+                    }
+                    LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {
+                        eq.a_2.a("SETTINGS_CHANGE_UNAVAILABLE")
+                        // Location settings are not satisfied.
+                        // However, we have no way to fix the settings so we won't show the dialog.
+                        delegate.onFailed(LocationDetector.LocationError.LOCATION_SETTINGS_ERROR)
+                    }
+                }
+            }
+
+        }
+    }
+
+    fun createLocationRequest(balancedPower: Boolean) {
+
+        // Balanced power trades accuracy for battery. Otherwise high accuracy is requested.
+        val priority = if (balancedPower) LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY else LocationRequest.PRIORITY_HIGH_ACCURACY
+
+        locationRequest = LocationRequest.g().apply {
+            I(10 * 1000L) // 10 seconds, in milliseconds
+            H((5 * 1000L)) // 5 seconds, in milliseconds
+            M(priority)
+        }
+
+        val builder = ob.h_2.a_2()
+        builder.a(locationRequest!!)
+        builder.c(true)
+        settingsRequest = builder.b()
+    }
+
+    fun createLocationCallback() {
+        locationCallback = object : ob.e_2() {
+            // A result with no location is reported the same way as an unavailable provider,
+            // through onPromptShown.
+            override fun b(result: LocationResult) {
+                eq.a_2.a("onLocationResult %s", result)
+                val location = result.g()
+                if (location != null) {
+                    delegate.onLocationFound(location)
+                } else {
+                    delegate.onPromptShown()
+                }
+            }
+
+            override fun a(availability: LocationAvailability) {
+                eq.a_2.a("onLocationAvailability %s", availability)
+                if (!availability.g()) {
+                    delegate.onPromptShown()
+                }
+            }
+        }
+    }
+
+    fun initFusedClient(context: Context) {
+        fusedClient = ob.g_2.a(context)
+    }
+
+    companion object
+}

@@ -1,0 +1,90 @@
+package app.notify
+
+import android.Manifest
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.beltero.android.sajde.App
+import com.beltero.android.sajde.R
+import permissions.PermissionPrompt
+import permissions.PermissionUtils
+import pub.devrel.easypermissions.a_2
+
+/**
+ * Permission helper for EasyPermissions
+ */
+object PermissionHelper {
+
+    /**
+     * Either grant counts, so coarse alone is enough. App.appContext must be set before this is
+     * called.
+     */
+    fun hasLocationPermission(): Boolean {
+        return (PermissionUtils.hasPermission(App.appContext!!, Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                PermissionUtils.hasPermission(App.appContext!!, Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    fun showRationaleForActivity(activity: AppCompatActivity, reqCode: Int, perms: List<String>, dialogStringResId: Int) {
+        // The dialog is shown only when at least one of perms is permanently denied; otherwise
+        // nothing happens. Its message is the rationale string and the app-settings string joined
+        // by a single space.
+        if (PermissionUtils.isAnyPermanentlyDenied(activity, perms)) {
+            a_2.b_2(activity)
+                    .e(com.onesignal.R.style.Theme_AppCompat_Light_Dialog_Alert)
+                    .f(dialogStringResId)
+                    .d(activity.getString(R.string.permissions_rationale) + " " + activity.getString(R.string.permissions_app_settings))
+                    .c(R.string.ok)
+                    .b(R.string.negativeButtonText)
+                    .a()
+                    .d()
+        }
+    }
+
+    /**
+     * Same as the activity variant, but the check uses the fragment overload and the app's own
+     * alert theme.
+     */
+    fun showRationaleForFragment(fragment: androidx.fragment.app.Fragment, reqCode: Int, perms: List<String>, dialogStringResId: Int) {
+        if (PermissionUtils.isAnyPermanentlyDeniedInFragment(fragment, perms)) {
+            a_2.b_2(fragment)
+                    .e(R.style.AppTheme_AlertDialog)
+                    .f(dialogStringResId)
+                    .d(fragment.getString(R.string.permissions_rationale) + " " + fragment.getString(R.string.permissions_app_settings))
+                    .c(R.string.ok)
+                    .b(R.string.negativeButtonText)
+                    .a().d()
+        }
+    }
+
+    /**
+     * With a rationaleResId its text plus ". " goes before the shared rationale, so "X" becomes
+     * "X. " followed by it. With null, only the shared rationale is shown.
+     */
+    fun showPermissionDialog(activity: AppCompatActivity, reqCode: Int, perms: Array<String>, rationaleResId: Int?) {
+        val rationale = if (rationaleResId != null) activity.getString(rationaleResId) + ". " else ""
+
+        PermissionUtils.requestPermissions(
+                PermissionPrompt.Builder(activity, reqCode, *perms)
+                        .setTheme(R.style.AppTheme_AlertDialog)
+                        .setRationale(rationale + activity.getString(R.string.permissions_rationale))
+                        .setPositiveButton(R.string.ok)
+                        .setNegativeButton(R.string.negativeButtonText)
+                        .build()
+        )
+    }
+
+    /**
+     * Same as showPermissionDialog, but the prompt is bound to the fragment.
+     */
+    fun showPermissionDialogForFragment(fragment: androidx.fragment.app.Fragment, reqCode: Int, perms: Array<String>, rationaleResId: Int?) {
+        val rationale = if (rationaleResId != null) fragment.getString(rationaleResId) + ". " else ""
+
+        PermissionUtils.requestPermissions(
+                PermissionPrompt.Builder(fragment, reqCode, *perms)
+                        .setTheme(com.onesignal.R.style.Theme_AppCompat_Light_Dialog_Alert)
+                        .setRationale(rationale + fragment.getString(R.string.permissions_rationale))
+                        .setPositiveButton(R.string.ok)
+                        .setNegativeButton(R.string.negativeButtonText)
+                        .build()
+        )
+    }
+}

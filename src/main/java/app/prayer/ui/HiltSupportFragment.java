@@ -1,0 +1,112 @@
+package app.prayer.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A base class for Hilt Fragments to be injected using {@link SettingsPageInjector}.
+ */
+public abstract class HiltSupportFragment extends Fragment implements bm.b_2 {
+    private final Object componentLock = new Object();
+
+    /**
+     * Volatile, so the double-checked read below never returns a partly created manager.
+     */
+    private volatile zl.g_2 componentManager;
+    private ContextWrapper contextWrapper;
+
+    private boolean usesOwnContext;
+
+    private boolean injected = false;
+
+    HiltSupportFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = contextWrapper;
+        // A null wrapper means this is the first attach; otherwise the new activity must match the
+        // existing wrapper.
+        bm.c_2.d(wrapper == null || zl.g_2.d(wrapper) == activity,
+                "onAttach called multiple times with different Context! " +
+                        "Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        injectIfNeeded();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        injectIfNeeded();
+    }
+
+    public final zl.g_2 getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    // Second check under the lock stops two threads from each creating a manager.
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    /**
+     * Creates a new component manager {@link zl.g_2}.
+     */
+    protected zl.g_2 createComponentManager() {
+        return new zl.g_2(this);
+    }
+
+    private void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            // Both fields are set together, once; later calls keep the first values.
+            contextWrapper = zl.g_2.b(super.getContext(), this);
+            usesOwnContext = vl.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Without an underlying context there is nothing to wrap, unless usesOwnContext is set.
+        if (super.getContext() == null && !usesOwnContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the context from zl.g_2.c, not the superclass's.
+        return inflater.cloneInContext(zl.g_2.c(inflater, this));
+    }
+
+    @Override
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return yl.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object q() {
+        return getComponentManager().q();
+    }
+
+    protected void injectIfNeeded() {
+        if (!injected) {
+            // Marked before injection, so it runs at most once per instance; q() must return a
+            // SettingsPageInjector or the cast throws.
+            injected = true;
+            ((SettingsPageInjector) q()).injectInto((SettingsPageFragment) bm.d_2.a(this));
+        }
+    }
+}

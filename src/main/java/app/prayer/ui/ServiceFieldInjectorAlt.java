@@ -1,0 +1,24 @@
+package app.prayer.ui;
+
+import com.beltero.android.sajde.PrayerAlarmScheduler;
+import com.beltero.android.sajde.common.util.Analytics;
+import com.beltero.android.sajde.common.util.Preferences;
+
+/**
+ * Setters write TimeAdjustmentFragment fields directly; the PrayerAlarmScheduler goes into the
+ * field timeManager.
+ */
+public abstract class ServiceFieldInjectorAlt {
+
+    public static void injectUtilProvider(TimeAdjustmentFragment instance, Analytics utilProvider) {
+        instance.analytics = utilProvider;
+    }
+
+    public static void injectPreferences(TimeAdjustmentFragment instance, Preferences preferences) {
+        instance.preferences = preferences;
+    }
+
+    public static void injectSessionHelper(TimeAdjustmentFragment instance, PrayerAlarmScheduler sessionHelper) {
+        instance.timeManager = sessionHelper;
+    }
+}

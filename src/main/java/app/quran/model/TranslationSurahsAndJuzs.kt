@@ -1,0 +1,9 @@
+package app.quran.model
+
+/**
+ * Both lists are required, and their elements are typed only as Any?.
+ */
+data class TranslationSurahsAndJuzs(
+    val translationSurahs: List<*>,
+    val juzs: List<*>
+)

@@ -1,0 +1,9 @@
+package app.quran.model
+
+/**
+ * Both lists are required; star projection means reading elements yields Any?.
+ */
+data class TranslationSurahsAndNotes(
+    val translationSurahs: List<*>,
+    val notes: List<*>
+)

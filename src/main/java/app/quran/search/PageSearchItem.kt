@@ -1,0 +1,128 @@
+package app.quran.search
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import com.beltero.android.sajde.toArabicDigits
+import app.quran.QuranText
+import app.quran.menu.QuranData
+import app.quran.menu.ReadingTheme
+import app.ui.adapter.SearchAdapter
+
+/**
+ * RecyclerView item for individual pages in the search results.
+ */
+class PageSearchItem(
+    private val page: IntArray,
+    private val text: QuranText,
+    private val color: () -> ReadingTheme
+) : im.a_2(), im.f_2 {
+    
+    /**
+     * Stays null until a header is attached; q() returns null before then.
+     */
+    private var header: HeaderSearchItem? = null
+    
+    init {
+        // Interaction flags of the item
+        g(false)
+        s(false)
+        r(true)
+    }
+
+    /**
+     * Determines if this item represents the same page as [other].
+     */
+    override fun equals(other: Any?): Boolean {
+        // Only the page-number element takes part, so two results on the same page are equal even
+        // if their surah or text differ. The element is picked by the PAGE ordinal, so reordering
+        // ReadingMode changes which element is compared.
+        return other is PageSearchItem && other.page[QuranData.ReadingMode.PAGE.ordinal] == page[QuranData.ReadingMode.PAGE.ordinal]
+    }
+    
+    override fun l(header: im.e_2) {
+        // Any header that is not a HeaderSearchItem throws ClassCastException here.
+        setHeader(header as HeaderSearchItem)
+    }
+    
+    override fun n(): Int {
+        return HeaderSearchItem.pageViewType
+    }
+    
+    override fun c(): Int {
+        return R.layout.quran_search_adapter_item
+    }
+    
+    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
+        bindPage(adapter, holder as PageSearchViewHolder, i, payloads)
+    }
+    
+    /**
+     * Logic to bind a page result to the corresponding [PageSearchViewHolder].
+     * - Sets the page number.
+     * - Sets the associated Surah title.
+     * - Displays the text of the result.
+     * - Applies colors from the current theme given by [color].
+     */
+    fun bindPage(adapter: fm.b_2, holder: PageSearchViewHolder, i: Int, payloads: List<Any?>) {
+        // The holder keeps the array so its click listener reports whichever page was bound last,
+        // even after recycling.
+        holder.page = page
+        holder.leftTitle.text = holder.leftTitle.context.getString(R.string.quran_page_n, toArabicDigits(page[QuranData.ReadingMode.PAGE.ordinal].toString(), false))
+        
+        // The lookup uses the element at the SURAH ordinal. The cast throws if this item is shown
+        // by any adapter other than SearchAdapter.
+        val surah = (adapter as SearchAdapter).searchListener.findSurah(page[QuranData.ReadingMode.SURAH.ordinal])
+        // An unknown surah clears the title instead of leaving text from a recycled row.
+        holder.rightTitle.text = surah?.title ?: ""
+        holder.arabicDescription.text = text.text
+        
+        // color() is called on every bind, so a theme change shows up the next time a row is
+        // bound.
+        holder.separator.setBackgroundColor(ContextCompat.getColor(holder.separator.context, color().searchLineColor))
+        holder.leftTitle.setTextColor(ContextCompat.getColor(holder.separator.context, color().searchItemText1Color))
+        holder.rightTitle.setTextColor(ContextCompat.getColor(holder.separator.context, color().searchItemText2Color))
+        holder.arabicDescription.setTextColor(ContextCompat.getColor(holder.separator.context, color().searchItemText3Color))
+    }
+    
+    override fun h(view: View, adapter: fm.b_2): PageSearchViewHolder {
+        return PageSearchViewHolder(view, adapter)
+    }
+    
+    override fun q(): HeaderSearchItem? {
+        return header
+    }
+    
+    fun setHeader(header: HeaderSearchItem) {
+        this.header = header
+    }
+    
+    /**
+     * Holder for the page search result row.
+     */
+    class PageSearchViewHolder(view: View, adapter: fm.b_2) : km.b_2(view, adapter) {
+        val leftTitle: TextView = view.findViewById(R.id.leftTitle)
+        val rightTitle: TextView = view.findViewById(R.id.rightTitle)
+        private val detailLine: LinearLayout = view.findViewById(R.id.line2)
+        private val description: TextView = view.findViewById(R.id.description)
+        val arabicDescription: TextView = view.findViewById(R.id.description_arabic)
+        val separator: View = view.findViewById(R.id.separator)
+        /**
+         * A click before the first bind throws UninitializedPropertyAccessException.
+         */
+        lateinit var page: IntArray
+        
+        init {
+            // 8 is the value of View.GONE; only the Arabic text line is shown.
+            description.visibility = 8
+            // The lambda reads page when clicked, not when the holder is created.
+            view.setThrottleOnClickListener {
+                (adapter as SearchAdapter).recentListener?.onPageClick(page)
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.quran.search
+
+import android.animation.Animator
+import android.view.View
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import com.beltero.android.sajde.R
+
+class ProgressSearchItem : im.a_2() {
+    private var loadState = LoadState.MORE_TO_LOAD
+    
+    override fun equals(other: Any?): Boolean {
+        // Identity equality: two progress items are never equal unless they are the same instance.
+        return this === other
+    }
+    
+    override fun c(): Int {
+        return R.layout.quran_search_adapter_progress
+    }
+    
+    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
+        bindProgress(adapter, holder as ProgressSearchViewHolder, i, payloads)
+    }
+    
+    fun bindProgress(adapter: fm.b_2, holder: ProgressSearchViewHolder, i: Int, payloads: List<Any?>) {
+        // Hidden by default; only MORE_TO_LOAD shows the bar.
+        holder.progressBar.visibility = View.GONE
+        // DISABLE_ENDLESS is not reset below, so later binds keep the bar hidden.
+        if (!adapter.X0()) {
+            loadState = LoadState.DISABLE_ENDLESS
+        }
+        else if (payloads.contains(fm.d_2.NO_MORE_LOAD)) {
+            loadState = LoadState.NO_MORE_LOAD
+        }
+        
+        when (loadState) {
+            // These states hide the bar for this bind only and fall back to MORE_TO_LOAD, so the
+            // next bind shows it again.
+            LoadState.NO_MORE_LOAD -> loadState = LoadState.MORE_TO_LOAD
+            LoadState.DISABLE_ENDLESS -> {}
+            LoadState.ON_CANCEL -> loadState = LoadState.MORE_TO_LOAD
+            LoadState.ON_ERROR -> loadState = LoadState.MORE_TO_LOAD
+            else -> holder.progressBar.visibility = View.VISIBLE
+        }
+    }
+    
+    override fun h(view: View, adapter: fm.b_2): ProgressSearchViewHolder {
+        return ProgressSearchViewHolder(view, adapter)
+    }
+    
+    enum class LoadState {
+        MORE_TO_LOAD,
+        DISABLE_ENDLESS,
+        NO_MORE_LOAD,
+        ON_CANCEL,
+        ON_ERROR
+    }
+    
+    class ProgressSearchViewHolder(view: View, adapter: fm.b_2) : km.b_2(view, adapter) {
+        val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
+        
+        override fun m(animators: List<Animator>, i: Int, z: Boolean) {
+            hm.b_2.b(animators, itemView, 0.0f)
+        }
+    }
+}

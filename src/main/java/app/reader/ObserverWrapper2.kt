@@ -1,0 +1,19 @@
+package app.reader
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class ObserverWrapper2(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = function
+
+    override fun onChanged(value: Any?) = function(value)
+
+    /**
+     * Equal to any FunctionAdapter observer that wraps the same function, so wrappers compare by
+     * their lambda.
+     */
+    override fun equals(other: Any?) = other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+
+    override fun hashCode() = functionDelegate.hashCode()
+}

@@ -1,0 +1,8 @@
+package app.state;
+
+public interface PageSelectionListener {
+  /**
+   * Single callback that receives the selected page number.
+   */
+  void onPageSelected(int page);
+}

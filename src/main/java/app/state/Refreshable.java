@@ -1,0 +1,8 @@
+package app.state;
+
+/**
+ * Single-method callback; what refresh reloads is left to the implementer.
+ */
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,10 @@
+package app.state;
+
+public abstract class ThemeFlags {
+    /**
+     * Always returns true; no condition here ever turns it off.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,114 @@
+package app.storage2
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import ro.g0_2
+import ro.j0_2
+import ro.k0_2
+import ro.p2_2
+import ro.x0_2
+import yn.g_2
+import java.io.File
+
+class CytedorStorage(private val context: Context) {
+
+    private val exceptionHandler: g0_2 by lazy {
+        object : yn.a_2(g0_2.o), g0_2 {
+            override fun C(context: g_2, exception: Throwable) {
+                eq.a_2.a.d(exception)
+            }
+        }
+    }
+    private val scope: j0_2 by lazy {
+        k0_2.a(x0_2.b().b0(p2_2.b()).b0(exceptionHandler))
+    }
+    private val ioScope: j0_2 = k0_2.b()
+
+    private var mediaDirHint: String? = null
+
+    private fun pickMediaDir(): File {
+        // Falls back to the first media dir; the hint only switches to a dir whose path contains
+        // it.
+        var result = context.externalMediaDirs[0]
+        if (mediaDirHint != null && mediaDirHint!!.isNotBlank()) {
+            // Entries can be null (e.g. an unmounted volume), so each is checked; when several
+            // match, the last one wins.
+            for (i in 0 until context.externalMediaDirs.size) {
+                val mediaDir = context.externalMediaDirs[i]
+                if (mediaDir != null) {
+                    val dirPathCandidate = mediaDir.path
+                    if (dirPathCandidate.contains(mediaDirHint ?: "")) {
+                        result = context.externalMediaDirs[i]
+                    }
+                }
+            }
+        }
+        return result
+    }
+
+    /* Checks if external storage is available for read and write */
+    private val isStorageMounted: Boolean
+        get() = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
+
+    /**
+     * Asks the media scanner to index the file so it appears in gallery apps. Failures are logged,
+     * not thrown.
+     */
+    fun scanFile(file: File) {
+        val uri: Uri? = Uri.fromFile(file)
+        if (uri == null) return
+
+        try {
+            val scanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+            scanFileIntent.data = uri
+            context.sendBroadcast(scanFileIntent)
+        } catch (e: Exception) {
+            eq.a_2.a.d(e)
+        }
+    }
+
+    fun getCytedorDir(): File? {
+        var file: File? = null
+
+        if (isStorageMounted) {
+            // From Android 11 the folder goes under the app's own media dir instead of public
+            // Pictures.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // android 11
+                try {
+                    // is primary volume present?
+                    if (context.externalMediaDirs.any()) {
+                        val destDir = pickMediaDir()
+
+                        file = File(destDir, "Cytedor")
+                        file.mkdirs()
+                    }
+                } catch (e: Exception) {
+                    eq.a_2.a.d(e)
+                }
+            } else { // Android 10 and lower
+                // External storage is mounted in read/write mode
+                val picturesDir =
+                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                file = File(picturesDir, "Cytedor")
+                // mkdirs() fails by returning false if directories already exist
+                // so double check if the dir actually exists
+                if (!file.mkdirs() && !file.exists()) {
+                    file = null
+                    eq.a_2.a.a("Failed to create directory")
+                }
+            }
+        } else {
+            eq.a_2.a.a("External storage is not mounted READ/WRITE.")
+        }
+
+        // Null when storage is not mounted, when no media dir exists, or when the pre-11 folder
+        // can't be created.
+        return file
+    }
+
+    companion object {}
+
+}

@@ -1,0 +1,11 @@
+package app.streaks2
+
+import app.leitner.AccuracyData
+
+// Result screen state
+data class ResultState(
+    val accuracyData: AccuracyData,
+    val correctAnswers: Int,
+    val attempts: Int,
+    val goToStreaks: Boolean
+)

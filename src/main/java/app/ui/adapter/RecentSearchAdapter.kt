@@ -1,0 +1,32 @@
+package app.ui.adapter
+
+import app.quran.QuranText
+import app.quran.model.Juz
+import app.reader.SearchListener
+import app.ui.base.MenuHostController
+import com.beltero.android.sajde.models.quran.RecentSearchEntity
+
+/**
+ * The listener must implement both SearchListener and RecentSearchListener. The hard casts throw
+ * ClassCastException at construction otherwise.
+ */
+class RecentSearchAdapter(list: List<*>?, listener: Any) : MenuHostController(list, listener) {
+    private val searchListener = listener as SearchListener
+    private val recentListener = listener as RecentSearchListener
+
+    fun getSearchListener(): SearchListener {
+        return searchListener
+    }
+
+    fun getRecentListener(): RecentSearchListener {
+        return recentListener
+    }
+
+    interface RecentSearchListener {
+        fun onJuzClick(juz: Juz?)
+        fun onPageSelected(page: Int)
+        fun onRecentSearchClick(search: RecentSearchEntity?)
+        fun onRecentDeleted(ids: IntArray?)
+        fun onAyahClick(quranText: QuranText?, query: String?)
+    }
+}

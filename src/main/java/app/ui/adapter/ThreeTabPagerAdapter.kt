@@ -1,0 +1,30 @@
+package app.ui.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.reader.AyahListFragment
+import app.reader.DetailScreenFragment
+import app.reader.ListScreenFragment
+import app.fragmentresult.o_2
+
+/**
+ * The three fragments are created once here. getItem returns the same instances, so position order
+ * follows insertion order.
+ */
+class ThreeTabPagerAdapter(fm: FragmentManager) : o_2(fm, 1) {
+    private val fragments = ArrayList<Fragment>()
+
+    init {
+        fragments.add(ListScreenFragment.newInstance())
+        fragments.add(DetailScreenFragment.newInstance())
+        fragments.add(AyahListFragment.newInstance())
+    }
+
+    override fun getCount(): Int {
+        return fragments.size
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return fragments.get(position)
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.beltero.android.sajde.R;
+
+import v4.a_2;
+import v4.b_2;
+
+/**
+ * There is no inflate method, so callers pass bind a view they inflated themselves. Its root must
+ * be a LinearLayout.
+ */
+public final class ActionPanelBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final LinearLayout actionPanelIn;
+
+    @NonNull
+    public final TextView bottomText;
+
+    @NonNull
+    public final ImageView btnActionLeft;
+
+    @NonNull
+    public final ImageView btnActionRight;
+
+    private ActionPanelBinding(@NonNull LinearLayout rootView,
+                               @NonNull LinearLayout actionPanelIn, @NonNull TextView bottomText,
+                               @NonNull ImageView btnActionLeft, @NonNull ImageView btnActionRight) {
+        this.rootView = rootView;
+        this.actionPanelIn = actionPanelIn;
+        this.bottomText = bottomText;
+        this.btnActionLeft = btnActionLeft;
+        this.btnActionRight = btnActionRight;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActionPanelBinding bind(@NonNull View rootView) {
+        // Breaks out with the id of the first missing view.
+        int id;
+        missingId: {
+            id = R.id.action_panel_in;
+            LinearLayout actionPanelIn = (LinearLayout) b_2.a(rootView, id);
+            if (actionPanelIn == null) {
+                break missingId;
+            }
+
+            id = R.id.bottom_text;
+            TextView bottomText = (TextView) b_2.a(rootView, id);
+            if (bottomText == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_action_left;
+            ImageView btnActionLeft = (ImageView) b_2.a(rootView, id);
+            if (btnActionLeft == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_action_right;
+            ImageView btnActionRight = (ImageView) b_2.a(rootView, id);
+            if (btnActionRight == null) {
+                break missingId;
+            }
+
+            return new ActionPanelBinding((LinearLayout) rootView, actionPanelIn, bottomText,
+                btnActionLeft, btnActionRight);
+        }
+        // The message carries the resource name of that first missing id only. Fixing one layout
+        // error can then surface the next.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

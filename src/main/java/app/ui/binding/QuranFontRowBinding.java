@@ -1,0 +1,88 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.beltero.android.sajde.R;
+
+import v4.a_2;
+import v4.b_2;
+
+/**
+ * Binds one font row: a check box plus two text views, under a LinearLayout root.
+ */
+public final class QuranFontRowBinding implements a_2 {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final CheckBox checkBox;
+
+    @NonNull
+    public final TextView text;
+
+    @NonNull
+    public final TextView title;
+
+    private QuranFontRowBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkBox,
+            @NonNull TextView text, @NonNull TextView title) {
+        this.rootView = rootView;
+        this.checkBox = checkBox;
+        this.text = text;
+        this.title = title;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * parent must be non-null when attachToParent is true. Inflation never attaches, so bind
+     * always receives the row's own root.
+     */
+    @NonNull
+    public static QuranFontRowBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.quran_font_row, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static QuranFontRowBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.checkBox;
+            CheckBox checkBox = (CheckBox) b_2.a(rootView, id);
+            if (checkBox != null) {
+                // The text and title ids are referenced through com.onesignal.R, not the app's own
+                // R. The views in quran_font_row must carry the ids that class defines.
+                id = com.onesignal.R.id.text;
+                TextView text = (TextView) b_2.a(rootView, id);
+                if (text != null) {
+                    id = com.onesignal.R.id.title;
+                    TextView title = (TextView) b_2.a(rootView, id);
+                    if (title != null) {
+                        return new QuranFontRowBinding((LinearLayout) rootView, checkBox, text, title);
+                    }
+                    break missingId;
+                }
+                break missingId;
+            }
+        }
+        // The message names the id last assigned, which is the first view not found.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

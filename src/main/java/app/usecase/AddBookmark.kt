@@ -1,0 +1,20 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.ChapterDao
+import ro.f0_2
+
+class AddBookmark constructor(
+        dispatcher: f0_2,
+        private val bookmarkLocalRepository: ChapterDao
+) : DispatchedRunner<AddBookmark.Params, ChapterEntity>(dispatcher) {
+
+    data class Params(val surahNumber: Int, val ayatNumber: Int)
+
+    /**
+     * Surah and ayat numbers go to getVerseRange unchanged, and its result is returned as is.
+     */
+    override suspend fun ionShift(params: Params): ChapterEntity {
+        return bookmarkLocalRepository.getVerseRange(params.surahNumber, params.ayatNumber)
+    }
+}

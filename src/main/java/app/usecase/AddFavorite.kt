@@ -1,0 +1,20 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.SurahDao
+import ro.f0_2
+
+class AddFavorite constructor(
+        dispatcher: f0_2,
+        private val favoriteLocalRepository: SurahDao
+) : DispatchedRunner<AddFavorite.Params, SurahEntity>(dispatcher) {
+
+    data class Params(val surahNumber: Int, val ayatNumber: Int)
+
+    /**
+     * Surah and ayat numbers go to getSurahRange unchanged, and its entity is returned directly.
+     */
+    override suspend fun ionShift(params: Params): SurahEntity {
+        return favoriteLocalRepository.getSurahRange(params.surahNumber, params.ayatNumber)
+    }
+}

@@ -1,0 +1,20 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.PageDao
+import ro.f0_2
+
+class AddNote constructor(
+        dispatcher: f0_2,
+        private val noteLocalRepository: PageDao
+) : DispatchedRunner<AddNote.Params, PageEntity>(dispatcher) {
+
+    data class Params(val surahNumber: Int, val ayatNumber: Int, val text: String?)
+
+    /**
+     * text may be null and is passed on to getPageRange as null.
+     */
+    override suspend fun ionShift(params: Params): PageEntity {
+        return noteLocalRepository.getPageRange(params.surahNumber, params.ayatNumber, params.text)
+    }
+}

@@ -1,0 +1,25 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import assetpack.AssetPackService
+import kotlinx.coroutines.CoroutineDispatcher
+
+class AssetPackDownload(
+        dispatcher: CoroutineDispatcher,
+        private val assetPackManager: AssetPackService
+): DispatchedRunner(dispatcher) {
+
+    /**
+     * Input that is not a Params throws ClassCastException; otherwise this returns Unit after the
+     * pack manager call completes.
+     */
+    override suspend fun execute(parameter: Any) = downloadAssetPack(parameter as Params)
+
+    protected open suspend fun downloadAssetPack(parameter: Params) {
+        assetPackManager.removePack(parameter.assetPackName)
+    }
+
+    data class Params(
+            val assetPackName: String
+    )
+}

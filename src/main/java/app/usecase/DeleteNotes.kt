@@ -1,0 +1,20 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.PageDao
+import ro.f0_2
+
+class DeleteNotes constructor(
+        dispatcher: f0_2,
+        private val noteLocalRepository: PageDao
+) : DispatchedRunner<DeleteNotes.Params, Unit>(dispatcher) {
+
+    data class Params(val indices: List<Int>)
+
+    /**
+     * The whole indices list goes in one call. An empty list is forwarded unchanged.
+     */
+    override suspend fun ionShift(params: Params) {
+        noteLocalRepository.savePages(params.indices)
+    }
+}

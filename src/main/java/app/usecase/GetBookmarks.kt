@@ -1,0 +1,18 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.ChapterDao
+import ro.f0_2
+
+class GetBookmarks constructor(
+
+        dispatcher: f0_2,
+        private val bookmarkLocalRepository: ChapterDao
+) : DispatchedRunner<Unit, List<ChapterEntity?>>(dispatcher) {
+    /**
+     * Elements may be null, so callers must handle null entries in the list.
+     */
+    override suspend fun ionShift(params: Unit): List<ChapterEntity?> {
+        return bookmarkLocalRepository.getAll()
+    }
+}

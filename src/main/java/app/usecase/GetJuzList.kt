@@ -1,0 +1,18 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.JuzDao
+import ro.f0_2
+
+class GetJuzList constructor(
+        dispatcher: f0_2,
+        private val juzLocalRepository: JuzDao
+) : DispatchedRunner<Unit, List<JuzEntity>>(dispatcher) {
+
+    /**
+     * Returns every JuzEntity from the DAO, unchanged and unfiltered.
+     */
+    override suspend fun ionShift(params: Unit): List<JuzEntity> {
+        return juzLocalRepository.getAllJuz()
+    }
+}

@@ -1,0 +1,18 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.SparseCountDao
+import ro.f0_2
+
+class GetPageCount constructor(
+        dispatcher: f0_2,
+        private val pageLocalRepository: SparseCountDao
+) : DispatchedRunner<Unit, Int>(dispatcher) {
+
+    /**
+     * Returns the DAO count as is. Params is Unit, so nothing narrows it.
+     */
+    override suspend fun ionShift(params: Unit): Int {
+        return pageLocalRepository.getCount()
+    }
+}

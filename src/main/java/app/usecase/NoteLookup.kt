@@ -1,0 +1,23 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.PageDao
+import kotlinx.coroutines.CoroutineDispatcher
+
+class NoteLookup(
+        dispatcher: CoroutineDispatcher,
+        private val noteLocalRepository: PageDao
+): DispatchedRunner(dispatcher) {
+
+    /**
+     * Casting to Params throws ClassCastException for any other type, before the page lookup.
+     */
+    override suspend fun execute(parameter: Any) = findNote(parameter as Params)
+
+    protected open suspend fun findNote(parameter: Params) =
+            noteLocalRepository.getPage(parameter.index)
+
+    data class Params(
+            val index: Int
+    )
+}

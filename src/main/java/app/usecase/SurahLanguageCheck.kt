@@ -1,0 +1,24 @@
+package app.usecase
+
+import app.coroutine.DispatchedRunner
+import app.data.dao.SurahQueryDao
+import kotlinx.coroutines.CoroutineDispatcher
+
+class SurahLanguageCheck(
+        dispatcher: CoroutineDispatcher,
+        private val surahLocalRepository: SurahQueryDao
+): DispatchedRunner(dispatcher) {
+
+    /**
+     * Input that is not a Params throws ClassCastException; the result comes straight from
+     * hasSurah for that language.
+     */
+    override suspend fun execute(parameter: Any) = checkLanguage(parameter as Params)
+
+    protected open suspend fun checkLanguage(parameter: Params) =
+            surahLocalRepository.hasSurah(parameter.language)
+
+    data class Params(
+            val language: String
+    )
+}

@@ -1,0 +1,21 @@
+package app.wallpaper2
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class Wallpaper(
+    val resourceId: Int,
+    val resourceName: String = "",
+    val type: ImageKind,
+    val needTextOverlay: Boolean = true,
+    val lightOpacity: Float = 0.35f,
+    val darkOpacity: Float = 0.5f,
+    val isPlus: Boolean = false,
+) : Parcelable {
+  /**
+   * Two wallpapers are equal whenever resourceId matches, whatever their other fields hold.
+   */
+  override fun equals(other: Any?): Boolean =
+      other is Wallpaper && resourceId == other.resourceId
+}

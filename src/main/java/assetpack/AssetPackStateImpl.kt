@@ -1,0 +1,38 @@
+package assetpack
+
+import com.google.android.play.core.assetpacks.AssetPackState
+
+/**
+ * Copy of AssetPackState into named fields. Only status and error are converted to enums, so
+ * unknown error codes read as NO_ERROR.
+ */
+data class AssetPackStateImpl(
+    val name: String,
+    val status: AssetPackStatus,
+    val errorCode: AssetPackError,
+    val bytesDownloaded: Long,
+    val totalBytesToDownload: Long,
+    val transferProgressPercentage: Int,
+    val updateAvailability: Int,
+    val availableVersionTag: String,
+    val installedVersionTag: String
+) {
+
+    companion object {
+        /**
+         * updateAvailability and transferProgressPercentage stay raw Ints, unmapped.
+         */
+        fun fromAssetPackState(state: AssetPackState) =
+            AssetPackStateImpl(
+                name = state.c(),
+                status = AssetPackStatus.fromCode(state.d()),
+                errorCode = AssetPackError.fromCode(state.b()),
+                bytesDownloaded = state.a(),
+                totalBytesToDownload = state.e(),
+                transferProgressPercentage = state.f(),
+                updateAvailability = state.g(),
+                availableVersionTag = state.j(),
+                installedVersionTag = state.k()
+            )
+    }
+}

@@ -1,0 +1,8 @@
+package com.beltero.android.sajde;
+
+/**
+ * Declares no members, so it has nothing to override or call.
+ */
+public abstract class AbstractPlaceholder {
+
+}

@@ -1,0 +1,35 @@
+package com.beltero.android.sajde;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import zl.e_2;
+
+abstract class AlarmReceiverBase extends BroadcastReceiver {
+  private volatile boolean injected = false;
+  private final Object lock = new Object();
+
+  /**
+   * Double-checked locking on a volatile flag makes injection run once per receiver instance.
+   */
+  protected void injectOnce(Context context) {
+    if (injected) {
+      return;
+    }
+    synchronized (lock) {
+      if (injected) {
+        return;
+      }
+      ((AlarmReceiverInjector) e_2.a(context))
+          .injectAlarmReceiver((AlarmReceiver) bm.d_2.a(this));
+      injected = true;
+    }
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    // AlarmReceiver calls this first, so its fields are set before use.
+    injectOnce(context);
+  }
+}

@@ -1,0 +1,34 @@
+package com.beltero.android.sajde;
+
+/**
+ * Collects the injector and entry-point interfaces into one abstract type. One component object
+ * can then be cast to whichever injector a screen, receiver or service needs.
+ */
+public abstract class AppComponent implements
+        game.ButtonIcon,
+        GcmMessageViewInjector,
+        InitActivityInjector,
+        MainActivityInjector,
+        adhan.AdhanAlarmScreenInjector,
+        app.welrodor.RendaTorInjector,
+        app.donation.DonationInjector,
+        app.calendar.MonthlyScheduleInjector,
+        app.dhikr.screen.DhikrActivityInjector,
+        com.beltero.android.sajde.geo.CompassInjector,
+        com.beltero.android.sajde.geo.QiblaMapInjector,
+        com.beltero.android.sajde.location.SearchLocationInjector,
+        com.beltero.android.sajde.location.SetupLocationInjector,
+        app.paywall.PaywallActivityInjector,
+        ij.b_2,
+        app.quran.menu.QuranMenuInjector,
+        app.quran.menu.QuranMenuEntryPoint,
+        app.quran.menu.QuranMenuViewInjector,
+        app.state.ReadActivityInjector,
+        app.state.WelcomeActivityInjector,
+        app.wallpaper.WallpaperInjector,
+        app.youtube.injection.OnlineVideoActivityInjector,
+        ul.a_2,
+        yl.a_2.a_3,
+        zl.g_2.a_2,
+        bm.a_2
+{}

@@ -1,0 +1,19 @@
+package com.beltero.android.sajde;
+
+import com.beltero.android.sajde.common.util.Analytics;
+
+/** Provides the {@link Analytics} from {@link AppModule}. */
+public final class AppSettingsProvider implements cm.d_2 {
+
+  public static Analytics provideAppSettings() {
+    return (Analytics) cm.c_2.c(AppModule.INSTANCE.provideTimeProvider());
+  }
+
+  /**
+   * Each call goes through the static method, so nothing is cached here.
+   */
+  @Override
+  public Analytics get() {
+    return provideAppSettings();
+  }
+}

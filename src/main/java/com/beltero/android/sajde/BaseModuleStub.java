@@ -1,0 +1,6 @@
+package com.beltero.android.sajde;
+
+/**
+ * Abstract and empty, so it declares nothing and cannot be instantiated directly.
+ */
+public abstract class BaseModuleStub {}

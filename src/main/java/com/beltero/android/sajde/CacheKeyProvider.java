@@ -1,0 +1,26 @@
+package com.beltero.android.sajde;
+
+import android.content.Context;
+
+import app.device.DeviceTier;
+
+import com.beltero.android.sajde.common.util.CoroutineScopeHolder;
+
+/**
+ * Returns the AppInitializer from AppModule.provideSharedConfigService, passing the context, scope
+ * holder and device tier through unchanged.
+ */
+public abstract class CacheKeyProvider implements cm.d_2 {
+
+    public static AppInitializer provideDataSource(
+            Context context,
+            CoroutineScopeHolder coroutineScopeHolder,
+            DeviceTier deviceTier
+    ){
+        return cm.c_2.c(AppModule.INSTANCE.provideSharedConfigService(
+                context,
+                coroutineScopeHolder,
+                deviceTier
+        ));
+    }
+}

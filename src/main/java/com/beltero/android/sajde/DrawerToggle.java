@@ -1,0 +1,56 @@
+package com.beltero.android.sajde;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public class DrawerToggle extends b_2 {
+   private Runnable pendingOnIdle;
+   private Context context;
+   public Runnable onCloseAction;
+   private View drawerView;
+   private boolean drawerOpened;
+
+
+   public DrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+      super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
+      context = activity;
+   }
+
+   @Override
+   public void a(View drawerView) {
+      super.a(drawerView);
+      // Kept so the keyboard can be hidden while the open drawer settles.
+      this.drawerView = drawerView;
+      drawerOpened = true;
+   }
+
+   @Override
+   public void b(View v) {
+      super.b(v);
+      this.drawerOpened = false;
+      if(onCloseAction != null) {
+         onCloseAction.run();
+         onCloseAction = null;
+      }
+
+   }
+
+   @Override
+   public void c(int newState) {
+      super.c(newState);
+      // DrawerLayout states: 0 is idle and 2 is settling. pendingOnIdle also runs only once.
+      if(pendingOnIdle != null && newState == 0) {
+         pendingOnIdle.run();
+         pendingOnIdle = null;
+      }
+
+      // drawerOpened is set only after drawerView is stored, so drawerView is non-null here.
+      if(newState == 2 && this.drawerOpened) {
+         AppUtils.hideKeyboard(context, drawerView);
+      }
+   }
+}

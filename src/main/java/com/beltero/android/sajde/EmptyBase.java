@@ -1,0 +1,6 @@
+package com.beltero.android.sajde;
+
+/**
+ * Declares no members; subclasses gain only the shared type.
+ */
+public abstract class EmptyBase {}

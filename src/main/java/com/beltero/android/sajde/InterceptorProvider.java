@@ -1,0 +1,20 @@
+package com.beltero.android.sajde;
+
+import android.content.Context;
+
+import app.language.LanguageManager;
+
+import okhttp3.Interceptor;
+
+/**
+ * Builds the language interceptor from AppModule using the given context and language manager.
+ */
+public abstract class InterceptorProvider implements cm.d_2 {
+
+    public static Interceptor provideInterceptor(
+            Context context,
+            LanguageManager languageManager
+    ) {
+        return cm.c_2.c(AppModule.INSTANCE.provideLanguageInterceptor(context, languageManager));
+    }
+}

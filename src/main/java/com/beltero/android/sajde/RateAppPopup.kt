@@ -1,0 +1,49 @@
+package com.beltero.android.sajde
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsTracker
+import app.dialog.BaseDialog
+import com.beltero.android.sajde.common.util.setClickEffect
+
+class RateAppPopup(context: Context) : BaseDialog(context, R.layout.popup_rate_app) {
+    companion object {
+        fun create(
+            activity: Activity,
+            onRate: () -> Unit,
+            onDismiss: () -> Unit
+        ): RateAppPopup {
+            val popup = RateAppPopup(activity)
+
+            // Rate closes the dialog before finishing the activity, so its window isn't left
+            // attached to a finishing activity. On both buttons onDismiss runs last among the
+            // callbacks.
+            popup.contentView.findViewById<View>(R.id.rateButton).setClickEffect {
+                popup.dismiss()
+                onRate()
+                onDismiss()
+                ActivityUtils.finishActivity(activity)
+            }
+
+            popup.contentView.findViewById<View>(R.id.laterButton).setClickEffect {
+                popup.dismiss()
+                onDismiss()
+            }
+
+            popup.setListener(object : BaseDialog.Listener {
+                override fun onRateRequested() {
+                    // Only the rate request is tracked. Cancelling records nothing.
+                    AnalyticsTracker.instance.track(AnalyticsEvent.RateAppRequest)
+                }
+
+                override fun onCancelled() {
+
+                }
+            })
+
+            return popup
+        }
+    }
+}

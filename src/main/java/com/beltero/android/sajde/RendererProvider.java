@@ -1,0 +1,19 @@
+package com.beltero.android.sajde;
+
+import com.google.android.exoplayer2.audio.a_2;
+
+/**
+ * get() delegates to the static method, which is built from MediaModule's notification audio
+ * attributes.
+ */
+public final class RendererProvider implements cm.d_2 {
+
+    public static a_2 provideRenderer() {
+        return cm.c_2.c(MediaModule.INSTANCE.createNotificationAudioAttributes());
+    }
+
+    @Override
+    public a_2 get() {
+        return provideRenderer();
+    }
+}

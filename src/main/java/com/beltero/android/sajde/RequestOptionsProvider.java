@@ -1,0 +1,16 @@
+package com.beltero.android.sajde;
+
+/**
+ * get() delegates to the static method, which uses MediaModule's track selection factory.
+ */
+public final class RequestOptionsProvider implements cm.d_2 {
+
+    public static ka.z_2.b_2 provideRequestOptions() {
+        return cm.c_2.c(MediaModule.INSTANCE.createTrackSelectionFactory());
+    }
+
+    @Override
+    public ka.z_2.b_2 get() {
+        return provideRequestOptions();
+    }
+}

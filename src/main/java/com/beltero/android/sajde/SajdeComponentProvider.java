@@ -1,0 +1,20 @@
+package com.beltero.android.sajde;
+
+import android.content.Context;
+
+import app.settings.SettingsStore;
+
+import com.beltero.android.sajde.common.util.Preferences;
+
+/** Provides the {@link PrayerAlarmScheduler} from {@link AppModule}. */
+public abstract class SajdeComponentProvider implements cm.d_2 {
+
+  /**
+   * Static, so the scheduler can be obtained without an instance; the AppModule result is cast to
+   * PrayerAlarmScheduler.
+   */
+  public static PrayerAlarmScheduler provideComponent(Context context,
+      Preferences prefs, SettingsStore preferences) {
+    return (PrayerAlarmScheduler) cm.c_2.c(AppModule.INSTANCE.provideRendaTorSettings(context,prefs,preferences));
+  }
+}

@@ -1,0 +1,18 @@
+package com.beltero.android.sajde;
+
+import cq.a_2;
+
+/**
+ * Both get() and the static method return the result of AppModule.provideMoshi().
+ */
+public final class ServiceProvider implements cm.d_2 {
+
+    public static a_2 provideService() {
+        return cm.c_2.c(AppModule.INSTANCE.provideMoshi());
+    }
+
+    @Override
+    public a_2 get() {
+        return provideService();
+    }
+}

@@ -1,0 +1,32 @@
+package com.beltero.android.sajde;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+public class WakeLockManager {
+   private static PowerManager.WakeLock wakeLock;
+
+   /**
+    * Only the first call acquires the lock. Later calls ignore their tag until release() clears
+    * it.
+    */
+   public static void acquire2(Context context, String tag) {
+      if(wakeLock == null) {
+         wakeLock = newWakeLock2(context, tag);
+         wakeLock.acquire();
+      }
+   }
+
+   public static PowerManager.WakeLock newWakeLock2(Context context, String tag) {
+      // Level 1 is PARTIAL_WAKE_LOCK, and every tag gets the "cytedor:" prefix.
+      return ((PowerManager)context.getSystemService("power")).newWakeLock(1, "cytedor:" + tag);
+   }
+
+   public static void release() {
+      if(wakeLock != null) {
+         wakeLock.release();
+         wakeLock = null;
+      }
+
+   }
+}

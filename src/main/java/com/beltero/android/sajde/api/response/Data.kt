@@ -1,0 +1,19 @@
+package com.beltero.android.sajde.api.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is nullable because Gson leaves absent JSON keys null, bypassing Kotlin's non-null
+ * checks.
+ */
+data class Data (
+
+        @SerializedName("fb_url") val facebookUrl: String?,
+        @SerializedName("instagram_url") val instagramUrl: String?,
+        @SerializedName("mecca_live") val meccaLive: String?,
+        @SerializedName("lang_fallbacks") val languageFallbacks: HashMap<String,String>?,
+        @SerializedName("current_location_radius") val currentLocationRadius: Long?,
+        @SerializedName("android") val android: Android?,
+        @SerializedName("home_link") val homeLink: HashMap<String,List<MainLinkItem>>?
+
+)

@@ -1,0 +1,15 @@
+package com.beltero.android.sajde.common.data.model.remote
+
+import lf.c_2
+
+/**
+ * textSize is annotated with the camel-case name fontSize; image is untyped.
+ */
+data class Params(
+    val type: String?,
+    val image: Any?,
+    val width: Int?,
+    val height: Int?,
+    @c_2("fontSize") val textSize: Float?,
+    val text: HashMap<String, String>?
+)

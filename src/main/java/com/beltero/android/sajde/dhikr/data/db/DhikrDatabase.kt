@@ -1,0 +1,25 @@
+package com.beltero.android.sajde.dhikr.data.db
+
+import androidx.room.RoomDatabase
+import app.data.zikr.ChunkDao
+import app.data.zikr.DhikrTypeDao
+import app.data.zikr.DownloadDao
+import app.data.zikr.HistoryDao
+import app.data.zikr.SyncDao
+
+/**
+ * Room generates the implementation; each abstract accessor hands out one of the DAOs.
+ */
+abstract class DhikrDatabase : RoomDatabase() {
+    abstract fun dhikrDao(): DownloadDao
+
+    abstract fun sessionDao(): HistoryDao
+
+    abstract fun counterDao(): DhikrTypeDao
+
+    abstract fun historyDao(): ChunkDao
+
+    abstract fun settingsDao(): SyncDao
+
+    companion object
+}

@@ -1,0 +1,253 @@
+package com.beltero.android.sajde.location
+
+import app.location.ui.PrayerMethodAdapter
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding.PrayerCityBinding
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.setClickListener
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
+import app.notify.PrayerManager
+import core.postIfStarted
+import dialogs.BaseDialog
+import location.adapters.GeoLocationCalcMethodHeaderItem
+import location.adapters.GeoLocationCalcMethodItem
+import app.location.CalcMethodManager
+
+class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBinding>(
+    context = ctx,
+    layoutId = R.layout.popup_calc_methods
+), PrayerMethodAdapter.PrayerMethodListener, BaseDialog.ReloadListener {
+
+    /**
+     * Both are assigned in setup, so use Factory.create; onPopupResume before setup would throw on
+     * these lateinit fields.
+     */
+    private lateinit var viewModel: CalcMethodManager
+    private lateinit var adapter: PrayerMethodAdapter
+    private var callback: rn.a_2<Boolean>? = null
+    private var itemCountListener: ItemCountListener? = null
+    private var showChangeHint = true
+    private val hostActivity: AppCompatActivity = ctx
+
+    private fun observeViewModel() {
+
+        viewModel.bag.c(viewModel.loadingSubject.g().r { isLoading ->
+            postIfStarted(hostActivity, binding?.progressBar) {
+                binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
+            }
+            callback?.e(isLoading)
+        })
+
+        viewModel.bag.c(viewModel.methodsSubject.p(1L).r {
+            postIfStarted(hostActivity, binding?.progressBar) {
+                scheduleRefresh()
+            }
+        })
+        observeLifecycle(this)
+    }
+
+    private fun bindViews() {
+        binding?.noMethodsCity?.text = viewModel.geoLocation.title
+        binding?.city?.text = viewModel.geoLocation.title
+        binding?.noMethodsDescription?.text = rootView.context.getString(
+            R.string.prayer_times_for_location_not_found, rootView.context.getString(
+                R.string.supportEmail
+            )
+        )
+
+        binding?.subtitle?.setText(
+            if (showChangeHint) {
+                R.string.choose_prayer_time_can_change_later
+            } else {
+                R.string.calculation_methods
+            }
+        )
+        // Starts empty; applyListState fills it through submitList.
+        adapter = PrayerMethodAdapter(arrayListOf(), this, true)
+        binding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.layoutManager =
+            LinearLayoutManager(dialogContext)
+        adapter.F1(true)
+        binding?.btnRetry?.setClickListener {
+            viewModel.refresh()
+        }
+    }
+
+    private fun scheduleRefresh() {
+        // Posting to rootView defers the state update to the view's message queue, on the main
+        // thread.
+        rootView.post {
+            applyListState()
+        }
+    }
+
+    private fun applyListState() {
+        // needsRefresh wins over any loaded methods, and the listener is told 0 while the error
+        // view is shown.
+        if (viewModel.needsRefresh) {
+            binding?.list?.visibility = View.GONE
+            binding?.noMethods?.visibility = View.GONE
+            binding?.error?.visibility = View.VISIBLE
+            itemCountListener?.onItemCountChanged(0)
+        } else {
+            binding?.error?.visibility = View.GONE
+            val methods = viewModel.methodsSubject.A()
+            itemCountListener?.onItemCountChanged(methods.size)
+
+            if (methods.isEmpty()) {
+                binding?.list?.visibility = View.GONE
+                binding?.noMethods?.visibility = View.VISIBLE
+            } else {
+                binding?.noMethods?.visibility = View.GONE
+                binding?.list?.visibility = View.VISIBLE
+
+                // methodCount is set only by a non-dismissible setup, so such a popup is locked
+                // again once a non-empty list is shown.
+                if (viewModel.methodCount != null) {
+                    makeNonDismissible()
+                }
+
+                // A header goes before the recommended methods and another before the rest
+                val items = ArrayList<Any>()
+                var recommendedActive = false
+                var othersActive = false
+                for (i in methods.indices) {
+                    if (methods[i].isRecommended) {
+                        if (recommendedActive.not()) {
+                            items.add(
+                                GeoLocationCalcMethodHeaderItem(
+                                    rootView.context.getString(
+                                        R.string.methods_recommended
+                                    )
+                                )
+                            )
+                            recommendedActive = true
+                        }
+                    } else if (othersActive.not() && recommendedActive) {
+                        items.add(
+                            GeoLocationCalcMethodHeaderItem(
+                                rootView.context.getString(
+                                    R.string.others
+                                )
+                            )
+                        )
+                        othersActive = true
+                    }
+                    // A method is marked selected only when this popup's location is also the
+                    // current one in PrayerManager, so the same method id at another location
+                    // stays unmarked.
+                    val isSelected = viewModel.geoLocation.id == PrayerManager.instance.geoLocationId &&
+                            methods[i].id == PrayerManager.instance.calculationMethodId
+                    // A method titled "-" is hidden, but it has already counted toward adding a
+                    // header above.
+                    if (methods[i].title != "-") {
+                        items.add(
+                            GeoLocationCalcMethodItem(
+                                item = methods[i],
+                                selected = isSelected
+                            )
+                        )
+                    }
+                }
+                adapter.submitList(items)
+            }
+        }
+    }
+
+    private fun makeNonDismissible() {
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+    }
+
+    override fun onViewCreated(view: View) {
+        binding = PrayerCityBinding.bind(contentView)
+    }
+
+    override fun onRetry() {
+        viewModel.disposeBag()
+    }
+
+    override fun onReload() {
+        viewModel.disposeBag()
+    }
+
+    fun setup(
+        geoLocation: GeoLocationEntity, callback: rn.a_2<Boolean>?,
+        showChangeHint: Boolean, dismissible: Boolean
+    ) {
+        // Order matters: viewModel, bag and showChangeHint must be set before bindViews and
+        // observeViewModel read them.
+        this.viewModel = CalcMethodManager()
+        this.viewModel.geoLocation = geoLocation
+        this.viewModel.bag = zm.a_2()
+        if (!dismissible) {
+            makeNonDismissible()
+            this.viewModel.methodCount = PrayerManager.instance.calculationMethodId
+        }
+        // Set before observing, so the first loading state reaches the callback.
+        this.callback = callback
+        this.showChangeHint = showChangeHint
+        bindViews()
+        observeViewModel()
+    }
+
+    override fun onMethodSelected(calcMethod: PrayerCalculationMethodEntity) {
+        eq.a_2.a.a("clicked %s", calcMethod.title)
+        viewModel.selectMethod(calcMethod)
+        val result = Intent()
+        result.putExtra("action", 0)
+        result.putExtra("method_id", calcMethod.id)
+
+        // The listener receives the result before the dialog closes.
+        resultListener?.onResult(result)
+
+        dismiss()
+    }
+
+    fun setItemCountListener(listener: ItemCountListener) {
+        itemCountListener = listener
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onPopupResume() {
+        // Acts only while shown: with no methods and no load running it refreshes, and with
+        // methods but an empty adapter it rebuilds the list unless a refresh is pending.
+        if (isShowing) {
+            val methods = viewModel.methodsSubject.A()
+            if (methods.isEmpty()) {
+                val loading = viewModel.loadingSubject.A()
+                if (loading.not()) {
+                    viewModel.refresh()
+                }
+            } else if (adapter.A0().isEmpty()) {
+                if (!viewModel.needsRefresh) {
+                    viewModel.methodsSubject.e(viewModel.methodsSubject.A())
+                }
+            }
+        }
+    }
+
+    interface ItemCountListener {
+        fun onItemCountChanged(count: Int)
+    }
+
+    companion object Factory {
+        fun create(
+            context: AppCompatActivity,
+            geoLocation: GeoLocationEntity,
+            callback: rn.a_2<Boolean>?,
+            showHint: Boolean,
+            dismissible: Boolean
+        ): CalculationMethodsPopup {
+            return CalculationMethodsPopup(context).apply {
+                setup(geoLocation, callback, showHint, dismissible)
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.beltero.android.sajde.location
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.d_2
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.onClick
+import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+import com.beltero.android.sajde.util.location.LocationUtils
+import com.beltero.android.sajde.util.location.activateLocation
+import com.beltero.android.sajde.util.location.showCalculationMethods
+import app.proximity.BaseDialog
+
+/**
+ * Build through create(); bindViews reads the lateinit geoLocation, so calling initialize() before
+ * it is set throws.
+ */
+class ClosestLocationPopup(private val ctx: d_2) : BaseDialog(ctx, R.layout.popup_closest_location) {
+
+    private lateinit var geoLocation: GeoLocationEntity
+    private var location: android.location.Location? = null
+    lateinit var map: RelativeLayout
+    lateinit var switchBtn: Button
+    lateinit var closeBtn: Button
+    lateinit var city: TextView
+    lateinit var region: TextView
+
+    private var launchedDialog: CalculationMethodsPopup? = null
+
+    private fun bindViews() {
+        city = getRootView().findViewById(R.id.city)
+        city.text = geoLocation.title
+
+        region = getRootView().findViewById(R.id.region)
+        region.text = geoLocation.admin1Title
+
+        map = getRootView().findViewById(R.id.map)
+        map.onClick {
+            LocationUtils.openMap(context, geoLocation.latitude, geoLocation.longitude)
+        }
+
+        switchBtn = getRootView().findViewById(R.id.switchBtn)
+        switchBtn.onClick {
+            // The popup closes first, whichever branch below runs.
+            dismiss()
+
+            val activityParams = Bundle().apply {
+                // The same extras go to every branch, whether the location is activated directly
+                // or a method is chosen first.
+                putBoolean("LAUNCHED_SEARCH_LOCATION", true)
+                putBoolean("FINISH_ACTIVITY", false)
+            }
+            // Reuse the calculation method last chosen for this location, otherwise pick one
+            val lastUsedRel = GeoLocationCalcMethodRelEntity.findLastUsedRel(geoLocation.id)
+            if (lastUsedRel != null) {
+                ctx.activateLocation(
+                    geoLocation,
+                    true,
+                    lastUsedRel.calculationMethod.id,
+                    activityParams)
+            } else {
+                // A methods popup opened by an earlier tap is closed before another may open, so
+                // this popup keeps at most one.
+                launchedDialog?.dismiss()
+                // With no last-used method, a location with a verified method is activated without
+                // passing a method id; otherwise the user picks one.
+                if (geoLocation.hasVerifiedMethod()) {
+                    ctx.activateLocation(
+                        geoLocation,
+                        true,
+                        bundle = activityParams)
+                } else {
+                    launchedDialog = ctx.showCalculationMethods(
+                        null,
+                        geoLocation,
+                        true,
+                        activityParams)
+                }
+            }
+        }
+
+        closeBtn = getRootView().findViewById(R.id.closeBtn)
+        closeBtn.onClick {
+           dismiss()
+        }
+    }
+
+    private fun prepareState() {
+
+    }
+
+    fun initialize() {
+        bindViews()
+        prepareState()
+    }
+
+    companion object {
+        /**
+         * geoLocation must be assigned before initialize(), since the views read its title, region
+         * and coordinates.
+         */
+        fun create(context: d_2, location: android.location.Location?, geoLocation: GeoLocationEntity): ClosestLocationPopup {
+            val notificationPopup = ClosestLocationPopup(context)
+            notificationPopup.geoLocation = geoLocation
+            notificationPopup.location = location
+            notificationPopup.initialize()
+            return notificationPopup
+        }
+    }
+}

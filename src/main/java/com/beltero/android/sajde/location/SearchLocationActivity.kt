@@ -1,0 +1,573 @@
+package com.beltero.android.sajde.location
+
+import app.location.ui.LocationAdapter
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.api.response.Location.Location.LocationResponse
+import com.beltero.android.sajde.common.util.Analytics
+import com.beltero.android.sajde.common.util.Preferences
+import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+import com.beltero.android.sajde.util.location.LocationResult2
+import com.beltero.android.sajde.util.location.handleGeo
+import com.beltero.android.sajde.util.location.handleSelectedGeoLocation
+import com.beltero.android.sajde.util.location.useLocation
+import app.ui.binding.ActivitySetupSearchBinding
+import helpers.PermissionHelper
+import app.notify.PrayerManager
+import helpers.postIfStarted
+import helpers.showMessage
+import location.adapters.EndlessProgressItem
+import location.adapters.SearchHeaderItem
+import location.adapters.SearchLocationItem
+import location.adapters.SearchMessageInlineItem
+import location.adapters.SearchProgressItem
+import search.LocationMode
+import app.location.LocationSearchViewModel
+import app.download2.PlayServicesChecker
+import wallpaper.WallpaperDrawableFactory
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * Screen for searching and picking a location. It shows recent locations when idle and paged
+ * search results while typing, and it can locate the user.
+ */
+class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.LocationClickListener,
+        LocationAdapter.SelectionClearListener, CalculationMethodsPopup.ItemCountListener, fm.b_2.g_2,
+        yp.b_2.a_2 {
+
+  private lateinit var viewModel: LocationSearchViewModel
+  private lateinit var adapter: LocationAdapter
+
+  private var disposables = zm.a_2()
+
+  private var dialog: CalculationMethodsPopup? = null
+
+  private var launchedFromSettings: Boolean = false
+  private var firstResume = true
+
+  private var locatingUser = false
+
+  private lateinit var progress: KProgressHUD
+  lateinit var preferences: Preferences
+  lateinit var bgManager : WallpaperDrawableFactory
+  lateinit var analytics: Analytics
+  private lateinit var binding : ActivitySetupSearchBinding
+
+  private lateinit var endlessProgressItem: EndlessProgressItem
+  private var skipNextLoadMore = false
+
+  override fun onCreate(savedBundleInstance: Bundle?) {
+    super.onCreate(savedBundleInstance)
+    
+    viewModel = ViewModelProvider(this)[LocationSearchViewModel::class.java]
+    
+    binding = ActivitySetupSearchBinding.inflate(layoutInflater)
+    setContentView(binding.root)
+    binding.root.background = bgManager.createDrawable(WallpaperDrawableFactory.BackgroundType.WITH_DARK_AND_BLURRED_BG)
+
+    if (intent.dataString != null) {
+      // Only this exact data string marks a launch from settings. Any other string is ignored.
+      if (intent.dataString == "LAUNCHED_SEARCH_LOCATION") {
+        eq.a_2.a("from settings")
+        launchedFromSettings = true
+      }
+    }
+
+    setupViews()
+    // The same ViewModel can outlive this activity, so each onCreate gives it a fresh container
+    // before observeViewModel adds its subscriptions. onDestroy disposes that container.
+    viewModel.disposables = zm.a_2()
+    observeViewModel()
+  }
+
+  override fun onStart() {
+    super.onStart()
+    analytics.trackScreen(this, "Search Location")
+  }
+
+  override fun onResume() {
+    super.onResume()
+
+    disposables = zm.a_2()
+    eq.a_2.a("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.I0(0))
+
+    // This relies on recentLocations always holding a value, because it is read with !!.
+    if (viewModel.recentLocations.value!!.isEmpty()) {
+      viewModel.refreshRecent()
+    } else {
+      // Stored results that belong to a different query than the current text are re-emitted, so
+      // the observer redraws them.
+      if (viewModel.searchResults.value!!.first != viewModel.query.value) {
+        viewModel.searchResults.onNext(viewModel.searchResults.value)
+      } else {
+        // A progress row left at the top means the first page never arrived, so it is requested
+        // again.
+        if (adapter.itemCount > 0 && adapter.I0(0) is SearchProgressItem) {
+          viewModel.search(viewModel.searchResults.value!!.first)
+        } else if (adapter.itemCount > 0 && adapter.I0(adapter.itemCount - 1) is EndlessProgressItem) {
+          viewModel.search(viewModel.searchResults.value!!.first, viewModel.page)
+        }
+      }
+    }
+    // Re-emitting the current value makes the progress bar and locate button visibility apply
+    // again after returning to the screen.
+    viewModel.noResultsState.onNext(viewModel.noResultsState.value)
+
+    PlayServicesChecker.checkGooglePlayServicesAvailable(this, {
+      setLocateMeEnabled(true)
+    }, {
+      setLocateMeEnabled(false)
+    })
+    
+    firstResume = false
+  }
+
+  private fun observeViewModel() {
+    val textChangeDisposable = tf.a_2.a(binding.queryInput)
+            .p(1L)
+            .k {
+              viewModel.query.onNext(it.toString())
+              return@k it.toString()
+            }
+            .v(qn.a_2.a())
+            .l(ym.a_2.a())
+            .q()
+    viewModel.disposables?.c(textChangeDisposable)
+
+    val searchDisposable = viewModel.query
+            .p(1L)
+            .g()
+            .d(400L, TimeUnit.MILLISECONDS)
+            .v(qn.a_2.a())
+            .l(ym.a_2.a())
+            .s({
+              viewModel.search(it) }) { }
+    viewModel.disposables?.c(searchDisposable)
+
+    /**RecentLoadingStates*/
+    val recentLocationsLoadingDisposable = viewModel.recentLoadingState
+            .p(1L)
+            .s({ isLoading ->
+              postIfStarted(this, binding.recyclerView) {
+                eq.a_2.a("isLoading %s", isLoading)
+                adapter.isLoading = isLoading
+              }
+            }, { })
+    viewModel.disposables?.c(recentLocationsLoadingDisposable)
+
+    /** Recent Locations */
+    val recentLocationsDisposable = viewModel.recentLocations
+            .p(1L)
+            .v(qn.a_2.b())
+            .l(ym.a_2.a())
+            .s({
+      postIfStarted(this, binding.recyclerView) {
+        eq.a_2.a("recentLocations %s", it)
+        adapter.reset()
+        if (it.isEmpty()) {
+          adapter.showMessage(SearchMessageInlineItem(getString(R.string.no_recent_locations)))
+        } else {
+          adapter.addHeader(SearchHeaderItem(getString(R.string.recent_locations)), kotlin.Comparator { _, _ -> 1 })
+
+          it.forEachIndexed { pos, item ->
+            val geoLocation = item.geoLocation
+            if (geoLocation != null) {
+              val searchItem = SearchLocationItem(geoLocation)
+              val addedPos = adapter.itemCount
+              adapter.addItem(addedPos, searchItem)
+              // The currently used location is highlighted. The scroll position adds 1 because the
+              // header takes index 0.
+              if (geoLocation.id == PrayerManager.getInstance().geoLocationId) {
+                adapter.selectPosition(addedPos)
+                binding.recyclerView.scrollToPosition(pos + 1)
+              }
+            }
+          }
+        }
+        adapter.notifyDataSetChanged()
+      }
+    }, { })
+    viewModel.disposables?.c(recentLocationsDisposable)
+
+    val noResultsStateDisposable = viewModel.noResultsState.r { isLoading ->
+      postIfStarted(this, binding.recyclerView) { 
+        if (isLoading) {
+          // INVISIBLE keeps the button's space in the layout, so the progress bar takes its place
+          // without shifting other views.
+          binding.locateMe.visibility = View.INVISIBLE
+          binding.searchProgressBar.visibility = View.VISIBLE
+        } else {
+          binding.searchProgressBar.visibility = View.GONE
+          binding.locateMe.visibility = View.VISIBLE
+        }
+      }
+    }
+    viewModel.disposables?.c(noResultsStateDisposable)
+
+    /** LoadingState: Empty progress state */
+    val loadingStateDisposable = viewModel.loadingState
+            .g()
+            .r { isSearching ->
+              postIfStarted(this, binding.recyclerView) {
+                if (isSearching) {
+                  adapter.H1(null)
+                }
+                adapter.isLoading = isSearching
+              }
+            }
+    viewModel.disposables?.c(loadingStateDisposable)
+
+    /** Error Message */
+    val failureDisposable = viewModel.errorMessage
+            .p(1L)
+            .r { failureText ->
+              eq.a_2.a("failureText %s", failureText)
+              postIfStarted(this, binding.recyclerView) {
+                // On the first page the error replaces the whole list. On later pages the loaded
+                // rows stay, and the endless row shows the error with its retry action.
+                if (viewModel.page == 1) {
+                  adapter.showErrorMessage(failureText, viewModel.hasError)
+                } else {
+                  endlessProgressItem.status = EndlessProgressItem.LoadStatus.ON_ERROR
+                  endlessProgressItem.setErrorText(failureText)
+                  adapter.o1(null, -1L)
+                  adapter.H1(endlessProgressItem)
+                }
+              }
+            }
+    viewModel.disposables?.c(failureDisposable)
+
+    /** SearchResults */
+    val searchResultDisposable = viewModel.searchResults.s({ result ->
+      postIfStarted(this, binding.recyclerView) {
+        eq.a_2.a("searchResult %s", result.second.size)
+        // A result with no previous page is the first page of a new query. The list is wiped and
+        // the endless paging state is restarted from page 1.
+        if (result.third.previous == null) {
+          adapter.reset()
+          
+          endlessProgressItem.status = EndlessProgressItem.LoadStatus.MORE_TO_LOAD
+          adapter.setCurrentPage(1)
+          adapter.setEndlessScrollListener(this, endlessProgressItem)
+          // The threshold follows the first page size, so 20 results give a threshold of 20. An
+          // empty first page falls back to 10.
+          adapter.endlessScrollThreshold = if (result.second.size > 0) result.second.size else 10
+          // A missing count is treated as zero results in total.
+          adapter.totalCount = result.third.count?.toInt() ?: 0
+        }
+
+        val items: MutableList<im.d_2<*>> = ArrayList()
+        for (i in result.second.indices) {
+          val entity = GeoLocationEntity(result.second[i] as LocationResponse, null)
+          eq.a_2.a("search item: %s", entity.title)
+          items.add(SearchLocationItem(entity))
+        }
+        adapter.n1(items)
+      }
+    }, { e: Throwable -> eq.a_2.d(e) })
+    viewModel.disposables?.c(searchResultDisposable)
+  }
+
+  private fun setupViews() {
+    // retry callback of the endless progress item
+    endlessProgressItem = EndlessProgressItem {
+      g0(adapter.K0(), adapter.C0())
+    }
+    progress = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+            .setCancellable(false)
+            .setAnimationSpeed(2)
+
+    adapter = LocationAdapter(ArrayList(), this, true)
+    binding.recyclerView.setAdapter(adapter)
+    binding.recyclerView.setHasFixedSize(false)
+    binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+      override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        // Starting to drag the list hides the keyboard.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+          AppUtils.hideKeyboard(this@SearchLocationActivity, recyclerView)
+        }
+      }
+    })
+    binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
+
+    adapter.M1(false)
+            .L1(false)
+            .P1(false)
+            .F1(true)
+
+    binding.locateMe.background = StorageHelper.getDrawableOrNull(this, R.drawable.ic_locate_location_bg)
+    binding.locateMe.setThrottleOnClickListener {
+      locateMe()
+    }
+
+    binding.closeButton.setThrottleOnClickListener { closeActivity() }
+  }
+
+  private fun setLocateMeEnabled(enabled: Boolean) {
+    binding.locateMe.isEnabled = enabled
+  }
+
+  @yp.a_2(803)
+  fun locateMe() {
+    if (PermissionHelper.hasLocationPermission()) {
+      locatingUser = true
+      setLocateMeEnabled(false)
+      // Results are used only while locatingUser is true. stopLocating clears it, so a fix that
+      // arrives after the user picks a row is ignored.
+      useLocation(this, viewModel.noResultsState, disposables, { geoLocation, _ ->
+        eq.a_2.a("locatingUser: %s", locatingUser)
+        if (locatingUser) {
+          handleGeoLocation(geoLocation, true)
+        }
+      }, true, { state ->
+        eq.a_2.a("state: $state")
+        setLocateMeEnabled(true)
+        when (state) {
+          LocationResult2.CLOSEST_LOCATION_NOT_FOUND -> showMessage(
+              this@SearchLocationActivity,
+              getString(R.string.no_closest_location_found)
+          )
+          LocationResult2.CLOSEST_LOCATION_ERROR -> showMessage(this@SearchLocationActivity, getString(R.string.connection_error))
+          LocationResult2.LOCATION_FAILED -> showMessage(this@SearchLocationActivity, getString(R.string.location_failed))
+          LocationResult2.NO_CONNECTION -> showMessage(this@SearchLocationActivity, getString(R.string.noConnection))
+          // Once the location prompt is accepted, locating starts over.
+          LocationResult2.LOCATION_PROMPT_OK -> locateMe()
+          else -> {}
+        }
+      })
+    } else {
+      // The request code 803 is the same value given on locateMe's annotation, so both must stay
+      // equal.
+      PermissionHelper.requestPermissions(
+          this,
+          803,
+          arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"),
+          R.string.permission_required_location
+      )
+    }
+  }
+
+  override fun onBackPressed() {
+    super.onBackPressed()
+    closeActivity()
+  }
+
+  fun closeActivity() {
+    setResult(Activity.RESULT_CANCELED)
+    finish()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // Both containers are disposed here, so subscriptions from onResume and observeViewModel end
+    // with the activity.
+    viewModel.disposables?.d()
+    disposables.d()
+  }
+
+  override fun onLocationClick(position: Int, item: GeoLocationEntity) {
+    // Locating stops before the click is handled, so a late location result cannot replace the
+    // user's choice.
+    stopLocating()
+    eq.a_2.a("clicked %s, mode: %s", position, viewModel.mode)
+    adapter.selectPosition(position)
+
+    try {
+      var geoLocation: GeoLocationEntity? = item
+      // In Search mode the row is read again from the adapter. A row that is not a
+      // SearchLocationItem gives null, and then nothing happens.
+      if (viewModel.mode == LocationMode.Search) {
+        val item = adapter.I0(position)
+        geoLocation = if (item is SearchLocationItem) {
+          item.geoLocation
+        } else {
+          null
+        }
+      }
+      if (geoLocation != null) {
+        handleGeoLocation(geoLocation, false)
+      }
+    } catch (ignored: Exception) {
+      ignored.printStackTrace()
+    }
+  }
+
+  override fun onRetryClicked() {
+    eq.a_2.a("onRetryClicked %s, %s", viewModel.loadingState.value, viewModel.query.value)
+    // An empty query retries the recent list instead of a search.
+    if (viewModel.query.value!!.isNotEmpty()) {
+      viewModel.search(viewModel.query.value!!)
+    } else {
+      viewModel.refreshRecent()
+    }
+  }
+
+  private fun stopLocating() {
+    PrayerManager.getInstance().locationClient.disconnect()
+
+    locatingUser = false
+    viewModel.noResultsState.onNext(false)
+  }
+
+  private fun handleGeoLocation(geoLocation: GeoLocationEntity, isLocated: Boolean) {
+    eq.a_2.a("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.mode)
+    // Set before any path that ends in showLoadMoreItem, which calls g0 directly. The flag makes
+    // that next g0 call close the loading row instead of fetching another page. If the details
+    // fetch is skipped, the flag waits for the next g0 call.
+    skipNextLoadMore = true
+
+    val launchBundle = Bundle()
+    // The settings-launch flag read in onCreate is passed on to handleGeo and
+    // handleSelectedGeoLocation.
+    launchBundle.putBoolean("LAUNCHED_SEARCH_LOCATION", launchedFromSettings)
+
+    val lastUsedRel = GeoLocationCalcMethodRelEntity.findLastUsedRel(geoLocation.id)
+    eq.a_2.a("lastUsedRel: %s", lastUsedRel)
+    // A calculation method used before for this location takes priority. Next comes a verified
+    // method. Only when neither exists are the details fetched from the network.
+    if (lastUsedRel != null) {
+      handleGeo(this, geoLocation, isLocated, lastUsedRel.calculationMethod.id, launchBundle)
+    } else {
+      if (geoLocation.hasVerifiedMethod()) {
+        eq.a_2.a("has method, good to go")
+        handleGeo(this, geoLocation, isLocated, null, launchBundle)
+      } else {
+        showProgress()
+        viewModel.fetchLocationDetails(geoLocation,
+          {
+            hideProgress()
+            showLoadMoreItem()
+
+            if (it.hasVerifiedMethod()) {
+            eq.a_2.a("has method, good to go 111")
+
+            handleGeo(this, it, isLocated, null, launchBundle)
+          } else {
+            eq.a_2.a("has no default methods")
+            // The progress indicator is hidden before the method popup opens.
+            viewModel.noResultsState.onNext(false)
+
+            dialog = handleSelectedGeoLocation(
+                this@SearchLocationActivity,
+                dialog,
+                geoLocation,
+                isLocated,
+                launchBundle)
+            // Dismissing the popup, or reaching a selection count of zero, clears the highlighted
+            // row.
+            dialog?.setOnDismissListener {
+              adapter.clearSelection()
+            }
+            dialog?.setItemCountListener(this)
+          }
+        }) {
+          showLoadMoreItem()
+          adapter.clearSelection()
+          hideProgress()
+
+          // Without a network connection the user sees the no-connection text instead of the
+          // generic error.
+          val errorMessageRes: Int = if (AppUtils.isNetworkConnected()) {
+            R.string.quran_extract_error
+          } else {
+            R.string.noConnection
+          }
+          showMessage(this@SearchLocationActivity, getString(errorMessageRes))
+          
+          it.printStackTrace()
+        }
+      }
+    }
+  }
+
+  private fun showLoadMoreItem() {
+    endlessProgressItem.status = EndlessProgressItem.LoadStatus.MORE_TO_LOAD
+    adapter.H1(endlessProgressItem)
+    g0(adapter.K0(), adapter.C0())
+  }
+
+  private fun showProgress() {
+    progress.q()
+  }
+
+  private fun hideProgress() {
+    progress.j()
+  }
+
+  override fun g0(i: Int, offset: Int) {
+    eq.a_2.a("onLoadMore %s %s %s", i, offset, skipNextLoadMore)
+    // Each skip is consumed by one g0 call, and no search is started for it.
+    if (skipNextLoadMore) {
+      skipNextLoadMore = false
+      adapter.n1(null)
+    } else {
+      if (viewModel.canLoadMore()) {
+        // Asks for the page after offset, so an offset of 2 requests page 3. The query value must
+        // already be set, since it is read with !!.
+        viewModel.search(viewModel.query.value!!, offset + 1)
+      } else {
+        adapter.n1(null)
+      }
+    }
+  }
+
+  override fun F(itemCount: Int) {
+    eq.a_2.a("noMoreLoad %s, %s", itemCount, endlessProgressItem.status)
+  }
+
+  override fun onItemCountChanged(selectionCount: Int) {
+    if (selectionCount == 0) {
+      adapter.clearSelection()
+    }
+  }
+
+  override fun s(requestCode: Int, perms: List<String>) {
+    PermissionHelper.showRationaleForObject(this, requestCode, perms, R.string.permission_required_location)
+  }
+
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    yp.b_2.d(requestCode, permissions, grantResults, this)
+  }
+
+  override fun n0(requestCode: Int, perms: List<String>) {}
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    when (requestCode) {
+      16061 -> {
+        // the location permission may have been granted in the meantime
+        if (PermissionHelper.hasLocationPermission()) {
+          locateMe()
+        }
+      }
+      802 -> {
+        // This result is passed to the location client unchanged.
+        PrayerManager.getInstance().locationClient.onActivityResult(requestCode, resultCode, data)
+      }
+      12 -> {
+        finish()
+      }
+    }
+  }
+
+  override fun finish() {
+    super.finish()
+    // Every finish path, including closeActivity and onBackPressed, uses the fade transition.
+    overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+  }
+
+  companion object
+}

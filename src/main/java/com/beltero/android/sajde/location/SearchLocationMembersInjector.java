@@ -1,0 +1,25 @@
+package com.beltero.android.sajde.location;
+
+import com.beltero.android.sajde.common.util.Analytics;
+import com.beltero.android.sajde.common.util.Preferences;
+
+import wallpaper.WallpaperDrawableFactory;
+
+/**
+ * Static setters that write each dependency straight into the activity's fields. A second call
+ * replaces the value set earlier.
+ */
+public abstract class SearchLocationMembersInjector {
+  public static void injectHelper(SearchLocationActivity instance, Analytics helper) {
+    instance.analytics = helper;
+  }
+
+  public static void injectDelegate(SearchLocationActivity instance,
+      WallpaperDrawableFactory delegate) {
+    instance.bgManager = delegate;
+  }
+
+  public static void injectPreferences(SearchLocationActivity instance, Preferences preferences) {
+    instance.preferences = preferences;
+  }
+}

@@ -1,0 +1,106 @@
+package com.beltero.android.sajde.location;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.d1_2;
+
+import bm.b_2;
+
+import ui.base.BaseActivity;
+
+import zl.h_2;
+
+/**
+ * Creates the component manager lazily, injects members once, and releases the component handle on
+ * destroy.
+ */
+public abstract class SetupLocationBaseActivity extends BaseActivity implements b_2 {
+  private h_2 componentHandle;
+
+  private volatile zl.a_2 componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  SetupLocationBaseActivity() {
+    super();
+    registerContextListener();
+  }
+
+  // Members are injected as soon as the activity's context becomes available
+  private void registerContextListener() {
+    O0(new f.b_2() {
+      @Override
+      public void a(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  /**
+   * When the application is not a b_2, componentHandle stays null, and onDestroy then skips the
+   * release.
+   */
+  private void injectIfNeeded() {
+    if (getApplication() instanceof b_2) {
+      componentHandle = getComponentManager().b();
+      if (componentHandle.b()) {
+        componentHandle.c(H());
+      }
+    }
+  }
+
+  @Override
+  public final Object q() {
+    return getComponentManager().q();
+  }
+
+  @Override
+  public d1_2.b_2 G() {
+    return yl.a_2.a(this, super.G());
+  }
+
+  /**
+   * Double-checked locking. The volatile field plus the lock ensure only one manager is ever
+   * created.
+   */
+  public final zl.a_2 getComponentManager() {
+    if (componentManager == null) {
+      synchronized(componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected zl.a_2 createComponentManager() {
+    return new zl.a_2(this);
+  }
+
+  protected void injectActivity() {
+    // The flag limits injection to one run even if the context callback is delivered again.
+    if (injected) {
+      return;
+    }
+    injected = true;
+    ((SetupLocationInjector) q()).inject(((SetupLocationActivity) bm.d_2.a(this)));
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    injectIfNeeded();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (componentHandle != null) {
+      componentHandle.a();
+    }
+  }
+}

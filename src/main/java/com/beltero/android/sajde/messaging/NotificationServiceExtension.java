@@ -1,0 +1,129 @@
+package com.beltero.android.sajde.messaging;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.webkit.URLUtil;
+
+import androidx.core.app.l_2;
+import androidx.core.app.o_2;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.j_2;
+import com.onesignal.OSMutableNotification;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationReceivedEvent;
+import com.onesignal.OneSignal;
+import com.beltero.android.sajde.R;
+import com.beltero.android.sajde.models.Constants;
+import com.beltero.android.sajde.models.HijriDateEntity;
+
+import eq.a_2;
+
+import app.notify.NotificationHelper;
+
+import org.json.JSONException;
+
+/**
+ * Handles pushes before they are shown. A hijri refresh flag clears the cached dates and shows
+ * nothing; any other push is restyled as a message.
+ */
+public class NotificationServiceExtension implements OneSignal.OSRemoteNotificationReceivedHandler {
+
+  /**
+   * Newlines become spaces so the text stays on one line, and the ends are trimmed.
+   */
+  private String cleanText(String input) {
+    String plainText = androidx.core.text.b_2.a(input, 0).toString();
+    return plainText.replaceAll("\n", " ").trim();
+  }
+
+  private l_2.e_2 buildMessageNotification(OSNotification notification,
+      Context context, l_2.e_2 builder) {
+    String title = notification.getTitle();
+    String message = notification.getBody();
+    // Clean up HTML in title and message
+    title = title != null ? cleanText(title.replace("<br>", " ").replace("<br/>", " ")) : null;
+    message = message != null ? cleanText(message.replace("<br>", " ").replace("<br/>", " ")
+        .replaceAll("(?i)<img.*?>", "")) : null;
+    Bitmap picture = null;
+    // The picture is loaded only for network URLs. Otherwise, or if loading fails, the big-text
+    // style is used.
+    if (notification.getBigPicture() != null && URLUtil.isNetworkUrl(notification.getBigPicture().trim())) {
+      try {
+        // Loads the big picture synchronously in its original size
+        picture = (Bitmap) ((j_2) b_2.t(context)
+            .g()
+            .I0(notification.getBigPicture().trim())
+            .c())
+            .L0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            .get();
+      } catch (Exception e) {
+        // A failed load is only reported, and picture stays null.
+        a_2.c(e);
+      }
+    }
+    l_2.i_2 style;
+    if (picture != null) {
+      style = new l_2.b_2()
+          .i(picture).j(title).k(message);
+    } else {
+      style = new l_2.c_2()
+          .i(title).h(message);
+    }
+    // Posted on the messages channel, with the cleaned message as both the content and the ticker
+    // text.
+    return builder.i(Constants.CHANNEL_MESSAGES_ID)
+        .j(androidx.core.content.a_2.c(context, R.color.logo_color))
+        .G(R.drawable.ic_message)
+        .g(1)
+        .m(message)
+        .J(style)
+        .K(message)
+        .n(title)
+        .u("message")
+        .M(1)
+        .D(2)
+        .h("msg");
+  }
+
+  @Override
+  public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent event) {
+    OSNotification notification = event.getNotification();
+
+    if (o_2.d(context).a()) {
+      NotificationHelper helper = NotificationHelper.Companion.getInstance();
+      helper.createChannelsOnApi33(context);
+    }
+
+    // Only the string "1" sets the flag. A missing key, any other value or a JSON error leaves it
+    // false.
+    boolean getNewHijriDate = false;
+    try {
+      // get new Hijri Date
+      if (notification.getAdditionalData() != null
+          && notification.getAdditionalData().has("getNewHijriDate")) {
+
+        if (notification.getAdditionalData().getString("getNewHijriDate").equals("1")) {
+          getNewHijriDate = true;
+        }
+      }
+    } catch (JSONException e) {
+      a_2.c(e);
+    }
+    if (getNewHijriDate) {
+      // Clears the cached hijri dates and shows nothing
+      HijriDateEntity._deleteHijriDate();
+      // Returning right after complete keeps the event from being completed a second time.
+      event.complete(null);
+      return;
+    }
+    OSMutableNotification mutableNotification = notification.mutableCopy();
+    NotificationServiceExtension extension = this;
+
+    // The extender runs later with the builder and captures this notification and context.
+    mutableNotification.setExtender(builder ->
+        extension.buildMessageNotification(notification, context, builder));
+
+    event.complete(mutableNotification);
+  }
+}

@@ -1,0 +1,150 @@
+package com.beltero.android.sajde.messaging;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.text.Html;
+import android.webkit.URLUtil;
+
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.h_2;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+import com.beltero.android.sajde.App;
+import com.beltero.android.sajde.R;
+import com.beltero.android.sajde.models.HijriDateEntity;
+
+import org.json.JSONException;
+
+/**
+ * Rewrites incoming OneSignal pushes before display; a hijri-date refresh flag is consumed without
+ * showing anything.
+ */
+public class SimpleNotificationExtenderService extends NotificationExtenderService {
+
+
+
+  private NotificationCompat.Builder buildNotification (final OSNotificationPayload notReceivedResult,
+                                                        final NotificationCompat.Builder notificationBuilder) {
+
+    String  title         = null;
+    String bodyRaw = notReceivedResult.body;
+    String body            = null;
+    Bitmap  bigPicture     = null;
+
+    if (notReceivedResult.title != null) {
+      title = stripHtml(notReceivedResult.title.replace("<br>", " ").replace("<br/>", " "));
+    }
+
+    if (bodyRaw != null) {
+      body = stripHtml(bodyRaw
+                                       .replace("<br>", " ")
+                                       .replace("<br/>", " ")
+                                       .replaceAll("(?i)<img.*?>", "")
+      );
+    }
+
+    // Only http or https URLs are fetched; null, empty or other schemes skip the picture.
+    if (URLUtil.isNetworkUrl(notReceivedResult.bigPicture)) {
+      try {
+        // Blocking get() on this worker thread; any failure leaves bigPicture null, so big-text
+        // style is used.
+        final h_2 requestBuilder = com.bumptech.glide.b.t(this).f();
+        requestBuilder.A0(notReceivedResult.bigPicture.trim());
+
+        // Integer.MIN_VALUE requests the image in its original size
+        bigPicture = (Bitmap) ((h_2) requestBuilder.d()).D0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+      } catch (final Exception e) {
+        r.a.a.b(e);
+      }
+    }
+
+    final NotificationCompat.Style notificationStyle;
+
+    if (bigPicture != null) {
+      notificationStyle = new NotificationCompat.BigPictureStyle()
+                            .n(bigPicture)
+                            .o(title)
+                            .p(body);
+    }
+    else {
+      notificationStyle = new NotificationCompat.BigTextStyle()
+                            .n(title)
+                            .m(body);
+    }
+
+
+    notificationBuilder
+      .m("Messages")
+      .n(androidx.core.content.a.d(App.appContext, R.color.logo_color))
+      .J(R.drawable.next_blue_eye_32)
+      .k(1)
+      .q(body)
+      .M(notificationStyle)
+      .N(body)
+      .r(title)
+      .P(1)
+      .G(2)
+      .l("msg");
+
+    return notificationBuilder;
+
+  }
+
+  private String stripHtml(String html) {
+    String text;
+
+    // FROM_HTML_MODE_LEGACY needs API 24; older devices use the one-argument overload.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+      text = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString();
+    }
+    else
+      text = Html.fromHtml(html).toString();
+
+    // Line breaks become spaces so title and body render as one line.
+    text = text.replaceAll("\n", " ");
+
+
+    return text.trim();
+  }
+
+  @Override
+  protected boolean onNotificationProcessing (OSNotificationReceivedResult notification) {
+
+    OSNotificationPayload res = notification.payload;
+
+    // A "getNewHijriDate" value of "1" clears the stored hijri date, and returning true stops
+    // display. A JSON error falls through and the message is shown normally.
+    if (res.additionalData != null && res.additionalData.has("getNewHijriDate"))
+    {
+      try {
+        if (res.additionalData.getString("getNewHijriDate").equals("1")) {
+          HijriDateEntity._deleteHijriDate();
+          return true;
+        }
+      }
+      catch (JSONException e) {
+
+      }
+    }
+
+    OverrideSettings overrideSettings = new OverrideSettings();
+    overrideSettings.extender = new NotificationExtender(this, notification.payload);
+
+    displayNotification(overrideSettings);
+
+    // false, because display was already requested through displayNotification.
+    return false;
+  }
+
+  /**
+   * Fills the passed builder in place and returns that same instance.
+   */
+  public NotificationCompat.Builder prepareNotification (final OSNotificationPayload notReceivedResult,
+                                                         final NotificationCompat.Builder notificationBuilder) {
+    buildNotification(notReceivedResult, notificationBuilder);
+
+    return notificationBuilder;
+  }
+}

@@ -1,0 +1,171 @@
+package com.beltero.android.sajde.models;
+
+import android.util.Log;
+
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.table.DatabaseTable;
+import com.beltero.android.sajde.App;
+import com.beltero.android.sajde.LanguageHelper;
+
+import io.reactivex.e_2;
+import io.reactivex.f_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
+import io.reactivex.g.a_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * One localized country name. The country code lives in the CountryBase it points to.
+ */
+@DatabaseTable(tableName = Country.TABLE_NAME)
+public class Country {
+
+    public static final String TABLE_NAME = "countries";
+
+    private int countryId;
+
+    private String title;
+
+    private String titleSearch;
+
+    private String languageCode;
+
+    private CountryBase country;
+
+    Country() {
+    }
+
+    public Country(String title, String languageCode, CountryBase country) {
+        this.title = title;
+        // Lowercased copy of the title so the LIKE search in getCountries can match a lowercased
+        // query.
+        this.titleSearch = title.toLowerCase();
+        this.languageCode = languageCode;
+        this.country = country;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTitleSearch() {
+        return titleSearch;
+    }
+
+    public CountryBase getCountryBase() {
+        return country;
+    }
+
+    /**
+     * Same rules as City.getCityById, but filtered on country_code. A null languageCode drops the
+     * language filter. A single retry without a language runs only when skipLanguageCode is true
+     * and the language is the app's current one. Returns null when no row matches or on
+     * SQLException.
+     */
+    public static Country getCountryByCountryBaseCode(String countryCode, String languageCode, boolean skipLanguageCode) {
+        Country country;
+        try {
+            QueryBuilder<Country, Integer> queryBuilder
+                    = App.databaseManager.getDatabaseHelper().getCountryRuntimeDao().queryBuilder();
+            Where where = queryBuilder.where().eq(CountryBase.EXTRA_COUNTRY_CODE, countryCode);
+            queryBuilder.setWhere(languageCode != null ? where.and().eq("language_code", languageCode) : where);
+            country = queryBuilder.queryForFirst();
+            if (country == null && languageCode != null && skipLanguageCode
+                    && languageCode.equals(LanguageHelper.getLanguageCode())) {
+                country = getCountryByCountryBaseCode(countryCode, null, false);
+            }
+            return country;
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            App.databaseManager.releaseDatabaseHelper();
+        }
+        return null;
+    }
+
+    /**
+     * Countries in one language, joined to their base rows and sorted by title_search. A null
+     * query applies no text filter. Returns an empty list on SQLException.
+     */
+    public static List<Country> getCountries(String languageCode, String query) {
+        // column the search filters and sorts on
+        final String qWhere = "title_search";
+
+        List<Country> countries = new ArrayList<>();
+        try {
+            QueryBuilder<CountryBase, String> countryBaseQueryBuilder
+                    = App.databaseManager.getDatabaseHelper().getCountryBaseRuntimeDao().queryBuilder();
+            QueryBuilder<Country, Integer> countryQueryBuilder
+                    = App.databaseManager.getDatabaseHelper().getCountryRuntimeDao().queryBuilder();
+            Where where = countryQueryBuilder.where().eq("language_code", languageCode);
+            if (query != null) {
+                // The query is bound rather than spliced into the SQL, lowercased to match
+                // titleSearch and wrapped in % for a substring match.
+                SelectArg queryArg = new SelectArg();
+                queryArg.setValue("%" + query.toLowerCase() + "%");
+                where = where.and().like(qWhere, queryArg);
+            }
+            countryQueryBuilder.orderByRaw(qWhere + " COLLATE UNICODE").setWhere(where);
+
+            countries = countryQueryBuilder.join(countryBaseQueryBuilder).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            App.databaseManager.releaseDatabaseHelper();
+        }
+        return countries;
+    }
+
+    /**
+     * fetchVialServer takes precedence over getFromDb and returns only the server source. The
+     * local database query runs inside the Callable, so it runs only at subscription.
+     */
+    public static e_2<List<Country>> getCountries(final String languageCode,
+                                                  boolean fetchVialServer, final String query,
+                                                  boolean getFromDb) {
+        e_2<List<Country>> localObservable = e_2.a(new Callable<f_2<? extends List<Country>>>() {
+            @Override
+            public f_2<? extends List<Country>> call() throws Exception {
+                return e_2.a(com.beltero.android.sajde.models.Country.getCountries(languageCode, query)).b(a_2.b()).a(a_2.b());
+            }
+        });
+        e_2<List<Country>> apiObservable = e_2.a(new Callable<f_2<? extends List<Country>>>() {
+            @Override
+            public f_2<? extends List<Country>> call() throws Exception {
+                return App.apiClient.getCountries(1000, 0, languageCode, query);
+            }
+        });
+        if (fetchVialServer) {
+            return apiObservable;
+        } else if (getFromDb) {
+            return e_2.a(localObservable, apiObservable);
+        } else {
+            return e_2.a(
+                    localObservable.c(new ArrayList<Country>()),
+                    apiObservable.c(new ArrayList<Country>()),
+                    new BiFunction<List<Country>, List<Country>, List<Country>>() {
+                        // Prefers the server list whenever it is non-empty, otherwise the local
+                        // one. Example: local 5 and server 190 gives the server's 190. Both empty
+                        // gives a fresh empty list.
+                        @Override public List<Country> apply(List<Country> countries, List<Country> countries2) throws Exception {
+                            Log.d("SAJDE", "zip countries=" + countries.size() + ", " + countries2.size());
+                            return countries.size() == 0 && countries2.size() == 0 ? new ArrayList<Country>() :
+                                    countries2.size() > 0 ? countries2 : countries;
+                        }
+                    }
+            ).b(a_2.b()).a(a_2.b()).a(new Predicate<List<Country>>() {
+                @Override
+                public boolean test(List<Country> countries) throws Exception {
+                    // Null or empty results do not pass.
+                    return countries != null && countries.size() > 0;
+                }
+            }).b(new ArrayList<Country>()).w_();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.beltero.android.sajde.models.widgets
+
+import android.content.SharedPreferences
+import com.beltero.android.sajde.common.util.PreferencesHolder
+import eq.a_2
+import app.json.d_2
+
+class NotificationWidgetDao {
+  companion object {
+    private const val KEY_JSON = "notification_widget_json"
+  }
+  private val sharedPreferences: SharedPreferences = PreferencesHolder.instance.preferences
+  private val gson: d_2 = d_2().p()
+    .d(LowercaseEnumTypeAdapterFactory())
+    .b()
+
+  init {
+    /* store a default widget when none is saved yet */
+    val widgetJson = sharedPreferences.getString(KEY_JSON, null)
+    if (widgetJson == null) {
+      val nw = NotificationWidget()
+      nw.updateTime = 0
+      nw.opacity = 0
+      nw.isEnabled = false
+      nw.isAllowed = true
+      nw.fontSizeFactor = 1f
+      save(nw)
+    }
+  }
+
+  fun get(): NotificationWidget {
+    return try {
+      val json = sharedPreferences.getString(KEY_JSON, null)
+      // A missing key, a null result or any exception all give NotificationWidget.empty(), so
+      // callers never get null.
+      val nw: NotificationWidget? = gson.h(json, NotificationWidget::class.java)
+      nw ?: NotificationWidget.empty()
+    } catch (e: Exception) {
+      a_2.a.d(e)
+      NotificationWidget.empty()
+    }
+  }
+
+  fun save(widget: NotificationWidget) {
+    // apply() writes to disk in the background, but a get() right after already sees the new
+    // value.
+    sharedPreferences.edit().putString(KEY_JSON, gson.s(widget)).apply()
+  }
+}

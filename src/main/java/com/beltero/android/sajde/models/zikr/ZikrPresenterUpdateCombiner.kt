@@ -1,0 +1,18 @@
+package com.beltero.android.sajde.models.zikr
+
+import com.beltero.android.sajde.zikr.ZikrListPair
+
+import m.b.u.b
+
+internal object ZikrPresenterUpdateCombiner : b<List<JamaatZikrEntity>, List<ZikrEntity>, ZikrListPair> {
+
+    /**
+     * The jamaat list comes first here, but ZikrListPair takes the plain zikr list first.
+     */
+    override fun apply(
+        jamaatZikrs: List<JamaatZikrEntity>,
+        zikrs: List<ZikrEntity>): ZikrListPair {
+
+        return ZikrListPair(zikrs, jamaatZikrs)
+    }
+}

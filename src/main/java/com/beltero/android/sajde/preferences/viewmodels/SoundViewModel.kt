@@ -1,0 +1,34 @@
+package com.beltero.android.sajde.preferences.viewmodels
+
+import base.BaseViewModel
+import com.beltero.android.sajde.models.DaltaraProvider
+import sounds.Adhan
+import sounds.Ringtone
+
+/**
+ * Each call reads through to DaltaraProvider, so values reflect the latest stored settings and
+ * nothing is cached here.
+ */
+class SoundViewModel(
+    private val daltaraProvider: DaltaraProvider
+) : BaseViewModel() {
+    fun getAdhan(prayerId: Int): Adhan? {
+        return daltaraProvider.getAdhanForPrayer(prayerId)
+    }
+
+    fun getRingtone(prayerId: Int): Ringtone? {
+        return daltaraProvider.getRingtoneForPrayer(prayerId)
+    }
+
+    fun getSoundType(prayerId: Int): Int {
+        return daltaraProvider.getSoundType(prayerId)
+    }
+
+    fun isSameSoundForAllPrayers(): Boolean {
+        return daltaraProvider.isSameSoundForAllPrayers()
+    }
+
+    fun setSameSoundForAllPrayers(value: Boolean) {
+        daltaraProvider.setSameSoundForAllPrayers(value)
+    }
+}

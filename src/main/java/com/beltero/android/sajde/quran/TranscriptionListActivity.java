@@ -1,0 +1,198 @@
+package com.beltero.android.sajde.quran;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.BookListAdapter;
+import analytics.ChooseLanguageWidgetDialogActivity;
+import analytics.DaoComponent;
+import com.beltero.android.sajde.AppUtils;
+import com.beltero.android.sajde.R;
+import com.beltero.android.sajde.common.util.Analytics;
+import com.beltero.android.sajde.common.util.Preferences;
+import com.beltero.android.sajde.common.util.ViewExtensions;
+import com.beltero.android.sajde.models.quran.TranscriptionBook;
+import com.beltero.android.sajde.models.quran.dao.TranscriptionDao;
+import app.ui.binding.QuranListSettingsBinding;
+import tn.f0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TranscriptionListActivity extends BaseTranscriptionListActivity implements BookListAdapter.OnItemClickListener {
+    List transcriptionBooks;
+    BookListAdapter adapter;
+    int selectedBookId;
+    public androidx.appcompat.view.b_2 actionMode;
+
+    // injections
+    Preferences preferences;
+    Analytics analytics;
+
+    private QuranListSettingsBinding binding;
+
+    @Override
+    public void onItemClick(RecyclerView.g0_2 viewHolder, long id) {
+        // Clicks are ignored while an extraction is running, so at most one book is processed at a
+        // time.
+        if (adapter.isLoading()) return;
+        final TranscriptionBook transcriptionBook = TranscriptionDao.Companion.getTranscriptionBookById((int)id);
+        // Must be set before the work starts, because loadTranscriptionBundle reads this field
+        // rather than taking an argument.
+        selectedBookId = transcriptionBook.getId();
+
+        // An installed book returns at once. Only a book that is not installed goes through
+        // extraction.
+        if (transcriptionBook.isInstalled()) {
+            finishWithResult(selectedBookId, transcriptionBook.getTitle());
+        } else {
+            // clear selection
+            adapter.clearSelection();
+            adapter.markSelected();
+            adapter.setLoading(true);
+
+            // Any earlier disposable is passed to d() before the field is replaced.
+            if(disposable != null)
+                disposable.d();
+
+            // extract in the background, handle the result on the main thread
+            disposable = vm.j_2.i(this::loadTranscriptionBundle)
+                    .p(qn.a_2.b())
+                    .l(ym.a_2.a())
+                    .n(this::onExtractSuccess, this::onExtractError);
+
+        }
+    }
+
+    private void finishWithResult(int bookId, String transcriptionBookTitle) {
+        final Intent resultIntent = new Intent();
+        // Callers read the chosen book from the "item_id" extra.
+        resultIntent.putExtra("item_id", bookId);
+
+        // fire analytics event
+        Bundle params = new Bundle();
+        params.putString(ChooseLanguageWidgetDialogActivity.INSTANCE.getBookTitleKey(), transcriptionBookTitle);
+        analytics.logEvent(DaoComponent.INSTANCE.getTranscriptionSelectedEvent(), params);
+
+        // The choice is persisted before the activity closes.
+        preferences.setQuranReadingTranscriptionBookId(bookId);
+
+        // setResult must come before finish, or the caller does not receive the result.
+        setResult(RESULT_OK, resultIntent);
+        finish();
+    }
+
+    private void cancelAndFinish() {
+        setResult(RESULT_CANCELED, new Intent());
+        finish();
+    }
+
+    private Bundle loadTranscriptionBundle() {
+        return Dhikr.INSTANCE.extractTranscription(selectedBookId);
+    }
+
+    zm.b_2 disposable;
+    private void onExtractSuccess(Bundle bundle) {
+        // A bundle without "success" counts as a failure.
+        final boolean success = bundle.getBoolean("success", false);
+        adapter.clearSelection();
+        adapter.setLoading(false);
+
+        if (success) {
+            // getInt returns 0 if "book_id" is absent.
+            final int bookId = bundle.getInt("book_id");
+            // This path logs the language title, whereas the installed path logs getTitle().
+            final String bookName = TranscriptionDao.Companion.getTranscriptionBookById(bookId).getLanguageTitle();
+            finishWithResult(bookId, bookName);
+        } else {
+            Toast.makeText(this, getString(R.string.quran_extract_error), Toast.LENGTH_LONG).show();
+            cancelAndFinish();
+        }
+    }
+
+    private void onExtractError(Throwable throwable) {
+        eq.a_2.c(throwable);
+        // The loading state is cleared before closing, just as on the success path.
+        adapter.clearSelection();
+        adapter.setLoading(false);
+        Toast.makeText(this, getString(R.string.quran_extract_error), Toast.LENGTH_LONG).show();
+        cancelAndFinish();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Every exit path, cancel included, plays no enter animation and the app's exit animation.
+        overridePendingTransition(0, AppUtils.getExitAnimation());
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With no action mode open, Back cancels with RESULT_CANCELED. Otherwise default handling
+        // runs.
+        if (actionMode == null) {
+            cancelAndFinish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = QuranListSettingsBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        final androidx.recyclerview.widget.g_2 animator = new androidx.recyclerview.widget.g_2();
+        binding.list.setItemAnimator(animator);
+        ViewExtensions.setThrottleOnClickListener(binding.includeBinding.cancelButton, false, view -> onCancelClicked((View) view));
+
+        // INVISIBLE keeps the button's space in the layout, unlike GONE.
+        binding.includeBinding.actionButton.setVisibility(View.INVISIBLE);
+        binding.includeBinding.title.setText(getString(R.string.quran_transcriptions));
+
+        transcriptionBooks = TranscriptionDao.Companion.getTranscriptionBooks();
+        // The adapter gets its own copy, so changes to it do not touch transcriptionBooks.
+        adapter = new BookListAdapter(this, new ArrayList<>(transcriptionBooks), binding.list);
+        // Must precede setAdapter, since RecyclerView rejects this change once observers are
+        // registered. The stable ids arrive in onItemClick and are cast to int book ids.
+        adapter.setHasStableIds(true);
+        binding.list.setAdapter(adapter);
+    }
+
+    private f0_2 onCancelClicked(View view) {
+        cancelAndFinish();
+        return null;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This broadcast is sent on every pause.
+        d4.a_2.b(this).d(new Intent("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
+        // Leaving the screen during an extraction drops the pick and closes with RESULT_CANCELED.
+        if (adapter.isLoading()) {
+            // extraction still running: cancel and close
+            cancelAndFinish();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Logged every time the screen becomes visible, not only on first creation.
+        analytics.logScreen(this, "Quran Settings: Transcription");
+    }
+
+    @Override
+    protected void onStop() {
+        // d() is called before super.onStop.
+        if(disposable != null)
+            disposable.d();
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.beltero.android.sajde.quran2.ui
+
+import androidx.lifecycle.z_2
+import com.beltero.android.sajde.R
+import ik.a_2
+
+internal class LoadVersesCoroutine(private val model: ReadViewModel, private val index: Int) {
+    suspend operator fun invoke(scope: z_2<List<Verse>>) {
+        // If bookEntitySignal.e() is null, nothing is emitted and no error is reported.
+        model.bookEntitySignal.e() ?: return
+
+        // Failures from surahAt or fetchVerses both end in the same logged error event.
+        runCatching {
+            val book = model.bookEntitySignal.e()!!
+            val seq = model.quranInfo.surahAt(index)
+            model.fetchVerses(book.bookId, seq)
+        }.onSuccess {
+            scope.a(it)
+
+        }.onFailure {
+            a_2.a.d(it)
+            model.bookmarkEvents.p(
+                GetRemoteBooksUseCase.Failure(model.languageContext.getString(R.string.quran_extract_error))
+            )
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.beltero.android.sajde.rendator.ui.viewmodel
+
+import android.content.Context
+import base.BaseViewModel
+import com.beltero.android.sajde.TimeManager
+import com.beltero.android.sajde.common.util.launchSafely
+import com.beltero.android.sajde.timePattern
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import language.AppLanguage
+import logging.Logger
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+import prefs.ReminderPreferences
+import state.NameUiState
+import translation.TranslationHelper
+import usecase.GetNameUseCase
+
+internal class ReminderViewModel(
+    private val context: Context,
+    private val preferences: ReminderPreferences,
+    private val getNameUseCase: GetNameUseCase,
+    private val timeManager: TimeManager,
+) : BaseViewModel() {
+    private var nameJob: Job? = null
+
+    private val timeFormatter = DateTimeFormat.forPattern(timePattern())
+
+    /**
+     * Must stay below timeFormatter: property initializers run in order, and formatReminderTime()
+     * reads timeFormatter, which would still be null if declared later.
+     */
+    private val _timeTextFlow = MutableStateFlow(formatReminderTime())
+    val timeTextFlow: StateFlow<String> = _timeTextFlow.asStateFlow()
+
+    private val _nameFlow = MutableStateFlow<NameUiState?>(null)
+    val nameFlow: StateFlow<NameUiState?> = _nameFlow.asStateFlow()
+
+    /**
+     * The reminder time is stored as minutes since midnight, e.g. 450 gives hour 7 and minute 30.
+     */
+    val reminderHour: Int get() = preferences.reminderTotalMinutes / 60
+    val reminderMinute: Int get() = preferences.reminderTotalMinutes % 60
+
+    var isReminderEnabled: Boolean
+        get() = preferences.isReminderEnabled
+        set(value) {
+            preferences.isReminderEnabled = value
+            if (value) {
+                timeManager.scheduleReminders()
+            } else {
+                timeManager.cancelReminders()
+            }
+        }
+
+    private fun formatReminderTime(): String {
+        // The date part is a placeholder; only the hour and minute reach the printed text.
+        val date = DateTime(2023, 1, 1, reminderHour, reminderMinute)
+        return timeFormatter.print(date)
+    }
+
+    override fun onCleared() {
+        nameJob?.cancel()
+        super.onCleared()
+    }
+
+    fun setReminderTime(hour: Int, minute: Int) {
+        // Packs the time back into minutes since midnight, e.g. 7:30 becomes 7 * 60 + 30 = 450.
+        preferences.reminderTotalMinutes = hour * 60 + minute
+        _timeTextFlow.value = formatReminderTime()
+    }
+
+    fun loadName() {
+        // A load still in progress is kept; a finished or cancelled job lets a new load start.
+        if (nameJob?.isActive == true) return
+        nameJob = launchSafely(
+            {
+                val name = getNameUseCase(GetNameUseCase.Params(AppLanguage.currentLanguage()))
+                if (name != null) {
+                    _nameFlow.update {
+                        NameUiState(
+                            id = name.id,
+                            arabic = name.arabic,
+                            name = TranslationHelper.getTranslation(NAME, name.translations, null) ?: "",
+                            meaning = TranslationHelper.getTranslation(MEANING, name.translations, null) ?: ""
+                        )
+                    }
+                } else {
+                    // A missing name clears any previously shown name.
+                    _nameFlow.update { null }
+                }
+            },
+            { err ->
+                Logger.d(err)
+                // On failure the name is cleared rather than left stale.
+                _nameFlow.update { null }
+            }
+        )
+    }
+
+    companion object {
+        private const val NAME = "name"
+        private const val MEANING = "meaning"
+    }
+}

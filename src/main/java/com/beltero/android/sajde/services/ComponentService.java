@@ -1,0 +1,72 @@
+package com.beltero.android.sajde.services;
+
+import android.app.Service;
+
+import generated.Dhikr;
+import generated.GeneratedComponent;
+
+import injector.ServiceInjector;
+
+import component.ServiceComponent;
+
+public abstract class ComponentService extends Service implements GeneratedComponent {
+    private volatile ServiceComponent component;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    ComponentService() {
+        super();
+    }
+
+    /**
+     * Returns the generated component. Calling this method must always provide the same instance of
+     * the result.
+     */
+    public final ServiceComponent getComponent() {
+        // The double-checked lock creates the component at most once. The field is volatile, so a
+        // thread that skips the lock still sees the fully created instance.
+        if (component == null) {
+            synchronized (componentLock) {
+                if (component == null) {
+                    this.component = createComponent();
+                }
+            }
+        }
+
+        return component;
+    }
+
+    /**
+     * Creates the component.
+     */
+    protected ServiceComponent createComponent() {
+        return new ServiceComponent(this);
+    }
+
+    /**
+     * This guard is not synchronized. It expects to be called on the thread that creates the
+     * service.
+     */
+    protected void injectIfNeeded() {
+        if (!injected) {
+            // The flag is set before injection, so a re-entrant call made during injection does
+            // nothing.
+            injected = true;
+            ServiceInjector injector = (ServiceInjector) generatedComponent();
+            injector.injectPlayerService((PlayerService) Dhikr.cast(this));
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        // Injection runs before super.onCreate(), so injected fields are already set when
+        // base-class creation runs.
+        injectIfNeeded();
+        super.onCreate();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
+    }
+}

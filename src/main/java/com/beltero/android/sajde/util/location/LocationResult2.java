@@ -1,0 +1,35 @@
+package com.beltero.android.sajde.util.location;
+
+import enums.FlagSet;
+import enums.FlagSets;
+
+/**
+ * Reference to location update status.
+ *
+ */
+public enum LocationResult2 {
+    LOCATION_READY,
+    LOCATION_FAILED,
+    LOCATION_PROMPT_OK,
+    LOCATION_PROMPT_CANCEL,
+    LOCATION_RESOLUTION_REQUIRED,
+    LOCATION_SUCCESS,
+    NO_CONNECTION,
+    /**
+     * Closest location found
+     */
+    CLOSEST_LOCATION_FOUND,
+    /**
+     * Closest location not found
+     */
+    CLOSEST_LOCATION_NOT_FOUND,
+    /**
+     * Closest location error
+     */
+    CLOSEST_LOCATION_ERROR;
+    /**
+     * The table is built from values(), so any constant added later is covered without changing
+     * this line.
+     */
+    private static final FlagSet LOOKUP_TABLE = FlagSets.of(LocationResult2.values());
+}

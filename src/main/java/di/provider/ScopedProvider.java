@@ -1,0 +1,8 @@
+package di.provider;
+
+import inject.Provider;
+
+/**
+ * A {@link Provider} type used by the wrappers in this package.
+ */
+public interface ScopedProvider extends Provider {}

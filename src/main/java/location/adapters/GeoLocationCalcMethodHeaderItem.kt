@@ -1,0 +1,40 @@
+package location.adapters
+
+import android.view.View
+import android.widget.TextView
+import com.beltero.android.sajde.R
+
+internal class GeoLocationCalcMethodHeaderItem(private val title: String) :
+    im.b<GeoLocationCalcMethodHeaderItem.HeaderViewHolder>() {
+
+    override fun h(view: View, adapter: fm.b<*>): HeaderViewHolder {
+        return HeaderViewHolder(view, adapter)
+    }
+
+    override fun c(): Int {
+        return R.layout.geo_location_calc_method_header
+    }
+
+    /**
+     * Never equal, not even to itself, although hashCode follows the title.
+     */
+    override fun equals(other: Any?) = false
+
+    override fun hashCode(): Int {
+        return title.hashCode()
+    }
+
+    override fun p(
+        adapter: fm.b<*>,
+        holder: HeaderViewHolder,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        // Set on every bind because the holder may be reused.
+        holder.titleView.text = title
+    }
+
+    class HeaderViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+        val titleView = view.findViewById<TextView>(com.onesignal.R.id.title)
+    }
+}

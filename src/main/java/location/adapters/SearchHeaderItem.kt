@@ -1,0 +1,42 @@
+package location.adapters
+
+import android.view.View
+import android.widget.TextView
+import com.beltero.android.sajde.R
+
+class SearchHeaderItem(private val title: String) : im.b<SearchHeaderItem.HeaderViewHolder>() {
+
+    override fun h(view: View, adapter: fm.b<*>): HeaderViewHolder {
+        return HeaderViewHolder(view, adapter)
+    }
+
+    override fun c(): Int {
+        return R.layout.search_location_adapter_header
+    }
+
+    /**
+     * No two header objects compare equal, even with the same title, though hashCode follows the
+     * title.
+     */
+    override fun equals(other: Any?): Boolean {
+        return false
+    }
+
+    override fun hashCode(): Int {
+        return title.hashCode()
+    }
+
+    override fun p(
+        adapter: fm.b<*>,
+        holder: HeaderViewHolder,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        // Set on every bind because the holder may be reused.
+        holder.titleView.text = title
+    }
+
+    class HeaderViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+        val titleView: TextView = view.findViewById(com.onesignal.R.id.title)
+    }
+}

@@ -1,0 +1,75 @@
+package location.adapters
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.text.PrecomputedTextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.ViewExtensions
+import com.beltero.android.sajde.location.adapters.SearchLocationAdapter
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+
+/**
+ * List item for one GeoLocationEntity. Equality and the click callback both depend on geoLocation,
+ * not on the item instance.
+ */
+class SearchLocationItem(val geoLocation: GeoLocationEntity) : im.a_2(), im.f_2 {
+    private var listener: SearchLocationHeader? = null
+    init {
+        g(false)
+        s(false)
+        r(true)
+    }
+    override fun c(): Int {
+        return R.layout.search_location_adapter_item
+    }
+    /**
+     * Only the id is compared, so two items with the same id but different titles count as equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is SearchLocationItem && geoLocation.id == other.geoLocation.id
+    }
+    override fun l(item: im.e_2) {
+        // The item passed in must be a SearchLocationHeader or null; any other type throws
+        // ClassCastException.
+        setListener(item as SearchLocationHeader?)
+    }
+    @Suppress("UNCHECKED_CAST")
+    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, position: Int, list: List<*>) {
+        bindView(adapter, holder as ViewHolder, position, list)
+    }
+    fun bindView(adapter: fm.b_2, holder: ViewHolder, position: Int, list: List<*>) {
+        // This is set before the text so that a click reports the entity bound here. A click
+        // before any bind would hit the uninitialized lateinit property.
+        holder.geoLocation = geoLocation
+        (holder.titleView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(geoLocation.title, (holder.titleView as AppCompatTextView).textMetricsParamsCompat, null))
+        // "Ontario" and "Canada" give "Ontario" + localized comma + " Canada". A null or blank
+        // admin1Title leaves only the country title.
+        val description = (if (!geoLocation.admin1Title.isNullOrBlank()) geoLocation.admin1Title + AppUtils.localizeComma(",") + " "  else "") + (geoLocation.countryTitle)
+        (holder.descriptionView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(description, (holder.descriptionView as AppCompatTextView).textMetricsParamsCompat, null))
+    }
+    override fun h(view: View, adapter: fm.b_2): ViewHolder {
+        return ViewHolder(view, adapter)
+    }
+    override fun q(): SearchLocationHeader? {
+        return listener
+    }
+    fun setListener(newListener: SearchLocationHeader?) {
+        listener = newListener
+    }
+    class ViewHolder(view: View, adapter: fm.b_2) : km.b_2(view, adapter) {
+        lateinit var geoLocation: GeoLocationEntity
+        val titleView: TextView = view.findViewById(R.id.title)
+        val descriptionView: TextView = view.findViewById(R.id.description)
+        init {
+            ViewExtensions.setOnClick(view) {
+                val locationAdapter = adapter as SearchLocationAdapter
+                // The adapter must be a SearchLocationAdapter. adapterPosition is passed
+                // unchecked, so it may be NO_POSITION after removal.
+                locationAdapter.clickListener?.onLocationClick(adapterPosition, geoLocation)
+            }
+        }
+    }
+}

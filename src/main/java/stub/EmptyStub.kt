@@ -1,0 +1,8 @@
+package stub
+
+/**
+ * Holds no state or behaviour.
+ */
+class EmptyStub {
+
+}
