@@ -24,6 +24,9 @@ public final class ActionPanelBinding implements a_2 {
     public final LinearLayout actionPanelIn;
 
     @NonNull
+    public final LinearLayout container;
+
+    @NonNull
     public final TextView bottomText;
 
     @NonNull
@@ -32,14 +35,20 @@ public final class ActionPanelBinding implements a_2 {
     @NonNull
     public final ImageView btnActionRight;
 
+    @NonNull
+    public final TextView title;
+
     private ActionPanelBinding(@NonNull LinearLayout rootView,
-                               @NonNull LinearLayout actionPanelIn, @NonNull TextView bottomText,
-                               @NonNull ImageView btnActionLeft, @NonNull ImageView btnActionRight) {
+                               @NonNull LinearLayout actionPanelIn, @NonNull LinearLayout container,
+                               @NonNull TextView bottomText, @NonNull ImageView btnActionLeft,
+                               @NonNull ImageView btnActionRight, @NonNull TextView title) {
         this.rootView = rootView;
         this.actionPanelIn = actionPanelIn;
+        this.container = container;
         this.bottomText = bottomText;
         this.btnActionLeft = btnActionLeft;
         this.btnActionRight = btnActionRight;
+        this.title = title;
     }
 
     @Override
@@ -77,8 +86,17 @@ public final class ActionPanelBinding implements a_2 {
                 break missingId;
             }
 
-            return new ActionPanelBinding((LinearLayout) rootView, actionPanelIn, bottomText,
-                btnActionLeft, btnActionRight);
+            id = R.id.title;
+            TextView title = (TextView) b_2.a(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            // The panel's root itself: callers add views to it.
+            LinearLayout container = (LinearLayout) rootView;
+
+            return new ActionPanelBinding((LinearLayout) rootView, actionPanelIn, container,
+                bottomText, btnActionLeft, btnActionRight, title);
         }
         // The message carries the resource name of that first missing id only. Fixing one layout
         // error can then surface the next.

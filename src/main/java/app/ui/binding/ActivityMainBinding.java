@@ -32,10 +32,10 @@ public final class ActivityMainBinding implements ViewBinding {
   private final DrawerLayout rootView;
 
   @NonNull
-  public final ConstraintLayout relativeLayoutCenter;
+  public final ConstraintLayout RelativeLayoutCenter;
 
   @NonNull
-  public final RelativeLayout relativeLayoutNC;
+  public final RelativeLayout RelativeLayoutNC;
 
   @NonNull
   public final ImageButton adImageLink;
@@ -161,6 +161,9 @@ public final class ActivityMainBinding implements ViewBinding {
   public final Button quranButton;
 
   @NonNull
+  public final ImageButton refreshButton;
+
+  @NonNull
   public final ImageButton settingsButton;
 
   @NonNull
@@ -188,7 +191,7 @@ public final class ActivityMainBinding implements ViewBinding {
   public final TextView timeLeftTime;
 
   private ActivityMainBinding(@NonNull DrawerLayout rootView,
-      @NonNull ConstraintLayout relativeLayoutCenter, @NonNull RelativeLayout relativeLayoutNC,
+      @NonNull ConstraintLayout RelativeLayoutCenter, @NonNull RelativeLayout RelativeLayoutNC,
       @NonNull ImageButton adImageLink, @NonNull MaterialButton adTextLink,
       @NonNull TextView adminLabel, @NonNull MaterialButton asrButton,
       @NonNull TextView asrLabel, @NonNull TextView asrTime, @NonNull ImageView asrTimeAdjusted,
@@ -206,14 +209,15 @@ public final class ActivityMainBinding implements ViewBinding {
       @NonNull MaterialButton maghribButton, @NonNull TextView maghribLabel,
       @NonNull TextView maghribTime, @NonNull ImageView maghribTimeAdjusted,
       @NonNull TextView noConnNotification, @NonNull ProgressBar progressBar,
-      @NonNull Button quranButton, @NonNull ImageButton settingsButton,
+      @NonNull Button quranButton, @NonNull ImageButton refreshButton,
+      @NonNull ImageButton settingsButton,
       @NonNull MaterialButton shuruqButton, @NonNull TextView shuruqLabel,
       @NonNull TextView shuruqTime, @NonNull ImageView shuruqTimeAdjusted,
       @NonNull TextView timeLabel, @NonNull RelativeLayout timeLeftLayoutContainer,
       @NonNull TextView timeLeftPrayerName, @NonNull TextView timeLeftTime) {
     this.rootView = rootView;
-    this.relativeLayoutCenter = relativeLayoutCenter;
-    this.relativeLayoutNC = relativeLayoutNC;
+    this.RelativeLayoutCenter = RelativeLayoutCenter;
+    this.RelativeLayoutNC = RelativeLayoutNC;
     this.adImageLink = adImageLink;
     this.adTextLink = adTextLink;
     this.adminLabel = adminLabel;
@@ -255,6 +259,7 @@ public final class ActivityMainBinding implements ViewBinding {
     this.noConnNotification = noConnNotification;
     this.progressBar = progressBar;
     this.quranButton = quranButton;
+    this.refreshButton = refreshButton;
     this.settingsButton = settingsButton;
     this.shuruqButton = shuruqButton;
     this.shuruqLabel = shuruqLabel;
@@ -303,14 +308,14 @@ public final class ActivityMainBinding implements ViewBinding {
       // findChildViewById searches the views under rootView. It is generic, so a view found under
       // this id but of another class throws ClassCastException at this assignment instead of
       // yielding null.
-      ConstraintLayout relativeLayoutCenter = ViewBindings.findChildViewById(rootView, id);
-      if (relativeLayoutCenter == null) {
+      ConstraintLayout RelativeLayoutCenter = ViewBindings.findChildViewById(rootView, id);
+      if (RelativeLayoutCenter == null) {
         break missingId;
       }
 
       id = R.id.RelativeLayoutNC;
-      RelativeLayout relativeLayoutNC = ViewBindings.findChildViewById(rootView, id);
-      if (relativeLayoutNC == null) {
+      RelativeLayout RelativeLayoutNC = ViewBindings.findChildViewById(rootView, id);
+      if (RelativeLayoutNC == null) {
         break missingId;
       }
 
@@ -570,6 +575,12 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.refreshButton;
+      ImageButton refreshButton = ViewBindings.findChildViewById(rootView, id);
+      if (refreshButton == null) {
+        break missingId;
+      }
+
       id = R.id.settingsButton;
       ImageButton settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
@@ -626,15 +637,15 @@ public final class ActivityMainBinding implements ViewBinding {
 
       // This is reached only when all 52 lookups succeeded. The DrawerLayout cast comes last, so a
       // missing child is reported before a wrong root type.
-      return new ActivityMainBinding((DrawerLayout) rootView, relativeLayoutCenter,
-          relativeLayoutNC, adImageLink, adTextLink, adminLabel, asrButton, asrLabel, asrTime,
+      return new ActivityMainBinding((DrawerLayout) rootView, RelativeLayoutCenter,
+          RelativeLayoutNC, adImageLink, adTextLink, adminLabel, asrButton, asrLabel, asrTime,
           asrTimeAdjusted, barrier1, cityBarrier, cityLabel, compassButton,
           constraintLayoutPadding, dateLabel, dayLabel, dhuhrButton, dhuhrLabel, dhuhrTime,
           dhuhrTimeAdjusted, fajrButton, fajrLabel, fajrTime, fajrTimeAdjusted, iconWarning,
           ishaButton, ishaLabel, ishaTime, ishaTimeAdjusted, line1, line2, line3, line4, line5,
           line6, loadingLl, maghribButton, maghribLabel, maghribTime, maghribTimeAdjusted,
-          noConnNotification, progressBar, quranButton, settingsButton, shuruqButton, shuruqLabel,
-          shuruqTime, shuruqTimeAdjusted, timeLabel, timeLeftLayoutContainer, timeLeftPrayerName,
+          noConnNotification, progressBar, quranButton, refreshButton, settingsButton, shuruqButton,
+          shuruqLabel, shuruqTime, shuruqTimeAdjusted, timeLabel, timeLeftLayoutContainer, timeLeftPrayerName,
           timeLeftTime);
     }
     // The message carries the full resource name of the first missing id. For example, a missing

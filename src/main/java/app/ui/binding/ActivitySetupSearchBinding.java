@@ -33,7 +33,7 @@ public final class ActivitySetupSearchBinding implements a_2 {
   public final ImageButton closeButton;
 
   @NonNull
-  public final ImageButton locateMeButton;
+  public final ImageButton locateMe;
 
   @NonNull
   public final EditText queryInput;
@@ -52,13 +52,13 @@ public final class ActivitySetupSearchBinding implements a_2 {
 
   private ActivitySetupSearchBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView chooseYourLocation, @NonNull ImageButton closeButton,
-      @NonNull ImageButton locateMeButton, @NonNull EditText queryInput,
+      @NonNull ImageButton locateMe, @NonNull EditText queryInput,
       @NonNull RecyclerView recyclerView, @NonNull ConstraintLayout root,
       @NonNull ImageView searchIcon, @NonNull ProgressBar searchProgressBar) {
     this.rootView = rootView;
     this.chooseYourLocation = chooseYourLocation;
     this.closeButton = closeButton;
-    this.locateMeButton = locateMeButton;
+    this.locateMe = locateMe;
     this.queryInput = queryInput;
     this.recyclerView = recyclerView;
     this.root = root;
@@ -110,8 +110,8 @@ public final class ActivitySetupSearchBinding implements a_2 {
       id = R.id.locate_me;
       // R.id.locate_me is cast to ImageButton here but to Button in SetupLocationBinding. Each
       // cast follows its own layout, so the element types must stay in step per layout.
-      ImageButton locateMeButton = (ImageButton) b_2.a(rootView, id);
-      if (locateMeButton == null) {
+      ImageButton locateMe = (ImageButton) b_2.a(rootView, id);
+      if (locateMe == null) {
         break missingId;
       }
 
@@ -146,7 +146,7 @@ public final class ActivitySetupSearchBinding implements a_2 {
       }
 
       return new ActivitySetupSearchBinding((ConstraintLayout) rootView, chooseYourLocation,
-          closeButton, locateMeButton, queryInput, recyclerView, root, searchIcon,
+          closeButton, locateMe, queryInput, recyclerView, root, searchIcon,
           searchProgressBar);
     }
     // Only the first missing ID is reported, as "Missing required view with ID: " followed by its

@@ -41,7 +41,7 @@ public final class AppearancePreferencesBinding implements ViewBinding {
    * Binding built from the included view, not from this root.
    */
   @NonNull
-  public final IncludedLayoutBinding includedBinding;
+  public final ActionPanelBinding includedBinding;
 
   @NonNull
   public final PreferenceSectionLayout section1;
@@ -52,7 +52,7 @@ public final class AppearancePreferencesBinding implements ViewBinding {
   private AppearancePreferencesBinding(@NonNull PreferenceRootLayout rootView,
       @NonNull TextView allWallpapersText, @NonNull LinearLayout header0,
       @NonNull LinearLayout header1, @NonNull RecyclerView iconRecyclerView,
-      @NonNull IncludedLayoutBinding includedBinding,
+      @NonNull ActionPanelBinding includedBinding,
       @NonNull PreferenceSectionLayout section1, @NonNull RecyclerView wallpaperRecyclerView) {
     this.rootView = rootView;
     this.allWallpapersText = allWallpapersText;
@@ -113,13 +113,13 @@ public final class AppearancePreferencesBinding implements ViewBinding {
       }
 
       // Only the include view's presence is checked here. Its children are bound by
-      // IncludedLayoutBinding.bind.
+      // ActionPanelBinding.bind.
       id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
-      IncludedLayoutBinding includedBinding = IncludedLayoutBinding.bind(include);
+      ActionPanelBinding includedBinding = ActionPanelBinding.bind(include);
 
       id = R.id.section1;
       PreferenceSectionLayout section1 = ViewBindings.findChildViewById(rootView, id);

@@ -40,19 +40,19 @@ public final class DhikrPlayerBinding implements ViewBinding {
   public final ImageButton repeatButton;
 
   @NonNull
-  public final Button speedButton;
+  public final Button speed;
 
   private DhikrPlayerBinding(@NonNull View rootView, @NonNull SeekBar audioProgress,
       @NonNull TextView currentTimeText, @NonNull LinearProgressIndicator downloadProgress,
       @NonNull TextView leftTimeText, @NonNull ImageButton repeatButton,
-      @NonNull Button speedButton) {
+      @NonNull Button speed) {
     this.rootView = rootView;
     this.audioProgress = audioProgress;
     this.currentTimeText = currentTimeText;
     this.downloadProgress = downloadProgress;
     this.leftTimeText = leftTimeText;
     this.repeatButton = repeatButton;
-    this.speedButton = speedButton;
+    this.speed = speed;
   }
 
   @Override
@@ -111,13 +111,13 @@ public final class DhikrPlayerBinding implements ViewBinding {
       }
 
       id = R.id.speed;
-      Button speedButton = ViewBindings.findChildViewById(rootView, id);
-      if (speedButton == null) {
+      Button speed = ViewBindings.findChildViewById(rootView, id);
+      if (speed == null) {
         break missingId;
       }
 
       return new DhikrPlayerBinding(rootView, audioProgress, currentTimeText, downloadProgress,
-          leftTimeText, repeatButton, speedButton);
+          leftTimeText, repeatButton, speed);
     }
     // Reached only through a break. The message carries the resource name of the first missing id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -37,7 +37,7 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
   public final ProgressBar readProgressBar;
 
   @NonNull
-  public final CoordinatorLayout root;
+  public final CoordinatorLayout rootLayout;
 
   @NonNull
   public final View snackBarAnchor;
@@ -48,14 +48,14 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
   private FragmentQuranReadSurahBinding(@NonNull CoordinatorLayout rootView,
       @NonNull TextView errorTextView, @NonNull FastScroller fastScroller,
       @NonNull ProgressBar loadingProgressBar, @NonNull ProgressBar readProgressBar,
-      @NonNull CoordinatorLayout root, @NonNull View snackBarAnchor,
+      @NonNull CoordinatorLayout rootLayout, @NonNull View snackBarAnchor,
       @NonNull RecyclerView surahRecyclerView) {
     this.rootView = rootView;
     this.errorTextView = errorTextView;
     this.fastScroller = fastScroller;
     this.loadingProgressBar = loadingProgressBar;
     this.readProgressBar = readProgressBar;
-    this.root = root;
+    this.rootLayout = rootLayout;
     this.snackBarAnchor = snackBarAnchor;
     this.surahRecyclerView = surahRecyclerView;
   }
@@ -71,11 +71,11 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached keeps the parent's layout params. When attachToParent is true, parent
     // must be non-null or addView throws.
-    View root = inflater.inflate(R.layout.fragment_quran_read_surah, parent, false);
+    View rootLayout = inflater.inflate(R.layout.fragment_quran_read_surah, parent, false);
     if (attachToParent) {
-      parent.addView(root);
+      parent.addView(rootLayout);
     }
-    return bind(root);
+    return bind(rootLayout);
   }
 
   @NonNull
@@ -110,7 +110,7 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
       }
 
       // The root is cast without a lookup. A different top element type throws ClassCastException.
-      CoordinatorLayout root = (CoordinatorLayout) rootView;
+      CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
 
       id = R.id.snackBarAnchor;
       // snackBarAnchor is kept as a plain View with no cast, so any view type with this ID is
@@ -127,7 +127,7 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
       }
 
       return new FragmentQuranReadSurahBinding((CoordinatorLayout) rootView, errorTextView,
-          fastScroller, loadingProgressBar, readProgressBar, root, snackBarAnchor,
+          fastScroller, loadingProgressBar, readProgressBar, rootLayout, snackBarAnchor,
           surahRecyclerView);
     }
     // Only the first missing ID is reported. Views after it in the order are never checked.

@@ -23,7 +23,7 @@ import v4.ViewBindings;
 public final class GalroTorBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final Button retryButton;
+    public final Button btnRetry;
 
     public final LinearLayout errorLayout;
 
@@ -35,12 +35,12 @@ public final class GalroTorBinding implements ViewBinding {
 
     public final RecyclerView recyclerView;
 
-    private GalroTorBinding(ConstraintLayout rootView, Button retryButton,
+    private GalroTorBinding(ConstraintLayout rootView, Button btnRetry,
             LinearLayout errorLayout, ActionPanelBinding includeLayout,
             TextView message, ProgressBar progressBar,
             RecyclerView recyclerView) {
         this.rootView = rootView;
-        this.retryButton = retryButton;
+        this.btnRetry = btnRetry;
         this.errorLayout = errorLayout;
         this.includeLayout = includeLayout;
         this.message = message;
@@ -74,8 +74,8 @@ public final class GalroTorBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.btnRetry;
-            Button retryButton = ViewBindings.findChildViewById(rootView, id);
-            if (retryButton == null) {
+            Button btnRetry = ViewBindings.findChildViewById(rootView, id);
+            if (btnRetry == null) {
                 break missingId;
             }
 
@@ -114,7 +114,7 @@ public final class GalroTorBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new GalroTorBinding((ConstraintLayout) rootView, retryButton, errorLayout,
+            return new GalroTorBinding((ConstraintLayout) rootView, btnRetry, errorLayout,
                     binding_includeLayout, message, progressBar, recyclerView);
         }
         // Names the first missing view in lookup order: btnRetry, errorLayout, include, message,

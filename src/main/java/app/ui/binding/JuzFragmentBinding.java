@@ -19,12 +19,12 @@ public final class JuzFragmentBinding implements ViewBinding {
   private final FrameScreenLayout rootView;
 
   @NonNull
-  public final JuzRecyclerView juzRecyclerView;
+  public final JuzRecyclerView recyclerView;
 
   private JuzFragmentBinding(@NonNull FrameScreenLayout rootView,
-      @NonNull JuzRecyclerView juzRecyclerView) {
+      @NonNull JuzRecyclerView recyclerView) {
     this.rootView = rootView;
-    this.juzRecyclerView = juzRecyclerView;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -53,13 +53,13 @@ public final class JuzFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recyclerView;
-      JuzRecyclerView juzRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (juzRecyclerView == null) {
+      JuzRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       // Root must be a FrameScreenLayout. The cast runs only after the single lookup succeeds.
-      return new JuzFragmentBinding((FrameScreenLayout) rootView, juzRecyclerView);
+      return new JuzFragmentBinding((FrameScreenLayout) rootView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

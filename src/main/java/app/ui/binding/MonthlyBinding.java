@@ -35,22 +35,22 @@ public final class MonthlyBinding implements ViewBinding {
     public final ImageButton closeButton;
 
     @NonNull
-    public final TextView headerAsr;
+    public final TextView asrHeader;
 
     @NonNull
-    public final TextView headerDhuhr;
+    public final TextView dhuhrHeader;
 
     @NonNull
-    public final TextView headerFajr;
+    public final TextView fajrHeader;
 
     @NonNull
-    public final TextView headerIsha;
+    public final TextView ishaHeader;
 
     @NonNull
-    public final TextView headerMaghrib;
+    public final TextView maghribHeader;
 
     @NonNull
-    public final TextView headerShuruq;
+    public final TextView shuruqHeader;
 
     @NonNull
     public final Button monthButton;
@@ -81,10 +81,10 @@ public final class MonthlyBinding implements ViewBinding {
      * bind would compile and bind the wrong header.
      */
     private MonthlyBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout bodyLayout,
-            @NonNull ImageButton closeButton, @NonNull TextView headerAsr,
-            @NonNull TextView headerDhuhr, @NonNull TextView headerFajr,
-            @NonNull TextView headerIsha, @NonNull TextView headerMaghrib,
-            @NonNull TextView headerShuruq, @NonNull Button monthButton,
+            @NonNull ImageButton closeButton, @NonNull TextView asrHeader,
+            @NonNull TextView dhuhrHeader, @NonNull TextView fajrHeader,
+            @NonNull TextView ishaHeader, @NonNull TextView maghribHeader,
+            @NonNull TextView shuruqHeader, @NonNull Button monthButton,
             @NonNull ListView monthList, @NonNull LinearLayout monthListContainer,
             @NonNull TextView monthlyHeaderText, @NonNull ProgressBar progressBar,
             @NonNull RecyclerView recyclerView, @NonNull ImageButton shareButton,
@@ -92,12 +92,12 @@ public final class MonthlyBinding implements ViewBinding {
         this.rootView = rootView;
         this.bodyLayout = bodyLayout;
         this.closeButton = closeButton;
-        this.headerAsr = headerAsr;
-        this.headerDhuhr = headerDhuhr;
-        this.headerFajr = headerFajr;
-        this.headerIsha = headerIsha;
-        this.headerMaghrib = headerMaghrib;
-        this.headerShuruq = headerShuruq;
+        this.asrHeader = asrHeader;
+        this.dhuhrHeader = dhuhrHeader;
+        this.fajrHeader = fajrHeader;
+        this.ishaHeader = ishaHeader;
+        this.maghribHeader = maghribHeader;
+        this.shuruqHeader = shuruqHeader;
         this.monthButton = monthButton;
         this.monthList = monthList;
         this.monthListContainer = monthListContainer;
@@ -157,38 +157,38 @@ public final class MonthlyBinding implements ViewBinding {
             // The six header ids are checked in name order: asr, dhuhr, fajr, isha, maghrib,
             // shuruq. The first one missing in that order is the one reported.
             id = R.id.header_asr;
-            TextView headerAsr = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (headerAsr == null) {
+            TextView asrHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (asrHeader == null) {
                 break missingId;
             }
 
             id = R.id.header_dhuhr;
-            TextView headerDhuhr = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (headerDhuhr == null) {
+            TextView dhuhrHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (dhuhrHeader == null) {
                 break missingId;
             }
 
             id = R.id.header_fajr;
-            TextView headerFajr = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (headerFajr == null) {
+            TextView fajrHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (fajrHeader == null) {
                 break missingId;
             }
 
             id = R.id.header_isha;
-            TextView headerIsha = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (headerIsha == null) {
+            TextView ishaHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (ishaHeader == null) {
                 break missingId;
             }
 
             id = R.id.header_maghrib;
-            TextView headerMaghrib = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (headerMaghrib == null) {
+            TextView maghribHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (maghribHeader == null) {
                 break missingId;
             }
 
             id = R.id.header_shuruq;
-            TextView headerShuruq = (TextView) ViewBindings.findChildViewById(rootView, id);
-            if (headerShuruq == null) {
+            TextView shuruqHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            if (shuruqHeader == null) {
                 break missingId;
             }
 
@@ -246,7 +246,7 @@ public final class MonthlyBinding implements ViewBinding {
 
             // Throws ClassCastException unless the layout root is a RelativeLayout.
             return new MonthlyBinding((RelativeLayout) rootView, bodyLayout, closeButton,
-                    headerAsr, headerDhuhr, headerFajr, headerIsha, headerMaghrib, headerShuruq,
+                    asrHeader, dhuhrHeader, fajrHeader, ishaHeader, maghribHeader, shuruqHeader,
                     monthButton, monthList, monthListContainer, monthlyHeaderText, progressBar,
                     recyclerView, shareButton, tableHeader);
         }

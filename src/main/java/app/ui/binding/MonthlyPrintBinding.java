@@ -120,7 +120,7 @@ public final class MonthlyPrintBinding implements ViewBinding {
 
     public final TextView monthlyPrintAppName;
 
-    public final TextView printCity;
+    public final TextView printMonthTitle;
 
     public final TextView printYear;
 
@@ -154,7 +154,7 @@ public final class MonthlyPrintBinding implements ViewBinding {
             TextView headerMaghrib, TextView headerShuruq,
             LinearLayout contentLayout, ImageView logo,
             TextView monthlyPrintDescription, TextView monthlyPrintAppName,
-            TextView printCity, TextView printYear, TextView siteUrl,
+            TextView printMonthTitle, TextView printYear, TextView siteUrl,
             TableLayout tableLayout) {
         this.rootView = rootView;
         this.appLayout = appLayout;
@@ -199,7 +199,7 @@ public final class MonthlyPrintBinding implements ViewBinding {
         this.logo = logo;
         this.monthlyPrintDescription = monthlyPrintDescription;
         this.monthlyPrintAppName = monthlyPrintAppName;
-        this.printCity = printCity;
+        this.printMonthTitle = printMonthTitle;
         this.printYear = printYear;
         this.siteUrl = siteUrl;
         this.tableLayout = tableLayout;
@@ -539,8 +539,8 @@ public final class MonthlyPrintBinding implements ViewBinding {
             }
 
             id = R.id.print_city;
-            TextView printCity = ViewBindings.findChildViewById(rootView, id);
-            if (printCity == null) {
+            TextView printMonthTitle = ViewBindings.findChildViewById(rootView, id);
+            if (printMonthTitle == null) {
                 break missingId;
             }
 
@@ -572,7 +572,7 @@ public final class MonthlyPrintBinding implements ViewBinding {
                     binding_day29, binding_day3, binding_day30, binding_day31, binding_day4,
                     binding_day5, binding_day6, binding_day7, binding_day8, binding_day9,
                     headerAsr, headerDhuhr, headerFajr, headerIsha, headerMaghrib, headerShuruq,
-                    contentLayout, logo, monthlyPrintDescription, monthlyPrintAppName, printCity,
+                    contentLayout, logo, monthlyPrintDescription, monthlyPrintAppName, printMonthTitle,
                     printYear, siteUrl, tableLayout);
         }
         // getResourceName gives the full "package:type/entry" form, for example one ending in

@@ -28,18 +28,18 @@ public final class NotesFragmentBinding implements ViewBinding {
   public final TextView noNotesTextView;
 
   @NonNull
-  public final LinearLayout quranDrawerNotesListEmpty;
+  public final LinearLayout emptyView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   private NotesFragmentBinding(@NonNull FrameScreenLayout rootView,
       @NonNull ImageView noIconImageView, @NonNull TextView noNotesTextView,
-      @NonNull LinearLayout quranDrawerNotesListEmpty, @NonNull RecyclerView recyclerView) {
+      @NonNull LinearLayout emptyView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.noIconImageView = noIconImageView;
     this.noNotesTextView = noNotesTextView;
-    this.quranDrawerNotesListEmpty = quranDrawerNotesListEmpty;
+    this.emptyView = emptyView;
     this.recyclerView = recyclerView;
   }
 
@@ -87,8 +87,8 @@ public final class NotesFragmentBinding implements ViewBinding {
       }
 
       id = R.id.quran_drawer_notes_list_empty;
-      LinearLayout quranDrawerNotesListEmpty = ViewBindings.findChildViewById(rootView, id);
-      if (quranDrawerNotesListEmpty == null) {
+      LinearLayout emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
         break missingId;
       }
 
@@ -100,7 +100,7 @@ public final class NotesFragmentBinding implements ViewBinding {
 
       // Root must be a FrameScreenLayout. The cast is reached only after all four lookups succeed.
       return new NotesFragmentBinding((FrameScreenLayout) rootView, noIconImageView, noNotesTextView,
-          quranDrawerNotesListEmpty, recyclerView);
+          emptyView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

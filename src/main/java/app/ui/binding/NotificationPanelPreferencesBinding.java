@@ -27,7 +27,7 @@ public final class NotificationPanelPreferencesBinding implements ViewBinding {
   public final SeekBarView fontSizeFactorSeekBarView;
 
   @NonNull
-  public final IncludedLayoutBinding includedLayout;
+  public final ActionPanelBinding includedLayout;
 
   @NonNull
   public final SeekBarView opacitySeekBarView;
@@ -39,7 +39,7 @@ public final class NotificationPanelPreferencesBinding implements ViewBinding {
   public final SwitchView showWidgetSwitchView;
 
   private NotificationPanelPreferencesBinding(@NonNull PreferenceRootLayout root,
-      @NonNull SeekBarView fontSizeFactorSeekBarView, @NonNull IncludedLayoutBinding includedLayout,
+      @NonNull SeekBarView fontSizeFactorSeekBarView, @NonNull ActionPanelBinding includedLayout,
       @NonNull SeekBarView opacitySeekBarView, @NonNull PreferenceSectionLayout section1,
       @NonNull SwitchView showWidgetSwitchView) {
     this.root = root;
@@ -87,7 +87,7 @@ public final class NotificationPanelPreferencesBinding implements ViewBinding {
         break missingId;
       }
       // Bound only once the include view is found non-null.
-      IncludedLayoutBinding includedLayout = IncludedLayoutBinding.bind(include);
+      ActionPanelBinding includedLayout = ActionPanelBinding.bind(include);
 
       id = R.id.opacitySeekBarView;
       SeekBarView opacitySeekBarView = ViewBindings.findChildViewById(rootView, id);

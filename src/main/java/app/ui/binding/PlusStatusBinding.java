@@ -48,7 +48,7 @@ public final class PlusStatusBinding implements ViewBinding {
   public final TextView thankYou;
 
   @NonNull
-  public final MaterialButton userIdButton;
+  public final MaterialButton userIdTextView;
 
   @NonNull
   public final TextView youAreOurAnsar;
@@ -57,7 +57,7 @@ public final class PlusStatusBinding implements ViewBinding {
       @NonNull ImageButton closeButton, @NonNull TextView familyMember,
       @NonNull TextView mayAllah, @NonNull LottieAnimationView plusAnimationView,
       @NonNull NestedScrollView scrollView, @NonNull TextView thankYou,
-      @NonNull MaterialButton userIdButton, @NonNull TextView youAreOurAnsar) {
+      @NonNull MaterialButton userIdTextView, @NonNull TextView youAreOurAnsar) {
     this.root = root;
     this.bismillahButton = bismillahButton;
     this.closeButton = closeButton;
@@ -66,7 +66,7 @@ public final class PlusStatusBinding implements ViewBinding {
     this.plusAnimationView = plusAnimationView;
     this.scrollView = scrollView;
     this.thankYou = thankYou;
-    this.userIdButton = userIdButton;
+    this.userIdTextView = userIdTextView;
     this.youAreOurAnsar = youAreOurAnsar;
   }
 
@@ -141,8 +141,8 @@ public final class PlusStatusBinding implements ViewBinding {
       // The field is named userIdButton but is bound to the ID userIdTextView. The view with that
       // ID must be a MaterialButton to satisfy the assignment.
       id = R.id.userIdTextView;
-      MaterialButton userIdButton = ViewBindings.findChildViewById(rootView, id);
-      if (userIdButton == null) {
+      MaterialButton userIdTextView = ViewBindings.findChildViewById(rootView, id);
+      if (userIdTextView == null) {
         break missingId;
       }
 
@@ -155,7 +155,7 @@ public final class PlusStatusBinding implements ViewBinding {
       // Reached only after all nine lookups succeed. The cast requires the layout's top element to
       // be a FrameLayout.
       return new PlusStatusBinding((FrameLayout) rootView, bismillahButton, closeButton,
-          familyMember, mayAllah, plusAnimationView, scrollView, thankYou, userIdButton,
+          familyMember, mayAllah, plusAnimationView, scrollView, thankYou, userIdTextView,
           youAreOurAnsar);
     }
     String missingId = rootView.getResources().getResourceName(id);

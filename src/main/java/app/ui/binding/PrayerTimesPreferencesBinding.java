@@ -45,7 +45,7 @@ public final class PrayerTimesPreferencesBinding implements ViewBinding {
     public final ImageView iconVerified;
 
     @NonNull
-    public final IncludedLayoutBinding includedLayout;
+    public final ActionPanelBinding includedLayout;
 
     @NonNull
     public final LinearLayout prayerTimesAdjustments;
@@ -75,7 +75,7 @@ public final class PrayerTimesPreferencesBinding implements ViewBinding {
     private PrayerTimesPreferencesBinding(@NonNull PreferenceRootLayout rootView,
             @NonNull LinearLayout asrCalculation, @NonNull TextView asrCalculationDesc,
             @NonNull RelativeLayout asrCalculationRow, @NonNull ImageView iconSource,
-            @NonNull ImageView iconVerified, @NonNull IncludedLayoutBinding includedLayout,
+            @NonNull ImageView iconVerified, @NonNull ActionPanelBinding includedLayout,
             @NonNull LinearLayout prayerTimesAdjustments,
             @NonNull TextView prayerTimesAdjustmentsDesc,
             @NonNull RelativeLayout prayerTimesAdjustmentsRow, @NonNull TextView prayerTimesSource,
@@ -159,7 +159,7 @@ public final class PrayerTimesPreferencesBinding implements ViewBinding {
             }
 
             id = R.id.include;
-            // The include is fetched as a plain View and passed to IncludedLayoutBinding.bind. Any
+            // The include is fetched as a plain View and passed to ActionPanelBinding.bind. Any
             // exception from that call escapes this method before the later lookups run.
             View include = ViewBindings.findChildViewById(rootView, id);
             if (include == null) {
@@ -167,7 +167,7 @@ public final class PrayerTimesPreferencesBinding implements ViewBinding {
             }
             // The include's own views are checked here, between icon_verified and
             // prayer_times_adjustments.
-            IncludedLayoutBinding includedLayout = IncludedLayoutBinding.bind(include);
+            ActionPanelBinding includedLayout = ActionPanelBinding.bind(include);
 
             id = R.id.prayer_times_adjustments;
             LinearLayout prayerTimesAdjustments =

@@ -51,7 +51,7 @@ public final class PreferenceSoundBinding implements ViewBinding {
    * Binding built from the view with id include, not from this root.
    */
   @NonNull
-  public final IncludedLayoutBinding includedBinding;
+  public final ActionPanelBinding includedBinding;
 
   @NonNull
   public final TextView ishaText;
@@ -110,7 +110,7 @@ public final class PreferenceSoundBinding implements ViewBinding {
   private PreferenceSoundBinding(@NonNull PreferenceRootLayout rootView, @NonNull TextView asrText,
       @NonNull RelativeLayout asrRow, @NonNull TextView dhuhrText, @NonNull RelativeLayout dhuhrRow,
       @NonNull LinearLayout differentSoundRow, @NonNull TextView fajrText,
-      @NonNull RelativeLayout fajrRow, @NonNull IncludedLayoutBinding includedBinding,
+      @NonNull RelativeLayout fajrRow, @NonNull ActionPanelBinding includedBinding,
       @NonNull TextView ishaText, @NonNull RelativeLayout ishaRow, @NonNull TextView maghribText,
       @NonNull RelativeLayout maghribRow, @NonNull LinearLayout s0Row, @NonNull LinearLayout s1Row,
       @NonNull LinearLayout s2Row, @NonNull LinearLayout s3Row, @NonNull LinearLayout s4Row,
@@ -215,13 +215,13 @@ public final class PreferenceSoundBinding implements ViewBinding {
       }
 
       // Only the presence of the include view is checked here. Its contents are bound by
-      // IncludedLayoutBinding.bind.
+      // ActionPanelBinding.bind.
       id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
-      IncludedLayoutBinding includedBinding = IncludedLayoutBinding.bind(include);
+      ActionPanelBinding includedBinding = ActionPanelBinding.bind(include);
 
       id = R.id.isha;
       TextView ishaText = ViewBindings.findChildViewById(rootView, id);

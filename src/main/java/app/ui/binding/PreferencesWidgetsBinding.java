@@ -30,7 +30,7 @@ public final class PreferencesWidgetsBinding implements ViewBinding {
   public final LinearLayout hour24;
 
   @NonNull
-  public final IncludedLayoutBinding includedLayout;
+  public final ActionPanelBinding includedLayout;
 
   @NonNull
   public final PreferenceSectionLayout section1;
@@ -43,7 +43,7 @@ public final class PreferencesWidgetsBinding implements ViewBinding {
 
   private PreferencesWidgetsBinding(@NonNull PreferenceRootLayout root,
       @NonNull LinearLayout hijri, @NonNull LinearLayout hour24,
-      @NonNull IncludedLayoutBinding includedLayout, @NonNull PreferenceSectionLayout section1,
+      @NonNull ActionPanelBinding includedLayout, @NonNull PreferenceSectionLayout section1,
       @NonNull RelativeLayout widgetHomeScreenRow, @NonNull RelativeLayout widgetNotificationRow) {
     this.root = root;
     this.hijri = hijri;
@@ -97,7 +97,7 @@ public final class PreferencesWidgetsBinding implements ViewBinding {
         break missingId;
       }
       // The include's own views are bound only after the include view itself is found.
-      IncludedLayoutBinding includedLayout = IncludedLayoutBinding.bind(include);
+      ActionPanelBinding includedLayout = ActionPanelBinding.bind(include);
 
       id = R.id.section1;
       PreferenceSectionLayout section1 = ViewBindings.findChildViewById(rootView, id);

@@ -26,17 +26,17 @@ public final class QuranFontRowBinding implements a_2 {
     public final CheckBox checkBox;
 
     @NonNull
-    public final TextView text;
+    public final TextView textView;
 
     @NonNull
-    public final TextView title;
+    public final TextView titleView;
 
     private QuranFontRowBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkBox,
-            @NonNull TextView text, @NonNull TextView title) {
+            @NonNull TextView textView, @NonNull TextView titleView) {
         this.rootView = rootView;
         this.checkBox = checkBox;
-        this.text = text;
-        this.title = title;
+        this.textView = textView;
+        this.titleView = titleView;
     }
 
     @Override
@@ -69,12 +69,12 @@ public final class QuranFontRowBinding implements a_2 {
                 // The text and title ids are referenced through com.onesignal.R, not the app's own
                 // R. The views in quran_font_row must carry the ids that class defines.
                 id = com.onesignal.R.id.text;
-                TextView text = (TextView) b_2.a(rootView, id);
-                if (text != null) {
+                TextView textView = (TextView) b_2.a(rootView, id);
+                if (textView != null) {
                     id = com.onesignal.R.id.title;
-                    TextView title = (TextView) b_2.a(rootView, id);
-                    if (title != null) {
-                        return new QuranFontRowBinding((LinearLayout) rootView, checkBox, text, title);
+                    TextView titleView = (TextView) b_2.a(rootView, id);
+                    if (titleView != null) {
+                        return new QuranFontRowBinding((LinearLayout) rootView, checkBox, textView, titleView);
                     }
                     break missingId;
                 }

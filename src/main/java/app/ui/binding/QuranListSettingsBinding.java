@@ -30,18 +30,18 @@ public final class QuranListSettingsBinding implements a_2 {
   public final TextView errorText;
 
   @NonNull
-  public final ActionPanelBinding include;
+  public final ActionPanelBinding includeBinding;
 
   @NonNull
   public final RecyclerView list;
 
   private QuranListSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout errorLl, @NonNull TextView errorText,
-      @NonNull ActionPanelBinding include, @NonNull RecyclerView list) {
+      @NonNull ActionPanelBinding includeBinding, @NonNull RecyclerView list) {
     this.rootView = rootView;
     this.errorLl = errorLl;
     this.errorText = errorText;
-    this.include = include;
+    this.includeBinding = includeBinding;
     this.list = list;
   }
 
@@ -88,13 +88,13 @@ public final class QuranListSettingsBinding implements a_2 {
       }
 
       id = R.id.include;
-      View include = b_2.a(rootView, id);
-      if (include == null) {
+      View includeBinding = b_2.a(rootView, id);
+      if (includeBinding == null) {
         break missingId;
       }
       // Binding the include happens before list is looked up, so an error thrown there surfaces
       // first.
-      ActionPanelBinding binding_include = ActionPanelBinding.bind(include);
+      ActionPanelBinding binding_include = ActionPanelBinding.bind(includeBinding);
 
       id = R.id.list;
       RecyclerView list = (RecyclerView) b_2.a(rootView, id);

@@ -35,7 +35,7 @@ public final class RendaTorNameContainerBinding implements ViewBinding {
   public final TextView arabicText2;
 
   @NonNull
-  public final CircularProgressIndicator assetLoadingProgress;
+  public final CircularProgressIndicator assetLoadingProgressBar;
 
   @NonNull
   public final Guideline bottomGuideline;
@@ -74,7 +74,7 @@ public final class RendaTorNameContainerBinding implements ViewBinding {
   public final TextView localizedName2;
 
   @NonNull
-  public final ViewPager2 namePager;
+  public final ViewPager2 nameViewPager;
 
   @NonNull
   public final NestedScrollableHostViewPager nestedHost;
@@ -90,20 +90,20 @@ public final class RendaTorNameContainerBinding implements ViewBinding {
 
   private RendaTorNameContainerBinding(@NonNull NestedScrollView rootView,
       @NonNull TextView arabicText1, @NonNull TextView arabicText2,
-      @NonNull CircularProgressIndicator assetLoadingProgress,
+      @NonNull CircularProgressIndicator assetLoadingProgressBar,
       @NonNull Guideline bottomGuideline, @NonNull TextView counterView,
       @NonNull Guideline endGuideline, @NonNull ImageButton favoriteButton,
       @NonNull ImageView imageView1, @NonNull ImageView imageView1Shadow,
       @NonNull ImageView imageView2, @NonNull ImageView imageView2Shadow,
       @NonNull TextView localizedMeaning1, @NonNull TextView localizedMeaning2,
       @NonNull TextView localizedName1, @NonNull TextView localizedName2,
-      @NonNull ViewPager2 namePager, @NonNull NestedScrollableHostViewPager nestedHost,
+      @NonNull ViewPager2 nameViewPager, @NonNull NestedScrollableHostViewPager nestedHost,
       @NonNull ImageButton playButton, @NonNull ImageButton shareButton,
       @NonNull Guideline startGuideline) {
     this.rootView = rootView;
     this.arabicText1 = arabicText1;
     this.arabicText2 = arabicText2;
-    this.assetLoadingProgress = assetLoadingProgress;
+    this.assetLoadingProgressBar = assetLoadingProgressBar;
     this.bottomGuideline = bottomGuideline;
     this.counterView = counterView;
     this.endGuideline = endGuideline;
@@ -116,7 +116,7 @@ public final class RendaTorNameContainerBinding implements ViewBinding {
     this.localizedMeaning2 = localizedMeaning2;
     this.localizedName1 = localizedName1;
     this.localizedName2 = localizedName2;
-    this.namePager = namePager;
+    this.nameViewPager = nameViewPager;
     this.nestedHost = nestedHost;
     this.playButton = playButton;
     this.shareButton = shareButton;
@@ -170,8 +170,8 @@ public final class RendaTorNameContainerBinding implements ViewBinding {
       }
 
       id = R.id.asset_loading_progress_bar;
-      CircularProgressIndicator assetLoadingProgress = ViewBindings.findChildViewById(rootView, id);
-      if (assetLoadingProgress == null) {
+      CircularProgressIndicator assetLoadingProgressBar = ViewBindings.findChildViewById(rootView, id);
+      if (assetLoadingProgressBar == null) {
         break missingId;
       }
 
@@ -248,8 +248,8 @@ public final class RendaTorNameContainerBinding implements ViewBinding {
       }
 
       id = R.id.name_view_pager;
-      ViewPager2 namePager = ViewBindings.findChildViewById(rootView, id);
-      if (namePager == null) {
+      ViewPager2 nameViewPager = ViewBindings.findChildViewById(rootView, id);
+      if (nameViewPager == null) {
         break missingId;
       }
 
@@ -280,9 +280,9 @@ public final class RendaTorNameContainerBinding implements ViewBinding {
       // The root is cast only after every child was found, so a root that is not a
       // NestedScrollView fails here with ClassCastException, not with the missing-view error.
       return new RendaTorNameContainerBinding((NestedScrollView) rootView, arabicText1,
-          arabicText2, assetLoadingProgress, bottomGuideline, counterView, endGuideline,
+          arabicText2, assetLoadingProgressBar, bottomGuideline, counterView, endGuideline,
           favoriteButton, imageView1, imageView1Shadow, imageView2, imageView2Shadow,
-          localizedMeaning1, localizedMeaning2, localizedName1, localizedName2, namePager,
+          localizedMeaning1, localizedMeaning2, localizedName1, localizedName2, nameViewPager,
           nestedHost, playButton, shareButton, startGuideline);
     }
     // Turns the numeric ID into its "package:type/name" form so the message names the view rather

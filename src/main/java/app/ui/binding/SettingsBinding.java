@@ -32,13 +32,13 @@ public final class SettingsBinding implements ViewBinding {
   public final RelativeLayout aboutRow;
 
   @NonNull
-  public final TextView adminLabel;
+  public final TextView tvCountry;
 
   @NonNull
   public final RelativeLayout appearanceRow;
 
   @NonNull
-  public final TextView cityLabel;
+  public final TextView tvTitle;
 
   @NonNull
   public final LinearLayout header0;
@@ -74,10 +74,10 @@ public final class SettingsBinding implements ViewBinding {
   public final ImageView iconWidgets;
 
   @NonNull
-  public final ActionPanelBinding include;
+  public final ActionPanelBinding actionBar;
 
   @NonNull
-  public final TextView language;
+  public final TextView tvLanguage;
 
   @NonNull
   public final RelativeLayout languageRow;
@@ -104,7 +104,7 @@ public final class SettingsBinding implements ViewBinding {
   public final TextView plusLabel;
 
   @NonNull
-  public final TextView plusStatusLabel;
+  public final TextView tvSubscriptionLabel;
 
   @NonNull
   public final RelativeLayout prayerTimesRow;
@@ -134,27 +134,27 @@ public final class SettingsBinding implements ViewBinding {
    * Instances come only from bind, which has already checked each argument for null.
    */
   private SettingsBinding(@NonNull PreferenceRootLayout root, @NonNull RelativeLayout aboutRow,
-      @NonNull TextView adminLabel, @NonNull RelativeLayout appearanceRow,
-      @NonNull TextView cityLabel, @NonNull LinearLayout header0, @NonNull LinearLayout header1,
+      @NonNull TextView tvCountry, @NonNull RelativeLayout appearanceRow,
+      @NonNull TextView tvTitle, @NonNull LinearLayout header0, @NonNull LinearLayout header1,
       @NonNull ImageView iconAbout, @NonNull ImageView iconAppearance,
       @NonNull ImageView iconLanguage, @NonNull ImageView iconLocation,
       @NonNull ImageView iconNotifications, @NonNull ImageView iconPrayerTimes,
       @NonNull ImageView iconSettings, @NonNull ImageView iconSubscription,
-      @NonNull ImageView iconWidgets, @NonNull ActionPanelBinding include,
-      @NonNull TextView language, @NonNull RelativeLayout languageRow,
+      @NonNull ImageView iconWidgets, @NonNull ActionPanelBinding actionBar,
+      @NonNull TextView tvLanguage, @NonNull RelativeLayout languageRow,
       @NonNull ImageView locationDots, @NonNull ProgressBar locationProgress,
       @NonNull RelativeLayout locationRow, @NonNull RelativeLayout moreRow,
       @NonNull RelativeLayout notificationsAndSoundRow, @NonNull ImageView plusDots,
-      @NonNull TextView plusLabel, @NonNull TextView plusStatusLabel,
+      @NonNull TextView plusLabel, @NonNull TextView tvSubscriptionLabel,
       @NonNull RelativeLayout prayerTimesRow, @NonNull PreferenceSectionLayout section1,
       @NonNull PreferenceSectionLayout section100, @NonNull PreferenceSectionLayout section2,
       @NonNull PreferenceSectionLayout section3, @NonNull PreferenceSectionLayout section4,
       @NonNull RelativeLayout subscriptionRow, @NonNull RelativeLayout widgetsRow) {
     this.root = root;
     this.aboutRow = aboutRow;
-    this.adminLabel = adminLabel;
+    this.tvCountry = tvCountry;
     this.appearanceRow = appearanceRow;
-    this.cityLabel = cityLabel;
+    this.tvTitle = tvTitle;
     this.header0 = header0;
     this.header1 = header1;
     this.iconAbout = iconAbout;
@@ -166,8 +166,8 @@ public final class SettingsBinding implements ViewBinding {
     this.iconSettings = iconSettings;
     this.iconSubscription = iconSubscription;
     this.iconWidgets = iconWidgets;
-    this.include = include;
-    this.language = language;
+    this.actionBar = actionBar;
+    this.tvLanguage = tvLanguage;
     this.languageRow = languageRow;
     this.locationDots = locationDots;
     this.locationProgress = locationProgress;
@@ -176,7 +176,7 @@ public final class SettingsBinding implements ViewBinding {
     this.notificationsAndSoundRow = notificationsAndSoundRow;
     this.plusDots = plusDots;
     this.plusLabel = plusLabel;
-    this.plusStatusLabel = plusStatusLabel;
+    this.tvSubscriptionLabel = tvSubscriptionLabel;
     this.prayerTimesRow = prayerTimesRow;
     this.section1 = section1;
     this.section100 = section100;
@@ -236,8 +236,8 @@ public final class SettingsBinding implements ViewBinding {
       }
 
       id = R.id.adminLabel;
-      TextView adminLabel = ViewBindings.findChildViewById(rootView, id);
-      if (adminLabel == null) {
+      TextView tvCountry = ViewBindings.findChildViewById(rootView, id);
+      if (tvCountry == null) {
         break missingId;
       }
 
@@ -248,8 +248,8 @@ public final class SettingsBinding implements ViewBinding {
       }
 
       id = R.id.cityLabel;
-      TextView cityLabel = ViewBindings.findChildViewById(rootView, id);
-      if (cityLabel == null) {
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
         break missingId;
       }
 
@@ -322,17 +322,17 @@ public final class SettingsBinding implements ViewBinding {
       id = R.id.include;
       // The include is looked up as a plain View because its own children are bound separately
       // below.
-      View include = ViewBindings.findChildViewById(rootView, id);
-      if (include == null) {
+      View actionBar = ViewBindings.findChildViewById(rootView, id);
+      if (actionBar == null) {
         break missingId;
       }
       // The nested bind checks the included panel's children. A missing one there throws from
       // ActionPanelBinding with that panel's ID, not from this method.
-      ActionPanelBinding binding_include = ActionPanelBinding.bind(include);
+      ActionPanelBinding binding_include = ActionPanelBinding.bind(actionBar);
 
       id = R.id.language;
-      TextView language = ViewBindings.findChildViewById(rootView, id);
-      if (language == null) {
+      TextView tvLanguage = ViewBindings.findChildViewById(rootView, id);
+      if (tvLanguage == null) {
         break missingId;
       }
 
@@ -385,8 +385,8 @@ public final class SettingsBinding implements ViewBinding {
       }
 
       id = R.id.plusStatusLabel;
-      TextView plusStatusLabel = ViewBindings.findChildViewById(rootView, id);
-      if (plusStatusLabel == null) {
+      TextView tvSubscriptionLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubscriptionLabel == null) {
         break missingId;
       }
 
@@ -440,11 +440,11 @@ public final class SettingsBinding implements ViewBinding {
 
       // Reached only when every lookup above succeeded. The cast requires the layout's top element
       // to be a PreferenceRootLayout.
-      return new SettingsBinding((PreferenceRootLayout) rootView, aboutRow, adminLabel,
-          appearanceRow, cityLabel, header0, header1, iconAbout, iconAppearance, iconLanguage,
+      return new SettingsBinding((PreferenceRootLayout) rootView, aboutRow, tvCountry,
+          appearanceRow, tvTitle, header0, header1, iconAbout, iconAppearance, iconLanguage,
           iconLocation, iconNotifications, iconPrayerTimes, iconSettings, iconSubscription,
-          iconWidgets, binding_include, language, languageRow, locationDots, locationProgress,
-          locationRow, moreRow, notificationsAndSoundRow, plusDots, plusLabel, plusStatusLabel,
+          iconWidgets, binding_include, tvLanguage, languageRow, locationDots, locationProgress,
+          locationRow, moreRow, notificationsAndSoundRow, plusDots, plusLabel, tvSubscriptionLabel,
           prayerTimesRow, section1, section100, section2, section3, section4, subscriptionRow,
           widgetsRow);
     }

@@ -32,7 +32,7 @@ public final class SoundItemBinding2 implements ViewBinding {
   public final RecyclerView adhansRecyclerView;
 
   @NonNull
-  public final IncludedLayoutBinding includedBinding;
+  public final ActionPanelBinding includedBinding;
 
   @NonNull
   public final ImageView notificationsToneCheck;
@@ -59,7 +59,7 @@ public final class SoundItemBinding2 implements ViewBinding {
   public final RoundedBlurButton unlockButton;
 
   private SoundItemBinding2(@NonNull PreferenceRootLayout rootView,
-      @NonNull RecyclerView adhansRecyclerView, @NonNull IncludedLayoutBinding includedBinding,
+      @NonNull RecyclerView adhansRecyclerView, @NonNull ActionPanelBinding includedBinding,
       @NonNull ImageView notificationsToneCheck, @NonNull TextView ringtoneText,
       @NonNull RelativeLayout ringtoneRow, @NonNull LinearLayout s1Row,
       @NonNull NestedScrollView scrollView, @NonNull TextView regularDaltaraTitle,
@@ -108,13 +108,13 @@ public final class SoundItemBinding2 implements ViewBinding {
       }
 
       // Only the include view's presence is checked here. Its contents are bound by
-      // IncludedLayoutBinding.bind.
+      // ActionPanelBinding.bind.
       id = R.id.include;
       View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
-      IncludedLayoutBinding includedBinding = IncludedLayoutBinding.bind(include);
+      ActionPanelBinding includedBinding = ActionPanelBinding.bind(include);
 
       id = R.id.notificationsToneCheck;
       ImageView notificationsToneCheck = ViewBindings.findChildViewById(rootView, id);

@@ -30,7 +30,7 @@ public final class WallpaperPagerItemBinding implements ViewBinding {
   public final ImageView currentIcon;
 
   @NonNull
-  public final TextView currentWallpaperText;
+  public final TextView currentWallpaperTextView;
 
   @NonNull
   public final FrameLayout imageContainer;
@@ -45,12 +45,12 @@ public final class WallpaperPagerItemBinding implements ViewBinding {
   public final RoundedBlurButton saveButton;
 
   private WallpaperPagerItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView currentIcon, @NonNull TextView currentWallpaperText,
+      @NonNull ImageView currentIcon, @NonNull TextView currentWallpaperTextView,
       @NonNull FrameLayout imageContainer, @NonNull ImageView plusIcon,
       @NonNull RoundedBlurButton primaryButton, @NonNull RoundedBlurButton saveButton) {
     this.rootView = rootView;
     this.currentIcon = currentIcon;
-    this.currentWallpaperText = currentWallpaperText;
+    this.currentWallpaperTextView = currentWallpaperTextView;
     this.imageContainer = imageContainer;
     this.plusIcon = plusIcon;
     this.primaryButton = primaryButton;
@@ -92,8 +92,8 @@ public final class WallpaperPagerItemBinding implements ViewBinding {
       // The field name differs from the layout ID, so renaming in the layout means changing this
       // constant, not the field.
       id = R.id.currentWallpaperTextView;
-      TextView currentWallpaperText = ViewBindings.findChildViewById(rootView, id);
-      if (currentWallpaperText == null) {
+      TextView currentWallpaperTextView = ViewBindings.findChildViewById(rootView, id);
+      if (currentWallpaperTextView == null) {
         break missingId;
       }
 
@@ -122,7 +122,7 @@ public final class WallpaperPagerItemBinding implements ViewBinding {
       }
 
       return new WallpaperPagerItemBinding((ConstraintLayout) rootView, currentIcon,
-          currentWallpaperText, imageContainer, plusIcon, primaryButton, saveButton);
+          currentWallpaperTextView, imageContainer, plusIcon, primaryButton, saveButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

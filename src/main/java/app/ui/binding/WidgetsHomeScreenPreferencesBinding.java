@@ -27,7 +27,7 @@ public final class WidgetsHomeScreenPreferencesBinding implements ViewBinding {
   public final LinearLayout emptyLayout;
 
   @NonNull
-  public final IncludedLayoutBinding includedLayout;
+  public final ActionPanelBinding includedLayout;
 
   @NonNull
   public final CirclePageIndicator2 pageIndicator;
@@ -36,7 +36,7 @@ public final class WidgetsHomeScreenPreferencesBinding implements ViewBinding {
   public final ViewPager widgetViewPager;
 
   private WidgetsHomeScreenPreferencesBinding(@NonNull PreferenceRootLayout root,
-      @NonNull LinearLayout emptyLayout, @NonNull IncludedLayoutBinding includedLayout,
+      @NonNull LinearLayout emptyLayout, @NonNull ActionPanelBinding includedLayout,
       @NonNull CirclePageIndicator2 pageIndicator, @NonNull ViewPager widgetViewPager) {
     this.root = root;
     this.emptyLayout = emptyLayout;
@@ -88,7 +88,7 @@ public final class WidgetsHomeScreenPreferencesBinding implements ViewBinding {
         break missingId;
       }
       // Bound only after the include view is known to exist.
-      IncludedLayoutBinding includedLayout = IncludedLayoutBinding.bind(include);
+      ActionPanelBinding includedLayout = ActionPanelBinding.bind(include);
 
       id = R.id.pageIndicator;
       CirclePageIndicator2 pageIndicator = ViewBindings.findChildViewById(rootView, id);
