@@ -193,7 +193,7 @@ class NotificationHelper {
             if (AppUtils.isReadableBySystem(u)) return true
             try {
                 u = FileProvider.getUriForFile(
-                    App.appContext!!, "com.example.prayerapp.files",
+                    App.appContext!!, "com.beltero.android.sajde.files",
                     File(u.toString().replace("file://", ""))
                 )
             } catch (e: Exception) {

@@ -320,7 +320,7 @@ class RendaTorShareFragment : BaseFragment() {
 
                 // getUriForFile throws IllegalArgumentException unless this authority belongs to a
                 // declared FileProvider whose paths cover the images directory.
-                val fileUri = FileProvider.getUriForFile(context, "com.example.android.sajde.files", file)
+                val fileUri = FileProvider.getUriForFile(context, "com.beltero.android.sajde.files", file)
                 val shareIntent =
                     Intent(Intent.ACTION_SEND).also {
                         // The read grant lets the receiving app open the content URI without any

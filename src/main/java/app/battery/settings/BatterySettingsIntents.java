@@ -34,8 +34,8 @@ public class BatterySettingsIntents {
      * 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK; NEW_TASK lets
      * this start from a non-activity context.
      */
-    private static Intent miuiHiddenAppsConfigIntent = createComponentIntent("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsConfigActivity").putExtra("package_name", "com.example.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(67108864).addFlags(268435456);
-    private static Intent miuiAppDetailsIntent = createComponentIntent("com.miui.securitycenter", "com.miui.appmanager.ApplicationsDetailsActivity").putExtra("package_name", "com.example.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(67108864).addFlags(268435456);
+    private static Intent miuiHiddenAppsConfigIntent = createComponentIntent("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsConfigActivity").putExtra("package_name", "com.beltero.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(67108864).addFlags(268435456);
+    private static Intent miuiAppDetailsIntent = createComponentIntent("com.miui.securitycenter", "com.miui.appmanager.ApplicationsDetailsActivity").putExtra("package_name", "com.beltero.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(67108864).addFlags(268435456);
     private static Intent iqooWhiteListIntent;
     private static Intent oppoPowerUsageIntent;
     private static Intent colorSafeCenterIntent;
@@ -210,7 +210,7 @@ public class BatterySettingsIntents {
         oppoPowerConsumptionIntent = createComponentIntent("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerConsumptionActivity");
         oppoStartupIntent = createComponentIntent("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity");
         oppoPowerSaverIntent = createComponentIntent("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerSaverModeActivity");
-        meizuAppSecIntent = createComponentIntent("com.meizu.safe", "com.meizu.safe.security.SHOW_APPSEC").addCategory("android.intent.category.DEFAULT").putExtra("packageName", "com.example.android.sajde");
+        meizuAppSecIntent = createComponentIntent("com.meizu.safe", "com.meizu.safe.security.SHOW_APPSEC").addCategory("android.intent.category.DEFAULT").putExtra("packageName", "com.beltero.android.sajde");
         asusMobileManagerIntent = App.appContext.getPackageManager().getLaunchIntentForPackage("com.asus.mobilemanager");
         // Array order is the lookup priority. This must run after every intent above is assigned,
         // or those slots would hold null and never match.
