@@ -1,6 +1,6 @@
 package assetpack
 
-import com.google.android.play.core.assetpacks.a_2
+import com.google.android.play.core.assetpacks.AssetPackLocation
 
 sealed class AssetLocation {
 
@@ -15,10 +15,10 @@ sealed class AssetLocation {
     companion object {
 
         // storage method of the pack: 1 for APK assets, 0 for stored files
-        fun fromLocation(location: a_2): AssetLocation? =
-            when (location.b()) {
-                1 -> ApkAssets(location.a())
-                0 -> StorageFiles(location.c())
+        fun fromLocation(location: AssetPackLocation): AssetLocation? =
+            when (location.packStorageMethod()) {
+                1 -> ApkAssets(location.assetsPath())
+                0 -> StorageFiles(location.path())
                 else -> null
             }
     }

@@ -2,61 +2,61 @@ package assetpack
 
 import android.app.Activity
 import android.content.Context
-import cd.a_2
 import com.google.android.play.core.assetpacks.AssetPackException
-import com.google.android.play.core.assetpacks.b_2
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory
 import com.beltero.android.sajde.assetpack.AssetPackExceptionImpl
-import gd.a
-import gd.b
-import gd.c
+import com.google.android.play.core.ktx.requestFetch
+import com.google.android.play.core.ktx.requestPackStates
+import com.google.android.play.core.ktx.requestRemovePack
 import logging.Logger
 
 class AssetPackManager(context: Context) {
 
-    private val assetPackManager: a_2 = b_2.a(context)
+    private val assetPackManager: com.google.android.play.core.assetpacks.AssetPackManager =
+        AssetPackManagerFactory.getInstance(context)
 
     fun cancelDownloads(assetPacks: List<String>) {
-        assetPackManager.c(assetPacks)
+        assetPackManager.cancel(assetPacks)
     }
 
     /**
      * Null when no location is returned for the pack or its storage method is not recognised.
      */
     fun getAssetLocation(assetPack: String) =
-        assetPackManager.f(assetPack)?.let { AssetLocation.fromLocation(it) }
+        assetPackManager.getPackLocation(assetPack)?.let { AssetLocation.fromLocation(it) }
 
     /**
      * Pass the same monitor to unregisterListener to remove it again.
      */
     fun registerListener(listener: AssetPackMonitor) {
-        assetPackManager.e(listener.listener)
+        assetPackManager.registerListener(listener.listener)
     }
 
     suspend fun fetchPackStates(packNames: List<String>): AssetPackStates =
-        AssetPackStates.fromState(assetPackManager.a(packNames))
+        AssetPackStates.fromState(assetPackManager.requestPackStates(packNames))
 
     /**
-     * AssetPackException is rethrown as AssetPackExceptionImpl carrying its a() value. Other
+     * AssetPackException is rethrown as AssetPackExceptionImpl carrying its error code. Other
      * exceptions pass through unchanged.
      */
     suspend fun fetchPackStatesOrThrow(packNames: List<String>): AssetPackStates =
         try {
-            AssetPackStates.fromState(assetPackManager.b(packNames))
+            AssetPackStates.fromState(assetPackManager.requestFetch(packNames))
         } catch (exception: AssetPackException) {
-            throw AssetPackExceptionImpl(exception.a())
+            throw AssetPackExceptionImpl(exception.errorCode)
         }
 
     suspend fun removePack(packName: String) {
-        assetPackManager.c(packName)
+        assetPackManager.requestRemovePack(packName)
     }
 
     fun showConfirmationDialog(activity: Activity) {
         // The outcome is only logged. Nothing is chained when the call returns null.
-        assetPackManager.a(activity)?.e(ConfirmationResultHandler::logConfirmationResult)?.c(ConfirmationResultHandler::logDialogFailure)
+        assetPackManager.showConfirmationDialog(activity)?.addOnSuccessListener(ConfirmationResultHandler::logConfirmationResult)?.addOnFailureListener(ConfirmationResultHandler::logDialogFailure)
     }
 
     fun unregisterListener(listener: AssetPackMonitor) {
-        assetPackManager.g(listener.listener)
+        assetPackManager.unregisterListener(listener.listener)
     }
 
     /**

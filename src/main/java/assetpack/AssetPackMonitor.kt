@@ -1,6 +1,6 @@
 package assetpack
 
-import cd.b_2
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,7 +11,7 @@ internal class AssetPackMonitor(private val packName: String? = null) {
      */
     private val stateFlow = MutableStateFlow<AssetPackState?>(null)
 
-    private val listener = b_2 { state: com.google.android.play.core.assetpacks.AssetPackState -> updateState(state) }
+    private val listener = AssetPackStateUpdateListener { state: com.google.android.play.core.assetpacks.AssetPackState -> updateState(state) }
 
     private fun updateState(state: com.google.android.play.core.assetpacks.AssetPackState) {
         stateFlow.value = AssetPackState.fromAssetPackState(state)

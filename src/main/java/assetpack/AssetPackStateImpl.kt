@@ -24,15 +24,15 @@ data class AssetPackStateImpl(
          */
         fun fromAssetPackState(state: AssetPackState) =
             AssetPackStateImpl(
-                name = state.c(),
-                status = AssetPackStatus.fromCode(state.d()),
-                errorCode = AssetPackError.fromCode(state.b()),
-                bytesDownloaded = state.a(),
-                totalBytesToDownload = state.e(),
-                transferProgressPercentage = state.f(),
-                updateAvailability = state.g(),
-                availableVersionTag = state.j(),
-                installedVersionTag = state.k()
+                name = state.name(),
+                status = AssetPackStatus.fromCode(state.status()),
+                errorCode = AssetPackError.fromCode(state.errorCode()),
+                bytesDownloaded = state.bytesDownloaded(),
+                totalBytesToDownload = state.totalBytesToDownload(),
+                transferProgressPercentage = state.transferProgressPercentage(),
+                updateAvailability = state.updateAvailability(),
+                availableVersionTag = state.availableVersionTag(),
+                installedVersionTag = state.installedVersionTag()
             )
     }
 }

@@ -9,7 +9,7 @@ internal class AssetPackStates(
         /**
          * Converts each pack state and keeps the map's keys unchanged.
          */
-        fun fromState(state: assetpack.AssetPackStates): AssetPackStates = AssetPackStates(
+        fun fromState(state: com.google.android.play.core.assetpacks.AssetPackStates): AssetPackStates = AssetPackStates(
             totalBytes = state.totalBytes(),
             packStates = state.packStates().mapValues { AssetPackState.fromAssetPackState(it.value) }
         )

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.beltero.android.sajde.ComponentProvider
 import eightbitlab.com.blurview.BlurView
+import eightbitlab.com.blurview.BlurViewFacade
 
 object BlurHelper {
 
@@ -22,7 +23,7 @@ object BlurHelper {
   fun setBlurBackground(blurView: BlurView, blurColor: Int, fallbackColor: Int) {
     val context = blurView.context
     if (isBlurEnabled(context)) {
-      blurView.d(ContextCompat.getColor(blurView.context, blurColor))
+      blurView.setOverlayColor(ContextCompat.getColor(blurView.context, blurColor))
     } else {
       blurView.setBackgroundColor(ContextCompat.getColor(blurView.context, fallbackColor))
     }
@@ -31,12 +32,12 @@ object BlurHelper {
   /**
    * Takes the same tier check as setBlurBackground, so both calls pick the same branch.
    */
-  fun createBlurController(blurView: BlurView, rootView: ViewGroup): em.d_2 {
+  fun createBlurController(blurView: BlurView, rootView: ViewGroup): BlurViewFacade {
     val context = blurView.context
     return if (isBlurEnabled(context)) {
-      blurView.e(rootView)
+      blurView.setupWith(rootView)
     } else {
-      blurView.b(false)
+      blurView.setBlurEnabled(false)
     }
   }
 }

@@ -6,10 +6,14 @@ import android.content.IntentSender
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
+import com.google.android.gms.location.SettingsClient
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.util.location.LocationCallback
 import com.beltero.android.sajde.util.location.LocationDetector
@@ -20,44 +24,44 @@ import com.beltero.android.sajde.util.location.LocationDetector
  */
 internal class LocationController(private val delegate: LocationCallback) {
 
-    var fusedClient: ob.b_2? = null
+    var fusedClient: FusedLocationProviderClient? = null
         private set
 
-    private var settingsClient: ob.m_2? = null
+    private var settingsClient: SettingsClient? = null
 
-    private var settingsRequest: ob.h_2? = null
+    private var settingsRequest: LocationSettingsRequest? = null
 
     var locationRequest: LocationRequest? = null
         private set
 
-    var locationCallback: ob.e_2? = null
+    var locationCallback: com.google.android.gms.location.LocationCallback? = null
         private set
 
     fun checkLocationSettings(context: Context, activity: Activity?) {
 
-        settingsClient = ob.g_2.b(context)
+        settingsClient = LocationServices.getSettingsClient(context)
 
         val wrappedRequest = settingsRequest ?: return
 
-        val locationSettingsResponseTask = settingsClient?.e(wrappedRequest)
+        val locationSettingsResponseTask = settingsClient?.checkLocationSettings(wrappedRequest)
 
-        // Reports success only when the returned state passes v(). Any other result is reported as
+        // Reports success only when the returned state passes isLocationUsable(). Any other result is reported as
         // LOCATION_NOT_PRESENT.
-        locationSettingsResponseTask?.g { locationSettingsResponse ->
+        locationSettingsResponseTask?.addOnSuccessListener { locationSettingsResponse ->
             eq.a_2.a("settings ok: $locationSettingsResponse")
-            val state = locationSettingsResponse.b()
-            if (state?.v() == true) {
+            val state = locationSettingsResponse.locationSettingsStates
+            if (state?.isLocationUsable == true) {
                 // All location settings are satisfied.
                 delegate.onSettingsSatisfied(0)
             } else {
                 delegate.onFailed(LocationDetector.LocationError.LOCATION_NOT_PRESENT)
             }
-        }?.e { e ->
+        }?.addOnFailureListener { e ->
             eq.a_2.e(e, "settings failure")
             if (e is ApiException) {
                 // Status codes other than these two, and failures that are not ApiException, reach
                 // no delegate callback.
-                when (e.b()) {
+                when (e.statusCode) {
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                         // Location settings are not satisfied, but this can be fixed by showing the user a dialog
                         try {
@@ -79,7 +83,7 @@ internal class LocationController(private val delegate: LocationCallback) {
                                 val exception = e as? ResolvableApiException
                                 // The outcome returns to the hosting activity under request code
                                 // 802. The dialog is skipped when isActivityAlive fails.
-                                exception?.c(mActivity, 802)
+                                exception?.startResolutionForResult(mActivity, 802)
                             }
 
                         } catch (sendEx: IntentSender.SendIntentException) {
@@ -104,25 +108,25 @@ internal class LocationController(private val delegate: LocationCallback) {
         // Balanced power trades accuracy for battery. Otherwise high accuracy is requested.
         val priority = if (balancedPower) LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY else LocationRequest.PRIORITY_HIGH_ACCURACY
 
-        locationRequest = LocationRequest.g().apply {
-            I(10 * 1000L) // 10 seconds, in milliseconds
-            H((5 * 1000L)) // 5 seconds, in milliseconds
-            M(priority)
+        locationRequest = LocationRequest.create().apply {
+            setInterval(10 * 1000L) // 10 seconds, in milliseconds
+            setFastestInterval((5 * 1000L)) // 5 seconds, in milliseconds
+            setPriority(priority)
         }
 
-        val builder = ob.h_2.a_2()
-        builder.a(locationRequest!!)
-        builder.c(true)
-        settingsRequest = builder.b()
+        val builder = LocationSettingsRequest.Builder()
+        builder.addLocationRequest(locationRequest!!)
+        builder.setAlwaysShow(true)
+        settingsRequest = builder.build()
     }
 
     fun createLocationCallback() {
-        locationCallback = object : ob.e_2() {
+        locationCallback = object : com.google.android.gms.location.LocationCallback() {
             // A result with no location is reported the same way as an unavailable provider,
             // through onPromptShown.
-            override fun b(result: LocationResult) {
+            override fun onLocationResult(result: LocationResult) {
                 eq.a_2.a("onLocationResult %s", result)
-                val location = result.g()
+                val location = result.lastLocation
                 if (location != null) {
                     delegate.onLocationFound(location)
                 } else {
@@ -130,9 +134,9 @@ internal class LocationController(private val delegate: LocationCallback) {
                 }
             }
 
-            override fun a(availability: LocationAvailability) {
+            override fun onLocationAvailability(availability: LocationAvailability) {
                 eq.a_2.a("onLocationAvailability %s", availability)
-                if (!availability.g()) {
+                if (!availability.isLocationAvailable) {
                     delegate.onPromptShown()
                 }
             }
@@ -140,7 +144,7 @@ internal class LocationController(private val delegate: LocationCallback) {
     }
 
     fun initFusedClient(context: Context) {
-        fusedClient = ob.g_2.a(context)
+        fusedClient = LocationServices.getFusedLocationProviderClient(context)
     }
 
     companion object

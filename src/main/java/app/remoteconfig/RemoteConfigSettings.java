@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import com.google.firebase.remoteconfig.internal.m_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 /**
  * Immutable. Values are copied from the Builder in build(), so later Builder changes never affect
@@ -33,8 +33,8 @@ public class RemoteConfigSettings {
 
         public Builder() {
             super();
-            // The interval default is read from m_2.j when the Builder is created, not at build().
-            this.minimumFetchIntervalInSeconds = m_2.j;
+            // The interval default is read from ConfigFetchHandler when the Builder is created, not at build().
+            this.minimumFetchIntervalInSeconds = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
         }
 
         public RemoteConfigSettings build() {

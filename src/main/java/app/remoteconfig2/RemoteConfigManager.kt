@@ -15,14 +15,14 @@ class RemoteConfigManager {
 				.setMinimumFetchIntervalInSeconds(3600)
 				.setFetchTimeoutInSeconds(60)
 				.build()
-		remoteConfig.u(configSettings)
-		remoteConfig.w(RemoteConfigDefaults.DEFAULTS)
+		remoteConfig.setConfigSettingsAsync(configSettings)
+		remoteConfig.setDefaultsAsync(RemoteConfigDefaults.DEFAULTS)
 	}
 
 	fun fetchConfig() {
 		// A synchronous exception while starting the fetch is logged, not rethrown.
 		try {
-			remoteConfig.i()
+			remoteConfig.fetchAndActivate()
 					.addOnSuccessListener { UpdateSuccessLogger(it) }
 					.addOnFailureListener { logUpdateFailure(it) }
 		} catch (e: Exception) {

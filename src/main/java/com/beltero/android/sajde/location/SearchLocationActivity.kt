@@ -499,11 +499,11 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   private fun showProgress() {
-    progress.q()
+    progress.show()
   }
 
   private fun hideProgress() {
-    progress.j()
+    progress.dismiss()
   }
 
   override fun g0(i: Int, offset: Int) {

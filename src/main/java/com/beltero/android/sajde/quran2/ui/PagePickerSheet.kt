@@ -76,7 +76,7 @@ class PagePickerSheet : BottomSheetDialogFragment() {
                 )
             }
             // Picker positions are zero-based, hence juz - 1.
-            k(juz - 1, false)
+            setSelectedItemPosition(juz - 1, false)
             setOnItemSelectedListener { picker, item, position -> onJuzSelected(picker, item, position) }
         }
         requireBinding.pagePicker.apply {
@@ -87,7 +87,7 @@ class PagePickerSheet : BottomSheetDialogFragment() {
                     AppUtils.toArabicDigits((index + 1).toString(), false)
                 )
             }
-            k(currentPage - 1, false)
+            setSelectedItemPosition(currentPage - 1, false)
             setOnItemSelectedListener { picker, item, position -> onPageSelected(picker, item, position) }
         }
         requireBinding.goButton.setScaleClickListener {
