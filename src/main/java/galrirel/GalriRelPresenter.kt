@@ -9,6 +9,10 @@ import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 import app.widget.WidgetUpdater
 import widgettype.WidgetType
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
 
@@ -19,7 +23,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     }
 
     private var widgets = ArrayList<PrayerTimeWidget>()
-    private var disposable: zm.b_2? = null
+    private var disposable: Disposable? = null
     var updating = false
     var currentPage = 0
     private var lastUpdateTime = 0L
@@ -31,7 +35,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         // On an actual page change, stop any pending load and push edits of the page being left;
         // currentPage still holds the old index here.
         if (currentPage != page) {
-            disposable?.d()
+            disposable?.dispose()
             if (checkForChanges) {
                 updateWidgetIfChanged()
             }
@@ -93,7 +97,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     }
 
     override fun onDetach() {
-        disposable?.d()
+        disposable?.dispose()
         super.onDetach()
         // Edits to the page still open are pushed when the view goes away; this does not need the
         // view.
@@ -111,16 +115,15 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
 
         if (shouldUpdate) {
 
-            disposable?.d()
+            disposable?.dispose()
 
-            disposable = vm.j_2
-                .i {
+            disposable = Single.fromCallable {
                     WidgetLocalRepository.getInstance().prayerTimeWidgets
                 }
                 .k(filterStaleWidgets)
-                .p(qn.a_2.b())
-                .l(ym.a_2.a())
-                .n({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
 
                     eq.a_2.a.a("widgets: $it")
 

@@ -20,6 +20,7 @@ import app.json.e_2
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import io.reactivex.schedulers.Schedulers
 
 class ApiClient {
     private val encodedBaseUrl = "aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv"
@@ -90,7 +91,7 @@ class ApiClient {
         return f0_2.b_2()
             .c(AppUtils.base64Decode(encodedBaseUrl))
             .b(moshi)
-            .a(g_2.d(qn.a_2.b()))
+            .a(g_2.d(Schedulers.io()))
             .g(createClient(createHeaderInterceptor()))
             .e()
             .b(ApiService::class.java)

@@ -22,11 +22,13 @@ import app.json.e_2
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
-import vm.j_2
-import zm.b_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object PrayerTimesDownloader {
-    private var mSubscription: b_2? = null
+    private var mSubscription: Disposable? = null
 
     private fun fetchPrayerTimes(
         pm: GeoLocationCalcMethodRelEntity?,
@@ -50,9 +52,9 @@ object PrayerTimesDownloader {
 
         val fd = FileDownloader()
         fd.progress
-            .v(qn.a_2.b())
-            .l(ym.a_2.a())
-            .s(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { progress: Int ->
                     a_2.a.a("progress: $progress")
                     progressCallback?.invoke(progress)
@@ -66,7 +68,7 @@ object PrayerTimesDownloader {
     private fun finish() {
         a_2.a.a("Finish download")
         if (mSubscription != null) {
-            mSubscription!!.d()
+            mSubscription!!.dispose()
         }
     }
 
@@ -124,10 +126,10 @@ object PrayerTimesDownloader {
     ) {
         a_2.a.a("isCheckForUpdate: $isCheckForUpdate, downloadPrayerTimes: $url")
         // Each call replaces the stored reference, so finish acts only on the latest request.
-        mSubscription = j_2.i { fetchPrayerTimes(pm, isCheckForUpdate, url, progressCallback) }
-            .p(qn.a_2.b())
-            .l(ym.a_2.a())
-            .n(
+        mSubscription = Single.fromCallable { fetchPrayerTimes(pm, isCheckForUpdate, url, progressCallback) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { result: DownloadFile ->
                     when (result.status) {
                         FileDownloadStatus.ERROR -> {
@@ -193,11 +195,11 @@ object PrayerTimesDownloader {
     fun enqueueCalcTimes(
         geonameId: String, methodId: Int, paramsId: Int,
         complete: (EnqueueResult?) -> Unit
-    ): b_2 {
+    ): Disposable {
         return ApiClient.getInstance()
             .createApi()
             .enqueueCalcTimes(paramsId, methodId, geonameId)
-            .n({ response: EnqueueCalcTimesResponse? ->
+            .subscribe({ response: EnqueueCalcTimesResponse? ->
                 if (response != null && response.data != null) {
                     val data = response.data!!
                     // A null status becomes an empty string, which matches none of the
@@ -246,7 +248,7 @@ object PrayerTimesDownloader {
             })
     }
 
-    fun getCalcMethods(geonameId: String): j_2<List<CalcMethodResponse>> {
+    fun getCalcMethods(geonameId: String): Single<List<CalcMethodResponse>> {
         return ApiClient
             .getInstance()
             .createApi()

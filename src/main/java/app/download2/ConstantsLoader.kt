@@ -7,6 +7,8 @@ import com.beltero.android.sajde.common.data.model.remote.Constants
 import com.beltero.android.sajde.location.ConstantsService
 import app.di.PreferencesEntryPoint
 import app.notify.PrayerManager
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 object ConstantsLoader {
 
@@ -35,15 +37,15 @@ object ConstantsLoader {
         }
     }
 
-    private var subscription: zm.b_2? = null
+    private var subscription: Disposable? = null
 
     fun refreshConstants(context: Context) {
         // The previous subscription is disposed first, so only one fetch at a time can save
         // constants.
-        subscription?.d()
+        subscription?.dispose()
         subscription = ConstantsService.instance.fetchLocations()
-            .p(qn.a_2.b())
-            .l(qn.a_2.c())
-            .n(ConstantsHandler(context), ErrorLogger)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.single())
+            .subscribe(ConstantsHandler(context), ErrorLogger)
     }
 }

@@ -13,6 +13,7 @@ import okio.buffer
 import okio.sink
 import org.joda.time.DateTime
 import java.io.File
+import io.reactivex.subjects.PublishSubject
 
 class FileDownloader {
 
@@ -30,7 +31,7 @@ class FileDownloader {
     private var etag: String? = null
     private var headers: Headers? = null
     private var responseCode: Int = 0
-    val progress: rn.b_2<Int> = rn.b_2.y()
+    val progress: PublishSubject<Int> = PublishSubject.create()
 
     private fun downloadFile(body: ResponseBody): DownloadFile {
         val length = body.contentLength()
@@ -51,7 +52,7 @@ class FileDownloader {
                 if (percent > lastProgress) {
                     lastProgress = percent
                     eq.a_2.a.a("Downloading progress: $percent%")
-                    progress.e(percent)
+                    progress.onNext(percent)
                 }
                 return read
             }

@@ -5,15 +5,18 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
-import rn.a_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class CalcMethodManager {
 
     lateinit var geoLocation: GeoLocationEntity
-    lateinit var bag: zm.a_2
+    lateinit var bag: CompositeDisposable
     var needsRefresh = false
-    val loadingSubject: a_2<Boolean> = a_2.z(false)
-    val methodsSubject: a_2<List<PrayerCalculationMethodEntity>> = a_2.z<List<PrayerCalculationMethodEntity>>(emptyList())
+    val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    val methodsSubject: BehaviorSubject<List<PrayerCalculationMethodEntity>> = BehaviorSubject.createDefault<List<PrayerCalculationMethodEntity>>(emptyList())
     var methodCount:Int? = null
 
     /**
@@ -23,12 +26,12 @@ class CalcMethodManager {
     fun refresh () {
         needsRefresh = false
         val methodsFromDbWithRels = GeoLocationCalcMethodRelEntity.findByGeoLocationId(geoLocation.id)
-        if (methodsFromDbWithRels.isNotEmpty()) methodsSubject.e(toRecommendedMethods(methodsFromDbWithRels))
+        if (methodsFromDbWithRels.isNotEmpty()) methodsSubject.onNext(toRecommendedMethods(methodsFromDbWithRels))
 
         if (!AppUtils.isNetworkConnected()) return
         // The spinner shows only when there is no cache to display, so a cached list is never
         // hidden behind it.
-        if (methodsFromDbWithRels.isEmpty()) loadingSubject.e(true)
+        if (methodsFromDbWithRels.isEmpty()) loadingSubject.onNext(true)
 
         loadMethodsFromApi()
     }
@@ -37,22 +40,22 @@ class CalcMethodManager {
         val disposable = PrayerTimesDownloader.getCalcMethods(
             geoLocationId = geoLocation.id
             )
-            .p(qn.a_2.b())
-            .l(ym.a_2.a())
-            .n( {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( {
                 val pair = PrayerCalculationMethodEntity.insertBatch(it, geoLocation)
                 methodCount = pair.second
-                loadingSubject.e(false)
-                methodsSubject.e(pair.first)
+                loadingSubject.onNext(false)
+                methodsSubject.onNext(pair.first)
             }, {
-                loadingSubject.e(false)
-                if (methodsSubject.A().isEmpty()) {
+                loadingSubject.onNext(false)
+                if (methodsSubject.value.isEmpty()) {
                     needsRefresh = true
-                    methodsSubject.e(ArrayList())
+                    methodsSubject.onNext(ArrayList())
                 }
             }
         )
-        bag.c(disposable)
+        bag.add(disposable)
     }
 
     /**
@@ -66,7 +69,7 @@ class CalcMethodManager {
         return result
     }
 
-    fun disposeBag () = bag.d()
+    fun disposeBag () = bag.dispose()
 
     fun selectMethod(calcMethod: PrayerCalculationMethodEntity) {
         geoLocation.method = calcMethod

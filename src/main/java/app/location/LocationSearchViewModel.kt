@@ -10,34 +10,40 @@ import com.beltero.android.sajde.location.ConstantsService
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import app.notify.PrayerManager
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 @Suppress("NAME_SHADOWING")
 class LocationSearchViewModel() : ViewModel() {
     private var hasError: Boolean = false
-    private val loadingState = rn.a_2.z(false)
-    private val recentLoadingState = rn.a_2.z(false)
-    private val recentLocations = rn.a_2.z<List<*>>(ArrayList<Any>())
-    private val errorMessage = rn.a_2.z("")
-    private val searchResults = rn.a_2.z(Triple<String, List<*>, Pagination>("", ArrayList<Any>(), Pagination()))
-    private val noResultsState = rn.a_2.z(false)
-    private val queryState = rn.a_2.z("")
+    private val loadingState = BehaviorSubject.createDefault(false)
+    private val recentLoadingState = BehaviorSubject.createDefault(false)
+    private val recentLocations = BehaviorSubject.createDefault<List<*>>(ArrayList<Any>())
+    private val errorMessage = BehaviorSubject.createDefault("")
+    private val searchResults = BehaviorSubject.createDefault(Triple<String, List<*>, Pagination>("", ArrayList<Any>(), Pagination()))
+    private val noResultsState = BehaviorSubject.createDefault(false)
+    private val queryState = BehaviorSubject.createDefault("")
 
     private var mode = Dhikr.RecentLocations
     private var page = 1
     private var hasNextPage = false
     private var location = PrayerManager.instance.getGeoLocationId()
-    private var disposables: zm.a_2? = null
-    private var recentSubscription: zm.b_2? = null
-    private var searchSubscription: zm.b_2? = null
-    private var detailsSubscription: zm.b_2? = null
+    private var disposables: CompositeDisposable? = null
+    private var recentSubscription: Disposable? = null
+    private var searchSubscription: Disposable? = null
+    private var detailsSubscription: Disposable? = null
     private var lastLocation: Location? = null
 
 
-    fun setDisposables(disposables: zm.a_2?) {
+    fun setDisposables(disposables: CompositeDisposable?) {
         this.disposables = disposables
     }
 
-    fun getDisposables(): zm.a_2? {
+    fun getDisposables(): CompositeDisposable? {
         return disposables
     }
 
@@ -94,9 +100,9 @@ class LocationSearchViewModel() : ViewModel() {
             query.trim(),
             page,
             lastLocation
-        ).p(qn.a_2.b())
-            .l(ym.a_2.a())
-            .n ({
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ({
                 eq.a_2.a.a("searchLocation ok1 %s, page: %s", it, page)
                 if (page == 1)
                     hideLoading()
@@ -107,7 +113,7 @@ class LocationSearchViewModel() : ViewModel() {
                     showError(mess = R.string.quran_extract_error)
                 }
             )
-        disposables?.c(disposable)
+        disposables?.add(disposable)
         searchSubscription = disposable
     }
 
@@ -123,9 +129,9 @@ class LocationSearchViewModel() : ViewModel() {
         // leaves the results already shown untouched.
         if (p.first.isEmpty() && p.second.previous == null) {
             hasError = false
-            errorMessage.e(App.appContext?.getString(R.string.no_results).orEmpty())
+            errorMessage.onNext(App.appContext?.getString(R.string.no_results).orEmpty())
         }else{
-            searchResults.e(Triple(text, p.first.toMutableList(), p.second))
+            searchResults.onNext(Triple(text, p.first.toMutableList(), p.second))
         }
     }
 
@@ -142,15 +148,15 @@ class LocationSearchViewModel() : ViewModel() {
         return page
     }
 
-    fun getSearchResults(): rn.a_2<Triple<String, List<*>, Pagination>> {
+    fun getSearchResults(): BehaviorSubject<Triple<String, List<*>, Pagination>> {
         return searchResults
     }
 
-    fun getRecentLoadingState(): rn.a_2<Boolean> {
+    fun getRecentLoadingState(): BehaviorSubject<Boolean> {
         return recentLoadingState
     }
 
-    fun getLoadingState(): rn.a_2<Boolean> {
+    fun getLoadingState(): BehaviorSubject<Boolean> {
         return loadingState
     }
 
@@ -158,26 +164,26 @@ class LocationSearchViewModel() : ViewModel() {
         hideLoading()
         hasError = true
         // When offline, the connection message replaces whatever message the caller passed.
-        errorMessage.e(App.appContext?.getString(if (!AppUtils.isNetworkConnected()) R.string.noConnection else mess).orEmpty())
+        errorMessage.onNext(App.appContext?.getString(if (!AppUtils.isNetworkConnected()) R.string.noConnection else mess).orEmpty())
 
     }
 
     private fun showLoading() {
         cancelRecent()
         cancelDetails()
-        loadingState.e(true)
+        loadingState.onNext(true)
     }
 
     private fun hideLoading() {
-        loadingState.e(false)
+        loadingState.onNext(false)
     }
 
     private fun cancelRecent() {
-        recentSubscription?.d()
+        recentSubscription?.dispose()
     }
 
     private fun cancelSearch() {
-        searchSubscription?.d()
+        searchSubscription?.dispose()
     }
 
     fun fetchLocationDetails(
@@ -195,9 +201,9 @@ class LocationSearchViewModel() : ViewModel() {
         cancelRecent()
         cancelDetails()
         val disposable = ConstantsService.getLocationById(geoLocation.id)
-            .p(qn.a_2.b())
-            .l(ym.a_2.a())
-            .n({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 eq.a_2.a.a("getGeoLocationDetails ok1 %s", response)
                 val location = GeoLocationEntity.insert(response, response.method)
                 // `onSuccess` is skipped when the insert yields null, and `onError` is not called
@@ -208,59 +214,59 @@ class LocationSearchViewModel() : ViewModel() {
                 onError?.invoke(it)
             })
 
-        disposables?.c(disposable)
+        disposables?.add(disposable)
         detailsSubscription = disposable
     }
 
 
     private fun clearResults() {
-        searchResults.e(Triple("", ArrayList<Any>(), Pagination()))
+        searchResults.onNext(Triple("", ArrayList<Any>(), Pagination()))
     }
 
     fun refreshRecent() {
         resetPage()
         mode = Dhikr.RecentLocations
-        val disposable = vm.j_2.i {
+        val disposable = Single.fromCallable {
             GeoLocationCalcMethodRelEntity.findRecent()
         }
-            .p(qn.a_2.b())
-            .l(ym.a_2.a())
-            .f { recentLoadingState.e(true) }
-            .n(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .f { recentLoadingState.onNext(true) }
+            .subscribe(
                 { p1 ->
-                    recentLoadingState.e(false)
-                    recentLocations.e(p1)
+                    recentLoadingState.onNext(false)
+                    recentLocations.onNext(p1)
                 },
                 { p1 ->
                     eq.a_2.a.e(p1, "recentLocations error")
-                    recentLoadingState.e(false)
+                    recentLoadingState.onNext(false)
                     showError(mess = R.string.quran_extract_error)
                 })
-        disposables?.c(disposable)
+        disposables?.add(disposable)
         recentSubscription = disposable
     }
 
-    fun getRecentLocations(): rn.a_2<List<*>> {
+    fun getRecentLocations(): BehaviorSubject<List<*>> {
         return recentLocations
     }
 
     fun canLoadMore(): Boolean {
-        return queryState.A().isNotEmpty() && hasNextPage
+        return queryState.value.isNotEmpty() && hasNextPage
     }
 
     fun cancelDetails() {
-        detailsSubscription?.d()
+        detailsSubscription?.dispose()
     }
 
-    fun getNoResultsState(): rn.a_2<Boolean> {
+    fun getNoResultsState(): BehaviorSubject<Boolean> {
         return noResultsState
     }
 
-    fun getQuery(): rn.a_2<String> {
+    fun getQuery(): BehaviorSubject<String> {
         return queryState
     }
 
-    fun getErrorMessage(): rn.a_2<String> {
+    fun getErrorMessage(): BehaviorSubject<String> {
         return errorMessage
     }
 }

@@ -24,6 +24,8 @@ import org.joda.time.DateTime
 import tracking.AnalyticsEvent
 import tracking.AnalyticsTracker
 import tracking.TimeUtils
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Holds the current location and calculation method, persisted through preferences. init must run
@@ -34,7 +36,7 @@ class PrayerManager {
 
     companion object : LazyHolder<PrayerManager>(::PrayerManager)
 
-    val locationSubject: rn.a_2<GeoLocationEntity> = rn.a_2.y()
+    val locationSubject: BehaviorSubject<GeoLocationEntity> = BehaviorSubject.create()
 
     val locationClient: LocationDetector by lazy {
         LocationDetector.Builder(App.appContext!!)
@@ -52,7 +54,7 @@ class PrayerManager {
     var prayerScheduler: PrayerTimeViewModel? = null
         private set
 
-    var callback: zm.b_2? = null
+    var callback: Disposable? = null
 
     var lastUpdate = 0L
 
@@ -179,7 +181,7 @@ class PrayerManager {
         // treated as a change.
         if (geoLocation.getId() != geoLocationId) {
             applyGeoLocation(geoLocation, context)
-            locationSubject.e(geoLocation)
+            locationSubject.onNext(geoLocation)
             locationChanged = true
         }
 
@@ -214,13 +216,13 @@ class PrayerManager {
         prayerScheduler?.refreshPrayerTimes()
     }
 
-    fun hasLocation(): Boolean = locationSubject.A() != null
+    fun hasLocation(): Boolean = locationSubject.value != null
 
     fun hasCalculationMethod(): Boolean = calculationMethodId != null
 
     fun getCountryCode(): String? {
         var countryCode: String? = null
-        locationSubject.A()?.let {
+        locationSubject.value?.let {
             countryCode = it.getCountryCode()
         }
         return countryCode
@@ -259,7 +261,7 @@ class PrayerManager {
             GeoLocationEntity.findById(it)?.let {
                 // Emitted here because setGeoLocation emits only when the id differs from the
                 // stored one, and on restore it matches.
-                locationSubject.e(it)
+                locationSubject.onNext(it)
                 setGeoLocation(it, calculationMethodId, isAutoLocate(), context)
                 handled = true
             }

@@ -21,6 +21,8 @@ import com.beltero.android.sajde.models.HijriFormat
 import javax.inject.Inject
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class HijriSettingsFragment : HiltSupportFragmentAlt() {
   @Inject
@@ -40,7 +42,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
       val instance = ErrorLogger()
     }
   }
-  private var disposable: zm.b_2? = null
+  private var disposable: Disposable? = null
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -71,7 +73,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
 
   override fun onPause() {
     // Stops result delivery while paused; onResume starts a fresh lookup.
-    disposable?.d()
+    disposable?.dispose()
     super.onPause()
   }
 
@@ -91,7 +93,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
   private fun refreshHijriDate() {
     // Only the latest lookup may update the summary; an earlier subscription is dropped before a
     // new one starts.
-    disposable?.d()
+    disposable?.dispose()
     (PrayerManager.instance.getPrayerScheduler()?.todayResult?.now)?.let {
       // The enclosing let has already checked that todayResult.now is non-null.
       val now = AppUtils.normalizeDate(PrayerManager.instance.getPrayerScheduler()?.todayResult!!.now)
@@ -103,8 +105,8 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
         }
         // observe on the main thread, then post the result once the activity is started
         disposable = HijriDateEntity.getHijriDate(location, now)
-          .l(ym.a_2.a())
-          .n({ hijri: String ->
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe({ hijri: String ->
             (activity as? AppCompatActivity)?.postIfStarted {
               updateSummaryText(hijri)
             }

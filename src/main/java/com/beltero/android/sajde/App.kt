@@ -21,6 +21,7 @@ import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.models.db.MainDb
 import javax.inject.Inject
+import io.reactivex.plugins.RxJavaPlugins
 
 class App : BaseApplication(), Configuration.Provider {
     companion object {
@@ -107,7 +108,7 @@ class App : BaseApplication(), Configuration.Provider {
     }
 
     private fun setupRxErrorHandler() {
-        val logErrorDefaultHandler = pn.a_2.d()
+        val logErrorDefaultHandler = RxJavaPlugins.getErrorHandler()
         // UndeliverableException and InterruptedException are only logged. Other errors go to
         // logErrorDefaultHandler if non-null, otherwise to the current thread's uncaught-exception
         // handler.
@@ -123,7 +124,7 @@ class App : BaseApplication(), Configuration.Provider {
                     ?.uncaughtException(Thread.currentThread(), it)
             }
         }
-        pn.a_2.w(logErrorStackTrace)
+        RxJavaPlugins.setErrorHandler(logErrorStackTrace)
     }
 
     fun initServices() {

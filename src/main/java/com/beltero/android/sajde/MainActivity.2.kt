@@ -60,6 +60,11 @@ import org.joda.time.format.DateTimeFormatter
 import permission.PermissionBottomSheet
 import prefs.stringLiveData
 import app.permission.PermissionViewModel
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
@@ -78,8 +83,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     private var timeTickReceiver: BroadcastReceiver? = null
     private var countDownTimer: CountDownTimer? = null
-    private var compositeDisposable: zm.a_2? = null
-    private var dataDisposable: zm.b_2? = null
+    private var compositeDisposable: CompositeDisposable? = null
+    private var dataDisposable: Disposable? = null
 
     private var prayerTimeViewId: Int = 0
     private var prayerLabelViewId: Int = 0
@@ -304,22 +309,22 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
             // Dispose the previous query so an older result cannot overwrite the date label after
             // a newer request starts.
-            dataDisposable?.d()
+            dataDisposable?.dispose()
             val geoLocationId = PrayerManager.getInstance().getGeoLocationId()
 
             if (geoLocationId != null) {
-                dataDisposable = vm.j_2.i {
+                dataDisposable = Single.fromCallable {
                     HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, true)
                 }
-                    .p(qn.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .g { hijriDate ->
                         App.eventBus.execute { updateLocationLabel(hijriDate!!) }
                     }
                     .h {
-                        vm.j_2.i { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
+                        Single.fromCallable { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
                     }
-                    .l(ym.a_2.a())
-                    .n(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { hijriDate -> updateLocationLabel(hijriDate!!) },
                         { throwable -> eq.a_2.a.d(throwable) }
                     )
@@ -741,8 +746,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
      */
     private fun loadLocationAndTimes() {
         val locationDisposable = PrayerManager.getInstance().getLocationSubject()
-            .v(qn.a_2.b())
-            .s(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     PrayerManager.getInstance().getPrayerScheduler()?.updateTimes(false, false)
 
@@ -758,12 +763,12 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 },
                 { throwable -> eq.a_2.a.d(throwable) }
             )
-        compositeDisposable?.c(locationDisposable)
+        compositeDisposable?.add(locationDisposable)
 
         PrayerManager.getInstance().getPrayerScheduler()?.getStatus()
-            ?.v(qn.a_2.b())
-            ?.l(ym.a_2.a())
-            ?.s(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
                 { state: LoadState? ->
                     when (state) {
                         LoadState.Loaded -> {
@@ -828,7 +833,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     showErrorMessage(getString(R.string.quran_extract_error))
                 }
             )
-            ?.let { compositeDisposable?.c(it) }
+            ?.let { compositeDisposable?.add(it) }
     }
 
     private fun onDateClicked() {
@@ -945,7 +950,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     override fun onPause() {
         super.onPause()
-        compositeDisposable?.d()
+        compositeDisposable?.dispose()
         hideLoading()
         // Cancels the image load and hides the ads. They return when the ad-link observer is
         // attached again after onResume.
@@ -965,7 +970,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         // The pattern is rebuilt on every resume, so a changed time format shows up after
         // returning to this screen.
         timeFormatter = DateTimeFormat.forPattern(getTimeFormatPattern())
-        compositeDisposable = zm.a_2()
+        compositeDisposable = CompositeDisposable()
 
         loadLocationAndTimes()
 
@@ -1016,7 +1021,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     override fun onStop() {
         super.onStop()
         // Cancels a Hijri date query still running from updateHijriDate.
-        dataDisposable?.d()
+        dataDisposable?.dispose()
     }
 
     companion object

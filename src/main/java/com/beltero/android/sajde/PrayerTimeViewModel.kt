@@ -12,7 +12,7 @@ import app.api.PrayerTimesFetcher
 import app.notify.PrayerManager
 import eq.Logger
 import org.joda.time.DateTime
-import rn.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import vk.AnalyticsEvent
 import vk.AnalyticsTracker
 

@@ -18,6 +18,8 @@ import dialogs.BaseDialog
 import location.adapters.GeoLocationCalcMethodHeaderItem
 import location.adapters.GeoLocationCalcMethodItem
 import app.location.CalcMethodManager
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 
 class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBinding>(
     context = ctx,
@@ -30,21 +32,21 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
      */
     private lateinit var viewModel: CalcMethodManager
     private lateinit var adapter: PrayerMethodAdapter
-    private var callback: rn.a_2<Boolean>? = null
+    private var callback: BehaviorSubject<Boolean>? = null
     private var itemCountListener: ItemCountListener? = null
     private var showChangeHint = true
     private val hostActivity: AppCompatActivity = ctx
 
     private fun observeViewModel() {
 
-        viewModel.bag.c(viewModel.loadingSubject.g().r { isLoading ->
+        viewModel.bag.add(viewModel.loadingSubject.g().r { isLoading ->
             postIfStarted(hostActivity, binding?.progressBar) {
                 binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
-            callback?.e(isLoading)
+            callback?.onNext(isLoading)
         })
 
-        viewModel.bag.c(viewModel.methodsSubject.p(1L).r {
+        viewModel.bag.add(viewModel.methodsSubject.p(1L).r {
             postIfStarted(hostActivity, binding?.progressBar) {
                 scheduleRefresh()
             }
@@ -97,7 +99,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
             itemCountListener?.onItemCountChanged(0)
         } else {
             binding?.error?.visibility = View.GONE
-            val methods = viewModel.methodsSubject.A()
+            val methods = viewModel.methodsSubject.value
             itemCountListener?.onItemCountChanged(methods.size)
 
             if (methods.isEmpty()) {
@@ -178,14 +180,14 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
     }
 
     fun setup(
-        geoLocation: GeoLocationEntity, callback: rn.a_2<Boolean>?,
+        geoLocation: GeoLocationEntity, callback: BehaviorSubject<Boolean>?,
         showChangeHint: Boolean, dismissible: Boolean
     ) {
         // Order matters: viewModel, bag and showChangeHint must be set before bindViews and
         // observeViewModel read them.
         this.viewModel = CalcMethodManager()
         this.viewModel.geoLocation = geoLocation
-        this.viewModel.bag = zm.a_2()
+        this.viewModel.bag = CompositeDisposable()
         if (!dismissible) {
             makeNonDismissible()
             this.viewModel.methodCount = PrayerManager.instance.calculationMethodId
@@ -219,15 +221,15 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         // Acts only while shown: with no methods and no load running it refreshes, and with
         // methods but an empty adapter it rebuilds the list unless a refresh is pending.
         if (isShowing) {
-            val methods = viewModel.methodsSubject.A()
+            val methods = viewModel.methodsSubject.value
             if (methods.isEmpty()) {
-                val loading = viewModel.loadingSubject.A()
+                val loading = viewModel.loadingSubject.value
                 if (loading.not()) {
                     viewModel.refresh()
                 }
             } else if (adapter.A0().isEmpty()) {
                 if (!viewModel.needsRefresh) {
-                    viewModel.methodsSubject.e(viewModel.methodsSubject.A())
+                    viewModel.methodsSubject.onNext(viewModel.methodsSubject.value)
                 }
             }
         }
@@ -241,7 +243,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         fun create(
             context: AppCompatActivity,
             geoLocation: GeoLocationEntity,
-            callback: rn.a_2<Boolean>?,
+            callback: BehaviorSubject<Boolean>?,
             showHint: Boolean,
             dismissible: Boolean
         ): CalculationMethodsPopup {

@@ -15,7 +15,7 @@ import app.api.ApiClient
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
-import vm.j_2
+import io.reactivex.Single
 import java.util.ArrayList
 
 /**
@@ -36,7 +36,7 @@ object ConstantsService {
         }
     }
 
-    fun getClosestLocations(location: android.location.Location): j_2<List<LocationResponse>> {
+    fun getClosestLocations(location: android.location.Location): Single<List<LocationResponse>> {
         return ApiClient.getInstance().createApi()
             .getClosestLocations(LocationUtils.formatLocation(location))
             .k(ClosestLocationsMapper)
@@ -60,7 +60,7 @@ object ConstantsService {
         }
     }
 
-    fun getLocationById(geonameId: String): j_2<LocationResponse> {
+    fun getLocationById(geonameId: String): Single<LocationResponse> {
         return ApiClient.getInstance().createApi().getLocation(geonameId).k(GeoLocationMapper)
     }
 
@@ -122,11 +122,11 @@ object ConstantsService {
         }
     }
 
-    fun getHijriDate(geoLocationId: String, utcDate: DateTime): j_2<String> {
+    fun getHijriDate(geoLocationId: String, utcDate: DateTime): Single<String> {
         val formatter = DateTimeFormat.forPattern("yyyy-MM-dd")
         // An unknown location id returns an empty string at once, and no request is made.
         val geoLocation = GeoLocationEntity.findById(geoLocationId) ?: let {
-            return j_2.j("")
+            return Single.just("")
         }
         val countryCode = geoLocation.countryCode
 
@@ -149,7 +149,7 @@ object ConstantsService {
         }
     }
 
-    fun searchLocations(query: String, page: Int, location: android.location.Location?): j_2<Pair<List<LocationResponse>, Pagination>> {
+    fun searchLocations(query: String, page: Int, location: android.location.Location?): Single<Pair<List<LocationResponse>, Pagination>> {
         return ApiClient.getInstance().createApi().searchLocations(
             query, page, location?.let {
                 LocationUtils.formatLocation(it)

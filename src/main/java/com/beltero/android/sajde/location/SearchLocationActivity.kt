@@ -38,6 +38,9 @@ import app.download2.PlayServicesChecker
 import wallpaper.WallpaperDrawableFactory
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Screen for searching and picking a location. It shows recent locations when idle and paged
@@ -50,7 +53,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   private lateinit var viewModel: LocationSearchViewModel
   private lateinit var adapter: LocationAdapter
 
-  private var disposables = zm.a_2()
+  private var disposables = CompositeDisposable()
 
   private var dialog: CalculationMethodsPopup? = null
 
@@ -88,7 +91,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     setupViews()
     // The same ViewModel can outlive this activity, so each onCreate gives it a fresh container
     // before observeViewModel adds its subscriptions. onDestroy disposes that container.
-    viewModel.disposables = zm.a_2()
+    viewModel.disposables = CompositeDisposable()
     observeViewModel()
   }
 
@@ -100,7 +103,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   override fun onResume() {
     super.onResume()
 
-    disposables = zm.a_2()
+    disposables = CompositeDisposable()
     eq.a_2.a("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.I0(0))
 
     // This relies on recentLocations always holding a value, because it is read with !!.
@@ -141,38 +144,38 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
               viewModel.query.onNext(it.toString())
               return@k it.toString()
             }
-            .v(qn.a_2.a())
-            .l(ym.a_2.a())
-            .q()
-    viewModel.disposables?.c(textChangeDisposable)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
+    viewModel.disposables?.add(textChangeDisposable)
 
     val searchDisposable = viewModel.query
             .p(1L)
             .g()
             .d(400L, TimeUnit.MILLISECONDS)
-            .v(qn.a_2.a())
-            .l(ym.a_2.a())
-            .s({
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
               viewModel.search(it) }) { }
-    viewModel.disposables?.c(searchDisposable)
+    viewModel.disposables?.add(searchDisposable)
 
     /**RecentLoadingStates*/
     val recentLocationsLoadingDisposable = viewModel.recentLoadingState
             .p(1L)
-            .s({ isLoading ->
+            .subscribe({ isLoading ->
               postIfStarted(this, binding.recyclerView) {
                 eq.a_2.a("isLoading %s", isLoading)
                 adapter.isLoading = isLoading
               }
             }, { })
-    viewModel.disposables?.c(recentLocationsLoadingDisposable)
+    viewModel.disposables?.add(recentLocationsLoadingDisposable)
 
     /** Recent Locations */
     val recentLocationsDisposable = viewModel.recentLocations
             .p(1L)
-            .v(qn.a_2.b())
-            .l(ym.a_2.a())
-            .s({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
       postIfStarted(this, binding.recyclerView) {
         eq.a_2.a("recentLocations %s", it)
         adapter.reset()
@@ -199,7 +202,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         adapter.notifyDataSetChanged()
       }
     }, { })
-    viewModel.disposables?.c(recentLocationsDisposable)
+    viewModel.disposables?.add(recentLocationsDisposable)
 
     val noResultsStateDisposable = viewModel.noResultsState.r { isLoading ->
       postIfStarted(this, binding.recyclerView) { 
@@ -214,7 +217,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         }
       }
     }
-    viewModel.disposables?.c(noResultsStateDisposable)
+    viewModel.disposables?.add(noResultsStateDisposable)
 
     /** LoadingState: Empty progress state */
     val loadingStateDisposable = viewModel.loadingState
@@ -227,7 +230,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
                 adapter.isLoading = isSearching
               }
             }
-    viewModel.disposables?.c(loadingStateDisposable)
+    viewModel.disposables?.add(loadingStateDisposable)
 
     /** Error Message */
     val failureDisposable = viewModel.errorMessage
@@ -247,7 +250,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
                 }
               }
             }
-    viewModel.disposables?.c(failureDisposable)
+    viewModel.disposables?.add(failureDisposable)
 
     /** SearchResults */
     val searchResultDisposable = viewModel.searchResults.s({ result ->
@@ -277,7 +280,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         adapter.n1(items)
       }
     }, { e: Throwable -> eq.a_2.d(e) })
-    viewModel.disposables?.c(searchResultDisposable)
+    viewModel.disposables?.add(searchResultDisposable)
   }
 
   private fun setupViews() {
@@ -373,8 +376,8 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     super.onDestroy()
     // Both containers are disposed here, so subscriptions from onResume and observeViewModel end
     // with the activity.
-    viewModel.disposables?.d()
-    disposables.d()
+    viewModel.disposables?.dispose()
+    disposables.dispose()
   }
 
   override fun onLocationClick(position: Int, item: GeoLocationEntity) {

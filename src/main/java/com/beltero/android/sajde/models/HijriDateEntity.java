@@ -28,7 +28,8 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.base.BaseDateTime;
 
-import vm.j_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Table of hijri dates per country and day, each stored with the offset it came with.
@@ -200,45 +201,45 @@ public class HijriDateEntity {
    * Emits the hijri date of the given day. With the automatic offset the stored and the
    * server dates are tried, falling back to the date calculated with the stored offset.
    */
-  public static j_2<String> getHijriDate(
+  public static Single<String> getHijriDate(
       String geoLocationId, DateTime date) {
     // Without a location, the date is calculated in the device zone with no offset.
     if (!PrayerManager.Companion.getInstance().hasLocation()) {
       return
-          j_2.j(_calcHijriDate(date, null, 0)).m("")
-              .p(qn.a_2.b());
+          Single.just(_calcHijriDate(date, null, 0)).m("")
+              .subscribeOn(Schedulers.io());
     }
     String hijriOffset = getHijriOffset();
     // A manual offset skips the stored and server lookups.
     if (!hijriOffset.equals(AUTO)) {
       return
-          j_2.j(_calcHijriDate(geoLocationId, date, hijriOffset)).m("")
-              .p(qn.a_2.b());
+          Single.just(_calcHijriDate(geoLocationId, date, hijriOffset)).m("")
+              .subscribeOn(Schedulers.io());
     }
 
-    final j_2<String> hijriDbObservable = j_2.e(
+    final Single<String> hijriDbObservable = Single.defer(
         () -> {
           String result = getDbOrCalculated(geoLocationId, date, false);
-          return j_2.j(result)
-              .p(qn.a_2.b())
-              .l(qn.a_2.b());
+          return Single.just(result)
+              .subscribeOn(Schedulers.io())
+              .observeOn(Schedulers.io());
         });
 
-    final j_2<String> hijriApiObservable = j_2.e(
+    final Single<String> hijriApiObservable = Single.defer(
         () ->
             ConstantsService.instance.getHijriDate(geoLocationId, date)
-                .p(qn.a_2.b())
-                .l(qn.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
     );
     // Calculated right away on the calling thread, even when a stored or server date is found
     // later.
     String cityHijriDate = getDbOrCalculated(geoLocationId, date, true);
     // The first non-empty value from the stored or server date wins. Otherwise cityHijriDate is
     // used, or "" if it is null.
-    return j_2.b(hijriDbObservable.m(""), hijriApiObservable.m(""))
+    return Single.concat(hijriDbObservable.m(""), hijriApiObservable.m(""))
         .c("")
-        .r(qn.a_2.b())
-        .j(qn.a_2.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .f(value -> value != null && !value.isEmpty())
         .g(cityHijriDate != null ? cityHijriDate : "")
         .m(cityHijriDate != null ? cityHijriDate : "");

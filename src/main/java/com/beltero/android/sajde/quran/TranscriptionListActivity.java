@@ -22,6 +22,10 @@ import tn.f0_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class TranscriptionListActivity extends BaseTranscriptionListActivity implements BookListAdapter.OnItemClickListener {
     List transcriptionBooks;
@@ -57,13 +61,13 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
 
             // Any earlier disposable is passed to d() before the field is replaced.
             if(disposable != null)
-                disposable.d();
+                disposable.dispose();
 
             // extract in the background, handle the result on the main thread
-            disposable = vm.j_2.i(this::loadTranscriptionBundle)
-                    .p(qn.a_2.b())
-                    .l(ym.a_2.a())
-                    .n(this::onExtractSuccess, this::onExtractError);
+            disposable = Single.fromCallable(this::loadTranscriptionBundle)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onExtractSuccess, this::onExtractError);
 
         }
     }
@@ -95,7 +99,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
         return Dhikr.INSTANCE.extractTranscription(selectedBookId);
     }
 
-    zm.b_2 disposable;
+    Disposable disposable;
     private void onExtractSuccess(Bundle bundle) {
         // A bundle without "success" counts as a failure.
         final boolean success = bundle.getBoolean("success", false);
@@ -191,7 +195,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     protected void onStop() {
         // d() is called before super.onStop.
         if(disposable != null)
-            disposable.d();
+            disposable.dispose();
         super.onStop();
     }
 

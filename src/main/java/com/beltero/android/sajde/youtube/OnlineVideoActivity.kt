@@ -25,13 +25,15 @@ import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.location.ConstantsService
 import app.ui.binding.OnlineVideoBinding
 import logging.Logger
-import zm.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class OnlineVideoActivity : BaseYouTubeActivity() {
 
     private var player: YouTubePlayer? = null
     private var playerListener: AbstractYouTubePlayerListener? = null
-    private var constantsSubscription: b_2? = null
+    private var constantsSubscription: Disposable? = null
     private var videoId: String? = null
     private var connectivityReceiver: BroadcastReceiver? = null
     private var loading: Boolean = false
@@ -41,15 +43,15 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
     lateinit var analytics: Analytics
     private lateinit var binding: OnlineVideoBinding
 
-    private fun fetchConstants(): b_2 {
-        if (constantsSubscription != null && !constantsSubscription!!.h()) {
-            constantsSubscription?.d()
+    private fun fetchConstants(): Disposable {
+        if (constantsSubscription != null && !constantsSubscription!!.isDisposed) {
+            constantsSubscription?.dispose()
         }
         loading = true
         return ConstantsService.instance.fetchLocations()
-            .p(qn.a_2.b())
-            .l(ym.a_2.a())
-            .n({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 val url = response?.data?.meccaLive
 
                 // A url ending in "watch?v=abc123" yields "abc123"; anything after the id, such as
@@ -234,8 +236,8 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
     override fun onStop() {
         super.onStop()
 
-        if (constantsSubscription != null && !constantsSubscription!!.h()) {
-            constantsSubscription?.d()
+        if (constantsSubscription != null && !constantsSubscription!!.isDisposed) {
+            constantsSubscription?.dispose()
         }
         // Cleared here so fetchVideoData can start a new fetch after the activity comes back, even
         // if the earlier fetch's callback never ran.

@@ -22,7 +22,9 @@ import app.notify.PrayerManager;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsTracker;
 
-import zm.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @DatabaseTable(tableName = GeoLocationEntity.TABLE_NAME)
 public class GeoLocationEntity {
@@ -50,7 +52,7 @@ public class GeoLocationEntity {
 
     private PrayerCalculationMethodEntity method;
 
-    private static b_2 disposable;
+    private static Disposable disposable;
 
 
     GeoLocationEntity() {
@@ -103,12 +105,12 @@ public class GeoLocationEntity {
      */
     public static void checkForUpdate(String locationId, Context context) {
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
         disposable = ConstantsService.instance.getLocationById(locationId)
-                .p(qn.a_2.b())
-                .l(ym.a_2.a())
-                .n(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         locationResponse -> {
                             if (locationResponse != null) {
                                 AnalyticsTracker.instance.logEvent(AnalyticsEvent.GeoLocationRequest);

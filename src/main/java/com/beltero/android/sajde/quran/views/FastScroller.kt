@@ -21,6 +21,8 @@ import com.beltero.android.sajde.R
 import eq.a_2
 import peldetec.ScrollbarFader
 import peldetec.ViewFader
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Both views are placed above the number bubble, and clipChildren is turned off in initialize().
@@ -50,8 +52,8 @@ class FastScroller : FrameLayout {
     private var items: MutableList<Any> = ArrayList()
     private var fastScrollEnabled = true
 
-    private var touchingSubject: rn.a_2<Boolean> = rn.a_2.z(true)
-    private var disposables: zm.a_2 = zm.a_2()
+    private var touchingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+    private var disposables: CompositeDisposable = CompositeDisposable()
 
     private fun showBubble() {
         if (fastScrollEnabled) bubbleAnimator.fadeIn()
@@ -158,7 +160,7 @@ class FastScroller : FrameLayout {
         // Returning false leaves the event unconsumed.
         barView?.setOnTouchListener { _, event ->
             val touchingBar = isTouchOnBar(event)
-            touchingSubject.e(touchingBar)
+            touchingSubject.onNext(touchingBar)
             if (touchingBar)
                 updateByTouch(event.rawY)
             false
@@ -167,7 +169,7 @@ class FastScroller : FrameLayout {
             barView?.background = if (touching) barEnabledDrawable else barDisabledDrawable
             bubbleView?.background = if (touching) bubbleEnabledDrawable else bubbleDisabledDrawable
         }, c_2<Throwable> { ErrorLogger(it) }).let {
-            disposables.c(it)
+            disposables.add(it)
         }
     }
 
@@ -185,8 +187,8 @@ class FastScroller : FrameLayout {
 
 
     fun disposeSubscriptions() {
-        if (!disposables.h())
-            disposables.d()
+        if (!disposables.isDisposed)
+            disposables.dispose()
     }
 
     fun forwardTouchEvent(event: MotionEvent) {
@@ -306,7 +308,7 @@ class FastScroller : FrameLayout {
         hideHandle()
         hideBubble()
         // Returns -1 when the bubble text does not parse as an Int.
-        return if (touchingSubject.A() as Boolean) {
+        return if (touchingSubject.value as Boolean) {
             try {
                 bubbleView!!.text?.toString()?.toInt() ?: -1
             } catch (ignored: Exception) {

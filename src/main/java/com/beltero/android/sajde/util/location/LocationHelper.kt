@@ -19,14 +19,18 @@ import app.notify.PrayerManager
 import core.checkActive
 import core.postIfStarted
 import core.showMessage
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Outcomes are reported as LocationResult stages through onReady and as a boolean through
  * callback. Without a network connection, location monitoring never starts.
  */
 fun AppCompatActivity.requestLocation(
-		callback: rn.a_2<Boolean>? = null,
-		disposables: zm.a_2? = null,
+		callback: BehaviorSubject<Boolean>? = null,
+		disposables: CompositeDisposable? = null,
 		onClosestFound: ((GeoLocationEntity, Boolean) -> Unit)? = null,
 		resultValue: Boolean = true,
 		onReady: ((LocationResult) -> Unit)? = null,
@@ -39,14 +43,14 @@ fun AppCompatActivity.requestLocation(
 				{ location ->
 					eq.a_2.a("onLocationReady %s", location)
 					onReady?.invoke(LocationResult.LOCATION_READY)
-					callback?.e(resultValue)
+					callback?.onNext(resultValue)
 					if (checkActive(null)) {
 						if (fetchClosest) {
 							val prayerManager = PrayerManager.getInstance()
 							// Any earlier request kept in prayerManager.callback gets d() before
 							// the new one replaces it below, so only the latest lookup stays
 							// stored.
-							prayerManager.callback?.d()
+							prayerManager.callback?.dispose()
 							val sub = PrayerManager.getInstance().locationClient.getClosestLocations(
 									location,
 									{ geoLocation, shouldUpdateTimings ->
@@ -60,7 +64,7 @@ fun AppCompatActivity.requestLocation(
 														)
 													}
 												}) {
-											callback?.e(false)
+											callback?.onNext(false)
 										}
 									},
 									{
@@ -70,7 +74,7 @@ fun AppCompatActivity.requestLocation(
 											}
 											// callback runs inside postIfStarted but outside
 											// runOnUiThread, so it is not bound to the UI thread.
-											callback?.e(false)
+											callback?.onNext(false)
 										}
 									},
 									{
@@ -78,11 +82,11 @@ fun AppCompatActivity.requestLocation(
 											runOnUiThread {
 												onReady?.invoke(LocationResult.CLOSEST_LOCATION_ERROR)
 											}
-											callback?.e(false)
+											callback?.onNext(false)
 										}
 									}
 							)
-							disposables?.c(sub)
+							disposables?.add(sub)
 							prayerManager.callback = sub
 						} else {
 							onLocation?.invoke(location)
@@ -91,14 +95,14 @@ fun AppCompatActivity.requestLocation(
 					} else {
 						// Callback already received resultValue above; an inactive check sends a
 						// second, false value.
-						callback?.e(false)
+						callback?.onNext(false)
 					}
 				},
 				{ error ->
 					postIfStarted(null) {
 						eq.a_2.a("onLocationFailed %s", error)
 						onReady?.invoke(LocationResult.LOCATION_FAILED)
-						callback?.e(false)
+						callback?.onNext(false)
 					}
 				},
 				{
@@ -107,13 +111,13 @@ fun AppCompatActivity.requestLocation(
 						postIfStarted(null) {
 							eq.a_2.a("onLocationSettingsResult success")
 							onReady?.invoke(LocationResult.LOCATION_SUCCESS)
-							callback?.e(true)
+							callback?.onNext(true)
 						}
 					} else {
 						postIfStarted(null) {
 							eq.a_2.a("onLocationSettingsResult resolution required")
 							onReady?.invoke(LocationResult.LOCATION_RESOLUTION_REQUIRED)
-							callback?.e(false)
+							callback?.onNext(false)
 						}
 					}
 				},
@@ -122,7 +126,7 @@ fun AppCompatActivity.requestLocation(
 					postIfStarted(null) {
 						eq.a_2.a("onLocationPromptOk2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_OK)
-						callback?.e(true)
+						callback?.onNext(true)
 					}
 				},
 				{
@@ -130,12 +134,12 @@ fun AppCompatActivity.requestLocation(
 					postIfStarted(null) {
 						eq.a_2.a("onLocationPromptCancel2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_CANCEL)
-						callback?.e(false)
+						callback?.onNext(false)
 					}
 				}
 		)
 	} else {
-		callback?.e(false)
+		callback?.onNext(false)
 		onReady?.invoke(LocationResult.NO_CONNECTION)
 	}
 }
@@ -145,12 +149,12 @@ fun LocationDetector.getClosestLocations(
 		onFound: ((GeoLocationEntity, Boolean) -> Unit)?,
 		onNotFound: (() -> Unit)?,
 		onError: (() -> Unit)?
-): zm.b_2 {
+): Disposable {
 	val observable = ConstantsService.getClosestLocations(location)
-			.p(qn.a_2.b())
+			.subscribeOn(Schedulers.io())
 
 	return observable
-			.n({ locations ->
+			.subscribe({ locations ->
 				eq.a_2.a("locationResponse ok")
 				// Only the first returned location is used, together with its own method.
 				if (locations.isNotEmpty()) {
@@ -183,7 +187,7 @@ fun LocationDetector.getClosestLocations(
 }
 
 fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Location?, outOfCurrentLocation: Boolean) -> Unit)?) {
-	val locationSubject = PrayerManager.getInstance().locationSubject.A()
+	val locationSubject = PrayerManager.getInstance().locationSubject.value
 	// With no stored location subject, the result is (null, false) and monitoring never starts.
 	if (locationSubject != null) {
 		PrayerManager.getInstance().locationClient.startLocationMonitoring(
@@ -246,7 +250,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 		fromSearch: Boolean,
 		b: Bundle? = null,
 		onDone: (() -> Unit)? = null,
-		callback: rn.a_2<Boolean>? = null,
+		callback: BehaviorSubject<Boolean>? = null,
 		dismissOnSelect: Boolean = true,
 		showOnCreate: Boolean = true
 ): CalculationMethodsPopup? {
