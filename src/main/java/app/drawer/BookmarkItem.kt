@@ -15,10 +15,12 @@ import app.quran.model.PageLookup
 import app.quran.model.Surah
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import im.a_2
-import app.ui.holder.b_2
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * Drawer list row for one bookmark. Colors are read from colorProvider on every bind, so a rebind
@@ -27,14 +29,14 @@ import org.joda.time.format.DateTimeFormat
 class BookmarkItem(
 	val bookmark: Bookmark,
 	private val header: Surah?,
-	private val colorProvider: () -> ReadingTheme) : a_2() {
+	private val colorProvider: () -> ReadingTheme) : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
 	init {
-		g(false)
-		s(false)
-		r(true)
+		setDraggable(false)
+		setSwipeable(false)
+		setSelectable(true)
 	}
 
-	override fun c(): Int {
+	override fun getLayoutRes(): Int {
 		return R.layout.quran_drawer_bookmark_list_item
 	}
 
@@ -50,11 +52,11 @@ class BookmarkItem(
 		return bookmark.index
 	}
 
-    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
 		bindBookmark(adapter,holder as BookmarkViewHolder,i,payloads)
 	}
 
-    fun bindBookmark(adapter: fm.b_2, holder: BookmarkViewHolder, i: Int, payloads: List<Any>) {
+    fun bindBookmark(adapter: FlexibleAdapter<IFlexible<*>>, holder: BookmarkViewHolder, i: Int, payloads: List<Any>) {
         ViewCompat.setBackground(holder.bookmarkIcon, ContextCompat.getDrawable(holder.bookmarkIcon.getContext(), colorProvider().listBookmarkIcon))
         ViewCompat.setBackground(holder.lineView, ContextCompat.getDrawable(holder.bookmarkIcon.getContext(), colorProvider().bookmarkItemLineColor))
         holder.surahTitleView.setTextColor(ContextCompat.getColor(holder.bookmarkIcon.getContext(), colorProvider().bookmarkItemText1Color))
@@ -81,7 +83,7 @@ class BookmarkItem(
      * Views are looked up once when the holder is created. bindBookmark casts four of them to
      * AppCompatTextView, so the layout must yield that type.
      */
-    class BookmarkViewHolder(view: View, adapter: fm.b_2) : b_2(view as View, adapter) {
+    class BookmarkViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view as View, adapter) {
         val surahTitleView: TextView
         val dateView: TextView
         val pageNumberView: TextView
@@ -99,7 +101,7 @@ class BookmarkItem(
         }
     }
 
-    override fun h(@NonNull view: View,@NonNull adapter: fm.b_2): BookmarkViewHolder {
+    override fun createViewHolder(@NonNull view: View,@NonNull adapter: FlexibleAdapter<IFlexible<*>>): BookmarkViewHolder {
         return  BookmarkViewHolder(view, adapter)
     }
 

@@ -14,8 +14,10 @@ import app.quran.model.PageLookup
 import app.quran.model.Surah
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import im.a_2
-import app.ui.holder.b_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * Drawer list row for one favorite. It has no icon, unlike BookmarkItem, but adds the ayah's
@@ -24,14 +26,14 @@ import app.ui.holder.b_2
 class FavoriteItem(
     val favorite: Favorite,
     private val header: Surah?,
-    private val colorProvider: () -> ReadingTheme) : a_2() {
+    private val colorProvider: () -> ReadingTheme) : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     init {
-        g(false)
-        s(false)
-        r(true)
+        setDraggable(false)
+        setSwipeable(false)
+        setSelectable(true)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.quran_drawer_favorite_list_item
     }
 
@@ -46,11 +48,11 @@ class FavoriteItem(
         return favorite.index
     }
 
-    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
         bindFavorite(adapter,holder as FavoriteViewHolder,i,payloads)
     }
 
-    fun bindFavorite(adapter: fm.b_2, holder: FavoriteViewHolder, i: Int, payloads: List<Any>) {
+    fun bindFavorite(adapter: FlexibleAdapter<IFlexible<*>>, holder: FavoriteViewHolder, i: Int, payloads: List<Any>) {
         // Every color lookup uses lineView's context. The line drawable reuses the bookmark line
         // color.
         ViewCompat.setBackground(holder.lineView, ContextCompat.getDrawable(holder.lineView.getContext(), colorProvider().bookmarkItemLineColor))
@@ -76,7 +78,7 @@ class FavoriteItem(
      * The text fields are cast to AppCompatTextView in bindFavorite, so the layout must produce
      * that type for them.
      */
-    class FavoriteViewHolder(view: View, adapter: fm.b_2) : b_2(view, adapter) {
+    class FavoriteViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val surahTitleView: TextView
         val textView: TextView
         val pageNumberView: TextView
@@ -92,7 +94,7 @@ class FavoriteItem(
         }
     }
 
-    override fun h(@NonNull view: View,@NonNull adapter: fm.b_2): FavoriteViewHolder {
+    override fun createViewHolder(@NonNull view: View,@NonNull adapter: FlexibleAdapter<IFlexible<*>>): FavoriteViewHolder {
         return  FavoriteViewHolder(view, adapter)
     }
 

@@ -11,22 +11,25 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.quran.adapters.SurahsAdapter
-import im.a_2
-import im.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.ISectionable
+import eu.davidea.viewholders.FlexibleViewHolder
 
 class SurahListItem(
     private val surah: Surah,
     private val colorProvider: () -> ReadingTheme
-) : a_2<SurahListItem.SurahViewHolder>(), f_2<SurahListItem.SurahViewHolder, SurahHeaderItem> {
+) : AbstractFlexibleItem<SurahListItem.SurahViewHolder>(), ISectionable<SurahListItem.SurahViewHolder, SurahHeaderItem> {
 
     private var header: SurahHeaderItem? = null
     init {
-        g(false)
-        s(false)
-        r(true)
+        setDraggable(false)
+        setSwipeable(false)
+        setSelectable(true)
     }
 
-    override fun c() = R.layout.quran_drawer_surah_list_item
+    override fun getLayoutRes() = R.layout.quran_drawer_surah_list_item
 
     /**
      * Items are equal by surah id alone, so a changed title or theme is still the same item.
@@ -42,16 +45,12 @@ class SurahListItem(
         return surah.id
     }
 
-    override fun l(parent: SurahHeaderItem) {
-        setHeader(parent)
-    }
-
     /**
      * The three text views must be AppCompatTextView in the layout, or the casts throw. A null
      * translation shows as empty text.
      */
-    override fun p(
-        adapter: fm.b_2,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: SurahViewHolder, position: Int, payloads: MutableList<Any>
     ) {
         // Set first because the click listener reads it; lateinit throws if a click comes before
@@ -67,21 +66,21 @@ class SurahListItem(
         holder.numberView.text = AppUtils.toArabicDigits("${surah.surahBase.number}", false)
     }
 
-    override fun h(
+    override fun createViewHolder(
         view: View,
-        adapter: fm.b_2
+        adapter: FlexibleAdapter<IFlexible<*>>
     ): SurahViewHolder = SurahViewHolder(view, adapter)
 
-    override fun q(): SurahHeaderItem? = header
+    override fun getHeader(): SurahHeaderItem? = header
 
-    fun setHeader(header: SurahHeaderItem) {
+    override fun setHeader(header: SurahHeaderItem) {
         this.header = header
     }
 
     class SurahViewHolder(
         view: View,
-        adapter: fm.b_2
-    ) : km.b_2(view, adapter) {
+        adapter: FlexibleAdapter<IFlexible<*>>
+    ) : FlexibleViewHolder(view, adapter) {
 
         lateinit var surah: Surah
 

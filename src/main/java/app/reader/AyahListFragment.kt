@@ -20,10 +20,11 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import host.NotesHost
 import app.drawer.NoteItem
 import app.quran.model.TranslationSurahsAndNotes
+import eu.davidea.flexibleadapter.helpers.EmptyViewHelper
 
 class AyahListFragment :
     Fragment(),
-    hm.c_2.a_2,
+    EmptyViewHelper.OnEmptyViewListener,
     FlexibleAdapter.OnItemClickListener,
     FlexibleAdapter.OnItemLongClickListener
 {
@@ -42,7 +43,7 @@ class AyahListFragment :
             ContextCompat.getDrawable(requireContext(), viewModel.colorTheme.noNotesIcon)
     }
 
-    override fun A(newState: Int) {
+    override fun onUpdateEmptyDataView(newState: Int) {
         // The theme is reapplied only for state 0; other states are ignored.
         if (newState == 0) {
             applyTheme()
@@ -88,7 +89,7 @@ class AyahListFragment :
             ?.F1(true)
             ?.d0(this)
             ?.z(0)
-        hm.c_2.c(adapter, requireBinding.emptyView)
+        EmptyViewHelper.create(adapter, requireBinding.emptyView)
 
         with(viewModel.readingBookmarksLive) {
             observe(
@@ -120,7 +121,7 @@ class AyahListFragment :
         }
     }
 
-    override fun Y(position: Int) {
+    override fun onUpdateEmptyFilterView(position: Int) {
     }
 
     override fun onItemClick(view: View?, position: Int): Boolean {

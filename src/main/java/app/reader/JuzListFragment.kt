@@ -21,6 +21,7 @@ import app.drawer.JuzHeaderItem
 import app.quran.model.Juz
 import app.quran.model.TranslationSurahsAndJuzs
 import app.index.Position
+import eu.davidea.flexibleadapter.common.TopSnappedSmoothScroller
 
 class JuzListFragment : Fragment(),
     NumberedSectionAdapter.ItemClickListener
@@ -66,7 +67,7 @@ class JuzListFragment : Fragment(),
         adapter = NumberedSectionAdapter(emptyList(), this, true)
         requireBinding.recyclerView.adapter = adapter
 
-        gm.c_2.s = 3.0f
+        TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 3.0f
         adapter?.M1(false)
             ?.L1(false)?.P1(false)
             ?.F1(true)

@@ -10,19 +10,25 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.ViewExtensions
 import com.beltero.android.sajde.location.adapters.SearchLocationAdapter
 import com.beltero.android.sajde.models.location.GeoLocationEntity
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * List item for one GeoLocationEntity. Equality and the click callback both depend on geoLocation,
  * not on the item instance.
  */
-class SearchLocationItem(val geoLocation: GeoLocationEntity) : im.a_2(), im.f_2 {
+class SearchLocationItem(val geoLocation: GeoLocationEntity) : AbstractFlexibleItem<RecyclerView.ViewHolder>(), ISectionable<RecyclerView.ViewHolder, IHeader<*>> {
     private var listener: SearchLocationHeader? = null
     init {
-        g(false)
-        s(false)
-        r(true)
+        setDraggable(false)
+        setSwipeable(false)
+        setSelectable(true)
     }
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.search_location_adapter_item
     }
     /**
@@ -31,16 +37,16 @@ class SearchLocationItem(val geoLocation: GeoLocationEntity) : im.a_2(), im.f_2 
     override fun equals(other: Any?): Boolean {
         return other is SearchLocationItem && geoLocation.id == other.geoLocation.id
     }
-    override fun l(item: im.e_2) {
+    override fun setHeader(item: IHeader<*>) {
         // The item passed in must be a SearchLocationHeader or null; any other type throws
         // ClassCastException.
         setListener(item as SearchLocationHeader?)
     }
     @Suppress("UNCHECKED_CAST")
-    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, position: Int, list: List<*>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, list: List<*>) {
         bindView(adapter, holder as ViewHolder, position, list)
     }
-    fun bindView(adapter: fm.b_2, holder: ViewHolder, position: Int, list: List<*>) {
+    fun bindView(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, list: List<*>) {
         // This is set before the text so that a click reports the entity bound here. A click
         // before any bind would hit the uninitialized lateinit property.
         holder.geoLocation = geoLocation
@@ -50,16 +56,16 @@ class SearchLocationItem(val geoLocation: GeoLocationEntity) : im.a_2(), im.f_2 
         val description = (if (!geoLocation.admin1Title.isNullOrBlank()) geoLocation.admin1Title + AppUtils.localizeComma(",") + " "  else "") + (geoLocation.countryTitle)
         (holder.descriptionView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(description, (holder.descriptionView as AppCompatTextView).textMetricsParamsCompat, null))
     }
-    override fun h(view: View, adapter: fm.b_2): ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
-    override fun q(): SearchLocationHeader? {
+    override fun getHeader(): SearchLocationHeader? {
         return listener
     }
     fun setListener(newListener: SearchLocationHeader?) {
         listener = newListener
     }
-    class ViewHolder(view: View, adapter: fm.b_2) : km.b_2(view, adapter) {
+    class ViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         lateinit var geoLocation: GeoLocationEntity
         val titleView: TextView = view.findViewById(R.id.title)
         val descriptionView: TextView = view.findViewById(R.id.description)

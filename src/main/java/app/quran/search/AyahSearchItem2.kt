@@ -12,10 +12,13 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.data.db.quran.model.Text
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.quran.adapters.SearchAdapter
-import im.a_2
-import im.e_2
-import im.f_2
 import java.util.Locale
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * Ayah search hit: a window of ayah.text around the query with matches highlighted, plus a footer
@@ -26,25 +29,25 @@ class AyahSearchItem2(
   private val displayMode: Int,
   private val query: String,
   private val color: () -> ReadingTheme
-) : a_2<AyahSearchItem2.AyahViewHolder>(), f_2<AyahSearchItem2.AyahViewHolder, e_2<*>> {
+) : AbstractFlexibleItem<AyahSearchItem2.AyahViewHolder>(), ISectionable<AyahSearchItem2.AyahViewHolder, IHeader<*>> {
   
   private var headerItem: HeaderSearchItem? = null
   
   init {
-    g(false)
-    s(false)
-    r(true)
+    setDraggable(false)
+    setSwipeable(false)
+    setSelectable(true)
   }
   
-  override fun c(): Int {
+  override fun getLayoutRes(): Int {
     return R.layout.quran_search_adapter_item_translation
   }
   
-  override fun n(): Int {
+  override fun getItemViewType(): Int {
     return HeaderSearchItem.ayahViewType
   }
   
-  override fun q(): HeaderSearchItem? {
+  override fun getHeader(): HeaderSearchItem? {
     return headerItem
   }
   
@@ -58,7 +61,7 @@ class AyahSearchItem2(
     return ayah.textId == other.ayah.textId
   }
   
-  override fun l(header: e_2<*>) {
+  override fun setHeader(header: IHeader<*>) {
     setHeader(header as HeaderSearchItem)
   }
   
@@ -66,8 +69,8 @@ class AyahSearchItem2(
     this.headerItem = header
   }
   
-  override fun p(
-    adapter: fm.b_2<*>,
+  override fun bindViewHolder(
+    adapter: FlexibleAdapter<IFlexible<*>>,
     holder: AyahViewHolder,
     position: Int,
     payloads: List<Any>
@@ -150,14 +153,14 @@ class AyahSearchItem2(
     
   }
   
-  override fun h(
+  override fun createViewHolder(
     view: View,
-    adapter: fm.b_2<*>
+    adapter: FlexibleAdapter<IFlexible<*>>
   ): AyahViewHolder {
     return AyahViewHolder(view, adapter)
   }
   
-  class AyahViewHolder(view: View, adapter: fm.b_2<*>) : km.b_2(view, adapter) {
+  class AyahViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
     
     lateinit var ayah: Text
     var query: String? = null

@@ -12,6 +12,12 @@ import app.quran.QuranText
 import app.quran.menu.QuranData
 import app.quran.menu.ReadingTheme
 import app.ui.adapter.SearchAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * RecyclerView item for individual pages in the search results.
@@ -20,7 +26,7 @@ class PageSearchItem(
     private val page: IntArray,
     private val text: QuranText,
     private val color: () -> ReadingTheme
-) : im.a_2(), im.f_2 {
+) : AbstractFlexibleItem<RecyclerView.ViewHolder>(), ISectionable<RecyclerView.ViewHolder, IHeader<*>> {
     
     /**
      * Stays null until a header is attached; q() returns null before then.
@@ -29,9 +35,9 @@ class PageSearchItem(
     
     init {
         // Interaction flags of the item
-        g(false)
-        s(false)
-        r(true)
+        setDraggable(false)
+        setSwipeable(false)
+        setSelectable(true)
     }
 
     /**
@@ -44,20 +50,20 @@ class PageSearchItem(
         return other is PageSearchItem && other.page[QuranData.ReadingMode.PAGE.ordinal] == page[QuranData.ReadingMode.PAGE.ordinal]
     }
     
-    override fun l(header: im.e_2) {
+    override fun setHeader(header: IHeader<*>) {
         // Any header that is not a HeaderSearchItem throws ClassCastException here.
         setHeader(header as HeaderSearchItem)
     }
     
-    override fun n(): Int {
+    override fun getItemViewType(): Int {
         return HeaderSearchItem.pageViewType
     }
     
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.quran_search_adapter_item
     }
     
-    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
         bindPage(adapter, holder as PageSearchViewHolder, i, payloads)
     }
     
@@ -68,7 +74,7 @@ class PageSearchItem(
      * - Displays the text of the result.
      * - Applies colors from the current theme given by [color].
      */
-    fun bindPage(adapter: fm.b_2, holder: PageSearchViewHolder, i: Int, payloads: List<Any?>) {
+    fun bindPage(adapter: FlexibleAdapter<IFlexible<*>>, holder: PageSearchViewHolder, i: Int, payloads: List<Any?>) {
         // The holder keeps the array so its click listener reports whichever page was bound last,
         // even after recycling.
         holder.page = page
@@ -89,11 +95,11 @@ class PageSearchItem(
         holder.arabicDescription.setTextColor(ContextCompat.getColor(holder.separator.context, color().searchItemText3Color))
     }
     
-    override fun h(view: View, adapter: fm.b_2): PageSearchViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): PageSearchViewHolder {
         return PageSearchViewHolder(view, adapter)
     }
     
-    override fun q(): HeaderSearchItem? {
+    override fun getHeader(): HeaderSearchItem? {
         return header
     }
     
@@ -104,7 +110,7 @@ class PageSearchItem(
     /**
      * Holder for the page search result row.
      */
-    class PageSearchViewHolder(view: View, adapter: fm.b_2) : km.b_2(view, adapter) {
+    class PageSearchViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val leftTitle: TextView = view.findViewById(R.id.leftTitle)
         val rightTitle: TextView = view.findViewById(R.id.rightTitle)
         private val detailLine: LinearLayout = view.findViewById(R.id.line2)

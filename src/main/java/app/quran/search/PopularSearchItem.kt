@@ -9,13 +9,17 @@ import com.beltero.android.sajde.toArabicDigits
 import app.quran.model.Surah
 import app.quran.menu.QuranData
 import app.ui.adapter.SearchAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * RecyclerView item for popular surah shortcuts.
  */
-class PopularSearchItem(private val list: List<Surah>) : im.a_2() {
+class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     init {
-        r(false)
+        setSelectable(false)
     }
 
     /**
@@ -23,11 +27,11 @@ class PopularSearchItem(private val list: List<Surah>) : im.a_2() {
      */
     override fun equals(other: Any?) = other is PopularSearchItem
 
-    override fun c(): Int = R.layout.quran_search_adapter_popular
+    override fun getLayoutRes(): Int = R.layout.quran_search_adapter_popular
 
-    override fun n(): Int = HeaderSearchItem.popularViewType
+    override fun getItemViewType(): Int = HeaderSearchItem.popularViewType
 
-    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
         bindSurahs(adapter, holder as PopularSearchViewHolder, i, payloads)
     }
 
@@ -35,7 +39,7 @@ class PopularSearchItem(private val list: List<Surah>) : im.a_2() {
      * Binds five buttons with popular surah titles and sets up click listeners.
      * Uses QuranData.featuredSurahNumbers to pick which surahs to show.
      */
-    fun bindSurahs(adapter: fm.b_2, holder: PopularSearchViewHolder, i: Int, payloads: List<Any?>) {
+    fun bindSurahs(adapter: FlexibleAdapter<IFlexible<*>>, holder: PopularSearchViewHolder, i: Int, payloads: List<Any?>) {
         // An empty list leaves the buttons unbound. A non-empty list still needs as many entries
         // as the largest featured number, or indexing throws.
         if (list.isEmpty()) return
@@ -81,14 +85,14 @@ class PopularSearchItem(private val list: List<Surah>) : im.a_2() {
         }
     }
 
-    override fun h(view: View, adapter: fm.b_2): PopularSearchViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): PopularSearchViewHolder {
         return PopularSearchViewHolder(view, adapter)
     }
 
     /**
      * Holder for the popular surah buttons.
      */
-    class PopularSearchViewHolder(view: View, adapter: fm.b_2) : km.b_2(view, adapter) {
+    class PopularSearchViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val firstButton: Button = view.findViewById(R.id.btn1)
         val secondButton: Button = view.findViewById(R.id.btn2)
         val thirdButton: Button = view.findViewById(R.id.btn3)

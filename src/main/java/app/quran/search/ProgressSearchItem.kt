@@ -5,8 +5,14 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.beltero.android.sajde.R
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.Payload
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 
-class ProgressSearchItem : im.a_2() {
+class ProgressSearchItem : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     private var loadState = LoadState.MORE_TO_LOAD
     
     override fun equals(other: Any?): Boolean {
@@ -14,22 +20,22 @@ class ProgressSearchItem : im.a_2() {
         return this === other
     }
     
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.quran_search_adapter_progress
     }
     
-    override fun p(adapter: fm.b_2, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
         bindProgress(adapter, holder as ProgressSearchViewHolder, i, payloads)
     }
     
-    fun bindProgress(adapter: fm.b_2, holder: ProgressSearchViewHolder, i: Int, payloads: List<Any?>) {
+    fun bindProgress(adapter: FlexibleAdapter<IFlexible<*>>, holder: ProgressSearchViewHolder, i: Int, payloads: List<Any?>) {
         // Hidden by default; only MORE_TO_LOAD shows the bar.
         holder.progressBar.visibility = View.GONE
         // DISABLE_ENDLESS is not reset below, so later binds keep the bar hidden.
         if (!adapter.X0()) {
             loadState = LoadState.DISABLE_ENDLESS
         }
-        else if (payloads.contains(fm.d_2.NO_MORE_LOAD)) {
+        else if (payloads.contains(Payload.NO_MORE_LOAD)) {
             loadState = LoadState.NO_MORE_LOAD
         }
         
@@ -44,7 +50,7 @@ class ProgressSearchItem : im.a_2() {
         }
     }
     
-    override fun h(view: View, adapter: fm.b_2): ProgressSearchViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ProgressSearchViewHolder {
         return ProgressSearchViewHolder(view, adapter)
     }
     
@@ -56,11 +62,11 @@ class ProgressSearchItem : im.a_2() {
         ON_ERROR
     }
     
-    class ProgressSearchViewHolder(view: View, adapter: fm.b_2) : km.b_2(view, adapter) {
+    class ProgressSearchViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
         
-        override fun m(animators: List<Animator>, i: Int, z: Boolean) {
-            hm.b_2.b(animators, itemView, 0.0f)
+        override fun scrollAnimators(animators: MutableList<Animator>, i: Int, z: Boolean) {
+            AnimatorHelper.scaleAnimator(animators, itemView, 0.0f)
         }
     }
 }

@@ -16,9 +16,12 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.quran.RecentSearchEntity
 import com.beltero.android.sajde.models.quran.TextEntity
 import com.beltero.android.sajde.quran.adapters.SearchAdapter
-import im.a_2
-import im.e_2
-import im.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * Row for one saved search entry. recent.type decides how recent.value is read: a juz id, a
@@ -30,25 +33,25 @@ class RecentSearchItem(
   private val surahs: List<Surah>,
   private val surahNumber: Int?,
   private val color: () -> ReadingTheme
-) : a_2<RecentSearchItem.RecentSearchViewHolder>(), f_2<RecentSearchItem.RecentSearchViewHolder, e_2<*>> {
+) : AbstractFlexibleItem<RecentSearchItem.RecentSearchViewHolder>(), ISectionable<RecentSearchItem.RecentSearchViewHolder, IHeader<*>> {
   
   private var headerItem: HeaderSearchItem? = null
   
   init {
-    g(false)
-    s(false)
-    r(true)
+    setDraggable(false)
+    setSwipeable(false)
+    setSelectable(true)
   }
   
-  override fun c(): Int {
+  override fun getLayoutRes(): Int {
     return R.layout.quran_search_adapter_item
   }
   
-  override fun n(): Int {
+  override fun getItemViewType(): Int {
     return HeaderSearchItem.recentViewType
   }
   
-  override fun q(): HeaderSearchItem? {
+  override fun getHeader(): HeaderSearchItem? {
     return headerItem
   }
   
@@ -57,7 +60,7 @@ class RecentSearchItem(
     return other is RecentSearchItem && other.recent.searchId == recent.searchId
   }
   
-  override fun l(header: e_2<*>) {
+  override fun setHeader(header: IHeader<*>) {
     setHeader(header as HeaderSearchItem)
   }
   
@@ -65,8 +68,8 @@ class RecentSearchItem(
     this.headerItem = header
   }
   
-  override fun p(
-    adapter: fm.b_2<*>,
+  override fun bindViewHolder(
+    adapter: FlexibleAdapter<IFlexible<*>>,
     holder: RecentSearchViewHolder,
     position: Int,
     payloads: List<Any>
@@ -135,17 +138,17 @@ class RecentSearchItem(
     holder.rightTitle.setTextColor(ContextCompat.getColor(holder.separator.context, color().searchItemText2Color))
   }
   
-  override fun h(
+  override fun createViewHolder(
     view: View,
-    adapter: fm.b_2<*>
+    adapter: FlexibleAdapter<IFlexible<*>>
   ): RecentSearchViewHolder {
     return RecentSearchViewHolder(view, adapter)
   }
   
   class RecentSearchViewHolder(
     view: View,
-    adapter: fm.b_2<*>
-  ) : km.b_2(view, adapter) {
+    adapter: FlexibleAdapter<IFlexible<*>>
+  ) : FlexibleViewHolder(view, adapter) {
     
     lateinit var recent: RecentSearchEntity
     val leftTitle: TextView = view.findViewById(R.id.leftTitle)

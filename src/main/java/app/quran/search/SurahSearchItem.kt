@@ -12,9 +12,12 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.quran.adapters.SearchAdapter
-import im.a_2
-import im.e_2
-import im.f_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
  * Row for one surah: its title with its number, and the page where ayah 1 of that surah falls.
@@ -22,25 +25,25 @@ import im.f_2
 class SurahSearchItem(
   private val surah: Surah,
   private val color: () -> ReadingTheme
-) : a_2<SurahSearchItem.SurahViewHolder>(), f_2<SurahSearchItem.SurahViewHolder, e_2<*>> {
+) : AbstractFlexibleItem<SurahSearchItem.SurahViewHolder>(), ISectionable<SurahSearchItem.SurahViewHolder, IHeader<*>> {
   
   private var headerItem: HeaderSearchItem? = null
   
   init {
-    g(false)
-    s(false)
-    r(true)
+    setDraggable(false)
+    setSwipeable(false)
+    setSelectable(true)
   }
   
-  override fun c(): Int {
+  override fun getLayoutRes(): Int {
     return R.layout.quran_search_adapter_item
   }
   
-  override fun n(): Int {
+  override fun getItemViewType(): Int {
     return HeaderSearchItem.surahViewType
   }
   
-  override fun q(): HeaderSearchItem? {
+  override fun getHeader(): HeaderSearchItem? {
     return headerItem
   }
   
@@ -49,7 +52,7 @@ class SurahSearchItem(
     return other is SurahSearchItem && other.surah.id == surah.id
   }
   
-  override fun l(header: e_2<*>) {
+  override fun setHeader(header: IHeader<*>) {
     setHeader(header as HeaderSearchItem)
   }
   
@@ -57,8 +60,8 @@ class SurahSearchItem(
     this.headerItem = header
   }
   
-  override fun p(
-    adapter: fm.b_2<*>,
+  override fun bindViewHolder(
+    adapter: FlexibleAdapter<IFlexible<*>>,
     holder: SurahViewHolder,
     position: Int,
     payloads: List<Any>
@@ -73,17 +76,17 @@ class SurahSearchItem(
     holder.rightTitle.setTextColor(ContextCompat.getColor(holder.separator.context, color().searchItemText2Color))
   }
   
-  override fun h(
+  override fun createViewHolder(
     view: View,
-    adapter: fm.b_2<*>
+    adapter: FlexibleAdapter<IFlexible<*>>
   ): SurahViewHolder {
     return SurahViewHolder(view, adapter)
   }
   
   class SurahViewHolder(
     view: View,
-    adapter: fm.b_2<*>
-  ) : km.b_2(view, adapter) {
+    adapter: FlexibleAdapter<IFlexible<*>>
+  ) : FlexibleViewHolder(view, adapter) {
     
     lateinit var surah: Surah
     val leftTitle: TextView = view.findViewById(R.id.leftTitle)

@@ -2,17 +2,17 @@ package com.beltero.android.sajde.calendar
 
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.PrayerTimeSchedule
-import fm.b_2
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 
 /*
  * Adapter class for holding the list of monthly prayer time items.
  */
 internal class MonthlyScheduleAdapter
-    (private val items: List<MonthlyScheduleItem>) : b_2<MonthlyScheduleItem>(items, null, false) {
+    (private val items: List<MonthlyScheduleItem>) : FlexibleAdapter<MonthlyScheduleItem>(items, null, false) {
     // stuff needed for binding
     lateinit var dateFormat: DateTimeFormatter
     lateinit var timeHelper: PrayerTimeSchedule

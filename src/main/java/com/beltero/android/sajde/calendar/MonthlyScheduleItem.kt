@@ -13,6 +13,10 @@ import org.joda.time.IllegalFieldValueException
 import org.joda.time.LocalDateTime
 import app.proximity.TextViewHelper
 import java.util.GregorianCalendar
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 
 /*
  * Model class for an item containing a prayer time for a single day in the
@@ -21,12 +25,12 @@ import java.util.GregorianCalendar
 internal class MonthlyScheduleItem(
     private val prayerTime: PrayerTimeEntity?,
     private val day: Int
-) : im.a_2<MonthlyScheduleItem.ViewHolder>() {
+) : AbstractFlexibleItem<MonthlyScheduleItem.ViewHolder>() {
     
     init {
-        g(false)
-        s(false)
-        r(false)
+        setDraggable(false)
+        setSwipeable(false)
+        setSelectable(false)
     }
     
     /*
@@ -54,7 +58,7 @@ internal class MonthlyScheduleItem(
     /*
      * Layout of the item
      */
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.monthly_schedule_item
     }
 
@@ -85,8 +89,8 @@ internal class MonthlyScheduleItem(
     /*
      * Bind the view holder with the item and payloads
      */
-    override fun p(
-        adapter: fm.b_2<*>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: ViewHolder,
         position: Int,
         payloads: List<Any>
@@ -227,14 +231,14 @@ internal class MonthlyScheduleItem(
         )
     }
     
-    override fun h(v: View, adapter: fm.b_2<*>): ViewHolder {
+    override fun createViewHolder(v: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(v, adapter)
     }
     
     /*
      * Holds the views for each item
      */
-    class ViewHolder(view: View, adapter: fm.b_2<*>) : km.b_2(view, adapter) {
+    class ViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val rowLayout: FrameLayout = view.findViewById(R.id.ll)
         val dayView: TextView = view.findViewById(R.id.day)
         val fajr: TextView = view.findViewById(R.id.fajr)

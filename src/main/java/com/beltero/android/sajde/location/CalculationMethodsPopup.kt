@@ -39,14 +39,14 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
 
     private fun observeViewModel() {
 
-        viewModel.bag.add(viewModel.loadingSubject.g().r { isLoading ->
+        viewModel.bag.add(viewModel.loadingSubject.distinctUntilChanged().subscribe { isLoading ->
             postIfStarted(hostActivity, binding?.progressBar) {
                 binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
             callback?.onNext(isLoading)
         })
 
-        viewModel.bag.add(viewModel.methodsSubject.p(1L).r {
+        viewModel.bag.add(viewModel.methodsSubject.skip(1L).subscribe {
             postIfStarted(hostActivity, binding?.progressBar) {
                 scheduleRefresh()
             }

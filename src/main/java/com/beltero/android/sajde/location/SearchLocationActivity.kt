@@ -41,13 +41,15 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
  * Screen for searching and picking a location. It shows recent locations when idle and paged
  * search results while typing, and it can locate the user.
  */
 class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.LocationClickListener,
-        LocationAdapter.SelectionClearListener, CalculationMethodsPopup.ItemCountListener, fm.b_2.g_2,
+        LocationAdapter.SelectionClearListener, CalculationMethodsPopup.ItemCountListener, FlexibleAdapter.EndlessScrollListener,
         yp.b_2.a_2 {
 
   private lateinit var viewModel: LocationSearchViewModel
@@ -104,7 +106,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     super.onResume()
 
     disposables = CompositeDisposable()
-    eq.a_2.a("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.I0(0))
+    eq.a_2.a("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.getItem(0))
 
     // This relies on recentLocations always holding a value, because it is read with !!.
     if (viewModel.recentLocations.value!!.isEmpty()) {
@@ -117,9 +119,9 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       } else {
         // A progress row left at the top means the first page never arrived, so it is requested
         // again.
-        if (adapter.itemCount > 0 && adapter.I0(0) is SearchProgressItem) {
+        if (adapter.itemCount > 0 && adapter.getItem(0) is SearchProgressItem) {
           viewModel.search(viewModel.searchResults.value!!.first)
-        } else if (adapter.itemCount > 0 && adapter.I0(adapter.itemCount - 1) is EndlessProgressItem) {
+        } else if (adapter.itemCount > 0 && adapter.getItem(adapter.itemCount - 1) is EndlessProgressItem) {
           viewModel.search(viewModel.searchResults.value!!.first, viewModel.page)
         }
       }
@@ -139,10 +141,10 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
   private fun observeViewModel() {
     val textChangeDisposable = tf.a_2.a(binding.queryInput)
-            .p(1L)
-            .k {
+            .skip(1L)
+            .map {
               viewModel.query.onNext(it.toString())
-              return@k it.toString()
+              return@map it.toString()
             }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -150,9 +152,9 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     viewModel.disposables?.add(textChangeDisposable)
 
     val searchDisposable = viewModel.query
-            .p(1L)
-            .g()
-            .d(400L, TimeUnit.MILLISECONDS)
+            .skip(1L)
+            .distinctUntilChanged()
+            .debounce(400L, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -161,7 +163,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
     /**RecentLoadingStates*/
     val recentLocationsLoadingDisposable = viewModel.recentLoadingState
-            .p(1L)
+            .skip(1L)
             .subscribe({ isLoading ->
               postIfStarted(this, binding.recyclerView) {
                 eq.a_2.a("isLoading %s", isLoading)
@@ -172,7 +174,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
     /** Recent Locations */
     val recentLocationsDisposable = viewModel.recentLocations
-            .p(1L)
+            .skip(1L)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -221,11 +223,11 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
     /** LoadingState: Empty progress state */
     val loadingStateDisposable = viewModel.loadingState
-            .g()
-            .r { isSearching ->
+            .distinctUntilChanged()
+            .subscribe { isSearching ->
               postIfStarted(this, binding.recyclerView) {
                 if (isSearching) {
-                  adapter.H1(null)
+                  adapter.setEndlessProgressItem(null)
                 }
                 adapter.isLoading = isSearching
               }
@@ -234,8 +236,8 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
     /** Error Message */
     val failureDisposable = viewModel.errorMessage
-            .p(1L)
-            .r { failureText ->
+            .skip(1L)
+            .subscribe { failureText ->
               eq.a_2.a("failureText %s", failureText)
               postIfStarted(this, binding.recyclerView) {
                 // On the first page the error replaces the whole list. On later pages the loaded
@@ -245,8 +247,8 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
                 } else {
                   endlessProgressItem.status = EndlessProgressItem.LoadStatus.ON_ERROR
                   endlessProgressItem.setErrorText(failureText)
-                  adapter.o1(null, -1L)
-                  adapter.H1(endlessProgressItem)
+                  adapter.onLoadMoreComplete(null, -1L)
+                  adapter.setEndlessProgressItem(endlessProgressItem)
                 }
               }
             }
@@ -271,13 +273,13 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
           adapter.totalCount = result.third.count?.toInt() ?: 0
         }
 
-        val items: MutableList<im.d_2<*>> = ArrayList()
+        val items: MutableList<IFlexible<*>> = ArrayList()
         for (i in result.second.indices) {
           val entity = GeoLocationEntity(result.second[i] as LocationResponse, null)
           eq.a_2.a("search item: %s", entity.title)
           items.add(SearchLocationItem(entity))
         }
-        adapter.n1(items)
+        adapter.onLoadMoreComplete(items)
       }
     }, { e: Throwable -> eq.a_2.d(e) })
     viewModel.disposables?.add(searchResultDisposable)
@@ -286,7 +288,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   private fun setupViews() {
     // retry callback of the endless progress item
     endlessProgressItem = EndlessProgressItem {
-      g0(adapter.K0(), adapter.C0())
+      onLoadMore(adapter.mainItemCount, adapter.endlessCurrentPage)
     }
     progress = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
@@ -392,7 +394,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       // In Search mode the row is read again from the adapter. A row that is not a
       // SearchLocationItem gives null, and then nothing happens.
       if (viewModel.mode == LocationMode.Search) {
-        val item = adapter.I0(position)
+        val item = adapter.getItem(position)
         geoLocation = if (item is SearchLocationItem) {
           item.geoLocation
         } else {
@@ -497,8 +499,8 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
   private fun showLoadMoreItem() {
     endlessProgressItem.status = EndlessProgressItem.LoadStatus.MORE_TO_LOAD
-    adapter.H1(endlessProgressItem)
-    g0(adapter.K0(), adapter.C0())
+    adapter.setEndlessProgressItem(endlessProgressItem)
+    onLoadMore(adapter.mainItemCount, adapter.endlessCurrentPage)
   }
 
   private fun showProgress() {
@@ -509,24 +511,24 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     progress.j()
   }
 
-  override fun g0(i: Int, offset: Int) {
+  override fun onLoadMore(i: Int, offset: Int) {
     eq.a_2.a("onLoadMore %s %s %s", i, offset, skipNextLoadMore)
-    // Each skip is consumed by one g0 call, and no search is started for it.
+    // Each skip is consumed by one onLoadMore call, and no search is started for it.
     if (skipNextLoadMore) {
       skipNextLoadMore = false
-      adapter.n1(null)
+      adapter.onLoadMoreComplete(null)
     } else {
       if (viewModel.canLoadMore()) {
         // Asks for the page after offset, so an offset of 2 requests page 3. The query value must
         // already be set, since it is read with !!.
         viewModel.search(viewModel.query.value!!, offset + 1)
       } else {
-        adapter.n1(null)
+        adapter.onLoadMoreComplete(null)
       }
     }
   }
 
-  override fun F(itemCount: Int) {
+  override fun noMoreLoad(itemCount: Int) {
     eq.a_2.a("noMoreLoad %s, %s", itemCount, endlessProgressItem.status)
   }
 

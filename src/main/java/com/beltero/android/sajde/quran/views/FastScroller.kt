@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import bn.c_2
+import io.reactivex.functions.Consumer
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import eq.a_2
@@ -165,10 +165,10 @@ class FastScroller : FrameLayout {
                 updateByTouch(event.rawY)
             false
         }
-        touchingSubject.g().s(c_2<Boolean> { touching ->
+        touchingSubject.distinctUntilChanged().subscribe(Consumer<Boolean> { touching ->
             barView?.background = if (touching) barEnabledDrawable else barDisabledDrawable
             bubbleView?.background = if (touching) bubbleEnabledDrawable else bubbleDisabledDrawable
-        }, c_2<Throwable> { ErrorLogger(it) }).let {
+        }, Consumer<Throwable> { ErrorLogger(it) }).let {
             disposables.add(it)
         }
     }
