@@ -4,6 +4,7 @@ import cd.b_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class AssetPackMonitor(private val packName: String? = null) {
     /**
@@ -20,7 +21,7 @@ internal class AssetPackMonitor(private val packName: String? = null) {
     fun getListener() = listener
 
     // Passes on states of the monitored pack, or every state when no pack name is set.
-    fun filteredStates() = uo.h_2.s(object : Flow<AssetPackState?> {
+    fun filteredStates() = distinctUntilChanged(object : Flow<AssetPackState?> {
         override suspend fun collect(collector: FlowCollector<AssetPackState?>) {
             stateFlow.collect(object : FlowCollector<AssetPackState?> {
                 override suspend fun emit(value: AssetPackState?) {

@@ -9,32 +9,32 @@ import android.os.Build
 import android.util.TypedValue
 import app.util.StorageCompat
 import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
-import ro.g0_2
-import ro.j0_2
-import ro.k0_2
-import ro.p2_2
-import ro.x0_2
-import yn.g_2
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Random
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class ImageSaver(private val context: Context, private val fileLoader: CytedorStorage) {
 
     private var random = Random()
 
-    private val exceptionHandler: g0_2 by lazy {
-        object : yn.a_2(g0_2.o), g0_2 {
-            override fun C(context: g_2, exception: Throwable) {
+    private val exceptionHandler: CoroutineExceptionHandler by lazy {
+        object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
+            override fun handleException(context: CoroutineContext, exception: Throwable) {
                 eq.a_2.a.d(exception)
             }
         }
     }
-    private val scope: j0_2 by lazy {
-        k0_2.a(x0_2.b().b0(p2_2.b()).b0(exceptionHandler))
+    private val scope: CoroutineScope by lazy {
+        CoroutineScope(Dispatchers.IO.plus(SupervisorJob()).plus(exceptionHandler))
     }
 
     private fun createImageFile(extension: String?): File? {

@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.SurahDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class AddFavorite constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val favoriteLocalRepository: SurahDao
 ) : DispatchedRunner<AddFavorite.Params, SurahEntity>(dispatcher) {
 

@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.ChapterDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class DeleteBookmarks constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val bookmarkLocalRepository: ChapterDao
 ) : DispatchedRunner<DeleteBookmarks.Params, Unit>(dispatcher) {
 

@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.SurahDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class DeleteFavorites constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val favoriteLocalRepository: SurahDao
 ) : DispatchedRunner<DeleteFavorites.Params, Unit>(dispatcher) {
 

@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.PageDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class DeleteNotes constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val noteLocalRepository: PageDao
 ) : DispatchedRunner<DeleteNotes.Params, Unit>(dispatcher) {
 

@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import assetpack.AssetPackManager
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class FetchAssetPacks constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val assetPackManager: AssetPackManager
 ) : DispatchedRunner<FetchAssetPacks.Params, Map<String, AssetPackState>>(dispatcher) {
 

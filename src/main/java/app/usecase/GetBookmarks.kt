@@ -2,11 +2,11 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.ChapterDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class GetBookmarks constructor(
 
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val bookmarkLocalRepository: ChapterDao
 ) : DispatchedRunner<Unit, List<ChapterEntity?>>(dispatcher) {
     /**

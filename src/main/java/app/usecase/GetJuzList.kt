@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.JuzDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class GetJuzList constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val juzLocalRepository: JuzDao
 ) : DispatchedRunner<Unit, List<JuzEntity>>(dispatcher) {
 

@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.SparseCountDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class GetPageCount constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val pageLocalRepository: SparseCountDao
 ) : DispatchedRunner<Unit, Int>(dispatcher) {
 

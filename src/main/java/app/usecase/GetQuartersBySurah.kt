@@ -2,10 +2,10 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.SparseIndexDao
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class GetQuartersBySurah constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val quarterLocalRepository: SparseIndexDao
 ) : DispatchedRunner<GetQuartersBySurah.Params, Int?>(dispatcher) {
 

@@ -4,10 +4,10 @@ import android.content.Context
 import app.coroutine.DispatchedRunner
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.StorageHelper
-import ro.f0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class PrepareQuranDatabase constructor(
-        dispatcher: f0_2,
+        dispatcher: CoroutineDispatcher,
         private val context: Context,
         private val preferences: Preferences
 ) : DispatchedRunner<Unit, Unit>(dispatcher) {

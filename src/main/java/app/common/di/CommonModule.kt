@@ -17,8 +17,8 @@ import com.beltero.android.sajde.common.util.CoroutineScopeProvider
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.ScreenSize
 import com.beltero.android.sajde.common.util.StorageHelper
-import ro.f0_2
-import ro.x0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Each provider returns a fresh object per call, so shared instances depend on the caller's
@@ -84,5 +84,5 @@ object CommonModule {
         remoteConfig: RemoteConfigManager
     ): WallpaperPicker = WallpaperPicker(remoteConfig)
 
-    fun provideApplicationScope(): f0_2 = x0_2.b()
+    fun provideApplicationScope(): CoroutineDispatcher = Dispatchers.IO
 }

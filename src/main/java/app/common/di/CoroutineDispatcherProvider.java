@@ -1,15 +1,16 @@
 package app.common.di;
 
-import ro.f0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 
 public final class CoroutineDispatcherProvider implements cm.d_2 {
-    public static f0_2 provideDispatcher() {
-        return (f0_2) cm.c_2.c(CommonModule.INSTANCE.provideApplicationScope());
+    public static CoroutineDispatcher provideDispatcher() {
+        return (CoroutineDispatcher) cm.c_2.c(CommonModule.INSTANCE.provideApplicationScope());
     }
 
     @Override
-    public f0_2 get() {
-        // Each get() delegates to provideDispatcher, and this class caches no f0_2.
+    public CoroutineDispatcher get() {
+        // Each get() delegates to provideDispatcher, and this class caches no CoroutineDispatcher.
         return provideDispatcher();
     }
 }

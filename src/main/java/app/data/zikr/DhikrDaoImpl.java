@@ -20,7 +20,7 @@ import n4.a_2;
 import n4.b_2;
 import n4.d_2;
 import p4.k_2;
-import uo.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO over the dhikrs table, with read queries that join history for per-date and all-time
@@ -372,7 +372,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     * DhikrStatus values. Placeholders 1..n are the statuses.
     */
    @Override
-   public f_2 observeByIds(List ids) {
+   public Flow observeByIds(List ids) {
       StringBuilder _stringBuilder = d_2.b();
       _stringBuilder.append("SELECT COUNT(*) FROM dhikrs WHERE status IN (");
       int _inputSize = ids.size();
@@ -516,7 +516,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     * so the count is n+1; with two statuses that is 3.
     */
    @Override
-   public f_2 observeWithHistory(List statuses, long today) {
+   public Flow observeWithHistory(List statuses, long today) {
       StringBuilder _stringBuilder = d_2.b();
       _stringBuilder.append("\n");
       // total is the sum of every history amount for the dhikr across all dates. It has no ifnull,
@@ -646,7 +646,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
    }
 
    @Override
-   public f_2 observeByType(int type, List statuses, long today) {
+   public Flow observeByType(int type, List statuses, long today) {
       StringBuilder _stringBuilder = d_2.b();
       _stringBuilder.append("\n");
       _stringBuilder.append("            SELECT dh.*, ifnull(h.amount, 0) as today, ifnull(h.updated_at, 0) as updatedAt, t.total FROM dhikrs dh");
@@ -903,7 +903,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     * used only in the history join. The result is returned for observation rather than read once.
     */
    @Override
-   public f_2 observeSince(List statuses, long today) {
+   public Flow observeSince(List statuses, long today) {
       StringBuilder _stringBuilder = d_2.b();
       _stringBuilder.append("\n");
       _stringBuilder.append("            ");
@@ -1027,7 +1027,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     * Counts favorite rows whose status is in statuses. Placeholders 1..n are the statuses.
     */
    @Override
-   public f_2 observeIds(List statuses) {
+   public Flow observeIds(List statuses) {
       StringBuilder _stringBuilder = d_2.b();
       _stringBuilder.append("\n");
       _stringBuilder.append("        SELECT COUNT(*) FROM dhikrs WHERE status IN (");
@@ -1213,7 +1213,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     * outside the list.
     */
    @Override
-   public f_2 observeByStatus(int dhikrId, List statuses, long today) {
+   public Flow observeByStatus(int dhikrId, List statuses, long today) {
       StringBuilder _stringBuilder = d_2.b();
       _stringBuilder.append("\n");
       _stringBuilder.append("            SELECT dh.*, ifnull(h.amount, 0) as today, ifnull(h.updated_at, 0) as updatedAt, t.total FROM dhikrs dh");

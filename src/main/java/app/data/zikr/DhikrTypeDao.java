@@ -2,14 +2,14 @@ package app.data.zikr;
 
 import app.deletion.DeletionTracker;
 import app.dhikr3.DhikrTypeEntity;
+import kotlinx.coroutines.flow.Flow;
 
-import uo.f_2;
 
 public abstract class DhikrTypeDao extends DeletionTracker<DhikrTypeEntity> {
     /**
      * Emits every dhikr type; observeWithCounts also adds how many dhikrs reference each type.
      */
-    public abstract f_2 observeAll();
+    public abstract Flow observeAll();
 
-    public abstract f_2 observeWithCounts();
+    public abstract Flow observeWithCounts();
 }

@@ -19,8 +19,8 @@ import dbutil.Cursors;
 import dbutil.QueryRunner;
 
 import sqlite.SqlStatement;
+import kotlinx.coroutines.flow.Flow;
 
-import uo.f_2;
 
 /**
  * DAO for `dhikr_types`. Each write runs in its own transaction, and the observe methods return
@@ -146,7 +146,7 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
     }
 
     @Override
-    public f_2 observeAll() {
+    public Flow observeAll() {
         // One bound query serves every run of the callable. It is released only in finalize, so
         // call() must not release it.
         final BoundQuery c = BoundQuery.acquire("SELECT * FROM dhikr_types", 0);
@@ -188,7 +188,7 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
     }
 
     @Override
-    public f_2 observeWithCounts() {
+    public Flow observeWithCounts() {
         // Counts the dhikrs whose comma-separated `type` list contains each type_id. Wrapping both
         // sides in commas forces whole-token matches. For example, a type of "1,12" becomes
         // ",1,12,", which matches ids 1 and 12 but not 2. Spaces after the commas break matching.

@@ -19,8 +19,8 @@ import l4.u_2;
 import l4.x_2;
 
 import p4.k_2;
+import kotlinx.coroutines.flow.Flow;
 
-import uo.f_2;
 
 /**
  * The unchecked suppression covers raw List parameters cast to List<DhikrStatus>. An element of
@@ -304,7 +304,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   }
 
   @Override
-  public f_2 observeRange(final List statuses, final long fromDate, final long date) {
+  public Flow observeRange(final List statuses, final long fromDate, final long date) {
     final StringBuilder _stringBuilder = n4.d_2.b();
     _stringBuilder.append("\n");
     _stringBuilder.append("            SELECT * FROM");
@@ -938,7 +938,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   // Returns the same row shape as findRange. The SQL and bindings are identical, so the two must
   // be changed together.
   @Override
-  public f_2 observeRangeByStatus(final int jamaatId, final List statuses, final long date,
+  public Flow observeRangeByStatus(final int jamaatId, final List statuses, final long date,
       final long fromDate) {
     final StringBuilder _stringBuilder = n4.d_2.b();
     _stringBuilder.append("\n");

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import ro.x0_2
 import ui.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
 
 class LanguageViewModel(
     private val languageProvider: LanguageManager
@@ -41,7 +41,7 @@ class LanguageViewModel(
                 )
             }
         }
-        .flowOn(x0_2.b())
+        .flowOn(Dispatchers.IO)
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5_000),

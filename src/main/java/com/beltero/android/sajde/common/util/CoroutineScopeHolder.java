@@ -1,10 +1,11 @@
 package com.beltero.android.sajde.common.util;
 
-import ro.j0_2;
+import kotlinx.coroutines.CoroutineScope;
+
 
 /**
- * Implementations return the j0_2 they hold; this interface fixes only the accessor.
+ * Implementations return the CoroutineScope they hold; this interface fixes only the accessor.
  */
 public interface CoroutineScopeHolder {
-    j0_2 getResult();
+    CoroutineScope getResult();
 }

@@ -4,21 +4,21 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.dhikr.data.model.DhikrTypes
-import dj.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ed.PopupState
 import gc.LanguageProvider
-import gj.Flow
-import gj.MutableStateFlow
-import gj.SharingStarted
-import gj.catch
-import gj.combine
-import gj.emitAll
-import gj.flow
-import gj.flowOn
-import gj.l
-import gj.stateIn
-import gj.transform
-import gj.transformLatest
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.transformLatest
 import hc.BaseViewModel
 import ik.Logger
 import rc.DhikrEntry
@@ -62,7 +62,7 @@ class DashboardViewModel(
         extract,
         popup,
         ::DashboardContent,
-    ).l()
+    ).distinctUntilChanged()
 
     private val items: Flow<DashboardUiState> = content.transform {
         val list = mutableListOf<DashboardItem>()

@@ -3,9 +3,9 @@ package com.beltero.android.sajde.dhikr.ui.viewmodel
 import android.content.Context
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.ReminderManager
-import gj.MutableStateFlow
-import gj.asStateFlow
-import gj.update
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import hc.BaseViewModel
 import rc.GeneralSettingsState
 import rc.ThemeMode

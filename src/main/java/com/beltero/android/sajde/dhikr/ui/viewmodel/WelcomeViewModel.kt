@@ -3,10 +3,10 @@ package com.beltero.android.sajde.dhikr.ui.viewmodel
 import androidx.annotation.StringRes
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.launchSafe
-import gj.Flow
-import gj.MutableStateFlow
-import gj.asStateFlow
-import gj.mapNotNull
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.mapNotNull
 import hc.BaseViewModel
 import ik.a_2
 import wc.DownloadAllDhikrsUseCase
