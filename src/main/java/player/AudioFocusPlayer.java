@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.audio.AudioAttributes;
@@ -29,7 +29,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
      */
     private static final int PROGRESS_UPDATE_INTERVAL = 100;
 
-    private k_2 player;
+    private ExoPlayer player;
     private MediaSource.Factory mediaSourceFactory;
     private AudioManager audioManager;
     private Runnable progressRunnable;
@@ -51,7 +51,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
     // 0: no focus, 1: ducked, 2: full focus
     private int focusState = AudioManager.AUDIOFOCUS_NONE;
 
-    public AudioFocusPlayer(k_2 player,
+    public AudioFocusPlayer(ExoPlayer player,
                             MediaSource.Factory mediaSourceFactory,
                             AudioManager audioManager,
                             AudioAttributes firstRenderer,
@@ -63,7 +63,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         this.firstRenderer = firstRenderer;
         this.secondRenderer = secondRenderer;
         this.thirdRenderer = thirdRenderer;
-        this.player.u(playerListener);
+        this.player.addListener(playerListener);
         // Focus starts at 0 here, so the player begins at full volume.
         applyVolume();
         // 1 falls to the default case, which selects secondRenderer.
@@ -94,7 +94,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
 
     public void setPlaybackSpeed(float playbackSpeed) {
         PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed);
-        player.f(playbackParameters);
+        player.setPlaybackParameters(playbackParameters);
     }
 
     public void prepare() {
@@ -110,17 +110,17 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         // which reposts only when this is non-null.
         progressRunnable = this::updateProgress;
         final MediaSource mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
-        player.b(mediaSource);
-        player.g();
-        player.p(position);
-        player.s(true);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.seekTo(position);
+        player.setPlayWhenReady(true);
         // If focus is refused, this is handled as a loss and playback stops.
         requestFocus();
     }
 
     public void pause() {
         if (player != null) {
-            player.s(false);
+            player.setPlayWhenReady(false);
         }
         cancelProgressUpdates();
         abandonFocus();
@@ -130,14 +130,14 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         if (player == null) {
             return;
         }
-        long distance = player.G();
-        // Positions past player.G() are ignored. An equal position is still accepted.
+        long distance = player.getDuration();
+        // Positions past player.getDuration() are ignored. An equal position is still accepted.
         if (distance < position) {
             return;
         }
         progressRunnable = this::updateProgress;
-        player.p(position);
-        player.s(true);
+        player.seekTo(position);
+        player.setPlayWhenReady(true);
         requestFocus();
     }
 
@@ -145,14 +145,14 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         if (player == null) {
             return;
         }
-        player.p(position);
+        player.seekTo(position);
     }
 
     public void setRepeatMode(boolean repeatMode) {
         if (player == null) {
             return;
         }
-        player.C(repeatMode ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+        player.setRepeatMode(repeatMode ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
     }
 
     public Uri getUri() {
@@ -161,7 +161,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
 
     public long getPosition() {
         if (player != null) {
-            return player.J();
+            return player.getCurrentPosition();
         }
         // After release, this reports -1.
         return -1L;
@@ -169,7 +169,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
 
     public void updateProgress() {
         if (positionListener != null && player != null) {
-            positionListener.onPositionChanged(player.J(), player.G());
+            positionListener.onPositionChanged(player.getCurrentPosition(), player.getDuration());
         }
         // The loop reposts itself only while playing, and cancelProgressUpdates breaks it by
         // nulling the runnable.
@@ -179,16 +179,16 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
     }
 
     public boolean isPositionAfter(long position) {
-        return (player != null && player.G() > position);
+        return (player != null && player.getDuration() > position);
     }
 
     public boolean isPlaying() {
-        return player != null && player.k();
+        return player != null && player.isPlaying();
     }
 
     public void stop() {
         if (player != null) {
-            player.s(false);
+            player.setPlayWhenReady(false);
         }
         // Clearing this lets the next end of playback notify the completion listener again.
         ended = false;
@@ -204,7 +204,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         if (player == null) {
             return;
         }
-        player.a();
+        player.release();
         // Methods that check for null become no-ops after this.
         player = null;
     }
@@ -217,13 +217,13 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         // secondRenderer.
         switch (trackType) {
             case 4:
-                player.c(firstRenderer, false);
+                player.setAudioAttributes(firstRenderer, false);
                 return;
             case 5:
-                player.c(thirdRenderer, false);
+                player.setAudioAttributes(thirdRenderer, false);
                 return;
             default:
-                player.c(secondRenderer, false);
+                player.setAudioAttributes(secondRenderer, false);
         }
     }
 
@@ -234,9 +234,9 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         }
         // Ducked, volume 1.0 plays at 0.2, while 0.1 stays 0.1.
         if (focusState == 1) {
-            player.h(Math.min(volume, FOCUS_DUCK_VOLUME));
+            player.setVolume(Math.min(volume, FOCUS_DUCK_VOLUME));
         } else {
-            player.h(volume);
+            player.setVolume(volume);
         }
     }
 
@@ -300,7 +300,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
 
     private final Player.Listener playerListener = new Player.Listener() {
         @Override
-        public void O(int state) {
+        public void onPlaybackStateChanged(int state) {
             // The ended flag makes completion fire once per end. Any other state clears it.
             if (state == Player.STATE_ENDED && !ended) {
                 if (completionListener != null) {
@@ -313,14 +313,14 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         }
 
         @Override
-        public void K(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             if (errorListener != null) {
                 errorListener.onError(AudioFocusPlayer.this, error);
             }
         }
 
         @Override
-        public void z(final boolean isPlaying) {
+        public void onIsPlayingChanged(final boolean isPlaying) {
             if (playingListener != null) {
                 playingListener.onPlayingChanged(isPlaying);
             }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.upstream.cache.h_2;
 
-import ma.j_2;
+import com.google.android.exoplayer2.upstream.cache.CacheEvictor;
 
-import y8.a_2;
+import com.google.android.exoplayer2.database.DatabaseProvider;
 
 /**
  * Creates the media cache through MediaModule from the given context, evictor and database
@@ -16,8 +16,8 @@ public abstract class CacheProvider2 implements cm.d_2 {
 
     public static h_2 provideCache(
             Context context,
-            j_2 evictor,
-            a_2 databaseProvider
+            CacheEvictor evictor,
+            DatabaseProvider databaseProvider
     ) {
         return cm.c_2.c(
                 MediaModule.INSTANCE.createSimpleCache(context, evictor, databaseProvider));

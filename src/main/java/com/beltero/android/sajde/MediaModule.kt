@@ -10,22 +10,22 @@ import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import ka.AdaptiveTrackSelection
-import ka.DefaultTrackSelector
-import ka.ExoTrackSelection
-import la.DataSource
-import la.DefaultBandwidthMeter
-import la.DefaultDataSourceFactory
-import la.DefaultHttpDataSource
-import la.v_2
-import ma.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import player.AudioFocusPlayer
-import u8.DefaultLoadControl
-import u8.DefaultRenderersFactory
-import u8.LoadControl
-import y8.DatabaseProvider
-import y8.b_2
-import y9.ProgressiveMediaSource
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.LoadControl
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import java.io.File
 
 object MediaModule {
@@ -62,7 +62,7 @@ object MediaModule {
 
     fun createDatabaseProvider(
         context: Context
-    ): DatabaseProvider = b_2(context)
+    ): DatabaseProvider = StandaloneDatabaseProvider(context)
 
     fun createBandwidthMeter(
         context: Context
@@ -73,7 +73,7 @@ object MediaModule {
     fun createDefaultDataSourceFactory(
         context: Context,
         bandwidthMeter: DefaultBandwidthMeter,
-        factory: v_2
+        factory: HttpDataSource.Factory
     ): DefaultDataSourceFactory {
         return DefaultDataSourceFactory(
             context,
@@ -115,7 +115,7 @@ object MediaModule {
 
     fun createHttpDataSourceFactory(
         context: Context
-    ): v_2 {
+    ): HttpDataSource.Factory {
         // Every HTTP request from this factory carries the app's user agent.
         return DefaultHttpDataSource.Factory()
             .setUserAgent(AppUtils.getUserAgent(context))

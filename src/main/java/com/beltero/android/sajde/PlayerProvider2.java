@@ -2,7 +2,7 @@ package com.beltero.android.sajde;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import di.provider.Preconditions;
 import di.provider.ScopedProvider;
@@ -15,7 +15,7 @@ public abstract class PlayerProvider2 implements ScopedProvider {
     * Player that MediaModule assembles from the renderers factory, the Sync track selector and the
     * Cache, null-checked before the cast.
     */
-   public static k_2 providePlayer(Context context, RenderersFactory factory, Sync trackSelector, Cache evictor) {
-      return (k_2)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createPlayer(context, factory, trackSelector, evictor));
+   public static ExoPlayer providePlayer(Context context, RenderersFactory factory, Sync trackSelector, Cache evictor) {
+      return (ExoPlayer)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createPlayer(context, factory, trackSelector, evictor));
    }
 }
