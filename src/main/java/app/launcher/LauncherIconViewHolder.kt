@@ -8,11 +8,14 @@ import app.image.target.DrawableBackgroundTarget
 import app.ui.binding.IconItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.g0_2
-import com.bumptech.glide.load.resource.bitmap.m_2
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.clipRoundCornersRes
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.dpToPx
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 /**
  * Binds one launcher icon row. Both a tap on the icon container and a touch released on the root
@@ -28,7 +31,7 @@ class LauncherIconViewHolder constructor(
      * UninitializedPropertyAccessException.
      */
     lateinit var item: LauncherIconItem
-    private var iconTarget: b8.i_2<*>? = null
+    private var iconTarget: Target<*>? = null
     /**
      * Read once per holder, so the container clip and the image transform use the same radius.
      */
@@ -121,9 +124,9 @@ class LauncherIconViewHolder constructor(
                 .load(item.launcherIcon.preview)
                 .X(R.drawable.bg_icon_placeholder)
                 .i(R.drawable.bg_icon_placeholder)
-                .M0(t7.k_2.i())
-                .a(a8.i_2()
-                        .o0(m_2(), g0_2(iconCornerRadius)))
+                .M0(DrawableTransitionOptions.withCrossFade())
+                .a(RequestOptions()
+                        .o0(CenterCrop(), g0_2(iconCornerRadius)))
                 .z0(target)
 
         iconTarget = target

@@ -20,22 +20,22 @@ import com.beltero.android.sajde.util.location.LocationDetector
  */
 internal class LocationController(private val delegate: LocationCallback) {
 
-    var fusedClient: ob.b_2? = null
+    var fusedClient: com.google.android.gms.location.FusedLocationProviderClient? = null
         private set
 
-    private var settingsClient: ob.m_2? = null
+    private var settingsClient: com.google.android.gms.location.SettingsClient? = null
 
-    private var settingsRequest: ob.h_2? = null
+    private var settingsRequest: com.google.android.gms.location.LocationSettingsRequest? = null
 
     var locationRequest: LocationRequest? = null
         private set
 
-    var locationCallback: ob.e_2? = null
+    var locationCallback: com.google.android.gms.location.LocationCallback? = null
         private set
 
     fun checkLocationSettings(context: Context, activity: Activity?) {
 
-        settingsClient = ob.g_2.b(context)
+        settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(context)
 
         val wrappedRequest = settingsRequest ?: return
 
@@ -110,14 +110,14 @@ internal class LocationController(private val delegate: LocationCallback) {
             M(priority)
         }
 
-        val builder = ob.h_2.a_2()
+        val builder = com.google.android.gms.location.LocationSettingsRequest.Builder()
         builder.a(locationRequest!!)
         builder.c(true)
         settingsRequest = builder.b()
     }
 
     fun createLocationCallback() {
-        locationCallback = object : ob.e_2() {
+        locationCallback = object : com.google.android.gms.location.LocationCallback() {
             // A result with no location is reported the same way as an unavailable provider,
             // through onPromptShown.
             override fun b(result: LocationResult) {
@@ -140,7 +140,7 @@ internal class LocationController(private val delegate: LocationCallback) {
     }
 
     fun initFusedClient(context: Context) {
-        fusedClient = ob.g_2.a(context)
+        fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context)
     }
 
     companion object

@@ -1,6 +1,5 @@
 package app.welrodor
 
-import a8.i_2
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,7 +17,6 @@ import androidx.core.view.isVisible
 import app.notify.BlurHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.g0_2
-import com.bumptech.glide.load.resource.bitmap.m_2
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
@@ -27,11 +25,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RendaTorShareBinding
 import app.ui.binding.RendaTorSharePrintBinding
 import log.Logger
-import t7.k_2
 import wallpaper.WallpaperDrawableFactory
 import java.io.File
 import java.io.FileOutputStream
 import javax.inject.Inject
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 
 @AndroidEntryPoint
 class RendaTorShareFragment : BaseFragment() {
@@ -92,12 +92,12 @@ class RendaTorShareFragment : BaseFragment() {
         val cornerRadius = resources.getDimensionPixelSize(R.dimen.rendator_name_vp_round_corner)
         Glide.with(this)
             .load(wallpaper)
-            .M0(k_2.i())
+            .M0(DrawableTransitionOptions.withCrossFade())
             .X(R.drawable.bg_rendator_image_placeholder)
             .apply(
-                i_2()
+                RequestOptions()
                     .o0(
-                        m_2(),
+                        CenterCrop(),
                         g0_2(cornerRadius),
                     )
             )
@@ -231,7 +231,7 @@ class RendaTorShareFragment : BaseFragment() {
                 try {
                     Glide.with(this)
                         .load(wallpaper)
-                        .apply(i_2().l0(m_2()))
+                        .apply(RequestOptions().l0(CenterCrop()))
                         .i(R.drawable.bg_rendator_image_placeholder)
                         .let {
                             when (mode) {

@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.clipRoundCornersRes
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * One holder serves the "all" tile, the favorites tile and ordinary category tiles.
@@ -62,7 +63,7 @@ class CategoryViewHolder(
             // also shows on error.
             Glide.with(this)
                 .load(item.drawable)
-                .transition(t7.k_2.i())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(R.drawable.bg_rendator_image_placeholder2)
                 .apply(
                     RequestOptions()

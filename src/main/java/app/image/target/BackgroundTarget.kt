@@ -3,7 +3,7 @@ package app.image.target
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import b8.d_2
-import c8.f_2
+import com.bumptech.glide.request.transition.Transition
 
 @Suppress("DEPRECATION")
 abstract class BackgroundTarget(view: ViewGroup) : d_2<ViewGroup, Any>(view) {
@@ -12,7 +12,7 @@ abstract class BackgroundTarget(view: ViewGroup) : d_2<ViewGroup, Any>(view) {
      * Placeholder and error callbacks all set the view background, and null clears it. Subclasses
      * decide how a loaded resource is applied.
      */
-    override fun e(resource: Any, transition: f_2<in Any>?) {
+    override fun e(resource: Any, transition: Transition<in Any>?) {
         setResource(resource)
     }
 

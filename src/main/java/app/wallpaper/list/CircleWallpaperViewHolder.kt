@@ -11,7 +11,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.m_2
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -26,6 +25,7 @@ import app.ui.binding.CircleWallpaperItemBinding
 import app.wallpaper.gallery.WallpaperItem
 import app.wallpaper.gallery.WallpaperItemChange
 import app.wallpaper.gallery.WallpaperRow
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Circular thumbnail in a horizontal wallpaper row. onItemLoaded fires after Glide either succeeds
@@ -100,7 +100,7 @@ class CircleWallpaperViewHolder(
             .load(item.wallpaper.id)
             .format(DecodeFormat.PREFER_ARGB_8888)
             .placeholder(R.drawable.bg_wallpaper_placeholder_circle)
-            .apply(RequestOptions().transform(m_2(), RoundedCorners(cornerRadius)))
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(cornerRadius)))
             .error(R.drawable.bg_wallpaper_placeholder_circle)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(

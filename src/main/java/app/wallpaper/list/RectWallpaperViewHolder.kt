@@ -11,7 +11,6 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.m_2
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -27,6 +26,7 @@ import app.wallpaper.gallery.WallpaperItem
 import app.wallpaper.gallery.WallpaperItemChange
 import app.wallpaper.gallery.WallpaperRow
 import app.wallpaper2.ImageKind
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Rectangular thumbnail. It works like the circle holder, adds a plus badge, and can decode in
@@ -107,7 +107,7 @@ class RectWallpaperViewHolder(
             .load(item.wallpaper.id)
             .format(decodeFormat)
             .placeholder(R.drawable.bg_wallpaper_placeholder_rect)
-            .apply(RequestOptions().transform(m_2(), RoundedCorners(cornerRadius)))
+            .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(cornerRadius)))
             .error(R.drawable.bg_wallpaper_placeholder_rect)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(

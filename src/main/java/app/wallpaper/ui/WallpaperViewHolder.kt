@@ -16,10 +16,13 @@ import app.wallpaper2.ImageKind
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.g0_2
-import com.bumptech.glide.load.resource.bitmap.m_2
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.views.PreviewSource
 import app.image.target.DrawableBackgroundTarget
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 
 /**
  * Shows one wallpaper page. Every full or partial bind sets item, and both button handlers read
@@ -41,7 +44,7 @@ class WallpaperViewHolder(
      * Stored only so onRecycle can pass the last request target to Glide. It is null until the
      * first image load.
      */
-    private var imageTarget: b8.i_2<*>? = null
+    private var imageTarget: Target<*>? = null
 
     init {
         // The ratio is width divided by height as a float against 1, so dimens of 360 and 640 give
@@ -161,20 +164,20 @@ class WallpaperViewHolder(
                 .j(if (preferRgb565) j7.b_2.PREFER_RGB_565 else j7.b_2.PREFER_ARGB_8888)
                 .X(R.drawable.bg_wallpaper_placeholder_pager)
                 .a(
-                    a8.i_2()
+                    RequestOptions()
                         .o0(
-                            m_2(),
+                            CenterCrop(),
                             g0_2(cornerRadius)
                         )
                 )
                 .i(R.drawable.bg_wallpaper_placeholder_pager)
-                .F0(object : a8.h_2<Drawable> {
+                .F0(object : RequestListener<Drawable> {
                     // Both overrides run the same steps, so onItemLoaded fires whichever one is
                     // called.
                     override fun a(
                         e: GlideException?,
                         model: Any?,
-                        target: b8.i_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         updateSaveButton()
@@ -185,7 +188,7 @@ class WallpaperViewHolder(
                     override fun g(
                         resource: Drawable,
                         model: Any,
-                        target: b8.i_2<Drawable>?,
+                        target: Target<Drawable>?,
                         dataSource: j7.a_2,
                         isFirstResource: Boolean,
                     ): Boolean {

@@ -21,7 +21,7 @@ public class InitService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // check Google Play services availability
         try {
-            com.google.android.gms.common.c api = AppUtils.getApiAvailability(this);
+            com.google.android.gms.common.GoogleApiAvailability api = AppUtils.getApiAvailability(this);
             int status = api.a(this);
             if (api.a(status)) {
                 api.a(this, status);

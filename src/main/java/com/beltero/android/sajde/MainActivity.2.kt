@@ -65,6 +65,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import com.bumptech.glide.request.transition.Transition
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
@@ -482,7 +483,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         .load(imageUrl)
                         .transition(BitmapTransitionOptions.withCrossFade())
                         .into(object : b8.b_2<ImageButton, Bitmap>(binding.adImageLink) {
-                            override fun e(resource: Bitmap, transition: c8.f_2<in Bitmap>?) {
+                            override fun e(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 // A recycled bitmap cannot be drawn, so the ad is hidden instead.
                                 if (resource.isRecycled) {
                                     hideAdViews(false)

@@ -7,8 +7,6 @@ import android.webkit.URLUtil;
 import androidx.core.app.l_2;
 import androidx.core.app.o_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
 import com.onesignal.OSMutableNotification;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
@@ -22,6 +20,8 @@ import eq.a_2;
 import app.notify.NotificationHelper;
 
 import org.json.JSONException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Handles pushes before they are shown. A hijri refresh flag clears the cached dates and shows
@@ -51,7 +51,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     if (notification.getBigPicture() != null && URLUtil.isNetworkUrl(notification.getBigPicture().trim())) {
       try {
         // Loads the big picture synchronously in its original size
-        picture = (Bitmap) ((j_2) b_2.t(context)
+        picture = (Bitmap) ((RequestBuilder) Glide.t(context)
             .g()
             .I0(notification.getBigPicture().trim())
             .c())

@@ -7,7 +7,6 @@ import android.webkit.URLUtil;
 
 import androidx.core.app.NotificationCompat;
 
-import com.bumptech.glide.h_2;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OSNotificationReceivedResult;
@@ -16,6 +15,7 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.models.HijriDateEntity;
 
 import org.json.JSONException;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Rewrites incoming OneSignal pushes before display; a hijri-date refresh flag is consumed without
@@ -50,11 +50,11 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
       try {
         // Blocking get() on this worker thread; any failure leaves bigPicture null, so big-text
         // style is used.
-        final h_2 requestBuilder = com.bumptech.glide.b.t(this).f();
+        final RequestManager requestBuilder = com.bumptech.glide.b.t(this).f();
         requestBuilder.A0(notReceivedResult.bigPicture.trim());
 
         // Integer.MIN_VALUE requests the image in its original size
-        bigPicture = (Bitmap) ((h_2) requestBuilder.d()).D0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        bigPicture = (Bitmap) ((RequestManager) requestBuilder.d()).D0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
       } catch (final Exception e) {
         r.a.a.b(e);
       }
