@@ -9,6 +9,7 @@ import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 import app.widget.WidgetUpdater
 import widgettype.WidgetType
+import timber.log.Timber
 
 class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
 
@@ -27,7 +28,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     private var currentWidget: PrayerTimeWidget? = null
 
     private fun setPage(page: Int, checkForChanges: Boolean) {
-        eq.a_2.a.a("setPage: $page, currentPage: $currentPage, checkForChanges: $checkForChanges")
+        Timber.v("setPage: $page, currentPage: $currentPage, checkForChanges: $checkForChanges")
         // On an actual page change, stop any pending load and push edits of the page being left;
         // currentPage still holds the old index here.
         if (currentPage != page) {
@@ -46,11 +47,11 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         val newWidget = widgets.getOrNull(currentPage)
         // Also true when both are null, when no widget exists at this index.
         if (currentWidget == newWidget) {
-            eq.a_2.a.a("Widget unchanged: skip")
+            Timber.v("Widget unchanged: skip")
             return
         }
 
-        eq.a_2.a.a("Widget changed: $newWidget")
+        Timber.v("Widget changed: $newWidget")
 
         if (newWidget != null) {
             WidgetUpdater.update(newWidget)
@@ -58,7 +59,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     }
 
     override fun onPageSelected(page: Int) {
-        eq.a_2.a.a("onPageSelected: $page")
+        Timber.v("onPageSelected: $page")
         setPage(page, checkForChanges = true)
     }
 
@@ -79,7 +80,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
                 // we don't reload widgets here, but only set last page based on restored value
                 setPage(currentPage, false)
                 attachedView?.showWidgets(widgets)
-                eq.a_2.a.a("restore set page")
+                Timber.v("restore set page")
             }
         }
     }
@@ -107,7 +108,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         val shouldUpdate = widgets.isEmpty()
                 || lastUpdateTime < WidgetLocalRepository.getInstance().screenWidgetConfig.lastUpdateTS
 
-        eq.a_2.a.a("shouldUpdate: $shouldUpdate")
+        Timber.v("shouldUpdate: $shouldUpdate")
 
         if (shouldUpdate) {
 
@@ -122,7 +123,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
                 .l(ym.a_2.a())
                 .n({
 
-                    eq.a_2.a.a("widgets: $it")
+                    Timber.v("widgets: $it")
 
                     // A different count means the old index may be out of range or point at
                     // another widget.
@@ -168,7 +169,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
                     staleWidgets.add(it)
                 }
 
-                eq.a_2.a.a("widget: $widgetInfo")
+                Timber.v("widget: $widgetInfo")
             }
 
             if (staleWidgets.isNotEmpty()) {
@@ -185,7 +186,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     private object ErrorLogger : (Throwable?) -> Unit {
 
         override fun invoke(t: Throwable?) {
-            eq.a_2.a.d(t)
+            Timber.w(t)
         }
     }
 }

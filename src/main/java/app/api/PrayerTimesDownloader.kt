@@ -14,7 +14,7 @@ import com.beltero.android.sajde.api.response.Location.CalcMethodsResponse
 import com.beltero.android.sajde.api.response.Location.EnqueueCalcTimesResponse
 import com.beltero.android.sajde.models.PrayerTimeEntity
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
-import eq.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.net.HttpURLConnection
@@ -39,7 +39,7 @@ object PrayerTimesDownloader {
             eTag = pm.getEtag()
         }
 
-        a_2.a.a("saved etag: %s", eTag)
+        Timber.v("saved etag: %s", eTag)
 
         val params = Bundle()
         params.putInt("type", 0)
@@ -54,17 +54,17 @@ object PrayerTimesDownloader {
             .l(ym.a_2.a())
             .s(
                 { progress: Int ->
-                    a_2.a.a("progress: $progress")
+                    Timber.v("progress: $progress")
                     progressCallback?.invoke(progress)
                 },
                 { t: Throwable? ->
-                    a_2.a.d(t)
+                    Timber.w(t)
                 })
         return fd.download(params)
     }
 
     private fun finish() {
-        a_2.a.a("Finish download")
+        Timber.v("Finish download")
         if (mSubscription != null) {
             mSubscription!!.d()
         }
@@ -74,7 +74,7 @@ object PrayerTimesDownloader {
         // filePath is resolved relative to the app's files directory.
         val file = File(App.appContext?.filesDir, filePath)
 
-        a_2.a.a("file exists: %s", file.exists())
+        Timber.v("file exists: %s", file.exists())
         var success = false
 
         try {
@@ -84,7 +84,7 @@ object PrayerTimesDownloader {
                     PrayerTimes::class.java
                 )
 
-                a_2.a.a(
+                Timber.v(
                     "pt geonameId: %s, paramsId: %s, size: %s",
                     prayerTimes.geonameId,
                     prayerTimes.paramsId,
@@ -122,7 +122,7 @@ object PrayerTimesDownloader {
         needCalculationEnqueue: () -> Unit,
         complete: (DownloadStatus) -> Unit
     ) {
-        a_2.a.a("isCheckForUpdate: $isCheckForUpdate, downloadPrayerTimes: $url")
+        Timber.v("isCheckForUpdate: $isCheckForUpdate, downloadPrayerTimes: $url")
         // Each call replaces the stored reference, so finish acts only on the latest request.
         mSubscription = j_2.i { fetchPrayerTimes(pm, isCheckForUpdate, url, progressCallback) }
             .p(qn.a_2.b())
@@ -131,7 +131,7 @@ object PrayerTimesDownloader {
                 { result: DownloadFile ->
                     when (result.status) {
                         FileDownloadStatus.ERROR -> {
-                            a_2.a.a("onReceive error1, code: %s", result.responseCode)
+                            Timber.v("onReceive error1, code: %s", result.responseCode)
                             val code = result.responseCode
                             when (code) {
                                 // A 304 counts as a successful request for analytics, the same as
@@ -177,14 +177,14 @@ object PrayerTimesDownloader {
                             }
                         }
                         else -> {
-                            a_2.a.a("onReceive error2")
+                            Timber.v("onReceive error2")
                             complete(DownloadStatus.ERROR)
                             finish()
                         }
                     }
                 },
                 { t: Throwable? ->
-                    a_2.a.d(t)
+                    Timber.w(t)
                     // On a stream error only finish runs; complete is not called.
                     finish()
                 })
@@ -205,7 +205,7 @@ object PrayerTimesDownloader {
                     complete(EnqueueResult(if (data.status != null) data.status!! else "", data.url))
                 } else complete(null)
             }, { e: Throwable? ->
-                a_2.a.d(e)
+                Timber.w(e)
                 if (e is HttpException) {
                     try {
                         val error = e.response()?.errorBody()
@@ -225,7 +225,7 @@ object PrayerTimesDownloader {
                                     // Only a 400 whose first paramsId message reads like "Params
                                     // with id=12 does not exist" maps to NOT_EXIST.
                                     if (meta.paramsId.get(0)?.matches("Params with id=\\d+ does not exist".toRegex()) == true) {
-                                        a_2.a.a("Calc params doesn't exist: %s", body.meta?.paramsId?.get(0))
+                                        Timber.v("Calc params doesn't exist: %s", body.meta?.paramsId?.get(0))
 
                                         complete(EnqueueResult("NOT_EXIST", null))
                                         // Returning here skips the complete(null) below, so
@@ -236,7 +236,7 @@ object PrayerTimesDownloader {
                             }
                         }
                     } catch (err: Exception) {
-                        a_2.a.d(err)
+                        Timber.w(err)
                     }
                 }
 

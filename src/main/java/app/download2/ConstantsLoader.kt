@@ -7,6 +7,7 @@ import com.beltero.android.sajde.common.data.model.remote.Constants
 import com.beltero.android.sajde.location.ConstantsService
 import app.di.PreferencesEntryPoint
 import app.notify.PrayerManager
+import timber.log.Timber
 
 object ConstantsLoader {
 
@@ -31,7 +32,7 @@ object ConstantsLoader {
      */
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(t: Throwable) {
-            eq.a_2.a.d(t)
+            Timber.w(t)
         }
     }
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.flowOn
 import okhttp3.ResponseBody
 import java.io.File
 import kotlin.math.max
+import timber.log.Timber
 
 fun downloadFlow(body: ResponseBody, file: File): Flow<DownloadState> = flow {
     try {
@@ -33,7 +34,7 @@ fun downloadFlow(body: ResponseBody, file: File): Flow<DownloadState> = flow {
         }
         emit(DownloadState.Finished(file.absolutePath))
     } catch (e: Exception) {
-        eq.a_2.a.d(e)
+        Timber.w(e)
         emit(DownloadState.Failed(e))
     }
 }.flowOn(Dispatchers.IO).conflate()

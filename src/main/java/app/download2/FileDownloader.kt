@@ -13,6 +13,7 @@ import okio.buffer
 import okio.sink
 import org.joda.time.DateTime
 import java.io.File
+import timber.log.Timber
 
 class FileDownloader {
 
@@ -34,7 +35,7 @@ class FileDownloader {
 
     private fun downloadFile(body: ResponseBody): DownloadFile {
         val length = body.contentLength()
-        eq.a_2.a.a("downloadFile file: %s, length: %s", url, length)
+        Timber.v("downloadFile file: %s, length: %s", url, length)
         // The file name is the current time in milliseconds, inside the app's files directory.
         val fileName = DateTime.now().millis.toString()
         val file = File(App.appContext?.filesDir, fileName)
@@ -50,7 +51,7 @@ class FileDownloader {
                 // lastProgress only rises, so each whole percentage is published at most once.
                 if (percent > lastProgress) {
                     lastProgress = percent
-                    eq.a_2.a.a("Downloading progress: $percent%")
+                    Timber.v("Downloading progress: $percent%")
                     progress.e(percent)
                 }
                 return read
@@ -82,13 +83,13 @@ class FileDownloader {
         val newHeaders = Headers.Builder()
         etag?.let {
             newHeaders.add("If-None-Match", it)
-            eq.a_2.a.a("etag: $it")
+            Timber.v("etag: $it")
         }
         val call = ApiClient.instance.createApiWithHeaders(newHeaders.build()).download(url)
         val response = call.execute()
         headers = response.headers()
         responseCode = response.code()
-        eq.a_2.a.a("initDownload code: %s, success: %s", responseCode, response.isSuccessful)
+        Timber.v("initDownload code: %s, success: %s", responseCode, response.isSuccessful)
         // Only 200 writes a file. Any other code, including 304 for a matching If-None-Match,
         // becomes an error result that still carries responseCode.
         if (responseCode == 200) {
@@ -99,7 +100,7 @@ class FileDownloader {
             errorResult(Exception("Couldn't download (code: $responseCode)"))
         }
     } catch (e: Exception) {
-        eq.a_2.a.d(e)
+        Timber.w(e)
         errorResult(e)
     }
 

@@ -3,6 +3,7 @@ package app.download2
 import com.google.firebase.installations.FirebaseInstallations
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.common.util.PreferencesHolder
+import timber.log.Timber
 
 class InstanceIdManager{
 
@@ -16,13 +17,13 @@ class InstanceIdManager{
 
         private object InstanceIdSaver : (String?) -> Unit {
             override fun invoke(p1: String?) {
-                eq.a_2.a.a("InstanceID: %s", p1)
+                Timber.v("InstanceID: %s", p1)
                 PreferencesHolder.preferences.edit().putString("firebase_instance_id", p1).apply()
             }
         }
 
         private fun logFailure(e: Exception) {
-            eq.a_2.a.e(e, "Failed to get instance id")
+            Timber.e(e, "Failed to get instance id")
         }
 
         /**

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import timber.log.Timber
 
 object PlayServicesChecker {
 
@@ -31,9 +32,9 @@ object PlayServicesChecker {
             } else {
                 onAvailableBlock?.invoke()
             }
-            eq.a_2.a.a("code: $resultCode")
+            Timber.v("code: $resultCode")
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
             onUnavailableBlock?.invoke(-1)
         }
 
@@ -112,7 +113,7 @@ object PlayServicesChecker {
             } else {
                 // Google Play services is not available.
                 // Toast some app dependent error message
-                eq.a_2.a.a("not recoverable")
+                Timber.v("not recoverable")
                 // An unrecoverable error ends the activity only when finishOnError is set.
                 // Otherwise it is just logged.
                 if (finishOnError && !activity.isFinishing) {
@@ -121,7 +122,7 @@ object PlayServicesChecker {
                 }
             }
         } catch (ex: Exception) {
-            eq.a_2.a.d(ex)
+            Timber.w(ex)
         }
         return false
     }

@@ -10,6 +10,7 @@ import com.beltero.android.sajde.location.ConstantsService
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import app.notify.PrayerManager
+import timber.log.Timber
 
 @Suppress("NAME_SHADOWING")
 class LocationSearchViewModel() : ViewModel() {
@@ -54,7 +55,7 @@ class LocationSearchViewModel() : ViewModel() {
     }
 
     fun search(query: String, page: Int = 1) {
-        eq.a_2.a.a("search text: %s, page: %s", query, page)
+        Timber.v("search text: %s, page: %s", query, page)
 
         this.page = page
         cancelDetails()
@@ -97,13 +98,13 @@ class LocationSearchViewModel() : ViewModel() {
         ).p(qn.a_2.b())
             .l(ym.a_2.a())
             .n ({
-                eq.a_2.a.a("searchLocation ok1 %s, page: %s", it, page)
+                Timber.v("searchLocation ok1 %s, page: %s", it, page)
                 if (page == 1)
                     hideLoading()
                 applySearchPage(text = query, p = it)
             },
                 {
-                    eq.a_2.a.c("searchLocation error", it)
+                    Timber.i("searchLocation error", it)
                     showError(mess = R.string.quran_extract_error)
                 }
             )
@@ -198,13 +199,13 @@ class LocationSearchViewModel() : ViewModel() {
             .p(qn.a_2.b())
             .l(ym.a_2.a())
             .n({ response ->
-                eq.a_2.a.a("getGeoLocationDetails ok1 %s", response)
+                Timber.v("getGeoLocationDetails ok1 %s", response)
                 val location = GeoLocationEntity.insert(response, response.method)
                 // `onSuccess` is skipped when the insert yields null, and `onError` is not called
                 // in that case either.
                 location?.let { onSuccess?.invoke(it) }
             }, {
-                eq.a_2.a.c("getGeoLocationDetails error", it)
+                Timber.i("getGeoLocationDetails error", it)
                 onError?.invoke(it)
             })
 
@@ -232,7 +233,7 @@ class LocationSearchViewModel() : ViewModel() {
                     recentLocations.e(p1)
                 },
                 { p1 ->
-                    eq.a_2.a.e(p1, "recentLocations error")
+                    Timber.e(p1, "recentLocations error")
                     recentLoadingState.e(false)
                     showError(mess = R.string.quran_extract_error)
                 })

@@ -7,7 +7,7 @@ import app.names.model.DetailedNameItem
 import app.settings.SettingsStore
 import app.storage.LocalDataSource
 import com.beltero.android.sajde.common.data.model.local.Name
-import eq.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*
 import ui.base.BaseViewModel
@@ -28,7 +28,7 @@ class NamesViewModel3(
             toNameList(list)
         }
         .catch { e ->
-            a_2.a.d(e)
+            Timber.w(e)
             emit(FavoritesUiState.Loading)
         }
         .flowOn(Dispatchers.IO)
@@ -42,7 +42,7 @@ class NamesViewModel3(
             }
         }
         .catch { ex ->
-            a_2.a.d(ex)
+            Timber.w(ex)
             // An error leaves the detail null, the same as no matching name.
             emit(null)
         }

@@ -2,6 +2,7 @@ package app.notify
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.beltero.android.sajde.App
+import timber.log.Timber
 
 /**
  * Nothing reaches Crashlytics until setEnabled(true) and App.isInitialized are both true.
@@ -17,7 +18,7 @@ object CrashReporter {
   }
 
   fun recordException(exception: Throwable) {
-    eq.a_2.d(exception)
+    Timber.w(exception)
     if (enabled && App.isInitialized) {
       FirebaseCrashlytics.getInstance().recordException(exception)
     }

@@ -13,6 +13,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.util.location.LocationCallback
 import com.beltero.android.sajde.util.location.LocationDetector
+import timber.log.Timber
 
 /**
  * createLocationRequest must run before checkLocationSettings. Otherwise settingsRequest is null
@@ -44,7 +45,7 @@ internal class LocationController(private val delegate: LocationCallback) {
         // Reports success only when the returned state passes v(). Any other result is reported as
         // LOCATION_NOT_PRESENT.
         locationSettingsResponseTask?.g { locationSettingsResponse ->
-            eq.a_2.a("settings ok: $locationSettingsResponse")
+            Timber.v("settings ok: $locationSettingsResponse")
             val state = locationSettingsResponse.b()
             if (state?.v() == true) {
                 // All location settings are satisfied.
@@ -53,7 +54,7 @@ internal class LocationController(private val delegate: LocationCallback) {
                 delegate.onFailed(LocationDetector.LocationError.LOCATION_NOT_PRESENT)
             }
         }?.e { e ->
-            eq.a_2.e(e, "settings failure")
+            Timber.e(e, "settings failure")
             if (e is ApiException) {
                 // Status codes other than these two, and failures that are not ApiException, reach
                 // no delegate callback.
@@ -61,7 +62,7 @@ internal class LocationController(private val delegate: LocationCallback) {
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
                         // Location settings are not satisfied, but this can be fixed by showing the user a dialog
                         try {
-                            eq.a_2.a("RESOLUTION_REQUIRED")
+                            Timber.v("RESOLUTION_REQUIRED")
                             // The delegate is told before the dialog is attempted, so it hears
                             // about this even when no activity can show the dialog.
                             delegate.onClosestLocationResult(LocationSettingsStatusCodes.RESOLUTION_REQUIRED)
@@ -88,7 +89,7 @@ internal class LocationController(private val delegate: LocationCallback) {
 
                     }
                     LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE -> {
-                        eq.a_2.a("SETTINGS_CHANGE_UNAVAILABLE")
+                        Timber.v("SETTINGS_CHANGE_UNAVAILABLE")
                         // Location settings are not satisfied.
                         // However, we have no way to fix the settings so we won't show the dialog.
                         delegate.onFailed(LocationDetector.LocationError.LOCATION_SETTINGS_ERROR)
@@ -121,7 +122,7 @@ internal class LocationController(private val delegate: LocationCallback) {
             // A result with no location is reported the same way as an unavailable provider,
             // through onPromptShown.
             override fun b(result: LocationResult) {
-                eq.a_2.a("onLocationResult %s", result)
+                Timber.v("onLocationResult %s", result)
                 val location = result.g()
                 if (location != null) {
                     delegate.onLocationFound(location)
@@ -131,7 +132,7 @@ internal class LocationController(private val delegate: LocationCallback) {
             }
 
             override fun a(availability: LocationAvailability) {
-                eq.a_2.a("onLocationAvailability %s", availability)
+                Timber.v("onLocationAvailability %s", availability)
                 if (!availability.g()) {
                     delegate.onPromptShown()
                 }

@@ -24,6 +24,7 @@ import org.joda.time.DateTime
 import tracking.AnalyticsEvent
 import tracking.AnalyticsTracker
 import tracking.TimeUtils
+import timber.log.Timber
 
 /**
  * Holds the current location and calculation method, persisted through preferences. init must run
@@ -76,7 +77,7 @@ class PrayerManager {
             }
         }
         saveAsrMethod(asr)
-        eq.a_2.a("doesn't contain asr calculation, saved: %s", asr)
+        Timber.v("doesn't contain asr calculation, saved: %s", asr)
         return asr
     }
 
@@ -131,7 +132,7 @@ class PrayerManager {
         if (!preferences.hasAsrCalculation()) {
             resolveAsrMethod(calculationMethodId)
         }
-        eq.a_2.a("calculationMethodId: $calculationMethodId, methodId: $methodId, requiresRecalculation: $requiresCalculation")
+        Timber.v("calculationMethodId: $calculationMethodId, methodId: $methodId, requiresRecalculation: $requiresCalculation")
         return requiresCalculation
     }
 
@@ -172,7 +173,7 @@ class PrayerManager {
      */
     fun setGeoLocation(geoLocation: GeoLocationEntity, methodId: Int?, autoLocate: Boolean, context: Context) {
         val needsRecalc = updateCalculationMethod(geoLocation, methodId)
-        eq.a_2.a("setGeoLocation: ${geoLocation.getId()}, methodId: $methodId, geoLocationId: $geoLocationId, isAutoLocate: $autoLocate")
+        Timber.v("setGeoLocation: ${geoLocation.getId()}, methodId: $methodId, geoLocationId: $geoLocationId, isAutoLocate: $autoLocate")
         setAutoLocate(autoLocate)
         var locationChanged = false
         // Compared with the persisted id, so re-applying the stored location on restore is not
@@ -197,7 +198,7 @@ class PrayerManager {
                         // The last-used time is updated only when a row exists for this location
                         // and method pair.
                         val relEntity = GeoLocationCalcMethodRelEntity.findById(geoLocationId, method)
-                        eq.a_2.a("Calculation: geoLocationId: $geoLocationId, methodId: $method, rel: $relEntity")
+                        Timber.v("Calculation: geoLocationId: $geoLocationId, methodId: $method, rel: $relEntity")
                         if (relEntity != null) {
                             relEntity.updateLastUsed(DateTime.now().millis)
                         }
@@ -247,7 +248,7 @@ class PrayerManager {
                 // opens the writable database up front
                 App.mainDb?.databaseHelper?.writableDatabase
             } catch (e: SQLiteException) {
-                eq.a_2.d(e)
+                Timber.w(e)
             }
         }
 
@@ -295,7 +296,7 @@ class PrayerManager {
     }
 
     private fun logCountryChange(oldCountry: String?, newCountry: String?) {
-        eq.a_2.a("onCountryChanged old: $oldCountry, new: $newCountry")
+        Timber.v("onCountryChanged old: $oldCountry, new: $newCountry")
     }
 
     /**

@@ -12,13 +12,14 @@ import ro.p2_2
 import ro.x0_2
 import yn.g_2
 import java.io.File
+import timber.log.Timber
 
 class CytedorStorage(private val context: Context) {
 
     private val exceptionHandler: g0_2 by lazy {
         object : yn.a_2(g0_2.o), g0_2 {
             override fun C(context: g_2, exception: Throwable) {
-                eq.a_2.a.d(exception)
+                Timber.w(exception)
             }
         }
     }
@@ -66,7 +67,7 @@ class CytedorStorage(private val context: Context) {
             scanFileIntent.data = uri
             context.sendBroadcast(scanFileIntent)
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -86,7 +87,7 @@ class CytedorStorage(private val context: Context) {
                         file.mkdirs()
                     }
                 } catch (e: Exception) {
-                    eq.a_2.a.d(e)
+                    Timber.w(e)
                 }
             } else { // Android 10 and lower
                 // External storage is mounted in read/write mode
@@ -97,11 +98,11 @@ class CytedorStorage(private val context: Context) {
                 // so double check if the dir actually exists
                 if (!file.mkdirs() && !file.exists()) {
                     file = null
-                    eq.a_2.a.a("Failed to create directory")
+                    Timber.v("Failed to create directory")
                 }
             }
         } else {
-            eq.a_2.a.a("External storage is not mounted READ/WRITE.")
+            Timber.v("External storage is not mounted READ/WRITE.")
         }
 
         // Null when storage is not mounted, when no media dir exists, or when the pre-11 folder

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Random
+import timber.log.Timber
 
 class ImageSaver(private val context: Context, private val fileLoader: CytedorStorage) {
 
@@ -29,7 +30,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
     private val exceptionHandler: g0_2 by lazy {
         object : yn.a_2(g0_2.o), g0_2 {
             override fun C(context: g_2, exception: Throwable) {
-                eq.a_2.a.d(exception)
+                Timber.w(exception)
             }
         }
     }
@@ -41,10 +42,10 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
         var image: File? = null
         try {
             val publicDir = fileLoader.getCytedorDir()
-            eq.a_2.a.a("publicDir: $publicDir")
+            Timber.v("publicDir: $publicDir")
             image = File(publicDir, buildFileName(FILE_IMAGE, extension))
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
         return image
     }
@@ -86,7 +87,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
             // "res/drawable/bg.png" gives "png". A path with no dot yields the whole string.
             val extension = drawableName.substring(drawableName.indexOf('.') + 1).lowercase()
             val destFile: File? = createImageFile(extension)
-            eq.a_2.a.a("destFile: $destFile")
+            Timber.v("destFile: $destFile")
             if (destFile != null) {
                 var success: Boolean
                 // An existing file of the same name is replaced, not appended to.
@@ -110,7 +111,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
                     fileLoader.scanFile(absFile)
                 }
             }
-            eq.a_2.a.a("destFile: $destFile, extension: $extension")
+            Timber.v("destFile: $destFile, extension: $extension")
         })
     }
 }

@@ -22,6 +22,7 @@ import com.beltero.android.sajde.PrayerAlarmSet
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.widgets.NotificationWidget
 import com.beltero.android.sajde.models.widgets.WidgetContract
+import timber.log.Timber
 
 /**
  * Shows a NotificationWidget as an ongoing notification with id 3 while the widget is active, and
@@ -36,7 +37,7 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
         // This cast sits outside the try block, so a widget of any other type throws
         // ClassCastException to the caller.
         val widget = widget as NotificationWidget
-        eq.a_2.a.a("update: $widget, isEnabled: ${widget.isEnabled}")
+        Timber.v("update: $widget, isEnabled: ${widget.isEnabled}")
         if (widget.isActive) {
             try {
                 // widget start notification
@@ -79,18 +80,18 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
                     // Id 3 must match the id cancelled below. Posting with the same id replaces
                     // the shown notification instead of adding another.
                     notificationManager.notify(3, mNotification)
-                    eq.a_2.a.a("Notification widget notified")
+                    Timber.v("Notification widget notified")
                 } else {
-                    eq.a_2.a.c("Notifications not enabled")
+                    Timber.i("Notifications not enabled")
                 }
             } catch (e: Exception) {
                 // Errors from building or posting are logged and reported but not rethrown, so the
                 // caller cannot tell the update failed.
-                eq.a_2.a.d(e)
+                Timber.w(e)
                 CrashReporter.report(e)
             }
         } else {
-            eq.a_2.a.a("Notification widget cancelling")
+            Timber.v("Notification widget cancelling")
             // Cancels by the same id 3 used when posting.
             AppUtils.cancelNotifications(context, 3)
         }
@@ -252,7 +253,7 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
          * Callers here always pass isLoading = false, so only the error branch runs.
          */
         private fun showLoadingOrError(context: Context, isLoading: Boolean, widget: NotificationWidget, notificationLayout: RemoteViews) {
-            eq.a_2.a.a("showLoadingOrError, loading: $isLoading")
+            Timber.v("showLoadingOrError, loading: $isLoading")
             if (isLoading) { // loading view
                 WidgetUpdater.showOnly(notificationLayout, R.id.widget_loading_container)
             } else { // error view

@@ -13,6 +13,7 @@ import com.beltero.android.sajde.PrayerAlarmSet
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import com.beltero.android.sajde.models.widgets.WidgetContract
+import timber.log.Timber
 
 /**
  * Draws a home-screen widget. Subclasses supply the layout and may extend the success and error
@@ -61,7 +62,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
     }
 
     final override fun update() {
-        eq.a_2.a.a("update $widget")
+        Timber.v("update $widget")
         // Must precede showSuccess and showLoadingOrError, which read the colours and remoteViews.
         initColors()
 
@@ -107,13 +108,13 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
             // Failures from the widget manager are logged and reported, not rethrown.
             appWidgetManager.updateAppWidget(widget.id, remoteViews)
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
             CrashReporter.report(e)
         }
     }
 
     protected open fun showLoadingOrError(isLoading: Boolean) {
-        eq.a_2.a.a("showLoadingOrError, loading: $isLoading")
+        Timber.v("showLoadingOrError, loading: $isLoading")
 
         if (isLoading) {
             WidgetUpdater.showOnly(remoteViews, R.id.widget_loading_container)

@@ -21,6 +21,7 @@ import settings.SettingsHolder;
 import java.util.List;
 
 import app.proximity.BaseDialog;
+import timber.log.Timber;
 
 /**
  * Bottom dialog whose rows are shown or hidden depending on which vendor battery screens and
@@ -86,7 +87,7 @@ public class BatterySettingsDialog extends BaseDialog {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                eq.a_2.d(e, "settings exception");
+                Timber.w(e, "settings exception");
             }
         }
 
@@ -98,7 +99,7 @@ public class BatterySettingsDialog extends BaseDialog {
         try {
             context.startActivity((Intent) entry.first);
         } catch (Exception e) {
-            eq.a_2.d(e, "settings exception");
+            Timber.w(e, "settings exception");
         }
 
     }

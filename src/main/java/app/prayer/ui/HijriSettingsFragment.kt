@@ -21,6 +21,7 @@ import com.beltero.android.sajde.models.HijriFormat
 import javax.inject.Inject
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
+import timber.log.Timber
 
 class HijriSettingsFragment : HiltSupportFragmentAlt() {
   @Inject
@@ -34,7 +35,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
 
   private class ErrorLogger : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
-      eq.a_2.a.d(t)
+      Timber.w(t)
     }
     companion object {
       val instance = ErrorLogger()

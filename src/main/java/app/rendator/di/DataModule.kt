@@ -19,7 +19,7 @@ import app.widget.db.NameDao
 import app.widget.db.StreakDao
 import app.widget.db.WidgetDao
 import com.beltero.android.sajde.rendator.data.db.RendaTorDatabase
-import eq.a_2
+import timber.log.Timber
 import app.domain.LeitnerNamesRepository
 import app.domain.StreakDaysRepository
 
@@ -97,7 +97,7 @@ object DataModule {
             try {
                 db.execSQL("DELETE FROM names")
             } catch (e: Exception) {
-                a_2.a.d(e)
+                Timber.w(e)
             }
         }
     }

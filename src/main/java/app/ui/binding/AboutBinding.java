@@ -16,14 +16,14 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.preferences.views.PreferenceRootLayout;
 import com.beltero.android.sajde.preferences.views.PreferenceSectionLayout;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.preferences_about. Once bind returns, every field refers to a view
  * found under the root, so callers need no null checks.
  */
-public final class AboutBinding implements a_2 {
+public final class AboutBinding implements ViewBinding {
   @NonNull
   private final PreferenceRootLayout rootView;
 
@@ -142,55 +142,55 @@ public final class AboutBinding implements a_2 {
     // lookup's id. The error therefore names the first missing view in this order.
     missingId: {
       id = R.id.appVersion;
-      TextView appVersion = (TextView) b_2.a(rootView, id);
+      TextView appVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
       id = R.id.btn_facebook;
-      Button btnFacebook = (Button) b_2.a(rootView, id);
+      Button btnFacebook = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnFacebook == null) {
         break missingId;
       }
 
       id = R.id.btn_instagram;
-      Button btnInstagram = (Button) b_2.a(rootView, id);
+      Button btnInstagram = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnInstagram == null) {
         break missingId;
       }
 
       id = R.id.btn_telegram;
-      Button btnTelegram = (Button) b_2.a(rootView, id);
+      Button btnTelegram = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTelegram == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon_privacy;
-      ImageView iconPrivacy = (ImageView) b_2.a(rootView, id);
+      ImageView iconPrivacy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconPrivacy == null) {
         break missingId;
       }
 
       id = R.id.icon_rate;
-      ImageView iconRate = (ImageView) b_2.a(rootView, id);
+      ImageView iconRate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconRate == null) {
         break missingId;
       }
 
       id = R.id.icon_share;
-      ImageView iconShare = (ImageView) b_2.a(rootView, id);
+      ImageView iconShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconShare == null) {
         break missingId;
       }
 
       id = R.id.icon_support;
-      ImageView iconSupport = (ImageView) b_2.a(rootView, id);
+      ImageView iconSupport = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSupport == null) {
         break missingId;
       }
@@ -198,56 +198,56 @@ public final class AboutBinding implements a_2 {
       // The include view is bound to its own ActionPanelBinding. An exception thrown inside that
       // bind propagates from here before the later lookups run.
       id = R.id.include;
-      View include = b_2.a(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
       ActionPanelBinding binding_include = ActionPanelBinding.bind(include);
 
       id = R.id.logo;
-      ImageView logo = (ImageView) b_2.a(rootView, id);
+      ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.madeInKz;
-      TextView madeInKz = (TextView) b_2.a(rootView, id);
+      TextView madeInKz = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (madeInKz == null) {
         break missingId;
       }
 
       id = R.id.privacy_row;
-      RelativeLayout privacyRow = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout privacyRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (privacyRow == null) {
         break missingId;
       }
 
       id = R.id.rate_row;
-      RelativeLayout rateRow = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rateRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rateRow == null) {
         break missingId;
       }
 
       id = R.id.section1;
-      PreferenceSectionLayout section1 = (PreferenceSectionLayout) b_2.a(rootView, id);
+      PreferenceSectionLayout section1 = (PreferenceSectionLayout) ViewBindings.findChildViewById(rootView, id);
       if (section1 == null) {
         break missingId;
       }
 
       id = R.id.share_row;
-      RelativeLayout shareRow = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout shareRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareRow == null) {
         break missingId;
       }
 
       id = R.id.social_container;
-      LinearLayout socialContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout socialContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (socialContainer == null) {
         break missingId;
       }
 
       id = R.id.support_row;
-      RelativeLayout supportRow = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout supportRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (supportRow == null) {
         break missingId;
       }

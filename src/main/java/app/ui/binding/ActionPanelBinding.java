@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method, so callers pass bind a view they inflated themselves. Its root must
  * be a LinearLayout.
  */
-public final class ActionPanelBinding implements a_2 {
+public final class ActionPanelBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -54,25 +54,25 @@ public final class ActionPanelBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.action_panel_in;
-            LinearLayout actionPanelIn = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout actionPanelIn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionPanelIn == null) {
                 break missingId;
             }
 
             id = R.id.bottom_text;
-            TextView bottomText = (TextView) b_2.a(rootView, id);
+            TextView bottomText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bottomText == null) {
                 break missingId;
             }
 
             id = R.id.btn_action_left;
-            ImageView btnActionLeft = (ImageView) b_2.a(rootView, id);
+            ImageView btnActionLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnActionLeft == null) {
                 break missingId;
             }
 
             id = R.id.btn_action_right;
-            ImageView btnActionRight = (ImageView) b_2.a(rootView, id);
+            ImageView btnActionRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnActionRight == null) {
                 break missingId;
             }

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltero.android.sajde.R;
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_setup_search. The root field and getRoot() return the same
  * ConstraintLayout.
  */
-public final class ActivitySetupSearchBinding implements a_2 {
+public final class ActivitySetupSearchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -96,13 +96,13 @@ public final class ActivitySetupSearchBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.choose_your_location;
-      TextView chooseYourLocation = (TextView) b_2.a(rootView, id);
+      TextView chooseYourLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (chooseYourLocation == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -110,7 +110,7 @@ public final class ActivitySetupSearchBinding implements a_2 {
       id = R.id.locate_me;
       // R.id.locate_me is cast to ImageButton here but to Button in SetupLocationBinding. Each
       // cast follows its own layout, so the element types must stay in step per layout.
-      ImageButton locateMeButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton locateMeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (locateMeButton == null) {
         break missingId;
       }
@@ -118,13 +118,13 @@ public final class ActivitySetupSearchBinding implements a_2 {
       id = R.id.query;
       // The field is named queryInput but the ID is query. The element must be an EditText or a
       // subclass.
-      EditText queryInput = (EditText) b_2.a(rootView, id);
+      EditText queryInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (queryInput == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -134,13 +134,13 @@ public final class ActivitySetupSearchBinding implements a_2 {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.search_icon;
-      ImageView searchIcon = (ImageView) b_2.a(rootView, id);
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = R.id.searchProgressBar;
-      ProgressBar searchProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar searchProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (searchProgressBar == null) {
         break missingId;
       }

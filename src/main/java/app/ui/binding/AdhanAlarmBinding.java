@@ -16,8 +16,8 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.adhan.view.AdhanAudioButton;
 import com.beltero.android.sajde.adhan.view.ScrollTextView;
 import com.beltero.android.sajde.views.RoundedBlurButton;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A collection of view references for a {@link ConstraintLayout}. Call

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root of this binding is the parent passed to inflate, not a view created by the layout

@@ -15,14 +15,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.views.MainScreenLayout;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_dhikr. All eight views are required: two buttons, tabs, a ViewPager2, a progress
  * bar and three containers.
  */
-public final class DhikrBinding implements a_2 {
+public final class DhikrBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -95,49 +95,49 @@ public final class DhikrBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.close_button;
-            ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayoutPadding;
-            MainScreenLayout constraintLayoutPadding = (MainScreenLayout) b_2.a(rootView, id);
+            MainScreenLayout constraintLayoutPadding = (MainScreenLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayoutPadding == null) {
                 break missingId;
             }
 
             id = R.id.fragmentContainerInner;
-            FrameLayout fragmentContainerInner = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout fragmentContainerInner = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerInner == null) {
                 break missingId;
             }
 
             id = R.id.loading_progress_bar;
-            ProgressBar loadingProgressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingProgressBar == null) {
                 break missingId;
             }
 
             id = R.id.pagerLayout;
-            FrameLayout pagerLayout = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout pagerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (pagerLayout == null) {
                 break missingId;
             }
 
             id = R.id.settings_button;
-            ImageButton settingsButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton settingsButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (settingsButton == null) {
                 break missingId;
             }
 
             id = R.id.tab_layout;
-            TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.item_dhikr_dashboard_intro. Both close buttons and all four
  * descriptions are required, and bind throws if any is absent.
  */
-public final class DhikrDashboardIntroBinding implements a_2 {
+public final class DhikrDashboardIntroBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,7 +78,7 @@ public final class DhikrDashboardIntroBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.close_button;
-      ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -86,31 +86,31 @@ public final class DhikrDashboardIntroBinding implements a_2 {
       // close_button0 is a separate id from close_button. Both must exist, and a missing one is
       // reported under its own name.
       id = R.id.close_button0;
-      ImageButton closeButton0 = (ImageButton) b_2.a(rootView, id);
+      ImageButton closeButton0 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton0 == null) {
         break missingId;
       }
 
       id = R.id.description1;
-      TextView description1 = (TextView) b_2.a(rootView, id);
+      TextView description1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description1 == null) {
         break missingId;
       }
 
       id = R.id.description2;
-      TextView description2 = (TextView) b_2.a(rootView, id);
+      TextView description2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description2 == null) {
         break missingId;
       }
 
       id = R.id.description3;
-      TextView description3 = (TextView) b_2.a(rootView, id);
+      TextView description3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description3 == null) {
         break missingId;
       }
 
       id = R.id.description4;
-      TextView description4 = (TextView) b_2.a(rootView, id);
+      TextView description4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description4 == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_dhikr_info; every field is non-null once bind has

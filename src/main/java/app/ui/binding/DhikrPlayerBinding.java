@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is the parent passed to inflate. The layout's views are added into that

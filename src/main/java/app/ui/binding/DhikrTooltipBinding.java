@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_dhikr_tooltip, whose only required child is textView.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView with no children, so the root is the only view this binding

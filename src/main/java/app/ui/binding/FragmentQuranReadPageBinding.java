@@ -17,14 +17,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.beltero.android.sajde.R;
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_quran_read_page, whose top element must be a FrameLayout. Only bind
  * creates instances, after checking each looked-up view for null.
  */
-public final class FragmentQuranReadPageBinding implements a_2 {
+public final class FragmentQuranReadPageBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -119,67 +119,67 @@ public final class FragmentQuranReadPageBinding implements a_2 {
       // The layout element must be the Material CircularProgressIndicator or a subclass, or the
       // cast throws.
       CircularProgressIndicator assetLoadingProgressBar =
-          (CircularProgressIndicator) b_2.a(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (assetLoadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.cancelButton;
-      Button cancelButton = (Button) b_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.downloadButton;
-      Button downloadButton = (Button) b_2.a(rootView, id);
+      Button downloadButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.downloadContainer;
-      ConstraintLayout downloadContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout downloadContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (downloadContainer == null) {
         break missingId;
       }
 
       id = R.id.downloadIconImageView;
-      ImageView downloadIconImageView = (ImageView) b_2.a(rootView, id);
+      ImageView downloadIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (downloadIconImageView == null) {
         break missingId;
       }
 
       id = R.id.errorTextView;
-      TextView errorTextView = (TextView) b_2.a(rootView, id);
+      TextView errorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.loadingProgressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.pagesNotFoundImageView;
-      ImageView pagesNotFoundImageView = (ImageView) b_2.a(rootView, id);
+      ImageView pagesNotFoundImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pagesNotFoundImageView == null) {
         break missingId;
       }
 
       id = R.id.quranPagesNotAvailableTextView;
-      TextView quranPagesNotAvailableTextView = (TextView) b_2.a(rootView, id);
+      TextView quranPagesNotAvailableTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quranPagesNotAvailableTextView == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      Button retryButton = (Button) b_2.a(rootView, id);
+      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
@@ -188,7 +188,7 @@ public final class FragmentQuranReadPageBinding implements a_2 {
       FrameLayout root = (FrameLayout) rootView;
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

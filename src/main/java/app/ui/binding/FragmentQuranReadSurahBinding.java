@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.quran.views.FastScroller;
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_quran_read_surah, whose top element must be a CoordinatorLayout.
  * loadingProgressBar and readProgressBar are separate IDs and separate views.
  */
-public final class FragmentQuranReadSurahBinding implements a_2 {
+public final class FragmentQuranReadSurahBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -84,7 +84,7 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.errorTextView;
-      TextView errorTextView = (TextView) b_2.a(rootView, id);
+      TextView errorTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
       id = R.id.fastScroller;
       // FastScroller is an app class, so the layout must declare that class or a subclass or the
       // cast throws.
-      FastScroller fastScroller = (FastScroller) b_2.a(rootView, id);
+      FastScroller fastScroller = (FastScroller) ViewBindings.findChildViewById(rootView, id);
       if (fastScroller == null) {
         break missingId;
       }
 
       id = R.id.loadingProgressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.readProgressBar;
-      ProgressBar readProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar readProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (readProgressBar == null) {
         break missingId;
       }
@@ -115,13 +115,13 @@ public final class FragmentQuranReadSurahBinding implements a_2 {
       id = R.id.snackBarAnchor;
       // snackBarAnchor is kept as a plain View with no cast, so any view type with this ID is
       // accepted.
-      View snackBarAnchor = b_2.a(rootView, id);
+      View snackBarAnchor = ViewBindings.findChildViewById(rootView, id);
       if (snackBarAnchor == null) {
         break missingId;
       }
 
       id = R.id.surahRecyclerView;
-      RecyclerView surahRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView surahRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (surahRecyclerView == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.rendator.ui.screen.NestedScrollableHostViewPager;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three views of item_dhikr_list_jamaat_container. An instance is only built once every

@@ -13,14 +13,14 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.preferences.views.PreferenceRootLayout;
 import com.beltero.android.sajde.preferences.views.PreferenceSectionLayout;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.preferences_language. The root must be a PreferenceRootLayout, and
  * all four children are required.
  */
-public final class LanguagePreferencesBinding implements a_2 {
+public final class LanguagePreferencesBinding implements ViewBinding {
   @NonNull
   private final PreferenceRootLayout rootView;
 
@@ -70,13 +70,13 @@ public final class LanguagePreferencesBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.container;
-      PreferenceSectionLayout container = (PreferenceSectionLayout) b_2.a(rootView, id);
+      PreferenceSectionLayout container = (PreferenceSectionLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.include;
-      View include = b_2.a(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class LanguagePreferencesBinding implements a_2 {
       ActionPanelBinding binding_include = ActionPanelBinding.bind(include);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class LanguagePreferencesBinding implements a_2 {
       // The id constant comes from com.onesignal.R, not the app's R. The scroll view in this
       // layout must carry that same id value, or the lookup returns null and bind throws.
       id = com.onesignal.R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding over the monthly_print layout. It holds one reference per required view, so callers can

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the next-prayer widget layout, resolved once by bind.
  * All fields are final and non-null after construction. Three of them wrap included sub-layouts in
  * their own binding objects rather than exposing plain views.
  */
-public final class NextPrayerWidgetBinding implements a_2 {
+public final class NextPrayerWidgetBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -111,22 +111,22 @@ public final class NextPrayerWidgetBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.compassImageView;
-            ImageView compassImageView = (ImageView) b_2.a(rootView, id);
+            ImageView compassImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (compassImageView != null) {
                 id = R.id.dhikrImageView;
-                ImageView dhikrImageView = (ImageView) b_2.a(rootView, id);
+                ImageView dhikrImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (dhikrImageView != null) {
                     id = R.id.logoImageView;
-                    ImageView logoImageView = (ImageView) b_2.a(rootView, id);
+                    ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (logoImageView != null) {
                         id = R.id.quranImageView;
-                        ImageView quranImageView = (ImageView) b_2.a(rootView, id);
+                        ImageView quranImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (quranImageView != null) {
                             id = R.id.time_left;
-                            Chronometer timeLeft = (Chronometer) b_2.a(rootView, id);
+                            Chronometer timeLeft = (Chronometer) ViewBindings.findChildViewById(rootView, id);
                             if (timeLeft != null) {
                                 id = R.id.widget_city_text;
-                                TextView widgetCityText = (TextView) b_2.a(rootView, id);
+                                TextView widgetCityText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (widgetCityText != null) {
                                     // The root itself serves as the container field. This cast
                                     // runs before the remaining lookups, so a root of another type
@@ -136,25 +136,25 @@ public final class NextPrayerWidgetBinding implements a_2 {
                                     id = R.id.widget_container_error;
                                     // Included layouts are fetched as plain View and then handed
                                     // to their own binding's bind.
-                                    View widgetContainerError = b_2.a(rootView, id);
+                                    View widgetContainerError = ViewBindings.findChildViewById(rootView, id);
                                     if (widgetContainerError != null) {
                                         WidgetErrorBinding errorContainer = WidgetErrorBinding.bind(widgetContainerError);
                                         id = R.id.widget_container_loading;
-                                        View widgetContainerLoading = b_2.a(rootView, id);
+                                        View widgetContainerLoading = ViewBindings.findChildViewById(rootView, id);
                                         if (widgetContainerLoading != null) {
                                             LoadingProgressBinding loadingContainer = LoadingProgressBinding.bind(widgetContainerLoading);
                                             id = R.id.widget_content_container;
-                                            RelativeLayout widgetContentContainer = (RelativeLayout) b_2.a(rootView, id);
+                                            RelativeLayout widgetContentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (widgetContentContainer != null) {
                                                 id = R.id.widget_next_prayer;
-                                                TextView nextPrayerText = (TextView) b_2.a(rootView, id);
+                                                TextView nextPrayerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (nextPrayerText != null) {
                                                     id = R.id.widget_refresh_layout;
-                                                    View widgetRefreshLayout = b_2.a(rootView, id);
+                                                    View widgetRefreshLayout = ViewBindings.findChildViewById(rootView, id);
                                                     if (widgetRefreshLayout != null) {
                                                         RefreshProgressBinding refreshContainer = RefreshProgressBinding.bind(widgetRefreshLayout);
                                                         id = R.id.widget_success_container;
-                                                        RelativeLayout successContainer = (RelativeLayout) b_2.a(rootView, id);
+                                                        RelativeLayout successContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (successContainer != null) {
                                                             return new NextPrayerWidgetBinding((RelativeLayout) rootView, compassImageView,
                                                                     container, dhikrImageView, errorContainer, logoImageView,

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.beltero.android.sajde.R;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A collection of view references for a {@link ConstraintLayout}. Call

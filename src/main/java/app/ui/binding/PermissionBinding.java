@@ -16,15 +16,15 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.common.ui.NestedScrollableHostBottomSheet;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_permission, whose root must be a
  * NestedScrollableHostBottomSheet. All eight children, the two Guidelines included, are required,
  * and any absent one makes bind throw.
  */
-public final class PermissionBinding implements a_2 {
+public final class PermissionBinding implements ViewBinding {
   @NonNull
   private final NestedScrollableHostBottomSheet rootView;
 
@@ -94,13 +94,13 @@ public final class PermissionBinding implements a_2 {
     // only that one view is named in the error.
     missingId: {
       id = R.id.closeButton;
-      ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.descriptionTextView;
-      TextView descriptionTextView = (TextView) b_2.a(rootView, id);
+      TextView descriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
@@ -108,37 +108,37 @@ public final class PermissionBinding implements a_2 {
       id = R.id.dontShowAgainCheckBox;
       // The view under this id must be a SwitchMaterial. Any other type fails the cast with
       // ClassCastException instead of the missing-view error.
-      SwitchMaterial dontShowAgainCheckBox = (SwitchMaterial) b_2.a(rootView, id);
+      SwitchMaterial dontShowAgainCheckBox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (dontShowAgainCheckBox == null) {
         break missingId;
       }
 
       id = R.id.endGuideline;
-      Guideline endGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = R.id.headerTextView;
-      TextView headerTextView = (TextView) b_2.a(rootView, id);
+      TextView headerTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
       }
 
       id = R.id.permissionsRecyclerView;
-      RecyclerView permissionsRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView permissionsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (permissionsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.permissionsRecyclerViewContainer;
-      FrameLayout permissionsRecyclerViewContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout permissionsRecyclerViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (permissionsRecyclerViewContainer == null) {
         break missingId;
       }
 
       id = R.id.startGuideline;
-      Guideline startGuideline = (Guideline) b_2.a(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds eleven required views: a retry button, the error, list and no_methods containers with
  * their texts, a progress bar and a RecyclerView.
  */
-public final class PrayerCityBinding implements a_2 {
+public final class PrayerCityBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -92,25 +92,25 @@ public final class PrayerCityBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.btnRetry;
-            Button btnRetry = (Button) b_2.a(rootView, id);
+            Button btnRetry = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRetry == null) {
                 break missingId;
             }
 
             id = R.id.city;
-            TextView city = (TextView) b_2.a(rootView, id);
+            TextView city = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (city == null) {
                 break missingId;
             }
 
             id = R.id.error;
-            LinearLayout error = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout error = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (error == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            LinearLayout list = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout list = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
@@ -118,44 +118,44 @@ public final class PrayerCityBinding implements a_2 {
             // Unlike the others, this id is read from com.onesignal.R. Dropping that library means
             // changing this line.
             id = com.onesignal.R.id.message;
-            TextView message = (TextView) b_2.a(rootView, id);
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
             id = R.id.no_methods;
-            LinearLayout noMethods = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout noMethods = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (noMethods == null) {
                 break missingId;
             }
 
             id = R.id.no_methods_city;
-            TextView noMethodsCity = (TextView) b_2.a(rootView, id);
+            TextView noMethodsCity = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noMethodsCity == null) {
                 break missingId;
             }
 
             id = R.id.no_methods_description;
-            TextView noMethodsDescription = (TextView) b_2.a(rootView, id);
+            TextView noMethodsDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noMethodsDescription == null) {
                 break missingId;
             }
 
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             // A view found here that is not a RecyclerView throws ClassCastException.
             id = R.id.rv;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = (TextView) b_2.a(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }

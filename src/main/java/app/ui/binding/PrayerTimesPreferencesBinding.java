@@ -15,8 +15,8 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.preferences.views.PreferenceRootLayout;
 import com.beltero.android.sajde.preferences.views.PreferenceSectionLayout;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of preferences_prayer_times plus a nested binding for its include. Everything is

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One table row of prayer times: a day cell plus one text view per time. This binding has no
  * inflate method, so the row must be inflated elsewhere and passed to bind.
  */
-public final class PrayerTimesRowBinding implements a_2 {
+public final class PrayerTimesRowBinding implements ViewBinding {
     @NonNull
     private final TableRow rootView;
 
@@ -70,25 +70,25 @@ public final class PrayerTimesRowBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.asr;
-            TextView asr = (TextView) b_2.a(rootView, id);
+            TextView asr = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (asr != null) {
                 id = R.id.day;
-                TextView day = (TextView) b_2.a(rootView, id);
+                TextView day = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (day != null) {
                     id = R.id.dhuhr;
-                    TextView dhuhr = (TextView) b_2.a(rootView, id);
+                    TextView dhuhr = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (dhuhr != null) {
                         id = R.id.fajr;
-                        TextView fajr = (TextView) b_2.a(rootView, id);
+                        TextView fajr = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (fajr != null) {
                             id = R.id.isha;
-                            TextView isha = (TextView) b_2.a(rootView, id);
+                            TextView isha = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (isha != null) {
                                 id = R.id.maghrib;
-                                TextView maghrib = (TextView) b_2.a(rootView, id);
+                                TextView maghrib = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (maghrib != null) {
                                     id = R.id.shuruq;
-                                    TextView shuruq = (TextView) b_2.a(rootView, id);
+                                    TextView shuruq = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (shuruq != null) {
                                         // The TableRow cast runs only after all seven lookups
                                         // succeed.

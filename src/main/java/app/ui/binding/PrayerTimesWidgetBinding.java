@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for the full prayer-times widget. These include a cell, a label and a time for
  * each of the six times, the city and date texts, the countdown, and containers for the content,
  * success, loading, refresh and error states. All fields are final and non-null once bind returns.
  */
-public final class PrayerTimesWidgetBinding implements a_2 {
+public final class PrayerTimesWidgetBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -192,19 +192,19 @@ public final class PrayerTimesWidgetBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.logoImageView;
-            ImageView logoImageView = (ImageView) b_2.a(rootView, id);
+            ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImageView != null) {
                 id = R.id.time_left;
-                Chronometer timeLeft = (Chronometer) b_2.a(rootView, id);
+                Chronometer timeLeft = (Chronometer) ViewBindings.findChildViewById(rootView, id);
                 if (timeLeft != null) {
                     id = R.id.widgetAsrLabel;
-                    TextView asrLabel = (TextView) b_2.a(rootView, id);
+                    TextView asrLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (asrLabel != null) {
                         id = R.id.widgetAsrTime;
-                        TextView asrTime = (TextView) b_2.a(rootView, id);
+                        TextView asrTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (asrTime != null) {
                             id = R.id.widget_city_text;
-                            TextView cityText = (TextView) b_2.a(rootView, id);
+                            TextView cityText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (cityText != null) {
                                 // The root doubles as container and as the root field. Casting it
                                 // here, before the later lookups run, means a root of another type
@@ -214,86 +214,86 @@ public final class PrayerTimesWidgetBinding implements a_2 {
                                 id = R.id.widget_container_error;
                                 // Included layouts are fetched as plain View and handed to their
                                 // own binding's bind. Their inner views are not checked here.
-                                View widgetContainerError = b_2.a(rootView, id);
+                                View widgetContainerError = ViewBindings.findChildViewById(rootView, id);
                                 if (widgetContainerError != null) {
                                     // This child binding is built before the remaining lookups. If
                                     // a later view turns out missing, it is dropped along with
                                     // everything else when the exception is thrown.
                                     WidgetErrorBinding errorContainer = WidgetErrorBinding.bind(widgetContainerError);
                                     id = R.id.widget_container_loading;
-                                    View loadingContainerView = b_2.a(rootView, id);
+                                    View loadingContainerView = ViewBindings.findChildViewById(rootView, id);
                                     if (loadingContainerView != null) {
                                         LoadingProgressBinding loadingContainer = LoadingProgressBinding.bind(loadingContainerView);
                                         id = R.id.widget_content_container;
-                                        RelativeLayout widgetContentContainer = (RelativeLayout) b_2.a(rootView, id);
+                                        RelativeLayout widgetContentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (widgetContentContainer != null) {
                                             id = R.id.widget_date_text;
-                                            TextView dateText = (TextView) b_2.a(rootView, id);
+                                            TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (dateText != null) {
                                                 id = R.id.widgetDhuhrLabel;
-                                                TextView dhuhrLabel = (TextView) b_2.a(rootView, id);
+                                                TextView dhuhrLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (dhuhrLabel != null) {
                                                     id = R.id.widgetDhuhrTime;
-                                                    TextView dhuhrTime = (TextView) b_2.a(rootView, id);
+                                                    TextView dhuhrTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (dhuhrTime != null) {
                                                         id = R.id.widgetFajrLabel;
-                                                        TextView fajrLabel = (TextView) b_2.a(rootView, id);
+                                                        TextView fajrLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (fajrLabel != null) {
                                                             id = R.id.widgetFajrTime;
-                                                            TextView fajrTime = (TextView) b_2.a(rootView, id);
+                                                            TextView fajrTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (fajrTime != null) {
                                                                 id = R.id.widgetIshaLabel;
-                                                                TextView ishaLabel = (TextView) b_2.a(rootView, id);
+                                                                TextView ishaLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (ishaLabel != null) {
                                                                     id = R.id.widgetIshaTime;
-                                                                    TextView ishaTime = (TextView) b_2.a(rootView, id);
+                                                                    TextView ishaTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (ishaTime != null) {
                                                                         id = R.id.widgetMaghribLabel;
-                                                                        TextView maghribLabel = (TextView) b_2.a(rootView, id);
+                                                                        TextView maghribLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (maghribLabel != null) {
                                                                             id = R.id.widgetMaghribTime;
-                                                                            TextView maghribTime = (TextView) b_2.a(rootView, id);
+                                                                            TextView maghribTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (maghribTime != null) {
                                                                                 // The refresh layout is looked up between the
                                                                                 // maghrib and shuruq views. With several views
                                                                                 // missing, the error names whichever comes first in
                                                                                 // this sequence.
                                                                                 id = R.id.widget_refresh_layout;
-                                                                                View refreshContainerView = b_2.a(rootView, id);
+                                                                                View refreshContainerView = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (refreshContainerView != null) {
                                                                                     RefreshProgressBinding refreshContainer = RefreshProgressBinding.bind(refreshContainerView);
                                                                                     id = R.id.widgetShuruqLabel;
-                                                                                    TextView shuruqLabel = (TextView) b_2.a(rootView, id);
+                                                                                    TextView shuruqLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (shuruqLabel != null) {
                                                                                         id = R.id.widgetShuruqTime;
-                                                                                        TextView shuruqTime = (TextView) b_2.a(rootView, id);
+                                                                                        TextView shuruqTime = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (shuruqTime != null) {
                                                                                             id = R.id.widget_success_container;
-                                                                                            RelativeLayout successContainer = (RelativeLayout) b_2.a(rootView, id);
+                                                                                            RelativeLayout successContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (successContainer != null) {
                                                                                                 // The six cell layouts are looked up after every
                                                                                                 // label and time. A layout that lacks both a label
                                                                                                 // and its cell reports the label.
                                                                                                 id = R.id.widgetTimeCellAsr;
-                                                                                                LinearLayout asrCell = (LinearLayout) b_2.a(rootView, id);
+                                                                                                LinearLayout asrCell = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (asrCell != null) {
                                                                                                     id = R.id.widgetTimeCellDhuhr;
-                                                                                                    LinearLayout dhuhrCell = (LinearLayout) b_2.a(rootView, id);
+                                                                                                    LinearLayout dhuhrCell = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (dhuhrCell != null) {
                                                                                                         id = R.id.widgetTimeCellFajr;
-                                                                                                        LinearLayout fajrCell = (LinearLayout) b_2.a(rootView, id);
+                                                                                                        LinearLayout fajrCell = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (fajrCell != null) {
                                                                                                             id = R.id.widgetTimeCellIsha;
-                                                                                                            LinearLayout ishaCell = (LinearLayout) b_2.a(rootView, id);
+                                                                                                            LinearLayout ishaCell = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (ishaCell != null) {
                                                                                                                 id = R.id.widgetTimeCellMaghrib;
-                                                                                                                LinearLayout maghribCell = (LinearLayout) b_2.a(rootView, id);
+                                                                                                                LinearLayout maghribCell = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (maghribCell != null) {
                                                                                                                     id = R.id.widgetTimeCellShuruq;
-                                                                                                                    LinearLayout shuruqCell = (LinearLayout) b_2.a(rootView, id);
+                                                                                                                    LinearLayout shuruqCell = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (shuruqCell != null) {
                                                                                                                         id = R.id.widget_top_container;
-                                                                                                                        RelativeLayout topContainer = (RelativeLayout) b_2.a(rootView, id);
+                                                                                                                        RelativeLayout topContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (topContainer != null) {
                                                                                                                             // container is passed twice, as the root and as the
                                                                                                                             // container field, so both references share one

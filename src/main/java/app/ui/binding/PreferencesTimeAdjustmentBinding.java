@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.preferences.views.PreferenceRootLayout;
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of preferences_time_adjustment. The root is the app's PreferenceRootLayout, so
  * getRoot() returns that type. The include field is a nested binding, not a view.
  */
-public final class PreferencesTimeAdjustmentBinding implements a_2 {
+public final class PreferencesTimeAdjustmentBinding implements ViewBinding {
   @NonNull
   private final PreferenceRootLayout rootView;
 
@@ -114,43 +114,43 @@ public final class PreferencesTimeAdjustmentBinding implements a_2 {
       // Rows and minute labels are checked in alphabetical ID order, not in prayer order. The
       // first absent one is the one reported.
       id = R.id.asr_minutes;
-      TextView asrMinutes = (TextView) b_2.a(rootView, id);
+      TextView asrMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (asrMinutes == null) {
         break missingId;
       }
 
       id = R.id.asr_row;
-      LinearLayout asrRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout asrRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (asrRow == null) {
         break missingId;
       }
 
       id = R.id.dhuhr_minutes;
-      TextView dhuhrMinutes = (TextView) b_2.a(rootView, id);
+      TextView dhuhrMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dhuhrMinutes == null) {
         break missingId;
       }
 
       id = R.id.dhuhr_row;
-      LinearLayout dhuhrRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout dhuhrRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dhuhrRow == null) {
         break missingId;
       }
 
       id = R.id.fajr_minutes;
-      TextView fajrMinutes = (TextView) b_2.a(rootView, id);
+      TextView fajrMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fajrMinutes == null) {
         break missingId;
       }
 
       id = R.id.fajr_row;
-      LinearLayout fajrRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout fajrRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fajrRow == null) {
         break missingId;
       }
 
       id = R.id.header_text;
-      TextView headerText = (TextView) b_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
@@ -158,7 +158,7 @@ public final class PreferencesTimeAdjustmentBinding implements a_2 {
       id = R.id.include;
       // The include's own view is taken without a cast, because the nested binding accepts any
       // View.
-      View include = b_2.a(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -167,37 +167,37 @@ public final class PreferencesTimeAdjustmentBinding implements a_2 {
       ActionPanelBinding binding_include = ActionPanelBinding.bind(include);
 
       id = R.id.isha_minutes;
-      TextView ishaMinutes = (TextView) b_2.a(rootView, id);
+      TextView ishaMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ishaMinutes == null) {
         break missingId;
       }
 
       id = R.id.isha_row;
-      LinearLayout ishaRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout ishaRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ishaRow == null) {
         break missingId;
       }
 
       id = R.id.maghrib_minutes;
-      TextView maghribMinutes = (TextView) b_2.a(rootView, id);
+      TextView maghribMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (maghribMinutes == null) {
         break missingId;
       }
 
       id = R.id.maghrib_row;
-      LinearLayout maghribRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout maghribRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (maghribRow == null) {
         break missingId;
       }
 
       id = R.id.shuruq_minutes;
-      TextView shuruqMinutes = (TextView) b_2.a(rootView, id);
+      TextView shuruqMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shuruqMinutes == null) {
         break missingId;
       }
 
       id = R.id.shuruq_row;
-      LinearLayout shuruqRow = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout shuruqRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shuruqRow == null) {
         break missingId;
       }

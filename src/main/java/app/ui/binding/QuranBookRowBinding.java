@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds quran_book_row, whose root is a LinearLayout with six required children.

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.views.FrameScreenLayout;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of quran_fragment_bookmarks. All four ids must stay in the layout, because bind treats
  * each one as required.
  */
-public final class QuranBookmarksBinding implements a_2 {
+public final class QuranBookmarksBinding implements ViewBinding {
     @NonNull
     private final FrameScreenLayout rootView;
 
@@ -76,25 +76,25 @@ public final class QuranBookmarksBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.noBookmarksTextView;
-            TextView noBookmarksTextView = (TextView) b_2.a(rootView, id);
+            TextView noBookmarksTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noBookmarksTextView == null) {
                 break missingId;
             }
 
             id = R.id.noIconImageView;
-            ImageView noIconImageView = (ImageView) b_2.a(rootView, id);
+            ImageView noIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noIconImageView == null) {
                 break missingId;
             }
 
             id = R.id.quran_drawer_bookmark_list_empty;
-            LinearLayout quranDrawerBookmarkListEmpty = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout quranDrawerBookmarkListEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (quranDrawerBookmarkListEmpty == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.views.FrameScreenLayout;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of quran_fragment_favorites. All four ids are required by bind.
  */
-public final class QuranFavoritesBinding implements a_2 {
+public final class QuranFavoritesBinding implements ViewBinding {
     @NonNull
     private final FrameScreenLayout rootView;
 
@@ -75,25 +75,25 @@ public final class QuranFavoritesBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.noFavoritesTextView;
-            TextView noFavoritesTextView = (TextView) b_2.a(rootView, id);
+            TextView noFavoritesTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noFavoritesTextView == null) {
                 break missingId;
             }
 
             id = R.id.noIconImageView;
-            ImageView noIconImageView = (ImageView) b_2.a(rootView, id);
+            ImageView noIconImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noIconImageView == null) {
                 break missingId;
             }
 
             id = R.id.quran_drawer_favorites_list_empty;
-            LinearLayout quranDrawerFavoritesListEmpty = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout quranDrawerFavoritesListEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (quranDrawerFavoritesListEmpty == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one font row: a check box plus two text views, under a LinearLayout root.
  */
-public final class QuranFontRowBinding implements a_2 {
+public final class QuranFontRowBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -64,15 +64,15 @@ public final class QuranFontRowBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.checkBox;
-            CheckBox checkBox = (CheckBox) b_2.a(rootView, id);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox != null) {
                 // The text and title ids are referenced through com.onesignal.R, not the app's own
                 // R. The views in quran_font_row must carry the ids that class defines.
                 id = com.onesignal.R.id.text;
-                TextView text = (TextView) b_2.a(rootView, id);
+                TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (text != null) {
                     id = com.onesignal.R.id.title;
-                    TextView title = (TextView) b_2.a(rootView, id);
+                    TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (title != null) {
                         return new QuranFontRowBinding((LinearLayout) rootView, checkBox, text, title);
                     }

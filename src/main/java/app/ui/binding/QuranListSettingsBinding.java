@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.quran_list_settings. All fields are non-null after bind.
  */
-public final class QuranListSettingsBinding implements a_2 {
+public final class QuranListSettingsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,19 +76,19 @@ public final class QuranListSettingsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.error_ll;
-      LinearLayout errorLl = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout errorLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLl == null) {
         break missingId;
       }
 
       id = R.id.error_text;
-      TextView errorText = (TextView) b_2.a(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.include;
-      View include = b_2.a(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -97,7 +97,7 @@ public final class QuranListSettingsBinding implements a_2 {
       ActionPanelBinding binding_include = ActionPanelBinding.bind(include);
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

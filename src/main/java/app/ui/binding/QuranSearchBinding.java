@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.onesignal.R;
 import com.beltero.android.sajde.views.FrameScreenLayout;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of quran_fragment_search; the root is the app's FrameScreenLayout,

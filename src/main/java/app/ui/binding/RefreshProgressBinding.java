@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.beltero.android.sajde.R;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method, so this only wraps an already inflated view whose root is a

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the content view, so binding needs no child lookup.
  */
-public final class RendaTorBinding implements a_2 {
+public final class RendaTorBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the four description text views of the item_asmaul_husna_dua_intro layout, which is rooted
  * in a ConstraintLayout.
  */
-public final class RendaTorDuaIntroBinding implements a_2 {
+public final class RendaTorDuaIntroBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -73,16 +73,16 @@ public final class RendaTorDuaIntroBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.description1;
-            TextView description1 = (TextView) b_2.a(rootView, id);
+            TextView description1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description1 != null) {
                 id = R.id.description2;
-                TextView description2 = (TextView) b_2.a(rootView, id);
+                TextView description2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (description2 != null) {
                     id = R.id.description3;
-                    TextView description3 = (TextView) b_2.a(rootView, id);
+                    TextView description3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (description3 != null) {
                         id = R.id.description4;
-                        TextView description4 = (TextView) b_2.a(rootView, id);
+                        TextView description4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         // If description4 is absent, control leaves the labeled block without a
                         // break. It still reaches the same throw, with id already set to
                         // description4.

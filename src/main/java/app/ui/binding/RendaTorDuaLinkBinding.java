@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_asmaul_husna_dua_link. Both the localized_name and number ids must be present, and
  * neither field is null once bound.
  */
-public final class RendaTorDuaLinkBinding implements a_2 {
+public final class RendaTorDuaLinkBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -59,13 +59,13 @@ public final class RendaTorDuaLinkBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.localized_name;
-            TextView localizedName = (TextView) b_2.a(rootView, id);
+            TextView localizedName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (localizedName == null) {
                 break missingId;
             }
 
             id = R.id.number;
-            TextView number = (TextView) b_2.a(rootView, id);
+            TextView number = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (number == null) {
                 break missingId;
             }

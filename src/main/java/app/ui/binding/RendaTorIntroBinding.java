@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_asmaul_husna_intro: two close buttons and four description texts, all required.
  */
-public final class RendaTorIntroBinding implements a_2 {
+public final class RendaTorIntroBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -84,37 +84,37 @@ public final class RendaTorIntroBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.close_button;
-            ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.close_button0;
-            ImageButton closeButtonSecondary = (ImageButton) b_2.a(rootView, id);
+            ImageButton closeButtonSecondary = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeButtonSecondary == null) {
                 break missingId;
             }
 
             id = R.id.description1;
-            TextView description1 = (TextView) b_2.a(rootView, id);
+            TextView description1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description1 == null) {
                 break missingId;
             }
 
             id = R.id.description2;
-            TextView description2 = (TextView) b_2.a(rootView, id);
+            TextView description2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description2 == null) {
                 break missingId;
             }
 
             id = R.id.description3;
-            TextView description3 = (TextView) b_2.a(rootView, id);
+            TextView description3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description3 == null) {
                 break missingId;
             }
 
             id = R.id.description4;
-            TextView description4 = (TextView) b_2.a(rootView, id);
+            TextView description4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description4 == null) {
                 break missingId;
             }

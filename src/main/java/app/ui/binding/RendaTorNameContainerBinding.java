@@ -17,8 +17,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.rendator.ui.screen.NestedScrollableHostViewPager;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for every view in fragment_asmaul_husna_name_container, rooted at a

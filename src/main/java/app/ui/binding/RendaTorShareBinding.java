@@ -15,14 +15,14 @@ import com.google.android.material.button.MaterialButton;
 import com.beltero.android.sajde.R;
 
 import eightbitlab.com.blurview.BlurView;
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the fragment_asmaul_husna_share layout, whose root is a FrameLayout.
  * Every field is final and non-null once bind returns.
  */
-public final class RendaTorShareBinding implements a_2 {
+public final class RendaTorShareBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -119,37 +119,37 @@ public final class RendaTorShareBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.arabicText;
-            TextView arabicText = (TextView) b_2.a(rootView, id);
+            TextView arabicText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (arabicText != null) {
                 id = R.id.blurView;
-                BlurView blurView = (BlurView) b_2.a(rootView, id);
+                BlurView blurView = (BlurView) ViewBindings.findChildViewById(rootView, id);
                 if (blurView != null) {
                     id = R.id.cancelButton;
-                    MaterialButton cancelButton = (MaterialButton) b_2.a(rootView, id);
+                    MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                     if (cancelButton != null) {
                         id = R.id.imageBottomBarrier;
-                        Barrier imageBottomBarrier = (Barrier) b_2.a(rootView, id);
+                        Barrier imageBottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
                         if (imageBottomBarrier != null) {
                             id = R.id.imageView;
-                            ImageView imageView = (ImageView) b_2.a(rootView, id);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (imageView != null) {
                                 id = R.id.imageView_shadow;
-                                ImageView imageViewShadow = (ImageView) b_2.a(rootView, id);
+                                ImageView imageViewShadow = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (imageViewShadow != null) {
                                     id = R.id.localizedMeaning;
-                                    TextView localizedMeaning = (TextView) b_2.a(rootView, id);
+                                    TextView localizedMeaning = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (localizedMeaning != null) {
                                         id = R.id.localizedName;
-                                        TextView localizedName = (TextView) b_2.a(rootView, id);
+                                        TextView localizedName = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (localizedName != null) {
                                             id = R.id.cytedorLogo;
-                                            ImageView cytedorLogo = (ImageView) b_2.a(rootView, id);
+                                            ImageView cytedorLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (cytedorLogo != null) {
                                                 id = R.id.shareButton;
-                                                MaterialButton shareButton = (MaterialButton) b_2.a(rootView, id);
+                                                MaterialButton shareButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                                                 if (shareButton != null) {
                                                     id = R.id.shareIcons;
-                                                    ImageView shareIcons = (ImageView) b_2.a(rootView, id);
+                                                    ImageView shareIcons = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (shareIcons != null) {
                                                         // The FrameLayout cast happens only after all eleven
                                                         // lookups pass. A wrongly typed root with every

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of fragment_asmaul_husna_share_print. Each field is set once by bind and
  * is never null afterwards, so a different root needs a new instance.
  */
-public final class RendaTorSharePrintBinding implements a_2 {
+public final class RendaTorSharePrintBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -93,37 +93,37 @@ public final class RendaTorSharePrintBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.arabicText;
-            TextView arabicText = (TextView) b_2.a(rootView, id);
+            TextView arabicText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (arabicText == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            ImageView imageView = (ImageView) b_2.a(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.imageView_shadow;
-            ImageView imageViewShadow = (ImageView) b_2.a(rootView, id);
+            ImageView imageViewShadow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewShadow == null) {
                 break missingId;
             }
 
             id = R.id.localizedMeaning;
-            TextView localizedMeaning = (TextView) b_2.a(rootView, id);
+            TextView localizedMeaning = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (localizedMeaning == null) {
                 break missingId;
             }
 
             id = R.id.localizedName;
-            TextView localizedName = (TextView) b_2.a(rootView, id);
+            TextView localizedName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (localizedName == null) {
                 break missingId;
             }
 
             id = R.id.cytedorLogo;
-            ImageView cytedorLogo = (ImageView) b_2.a(rootView, id);
+            ImageView cytedorLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (cytedorLogo == null) {
                 break missingId;
             }

@@ -16,8 +16,8 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.preferences.views.PreferenceRootLayout;
 import com.beltero.android.sajde.preferences.views.PreferenceSectionLayout;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the preferences_settings layout, so callers avoid

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.beltero.android.sajde.R;
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_setup_location. Only bind creates instances, and it checks every
  * looked-up view for null first, so every field is non-null.
  */
-public final class SetupLocationBinding implements a_2 {
+public final class SetupLocationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,25 +89,25 @@ public final class SetupLocationBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.guidelineContainerEnd;
-      Guideline guidelineContainerEnd = (Guideline) b_2.a(rootView, id);
+      Guideline guidelineContainerEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineContainerEnd == null) {
         break missingId;
       }
 
       id = R.id.guidelineContainerStart;
-      Guideline guidelineContainerStart = (Guideline) b_2.a(rootView, id);
+      Guideline guidelineContainerStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineContainerStart == null) {
         break missingId;
       }
 
       id = R.id.locate_me;
-      Button locateMeButton = (Button) b_2.a(rootView, id);
+      Button locateMeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (locateMeButton == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -117,13 +117,13 @@ public final class SetupLocationBinding implements a_2 {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.skip;
-      Button skipButton = (Button) b_2.a(rootView, id);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.we_use;
-      TextView weUseText = (TextView) b_2.a(rootView, id);
+      TextView weUseText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weUseText == null) {
         break missingId;
       }

@@ -17,8 +17,8 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.preferences.views.PreferenceRootLayout;
 import com.beltero.android.sajde.views.RoundedBlurButton;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for preferences_sound_item, rooted in a PreferenceRootLayout. All ten child views,

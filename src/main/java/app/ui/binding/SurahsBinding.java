@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.quran.views.JuzRecyclerView;
 import com.beltero.android.sajde.views.FrameScreenLayout;
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A collection of view references for a {@link FrameScreenLayout}. Call

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.beltero.android.sajde.R;
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps two includes of one layout type, each exposed as its own RendaTorTextBinding.
  */
-public final class ViewScrollTextBinding implements a_2 {
+public final class ViewScrollTextBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -54,7 +54,7 @@ public final class ViewScrollTextBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.textFirst;
-      View textFirst = b_2.a(rootView, id);
+      View textFirst = ViewBindings.findChildViewById(rootView, id);
       if (textFirst == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class ViewScrollTextBinding implements a_2 {
       RendaTorTextBinding binding_textFirst = RendaTorTextBinding.bind(textFirst);
 
       id = R.id.textSecond;
-      View textSecond = b_2.a(rootView, id);
+      View textSecond = ViewBindings.findChildViewById(rootView, id);
       if (textSecond == null) {
         break missingId;
       }

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.views.RoundedBlurButton;
 
-import v4.ViewBinding;
-import v4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_wallpaper_pager_item. primaryButton and saveButton must be RoundedBlurButton

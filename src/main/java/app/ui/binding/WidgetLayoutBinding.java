@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 
 import com.beltero.android.sajde.R;
 
-import v4.a_2;
-import v4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the widget's RelativeLayout root. The two nested containers are wrapped in their own
  * bindings, not held as plain views.
  */
-public final class WidgetLayoutBinding implements a_2 {
+public final class WidgetLayoutBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -85,19 +85,19 @@ public final class WidgetLayoutBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.logoImageView;
-            ImageView logoImageView = (ImageView) b_2.a(rootView, id);
+            ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImageView == null) {
                 break missingId;
             }
 
             id = R.id.time_left;
-            Chronometer timeLeft = (Chronometer) b_2.a(rootView, id);
+            Chronometer timeLeft = (Chronometer) ViewBindings.findChildViewById(rootView, id);
             if (timeLeft == null) {
                 break missingId;
             }
 
             id = R.id.widget_city_text;
-            TextView widgetCityText = (TextView) b_2.a(rootView, id);
+            TextView widgetCityText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetCityText == null) {
                 break missingId;
             }
@@ -108,7 +108,7 @@ public final class WidgetLayoutBinding implements a_2 {
 
             id = R.id.widget_container_error;
             // Fetched as a plain View, since only the nested binding cares about its contents.
-            View errorContainer = b_2.a(rootView, id);
+            View errorContainer = ViewBindings.findChildViewById(rootView, id);
             if (errorContainer == null) {
                 break missingId;
             }
@@ -117,7 +117,7 @@ public final class WidgetLayoutBinding implements a_2 {
             WidgetErrorBinding binding_errorContainer = WidgetErrorBinding.bind(errorContainer);
 
             id = R.id.widget_container_loading;
-            View loadingContainer = b_2.a(rootView, id);
+            View loadingContainer = ViewBindings.findChildViewById(rootView, id);
             if (loadingContainer == null) {
                 break missingId;
             }
@@ -126,25 +126,25 @@ public final class WidgetLayoutBinding implements a_2 {
             LoadingProgressBinding binding_loadingContainer = LoadingProgressBinding.bind(loadingContainer);
 
             id = R.id.widget_content_container;
-            RelativeLayout widgetContentContainer = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout widgetContentContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (widgetContentContainer == null) {
                 break missingId;
             }
 
             id = R.id.widget_date_text;
-            TextView widgetDateText = (TextView) b_2.a(rootView, id);
+            TextView widgetDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetDateText == null) {
                 break missingId;
             }
 
             id = R.id.widget_next_prayer;
-            TextView widgetNextPrayer = (TextView) b_2.a(rootView, id);
+            TextView widgetNextPrayer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetNextPrayer == null) {
                 break missingId;
             }
 
             id = R.id.widget_success_container;
-            LinearLayout widgetSuccessContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout widgetSuccessContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (widgetSuccessContainer == null) {
                 break missingId;
             }

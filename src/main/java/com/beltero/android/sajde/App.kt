@@ -21,6 +21,7 @@ import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.models.db.MainDb
 import javax.inject.Inject
+import timber.log.Timber
 
 class App : BaseApplication(), Configuration.Provider {
     companion object {
@@ -113,9 +114,9 @@ class App : BaseApplication(), Configuration.Provider {
         // handler.
         val logErrorStackTrace: (Throwable) -> Unit = {
             if (it is io.reactivex.exceptions.UndeliverableException) {
-                eq.a_2.b(it, "Caught UndeliverableException")
+                Timber.d(it, "Caught UndeliverableException")
             } else if (it is InterruptedException) {
-                eq.a_2.b(it, "Caught InterruptedException")
+                Timber.d(it, "Caught InterruptedException")
             } else if (logErrorDefaultHandler != null) {
                 logErrorDefaultHandler.accept(it)
             } else {
@@ -142,7 +143,7 @@ class App : BaseApplication(), Configuration.Provider {
                 isInitialized = true
             }
         } catch (ex: Exception) {
-            eq.a_2.d(ex)
+            Timber.w(ex)
         }
     }
 

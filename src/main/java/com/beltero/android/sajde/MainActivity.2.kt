@@ -60,6 +60,7 @@ import org.joda.time.format.DateTimeFormatter
 import permission.PermissionBottomSheet
 import prefs.stringLiveData
 import app.permission.PermissionViewModel
+import timber.log.Timber
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
@@ -321,7 +322,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     .l(ym.a_2.a())
                     .n(
                         { hijriDate -> updateLocationLabel(hijriDate!!) },
-                        { throwable -> eq.a_2.a.d(throwable) }
+                        { throwable -> Timber.w(throwable) }
                     )
             }
         }
@@ -517,7 +518,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -671,7 +672,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 "         "
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -724,7 +725,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // monthOfYear runs 1..12 while the array starts at 0, hence the minus one.
             binding.dateLabel.text = "${now.get(DateTimeFieldType.dayOfMonth())} ${monthNames[now.get(DateTimeFieldType.monthOfYear()) - 1]}"
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -756,7 +757,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         }
                     }
                 },
-                { throwable -> eq.a_2.a.d(throwable) }
+                { throwable -> Timber.w(throwable) }
             )
         compositeDisposable?.c(locationDisposable)
 
@@ -824,7 +825,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     }
                 },
                 { throwable ->
-                    eq.a_2.a.e(throwable, "status error")
+                    Timber.e(throwable, "status error")
                     showErrorMessage(getString(R.string.quran_extract_error))
                 }
             )
@@ -858,10 +859,10 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // Automatic checks are throttled by AppLog. A manual request from onActivityResult
             // bypasses the throttle.
             if (prayerManager.isAutoLocate() && (AppLog.isAllowed(TimedEvent.DetectClosestLocation) || isManual)) {
-                eq.a_2.a.a("checkForClosestLocation1")
+                Timber.v("checkForClosestLocation1")
 
                 checkUserOutOfCurrentLocation(prayerManager.getLocationClient()) { location: Location, isOut: Boolean ->
-                    eq.a_2.a.a("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
+                    Timber.v("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
                     AppLog.markShown(TimedEvent.DetectClosestLocation)
@@ -956,7 +957,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             timeTickReceiver?.let { unregisterReceiver(it) }
             countDownTimer?.cancel()
         } catch (ex: Exception) {
-            eq.a_2.a.d(ex)
+            Timber.w(ex)
         }
     }
 

@@ -18,6 +18,7 @@ import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.util.location.finishWithLocation
 import org.joda.time.DateTime
+import timber.log.Timber
 
 class MainActivity : MainActivityBase() {
 
@@ -173,7 +174,7 @@ class MainActivity : MainActivityBase() {
 
     private object GeolocationErrorLogger : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            eq.a_2.e(throwable, "geolocation error")
+            Timber.e(throwable, "geolocation error")
         }
     }
 
@@ -196,7 +197,7 @@ class MainActivity : MainActivityBase() {
 
     private object HijriDateErrorLogger : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
-            eq.a_2.e(p1, "hijri date error")
+            Timber.e(p1, "hijri date error")
         }
     }
 

@@ -18,6 +18,7 @@ import helpers.UiUtils
 import listitems.HeaderItem
 import listitems.MethodItem
 import viewmodels.CalcMethodsViewModel
+import timber.log.Timber
 
 class CalcMethodsPopup(ctx: AppCompatActivity) :
     BottomSheetDialogBase<PopupCalcMethodsBinding>(ctx, R.layout.popup_calc_methods),
@@ -134,7 +135,7 @@ class CalcMethodsPopup(ctx: AppCompatActivity) :
     }
 
     override fun onMethodSelected(calcMethod: PrayerCalculationMethodEntity) {
-        ik.a_2.a.a("clicked %s", calcMethod.title)
+        Timber.v("clicked %s", calcMethod.title)
         viewModel.selectMethod(calcMethod)
 
         // The result carries action 0 and the chosen method id. It is sent before dismiss().

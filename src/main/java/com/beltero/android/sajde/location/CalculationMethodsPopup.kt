@@ -18,6 +18,7 @@ import dialogs.BaseDialog
 import location.adapters.GeoLocationCalcMethodHeaderItem
 import location.adapters.GeoLocationCalcMethodItem
 import app.location.CalcMethodManager
+import timber.log.Timber
 
 class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBinding>(
     context = ctx,
@@ -198,7 +199,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
     }
 
     override fun onMethodSelected(calcMethod: PrayerCalculationMethodEntity) {
-        eq.a_2.a.a("clicked %s", calcMethod.title)
+        Timber.v("clicked %s", calcMethod.title)
         viewModel.selectMethod(calcMethod)
         val result = Intent()
         result.putExtra("action", 0)

@@ -38,6 +38,7 @@ import app.download2.PlayServicesChecker
 import wallpaper.WallpaperDrawableFactory
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Screen for searching and picking a location. It shows recent locations when idle and paged
@@ -80,7 +81,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     if (intent.dataString != null) {
       // Only this exact data string marks a launch from settings. Any other string is ignored.
       if (intent.dataString == "LAUNCHED_SEARCH_LOCATION") {
-        eq.a_2.a("from settings")
+        Timber.v("from settings")
         launchedFromSettings = true
       }
     }
@@ -101,7 +102,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     super.onResume()
 
     disposables = zm.a_2()
-    eq.a_2.a("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.I0(0))
+    Timber.v("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.I0(0))
 
     // This relies on recentLocations always holding a value, because it is read with !!.
     if (viewModel.recentLocations.value!!.isEmpty()) {
@@ -161,7 +162,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
             .p(1L)
             .s({ isLoading ->
               postIfStarted(this, binding.recyclerView) {
-                eq.a_2.a("isLoading %s", isLoading)
+                Timber.v("isLoading %s", isLoading)
                 adapter.isLoading = isLoading
               }
             }, { })
@@ -174,7 +175,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
             .l(ym.a_2.a())
             .s({
       postIfStarted(this, binding.recyclerView) {
-        eq.a_2.a("recentLocations %s", it)
+        Timber.v("recentLocations %s", it)
         adapter.reset()
         if (it.isEmpty()) {
           adapter.showMessage(SearchMessageInlineItem(getString(R.string.no_recent_locations)))
@@ -233,7 +234,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     val failureDisposable = viewModel.errorMessage
             .p(1L)
             .r { failureText ->
-              eq.a_2.a("failureText %s", failureText)
+              Timber.v("failureText %s", failureText)
               postIfStarted(this, binding.recyclerView) {
                 // On the first page the error replaces the whole list. On later pages the loaded
                 // rows stay, and the endless row shows the error with its retry action.
@@ -252,7 +253,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     /** SearchResults */
     val searchResultDisposable = viewModel.searchResults.s({ result ->
       postIfStarted(this, binding.recyclerView) {
-        eq.a_2.a("searchResult %s", result.second.size)
+        Timber.v("searchResult %s", result.second.size)
         // A result with no previous page is the first page of a new query. The list is wiped and
         // the endless paging state is restarted from page 1.
         if (result.third.previous == null) {
@@ -271,12 +272,12 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         val items: MutableList<im.d_2<*>> = ArrayList()
         for (i in result.second.indices) {
           val entity = GeoLocationEntity(result.second[i] as LocationResponse, null)
-          eq.a_2.a("search item: %s", entity.title)
+          Timber.v("search item: %s", entity.title)
           items.add(SearchLocationItem(entity))
         }
         adapter.n1(items)
       }
-    }, { e: Throwable -> eq.a_2.d(e) })
+    }, { e: Throwable -> Timber.w(e) })
     viewModel.disposables?.c(searchResultDisposable)
   }
 
@@ -327,12 +328,12 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       // Results are used only while locatingUser is true. stopLocating clears it, so a fix that
       // arrives after the user picks a row is ignored.
       useLocation(this, viewModel.noResultsState, disposables, { geoLocation, _ ->
-        eq.a_2.a("locatingUser: %s", locatingUser)
+        Timber.v("locatingUser: %s", locatingUser)
         if (locatingUser) {
           handleGeoLocation(geoLocation, true)
         }
       }, true, { state ->
-        eq.a_2.a("state: $state")
+        Timber.v("state: $state")
         setLocateMeEnabled(true)
         when (state) {
           LocationResult2.CLOSEST_LOCATION_NOT_FOUND -> showMessage(
@@ -381,7 +382,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     // Locating stops before the click is handled, so a late location result cannot replace the
     // user's choice.
     stopLocating()
-    eq.a_2.a("clicked %s, mode: %s", position, viewModel.mode)
+    Timber.v("clicked %s, mode: %s", position, viewModel.mode)
     adapter.selectPosition(position)
 
     try {
@@ -405,7 +406,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   override fun onRetryClicked() {
-    eq.a_2.a("onRetryClicked %s, %s", viewModel.loadingState.value, viewModel.query.value)
+    Timber.v("onRetryClicked %s, %s", viewModel.loadingState.value, viewModel.query.value)
     // An empty query retries the recent list instead of a search.
     if (viewModel.query.value!!.isNotEmpty()) {
       viewModel.search(viewModel.query.value!!)
@@ -422,7 +423,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   private fun handleGeoLocation(geoLocation: GeoLocationEntity, isLocated: Boolean) {
-    eq.a_2.a("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.mode)
+    Timber.v("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.mode)
     // Set before any path that ends in showLoadMoreItem, which calls g0 directly. The flag makes
     // that next g0 call close the loading row instead of fetching another page. If the details
     // fetch is skipped, the flag waits for the next g0 call.
@@ -434,14 +435,14 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     launchBundle.putBoolean("LAUNCHED_SEARCH_LOCATION", launchedFromSettings)
 
     val lastUsedRel = GeoLocationCalcMethodRelEntity.findLastUsedRel(geoLocation.id)
-    eq.a_2.a("lastUsedRel: %s", lastUsedRel)
+    Timber.v("lastUsedRel: %s", lastUsedRel)
     // A calculation method used before for this location takes priority. Next comes a verified
     // method. Only when neither exists are the details fetched from the network.
     if (lastUsedRel != null) {
       handleGeo(this, geoLocation, isLocated, lastUsedRel.calculationMethod.id, launchBundle)
     } else {
       if (geoLocation.hasVerifiedMethod()) {
-        eq.a_2.a("has method, good to go")
+        Timber.v("has method, good to go")
         handleGeo(this, geoLocation, isLocated, null, launchBundle)
       } else {
         showProgress()
@@ -451,11 +452,11 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
             showLoadMoreItem()
 
             if (it.hasVerifiedMethod()) {
-            eq.a_2.a("has method, good to go 111")
+            Timber.v("has method, good to go 111")
 
             handleGeo(this, it, isLocated, null, launchBundle)
           } else {
-            eq.a_2.a("has no default methods")
+            Timber.v("has no default methods")
             // The progress indicator is hidden before the method popup opens.
             viewModel.noResultsState.onNext(false)
 
@@ -507,7 +508,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   override fun g0(i: Int, offset: Int) {
-    eq.a_2.a("onLoadMore %s %s %s", i, offset, skipNextLoadMore)
+    Timber.v("onLoadMore %s %s %s", i, offset, skipNextLoadMore)
     // Each skip is consumed by one g0 call, and no search is started for it.
     if (skipNextLoadMore) {
       skipNextLoadMore = false
@@ -524,7 +525,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   override fun F(itemCount: Int) {
-    eq.a_2.a("noMoreLoad %s, %s", itemCount, endlessProgressItem.status)
+    Timber.v("noMoreLoad %s, %s", itemCount, endlessProgressItem.status)
   }
 
   override fun onItemCountChanged(selectionCount: Int) {

@@ -17,7 +17,7 @@ import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.models.Constants;
 import com.beltero.android.sajde.models.HijriDateEntity;
 
-import eq.a_2;
+import timber.log.Timber;
 
 import app.notify.NotificationHelper;
 

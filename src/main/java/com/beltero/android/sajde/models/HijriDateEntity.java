@@ -16,7 +16,7 @@ import com.beltero.android.sajde.common.util.PreferencesHolder;
 import com.beltero.android.sajde.location.ConstantsService;
 import com.beltero.android.sajde.models.location.GeoLocationEntity;
 
-import eq.a_2;
+import timber.log.Timber;
 
 import app.notify.PrayerManager;
 

@@ -22,6 +22,7 @@ import tn.f0_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 public class TranscriptionListActivity extends BaseTranscriptionListActivity implements BookListAdapter.OnItemClickListener {
     List transcriptionBooks;
@@ -115,7 +116,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     }
 
     private void onExtractError(Throwable throwable) {
-        eq.a_2.c(throwable);
+        Timber.i(throwable);
         // The loading state is cleared before closing, just as on the success path.
         adapter.clearSelection();
         adapter.setLoading(false);

@@ -2,7 +2,7 @@ package app.cytedor.asmagame.domain.usecase.accuracy
 
 import app.cytedor.asmagame.domain.model.AccuracyAndDate
 import com.google.gson.reflect.TypeToken
-import eq.a_2
+import timber.log.Timber
 import app.json.d_2
 import org.joda.time.LocalDate
 
@@ -20,7 +20,7 @@ class ParseAccuracyListUseCase(
             val list: List<AccuracyAndDate> = try {
                 gson.i(it, type)
             } catch (e: Exception) {
-                a_2.a.d(e)
+                Timber.w(e)
                 emptyList()
             }
             // Keep only the entries that fall into the same week as the given date

@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.common.util
 
-import eq.a_2
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -24,7 +24,7 @@ class CoroutineScopeProvider : CoroutineScopeHolder {
         CoroutineExceptionHandler
         {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            a_2.a.d(exception)
+            Timber.w(exception)
         }
     }
 }

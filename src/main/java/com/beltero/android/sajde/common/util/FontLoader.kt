@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
-import eq.a_2
+import timber.log.Timber
 
 object FontLoader {
     fun loadFont(context: Context, fontId: Int): Typeface? {
@@ -12,7 +12,7 @@ object FontLoader {
             // A missing font is logged and yields null. Other exceptions still propagate.
             ResourcesCompat.getFont(context, fontId)
         } catch (e: Resources.NotFoundException) {
-            a_2.a.e(e, "Font not found")
+            Timber.e(e, "Font not found")
             null
         }
     }

@@ -3,7 +3,7 @@ package com.beltero.android.sajde.common.util
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import eq.a_2
+import timber.log.Timber
 import kotlin.math.sqrt
 
 object ScreenInfo {
@@ -26,7 +26,7 @@ object ScreenInfo {
         // Falls back to the resource metrics when no window manager is available.
         windowManager?.defaultDisplay?.getRealMetrics(dm) ?: dm.setTo(context.resources.displayMetrics)
         screenDiagonal = dm.computeDiagonalInches(dm.widthPixels, dm.heightPixels)
-        a_2.a.a("screenSize: $screenDiagonal")
+        Timber.v("screenSize: $screenDiagonal")
         densityDpi = context.resources.configuration.densityDpi
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.AnyRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import com.beltero.android.sajde.common.data.db.quran.ArabicQuranDB
-import eq.a_2
+import timber.log.Timber
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 
@@ -48,21 +48,21 @@ object StorageHelper {
                         inputStream.copyTo(out)
                     }
                 }
-                a_2.a.a("quran db \"$quranDbName\" copied")
+                Timber.v("quran db \"$quranDbName\" copied")
             } catch (e: Exception) {
-                a_2.a.e(e, "quran db \"$quranDbName\" not copied")
+                Timber.e(e, "quran db \"$quranDbName\" not copied")
             }
         } else {
-            a_2.a.a("quran db \"$quranDbName\" already exists")
+            Timber.v("quran db \"$quranDbName\" already exists")
         }
     }
 
     private fun Context.deleteOldQuranDb(quranDbName: String) {
         try {
             val success = deleteDatabase(quranDbName)
-            a_2.a.a("old quran db \"$quranDbName\" deleted: $success")
+            Timber.v("old quran db \"$quranDbName\" deleted: $success")
         } catch (e: Exception) {
-            a_2.a.e(e, "failed to delete old quran db: $quranDbName")
+            Timber.e(e, "failed to delete old quran db: $quranDbName")
         }
     }
 
@@ -129,10 +129,10 @@ object StorageHelper {
                 if (isPrefStored)
                     deviceStorageAvailable = true
             } catch (t: Throwable) {
-                a_2.a.e(t, "InitDeviceStorageAvailability failed.")
+                Timber.e(t, "InitDeviceStorageAvailability failed.")
             }
         }
-        a_2.a.a(
+        Timber.v(
             "isDeviceStorageAvailable=$deviceStorageAvailable, isPrefStoredSuccessfully=$isPrefStored"
         )
     }

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.models.widgets
 
 import android.content.SharedPreferences
 import com.beltero.android.sajde.common.util.PreferencesHolder
-import eq.a_2
+import timber.log.Timber
 import app.json.d_2
 
 class NotificationWidgetDao {
@@ -36,7 +36,7 @@ class NotificationWidgetDao {
       val nw: NotificationWidget? = gson.h(json, NotificationWidget::class.java)
       nw ?: NotificationWidget.empty()
     } catch (e: Exception) {
-      a_2.a.d(e)
+      Timber.w(e)
       NotificationWidget.empty()
     }
   }

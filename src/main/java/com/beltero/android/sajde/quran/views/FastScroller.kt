@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bn.c_2
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import eq.a_2
+import timber.log.Timber
 import peldetec.ScrollbarFader
 import peldetec.ViewFader
 
@@ -257,7 +257,7 @@ class FastScroller : FrameLayout {
                     handleView?.setImageDrawable(it)
                 }
             } catch (e: Exception) {
-                a_2.a.m("Exception while setting Bubble and Handle Color")
+                Timber.tag("Exception while setting Bubble and Handle Color")
             }
         }
     }

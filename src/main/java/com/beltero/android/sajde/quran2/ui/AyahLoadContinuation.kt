@@ -2,7 +2,7 @@ package com.beltero.android.sajde.quran2.ui
 
 import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
-import ik.a_2
+import timber.log.Timber
 import usecase.GetAllPagesOfSurahUseCase
 import usecase.GetAyahsOfPageUseCase
 
@@ -30,7 +30,7 @@ class AyahLoadContinuation(
                 collector.emit(page)
             }
             .onFailure { throwable ->
-                a_2.a.d(throwable)
+                Timber.w(throwable)
                 model.bookmarkEvents.value =
                     GetRemoteBooksUseCase.Error(
                         model.languageContext.getString(

@@ -3,7 +3,7 @@ package com.beltero.android.sajde.quran2.ui
 import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.quran.TranscriptionBook
-import ik.a_2
+import timber.log.Timber
 
 class BookContentContinuation(
    private val model: ReadViewModel,
@@ -25,7 +25,7 @@ class BookContentContinuation(
             collector.emit(it)
          }
          .onFailure { throwable ->
-            a_2.a.d(throwable)
+            Timber.w(throwable)
             model.bookmarkEvents.value =
                GetRemoteBooksUseCase.Error(
                   model.languageContext.getString(

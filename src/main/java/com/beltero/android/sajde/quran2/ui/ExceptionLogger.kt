@@ -1,12 +1,12 @@
 package com.beltero.android.sajde.quran2.ui
 
-import ik.a_2
+import timber.log.Timber
 
 /**
  * Only logs the throwable and never rethrows it.
  */
 internal object ExceptionLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        a_2.a.d(throwable)
+        Timber.w(throwable)
     }
 }

@@ -3,6 +3,7 @@ package com.beltero.android.sajde.quran2.ui
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
 import java.util.HashMap
+import timber.log.Timber
 
 private suspend fun LiveDataScope<Pair<Int, List<*>>>.loadAyats(
     model: ReadViewModel,
@@ -20,7 +21,7 @@ private suspend fun LiveDataScope<Pair<Int, List<*>>>.loadAyats(
             model.fetchVerses(bookId.bookId, model.quranInfo.translationPageInfo(page))
         }
     } catch (e: Throwable) {
-        ik.a_2.a.c("Failed to get translation ayats, page: $page")
+        Timber.i("Failed to get translation ayats, page: $page")
         // Loading ends before the error is posted.
         model.juzSignal.value = TranslationState.Loading(page, false)
         model.juzSignal.value = TranslationState.Error(page, model.languageContext.getString(com.beltero.android.sajde.R.string.quran_extract_error))

@@ -4,7 +4,7 @@ import androidx.lifecycle.z_2
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.quran.TranscriptionBook
 import com.beltero.android.sajde.models.quran.dao.TranscriptionDao
-import ik.a_2
+import timber.log.Timber
 
 /**
  * Loads one transcription book and hands it to scope.a, or reports a failure event.
@@ -20,7 +20,7 @@ internal class LoadBookCoroutine(private val bookId: Int, private val model: Rea
             scope.a(it)
 
         }.onFailure {
-            a_2.a.d(it)
+            Timber.w(it)
             model.bookmarkEvents.p(
                 GetRemoteBooksUseCase.Failure(model.languageContext.getString(R.string.quran_extract_error))
             )

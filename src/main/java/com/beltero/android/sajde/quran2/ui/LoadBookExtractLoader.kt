@@ -3,7 +3,7 @@ package com.beltero.android.sajde.quran2.ui
 import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.quran.TranscriptionBook
-import eq.a_2
+import timber.log.Timber
 
 internal class LoadBookExtractLoader(
     private val viewModel: QuranReadingViewModel,
@@ -25,7 +25,7 @@ internal class LoadBookExtractLoader(
             viewModel.loadExtract(id, verses)
 
         } catch (e : Throwable) {
-            a_2.a.d(e)
+            Timber.w(e)
             val userError = viewModel.context.getString(R.string.quran_extract_error)
             viewModel.assetPackState.value = AssetPackUiState.ErrorState(userError)
             return

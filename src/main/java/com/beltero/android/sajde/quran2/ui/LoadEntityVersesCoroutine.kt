@@ -3,7 +3,7 @@ package com.beltero.android.sajde.quran2.ui
 import androidx.lifecycle.z_2
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.quran.BookEntity
-import ik.a_2
+import timber.log.Timber
 
 /**
  * Verses come from the given entity's book, and the surah comes from surahIdSignal.
@@ -24,7 +24,7 @@ internal class LoadEntityVersesCoroutine(private val model: ReadViewModel, priva
         }.onFailure {
             // Errors from surahAt or fetchVerses are logged and turned into one localized failure
             // event.
-            a_2.a.d(it)
+            Timber.w(it)
             model.bookmarkEvents.p(
                 GetRemoteBooksUseCase.Failure(model.languageContext.getString(R.string.quran_extract_error))
             )

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
 import app.usecase.GetPagesBySurah
 import app.usecase.GetQuartersBySurah
-import eq.a_2
+import timber.log.Timber
 
 internal class LoadPageDataLoader(
     private val viewModel: QuranReadingViewModel,
@@ -36,7 +36,7 @@ internal class LoadPageDataLoader(
             )
 
         } catch (e : Throwable) {
-            a_2.a.d(e)
+            Timber.w(e)
             val userError = viewModel.context.getString(R.string.quran_extract_error)
             viewModel.assetPackState.value = AssetPackUiState.ErrorState(userError)
             return

@@ -1,6 +1,7 @@
 package com.beltero.android.sajde.quran2.ui
 
 import androidx.lifecycle.LiveDataScope
+import timber.log.Timber
 
 private suspend fun LiveDataScope<List<*>>.loadTranslationSurahs(
     model: ReadViewModel,
@@ -14,7 +15,7 @@ private suspend fun LiveDataScope<List<*>>.loadTranslationSurahs(
                 qr = model.quranInfo.pageInfo(surah)
             )
         } catch (ex: Throwable) {
-            ik.a_2.a.d(ex)
+            Timber.w(ex)
             // On failure an error event is posted instead of emitting, so the last list stays.
             model.bookmarkEvents.value = GetRemoteBooksUseCase.Error(
                 model.languageContext.getString(com.beltero.android.sajde.R.string.quran_extract_error)

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.quran2.ui
 
 import androidx.lifecycle.z_2
 import com.beltero.android.sajde.R
-import ik.a_2
+import timber.log.Timber
 
 internal class LoadVersesCoroutine(private val model: ReadViewModel, private val index: Int) {
     suspend operator fun invoke(scope: z_2<List<Verse>>) {
@@ -18,7 +18,7 @@ internal class LoadVersesCoroutine(private val model: ReadViewModel, private val
             scope.a(it)
 
         }.onFailure {
-            a_2.a.d(it)
+            Timber.w(it)
             model.bookmarkEvents.p(
                 GetRemoteBooksUseCase.Failure(model.languageContext.getString(R.string.quran_extract_error))
             )

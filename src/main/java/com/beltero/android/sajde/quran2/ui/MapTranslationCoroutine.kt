@@ -2,6 +2,7 @@ package com.beltero.android.sajde.quran2.ui
 
 import androidx.lifecycle.LiveDataScope
 import java.util.HashMap
+import timber.log.Timber
 
 private suspend fun LiveDataScope<HashMap<Int, List<*>>>.mapTranslation(
     model: ReadViewModel,
@@ -16,7 +17,7 @@ private suspend fun LiveDataScope<HashMap<Int, List<*>>>.mapTranslation(
         }
         model.buildAyahMapFor(translationSurah)
     } catch (e: Throwable) {
-        ik.a_2.a.d(e)
+        Timber.w(e)
         model.bookmarkEvents.value = GetRemoteBooksUseCase.Error(
             model.languageContext.getString(com.beltero.android.sajde.R.string.quran_extract_error)
         )

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.quran2.ui
 
 import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
-import ik.a_2
+import timber.log.Timber
 
 class PageLoadContinuation(
    private val model: ReadViewModel,
@@ -20,7 +20,7 @@ class PageLoadContinuation(
             collector.emit(page)
          }
          .onFailure { throwable ->
-            a_2.a.d(throwable)
+            Timber.w(throwable)
             model.bookmarkEvents.value =
                GetRemoteBooksUseCase.Error(
                   model.languageContext.getString(

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.quran2.ui
 
 import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
-import eq.a_2
+import timber.log.Timber
 
 internal class QuranExtractLoader(
     private val viewModel: QuranReadingViewModel,
@@ -25,7 +25,7 @@ internal class QuranExtractLoader(
             viewModel.loadExtract(book.id, verses)
 
         } catch (e: Throwable) {
-            a_2.a.d(e)
+            Timber.w(e)
             val userSafeError = viewModel.context.getString(R.string.quran_extract_error)
             viewModel.assetPackState.value = AssetPackUiState.ErrorState(userSafeError)
             return

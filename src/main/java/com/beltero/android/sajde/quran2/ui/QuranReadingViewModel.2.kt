@@ -18,12 +18,13 @@ import quransync.ContentUpdate
 import quranusecase.LoadPageInfo
 import quranusecase.LoadSurahs
 import app.usecase.SurahLanguageCheck
+import timber.log.Timber
 
 class QuranReadingViewModel : ViewModel(), CoroutineScope {
 
-    private val logError: (Throwable) -> Unit = { eq.a_2.a.d(it) }
+    private val logError: (Throwable) -> Unit = { Timber.w(it) }
 
-    private val logFailure: (Throwable) -> Unit = { eq.a_2.a.d(it) }
+    private val logFailure: (Throwable) -> Unit = { Timber.w(it) }
 
     private fun loadBook(bookId: Int) = liveData<BookEntity> {
         // Books 0 and 1 load nothing here: the asset pack state is reset to Idle and the LiveData
@@ -54,7 +55,7 @@ class QuranReadingViewModel : ViewModel(), CoroutineScope {
         }.onSuccess {
             emit(it)
         }.onFailure {
-            eq.a_2.a.d(it)
+            Timber.w(it)
             // Any failure, including one while loading surahs, leaves the LiveData without a value
             // and shows the extract error instead.
             assetPackState.value = AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
@@ -69,7 +70,7 @@ class QuranReadingViewModel : ViewModel(), CoroutineScope {
         }.onSuccess {
             emit(it)
         }.onFailure {
-            eq.a_2.a.d(it)
+            Timber.w(it)
             assetPackState.value = AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
         }
     }
@@ -83,7 +84,7 @@ class QuranReadingViewModel : ViewModel(), CoroutineScope {
         }.onSuccess {
             emit(it)
         }.onFailure {
-            eq.a_2.a.d(it)
+            Timber.w(it)
             assetPackState.value = AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
         }
     }

@@ -11,7 +11,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.quran.BookEntity
 import com.beltero.android.sajde.models.quran.TranscriptionBook
 import com.beltero.android.sajde.models.quran.dao.TranscriptionDao
-import eq.a_2
+import timber.log.Timber
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.quran.model.ReadSurahItemContainer
@@ -126,7 +126,7 @@ class QuranReadingViewModel(
         }.onSuccess {
             emit(it)
         }.onFailure {
-            a_2.a.d(it)
+            Timber.w(it)
             _errorEvent.value =
                 AssetPackUiState.ErrorState(app.getString(R.string.quran_extract_error))
         }
@@ -143,7 +143,7 @@ class QuranReadingViewModel(
         }.onSuccess {
             emit(it)
         }.onFailure {
-            a_2.a.d(it)
+            Timber.w(it)
             _errorEvent.value =
                 AssetPackUiState.ErrorState(app.getString(R.string.quran_extract_error))
         }
@@ -157,7 +157,7 @@ class QuranReadingViewModel(
         }.onSuccess {
             emit(it)
         }.onFailure {
-            a_2.a.d(it)
+            Timber.w(it)
             _errorEvent.value =
                 AssetPackUiState.ErrorState(app.getString(R.string.quran_extract_error))
         }

@@ -19,6 +19,7 @@ import app.notify.PrayerManager
 import core.checkActive
 import core.postIfStarted
 import core.showMessage
+import timber.log.Timber
 
 /**
  * Outcomes are reported as LocationResult stages through onReady and as a boolean through
@@ -37,7 +38,7 @@ fun AppCompatActivity.requestLocation(
 		PrayerManager.getInstance().locationClient.startLocationMonitoring(
 				this,
 				{ location ->
-					eq.a_2.a("onLocationReady %s", location)
+					Timber.v("onLocationReady %s", location)
 					onReady?.invoke(LocationResult.LOCATION_READY)
 					callback?.e(resultValue)
 					if (checkActive(null)) {
@@ -52,7 +53,7 @@ fun AppCompatActivity.requestLocation(
 									{ geoLocation, shouldUpdateTimings ->
 										if (!postIfStarted(null) {
 													runOnUiThread {
-														eq.a_2.a("location title: %s", geoLocation.title)
+														Timber.v("location title: %s", geoLocation.title)
 														onReady?.invoke(LocationResult.CLOSEST_LOCATION_FOUND)
 														onClosestFound?.invoke(
 																geoLocation,
@@ -96,7 +97,7 @@ fun AppCompatActivity.requestLocation(
 				},
 				{ error ->
 					postIfStarted(null) {
-						eq.a_2.a("onLocationFailed %s", error)
+						Timber.v("onLocationFailed %s", error)
 						onReady?.invoke(LocationResult.LOCATION_FAILED)
 						callback?.e(false)
 					}
@@ -105,30 +106,30 @@ fun AppCompatActivity.requestLocation(
 					// 0 means the location settings are satisfied
 					if (it == 0) {
 						postIfStarted(null) {
-							eq.a_2.a("onLocationSettingsResult success")
+							Timber.v("onLocationSettingsResult success")
 							onReady?.invoke(LocationResult.LOCATION_SUCCESS)
 							callback?.e(true)
 						}
 					} else {
 						postIfStarted(null) {
-							eq.a_2.a("onLocationSettingsResult resolution required")
+							Timber.v("onLocationSettingsResult resolution required")
 							onReady?.invoke(LocationResult.LOCATION_RESOLUTION_REQUIRED)
 							callback?.e(false)
 						}
 					}
 				},
 				{
-					eq.a_2.a("onLocationPromptOk1")
+					Timber.v("onLocationPromptOk1")
 					postIfStarted(null) {
-						eq.a_2.a("onLocationPromptOk2")
+						Timber.v("onLocationPromptOk2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_OK)
 						callback?.e(true)
 					}
 				},
 				{
-					eq.a_2.a("onLocationPromptCancel1")
+					Timber.v("onLocationPromptCancel1")
 					postIfStarted(null) {
-						eq.a_2.a("onLocationPromptCancel2")
+						Timber.v("onLocationPromptCancel2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_CANCEL)
 						callback?.e(false)
 					}
@@ -151,7 +152,7 @@ fun LocationDetector.getClosestLocations(
 
 	return observable
 			.n({ locations ->
-				eq.a_2.a("locationResponse ok")
+				Timber.v("locationResponse ok")
 				// Only the first returned location is used, together with its own method.
 				if (locations.isNotEmpty()) {
 					val geoLocation = GeoLocationEntity.insert(locations[0],
@@ -176,7 +177,7 @@ fun LocationDetector.getClosestLocations(
 					onNotFound?.invoke()
 				}
 			}, { error ->
-				eq.a_2.e(error, "locationResponse error, location: %s",
+				Timber.e(error, "locationResponse error, location: %s",
 						LocationUtils.describe(location))
 				onError?.invoke()
 			})
@@ -191,12 +192,12 @@ fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Locatio
 					val distance = location.distanceTo(locationSubject.location)
 					val radius = PreferencesHolder.preferences
 						.getLong("current_location_radius", 5000)
-					eq.a_2.a("isUserOutOfCurrentLocation onLocationReady: $location" +
+					Timber.v("isUserOutOfCurrentLocation onLocationReady: $location" +
 							", distance: $distance, radius: $radius")
 					onResult?.invoke(location, distance > radius)
 				},
 				onFailed = { error ->
-					eq.a_2.a("isUserOutOfCurrentLocation onLocationFailed: $error")
+					Timber.v("isUserOutOfCurrentLocation onLocationFailed: $error")
 					onResult?.invoke(null, false)
 				})
 	} else {

@@ -45,6 +45,7 @@ import state.Tab
 import state.TabsState
 import storage.DhikrPreferences
 import wallpaper.WallpaperRepository
+import timber.log.Timber
 
 class DhikrViewModel(
     context: Context,
@@ -112,7 +113,7 @@ class DhikrViewModel(
     private val categoriesFlow: StateFlow<List<DhikrCategory>> = interactor.getCategories()
         .flowOn(Dispatchers.IO)
         .catch { throwable ->
-            ik.a_2.a.d(throwable)
+            Timber.w(throwable)
             emit(emptyList())
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -136,7 +137,7 @@ class DhikrViewModel(
         .distinctUntilChanged()
         .flowOn(Dispatchers.IO)
         .catch { throwable ->
-            ik.a_2.a.d(throwable)
+            Timber.w(throwable)
             // On error, the tabs are rebuilt with a favorites count of 0, which hides the count
             // suffix.
             emit(TabsState(buildTabs(pageIndexState.value.page, 0, getCategoryName()), false))
@@ -199,7 +200,7 @@ class DhikrViewModel(
         .distinctUntilChanged()
         .flowOn(Dispatchers.IO)
         .catch { throwable ->
-            ik.a_2.a.d(throwable)
+            Timber.w(throwable)
             // catch ends the upstream, so the state stays Error until collection restarts after
             // the WhileSubscribed timeout.
             emit(DhikrUiState.Error(R.string.quran_extract_error))
@@ -377,7 +378,7 @@ class DhikrViewModel(
     }
 
     fun onPageChanged(index: Int) {
-        ik.a_2.a.a("setCurrentPage: $index, prev page: ${pageIndexState.value}, selected category: ${selectedCategoryState.value}")
+        Timber.v("setCurrentPage: $index, prev page: ${pageIndexState.value}, selected category: ${selectedCategoryState.value}")
         // Pages run from 0 to 3, and any other index is ignored.
         when (index) {
             0 -> openDashboard()
@@ -389,27 +390,27 @@ class DhikrViewModel(
     }
 
     private fun openDashboard() {
-        ik.a_2.a.a("openDashboard")
+        Timber.v("openDashboard")
         currentScreen = DhikrScreen.DASHBOARD
         pageIndexState.update { PageState(0) }
     }
 
     fun openCategory(categoryId: Int?) {
-        ik.a_2.a.a("1openCategory: $categoryId, ${pageIndexState.value.page}")
+        Timber.v("1openCategory: $categoryId, ${pageIndexState.value.page}")
         currentScreen = DhikrScreen.DASHBOARD
         setSelectedCategory(categoryId)
         pageIndexState.update { PageState(1) }
     }
 
     fun openContent(from: DhikrScreen) {
-        ik.a_2.a.a("openContent: $from, ${pageIndexState.value}")
+        Timber.v("openContent: $from, ${pageIndexState.value}")
         preferences.markContentSeen()
         currentScreen = from
         pageIndexState.update { PageState(3) }
     }
 
     fun openFavorites() {
-        ik.a_2.a.a("openFavorites")
+        Timber.v("openFavorites")
         currentScreen = DhikrScreen.DASHBOARD
         pageIndexState.update { PageState(2) }
     }
@@ -419,7 +420,7 @@ class DhikrViewModel(
     }
 
     fun setSelectedCategory(categoryId: Int?) {
-        ik.a_2.a.a("selectCategory: $categoryId")
+        Timber.v("selectCategory: $categoryId")
         selectedCategoryState.update { categoryId }
     }
 
@@ -456,7 +457,7 @@ class DhikrViewModel(
                 interactor.incrementCount(item.id, jamaatDhikrId)
             },
             onErr = { throwable ->
-                ik.a_2.a.d(throwable)
+                Timber.w(throwable)
             }
         )
         // The position is saved right away, whether or not the increment succeeds. For jamaat
@@ -472,7 +473,7 @@ class DhikrViewModel(
                 interactor.addCount(dhikrId, count)
             },
             onErr = { throwable ->
-                ik.a_2.a.d(throwable)
+                Timber.w(throwable)
             }
         )
     }
@@ -542,7 +543,7 @@ class DhikrViewModel(
                 interactor.initialize()
             },
             onErr = { throwable ->
-                ik.a_2.a.d(throwable)
+                Timber.w(throwable)
             }
         )
     }
@@ -559,7 +560,7 @@ class DhikrViewModel(
                 restartSync()
             },
             onErr = { throwable ->
-                ik.a_2.a.d(throwable)
+                Timber.w(throwable)
                 restartSync()
             }
         )
@@ -585,7 +586,7 @@ class DhikrViewModel(
                 interactor.resetHistory(dhikrId)
             },
             onErr = { throwable ->
-                ik.a_2.a.e(throwable, "Failed to reset dhikr history for $dhikrId")
+                Timber.e(throwable, "Failed to reset dhikr history for $dhikrId")
             }
         )
     }

@@ -8,7 +8,7 @@ import gj.MutableStateFlow
 import gj.asStateFlow
 import gj.mapNotNull
 import hc.BaseViewModel
-import ik.a_2
+import timber.log.Timber
 import wc.DownloadAllDhikrsUseCase
 
 class WelcomeViewModel(
@@ -39,7 +39,7 @@ class WelcomeViewModel(
             },
             {
                 // Every failure reaching this handler gets the same message resource.
-                a_2.a.d(it)
+                Timber.w(it)
                 state.value = DownloadState.Error(R.string.quran_extract_error)
             }
         )

@@ -5,7 +5,7 @@ import com.beltero.android.sajde.App
 import com.beltero.android.sajde.common.util.PreferencesHolder
 import com.beltero.android.sajde.models.quran.TranscriptionBook
 import com.beltero.android.sajde.models.quran.TranscriptionEntity
-import eq.a_2
+import timber.log.Timber
 import java.sql.SQLException
 
 class TranscriptionDao {
@@ -24,7 +24,7 @@ class TranscriptionDao {
         allAyatsCountInBook =
           App.db?.databaseHelper?.transcriptionRuntimeDao?.countOf(qb?.prepare()) ?: 0
       } catch (e: SQLException) {
-        a_2.a.d(e)
+        Timber.w(e)
       }
       return allAyatsCountInBook.toInt()
     }
