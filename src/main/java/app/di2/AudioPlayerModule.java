@@ -2,10 +2,10 @@ package app.di2;
 
 import app.page.PageProvider;
 
-public final class AudioPlayerModule implements cm.d_2 {
+public final class AudioPlayerModule implements dagger.internal.Factory {
 
     public static PageProvider provide() {
-        return (PageProvider) cm.c_2.c(NetworkModule.instance.providePageProvider());
+        return (PageProvider) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.instance.providePageProvider());
     }
 
     /**

@@ -3,12 +3,12 @@ package app.di2;
 import app.page.PageProvider;
 import app.page.PageRepository;
 
-public abstract class CategoryModule implements cm.d_2 {
+public abstract class CategoryModule implements dagger.internal.Factory {
 
     /**
      * A null result passes the cast; any other non-PageRepository result throws.
      */
     public static PageRepository provide(PageProvider pageProvider) {
-        return (PageRepository) cm.c_2.c(NetworkModule.instance.providePageRepository(pageProvider));
+        return (PageRepository) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.instance.providePageRepository(pageProvider));
     }
 }

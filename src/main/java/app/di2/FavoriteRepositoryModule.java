@@ -3,12 +3,12 @@ package app.di2;
 import app.data.dao.SuspendingKeyLookup;
 import app.quran.menu.QuranApi;
 
-public abstract class FavoriteRepositoryModule implements cm.d_2 {
+public abstract class FavoriteRepositoryModule implements dagger.internal.Factory {
 
     /**
      * The cast throws ClassCastException unless the result is a SuspendingKeyLookup or null.
      */
     public static SuspendingKeyLookup provide(QuranApi quranApi) {
-        return (SuspendingKeyLookup) cm.c_2.c(DataModule.instance.provideQuranRemoteRepository(quranApi));
+        return (SuspendingKeyLookup) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideQuranRemoteRepository(quranApi));
     }
 }

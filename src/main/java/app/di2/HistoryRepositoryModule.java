@@ -5,13 +5,13 @@ import com.beltero.android.sajde.models.db.MainDb;
 
 import app.data.dao.BookCacheDao;
 
-public abstract class HistoryRepositoryModule implements cm.d_2 {
+public abstract class HistoryRepositoryModule implements dagger.internal.Factory {
 
     /**
      * Both arguments go straight to provideBookRepository. A result that is not a BookCacheDao
      * fails the cast.
      */
     public static BookCacheDao provide(MainDb database, RuntimeExceptionDao verseRepository) {
-        return (BookCacheDao) cm.c_2.c(DataModule.instance.provideBookRepository(database, verseRepository));
+        return (BookCacheDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideBookRepository(database, verseRepository));
     }
 }

@@ -5,13 +5,13 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import app.data.dao.SurahDao;
 import app.quran.data.QuranTextDao;
 
-public abstract class NoteRepositoryModule implements cm.d_2 {
+public abstract class NoteRepositoryModule implements dagger.internal.Factory {
 
     /**
      * Both arguments go straight to provideFavoriteRepository; a non-SurahDao result fails the
      * cast.
      */
     public static SurahDao provide(RuntimeExceptionDao noteDao, QuranTextDao arabicTextDao) {
-        return (SurahDao) cm.c_2.c(DataModule.instance.provideFavoriteRepository(noteDao, arabicTextDao));
+        return (SurahDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideFavoriteRepository(noteDao, arabicTextDao));
     }
 }

@@ -4,12 +4,12 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import app.data.dao.JuzDao;
 
-public abstract class PlaylistRepositoryModule implements cm.d_2 {
+public abstract class PlaylistRepositoryModule implements dagger.internal.Factory {
 
     /**
      * The cast throws ClassCastException unless the result is a JuzDao or null.
      */
     public static JuzDao provide(RuntimeExceptionDao juzRepository) {
-        return (JuzDao) cm.c_2.c(DataModule.instance.provideJuzRepository(juzRepository));
+        return (JuzDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideJuzRepository(juzRepository));
     }
 }

@@ -3,12 +3,12 @@ package app.di2;
 import app.data.dao.SuspendingStore;
 import app.quran.menu.QuranApi;
 
-public abstract class ReadingRepositoryModule implements cm.d_2 {
+public abstract class ReadingRepositoryModule implements dagger.internal.Factory {
 
     /**
      * The cast throws ClassCastException if the provider returns another type.
      */
     public static SuspendingStore provide(QuranApi quranApi) {
-        return (SuspendingStore) cm.c_2.c(DataModule.instance.provideTranslationRemoteRepository(quranApi));
+        return (SuspendingStore) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideTranslationRemoteRepository(quranApi));
     }
 }

@@ -3,12 +3,12 @@ package app.di2;
 import app.page.PageRepository;
 import app.quran.index.QuranIndex;
 
-public abstract class SessionModule implements cm.d_2 {
+public abstract class SessionModule implements dagger.internal.Factory {
 
     /**
      * The cast throws ClassCastException unless the result is a QuranIndex or null.
      */
     public static QuranIndex provide(PageRepository pageRepository) {
-        return (QuranIndex) cm.c_2.c(DataModule.instance.provideQuranInfo(pageRepository));
+        return (QuranIndex) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideQuranInfo(pageRepository));
     }
 }

@@ -3,13 +3,13 @@ package app.di2;
 import app.data.dao.SparseIndexDao;
 import app.quran.index.QuranIndex;
 
-public abstract class SessionRepositoryModule implements cm.d_2 {
+public abstract class SessionRepositoryModule implements dagger.internal.Factory {
 
     /**
      * Static, so it is callable without the instance the public constructor allows.
      */
     public static SparseIndexDao provide(QuranIndex quranIndex) {
-        return (SparseIndexDao) cm.c_2.c(DataModule.instance.provideQuranInfoRepository(quranIndex));
+        return (SparseIndexDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideQuranInfoRepository(quranIndex));
     }
 
     public SessionRepositoryModule() {

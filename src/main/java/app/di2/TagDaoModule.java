@@ -3,12 +3,12 @@ package app.di2;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.beltero.android.sajde.models.db.MainDb;
 
-public abstract class TagDaoModule implements cm.d_2 {
+public abstract class TagDaoModule implements dagger.internal.Factory {
 
     /**
      * The cast throws ClassCastException unless the result is a RuntimeExceptionDao or null.
      */
     public static RuntimeExceptionDao provide(MainDb database) {
-        return (RuntimeExceptionDao) cm.c_2.c(DataModule.instance.provideBookmarkDao(database));
+        return (RuntimeExceptionDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideBookmarkDao(database));
     }
 }

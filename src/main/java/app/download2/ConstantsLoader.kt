@@ -20,7 +20,7 @@ object ConstantsLoader {
                 AnalyticsTracker.instance.track(AnalyticsEvent.ConstantsRequest)
 
                 // update constants
-                sl.a_2.a(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
+                dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
                     data, PrayerManager.instance.locationHelper)
             }
 

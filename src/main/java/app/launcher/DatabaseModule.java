@@ -2,15 +2,15 @@ package app.launcher;
 
 import android.content.Context;
 
-import di.provider.c_2;
-import di.provider.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class DatabaseModule implements d_2 {
+public abstract class DatabaseModule implements Factory {
 
     /**
-     * Builds the icon provider from both arguments, then passes it through c_2.c.
+     * Builds the icon provider from both arguments, then passes it through Preconditions.checkNotNullFromProvides.
      */
     public static LauncherIconProvider provideDatabase(Context context, AppearancePreferences appearancePreferences) {
-        return c_2.c(AppearanceFactory.INSTANCE.createIconProvider(context, appearancePreferences));
+        return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createIconProvider(context, appearancePreferences));
     }
 }

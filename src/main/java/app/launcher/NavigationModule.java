@@ -2,19 +2,19 @@ package app.launcher;
 
 import android.content.Context;
 
-import di.provider.c_2;
-import di.provider.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import com.beltero.android.sajde.common.util.Preferences;
 
 import wallpaper.PresetRepository;
 
-public abstract class NavigationModule implements d_2 {
+public abstract class NavigationModule implements Factory {
 
     /**
-     * Builds the PresetRepository from context and preferences, then passes it through c_2.c.
+     * Builds the PresetRepository from context and preferences, then passes it through Preconditions.checkNotNullFromProvides.
      */
     public static PresetRepository provideNavigator(Context context, Preferences preferences) {
-        return c_2.c(AppearanceFactory.INSTANCE.createWallpaperProvider(context, preferences));
+        return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createWallpaperProvider(context, preferences));
     }
 }

@@ -2,15 +2,15 @@ package app.launcher;
 
 import android.content.Context;
 
-import di.provider.c_2;
-import di.provider.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class PreferencesModule implements d_2 {
+public abstract class PreferencesModule implements Factory {
 
     /**
-     * Delegates to AppearanceFactory.INSTANCE, then passes the result through c_2.c.
+     * Delegates to AppearanceFactory.INSTANCE, then passes the result through Preconditions.checkNotNullFromProvides.
      */
     public static AppearancePreferences providePreferences(Context context) {
-        return c_2.c(AppearanceFactory.INSTANCE.createPreferences(context));
+        return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createPreferences(context));
     }
 }

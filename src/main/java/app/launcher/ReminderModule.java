@@ -2,17 +2,17 @@ package app.launcher;
 
 import android.content.Context;
 
-import di.provider.c_2;
-import di.provider.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import app.dua.WidgetBackgrounds;
 
-public abstract class ReminderModule implements d_2 {
+public abstract class ReminderModule implements Factory {
 
     /**
-     * Returns what AppearanceFactory.INSTANCE builds from context, passed through c_2.c.
+     * Returns what AppearanceFactory.INSTANCE builds from context, passed through Preconditions.checkNotNullFromProvides.
      */
     public static WidgetBackgrounds provideReminder(Context context) {
-        return c_2.c(AppearanceFactory.INSTANCE.createBillingManager(context));
+        return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createBillingManager(context));
     }
 }

@@ -13,7 +13,7 @@ object BlurHelper {
    */
   private fun isBlurEnabled(context: Context): Boolean {
     val deviceTier =
-        sl.a_2.a(
+        dagger.hilt.android.EntryPointAccessors.fromApplication(
                 context.applicationContext, ComponentProvider::class.java)
             .provideComponent()
     return deviceTier.isMidRange || deviceTier.isHighEnd

@@ -86,7 +86,7 @@ class PrayerManager {
      */
     private fun applyGeoLocation(geoLocation: GeoLocationEntity, context: Context) {
         geoLocationId = geoLocation.getId()
-        val timeZoneManager = sl.a_2.a(context.applicationContext, PreferencesSource::class.java).getPreferenceStore()
+        val timeZoneManager = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesSource::class.java).getPreferenceStore()
         val timeZoneId = timeZoneManager.timeZoneId()
         analytics.setUserProperty(AnalyticsKeys.countryCodeKey(), geoLocation.getCountryCode())
         analytics.setUserProperty(AnalyticsKeys.geoLocationIdKey(), geoLocation.getId())
@@ -238,10 +238,10 @@ class PrayerManager {
      * entity no longer exists is cleared.
      */
     fun init(updateTimezone: Boolean, context: Context) {
-        preferences = sl.a_2.a(context.applicationContext, Dependencies::class.java).preferences
-        analytics = sl.a_2.a(context.applicationContext, Dependencies::class.java).analytics
-        timeManager = sl.a_2.a(context.applicationContext, Dependencies::class.java).timeManager
-        val dataSource = sl.a_2.a(context.applicationContext, Dependencies::class.java).dataSource
+        preferences = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).preferences
+        analytics = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).analytics
+        timeManager = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).timeManager
+        val dataSource = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).dataSource
 
         if (updateTimezone) {
             try {
@@ -270,7 +270,7 @@ class PrayerManager {
         }
 
         if (updateTimezone) {
-            sl.a_2.a(context.applicationContext, Dependencies::class.java).taskManager.launchSync()
+            dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).taskManager.launchSync()
         }
     }
 

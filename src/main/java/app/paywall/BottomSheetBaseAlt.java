@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import vl.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import zl.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Injects itself at most once, on the first attach, through its component cast to
  * FragmentInjector.
  */
-public abstract class BottomSheetBaseAlt extends BottomSheetDialogFragment implements bm.b_2 {
+public abstract class BottomSheetBaseAlt extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper componentContext;
     private boolean contextIsSafe;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     /**
      * Guards lazy creation. The field is volatile, so the unlocked first read never sees a partly
      * built manager.
@@ -36,8 +36,8 @@ public abstract class BottomSheetBaseAlt extends BottomSheetDialogFragment imple
         // The wrapper is built once and reused on later attaches, which is why onAttach checks the
         // activity.
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.getContext(), this);
-            this.contextIsSafe = a_2.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextIsSafe = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class BottomSheetBaseAlt extends BottomSheetDialogFragment imple
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // The check passes on the first attach or on reattaching to the same activity.
-        bm.c_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }
@@ -68,7 +68,7 @@ public abstract class BottomSheetBaseAlt extends BottomSheetDialogFragment imple
         return this.componentContext;
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -81,18 +81,18 @@ public abstract class BottomSheetBaseAlt extends BottomSheetDialogFragment imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yl.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         if (!this.injected) {
             // The flag is set before the inject call, so a second attach never injects again.
             this.injected = true;
-            ((FragmentInjector) q()).inject((ActivityTarget) bm.d_2.a(this));
+            ((FragmentInjector) generatedComponent()).inject((ActivityTarget) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -100,11 +100,11 @@ public abstract class BottomSheetBaseAlt extends BottomSheetDialogFragment imple
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Cloning makes views inflated here use a context built from this fragment.
-        return inflater.cloneInContext(g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

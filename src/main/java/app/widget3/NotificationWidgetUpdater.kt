@@ -29,7 +29,7 @@ import timber.log.Timber
  * cancels that id otherwise.
  */
 internal class NotificationWidgetUpdater(ctx: Context, private val widget: WidgetContract): WidgetUpdater {
-    private val context = sl.a_2.a(ctx.applicationContext, PreferencesSource::class.java)
+    private val context = dagger.hilt.android.EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
         .preferenceStore
         .getContext(ctx)
 

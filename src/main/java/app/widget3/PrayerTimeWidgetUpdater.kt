@@ -20,7 +20,7 @@ import timber.log.Timber
  * views, while update itself is final.
  */
 abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetContract): WidgetUpdater {
-    protected val context = sl.a_2.a(ctx.applicationContext, PreferencesSource::class.java)
+    protected val context = dagger.hilt.android.EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
         .preferenceStore
         .getContext(ctx)
 

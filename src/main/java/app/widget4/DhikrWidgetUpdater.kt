@@ -24,7 +24,7 @@ import com.beltero.android.sajde.models.widgets.WidgetContract
 class DhikrWidgetUpdater(ctx: Context,
                          private val widget: WidgetContract) : WidgetUpdater {
 
-    private val context: Context = sl.a_2.a(ctx.applicationContext, PreferencesSource::class.java)
+    private val context: Context = dagger.hilt.android.EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
             .getPreferenceStore().wrapContext(ctx)
 
     private var remoteViews: RemoteViews? = null

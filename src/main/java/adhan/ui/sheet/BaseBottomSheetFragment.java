@@ -6,21 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import components.Casts;
-import components.ComponentManager;
-import components.StateChecks;
-import contexts.FragmentContexts;
-import managers.FragmentComponentManager;
-import viewmodels.ViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt-aware base bottom sheet fragment.
  */
-public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment implements ComponentManager {
+public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
     /**
      * The field is volatile so other threads see a fully built manager after the unlocked read in
      * getComponentManager.
@@ -42,7 +42,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         ContextWrapper wrapper = componentContext;
         // The check fails if a wrapper made for one activity would be reused after attaching to
         // another.
-        StateChecks.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initializeContext();
@@ -59,18 +59,18 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     }
 
     private void initializeContext() {
-        // The wrapper is built once; later changes to super.E0() are not picked up.
+        // The wrapper is built once; later changes to super.getContext() are not picked up.
         if (componentContext == null) {
-            componentContext = FragmentComponentManager.createContextWrapper(super.E0(), this);
-            hasHiltContext = FragmentContexts.keepsDetachedContext(super.E0());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public Context E0() {
+    public Context getContext() {
         // This returns null only when there is no base context and the detached context is not
         // kept.
-        if (super.E0() == null && !hasHiltContext) return null;
+        if (super.getContext() == null && !hasHiltContext) return null;
         initializeContext();
         return componentContext;
     }
@@ -90,8 +90,8 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
     /* --- ViewModel factory ---------------------------------------------- */
 
     @Override
-    public d1_2.b_2 G() {
-        return ViewModelFactories.getFragmentFactory(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /* --- Component factory + lazy injection ---------------------------- */
@@ -105,21 +105,21 @@ public abstract class BaseBottomSheetFragment extends BottomSheetDialogFragment 
         // is never retried. This assumes the instance is an AdhanSheetFragment.
         if (!injected) {
             injected = true;
-            ((SheetComponent) generatedComponent()).inject((AdhanSheetFragment) Casts.unsafeCast(this));
+            ((SheetComponent) generatedComponent()).inject((AdhanSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     /* --- inflate into correct context  --------------------------------- */
 
     @Override
-    public LayoutInflater N1(Bundle saved) {
-        LayoutInflater inflater = super.N1(saved);
+    public LayoutInflater onGetLayoutInflater(Bundle saved) {
+        LayoutInflater inflater = super.onGetLayoutInflater(saved);
         // The inflater is cloned so inflated views get the component-aware context instead of the
         // plain one.
-        return inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    /* --- ComponentManager ----------------------------------------------- */
+    /* --- GeneratedComponentManager ----------------------------------------------- */
 
     @Override
     public final Object generatedComponent() {

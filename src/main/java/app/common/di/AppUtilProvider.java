@@ -2,9 +2,9 @@ package app.common.di;
 
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder;
 
-public final class AppUtilProvider implements cm.d_2 {
+public final class AppUtilProvider implements dagger.internal.Factory {
     public static CoroutineScopeHolder provideUtil() {
-        return (CoroutineScopeHolder) cm.c_2.c(CommonModule.INSTANCE.provideTimeProvider());
+        return (CoroutineScopeHolder) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideTimeProvider());
     }
 
     @Override

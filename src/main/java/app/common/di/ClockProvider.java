@@ -2,9 +2,9 @@ package app.common.di;
 
 import app.remoteconfig2.RemoteConfigManager;
 
-public final class ClockProvider implements cm.d_2 {
+public final class ClockProvider implements dagger.internal.Factory {
     public static RemoteConfigManager provideClock() {
-        return (RemoteConfigManager) cm.c_2.c(CommonModule.INSTANCE.provideRemoteConfig());
+        return (RemoteConfigManager) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideRemoteConfig());
     }
 
     @Override

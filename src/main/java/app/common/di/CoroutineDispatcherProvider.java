@@ -2,9 +2,9 @@ package app.common.di;
 
 import ro.f0_2;
 
-public final class CoroutineDispatcherProvider implements cm.d_2 {
+public final class CoroutineDispatcherProvider implements dagger.internal.Factory {
     public static f0_2 provideDispatcher() {
-        return (f0_2) cm.c_2.c(CommonModule.INSTANCE.provideApplicationScope());
+        return (f0_2) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideApplicationScope());
     }
 
     @Override

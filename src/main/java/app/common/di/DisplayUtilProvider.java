@@ -4,9 +4,9 @@ import android.view.Display;
 
 import com.beltero.android.sajde.common.util.ScreenSize;
 
-public abstract class DisplayUtilProvider implements cm.d_2 {
+public abstract class DisplayUtilProvider implements dagger.internal.Factory {
     public static ScreenSize provideDisplayUtil(Display display) {
         // CommonModule.provideScreenSize computes the ScreenSize from the supplied Display.
-        return (ScreenSize) cm.c_2.c(CommonModule.INSTANCE.provideScreenSize(display));
+        return (ScreenSize) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideScreenSize(display));
     }
 }

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 import com.beltero.android.sajde.common.util.Preferences;
 
-public abstract class PreferencesProvider implements cm.d_2 {
+public abstract class PreferencesProvider implements dagger.internal.Factory {
     public static Preferences providePreferences(Context context, SharedPreferences sharedPreferences) {
         // The context and the SharedPreferences both go to CommonModule.providePreferences to
         // build Preferences.
-        return (Preferences) cm.c_2.c(CommonModule.INSTANCE.providePreferences(context, sharedPreferences));
+        return (Preferences) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.providePreferences(context, sharedPreferences));
     }
 }

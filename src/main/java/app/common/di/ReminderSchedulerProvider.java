@@ -6,10 +6,10 @@ import com.beltero.android.sajde.common.util.Preferences;
 
 import app.device.DeviceTier;
 
-public abstract class ReminderSchedulerProvider implements cm.d_2 {
+public abstract class ReminderSchedulerProvider implements dagger.internal.Factory {
     public static DeviceTier provideReminderScheduler(Context context, Preferences preferences) {
         // CommonModule.provideReminderScheduler builds the DeviceTier from the context and
         // Preferences.
-        return (DeviceTier) cm.c_2.c(CommonModule.INSTANCE.provideReminderScheduler(context, preferences));
+        return (DeviceTier) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideReminderScheduler(context, preferences));
     }
 }

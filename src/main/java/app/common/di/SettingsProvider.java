@@ -4,10 +4,10 @@ import app.remoteconfig2.RemoteConfigManager;
 
 import app.storage.WallpaperPicker;
 
-public abstract class SettingsProvider implements cm.d_2 {
+public abstract class SettingsProvider implements dagger.internal.Factory {
     public static WallpaperPicker provideSettings(RemoteConfigManager remoteConfig) {
         // CommonModule.provideRemoteRepository builds the WallpaperPicker from the
         // RemoteConfigManager.
-        return (WallpaperPicker) cm.c_2.c(CommonModule.INSTANCE.provideRemoteRepository(remoteConfig));
+        return (WallpaperPicker) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideRemoteRepository(remoteConfig));
     }
 }

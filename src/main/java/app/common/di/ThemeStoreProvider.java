@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.storage2.CytedorStorage;
 
-public abstract class ThemeStoreProvider implements cm.d_2 {
+public abstract class ThemeStoreProvider implements dagger.internal.Factory {
     public static CytedorStorage provideThemeStore(Context context) {
         // Yields the CytedorStorage from CommonModule.provideFileLoader for the given context.
-        return (CytedorStorage) cm.c_2.c(CommonModule.INSTANCE.provideFileLoader(context));
+        return (CytedorStorage) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideFileLoader(context));
     }
 }

@@ -6,28 +6,28 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import bm.b_2;
-import bm.c_2;
-import bm.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ui.base.BaseFragment;
 
-import vl.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import zl.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Abstract with a package-private constructor, so only subclasses in this package can extend it.
  */
-public abstract class HiltFragment extends BaseFragment implements b_2 {
+public abstract class HiltFragment extends BaseFragment implements GeneratedComponentManager {
   private final Object componentLock = new Object();
 
   /**
    * Volatile so the double-checked creation in componentManager() publishes a fully built object.
    */
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private ContextWrapper contextWrapper;
 
@@ -39,37 +39,37 @@ public abstract class HiltFragment extends BaseFragment implements b_2 {
   }
 
   /**
-   * Runs once; the wrapper and injected both come from the same super.E0() value.
+   * Runs once; the wrapper and injected both come from the same super.getContext() value.
    */
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.E0(), this);
-      injected = a_2.a(super.E0());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public void A1(Activity activity) {
-    super.A1(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     // Compares against a wrapper from an earlier call, before initContext could create one.
-    c_2.d(contextWrapper == null
-        || g_2.d(contextWrapper) == activity,
+    Preconditions.checkState(contextWrapper == null
+        || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
         + "retained.");
     initContext();
     inject();
   }
 
-  @Override public void B1(Context context) {
-    super.B1(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     initContext();
     inject();
   }
 
   @Override
-      public Context E0() {
+      public Context getContext() {
       // Null only when there is no base context and injected is false.
-      if (super.E0() == null && !injected) {
+      if (super.getContext() == null && !injected) {
         return null;
       }
       initContext();
@@ -77,18 +77,18 @@ public abstract class HiltFragment extends BaseFragment implements b_2 {
     }
 
   @Override
-  public d1_2.b_2 G() {
-    return yl.a_2.b(this, super.G());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-      public LayoutInflater N1(Bundle savedInstanceState) {
-      LayoutInflater inflater = super.N1(savedInstanceState);
+      public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       return inflater
-          .cloneInContext(g_2.c(inflater, this));
+          .cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -99,8 +99,8 @@ public abstract class HiltFragment extends BaseFragment implements b_2 {
     return componentManager;
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void inject() {
@@ -108,12 +108,12 @@ public abstract class HiltFragment extends BaseFragment implements b_2 {
     // both call this.
     if (!injectedFlag) {
       injectedFlag = true;
-      ((ActivityComponentHolder) q()).inject((WelcomeFragment) d_2.a(this));
+      ((ActivityComponentHolder) generatedComponent()).inject((WelcomeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object q() {
-    return componentManager().q();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

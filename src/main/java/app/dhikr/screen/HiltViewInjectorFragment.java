@@ -8,22 +8,22 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import bm.Checks;
-import bm.ComponentSource;
-import bm.GeneratedComponent;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import ui.base.BaseFragment;
 
-import vl.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import yl.ViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import zl.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that creates its Hilt component lazily and injects itself once it is attached.
  */
-public abstract class HiltViewInjectorFragment extends BaseFragment implements GeneratedComponent {
+public abstract class HiltViewInjectorFragment extends BaseFragment implements GeneratedComponentManager {
     /**
      * Created on first use and never cleared, so a later attach reuses the same wrapper.
      */
@@ -46,7 +46,7 @@ public abstract class HiltViewInjectorFragment extends BaseFragment implements G
     private void ensureContext() {
         if (baseContext == null) {
             baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasFallbackContext = ContextUtils.isHiltContext(super.getContext());
+            hasFallbackContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,8 +59,8 @@ public abstract class HiltViewInjectorFragment extends BaseFragment implements G
         super.onAttach(activity);
         // A retained fragment reattached to a new activity would keep wrapping the old one, so
         // this fails fast.
-        Checks.checkState(baseContext == null
-                || FragmentComponentManager.unwrapActivity(baseContext) == activity,
+        Preconditions.checkState(baseContext == null
+                || FragmentComponentManager.findActivity(baseContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
@@ -86,14 +86,14 @@ public abstract class HiltViewInjectorFragment extends BaseFragment implements G
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone makes views inflated by this fragment use a context tied to it.
-        return inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater,  this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,  this));
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class HiltViewInjectorFragment extends BaseFragment implements G
             // The generated component must implement ViewInjector, or this cast throws
             // ClassCastException.
             ViewInjector injector = (ViewInjector) generatedComponent();
-            injector.inject3(ComponentSource.of(this));
+            injector.inject3(UnsafeCasts.unsafeCast(this));
         }
     }
 

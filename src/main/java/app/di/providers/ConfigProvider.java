@@ -2,10 +2,10 @@ package app.di.providers;
 
 import app.permissions.PermissionTypes;
 
-public final class ConfigProvider implements cm.d_2 {
+public final class ConfigProvider implements dagger.internal.Factory {
 
     public static PermissionTypes provideConfig() {
-        return (PermissionTypes) cm.c_2.c(ButtonIcon.INSTANCE.provideConfig());
+        return (PermissionTypes) dagger.internal.Preconditions.checkNotNullFromProvides(ButtonIcon.INSTANCE.provideConfig());
     }
 
     @Override

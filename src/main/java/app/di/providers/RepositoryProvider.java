@@ -9,14 +9,14 @@ import app.permissions.PermissionChecker;
 import app.permissions.PermissionChecker2;
 import app.permissions.PermissionTypes;
 
-public abstract class RepositoryProvider implements cm.d_2 {
+public abstract class RepositoryProvider implements dagger.internal.Factory {
 
     /**
      * Only passes its arguments through to ButtonIcon.INSTANCE. The result must be a
      * PermissionChecker2, or the cast throws ClassCastException.
      */
     public static PermissionChecker2 provideRepository(Context context, PermissionTypes config, PermissionChecker store, o_2 notificationManagerCompat, SharedPreferences sharedPreferences) {
-        return (PermissionChecker2) cm.c_2.c(ButtonIcon.INSTANCE.provideRepository(context, config, store, notificationManagerCompat, sharedPreferences));
+        return (PermissionChecker2) dagger.internal.Preconditions.checkNotNullFromProvides(ButtonIcon.INSTANCE.provideRepository(context, config, store, notificationManagerCompat, sharedPreferences));
     }
 
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.permissions.PermissionChecker;
 
-public abstract class SettingsStoreProvider implements cm.d_2 {
+public abstract class SettingsStoreProvider implements dagger.internal.Factory {
 
     /**
      * Static so callers get the store without an instance. A non-PermissionChecker value here
      * fails the cast.
      */
     public static PermissionChecker provideStore(Context context) {
-        return (PermissionChecker) cm.c_2.c(ButtonIcon.INSTANCE.provideStore(context));
+        return (PermissionChecker) dagger.internal.Preconditions.checkNotNullFromProvides(ButtonIcon.INSTANCE.provideStore(context));
     }
 
 }

@@ -11,13 +11,13 @@ import ui.base.BaseFragment;
 /**
  * A base class for Hilt Fragments to be injected using {@link ActivityComponentInjector}.
  */
-public abstract class HiltBaseFragmentL extends BaseFragment implements bm.b_2 {
+public abstract class HiltBaseFragmentL extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
 
     /**
      * Volatile, so the double-checked read below sees a fully created manager.
      */
-    private volatile zl.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     private ContextWrapper contextWrapper;
     private boolean usesOwnContext;
@@ -25,8 +25,8 @@ public abstract class HiltBaseFragmentL extends BaseFragment implements bm.b_2 {
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             // Built once; usesOwnContext keeps its value from this first call.
-            contextWrapper = zl.g_2.b(super.getContext(), this);
-            usesOwnContext = vl.a_2.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesOwnContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class HiltBaseFragmentL extends BaseFragment implements bm.b_2 {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // No wrapper means first attach; otherwise the activity must match the wrapper's.
-        bm.c_2.d(wrapper == null || zl.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -58,7 +58,7 @@ public abstract class HiltBaseFragmentL extends BaseFragment implements bm.b_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflating through a clone leaves the superclass's inflater unchanged.
-        return inflater.cloneInContext(zl.g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -73,15 +73,15 @@ public abstract class HiltBaseFragmentL extends BaseFragment implements bm.b_2 {
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yl.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final zl.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 // Second null check under the lock keeps creation to one instance.
@@ -94,19 +94,19 @@ public abstract class HiltBaseFragmentL extends BaseFragment implements bm.b_2 {
     }
 
     /**
-     * Creates a new component manager {@link zl.g_2}.
+     * Creates a new component manager {@link dagger.hilt.android.internal.managers.FragmentComponentManager}.
      */
-    protected zl.g_2 createComponentManager() {
-        return new zl.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
-            // Marked before injecting, so repeated attaches inject once; q() must return an
+            // Marked before injecting, so repeated attaches inject once; generatedComponent() must return an
             // ActivityComponentInjector or the cast throws.
             injected = true;
-            ((ActivityComponentInjector) q()).injectInto(
-                    (SettingsMainFragment) bm.d_2.a(this));
+            ((ActivityComponentInjector) generatedComponent()).injectInto(
+                    (SettingsMainFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -11,13 +11,13 @@ import ui.base.BaseFragment;
 /**
  * A base class for Hilt Fragments to be injected using {@link AboutFragmentInjector}.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements bm.b_2 {
+public abstract class HiltFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
 
     /**
      * Volatile, so the unlocked read in getComponentManager sees a fully built manager.
      */
-    private volatile zl.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     private ContextWrapper contextWrapper;
     private boolean usesOwnContext;
@@ -25,8 +25,8 @@ public abstract class HiltFragmentBase extends BaseFragment implements bm.b_2 {
     private void ensureContextWrapper() {
         // Built once; usesOwnContext is captured at the same moment and never recomputed.
         if (contextWrapper == null) {
-            contextWrapper = zl.g_2.b(super.getContext(), this);
-            usesOwnContext = vl.a_2.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesOwnContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements bm.b_2 {
         ContextWrapper wrapper = contextWrapper;
         // Passes on first attach, when no wrapper exists; a later attach must match the activity
         // the wrapper was built for.
-        bm.c_2.d(wrapper == null || zl.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -59,7 +59,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements bm.b_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater, leaving the superclass's one unchanged.
-        return inflater.cloneInContext(zl.g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -74,15 +74,15 @@ public abstract class HiltFragmentBase extends BaseFragment implements bm.b_2 {
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yl.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    public final zl.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -94,18 +94,18 @@ public abstract class HiltFragmentBase extends BaseFragment implements bm.b_2 {
     }
 
     /**
-     * Creates a new component manager {@link zl.g_2}.
+     * Creates a new component manager {@link dagger.hilt.android.internal.managers.FragmentComponentManager}.
      */
-    protected zl.g_2 createComponentManager() {
-        return new zl.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
-            // Set before injecting, so repeated attaches inject at most once; q() must return an
+            // Set before injecting, so repeated attaches inject at most once; generatedComponent() must return an
             // AboutFragmentInjector or the cast throws.
             injected = true;
-            ((AboutFragmentInjector) q()).injectInto((AboutFragment) bm.d_2.a(this));
+            ((AboutFragmentInjector) generatedComponent()).injectInto((AboutFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 /**
  * A base class for Hilt Fragments to be injected using {@link SettingsPageInjector}.
  */
-public abstract class HiltSupportFragment extends Fragment implements bm.b_2 {
+public abstract class HiltSupportFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
 
     /**
      * Volatile, so the double-checked read below never returns a partly created manager.
      */
-    private volatile zl.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private ContextWrapper contextWrapper;
 
     private boolean usesOwnContext;
@@ -33,7 +33,7 @@ public abstract class HiltSupportFragment extends Fragment implements bm.b_2 {
         ContextWrapper wrapper = contextWrapper;
         // A null wrapper means this is the first attach; otherwise the new activity must match the
         // existing wrapper.
-        bm.c_2.d(wrapper == null || zl.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -47,7 +47,7 @@ public abstract class HiltSupportFragment extends Fragment implements bm.b_2 {
         injectIfNeeded();
     }
 
-    public final zl.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -60,17 +60,17 @@ public abstract class HiltSupportFragment extends Fragment implements bm.b_2 {
     }
 
     /**
-     * Creates a new component manager {@link zl.g_2}.
+     * Creates a new component manager {@link dagger.hilt.android.internal.managers.FragmentComponentManager}.
      */
-    protected zl.g_2 createComponentManager() {
-        return new zl.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             // Both fields are set together, once; later calls keep the first values.
-            contextWrapper = zl.g_2.b(super.getContext(), this);
-            usesOwnContext = vl.a_2.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesOwnContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -87,26 +87,26 @@ public abstract class HiltSupportFragment extends Fragment implements bm.b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the context from zl.g_2.c, not the superclass's.
-        return inflater.cloneInContext(zl.g_2.c(inflater, this));
+        // Inflated views get the context from dagger.hilt.android.internal.managers.FragmentComponentManager.c, not the superclass's.
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yl.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
-            // Marked before injection, so it runs at most once per instance; q() must return a
+            // Marked before injection, so it runs at most once per instance; generatedComponent() must return a
             // SettingsPageInjector or the cast throws.
             injected = true;
-            ((SettingsPageInjector) q()).injectInto((SettingsPageFragment) bm.d_2.a(this));
+            ((SettingsPageInjector) generatedComponent()).injectInto((SettingsPageFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

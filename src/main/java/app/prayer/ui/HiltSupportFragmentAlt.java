@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 /**
  * A base class for Hilt Fragments to be injected using {@link FragmentInjector}.
  */
-public abstract class HiltSupportFragmentAlt extends Fragment implements bm.b_2 {
+public abstract class HiltSupportFragmentAlt extends Fragment implements dagger.hilt.internal.GeneratedComponentManager {
     private final Object componentLock = new Object();
 
     /**
      * Volatile, so the unlocked null check sees a fully created manager.
      */
-    private volatile zl.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private ContextWrapper contextWrapper;
 
     private boolean usesOwnContext;
@@ -33,7 +33,7 @@ public abstract class HiltSupportFragmentAlt extends Fragment implements bm.b_2 
         ContextWrapper wrapper = contextWrapper;
         // First attach passes because no wrapper exists yet; a later attach with another activity
         // fails this check.
-        bm.c_2.d(wrapper == null || zl.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -47,7 +47,7 @@ public abstract class HiltSupportFragmentAlt extends Fragment implements bm.b_2 
         injectIfNeeded();
     }
 
-    public final zl.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -60,17 +60,17 @@ public abstract class HiltSupportFragmentAlt extends Fragment implements bm.b_2 
     }
 
     /**
-     * Creates a new component manager {@link zl.g_2}.
+     * Creates a new component manager {@link dagger.hilt.android.internal.managers.FragmentComponentManager}.
      */
-    protected zl.g_2 createComponentManager() {
-        return new zl.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
             // Runs once; usesOwnContext keeps the value from that first call.
-            contextWrapper = zl.g_2.b(super.getContext(), this);
-            usesOwnContext = vl.a_2.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            usesOwnContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -88,26 +88,26 @@ public abstract class HiltSupportFragmentAlt extends Fragment implements bm.b_2 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext gives a new inflater; the superclass's inflater is left unchanged.
-        return inflater.cloneInContext(zl.g_2.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yl.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void injectIfNeeded() {
         if (!injected) {
-            // Flag is set before injecting, so a second attach skips it; q() must return a
+            // Flag is set before injecting, so a second attach skips it; generatedComponent() must return a
             // FragmentInjector or the cast throws.
             injected = true;
-            ((FragmentInjector) q()).injectInto(
-                    (HijriSettingsFragment) bm.d_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectInto(
+                    (HijriSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

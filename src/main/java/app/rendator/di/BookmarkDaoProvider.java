@@ -4,10 +4,10 @@ import com.beltero.android.sajde.rendator.data.db.RendaTorDatabase;
 
 import app.widget.db.LeitnerNameDao;
 
-public abstract class BookmarkDaoProvider implements cm.d_2 {
+public abstract class BookmarkDaoProvider implements dagger.internal.Factory {
     public static LeitnerNameDao provideDao(RendaTorDatabase database) {
         // The LeitnerNameDao comes from the supplied database via
         // DataModule.provideLeitnerNameDao.
-        return (LeitnerNameDao) cm.c_2.c(DataModule.INSTANCE.provideLeitnerNameDao(database));
+        return (LeitnerNameDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideLeitnerNameDao(database));
     }
 }

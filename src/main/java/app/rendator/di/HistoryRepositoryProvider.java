@@ -5,10 +5,10 @@ import app.widget.db.WidgetDao;
 
 import app.dua.ItemSource;
 
-public abstract class HistoryRepositoryProvider implements cm.d_2 {
+public abstract class HistoryRepositoryProvider implements dagger.internal.Factory {
     public static ItemSource provideRepository(WidgetDao dao, NameDao namesRepository) {
         // The WidgetDao and the NameDao both go to DataModule.provideWidgetRepository, and the
         // result is typed ItemSource.
-        return (ItemSource) cm.c_2.c(DataModule.INSTANCE.provideWidgetRepository(dao, namesRepository));
+        return (ItemSource) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideWidgetRepository(dao, namesRepository));
     }
 }

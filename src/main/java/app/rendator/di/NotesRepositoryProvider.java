@@ -4,10 +4,10 @@ import app.widget.db.StreakDao;
 
 import repository.StreakDaysRepository;
 
-public abstract class NotesRepositoryProvider implements cm.d_2 {
+public abstract class NotesRepositoryProvider implements dagger.internal.Factory {
     public static StreakDaysRepository provideRepository(StreakDao dao) {
         // DataModule.provideStreakRepository builds the StreakDaysRepository from the given
         // StreakDao.
-        return (StreakDaysRepository) cm.c_2.c(DataModule.INSTANCE.provideStreakRepository(dao));
+        return (StreakDaysRepository) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideStreakRepository(dao));
     }
 }

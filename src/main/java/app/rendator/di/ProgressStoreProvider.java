@@ -2,9 +2,9 @@ package app.rendator.di;
 
 import app.dua.AudioTimingTable;
 
-public final class ProgressStoreProvider implements cm.d_2 {
+public final class ProgressStoreProvider implements dagger.internal.Factory {
     public static AudioTimingTable provideStore() {
-        return (AudioTimingTable) cm.c_2.c(DataModule.INSTANCE.provideNamesCatalog());
+        return (AudioTimingTable) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideNamesCatalog());
     }
 
     @Override

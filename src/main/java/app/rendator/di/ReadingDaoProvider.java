@@ -4,9 +4,9 @@ import com.beltero.android.sajde.rendator.data.db.RendaTorDatabase;
 
 import app.widget.db.NameDao;
 
-public abstract class ReadingDaoProvider implements cm.d_2 {
+public abstract class ReadingDaoProvider implements dagger.internal.Factory {
     public static NameDao provideDao(RendaTorDatabase database) {
         // The NameDao comes from the supplied database via DataModule.provideNameDao.
-        return (NameDao) cm.c_2.c(DataModule.INSTANCE.provideNameDao(database));
+        return (NameDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideNameDao(database));
     }
 }

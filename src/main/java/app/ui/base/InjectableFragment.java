@@ -20,7 +20,7 @@ import ui.base.BaseFragment;
  * Hilt-style base fragment. It owns a lazily built component, wraps its context and injects itself
  * once on attach.
  */
-public abstract class InjectableFragment extends BaseFragment implements bm.b_2 {
+public abstract class InjectableFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager {
     private ContextWrapper baseContext;
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;

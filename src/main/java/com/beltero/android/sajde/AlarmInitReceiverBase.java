@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import zl.e_2;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 abstract class AlarmInitReceiverBase extends BroadcastReceiver {
   private volatile boolean injected = false;
@@ -22,8 +22,8 @@ abstract class AlarmInitReceiverBase extends BroadcastReceiver {
       if (injected) {
         return;
       }
-      ((AlarmInitReceiverInjector) e_2.a(context))
-          .injectAlarmInitReceiver((AlarmInitReceiver) bm.d_2.a(this));
+      ((AlarmInitReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+          .injectAlarmInitReceiver((AlarmInitReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       injected = true;
     }
   }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import zl.e_2;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 abstract class AlarmReceiverBase extends BroadcastReceiver {
   private volatile boolean injected = false;
@@ -21,8 +21,8 @@ abstract class AlarmReceiverBase extends BroadcastReceiver {
       if (injected) {
         return;
       }
-      ((AlarmReceiverInjector) e_2.a(context))
-          .injectAlarmReceiver((AlarmReceiver) bm.d_2.a(this));
+      ((AlarmReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+          .injectAlarmReceiver((AlarmReceiver) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
       injected = true;
     }
   }

@@ -2,29 +2,29 @@ package com.beltero.android.sajde;
 
 import android.app.Service;
 
-import zl.i_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-abstract class AlarmServiceBase extends Service implements bm.b_2 {
-  private volatile i_2 component;
+abstract class AlarmServiceBase extends Service implements dagger.hilt.internal.GeneratedComponentManager {
+  private volatile ServiceComponentManager component;
 
   private final Object lock = new Object();
 
   private boolean injected = false;
 
   @Override
-  public final Object q() {
-    return component().q();
+  public final Object generatedComponent() {
+    return component().generatedComponent();
   }
 
-  protected i_2 createComponent() {
-    return new i_2(this);
+  protected ServiceComponentManager createComponent() {
+    return new ServiceComponentManager(this);
   }
 
   /**
    * Created lazily, exactly once, under double-checked locking. The volatile field makes the
    * created value visible to other threads.
    */
-  public final i_2 component() {
+  public final ServiceComponentManager component() {
     if (component == null) {
       synchronized (lock) {
         if (component == null) {
@@ -41,7 +41,7 @@ abstract class AlarmServiceBase extends Service implements bm.b_2 {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((AlarmServiceInjector) q()).inject((AlarmService) bm.d_2.a(this));
+      ((AlarmServiceInjector) generatedComponent()).inject((AlarmService) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -27,8 +27,8 @@ public abstract class AppComponent implements
         app.state.WelcomeActivityInjector,
         app.wallpaper.WallpaperInjector,
         app.youtube.injection.OnlineVideoActivityInjector,
-        ul.a_2,
-        yl.a_2.a_3,
-        zl.g_2.a_2,
-        bm.a_2
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent
 {}

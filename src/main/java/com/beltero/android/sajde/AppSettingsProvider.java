@@ -3,10 +3,10 @@ package com.beltero.android.sajde;
 import com.beltero.android.sajde.common.util.Analytics;
 
 /** Provides the {@link Analytics} from {@link AppModule}. */
-public final class AppSettingsProvider implements cm.d_2 {
+public final class AppSettingsProvider implements dagger.internal.Factory {
 
   public static Analytics provideAppSettings() {
-    return (Analytics) cm.c_2.c(AppModule.INSTANCE.provideTimeProvider());
+    return (Analytics) dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideTimeProvider());
   }
 
   /**

@@ -3,11 +3,11 @@ package com.beltero.android.sajde;
 import android.content.Context;
 import android.media.AudioManager;
 
-public abstract class AudioManagerProvider implements cm.d_2 {
+public abstract class AudioManagerProvider implements dagger.internal.Factory {
   /**
    * Returns the AudioManager built by AppModule.provideAudioManager.
    */
   public static AudioManager getAudioManager(Context context) {
-    return (AudioManager) cm.c_2.c(AppModule.INSTANCE.provideAudioManager(context));
+    return (AudioManager) dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAudioManager(context));
   }
 }

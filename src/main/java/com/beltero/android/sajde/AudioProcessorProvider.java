@@ -5,10 +5,10 @@ import com.google.android.exoplayer2.audio.a_2;
 /**
  * get() delegates to the static method, which is built from MediaModule's alarm audio attributes.
  */
-public final class AudioProcessorProvider implements cm.d_2 {
+public final class AudioProcessorProvider implements dagger.internal.Factory {
 
     public static a_2 provideAudioProcessor() {
-        return cm.c_2.c(MediaModule.INSTANCE.createAlarmAudioAttributes());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createAlarmAudioAttributes());
     }
 
     @Override

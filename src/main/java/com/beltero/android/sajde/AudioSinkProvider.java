@@ -5,10 +5,10 @@ import com.google.android.exoplayer2.audio.a_2;
 /**
  * get() delegates to the static method, which is built from MediaModule's media audio attributes.
  */
-public final class AudioSinkProvider implements cm.d_2 {
+public final class AudioSinkProvider implements dagger.internal.Factory {
 
     public static a_2 provideAudioSink() {
-        return cm.c_2.c(MediaModule.INSTANCE.createMediaAudioAttributes());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createMediaAudioAttributes());
     }
 
     @Override

@@ -10,14 +10,14 @@ import com.beltero.android.sajde.common.util.CoroutineScopeHolder;
  * Returns the AppInitializer from AppModule.provideSharedConfigService, passing the context, scope
  * holder and device tier through unchanged.
  */
-public abstract class CacheKeyProvider implements cm.d_2 {
+public abstract class CacheKeyProvider implements dagger.internal.Factory {
 
     public static AppInitializer provideDataSource(
             Context context,
             CoroutineScopeHolder coroutineScopeHolder,
             DeviceTier deviceTier
     ){
-        return cm.c_2.c(AppModule.INSTANCE.provideSharedConfigService(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSharedConfigService(
                 context,
                 coroutineScopeHolder,
                 deviceTier

@@ -12,14 +12,14 @@ import y8.a_2;
  * Creates the media cache through MediaModule from the given context, evictor and database
  * provider.
  */
-public abstract class CacheProvider2 implements cm.d_2 {
+public abstract class CacheProvider2 implements dagger.internal.Factory {
 
     public static h_2 provideCache(
             Context context,
             j_2 evictor,
             a_2 databaseProvider
     ) {
-        return cm.c_2.c(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(
                 MediaModule.INSTANCE.createSimpleCache(context, evictor, databaseProvider));
     }
 }

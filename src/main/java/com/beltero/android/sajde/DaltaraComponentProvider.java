@@ -8,7 +8,7 @@ import com.beltero.android.sajde.models.DaltaraProvider;
 import wallpaper.PresetRepository;
 
 /** Provides the {@link AppStartupSync} from {@link AppModule}. */
-public abstract class DaltaraComponentProvider implements cm.d_2 {
+public abstract class DaltaraComponentProvider implements dagger.internal.Factory {
 
   /**
    * Passes the three arguments to AppModule.INSTANCE.provideLauncherIconManager in this order and
@@ -16,7 +16,7 @@ public abstract class DaltaraComponentProvider implements cm.d_2 {
    */
   public static AppStartupSync provideDaltaraComponent(LauncherIconProvider launcherIconProvider,
       DaltaraProvider daltaraRepository, PresetRepository wallpaperRepository) {
-    return (AppStartupSync) cm.c_2.c(AppModule.INSTANCE
+    return (AppStartupSync) dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE
         .provideLauncherIconManager(launcherIconProvider,
         daltaraRepository, wallpaperRepository));
   }

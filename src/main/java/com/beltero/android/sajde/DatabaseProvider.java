@@ -7,9 +7,9 @@ import com.beltero.android.sajde.models.db.MainDb;
 /**
  * Static-only provider that returns AppModule's MainDb for the given context.
  */
-public abstract class DatabaseProvider implements cm.d_2 {
+public abstract class DatabaseProvider implements dagger.internal.Factory {
 
     public static MainDb provideDatabase(Context context) {
-        return cm.c_2.c(AppModule.INSTANCE.provideMainDb(context));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMainDb(context));
     }
 }

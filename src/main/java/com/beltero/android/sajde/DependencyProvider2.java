@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.api.PrayerTimesFetcher;
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder;
-import app.di.ProvisionChecks;
+import dagger.internal.Preconditions;
 import di.provider.ScopedProvider;
 
 /**
- * The module's fetcher passes through ProvisionChecks.checkProvidedNotNull before it is returned.
+ * The module's fetcher passes through Preconditions.checkNotNullFromProvides before it is returned.
  */
 public abstract class DependencyProvider2 implements ScopedProvider {
   public static PrayerTimesFetcher provide(Context context,
       CoroutineScopeHolder coroutineScopeHolder) {
-    return ProvisionChecks.checkProvidedNotNull(
+    return Preconditions.checkNotNullFromProvides(
         AppModule.INSTANCE.providePrayerTimesFetcher(context, coroutineScopeHolder));
   }
 }

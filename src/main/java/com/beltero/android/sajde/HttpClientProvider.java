@@ -6,11 +6,11 @@ import okhttp3.OkHttpClient;
 /**
  * Static-only provider that builds the OkHttpClient from AppModule with the given interceptor.
  */
-public abstract class HttpClientProvider implements cm.d_2 {
+public abstract class HttpClientProvider implements dagger.internal.Factory {
 
     public static OkHttpClient provideHttpClient(
             Interceptor OkHttpInterceptor
     ) {
-        return cm.c_2.c(AppModule.INSTANCE.provideOkHttpClient(OkHttpInterceptor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient(OkHttpInterceptor));
     }
 }

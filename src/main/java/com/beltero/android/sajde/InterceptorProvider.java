@@ -9,12 +9,12 @@ import okhttp3.Interceptor;
 /**
  * Builds the language interceptor from AppModule using the given context and language manager.
  */
-public abstract class InterceptorProvider implements cm.d_2 {
+public abstract class InterceptorProvider implements dagger.internal.Factory {
 
     public static Interceptor provideInterceptor(
             Context context,
             LanguageManager languageManager
     ) {
-        return cm.c_2.c(AppModule.INSTANCE.provideLanguageInterceptor(context, languageManager));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideLanguageInterceptor(context, languageManager));
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.exoplayer2.audio.a_2;
  * get() delegates to the static method, which is built from MediaModule's notification audio
  * attributes.
  */
-public final class RendererProvider implements cm.d_2 {
+public final class RendererProvider implements dagger.internal.Factory {
 
     public static a_2 provideRenderer() {
-        return cm.c_2.c(MediaModule.INSTANCE.createNotificationAudioAttributes());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createNotificationAudioAttributes());
     }
 
     @Override

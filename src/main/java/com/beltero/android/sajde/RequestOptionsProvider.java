@@ -3,10 +3,10 @@ package com.beltero.android.sajde;
 /**
  * get() delegates to the static method, which uses MediaModule's track selection factory.
  */
-public final class RequestOptionsProvider implements cm.d_2 {
+public final class RequestOptionsProvider implements dagger.internal.Factory {
 
     public static ka.z_2.b_2 provideRequestOptions() {
-        return cm.c_2.c(MediaModule.INSTANCE.createTrackSelectionFactory());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createTrackSelectionFactory());
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.settings.SettingsStore;
 import com.beltero.android.sajde.common.util.Preferences;
 
 /** Provides the {@link PrayerAlarmScheduler} from {@link AppModule}. */
-public abstract class SajdeComponentProvider implements cm.d_2 {
+public abstract class SajdeComponentProvider implements dagger.internal.Factory {
 
   /**
    * Static, so the scheduler can be obtained without an instance; the AppModule result is cast to
@@ -15,6 +15,6 @@ public abstract class SajdeComponentProvider implements cm.d_2 {
    */
   public static PrayerAlarmScheduler provideComponent(Context context,
       Preferences prefs, SettingsStore preferences) {
-    return (PrayerAlarmScheduler) cm.c_2.c(AppModule.INSTANCE.provideRendaTorSettings(context,prefs,preferences));
+    return (PrayerAlarmScheduler) dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRendaTorSettings(context,prefs,preferences));
   }
 }

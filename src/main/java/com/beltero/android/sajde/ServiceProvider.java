@@ -5,10 +5,10 @@ import cq.a_2;
 /**
  * Both get() and the static method return the result of AppModule.provideMoshi().
  */
-public final class ServiceProvider implements cm.d_2 {
+public final class ServiceProvider implements dagger.internal.Factory {
 
     public static a_2 provideService() {
-        return cm.c_2.c(AppModule.INSTANCE.provideMoshi());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMoshi());
     }
 
     @Override

@@ -5,10 +5,10 @@ import app.time.IsoDateFormatter;
 /**
  * get() delegates to the static method, which returns AppModule's ISO date formatter.
  */
-public final class SessionProvider2 implements cm.d_2 {
+public final class SessionProvider2 implements dagger.internal.Factory {
 
     public static IsoDateFormatter provideSession() {
-        return cm.c_2.c(AppModule.INSTANCE.provideIsoDateFormatter());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideIsoDateFormatter());
     }
 
     @Override

@@ -3,23 +3,23 @@ package com.beltero.android.sajde.adhan;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import bm.b_2;
-import bm.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import ui.base.BaseActivity;
 
 import adhan.AdhanAlarmScreenInjector;
 
-import zl.a_2;
-import zl.h_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-public abstract class BaseAdhanActivity extends BaseActivity implements b_2 {
+public abstract class BaseAdhanActivity extends BaseActivity implements GeneratedComponentManager {
     /**
      * Holder obtained from the component manager; released in {@link #onDestroy()}.
      */
-    private h_2 componentSubscription;
+    private SavedStateHandleHolder componentSubscription;
     /**
      * Used to acquire a lock when creating the component manager for this activity.
      */
@@ -27,7 +27,7 @@ public abstract class BaseAdhanActivity extends BaseActivity implements b_2 {
     /**
      * Holds the component manager for this activity, created lazily.
      */
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     /**
      * Flag to ensure that {@link #injectActivity()} is only called once.
@@ -45,10 +45,10 @@ public abstract class BaseAdhanActivity extends BaseActivity implements b_2 {
     }
 
     private void registerInjectionCallback() {
-        O0(
-                new f.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectActivity();
                     }
                 });
@@ -56,24 +56,24 @@ public abstract class BaseAdhanActivity extends BaseActivity implements b_2 {
 
     private void injectIfNeeded() {
         // Only when the application holds the generated components.
-        if (getApplication() instanceof b_2) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             // Kept in a field so that onDestroy can release it.
-            componentSubscription = getComponentManager().b();
-            if (componentSubscription.b()) {
-                componentSubscription.c(H());
+            componentSubscription = getComponentManager().getSavedStateHandleHolder();
+            if (componentSubscription.isInvalid()) {
+                componentSubscription.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public d1_2.b_2 G() {
-        return yl.a_2.a(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager of this activity, creating it on first use.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field lets later reads skip the lock, and the
         // second check stops two threads from each creating a manager.
         if (componentManager == null) {
@@ -89,8 +89,8 @@ public abstract class BaseAdhanActivity extends BaseActivity implements b_2 {
     /**
      * Creates the component manager for this activity.
      */
-    protected a_2 createComponentManager() {
-        return new a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -101,14 +101,14 @@ public abstract class BaseAdhanActivity extends BaseActivity implements b_2 {
         // injection throws it is not retried.
         if (!injected) {
             injected = true;
-            ((AdhanAlarmScreenInjector) q()).injectInto((AdhanAlarmScreenActivity) d_2.a(this));
+            ((AdhanAlarmScreenInjector) generatedComponent()).injectInto((AdhanAlarmScreenActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate. If the application does not implement b_2,
+        // Runs after super.onCreate. If the application does not implement GeneratedComponentManager,
         // componentSubscription stays null.
         injectIfNeeded();
     }
@@ -118,13 +118,13 @@ public abstract class BaseAdhanActivity extends BaseActivity implements b_2 {
         super.onDestroy();
         // This is null when onCreate skipped the subscription or did not finish.
         if (componentSubscription != null) {
-            componentSubscription.a();
+            componentSubscription.clear();
         }
     }
 
     @Override
-    public final Object q() {
+    public final Object generatedComponent() {
         // Goes through getComponentManager, so the first call also creates the manager.
-        return getComponentManager().q();
+        return getComponentManager().generatedComponent();
     }
 }

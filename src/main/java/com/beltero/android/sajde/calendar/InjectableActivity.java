@@ -5,24 +5,24 @@ import app.calendar.MonthlyScheduleInjector;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import zl.h_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import ui.base.BaseActivity;
 
 /**
  * Activity that injects the dependencies.
  */
-abstract class InjectableActivity extends BaseActivity implements bm.b_2 {
+abstract class InjectableActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     // The lock for creating the component manager
     private final Object lock = new Object();
     // Indicates whether the dependencies are injected
     private boolean injected = false;
     // Holder taken from the component manager, released in onDestroy
-    private h_2 lifecycleHandle;
+    private SavedStateHandleHolder lifecycleHandle;
     // Cached component manager, retrieved by getComponentManager
-    private volatile zl.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     /**
      * Registration runs in the constructor, before any lifecycle callback of this instance.
@@ -35,36 +35,36 @@ abstract class InjectableActivity extends BaseActivity implements bm.b_2 {
      * Registers a listener that triggers the injection once a context is available.
      */
     private void registerInjector() {
-        O0(
-                new f.b_2() {
+        addOnContextAvailableListener(
+                new androidx.activity.contextaware.OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         inject();
                     }
                 });
     }
 
     private void injectIfNeeded() {
-        if (getApplication() instanceof bm.b_2) {
-            h_2 retainedH = getComponentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder retainedH = getComponentManager().getSavedStateHandleHolder();
             lifecycleHandle = retainedH;
 
-            if (retainedH.b()) {
-                retainedH.c(H());
+            if (retainedH.isInvalid()) {
+                retainedH.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public d1_2.b_2 G() {
-        return yl.a_2.a(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * The double-checked lock and the volatile field ensure only one manager is created. They also
      * let reads after the first one skip the lock.
      */
-    public final zl.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
@@ -75,15 +75,15 @@ abstract class InjectableActivity extends BaseActivity implements bm.b_2 {
         return componentManager;
     }
 
-    protected zl.a_2 createComponentManager() {
-        return new zl.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag is set before injecting, so repeated triggers inject only once per instance.
         if (!injected) {
             injected = true;
-            ((MonthlyScheduleInjector) q()).inject((MonthlyScheduleActivity) bm.d_2.a(this));
+            ((MonthlyScheduleInjector) generatedComponent()).inject((MonthlyScheduleActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -100,12 +100,12 @@ abstract class InjectableActivity extends BaseActivity implements bm.b_2 {
         // The handle is set only when the application type check in injectIfNeeded passes, so it
         // can be null here.
         if (lifecycleHandle != null) {
-            lifecycleHandle.a();
+            lifecycleHandle.clear();
         }
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

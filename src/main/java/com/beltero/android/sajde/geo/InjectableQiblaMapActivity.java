@@ -7,24 +7,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ui.base.BaseActivity;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import managers.ActivityComponentManager;
-import managers.ActivityRetainedHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import viewmodel.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * The constructor is package-private, so only activities in this package can extend this base. The
  * concrete subclass must unwrap to QiblaMapActivity, or the cast in inject() fails.
  */
-public abstract class InjectableQiblaMapActivity extends BaseActivity implements GeneratedComponent {
+public abstract class InjectableQiblaMapActivity extends BaseActivity implements GeneratedComponentManager {
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManager;
-    private ActivityRetainedHolder injectionLifecycle;
+    private SavedStateHandleHolder injectionLifecycle;
     private boolean injected = false;
 
     /**
@@ -44,16 +44,16 @@ public abstract class InjectableQiblaMapActivity extends BaseActivity implements
     }
 
     /**
-     * Runs only when the application is a GeneratedComponent. Otherwise injectionLifecycle stays
+     * Runs only when the application is a GeneratedComponentManager. Otherwise injectionLifecycle stays
      * null, and onDestroy skips clearing it.
      */
     private void injectIfNeeded() {
-        if (getApplication() instanceof GeneratedComponent) {
-            injectionLifecycle = getComponentManager().getRetainedHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            injectionLifecycle = getComponentManager().getSavedStateHandleHolder();
             // Extras are set only while the holder is invalid, so a retained holder keeps its
             // earlier extras.
             if (injectionLifecycle.isInvalid()) {
-                injectionLifecycle.setExtras(H());
+                injectionLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -67,8 +67,8 @@ public abstract class InjectableQiblaMapActivity extends BaseActivity implements
     }
 
     @Override
-    public final Object component() {
-        return getComponentManager().component();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -95,8 +95,8 @@ public abstract class InjectableQiblaMapActivity extends BaseActivity implements
         // inject() directly.
         if (!this.injected) {
             this.injected = true;
-            ((QiblaMapInjector) this.component())
-                    .inject(((QiblaMapActivity) ActivityUnwrapper.unwrap(this)));
+            ((QiblaMapInjector) this.generatedComponent())
+                    .inject(((QiblaMapActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 

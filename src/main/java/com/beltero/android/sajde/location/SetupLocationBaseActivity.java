@@ -3,22 +3,22 @@ package com.beltero.android.sajde.location;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import bm.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import ui.base.BaseActivity;
 
-import zl.h_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Creates the component manager lazily, injects members once, and releases the component handle on
  * destroy.
  */
-public abstract class SetupLocationBaseActivity extends BaseActivity implements b_2 {
-  private h_2 componentHandle;
+public abstract class SetupLocationBaseActivity extends BaseActivity implements GeneratedComponentManager {
+  private SavedStateHandleHolder componentHandle;
 
-  private volatile zl.a_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -31,42 +31,42 @@ public abstract class SetupLocationBaseActivity extends BaseActivity implements 
 
   // Members are injected as soon as the activity's context becomes available
   private void registerContextListener() {
-    O0(new f.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
   /**
-   * When the application is not a b_2, componentHandle stays null, and onDestroy then skips the
+   * When the application is not a GeneratedComponentManager, componentHandle stays null, and onDestroy then skips the
    * release.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof b_2) {
-      componentHandle = getComponentManager().b();
-      if (componentHandle.b()) {
-        componentHandle.c(H());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentHandle = getComponentManager().getSavedStateHandleHolder();
+      if (componentHandle.isInvalid()) {
+        componentHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object q() {
-    return getComponentManager().q();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public d1_2.b_2 G() {
-    return yl.a_2.a(this, super.G());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Double-checked locking. The volatile field plus the lock ensure only one manager is ever
    * created.
    */
-  public final zl.a_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized(componentLock) {
         if (componentManager == null) {
@@ -77,8 +77,8 @@ public abstract class SetupLocationBaseActivity extends BaseActivity implements 
     return componentManager;
   }
 
-  protected zl.a_2 createComponentManager() {
-    return new zl.a_2(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void injectActivity() {
@@ -87,7 +87,7 @@ public abstract class SetupLocationBaseActivity extends BaseActivity implements 
       return;
     }
     injected = true;
-    ((SetupLocationInjector) q()).inject(((SetupLocationActivity) bm.d_2.a(this)));
+    ((SetupLocationInjector) generatedComponent()).inject(((SetupLocationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
   }
 
   @Override
@@ -100,7 +100,7 @@ public abstract class SetupLocationBaseActivity extends BaseActivity implements 
   protected void onDestroy() {
     super.onDestroy();
     if (componentHandle != null) {
-      componentHandle.a();
+      componentHandle.clear();
     }
   }
 }

@@ -2,26 +2,26 @@ package com.beltero.android.sajde.models;
 
 import android.content.Context;
 
-import di.provider.d_2;
+import dagger.internal.Factory;
 
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder;
 import com.beltero.android.sajde.common.util.Preferences;
 
-import sn.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new DaltaraProvider from the current values of the three providers; nothing is
  * cached here.
  */
-public final class DaltaraProvider_Factory implements d_2<DaltaraProvider> {
-  private final a_2<Context> contextProvider;
+public final class DaltaraProvider_Factory implements Factory<DaltaraProvider> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<CoroutineScopeHolder> scopeProvider;
+  private final Provider<CoroutineScopeHolder> scopeProvider;
 
-  private final a_2<Preferences> preferencesProvider;
+  private final Provider<Preferences> preferencesProvider;
 
-  public DaltaraProvider_Factory(a_2<Context> contextProvider,
-      a_2<CoroutineScopeHolder> scopeProvider, a_2<Preferences> preferencesProvider) {
+  public DaltaraProvider_Factory(Provider<Context> contextProvider,
+      Provider<CoroutineScopeHolder> scopeProvider, Provider<Preferences> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.scopeProvider = scopeProvider;
     this.preferencesProvider = preferencesProvider;
@@ -32,8 +32,8 @@ public final class DaltaraProvider_Factory implements d_2<DaltaraProvider> {
     return newInstance(contextProvider.get(), scopeProvider.get(), preferencesProvider.get());
   }
 
-  public static DaltaraProvider_Factory create(a_2<Context> contextProvider,
-      a_2<CoroutineScopeHolder> scopeProvider, a_2<Preferences> preferencesProvider) {
+  public static DaltaraProvider_Factory create(Provider<Context> contextProvider,
+      Provider<CoroutineScopeHolder> scopeProvider, Provider<Preferences> preferencesProvider) {
     return new DaltaraProvider_Factory(contextProvider, scopeProvider, preferencesProvider);
   }
 

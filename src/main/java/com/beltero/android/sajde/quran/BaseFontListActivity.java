@@ -3,22 +3,22 @@ package com.beltero.android.sajde.quran;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import ui.base.BaseActivity;
 import quraninjectors.FontListActivityInjector;
-import zl.h_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base class that wires Hilt injection into {@link FontListActivity}.
  */
-public abstract class BaseFontListActivity extends BaseActivity implements bm.b_2 {
+public abstract class BaseFontListActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
 
-    private h_2 lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
     /**
      * volatile is needed so the unlocked first check never sees a partly constructed manager.
      */
-    private volatile zl.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     /**
      * Set before the injector call, so a second trigger cannot inject the members twice.
@@ -34,39 +34,39 @@ public abstract class BaseFontListActivity extends BaseActivity implements bm.b_
      * Adds a simple listener that just calls {@link #inject()}.
      */
     private void addInjectListener() {
-        this.O0(new f.b_2() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     /**
-     * lifecycleHelper stays null unless the application implements bm.b_2, which is why onDestroy
+     * lifecycleHelper stays null unless the application implements dagger.hilt.internal.GeneratedComponentManager, which is why onDestroy
      * checks it.
      */
     private void injectIfNeeded() {
         // only when the application itself holds the generated component
-        if (getApplication() instanceof bm.b_2) {
-            lifecycleHelper = getComponentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
 
-            if (lifecycleHelper.b()) {
-                lifecycleHelper.c(H());
+            if (lifecycleHelper.isInvalid()) {
+                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public d1_2.b_2 G() {
-        return yl.a_2
-                .a(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Lazily creates the component manager once, thread-safely.
      */
-    public final zl.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -82,19 +82,19 @@ public abstract class BaseFontListActivity extends BaseActivity implements bm.b_
     /**
      * Creates the component manager; subclasses may override it.
      */
-    protected zl.a_2 createComponentManager() {
-        return new zl.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
-     * Both casts throw ClassCastException if q() or the object from bm.d_2.a is of another type.
+     * Both casts throw ClassCastException if generatedComponent() or the object from bm.d_2.a is of another type.
      */
     protected void inject() {
         if (!injected) {
             injected = true;
             ((FontListActivityInjector)
-                    q())
-                    .inject((FontListActivity) bm.d_2.a(this));
+                    generatedComponent())
+                    .inject((FontListActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -109,13 +109,13 @@ public abstract class BaseFontListActivity extends BaseActivity implements bm.b_
     protected void onDestroy() {
         super.onDestroy();
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
     @Override
-    public final Object q() {
+    public final Object generatedComponent() {
         // Every call goes through the lazily created manager.
-        return getComponentManager().q();
+        return getComponentManager().generatedComponent();
     }
 }

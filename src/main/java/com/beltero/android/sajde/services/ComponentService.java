@@ -2,15 +2,15 @@ package com.beltero.android.sajde.services;
 
 import android.app.Service;
 
-import generated.Dhikr;
-import generated.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import injector.ServiceInjector;
 
-import component.ServiceComponent;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-public abstract class ComponentService extends Service implements GeneratedComponent {
-    private volatile ServiceComponent component;
+public abstract class ComponentService extends Service implements GeneratedComponentManager {
+    private volatile ServiceComponentManager component;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -22,7 +22,7 @@ public abstract class ComponentService extends Service implements GeneratedCompo
      * Returns the generated component. Calling this method must always provide the same instance of
      * the result.
      */
-    public final ServiceComponent getComponent() {
+    public final ServiceComponentManager getComponent() {
         // The double-checked lock creates the component at most once. The field is volatile, so a
         // thread that skips the lock still sees the fully created instance.
         if (component == null) {
@@ -39,8 +39,8 @@ public abstract class ComponentService extends Service implements GeneratedCompo
     /**
      * Creates the component.
      */
-    protected ServiceComponent createComponent() {
-        return new ServiceComponent(this);
+    protected ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class ComponentService extends Service implements GeneratedCompo
             // nothing.
             injected = true;
             ServiceInjector injector = (ServiceInjector) generatedComponent();
-            injector.injectPlayerService((PlayerService) Dhikr.cast(this));
+            injector.injectPlayerService((PlayerService) UnsafeCasts.unsafeCast(this));
         }
     }
 

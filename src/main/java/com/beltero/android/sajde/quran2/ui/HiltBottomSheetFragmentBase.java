@@ -6,23 +6,23 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.state.TafsirFragmentInjector;
-import bm.c_2;
-import bm.d_2;
-import zl.g_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * On attach this bottom sheet is injected once through the object returned by q(). inject() casts
+ * On attach this bottom sheet is injected once through the object returned by generatedComponent(). inject() casts
  * to QuranPagerDialogFragment, so the concrete subclass must be one.
  */
-public abstract class HiltBottomSheetFragmentBase extends com.google.android.material.bottomsheet.b_2 implements bm.b_2 {
+public abstract class HiltBottomSheetFragmentBase extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager {
   /**
    * volatile so the double-checked creation in getComponentManager publishes a fully built object
    * to other threads.
    */
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -43,19 +43,19 @@ public abstract class HiltBottomSheetFragmentBase extends com.google.android.mat
     // Built once from the context present on the first call; later calls keep the same wrapper and
     // flag.
     if (componentContext == null) {
-      componentContext = g_2.b(super.E0(), this);
-      hasParentContext = vl.a_2.a(super.E0());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public void A1(Activity activity) {
-    super.A1(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Passes on the first attach, when there is no wrapper yet, or when the existing wrapper
     // resolves to this same activity.
-    c_2.d(
-        wrappedContext == null || g_2.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeComponentContext();
@@ -63,23 +63,23 @@ public abstract class HiltBottomSheetFragmentBase extends com.google.android.mat
   }
 
   @Override
-  public void B1(Context context) {
-    super.B1(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initializeComponentContext();
     inject();
   }
 
   @Override
-  public Context E0() {
+  public Context getContext() {
     // Returns null rather than building a wrapper before any context exists.
-    if (super.E0() == null && !hasParentContext) {
+    if (super.getContext() == null && !hasParentContext) {
       return null;
     }
     initializeComponentContext();
     return componentContext;
   }
 
-  public final g_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -91,31 +91,31 @@ public abstract class HiltBottomSheetFragmentBase extends com.google.android.mat
   }
 
   @Override
-  public d1_2.b_2
-      G() {
-    return yl.a_2.b(this, super.G());
+  public ViewModelProvider.Factory
+      getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // Set before the call, so the injection is never attempted again.
       injected = true;
-      ((TafsirFragmentInjector) q()).injectTafsirFragment((QuranPagerDialogFragment) d_2.a(this));
+      ((TafsirFragmentInjector) generatedComponent()).injectTafsirFragment((QuranPagerDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public LayoutInflater N1(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.N1(savedInstanceState);
-    return inflater.cloneInContext(g_2.c(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object q() {
-    return getComponentManager().q();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

@@ -6,25 +6,25 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.state.SettingsFragmentInjector;
-import bm.b_2;
-import bm.c_2;
-import bm.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import ui.base.BaseFragment;
-import zl.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * On attach the fragment is injected once through the object returned by q(). inject() casts to
+ * On attach the fragment is injected once through the object returned by generatedComponent(). inject() casts to
  * SurahReadFragment, so the concrete subclass must be one.
  */
-public abstract class HiltFragmentThirdBase extends BaseFragment implements b_2 {
+public abstract class HiltFragmentThirdBase extends BaseFragment implements GeneratedComponentManager {
   /**
    * volatile so the double-checked creation in getComponentManager publishes a fully built object
    * to other threads.
    */
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -45,19 +45,19 @@ public abstract class HiltFragmentThirdBase extends BaseFragment implements b_2 
     // Built once from the context present on the first call; later calls keep the same wrapper and
     // flag.
     if (componentContext == null) {
-      componentContext = g_2.b(super.E0(), this);
-      hasParentContext = vl.a_2.a(super.E0());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public void A1(Activity activity) {
-    super.A1(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Passes on the first attach, when there is no wrapper yet, or when the existing wrapper
     // resolves to this same activity.
-    c_2.d(
-        wrappedContext == null || g_2.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     initializeComponentContext();
@@ -65,16 +65,16 @@ public abstract class HiltFragmentThirdBase extends BaseFragment implements b_2 
   }
 
   @Override
-  public void B1(Context context) {
-    super.B1(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initializeComponentContext();
     inject();
   }
 
   @Override
-  public Context E0() {
+  public Context getContext() {
     // Returns null rather than building a wrapper before any context exists.
-    if (super.E0() == null && !hasParentContext) {
+    if (super.getContext() == null && !hasParentContext) {
       return null;
     }
     initializeComponentContext();
@@ -82,19 +82,19 @@ public abstract class HiltFragmentThirdBase extends BaseFragment implements b_2 
   }
 
   @Override
-  public d1_2.b_2
-      G() {
-    return yl.a_2.b(this, super.G());
+  public ViewModelProvider.Factory
+      getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public LayoutInflater N1(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.N1(savedInstanceState);
-    // Views inflated by this fragment get a clone whose context comes from g_2.c(inflater, this).
-    return inflater.cloneInContext(g_2.c(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated by this fragment get a clone whose context comes from FragmentComponentManager.createContextWrapper(inflater, this).
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final g_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -105,20 +105,20 @@ public abstract class HiltFragmentThirdBase extends BaseFragment implements b_2 
     return componentManager;
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // Set before the call, so the injection is never attempted again.
       injected = true;
-      ((SettingsFragmentInjector) q()).injectSettingsFragment((SurahReadFragment) d_2.a(this));
+      ((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment((SurahReadFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object q() {
-    return getComponentManager().q();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

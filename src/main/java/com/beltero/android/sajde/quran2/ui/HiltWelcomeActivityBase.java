@@ -3,26 +3,26 @@ package com.beltero.android.sajde.quran2.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.state.WelcomeActivityInjector;
-import bm.b_2;
-import bm.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import ui.base.BaseActivity;
-import zl.a_2;
-import zl.h_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Injection runs from the callback registered in the constructor, and only once. inject() casts to
  * WelcomeActivity.
  */
-public abstract class HiltWelcomeActivityBase extends BaseActivity implements b_2 {
-  private h_2 retainedHolder;
+public abstract class HiltWelcomeActivityBase extends BaseActivity implements GeneratedComponentManager {
+  private SavedStateHandleHolder retainedHolder;
 
   /**
    * volatile so the double-checked creation in getComponentManager publishes a fully built object.
    */
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -34,32 +34,32 @@ public abstract class HiltWelcomeActivityBase extends BaseActivity implements b_
   }
 
   private void registerContextListener() {
-    O0(new f.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
   }
 
   private void setUpRetainedHolder() {
-    // When the application does not implement b_2, retainedHolder stays null and onDestroy skips
+    // When the application does not implement GeneratedComponentManager, retainedHolder stays null and onDestroy skips
     // it.
-    if (getApplication() instanceof b_2) {
-      retainedHolder = getComponentManager().b();
-      if (retainedHolder.b()) {
-        retainedHolder.c(H());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      retainedHolder = getComponentManager().getSavedStateHandleHolder();
+      if (retainedHolder.isInvalid()) {
+        retainedHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public d1_2.b_2
-      G() {
-    return yl.a_2.a(this, super.G());
+  public ViewModelProvider.Factory
+      getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -70,15 +70,15 @@ public abstract class HiltWelcomeActivityBase extends BaseActivity implements b_
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       // Set before the call, so the injection is never attempted again.
       injected = true;
-      ((WelcomeActivityInjector) q()).injectWelcomeActivity((WelcomeActivity) d_2.a(this));
+      ((WelcomeActivityInjector) generatedComponent()).injectWelcomeActivity((WelcomeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -94,12 +94,12 @@ public abstract class HiltWelcomeActivityBase extends BaseActivity implements b_
     super.onDestroy();
     // Null when setUpRetainedHolder did not create a holder.
     if (retainedHolder != null) {
-      retainedHolder.a();
+      retainedHolder.clear();
     }
   }
 
   @Override
-  public final Object q() {
-    return getComponentManager().q();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

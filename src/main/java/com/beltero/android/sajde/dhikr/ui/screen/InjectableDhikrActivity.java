@@ -7,26 +7,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import ui.base.BaseActivity;
 
-import components.ActivityUnwrapper;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import app.dhikr.screen.DhikrActivityInjector;
 
-import managers.ActivityComponentManager;
-import managers.ActivityRetainedHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import viewmodel.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * The constructor is package-private, so only activities in this package can extend this base. The
  * concrete subclass must unwrap to DhikrActivity, or the cast in inject() fails.
  */
-public abstract class InjectableDhikrActivity extends BaseActivity implements GeneratedComponent {
+public abstract class InjectableDhikrActivity extends BaseActivity implements GeneratedComponentManager {
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManager;
-    private ActivityRetainedHolder injectionLifecycle;
+    private SavedStateHandleHolder injectionLifecycle;
     private boolean injected = false;
 
     /**
@@ -46,16 +46,16 @@ public abstract class InjectableDhikrActivity extends BaseActivity implements Ge
     }
 
     /**
-     * Runs only when the application is a GeneratedComponent. Otherwise injectionLifecycle stays
+     * Runs only when the application is a GeneratedComponentManager. Otherwise injectionLifecycle stays
      * null, and onDestroy skips clearing it.
      */
     private void injectIfNeeded() {
-        if (getApplication() instanceof GeneratedComponent) {
-            injectionLifecycle = getComponentManager().getRetainedHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            injectionLifecycle = getComponentManager().getSavedStateHandleHolder();
             // Extras are set only while the holder is invalid, so a retained holder keeps its
             // earlier extras.
             if (injectionLifecycle.isInvalid()) {
-                injectionLifecycle.setExtras(H());
+                injectionLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -70,8 +70,8 @@ public abstract class InjectableDhikrActivity extends BaseActivity implements Ge
     }
 
     @Override
-    public final Object component() {
-        return getComponentManager().component();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     public final ActivityComponentManager getComponentManager() {
@@ -99,8 +99,8 @@ public abstract class InjectableDhikrActivity extends BaseActivity implements Ge
         // inject() directly.
         if (!this.injected) {
             this.injected = true;
-            ((DhikrActivityInjector) this.component())
-                    .inject(((DhikrActivity) ActivityUnwrapper.unwrap(this)));
+            ((DhikrActivityInjector) this.generatedComponent())
+                    .inject(((DhikrActivity) UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -6,14 +6,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.paywall.ScreenInjector;
 
 /**
  * Base class that wires Hilt injection into {@link SubscriptionScreen}.
  */
-public abstract class BaseBottomSheetDialog extends com.google.android.material.bottomsheet.b_2 implements bm.b_2 {
+public abstract class BaseBottomSheetDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManager {
     // Wrapped context of the host, created on attach
     private ContextWrapper componentContext;
 
@@ -21,7 +21,7 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
     private boolean contextAvailable;
 
     // Holds a reference to the ComponentManager and allows us to get the generated component
-    private volatile zl.g_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     // Used by getComponentManager to ensure that only one thread is able to create the
     // ComponentManager
@@ -40,18 +40,18 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
         // The wrapper and the flag are set once. Later calls keep the values from the first call.
         if (componentContext == null) {
             componentContext =
-                    zl.g_2.b(super.E0(), this);
-            contextAvailable = vl.a_2.a(super.E0());
+                    dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextAvailable = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public void A1(Activity activity) {
-        super.A1(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrapper = componentContext;
         // Passes on the first call, when no wrapper exists yet, or when the stored wrapper
         // resolves to the same activity. Otherwise the condition is false.
-        bm.c_2.d(wrapper == null || zl.g_2.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         initializeContext();
@@ -59,16 +59,16 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
         inject();
     }
     @Override
-    public void B1(Context context) {
-        super.B1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeContext();
         inject();
     }
     @Override
-    public Context E0() {
+    public Context getContext() {
         // Returns null only while super has no context and none was recorded as available.
         // Otherwise it returns the wrapper, never super's context.
-        if (super.E0() == null && !contextAvailable) {
+        if (super.getContext() == null && !contextAvailable) {
             return null;
         }
         initializeContext();
@@ -79,7 +79,7 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
      *
      * @return the component manager for this fragment
      */
-    public final zl.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // volatile plus the lock ensure a single manager that is fully visible to every
@@ -93,9 +93,9 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
     }
 
     @Override
-    public d1_2.b_2 G() {
-        return yl.a_2
-                .b(this, super.G());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+                .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -103,8 +103,8 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
      *
      * @return the new component manager
      */
-    protected zl.g_2 createComponentManager() {
-        return new zl.g_2(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     /**
@@ -115,7 +115,7 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
             // The flag is set before the call, so re-entry cannot inject twice.
             injected = true;
             ((ScreenInjector)
-                    q()).inject((SubscriptionScreen) bm.d_2.a(this));
+                    generatedComponent()).inject((SubscriptionScreen) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -123,15 +123,15 @@ public abstract class BaseBottomSheetDialog extends com.google.android.material.
      * Returns an inflater whose context is the component manager's wrapped context.
      */
     @Override
-    public LayoutInflater N1(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.N1(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater and leaves the one from super unchanged.
         return inflater.cloneInContext(
-                zl.g_2.c(inflater, this));
+                dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object q() {
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }
