@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beltero.android.sajde.App;
 import com.beltero.android.sajde.common.util.StorageHelper;
@@ -119,10 +119,10 @@ public class BatterySettingsDialog extends BaseDialog {
     }
 
     /**
-     * The context must lead to an activity of type d_2, or the cast throws ClassCastException.
+     * The context must lead to an activity of type AppCompatActivity, or the cast throws ClassCastException.
      */
     private static void handlePermissionsClick(Context context, BatterySettingsDialog dialog, View view) {
-        SettingsHolder.Companion.show(((d_2) StorageHelper.INSTANCE.findActivity(context)).f1().p(), true);
+        SettingsHolder.Companion.show(((AppCompatActivity) StorageHelper.INSTANCE.findActivity(context)).getSupportFragmentManager(), true);
         dialog.dismiss();
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 
@@ -57,7 +57,7 @@ public class ChangelogDialog {
       sb.append("\n");
    }
 
-   public static c_2 create(Context context, boolean latestOnly, Function0 onDone) {
+   public static AlertDialog create(Context context, boolean latestOnly, Function0 onDone) {
       Resources resources = context.getResources();
       String title = resources.getString(R.string.whatsNew);
       String changelog = (new ChangelogDialog()).readChangelog(context, R.xml.changelog, resources, latestOnly);
@@ -65,15 +65,15 @@ public class ChangelogDialog {
       if(changelog.length() == 0) {
          return null;
       } else {
-         c_2 dialog = null;
+         AlertDialog dialog = null;
 
          // If building or showing the dialog throws, the error is logged and null is returned.
          try {
-            dialog = (new c_2.a_2(context, R.style.AppTheme_AlertDialog)).s(title).i(changelog).d(true).o(R.string.ok, (dialogInterface, i) -> {
+            dialog = (new AlertDialog.Builder(context, R.style.AppTheme_AlertDialog)).setTitle(title).setMessage(changelog).setCancelable(true).setPositiveButton(R.string.ok, (dialogInterface, i) -> {
                onOkClicked(onDone, dialogInterface, i);
-            }).m((dialogInterface) -> {
+            }).setOnDismissListener((dialogInterface) -> {
                onDismissed(onDone, dialogInterface);
-            }).u();
+            }).show();
          } catch (Exception exception) {
             Logger.logException(exception);
          }

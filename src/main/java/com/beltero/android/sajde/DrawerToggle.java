@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public class DrawerToggle extends b_2 {
+public class DrawerToggle extends ActionBarDrawerToggle {
    private Runnable pendingOnIdle;
    private Context context;
    public Runnable onCloseAction;
@@ -21,16 +21,16 @@ public class DrawerToggle extends b_2 {
    }
 
    @Override
-   public void a(View drawerView) {
-      super.a(drawerView);
+   public void onDrawerOpened(View drawerView) {
+      super.onDrawerOpened(drawerView);
       // Kept so the keyboard can be hidden while the open drawer settles.
       this.drawerView = drawerView;
       drawerOpened = true;
    }
 
    @Override
-   public void b(View v) {
-      super.b(v);
+   public void onDrawerClosed(View v) {
+      super.onDrawerClosed(v);
       this.drawerOpened = false;
       if(onCloseAction != null) {
          onCloseAction.run();
@@ -40,8 +40,8 @@ public class DrawerToggle extends b_2 {
    }
 
    @Override
-   public void c(int newState) {
-      super.c(newState);
+   public void onDrawerStateChanged(int newState) {
+      super.onDrawerStateChanged(newState);
       // DrawerLayout states: 0 is idle and 2 is settling. pendingOnIdle also runs only once.
       if(pendingOnIdle != null && newState == 0) {
          pendingOnIdle.run();

@@ -129,8 +129,7 @@ public class BottomLaunchSettings extends BottomSheetDialogBase
             Context context, BottomLaunchSettings dialog, View view
     ) {
         PermissionsFragment.Companion.show(
-                ((androidx.appcompat.app.d_2) ContextUtils.INSTANCE.findActivity(context)).c1()
-                        .o(), true);
+                ((androidx.appcompat.app.AppCompatActivity) ContextUtils.INSTANCE.findActivity(context)).getSupportFragmentManager(), true);
         dialog.dismiss();
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -21,7 +21,7 @@ import binding.ContentBinding;
  * Base for bottom sheets whose content layout is inflated inside the constructor, so factory
  * methods can find views as soon as new returns.
  */
-public class BottomSheetDialogBase<T extends ContentBinding> extends BottomSheetDialog implements t_2 {
+public class BottomSheetDialogBase<T extends ContentBinding> extends BottomSheetDialog implements LifecycleObserver {
 
     public interface ResultCallback {
         void onResult(Intent result);
@@ -173,12 +173,12 @@ public class BottomSheetDialogBase<T extends ContentBinding> extends BottomSheet
 
     // region lifecycles
 
-    public void bindLifecycle(@NonNull n_2 lifecycleOwner) {
-        lifecycleOwner.a(this);
+    public void bindLifecycle(@NonNull Lifecycle lifecycleOwner) {
+        lifecycleOwner.addObserver(this);
     }
 
-    public void unbindLifecycle(@NonNull n_2 lifecycleOwner) {
-        lifecycleOwner.d(this);
+    public void unbindLifecycle(@NonNull Lifecycle lifecycleOwner) {
+        lifecycleOwner.removeObserver(this);
     }
 
     // endregion

@@ -1,11 +1,11 @@
 package com.beltero.android.sajde.location;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Adapter that forwards lifecycle events to the popup; only ON_RESUME does anything.
  */
-public class CalcMethodsPopup_LifecycleAdapter implements androidx.lifecycle.l_2 {
+public class CalcMethodsPopup_LifecycleAdapter implements androidx.lifecycle.GeneratedAdapter {
   final CalcMethodsPopup popup;
 
   CalcMethodsPopup_LifecycleAdapter(CalcMethodsPopup popup) {
@@ -13,16 +13,16 @@ public class CalcMethodsPopup_LifecycleAdapter implements androidx.lifecycle.l_2
   }
 
   @Override
-  public void a(v_2 owner, androidx.lifecycle.o_2.a_2 event, boolean onAny,
-      androidx.lifecycle.e0_2 logger) {
+  public void callMethods(LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event, boolean onAny,
+      androidx.lifecycle.MethodCallsLogger logger) {
     boolean hasLogger = logger != null;
     if (onAny) {
       return;
     }
-    if (event == androidx.lifecycle.o_2.a_2.ON_RESUME) {
-      // With a logger, onPopupResume runs only if logger.a accepts the call; without a logger it
+    if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
+      // With a logger, onPopupResume runs only if logger.approveCall accepts the call; without a logger it
       // always runs.
-      if (!hasLogger || logger.a("onPopupResume", 1)) {
+      if (!hasLogger || logger.approveCall("onPopupResume", 1)) {
         popup.onPopupResume();
       }
     }

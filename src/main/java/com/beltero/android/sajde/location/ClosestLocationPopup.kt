@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.onClick
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
@@ -18,7 +18,7 @@ import app.proximity.BaseDialog
  * Build through create(); bindViews reads the lateinit geoLocation, so calling initialize() before
  * it is set throws.
  */
-class ClosestLocationPopup(private val ctx: d_2) : BaseDialog(ctx, R.layout.popup_closest_location) {
+class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx, R.layout.popup_closest_location) {
 
     private lateinit var geoLocation: GeoLocationEntity
     private var location: android.location.Location? = null
@@ -102,7 +102,7 @@ class ClosestLocationPopup(private val ctx: d_2) : BaseDialog(ctx, R.layout.popu
          * geoLocation must be assigned before initialize(), since the views read its title, region
          * and coordinates.
          */
-        fun create(context: d_2, location: android.location.Location?, geoLocation: GeoLocationEntity): ClosestLocationPopup {
+        fun create(context: AppCompatActivity, location: android.location.Location?, geoLocation: GeoLocationEntity): ClosestLocationPopup {
             val notificationPopup = ClosestLocationPopup(context)
             notificationPopup.geoLocation = geoLocation
             notificationPopup.location = location

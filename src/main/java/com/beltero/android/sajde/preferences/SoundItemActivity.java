@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,10 +93,10 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
         g.h.n.u.A0(findViewById(R.id.main), 0);
 
         // устанавливаем заголовок
-        androidx.appcompat.app.a actionBar = V0();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v("");
-            actionBar.l();
+            actionBar.setTitle("");
+            actionBar.hide();
         }
 
         // меняем цвет статус бара
@@ -670,15 +670,15 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
         // Snapshot of the selection, so Cancel or the negative button can undo rows tapped while
         // browsing.
         previousTone = selectedTone;
-        d.a builder = new d.a(this, R.style.AppTheme_AlertDialog);
-        builder.t(getString(R.string.notificationsTone))
-                .r(toneNames, defaultToneIndex, (dlg, position) -> onToneItemSelected(toneNames, dlg, position))
-                .d(true)
-                .l((dlg) -> onToneDialogCancelled(dlg))
-                .m((dlg) -> onToneDialogDismissed(dlg))
-                .o(R.string.ok, (dlg, i) -> onToneDialogConfirmed(dlg,i))
-                .k(getString(R.string.negativeButtonText), (dlg, i) -> onToneDialogNegative(dlg, i));
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_AlertDialog);
+        builder.setTitle(getString(R.string.notificationsTone))
+                .setSingleChoiceItems(toneNames, defaultToneIndex, (dlg, position) -> onToneItemSelected(toneNames, dlg, position))
+                .setCancelable(true)
+                .setOnCancelListener((dlg) -> onToneDialogCancelled(dlg))
+                .setOnDismissListener((dlg) -> onToneDialogDismissed(dlg))
+                .setPositiveButton(R.string.ok, (dlg, i) -> onToneDialogConfirmed(dlg,i))
+                .setNegativeButton(getString(R.string.negativeButtonText), (dlg, i) -> onToneDialogNegative(dlg, i));
+        builder.create().show();
     }
 
     /**

@@ -209,10 +209,10 @@ public class ListSettingsActivity extends BaseActivity implements ItemListAdapte
 
         this.setContentView(R.layout.quran_list_settings);
         g.h.n.u.A0(this.findViewById(R.id.main), 0);
-        final androidx.appcompat.app.a actionBar = this.V0();
+        final androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v("");
-            actionBar.l();
+            actionBar.setTitle("");
+            actionBar.hide();
         }
 
         //noinspection ConstantConditions

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.m_2;
@@ -143,7 +143,7 @@ public class ReadActivity extends BaseActivity
         if (savedInstanceState != null) {
             showPanelsOnRestore = savedInstanceState.getBoolean("showPanels", false);
         }
-        viewModel = y.a(this).a(QuranViewModel.class);
+        viewModel = new ViewModelProvider(this).get(QuranViewModel.class);
         viewModel.init(getApplication());
         // Two jobs race here: initFBN and the reading-book load in loadReadingBook. Whichever
         // finishes second calls initPanels, because this path needs bookmarkButtonReady and the
@@ -160,10 +160,10 @@ public class ReadActivity extends BaseActivity
         setContentView(R.layout.quran_read);
         w.j(findViewById(R.id.main), 0);
 
-        androidx.appcompat.app.a actionBar = x();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
-            actionBar.i();
+            actionBar.setTitle("");
+            actionBar.hide();
         }
         display = getWindowManager().getDefaultDisplay();
         displayMetrics = new DisplayMetrics();
@@ -751,9 +751,7 @@ public class ReadActivity extends BaseActivity
                         // drawer close) retries.
                         if (readingState.ayatsLoaded &&
                                 (readingState.panelsClosed || readingState.restoringPanels) &&
-                                !readingState.drawerOpen && c()
-                                .a()
-                                .a(androidx.lifecycle.g_2.b.RESUMED)) {
+                                !readingState.drawerOpen && getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                             // Cleared first so a repeated true does not refresh the list twice.
                             readingState.ayatsLoaded = false;
                             readingState.restoringPanels = false;
@@ -800,9 +798,7 @@ public class ReadActivity extends BaseActivity
                         // A scroll requested while panels or a drawer were open runs once both are
                         // closed.
                         if (readingState.scrollPending && readingState.panelsClosed &&
-                                !readingState.drawerOpen && c()
-                                .a()
-                                .a(androidx.lifecycle.g_2.b.RESUMED)) {
+                                !readingState.drawerOpen && getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
                             readingState.scrollPending = false;
                             restoreReadingPosition(readingState.smoothScroll);
                         }

@@ -333,9 +333,9 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         // for setting user media volume by buttons
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        androidx.appcompat.app.a actionBar = V0();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         // Makes the first onResume call setupDrawer(true, ...), which creates drawerList,

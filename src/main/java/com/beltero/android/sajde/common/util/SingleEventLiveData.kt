@@ -1,13 +1,13 @@
 package com.beltero.android.sajde.common.util
 
 import androidx.annotation.MainThread
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Delivers each set value to observers only once
-class SingleEventLiveData : f0_2<Any>() {
+class SingleEventLiveData : MutableLiveData<Any>() {
     /**
      * One flag is shared by all observers, so each set value reaches only the first observer that
      * gets it.
@@ -15,21 +15,21 @@ class SingleEventLiveData : f0_2<Any>() {
     private val pending = AtomicBoolean(false)
 
     @MainThread
-    override fun i(owner: v_2, observer: g0_2<in Any>) {
-        super.i(
+    override fun observe(owner: LifecycleOwner, observer: Observer<in Any>) {
+        super.observe(
             owner
         ) { value ->
             if (pending.compareAndSet(true, false)) {
-                observer.b(value)
+                observer.onChanged(value)
             }
         }
     }
 
     @MainThread
-    override fun p(value: Any) {
+    override fun setValue(value: Any) {
         // The flag is raised before the value is passed on, so the wrapped observer lets it
         // through.
         pending.set(true)
-        super.p(value)
+        super.setValue(value)
     }
 }

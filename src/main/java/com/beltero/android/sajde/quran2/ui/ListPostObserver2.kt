@@ -1,13 +1,13 @@
 package com.beltero.android.sajde.quran2.ui
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import com.beltero.android.sajde.models.quran.BookEntity
 
 /**
  * The list is passed through as given, with no merging into existing values.
  */
-internal class ListPostObserver2(private val liveData: b0_2<List<BookEntity>>) {
+internal class ListPostObserver2(private val liveData: MutableLiveData<List<BookEntity>>) {
     fun postList(list: List<BookEntity>) {
-        liveData.p(list)
+        liveData.setValue(list)
     }
 }

@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.quran2.ui
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.quran.BookEntity
 import timber.log.Timber
@@ -9,7 +9,7 @@ import timber.log.Timber
  * Verses come from the given entity's book, and the surah comes from surahIdSignal.
  */
 internal class LoadEntityVersesCoroutine(private val model: ReadViewModel, private val entity: BookEntity) {
-    suspend operator fun invoke(scope: z_2<List<Verse>>) {
+    suspend operator fun invoke(scope: LiveDataScope<List<Verse>>) {
         // If surahIdSignal.e() is null, nothing is emitted and no error is reported.
         model.surahIdSignal.e() ?: return
 
@@ -19,7 +19,7 @@ internal class LoadEntityVersesCoroutine(private val model: ReadViewModel, priva
                 model.fetchVerses(it.bookId, seq)
             }
         }.onSuccess {
-            scope.a(it)
+            scope.emit(it)
 
         }.onFailure {
             // Errors from surahAt or fetchVerses are logged and turned into one localized failure

@@ -1,11 +1,11 @@
 package com.beltero.android.sajde.quran2.ui
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
 import timber.log.Timber
 
 internal class LoadVersesCoroutine(private val model: ReadViewModel, private val index: Int) {
-    suspend operator fun invoke(scope: z_2<List<Verse>>) {
+    suspend operator fun invoke(scope: LiveDataScope<List<Verse>>) {
         // If bookEntitySignal.e() is null, nothing is emitted and no error is reported.
         model.bookEntitySignal.e() ?: return
 
@@ -15,7 +15,7 @@ internal class LoadVersesCoroutine(private val model: ReadViewModel, private val
             val seq = model.quranInfo.surahAt(index)
             model.fetchVerses(book.bookId, seq)
         }.onSuccess {
-            scope.a(it)
+            scope.emit(it)
 
         }.onFailure {
             Timber.w(it)

@@ -1,14 +1,14 @@
 package com.beltero.android.sajde.quran2.ui
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import state.QuranState
 
 /**
  * Each call replaces only the verses field and keeps the other fields of the current state.
  */
-internal class PrimaryListObserver(private val liveData: b0_2<QuranState>) {
+internal class PrimaryListObserver(private val liveData: MutableLiveData<QuranState>) {
     fun applyList(list: List<Verse>) {
-        // When e() is null, a fresh QuranState is built with only verses set.
-        liveData.p(liveData.e()?.copy(verses = list) ?: QuranState(verses = list))
+        // When getValue() is null, a fresh QuranState is built with only verses set.
+        liveData.setValue(liveData.getValue()?.copy(verses = list) ?: QuranState(verses = list))
     }
 }

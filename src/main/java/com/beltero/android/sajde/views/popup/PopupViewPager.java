@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import pager.ResultPagerAdapter;
@@ -29,10 +29,10 @@ public class PopupViewPager extends ViewPager {
         // Only the current page is measured, so the pager's height follows whichever page is
         // showing.
         if (getAdapter() instanceof ResultPagerAdapter) {
-            child = ((ResultPagerAdapter) getAdapter()).getPage(getCurrentItem()).h1();
-        } else if (getAdapter() instanceof a0_2) {
-            child = ((a0_2)
-                    getAdapter()).v(getCurrentItem()).h1();
+            child = ((ResultPagerAdapter) getAdapter()).getPage(getCurrentItem()).getView();
+        } else if (getAdapter() instanceof FragmentPagerAdapter) {
+            child = ((FragmentPagerAdapter)
+                    getAdapter()).getItem(getCurrentItem()).getView();
         } else {
             child = getChildAt(getCurrentItem());
         }
