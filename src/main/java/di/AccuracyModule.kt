@@ -5,7 +5,7 @@ import app.cytedor.asmagame.domain.usecase.accuracy.AppendAccuracyUseCase
 import app.cytedor.asmagame.domain.usecase.accuracy.CalculateAccuracyStatsUseCase
 import app.cytedor.asmagame.domain.usecase.accuracy.ParseAccuracyListUseCase
 import app.cytedor.asmagame.domain.usecase.accuracy.SerializeAccuracyListUseCase
-import app.json.Gson
+import com.google.gson.Gson
 import data.AccuracyRepositoryImpl
 import preferences.PreferencesStore
 import repository.AccuracyRepository

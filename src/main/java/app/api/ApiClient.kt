@@ -1,7 +1,7 @@
 package app.api
 
-import aq.f0_2
-import bq.g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AppModule
 import com.beltero.android.sajde.AppUtils
@@ -16,7 +16,7 @@ import com.beltero.android.sajde.api.response.Location.SearchLocationResponse
 import app.language.LanguageResolver
 import app.download2.InstanceIdManager
 import app.notify.LazyHolder
-import app.json.e_2
+import com.google.gson.GsonBuilder
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -28,23 +28,23 @@ class ApiClient {
      * All three location list responses share one deserializer, while geo and calc-method
      * responses use their own.
      */
-    val moshi: cq.a_2 = cq.a_2.f(
-        e_2()
-            .c(GeoLocationResponse::class.java, GeoLocationResponseDeserializer())
-            .c(
+    val moshi: retrofit2.converter.gson.GsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory.create(
+        GsonBuilder()
+            .registerTypeAdapter(GeoLocationResponse::class.java, GeoLocationResponseDeserializer())
+            .registerTypeAdapter(
                 ClosestLocationsResponse::class.java,
                 BaseLocationResponseDeserializer()
             )
-            .c(
+            .registerTypeAdapter(
                 PopularLocationsResponse::class.java,
                 BaseLocationResponseDeserializer()
             )
-            .c(
+            .registerTypeAdapter(
                 SearchLocationResponse::class.java,
                 BaseLocationResponseDeserializer()
             )
-            .c(CalcMethodsResponse::class.java, CalcMethodsResponseDeserializer())
-            .b()
+            .registerTypeAdapter(CalcMethodsResponse::class.java, CalcMethodsResponseDeserializer())
+            .create()
     )
 
     private fun createClient(interceptor: Interceptor): OkHttpClient {
@@ -87,13 +87,13 @@ class ApiClient {
      * The base URL is decoded each time an ApiService is built.
      */
     fun createApi(): ApiService {
-        return f0_2.b_2()
-            .c(AppUtils.base64Decode(encodedBaseUrl))
-            .b(moshi)
-            .a(g_2.d(qn.a_2.b()))
-            .g(createClient(createHeaderInterceptor()))
-            .e()
-            .b(ApiService::class.java)
+        return Retrofit.Builder()
+            .baseUrl(AppUtils.base64Decode(encodedBaseUrl))
+            .addConverterFactory(moshi)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(qn.a_2.b()))
+            .client(createClient(createHeaderInterceptor()))
+            .build()
+            .create(ApiService::class.java)
     }
 
     /**
@@ -101,11 +101,11 @@ class ApiClient {
      * and none of the header interceptor's fields.
      */
     fun createApiWithHeaders(headers: Headers?): ApiService {
-        return f0_2.b_2()
-            .c("https://localhost")
-            .g(createClient(createHeadersInterceptor(headers)))
-            .e()
-            .b(ApiService::class.java)
+        return Retrofit.Builder()
+            .baseUrl("https://localhost")
+            .client(createClient(createHeadersInterceptor(headers)))
+            .build()
+            .create(ApiService::class.java)
     }
 
     companion object : LazyHolder<ApiClient>(::ApiClient)

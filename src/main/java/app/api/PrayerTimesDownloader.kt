@@ -18,7 +18,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.net.HttpURLConnection
-import app.json.e_2
+import com.google.gson.GsonBuilder
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
@@ -79,7 +79,7 @@ object PrayerTimesDownloader {
 
         try {
             if (file.exists()) {
-                val prayerTimes = e_2().b().h(
+                val prayerTimes = GsonBuilder().create().fromJson(
                     AppUtils.readStreamAsString(FileInputStream(file)),
                     PrayerTimes::class.java
                 )

@@ -22,11 +22,11 @@ import app.dhikr.data.RemoteDhikrDataSource
 import app.dhikr.data.TrackerRepository
 import app.dhikr.remote.DhikrService
 import app.time.IsoDateFormatter
-import aq.f0_2
+import retrofit2.Retrofit
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.dhikr.data.db.DhikrDatabase
-import cq.a_2
-import l4.q_2
+import retrofit2.converter.gson.GsonConverterFactory
+import androidx.room.Room
 import okhttp3.OkHttpClient
 import settings.prefs.AppPreferences
 
@@ -60,13 +60,13 @@ object DatabaseModule {
      * points at a different stored file.
      */
     fun provideDatabase(context: Context): DhikrDatabase {
-        return q_2
-            .a(
+        return Room
+            .databaseBuilder(
                 context,
                 DhikrDatabase::class.java, "dhikr.db"
             )
-            .e()
-            .d()
+            .fallbackToDestructiveMigration()
+            .build()
     }
 
     fun provideDhikrHistoryRepository(dhikrHistoryDao: HistoryDao): PageRepository {
@@ -114,15 +114,15 @@ object DatabaseModule {
      * encoded form. The given converter and client serve every call on the returned service.
      */
     fun provideDhikrService(
-        gsonConverterFactory: a_2,
+        gsonConverterFactory: GsonConverterFactory,
         client: OkHttpClient
     ): DhikrService {
-        return f0_2.b_2()
-            .c(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv"))
-            .b(gsonConverterFactory)
-            .g(client)
-            .e()
-            .b(DhikrService::class.java)
+        return Retrofit.Builder()
+            .baseUrl(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv"))
+            .addConverterFactory(gsonConverterFactory)
+            .client(client)
+            .build()
+            .create(DhikrService::class.java)
     }
 
     /**

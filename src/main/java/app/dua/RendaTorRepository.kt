@@ -5,8 +5,8 @@ import androidx.room.RoomDatabase
 import app.settings.SettingsStore
 import app.storage.LocalDataSource
 import app.widget.db.NameDao
-import app.json.Gson
-import app.json.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.stream.JsonReader
 import com.beltero.android.sajde.rendator.data.model.json.NameJson
 import com.beltero.android.sajde.common.data.model.local.Name

@@ -1,9 +1,9 @@
 package app.injection
 
 import api.ApiService
-import aq.f0_2
+import retrofit2.Retrofit
 import com.beltero.android.sajde.AppUtils
-import cq.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 
 object NetworkModule {
@@ -12,8 +12,8 @@ object NetworkModule {
      * The base URL is stored encoded and decoded on each call. A fresh client service is built
      * every time.
      */
-    fun provideApiService(gsonConverterFactory: a_2, client: OkHttpClient): ApiService {
-        return f0_2.b_2().c(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv")).b(gsonConverterFactory).g(client)
-            .e().b(ApiService::class.java)
+    fun provideApiService(gsonConverterFactory: GsonConverterFactory, client: OkHttpClient): ApiService {
+        return Retrofit.Builder().baseUrl(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv")).addConverterFactory(gsonConverterFactory).client(client)
+            .build().create(ApiService::class.java)
     }
 }

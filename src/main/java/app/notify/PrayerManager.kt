@@ -57,7 +57,7 @@ class PrayerManager {
 
     var lastUpdate = 0L
 
-    val locationHelper: kf.d_2 = kf.d_2()
+    val locationHelper: com.google.gson.Gson = com.google.gson.Gson()
 
     lateinit var timeManager: PrayerAlarmScheduler
     lateinit var analytics: Analytics
@@ -306,7 +306,7 @@ class PrayerManager {
     fun saveAsrMethod(asr: AsrMethod) {
         preferences.asrCalculation = asr.key()
         val context = App.appContext!!
-        d4.a_2.b(context).d(Intent(BroadcastAction.UPDATE_MAIN_PAGE_PRAYER_TIMES.action()))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(BroadcastAction.UPDATE_MAIN_PAGE_PRAYER_TIMES.action()))
         PrayerAlarmScheduler.sendWidgetUpdate(App.appContext!!)
     }
 

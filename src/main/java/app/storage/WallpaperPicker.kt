@@ -2,7 +2,7 @@ package app.storage
 
 import app.remoteconfig2.RemoteConfigManager
 import com.beltero.android.sajde.common.data.model.remote.WallpaperJson
-import app.json.e_2
+import com.google.gson.GsonBuilder
 import java.util.Random
 
 class WallpaperPicker(
@@ -27,9 +27,9 @@ class WallpaperPicker(
         return@lazy (if (string.isBlank()) {
             null
         } else {
-            e_2()
-                .b()
-                .h(
+            GsonBuilder()
+                .create()
+                .fromJson(
                     string,
                     Array<WallpaperJson>::class.java
                 )

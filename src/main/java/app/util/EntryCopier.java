@@ -1,20 +1,20 @@
 package app.util;
 
-import app.json.d_2;
-import app.json.i_2;
-import app.json.k_2;
-import app.json.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class EntryCopier
 {
     // Replaces the value stored under the name with one parsed again from its converted text.
-    public static void copyEntry(d_2 gson, k_2 jsonObject, String name)
+    public static void copyEntry(Gson gson, JsonObject jsonObject, String name)
     {
-        i_2 newEntry = jsonObject.v(name);
+        JsonElement newEntry = jsonObject.get(name);
 
         if (newEntry != null)
         {
-            jsonObject.s(name, new l_2().a(gson.s(newEntry.toString())));
+            jsonObject.add(name, new JsonParser().parse(gson.toJson(newEntry.toString())));
         }
     }
 }

@@ -78,7 +78,7 @@ public class AlarmService extends AlarmServiceBase {
 			}
 		}
 
-		d4.a_2.b(this).d(new Intent("com.beltero.android.sajde.ALARM_DONE"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.beltero.android.sajde.ALARM_DONE"));
 
 		if (alarmExtras != null) {
 			if (closeActivity) {
@@ -217,8 +217,8 @@ public class AlarmService extends AlarmServiceBase {
 		super.onCreate();
 		telephonyManager = (TelephonyManager) getSystemService(AlarmService.TELEPHONY_SERVICE);
 
-		d4.a_2.b(this)
-				.c(alarmDismissReceiver, new IntentFilter("com.beltero.android.sajde.ALARM_DISMISS"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+				.registerReceiver(alarmDismissReceiver, new IntentFilter("com.beltero.android.sajde.ALARM_DISMISS"));
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class AlarmService extends AlarmServiceBase {
 			finishAlarm(false);
 		}
 
-		d4.a_2.b(this).e(alarmDismissReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmDismissReceiver);
 		player.setErrorListener(null);
 		player.releasePlayer();
 

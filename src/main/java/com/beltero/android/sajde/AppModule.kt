@@ -5,7 +5,7 @@ import android.media.AudioManager
 import app.api.PrayerTimesFetcher
 import app.device.DeviceTier
 import app.download2.InstanceIdManager
-import app.json.GsonBuilder
+import com.google.gson.GsonBuilder
 import app.language.LanguageManager
 import app.launcher.AppStartupSync
 import app.launcher.LauncherIconProvider

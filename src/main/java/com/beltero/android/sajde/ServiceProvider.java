@@ -1,18 +1,18 @@
 package com.beltero.android.sajde;
 
-import cq.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Both get() and the static method return the result of AppModule.provideMoshi().
  */
 public final class ServiceProvider implements dagger.internal.Factory {
 
-    public static a_2 provideService() {
+    public static GsonConverterFactory provideService() {
         return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideMoshi());
     }
 
     @Override
-    public a_2 get() {
+    public GsonConverterFactory get() {
         return provideService();
     }
 }

@@ -1,15 +1,15 @@
 package app.cytedor.asmagame.domain.model
 
 import androidx.annotation.Keep
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * date is stored as text and parsed back with LocalDate when filtering by week.
  */
 @Keep
 data class AccuracyAndDate(
-    @c_2("date")
+    @SerializedName("date")
     val date: String,
-    @c_2("accuracy")
+    @SerializedName("accuracy")
     val accuracy: Float,
 )

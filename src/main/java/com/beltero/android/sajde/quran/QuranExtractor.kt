@@ -2,8 +2,8 @@ package com.beltero.android.sajde.quran
 
 import android.os.Bundle
 import app.notify.CrashReporter
-import app.json.Gson
-import app.json.GsonBuilder
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.stream.JsonReader
 import com.j256.ormlite.misc.TransactionManager
 import com.beltero.android.sajde.App

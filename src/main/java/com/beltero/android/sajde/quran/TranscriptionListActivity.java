@@ -173,7 +173,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     protected void onPause() {
         super.onPause();
         // This broadcast is sent on every pause.
-        d4.a_2.b(this).d(new Intent("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
         // Leaving the screen during an extraction drops the pick and closes with RESULT_CANCELED.
         if (adapter.isLoading()) {
             // extraction still running: cancel and close

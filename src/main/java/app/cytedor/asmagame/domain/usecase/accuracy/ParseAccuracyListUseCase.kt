@@ -3,11 +3,11 @@ package app.cytedor.asmagame.domain.usecase.accuracy
 import app.cytedor.asmagame.domain.model.AccuracyAndDate
 import com.google.gson.reflect.TypeToken
 import timber.log.Timber
-import app.json.d_2
+import com.google.gson.Gson
 import org.joda.time.LocalDate
 
 class ParseAccuracyListUseCase(
-    private val gson: d_2
+    private val gson: Gson
 ) : (LocalDate, String?) -> List<AccuracyAndDate> {
 
     fun parseForWeek(date: LocalDate, json: String?): List<AccuracyAndDate> {
@@ -18,7 +18,7 @@ class ParseAccuracyListUseCase(
             val type = object : TypeToken<List<AccuracyAndDate>>() {}.type
             // Malformed JSON is logged and treated as an empty list instead of thrown.
             val list: List<AccuracyAndDate> = try {
-                gson.i(it, type)
+                gson.fromJson(it, type)
             } catch (e: Exception) {
                 Timber.w(e)
                 emptyList()

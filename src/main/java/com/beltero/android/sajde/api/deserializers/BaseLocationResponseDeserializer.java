@@ -4,34 +4,34 @@ import com.beltero.android.sajde.api.response.Location.BaseLocationsResponse;
 
 import app.util.EntryCopier;
 
-import app.json.d_2;
-import app.json.f_2;
-import app.json.g_2;
-import app.json.h_2;
-import app.json.i_2;
-import app.json.k_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.language.LanguageManager;
 
 import app.notify.PrayerManager;
 
-import tn.p_2;
+import kotlin.Pair;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-public class BaseLocationResponseDeserializer implements h_2<BaseLocationsResponse> {
+public class BaseLocationResponseDeserializer implements JsonDeserializer<BaseLocationsResponse> {
     /**
      * Handles one location object. Its translations entry is copied, then the method's params and
-     * translations. The method is skipped when its key is absent or its value fails the n() check.
+     * translations. The method is skipped when its key is absent or its value fails the isJsonNull() check.
      */
-    public static void copyTranslationsAndMethod(d_2 gson, k_2 obj) {
+    public static void copyTranslationsAndMethod(Gson gson, JsonObject obj) {
         // Copy translations & method
-        if (obj.w("translations")) {
+        if (obj.has("translations")) {
             EntryCopier.copyEntry(gson, obj, "translations");
         }
-        if (obj.w("method") && !obj.v("method").n()) {
-            k_2 method = obj.v("method").g();
+        if (obj.has("method") && !obj.get("method").isJsonNull()) {
+            JsonObject method = obj.get("method").getAsJsonObject();
             copyParamsAndTranslations(gson, method);
         }
     }
@@ -40,36 +40,36 @@ public class BaseLocationResponseDeserializer implements h_2<BaseLocationsRespon
     /**
      * A null method does nothing, and absent keys are left untouched.
      */
-    public static void copyParamsAndTranslations(d_2 gson, k_2 method) {
+    public static void copyParamsAndTranslations(Gson gson, JsonObject method) {
         if (method != null) {
-            if (method.w("params")) {
+            if (method.has("params")) {
                 EntryCopier.copyEntry(gson, method, "params");
             }
-            if (method.w("translations")) {
+            if (method.has("translations")) {
                 EntryCopier.copyEntry(gson, method, "translations");
             }
         }
     }
 
     /**
-     * Renames keys in place and in list order: for each pair, the value under c() is put under d()
-     * and c() is removed. With pairs (x,y) then (y,z), a value at x ends up at z.
+     * Renames keys in place and in list order: for each pair, the value under getFirst() is put under getSecond()
+     * and getFirst() is removed. With pairs (x,y) then (y,z), a value at x ends up at z.
      */
-    public static void renameTranslationKeys(k_2 obj) {
-        if (obj.w("translations")) {
-            i_2 translations = obj.v("translations");
-            if (translations != null && translations.o()) {
-                k_2 translationsJo = translations.g();
+    public static void renameTranslationKeys(JsonObject obj) {
+        if (obj.has("translations")) {
+            JsonElement translations = obj.get("translations");
+            if (translations != null && translations.isJsonObject()) {
+                JsonObject translationsJo = translations.getAsJsonObject();
                 // Move each translation from its old language key to the new one
-                List<p_2<String, String>> list = LanguageManager.Companion.getLanguageKeyPairs();
+                List<Pair<String, String>> list = LanguageManager.Companion.getLanguageKeyPairs();
 
                 for (int i = 0;
                      i < list.size();
                      i++) {
-                    p_2<String, String> pair = list.get(i);
-                    if (translationsJo.w(pair.c())) {
-                        translationsJo.s(pair.d(), translationsJo.v(pair.c()));
-                        translationsJo.x(pair.c());
+                    Pair<String, String> pair = list.get(i);
+                    if (translationsJo.has(pair.getFirst())) {
+                        translationsJo.add(pair.getSecond(), translationsJo.get(pair.getFirst()));
+                        translationsJo.remove(pair.getFirst());
                     }
                 }
             }
@@ -77,25 +77,25 @@ public class BaseLocationResponseDeserializer implements h_2<BaseLocationsRespon
     }
 
     @Override
-    public BaseLocationsResponse deserialize(i_2 json,
+    public BaseLocationsResponse deserialize(JsonElement json,
                                              Type typeOfT,
-                                             g_2 context) {
-        d_2 gson = PrayerManager.Companion.getInstance().getLocationHelper();
-        k_2 root = json.g();
+                                             JsonDeserializationContext context) {
+        Gson gson = PrayerManager.Companion.getInstance().getLocationHelper();
+        JsonObject root = json.getAsJsonObject();
 
 
         // A missing or non-array data, and non-object elements, are left as they are. The whole
         // json is deserialized either way.
-        if (root.w("data")) {
-            i_2 data = root.v("data");
+        if (root.has("data")) {
+            JsonElement data = root.get("data");
 
             // "data" holds an array of location objects
-            if (data != null && data.m()) {
-                f_2 dataArr = data.f();
+            if (data != null && data.isJsonArray()) {
+                JsonArray dataArr = data.getAsJsonArray();
                 for (int i = 0; i < dataArr.size(); i++) {
-                    i_2 dataElementJe = dataArr.u(i);
-                    if (dataElementJe != null && dataElementJe.o()) {
-                        k_2 dataElementJo = dataElementJe.g();
+                    JsonElement dataElementJe = dataArr.get(i);
+                    if (dataElementJe != null && dataElementJe.isJsonObject()) {
+                        JsonObject dataElementJo = dataElementJe.getAsJsonObject();
                         renameTranslationKeys(dataElementJo);
                         // Keys are renamed before copying, so the copy sees the new translation
                         // keys.
@@ -106,6 +106,6 @@ public class BaseLocationResponseDeserializer implements h_2<BaseLocationsRespon
         }
 
         // Deserialize result
-        return gson.j(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 }

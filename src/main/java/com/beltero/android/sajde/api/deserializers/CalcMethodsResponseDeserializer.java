@@ -4,12 +4,12 @@ import com.beltero.android.sajde.api.response.Location.CalcMethodsResponse;
 
 import java.lang.reflect.Type;
 
-import app.json.d_2;
-import app.json.f_2;
-import app.json.g_2;
-import app.json.h_2;
-import app.json.i_2;
-import app.json.k_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import app.notify.PrayerManager;
 
@@ -17,26 +17,26 @@ import app.notify.PrayerManager;
  * Same pass as for location lists, but each element is itself a method, so only its params and
  * translations are copied.
  */
-public class CalcMethodsResponseDeserializer implements h_2<CalcMethodsResponse> {
+public class CalcMethodsResponseDeserializer implements JsonDeserializer<CalcMethodsResponse> {
     @Override
-    public CalcMethodsResponse deserialize(i_2 json,
+    public CalcMethodsResponse deserialize(JsonElement json,
                                            Type typeOfT,
-                                           g_2 context) {
-        d_2 gson = PrayerManager.Companion.getInstance().getLocationHelper();
+                                           JsonDeserializationContext context) {
+        Gson gson = PrayerManager.Companion.getInstance().getLocationHelper();
 
-        k_2 root = json.g();
+        JsonObject root = json.getAsJsonObject();
 
-        if (root.w("data")) {
-            i_2 data = root.v("data");
-            if (data != null && data.m()) {
-                f_2 dataArr = data.f();
+        if (root.has("data")) {
+            JsonElement data = root.get("data");
+            if (data != null && data.isJsonArray()) {
+                JsonArray dataArr = data.getAsJsonArray();
 
                 for (int i = 0;
                      i < dataArr.size();
                      i++) {
-                    i_2 dataElementJe = dataArr.u(i);
-                    if (dataElementJe != null && dataElementJe.o()) {
-                        k_2 dataElementJo = dataElementJe.g();
+                    JsonElement dataElementJe = dataArr.get(i);
+                    if (dataElementJe != null && dataElementJe.isJsonObject()) {
+                        JsonObject dataElementJo = dataElementJe.getAsJsonObject();
 
                         // Keys are renamed first so that the copy step sees the new keys.
                         BaseLocationResponseDeserializer.renameTranslationKeys(dataElementJo);
@@ -50,6 +50,6 @@ public class CalcMethodsResponseDeserializer implements h_2<CalcMethodsResponse>
         }
 
         // Also reached when data is missing or is not an array.
-        return gson.j(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 }

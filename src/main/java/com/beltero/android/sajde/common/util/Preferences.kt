@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.provider.Settings
 import androidx.preference.PreferenceManager
-import app.json.Gson
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.beltero.android.sajde.common.data.model.remote.Constants
 import com.beltero.android.sajde.common.data.model.remote.MainLinkItem

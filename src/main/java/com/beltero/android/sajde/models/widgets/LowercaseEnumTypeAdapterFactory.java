@@ -7,18 +7,18 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.json.d_2;
-import app.json.r_2;
-import app.json.s_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
-import pf.a_2;
-import pf.b_2;
-import pf.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Lowercases enum constants on the way out and accepts only those lowercase forms on the way in.
  */
-public class LowercaseEnumTypeAdapterFactory implements s_2 {
+public class LowercaseEnumTypeAdapterFactory implements TypeAdapterFactory {
 
     /** Lowercases the object's string form using the US locale. */
     private String toLowercase(Object o) {
@@ -29,7 +29,7 @@ public class LowercaseEnumTypeAdapterFactory implements s_2 {
 
     @Override
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public <T> r_2<T> create(final d_2 gson, final TypeToken<T> type) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
         final Class<T> rawType = (Class<T>) type.getRawType();
         // Non-enum types get null, so this factory only ever handles enums.
         if (!rawType.isEnum()) {
@@ -43,28 +43,28 @@ public class LowercaseEnumTypeAdapterFactory implements s_2 {
             lowercaseToConstant.put(toLowercase(constant), constant);
         }
 
-        return new r_2<T>() {
+        return new TypeAdapter<T>() {
 
             @Override
-            public void write(c_2 out, T value) throws IOException {
+            public void write(JsonWriter out, T value) throws IOException {
                 if (value == null) {
-                    out.t();
+                    out.nullValue();
                 } else {
                     // Written in the same lowercased form that the map below is keyed by, so a
                     // written value reads back to the same constant.
-                    out.s0(toLowercase(value));
+                    out.value(toLowercase(value));
                 }
             }
 
             @Override
-            public T read(a_2 reader) throws IOException {
-                if (reader.h0() == b_2.NULL) {
-                    reader.R();
+            public T read(JsonReader reader) throws IOException {
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                     return null;
                 }
                 // The lookup is exact. Unknown strings and differently cased input such as "FOO"
                 // give null rather than an error.
-                return lowercaseToConstant.get(reader.Z());
+                return lowercaseToConstant.get(reader.nextString());
             }
         };
     }

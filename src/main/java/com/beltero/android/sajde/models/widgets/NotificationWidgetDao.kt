@@ -3,14 +3,14 @@ package com.beltero.android.sajde.models.widgets
 import android.content.SharedPreferences
 import com.beltero.android.sajde.common.util.PreferencesHolder
 import timber.log.Timber
-import app.json.d_2
+import com.google.gson.Gson
 
 class NotificationWidgetDao {
   companion object {
     private const val KEY_JSON = "notification_widget_json"
   }
   private val sharedPreferences: SharedPreferences = PreferencesHolder.instance.preferences
-  private val gson: d_2 = d_2().p()
+  private val gson: Gson = Gson()
     .d(LowercaseEnumTypeAdapterFactory())
     .b()
 
@@ -33,7 +33,7 @@ class NotificationWidgetDao {
       val json = sharedPreferences.getString(KEY_JSON, null)
       // A missing key, a null result or any exception all give NotificationWidget.empty(), so
       // callers never get null.
-      val nw: NotificationWidget? = gson.h(json, NotificationWidget::class.java)
+      val nw: NotificationWidget? = gson.fromJson(json, NotificationWidget::class.java)
       nw ?: NotificationWidget.empty()
     } catch (e: Exception) {
       Timber.w(e)
@@ -44,6 +44,6 @@ class NotificationWidgetDao {
   fun save(widget: NotificationWidget) {
     // apply() writes to disk in the background, but a get() right after already sees the new
     // value.
-    sharedPreferences.edit().putString(KEY_JSON, gson.s(widget)).apply()
+    sharedPreferences.edit().putString(KEY_JSON, gson.toJson(widget)).apply()
   }
 }

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.api.response.Location.CalcMethod;
 
 import java.io.Serializable;
 
-import lf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CalcMethodResponse implements Serializable {
     public int id;
@@ -18,32 +18,32 @@ public class CalcMethodResponse implements Serializable {
     /**
      * Annotated fields map snake_case JSON keys to these field names.
      */
-    @c_2("is_default")
+    @SerializedName("is_default")
     public boolean isDefault;
 
 
-    @c_2("is_standard")
+    @SerializedName("is_standard")
     public boolean isStandard;
 
 
-    @c_2("is_precalc")
+    @SerializedName("is_precalc")
     public boolean isPreCalculated;
 
 
-    @c_2("is_removed")
+    @SerializedName("is_removed")
     public boolean isRemoved;
 
     public String modified;
 
-    @c_2("default_madhab")
+    @SerializedName("default_madhab")
     public String defaultMadhab;
 
 
-    @c_2("is_verified")
+    @SerializedName("is_verified")
     public boolean isVerified;
 
 
-    @c_2("verification_expires")
+    @SerializedName("verification_expires")
     public String verificationExpires;
 
     public String version;

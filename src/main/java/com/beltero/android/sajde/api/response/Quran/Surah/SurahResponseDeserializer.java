@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.api.response.Quran.Surah;
 
-import app.json.Gson;
+import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

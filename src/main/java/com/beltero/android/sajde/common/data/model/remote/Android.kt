@@ -1,10 +1,10 @@
 package com.beltero.android.sajde.common.data.model.remote
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the model and its map are nullable, so callers check each.
  */
 data class Android(
-    @c_2("support") val supportUrl: HashMap<String, String>?
+    @SerializedName("support") val supportUrl: HashMap<String, String>?
 )

@@ -1,10 +1,10 @@
 package com.beltero.android.sajde.common.data.model.remote
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null toggle is distinct from false; callers pick the default.
  */
 data class FeaturesToggle(
-    @c_2("live_adhan_count") val liveAdhanCount: Boolean?
+    @SerializedName("live_adhan_count") val liveAdhanCount: Boolean?
 )

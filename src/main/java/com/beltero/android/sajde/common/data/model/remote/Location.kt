@@ -1,12 +1,12 @@
 package com.beltero.android.sajde.common.data.model.remote
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * These fields are non-null, unlike most models here; radius states no unit.
  */
 data class Location(
-    @c_2("lat") val latitude: Double,
-    @c_2("lon") val longitude: Double,
+    @SerializedName("lat") val latitude: Double,
+    @SerializedName("lon") val longitude: Double,
     val radius: Long
 )

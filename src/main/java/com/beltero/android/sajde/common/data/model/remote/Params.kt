@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.common.data.model.remote
 
-import lf.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * textSize is annotated with the camel-case name fontSize; image is untyped.
@@ -10,6 +10,6 @@ data class Params(
     val image: Any?,
     val width: Int?,
     val height: Int?,
-    @c_2("fontSize") val textSize: Float?,
+    @SerializedName("fontSize") val textSize: Float?,
     val text: HashMap<String, String>?
 )

@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.dhikr.data.api.response
 
-import app.json.k_2
-import lf.c_2
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 /**
  * One item of DhikrsResponse.data. Only audioUrl may be null.
@@ -9,15 +9,15 @@ import lf.c_2
 data class DhikrResponse(
     val id: Int,
     val status: String,
-    @c_2("text")
+    @SerializedName("text")
     val arabic: String,
     val position: Int,
-    @c_2("translations")
-    val texts: k_2,
-    @c_2("daily_goal")
+    @SerializedName("translations")
+    val texts: JsonObject,
+    @SerializedName("daily_goal")
     val dailyGoal: Long,
     val types: List<Int>,
     val modified: String,
-    @c_2("audio")
+    @SerializedName("audio")
     val audioUrl: String?,
 )

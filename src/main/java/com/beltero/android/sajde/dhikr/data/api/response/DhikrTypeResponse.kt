@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.dhikr.data.api.response
 
-import app.json.k_2
-import lf.c_2
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 /**
  * One item of DhikrTypesResponse.data. None of its fields are nullable.
@@ -9,7 +9,7 @@ import lf.c_2
 data class DhikrTypeResponse(
     val id: Int,
     val name: String,
-    @c_2("translations")
-    val texts: k_2,
+    @SerializedName("translations")
+    val texts: JsonObject,
     val modified: String,
 )

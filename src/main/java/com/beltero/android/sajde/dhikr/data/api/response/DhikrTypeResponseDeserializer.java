@@ -5,30 +5,30 @@ import com.beltero.android.sajde.api.deserializers.BaseLocationResponseDeseriali
 
 import java.lang.reflect.Type;
 
-import app.json.d_2;
-import app.json.g_2;
-import app.json.h_2;
-import app.json.i_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import app.notify.PrayerManager;
 
 /**
  * Key renaming happens before parsing, so the parse below sees the renamed keys.
  */
-public class DhikrTypeResponseDeserializer implements h_2 {
+public class DhikrTypeResponseDeserializer implements JsonDeserializer {
   @Override
   public DhikrTypeResponse deserialize(
-          final i_2 jsonValue,
+          final JsonElement jsonValue,
           final Type typeOfT,
-          final g_2 context
+          final JsonDeserializationContext context
   ) throws JsonParseException {
-    final d_2 gson = ((PrayerManager) PrayerManager.Companion.getInstance()).getLocationHelper();
+    final Gson gson = ((PrayerManager) PrayerManager.Companion.getInstance()).getLocationHelper();
 
-    // Keys are renamed only for a non-null value that passes o(); any other value reaches gson.j
+    // Keys are renamed only for a non-null value that passes isJsonObject(); any other value reaches gson.fromJson
     // unchanged.
-    if (jsonValue != null && jsonValue.o())
-      BaseLocationResponseDeserializer.renameTranslationKeys(jsonValue.g());
+    if (jsonValue != null && jsonValue.isJsonObject())
+      BaseLocationResponseDeserializer.renameTranslationKeys(jsonValue.getAsJsonObject());
 
-    return (DhikrTypeResponse) gson.j(jsonValue, typeOfT);
+    return (DhikrTypeResponse) gson.fromJson(jsonValue, typeOfT);
   }
 }

@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.rendator.data.model.json
 
 import androidx.annotation.Keep
-import app.json.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
 @Keep
