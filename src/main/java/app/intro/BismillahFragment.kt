@@ -20,8 +20,8 @@ class BismillahFragment : BaseFragment() {
 		return binding.root
 	}
 
-	override fun L1() {
-		super.L1()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		_binding = null
 	}
 
@@ -34,7 +34,7 @@ class BismillahFragment : BaseFragment() {
 		capitalizeName()
 		// A tap tells every ScreenListener among the fragments to stop.
 		binding.bismillah.setThrottleOnClickListener {
-			S0().fragments.forEach { (it as? ScreenListener)?.onStop() }
+			parentFragmentManager.fragments.forEach { (it as? ScreenListener)?.onStop() }
 		}
 	}
 

@@ -21,8 +21,8 @@ class CapitalizedNameFragment : BaseFragment() {
 		return binding.root
 	}
 
-	override fun L1() {
-		super.L1()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		_binding = null
 	}
 

@@ -33,16 +33,16 @@ class WelcomeFragment : BaseFragment() {
 		return binding.root
 	}
 
-	override fun L1() {
-		super.L1()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		_binding = null
 	}
 
-	override fun a2() {
-		super.a2()
+	override fun onResume() {
+		super.onResume()
 		if (!childrenNotified) {
 			childrenNotified = true
-			S0().fragments.forEach { (it as? ScreenListener)?.onStart() }
+			parentFragmentManager.fragments.forEach { (it as? ScreenListener)?.onStart() }
 		}
 	}
 

@@ -60,13 +60,13 @@ class WallpaperFragment : BaseWallpaperFragment() {
                 openWallpaperDetail(view, item.wallpaper)
             },
             bindRow = { rowIndex, vh ->
-                if (h1() == null)
+                if (view == null)
                     return@WallpaperAdapter
 
                 if (!hasSharedElements) {
                     // With no shared elements mapped there is no card to wait for, so any row's
                     // bind takes this path.
-                    h3()
+                    startPostponedEnterTransition()
                     return@WallpaperAdapter
                 }
 
@@ -79,7 +79,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
                     val prev = clickHandled.getAndSet(true)
                     if (prev) return@WallpaperAdapter
 
-                    h3()
+                    startPostponedEnterTransition()
                 }
             }
         ).apply { setHasStableIds(true) }
@@ -112,7 +112,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
         pendingScroll = false
 
         binding.closeButton.setThrottleOnClickListener {
-            x0()?.finish()
+            activity?.finish()
         }
 
         adapter.registerAdapterDataObserver(adapterDataObserver)
@@ -124,13 +124,13 @@ class WallpaperFragment : BaseWallpaperFragment() {
     }
 
     private fun setupTransitions(context: Context) {
-        T2(
+        setExitTransition(
             TransitionInflater.from(context)
                 .inflateTransition(R.transition.wallpaper_exit_transition)
                 ?.excludeTarget(R.id.closeButton, true)
         )
 
-        S2(object : SharedElementCallback() {
+        setExitSharedElementCallback(object : SharedElementCallback() {
             override fun onMapSharedElements(names: MutableList<String>, sharedElements: MutableMap<String, View>) {
                 // An empty map means no shared elements for this transition; bindRow then skips
                 // the selected-card check.
@@ -280,9 +280,9 @@ class WallpaperFragment : BaseWallpaperFragment() {
 
         val fragment = WallpaperPreviewFragment.newInstance(wallpaper)
 
-        S0()
-            .p()
-            .x(true)
+        parentFragmentManager
+            .beginTransaction()
+            .setReorderingAllowed(true)
             .apply {
                 // Each view goes in under its own transitionName; onMapSharedElements later
                 // re-points these names by prefix to whatever card is bound at the selected
@@ -294,19 +294,19 @@ class WallpaperFragment : BaseWallpaperFragment() {
                 buttons?.let { view -> addSharedElement(view, view.transitionName) }
                 text?.let { view -> addSharedElement(view, view.transitionName) }
             }
-            .t(R.id.fragmentContainer, fragment, WallpaperPreviewFragment::class.qualifiedName)
-            .h(null)
-            .j()
+            .replace(R.id.fragmentContainer, fragment, WallpaperPreviewFragment::class.qualifiedName)
+            .addToBackStack(null)
+            .commit()
     }
 
     // Lifecycle
-    override fun E1(savedInstanceState: Bundle?) {
-        super.E1(savedInstanceState)
-        // These keys must match the ones removed in J1.
-        S0().D1("request_set_wallpaper", this) { _, _ ->
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // These keys must match the ones removed in onDestroy.
+        parentFragmentManager.setFragmentResultListener("request_set_wallpaper", this) { _, _ ->
             showMessageFromFragment(getString(R.string.wallpaper_has_been_set))
         }
-        S0().D1("request_save_wallpaper", this) { _, _ ->
+        parentFragmentManager.setFragmentResultListener("request_save_wallpaper", this) { _, _ ->
             showMessageFromFragment(getString(R.string.wallpaper_has_been_saved))
         }
     }
@@ -323,7 +323,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
         setupTransitions(context)
 
         if (savedInstanceState == null) {
-            C2()
+            postponeEnterTransition()
         }
         return binding.root
     }
@@ -338,19 +338,19 @@ class WallpaperFragment : BaseWallpaperFragment() {
     }
 
     /**
-     * Removes the listeners registered in E1 under the same keys.
+     * Removes the listeners registered in onCreate under the same keys.
      */
-    override fun J1() {
-        S0().w("request_set_wallpaper")
-        S0().w("request_save_wallpaper")
-        super.J1()
+    override fun onDestroy() {
+        parentFragmentManager.clearFragmentResultListener("request_set_wallpaper")
+        parentFragmentManager.clearFragmentResultListener("request_save_wallpaper")
+        super.onDestroy()
     }
 
-    override fun L1() {
+    override fun onDestroyView() {
         // Unregistered before the binding is dropped so d() cannot call scrollToSelected on a view
         // that is gone.
         adapter.unregisterAdapterDataObserver(adapterDataObserver)
-        super.L1()
+        super.onDestroyView()
         _binding = null
     }
 }

@@ -170,7 +170,7 @@ class RendaTorShareFragment : BaseFragment() {
             startShareFlow()
         })
         requireBinding.cancelButton.setThrottleOnClickListener(onClick = {
-            S0().h1()
+            parentFragmentManager.popBackStack()
         })
     }
 
@@ -331,7 +331,7 @@ class RendaTorShareFragment : BaseFragment() {
                     }
 
                 val chooser = Intent.createChooser(shareIntent, context.getString(R.string.shareButton))
-                if (n1()) {
+                if (isAdded) {
                     startActivity(chooser)
                 }
             }

@@ -50,6 +50,6 @@ class TimePickerFragment :
         // Falls back to 10:00 when no arguments were passed.
         val hour = arguments?.getInt(EXTRA_HOUR, 10) ?: 10
         val minute = arguments?.getInt(EXTRA_MINUTE, 0) ?: 0
-        return TimePickerDialog(x0(), this, hour, minute, is24HourFormat())
+        return TimePickerDialog(activity, this, hour, minute, is24HourFormat())
     }
 }

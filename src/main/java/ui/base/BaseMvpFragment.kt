@@ -15,8 +15,8 @@ abstract class BaseMvpFragment<V : FragmentHost, out P : PresenterContract> :
 		presenter.attach(this as V, savedInstanceState)
 	}
 
-	override fun L1() {
-		super.L1()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		presenter.detach()
 	}
 }

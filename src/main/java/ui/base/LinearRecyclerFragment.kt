@@ -51,10 +51,10 @@ abstract class LinearRecyclerFragment : BaseFragment() {
 		layoutManager = LinearLayoutManager(view.context)
 	}
 
-	override fun L1() {
+	override fun onDestroyView() {
 		// Cleared here; a fresh one is created on each onViewCreated.
 		layoutManager = null
-		super.L1()
+		super.onDestroyView()
 	}
 
 	private class SnapAnySmoothScroller(context: Context) : LinearSmoothScroller(context) {

@@ -62,7 +62,7 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
 
     companion object Launcher {
         fun show(fragmentManager: FragmentManager) {
-            AdhanSheetFragment().A3(fragmentManager, null)
+            AdhanSheetFragment().show(fragmentManager, null)
         }
     }
 
@@ -87,16 +87,16 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
         return b.root
     }
 
-    override fun L1() {
+    override fun onDestroyView() {
         // The view model is released before the base teardown, and the binding is cleared last.
         viewModel.release()
-        super.L1()
+        super.onDestroyView()
         binding = null
     }
 
-    override fun a2() {
-        super.a2()
-        o3()?.window?.clearFlags(2)
+    override fun onResume() {
+        super.onResume()
+        dialog?.window?.clearFlags(2)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,12 +171,12 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun setupCloseButton() {
-        b.closeButton.setThrottleOnClickListener { l3() }
+        b.closeButton.setThrottleOnClickListener { dismiss() }
     }
 
     private fun setupPlayButton() = with(b.buttonPlayPause) {
-        // The cast throws if x0() does not return an AdhanAlarmParentScreen.
-        setup((x0() as AdhanAlarmParentScreen).viewGroup)
+        // The cast throws if activity does not return an AdhanAlarmParentScreen.
+        setup((activity as AdhanAlarmParentScreen).viewGroup)
         setThrottleOnClickListener { viewModel.togglePlayPause() }
     }
 
@@ -254,7 +254,7 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
         clipRoundCornersExtended(it,  16f.dpToPixelsF)
         it.alpha = 0.97f
         BlurHelper.apply {
-            createBlurController(it, (x0() as AdhanAlarmParentScreen).viewGroup)
+            createBlurController(it, (activity as AdhanAlarmParentScreen).viewGroup)
             setBlurBackground(
                 blurView = it,
                 overlayColorBlurEnabled = R.color.adhan_component_bg_blur_overlay,

@@ -210,7 +210,7 @@ class DashboardFragment2 : HiltFragmentInjectedByW(), DhikrScreen, ScreenListene
         // When the bottom child back-stack entry is the share screen, back goes to the child
         // manager and stops here.
         if (childFragmentManager.backStackEntryCount > 0 && childFragmentManager.getBackStackEntryAt(0).name == RendaTorShareFragment::class.java.name) {
-            childFragmentManager.j1(RendaTorShareFragment::class.java.name, 1)
+            childFragmentManager.popBackStackImmediate(RendaTorShareFragment::class.java.name, 1)
             return
         }
 
@@ -352,7 +352,7 @@ class DashboardFragment2 : HiltFragmentInjectedByW(), DhikrScreen, ScreenListene
         // Relies on FragmentStateAdapter tagging pages "f" plus the item id, with that id equal to
         // the position.
         val fragment = childFragmentManager.findFragmentByTag("f" + position)
-        return if (fragment == null || !fragment.n1()) null
+        return if (fragment == null || !fragment.isAdded) null
         else fragment
     }
 

@@ -242,7 +242,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }, 600)
         } else if (wasVisible) {
-            bottomSheet?.l3()
+            bottomSheet?.dismiss()
         }
     }
 

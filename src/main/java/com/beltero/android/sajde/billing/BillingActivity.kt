@@ -99,7 +99,7 @@ class BillingActivity : BillingBaseActivity(), n_2,
     private fun queryProductDetails() {
         // Without the dialog nothing is queried and no items are shown.
         val dialog = donationDialog ?: return
-        if (dialog.o3() == null) {
+        if (dialog.dialog == null) {
             return
         }
 
@@ -222,7 +222,7 @@ class BillingActivity : BillingBaseActivity(), n_2,
             }
         }
 
-        donationDialog?.A3(supportFragmentManager, "donation")
+        donationDialog?.show(supportFragmentManager, "donation")
     }
 
     override fun onDestroy() {

@@ -33,7 +33,7 @@ class DonationDialogFragment : DialogFragment() {
     var viewCreatedListener: ViewCreatedListener? = null
 
     fun showErrorMessage(@StringRes resId: Int) {
-        val context = E0() ?: return
+        val context = context ?: return
         showErrorText(context.getString(resId))
     }
 
@@ -68,32 +68,32 @@ class DonationDialogFragment : DialogFragment() {
         return view
     }
 
-    override fun L1() {
+    override fun onDestroyView() {
         // Both listeners are cleared so that later events reach no host.
         viewCreatedListener = null
         donationListener = null
-        super.L1()
+        super.onDestroyView()
     }
 
     /**
      * Cancelling, by the negative button or a touch outside, finishes the host activity.
      */
     override fun onCancel(dialog: DialogInterface) {
-        x0()?.finish()
+        activity?.finish()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        donationListener = x0() as? DonationSelectionListener
+        donationListener = activity as? DonationSelectionListener
         val view = layoutInflater.inflate(R.layout.dialog_donation, null)
-        val builder = AlertDialog.Builder(J2())
+        val builder = AlertDialog.Builder(requireContext())
         builder.j(R.string.negativeButtonText) { dialogInterface, _ -> dialogInterface.cancel() }.t(view)
 
 
         val dialog = builder.create()
         dialog.setCanceledOnTouchOutside(true)
-        // An item click calls l3() and then forwards the item to the host.
+        // An item click calls dismiss() and then forwards the item to the host.
         adapter = DonationAdapter { donationItem ->
-            this.l3()
+            this.dismiss()
             donationListener?.onDonationSelected(donationItem)
         }.apply {
             setHasStableIds(true)
@@ -106,7 +106,7 @@ class DonationDialogFragment : DialogFragment() {
         errorText = view.findViewById(R.id.errorTextView)
         progressBar = view.findViewById(R.id.progressBar)
         recyclerView = view.findViewById(R.id.recyclerView)
-        recyclerView?.setLayoutManager(LinearLayoutManager(J2()))
+        recyclerView?.setLayoutManager(LinearLayoutManager(requireContext()))
         recyclerView?.setHasFixedSize(false)
         recyclerView?.setAdapter(adapter)
         return dialog

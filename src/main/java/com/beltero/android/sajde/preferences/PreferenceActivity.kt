@@ -57,8 +57,8 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
             super.onActivityResult(requestCode, resultCode, data)
             if (requestCode == 802) {
                 currentFragment()?.let { fragment ->
-                    Logger.log("fragment visible: %s, %s", fragment.v1(), fragment.n1())
-                    if (fragment is SettingsMainFragment && fragment.v1()) {
+                    Logger.log("fragment visible: %s, %s", fragment.isVisible, fragment.isAdded)
+                    if (fragment is SettingsMainFragment && fragment.isVisible) {
                         fragment.onActivityResult(requestCode, resultCode, data)
                     }
                 }

@@ -56,7 +56,7 @@ class SoundPreferenceActivity : BasePreferenceActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.preferences_sound)
         g.h.n.u.A0(findViewById<View>(R.id.main), 0)
-        V0()?.l()
+        supportActionBar?.hide()
         StatusBarHelper.setColor(this, R.color.preferences_status_bar, true)
 
         findViewById<ImageView>(ViewIdHolder.backButton)?.let { backButton ->

@@ -121,7 +121,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
         binding = OnlineVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        C0().a(binding.youtubeView)
+        lifecycle.addObserver(binding.youtubeView)
         playerListener = object : AbstractYouTubePlayerListener() {
             override fun onReady(player1: YouTubePlayer) {
                 Logger.instance.debug("onReady")

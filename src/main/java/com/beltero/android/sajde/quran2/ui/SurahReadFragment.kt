@@ -62,13 +62,13 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
     }
 
     override val currentPage: Int get() = firstVisiblePosition
-    override val drawerLayout: DrawerLayout? get() = (x0() as? QuranMenuListener)?.getDrawerLayout()
+    override val drawerLayout: DrawerLayout? get() = (activity as? QuranMenuListener)?.getDrawerLayout()
     override val recyclerView: RecyclerView? get() = _binding?.surahRecyclerView
     override val isFullscreen: Boolean get() = (dialog == null || !dialog!!.isShowing) && isHostActive
 
     override fun setCurrentPage(page: Int) = scrollToPosition(page, 0, true)
 
-    override val isSelectionEnabled: Boolean get() = (x0() as? QuranMenuListener)?.isSelectionEnabled() == true
+    override val isSelectionEnabled: Boolean get() = (activity as? QuranMenuListener)?.isSelectionEnabled() == true
 
     override val isLoading: Boolean get() = (dialog == null || !dialog!!.isShowing) && !binding.fastScroller.isShowing()
 
@@ -105,7 +105,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         scrollToPosition(n, 0, true)
     }
 
-    override val isHostActive: Boolean get() = (x0() as? QuranMenuListener)?.isActive() == true
+    override val isHostActive: Boolean get() = (activity as? QuranMenuListener)?.isActive() == true
 
     /**
      * An empty adapter has no laid-out rows, so the saved position stands in; with no adapter the
@@ -128,7 +128,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                     // An empty list is treated as still loading.
                     val isLoading = books.isEmpty()
 
-                    (x0() as? QuranMenuListener)?.setCurrentAyah(viewModel.currentAyah)
+                    (activity as? QuranMenuListener)?.setCurrentAyah(viewModel.currentAyah)
 
                     binding.loadingProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
                     binding.surahRecyclerView.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -167,11 +167,11 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                             binding.errorTextView.visibility = View.VISIBLE
                             binding.errorTextView.text = uiState.message
 
-                            (x0() as? QuranMenuListener)?.setCurrentAyah(null)
+                            (activity as? QuranMenuListener)?.setCurrentAyah(null)
                         }
 
                         is QuranReadState.Idle -> {
-                            x0()?.let {
+                            activity?.let {
                                 e3(Intent(it, WelcomeActivity::class.java))
                                 it.finish()
                             }
@@ -196,7 +196,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             this,
             { viewModel.colorTheme },
             { viewModel.currentFont },
-            { (x0() as? QuranMenuListener)?.toggleMenu() },
+            { (activity as? QuranMenuListener)?.toggleMenu() },
             { page, verseId ->
                 if (isHostActive && !binding.fastScroller.isShowing()) {
                     viewModel.removeBookmarkPage(page, verseId)
@@ -237,7 +237,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         }
         binding.surahRecyclerView.n(scrollListener)
         this.scrollListener = scrollListener
-        binding.rootLayout.setSafeOnClickListener { (x0() as? QuranMenuListener)?.toggleMenu() }
+        binding.rootLayout.setSafeOnClickListener { (activity as? QuranMenuListener)?.toggleMenu() }
         Insetter.builder()
             .setOnApplyInsetsListener { view, insets, _ ->
                 applyInsets(view, insets)

@@ -254,7 +254,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 	try {
 		// A popup that is already showing is returned as it is; the new arguments are ignored.
 		if (currentPopup != null && currentPopup.isShowing) return currentPopup
-		currentPopup?.detachFrom(C0())
+		currentPopup?.detachFrom(lifecycle)
 		currentPopup?.dismiss()
 		val popup = CalculationMethodsPopup.factory(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
@@ -265,7 +265,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 
 		// Showing is skipped for a dead activity, but the popup is still attached and returned.
 		if (AppUtils.isAlive(this)) popup.show()
-		popup.attachTo(C0())
+		popup.attachTo(lifecycle)
 		return popup
 	} catch (e: Exception) {
 		// Any failure shows a message and returns null, so callers must handle a missing popup.

@@ -59,7 +59,7 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
         // transaction at that point would fail.
         if (stateSaved || !AppUtils.isActivityAlive(this)) return
 
-        supportFragmentManager.j1(WelcomeFragment::class.java.name, 1)
+        supportFragmentManager.popBackStackImmediate(WelcomeFragment::class.java.name, 1)
         val fragment = DashboardFragment2()
 
         // -1 means no dhikr was requested, so the dashboard then opens without arguments.
@@ -99,7 +99,7 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
         val itemId = intent.getIntExtra("EXTRA_OPEN_DHIKR_ID", -1).takeIf { it != -1 } ?: return
         val fragment = supportFragmentManager
             .findFragmentByTag(DashboardFragment2::class.java.name)
-            ?.takeIf { it.n1() } as? DashboardFragment2 ?: return
+            ?.takeIf { it.isAdded } as? DashboardFragment2 ?: return
 
         viewModel.dismissDhikrReminder()
 

@@ -58,7 +58,7 @@ class RendaTorActivity: BaseActivity() {
         if (openNameIndex == null) return
 
         (supportFragmentManager.findFragmentByTag(AudioPlayerFragment::class.java.name)
-            ?.takeIf { it.n1() } as? AudioPlayerFragment)
+            ?.takeIf { it.isAdded } as? AudioPlayerFragment)
             ?.openPage(openNameIndex)
     }
 
