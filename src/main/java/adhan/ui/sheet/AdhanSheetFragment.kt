@@ -48,7 +48,7 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
     private val isCompact: Boolean = (ScreenInfo.densityDpi < 320)
     private val viewModel: DuaAfterAdhanViewModel by viewModels()
 
-    override fun p3() = R.style.AppTheme_BottomSheetDialog_Fullscreen
+    override fun getTheme() = R.style.AppTheme_BottomSheetDialog_Fullscreen
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The sheet view is looked up on show, once the dialog content is in place.

@@ -50,7 +50,7 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
 
     /**
      * Only request code 802 is forwarded by hand, and only to a visible SettingsMainFragment whose
-     * v1() is true. Any exception, including one from super, is logged and not rethrown.
+     * isVisible is true. Any exception, including one from super, is logged and not rethrown.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {

@@ -172,7 +172,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
 
                         is QuranReadState.Idle -> {
                             activity?.let {
-                                e3(Intent(it, WelcomeActivity::class.java))
+                                startActivity(Intent(it, WelcomeActivity::class.java))
                                 it.finish()
                             }
                         }
@@ -247,7 +247,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
 
     private fun applyInsets(view: View, insets: WindowInsetsCompat) {
         val systemInsets = insets.getInsets(WindowInsetsCompat.Type.f())
-        val bottomPanelHeight = Y0().getDimensionPixelSize(R.dimen.quran_read_bottom_panel_height)
+        val bottomPanelHeight = resources.getDimensionPixelSize(R.dimen.quran_read_bottom_panel_height)
         val anchor = binding.snackBarAnchor
         val anchorParams = anchor.layoutParams as ViewGroup.MarginLayoutParams
         // E.g. a 48 px system bar plus a 56 px panel puts the anchor 104 px above the bottom.
@@ -315,7 +315,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         binding.readProgressBar.apply {
             val p = layoutParams
             p.width = ViewGroup.LayoutParams.MATCH_PARENT
-            p.height = Y0().getDimensionPixelSize(setting.getProgressHeight())
+            p.height = resources.getDimensionPixelSize(setting.getProgressHeight())
             layoutParams = p
             background = ContextCompat.getDrawable(context, setting.getProgressBackground())
         }
