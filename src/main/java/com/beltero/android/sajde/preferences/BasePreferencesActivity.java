@@ -87,7 +87,7 @@ public abstract class BasePreferencesActivity extends BaseActivity implements da
     }
 
     /**
-     * Both casts throw ClassCastException if generatedComponent() or the object from bm.d_2.a is of another type.
+     * Both casts throw ClassCastException if generatedComponent() or the object from UnsafeCasts.unsafeCast is of another type.
      */
     protected void inject() {
         if (!injected) {
