@@ -9,6 +9,7 @@ import app.di.PreferencesEntryPoint
 import app.notify.PrayerManager
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 object ConstantsLoader {
 
@@ -21,7 +22,7 @@ object ConstantsLoader {
                 AnalyticsTracker.instance.track(AnalyticsEvent.ConstantsRequest)
 
                 // update constants
-                sl.a_2.a(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
+                dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
                     data, PrayerManager.instance.locationHelper)
             }
 
@@ -33,7 +34,7 @@ object ConstantsLoader {
      */
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(t: Throwable) {
-            eq.a_2.a.d(t)
+            Timber.w(t)
         }
     }
 

@@ -16,6 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 @Suppress("NAME_SHADOWING")
 class LocationSearchViewModel() : ViewModel() {
@@ -60,7 +61,7 @@ class LocationSearchViewModel() : ViewModel() {
     }
 
     fun search(query: String, page: Int = 1) {
-        eq.a_2.a.a("search text: %s, page: %s", query, page)
+        Timber.v("search text: %s, page: %s", query, page)
 
         this.page = page
         cancelDetails()
@@ -103,13 +104,13 @@ class LocationSearchViewModel() : ViewModel() {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({
-                eq.a_2.a.a("searchLocation ok1 %s, page: %s", it, page)
+                Timber.v("searchLocation ok1 %s, page: %s", it, page)
                 if (page == 1)
                     hideLoading()
                 applySearchPage(text = query, p = it)
             },
                 {
-                    eq.a_2.a.c("searchLocation error", it)
+                    Timber.i("searchLocation error", it)
                     showError(mess = R.string.quran_extract_error)
                 }
             )
@@ -204,13 +205,13 @@ class LocationSearchViewModel() : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                eq.a_2.a.a("getGeoLocationDetails ok1 %s", response)
+                Timber.v("getGeoLocationDetails ok1 %s", response)
                 val location = GeoLocationEntity.insert(response, response.method)
                 // `onSuccess` is skipped when the insert yields null, and `onError` is not called
                 // in that case either.
                 location?.let { onSuccess?.invoke(it) }
             }, {
-                eq.a_2.a.c("getGeoLocationDetails error", it)
+                Timber.i("getGeoLocationDetails error", it)
                 onError?.invoke(it)
             })
 
@@ -238,7 +239,7 @@ class LocationSearchViewModel() : ViewModel() {
                     recentLocations.onNext(p1)
                 },
                 { p1 ->
-                    eq.a_2.a.e(p1, "recentLocations error")
+                    Timber.e(p1, "recentLocations error")
                     recentLoadingState.onNext(false)
                     showError(mess = R.string.quran_extract_error)
                 })

@@ -1,6 +1,7 @@
 package app.storage2
 
 import android.content.Context
+import timber.log.Timber
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -19,7 +20,7 @@ class CytedorStorage(private val context: Context) {
     private val exceptionHandler: CoroutineExceptionHandler by lazy {
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                eq.a_2.a.d(exception)
+                Timber.w(exception)
             }
         }
     }
@@ -67,7 +68,7 @@ class CytedorStorage(private val context: Context) {
             scanFileIntent.data = uri
             context.sendBroadcast(scanFileIntent)
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -87,7 +88,7 @@ class CytedorStorage(private val context: Context) {
                         file.mkdirs()
                     }
                 } catch (e: Exception) {
-                    eq.a_2.a.d(e)
+                    Timber.w(e)
                 }
             } else { // Android 10 and lower
                 // External storage is mounted in read/write mode
@@ -98,11 +99,11 @@ class CytedorStorage(private val context: Context) {
                 // so double check if the dir actually exists
                 if (!file.mkdirs() && !file.exists()) {
                     file = null
-                    eq.a_2.a.a("Failed to create directory")
+                    Timber.v("Failed to create directory")
                 }
             }
         } else {
-            eq.a_2.a.a("External storage is not mounted READ/WRITE.")
+            Timber.v("External storage is not mounted READ/WRITE.")
         }
 
         // Null when storage is not mounted, when no media dir exists, or when the pre-11 folder

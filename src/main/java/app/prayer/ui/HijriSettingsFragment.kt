@@ -23,6 +23,7 @@ import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class HijriSettingsFragment : HiltSupportFragmentAlt() {
   @Inject
@@ -36,7 +37,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
 
   private class ErrorLogger : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
-      eq.a_2.a.d(t)
+      Timber.w(t)
     }
     companion object {
       val instance = ErrorLogger()

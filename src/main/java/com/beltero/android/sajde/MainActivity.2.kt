@@ -66,6 +66,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import com.bumptech.glide.request.transition.Transition
+import timber.log.Timber
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
@@ -247,7 +248,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }, 600)
         } else if (wasVisible) {
-            bottomSheet?.l3()
+            bottomSheet?.dismiss()
         }
     }
 
@@ -327,7 +328,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { hijriDate -> updateLocationLabel(hijriDate!!) },
-                        { throwable -> eq.a_2.a.d(throwable) }
+                        { throwable -> Timber.w(throwable) }
                     )
             }
         }
@@ -523,7 +524,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -677,7 +678,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 "         "
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -730,7 +731,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // monthOfYear runs 1..12 while the array starts at 0, hence the minus one.
             binding.dateLabel.text = "${now.get(DateTimeFieldType.dayOfMonth())} ${monthNames[now.get(DateTimeFieldType.monthOfYear()) - 1]}"
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -762,7 +763,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         }
                     }
                 },
-                { throwable -> eq.a_2.a.d(throwable) }
+                { throwable -> Timber.w(throwable) }
             )
         compositeDisposable?.add(locationDisposable)
 
@@ -830,7 +831,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     }
                 },
                 { throwable ->
-                    eq.a_2.a.e(throwable, "status error")
+                    Timber.e(throwable, "status error")
                     showErrorMessage(getString(R.string.quran_extract_error))
                 }
             )
@@ -864,10 +865,10 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // Automatic checks are throttled by AppLog. A manual request from onActivityResult
             // bypasses the throttle.
             if (prayerManager.isAutoLocate() && (AppLog.isAllowed(TimedEvent.DetectClosestLocation) || isManual)) {
-                eq.a_2.a.a("checkForClosestLocation1")
+                Timber.v("checkForClosestLocation1")
 
                 checkUserOutOfCurrentLocation(prayerManager.getLocationClient()) { location: Location, isOut: Boolean ->
-                    eq.a_2.a.a("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
+                    Timber.v("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
                     AppLog.markShown(TimedEvent.DetectClosestLocation)
@@ -962,7 +963,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             timeTickReceiver?.let { unregisterReceiver(it) }
             countDownTimer?.cancel()
         } catch (ex: Exception) {
-            eq.a_2.a.d(ex)
+            Timber.w(ex)
         }
     }
 

@@ -20,6 +20,7 @@ import location.adapters.GeoLocationCalcMethodItem
 import app.location.CalcMethodManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBinding>(
     context = ctx,
@@ -200,7 +201,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
     }
 
     override fun onMethodSelected(calcMethod: PrayerCalculationMethodEntity) {
-        eq.a_2.a.a("clicked %s", calcMethod.title)
+        Timber.v("clicked %s", calcMethod.title)
         viewModel.selectMethod(calcMethod)
         val result = Intent()
         result.putExtra("action", 0)

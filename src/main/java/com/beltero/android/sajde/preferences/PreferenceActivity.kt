@@ -50,15 +50,15 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
 
     /**
      * Only request code 802 is forwarded by hand, and only to a visible SettingsMainFragment whose
-     * v1() is true. Any exception, including one from super, is logged and not rethrown.
+     * isVisible is true. Any exception, including one from super, is logged and not rethrown.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             super.onActivityResult(requestCode, resultCode, data)
             if (requestCode == 802) {
                 currentFragment()?.let { fragment ->
-                    Logger.log("fragment visible: %s, %s", fragment.v1(), fragment.n1())
-                    if (fragment is SettingsMainFragment && fragment.v1()) {
+                    Logger.log("fragment visible: %s, %s", fragment.isVisible, fragment.isAdded)
+                    if (fragment is SettingsMainFragment && fragment.isVisible) {
                         fragment.onActivityResult(requestCode, resultCode, data)
                     }
                 }

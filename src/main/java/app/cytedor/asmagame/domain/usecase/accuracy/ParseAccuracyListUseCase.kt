@@ -2,12 +2,12 @@ package app.cytedor.asmagame.domain.usecase.accuracy
 
 import app.cytedor.asmagame.domain.model.AccuracyAndDate
 import com.google.gson.reflect.TypeToken
-import eq.a_2
-import app.json.d_2
+import timber.log.Timber
+import com.google.gson.Gson
 import org.joda.time.LocalDate
 
 class ParseAccuracyListUseCase(
-    private val gson: d_2
+    private val gson: Gson
 ) : (LocalDate, String?) -> List<AccuracyAndDate> {
 
     fun parseForWeek(date: LocalDate, json: String?): List<AccuracyAndDate> {
@@ -18,9 +18,9 @@ class ParseAccuracyListUseCase(
             val type = object : TypeToken<List<AccuracyAndDate>>() {}.type
             // Malformed JSON is logged and treated as an empty list instead of thrown.
             val list: List<AccuracyAndDate> = try {
-                gson.i(it, type)
+                gson.fromJson(it, type)
             } catch (e: Exception) {
-                a_2.a.d(e)
+                Timber.w(e)
                 emptyList()
             }
             // Keep only the entries that fall into the same week as the given date

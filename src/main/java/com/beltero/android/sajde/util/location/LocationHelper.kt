@@ -23,6 +23,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 /**
  * Outcomes are reported as LocationResult stages through onReady and as a boolean through
@@ -41,7 +42,7 @@ fun AppCompatActivity.requestLocation(
 		PrayerManager.getInstance().locationClient.startLocationMonitoring(
 				this,
 				{ location ->
-					eq.a_2.a("onLocationReady %s", location)
+					Timber.v("onLocationReady %s", location)
 					onReady?.invoke(LocationResult.LOCATION_READY)
 					callback?.onNext(resultValue)
 					if (checkActive(null)) {
@@ -56,7 +57,7 @@ fun AppCompatActivity.requestLocation(
 									{ geoLocation, shouldUpdateTimings ->
 										if (!postIfStarted(null) {
 													runOnUiThread {
-														eq.a_2.a("location title: %s", geoLocation.title)
+														Timber.v("location title: %s", geoLocation.title)
 														onReady?.invoke(LocationResult.CLOSEST_LOCATION_FOUND)
 														onClosestFound?.invoke(
 																geoLocation,
@@ -100,7 +101,7 @@ fun AppCompatActivity.requestLocation(
 				},
 				{ error ->
 					postIfStarted(null) {
-						eq.a_2.a("onLocationFailed %s", error)
+						Timber.v("onLocationFailed %s", error)
 						onReady?.invoke(LocationResult.LOCATION_FAILED)
 						callback?.onNext(false)
 					}
@@ -109,30 +110,30 @@ fun AppCompatActivity.requestLocation(
 					// 0 means the location settings are satisfied
 					if (it == 0) {
 						postIfStarted(null) {
-							eq.a_2.a("onLocationSettingsResult success")
+							Timber.v("onLocationSettingsResult success")
 							onReady?.invoke(LocationResult.LOCATION_SUCCESS)
 							callback?.onNext(true)
 						}
 					} else {
 						postIfStarted(null) {
-							eq.a_2.a("onLocationSettingsResult resolution required")
+							Timber.v("onLocationSettingsResult resolution required")
 							onReady?.invoke(LocationResult.LOCATION_RESOLUTION_REQUIRED)
 							callback?.onNext(false)
 						}
 					}
 				},
 				{
-					eq.a_2.a("onLocationPromptOk1")
+					Timber.v("onLocationPromptOk1")
 					postIfStarted(null) {
-						eq.a_2.a("onLocationPromptOk2")
+						Timber.v("onLocationPromptOk2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_OK)
 						callback?.onNext(true)
 					}
 				},
 				{
-					eq.a_2.a("onLocationPromptCancel1")
+					Timber.v("onLocationPromptCancel1")
 					postIfStarted(null) {
-						eq.a_2.a("onLocationPromptCancel2")
+						Timber.v("onLocationPromptCancel2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_CANCEL)
 						callback?.onNext(false)
 					}
@@ -155,7 +156,7 @@ fun LocationDetector.getClosestLocations(
 
 	return observable
 			.subscribe({ locations ->
-				eq.a_2.a("locationResponse ok")
+				Timber.v("locationResponse ok")
 				// Only the first returned location is used, together with its own method.
 				if (locations.isNotEmpty()) {
 					val geoLocation = GeoLocationEntity.insert(locations[0],
@@ -180,7 +181,7 @@ fun LocationDetector.getClosestLocations(
 					onNotFound?.invoke()
 				}
 			}, { error ->
-				eq.a_2.e(error, "locationResponse error, location: %s",
+				Timber.e(error, "locationResponse error, location: %s",
 						LocationUtils.describe(location))
 				onError?.invoke()
 			})
@@ -195,12 +196,12 @@ fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Locatio
 					val distance = location.distanceTo(locationSubject.location)
 					val radius = PreferencesHolder.preferences
 						.getLong("current_location_radius", 5000)
-					eq.a_2.a("isUserOutOfCurrentLocation onLocationReady: $location" +
+					Timber.v("isUserOutOfCurrentLocation onLocationReady: $location" +
 							", distance: $distance, radius: $radius")
 					onResult?.invoke(location, distance > radius)
 				},
 				onFailed = { error ->
-					eq.a_2.a("isUserOutOfCurrentLocation onLocationFailed: $error")
+					Timber.v("isUserOutOfCurrentLocation onLocationFailed: $error")
 					onResult?.invoke(null, false)
 				})
 	} else {
@@ -257,7 +258,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 	try {
 		// A popup that is already showing is returned as it is; the new arguments are ignored.
 		if (currentPopup != null && currentPopup.isShowing) return currentPopup
-		currentPopup?.detachFrom(C0())
+		currentPopup?.detachFrom(lifecycle)
 		currentPopup?.dismiss()
 		val popup = CalculationMethodsPopup.factory(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
@@ -268,7 +269,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 
 		// Showing is skipped for a dead activity, but the popup is still attached and returned.
 		if (AppUtils.isAlive(this)) popup.show()
-		popup.attachTo(C0())
+		popup.attachTo(lifecycle)
 		return popup
 	} catch (e: Exception) {
 		// Any failure shows a message and returns null, so callers must handle a missing popup.
