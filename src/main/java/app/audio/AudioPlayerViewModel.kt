@@ -7,7 +7,7 @@ import app.dhikr2.DhikrItem
 import app.quran.menu.DownloadStatus
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import logging.Logger
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -107,8 +107,7 @@ class AudioPlayerViewModel(
         // happens and the state stays as it was.
         if (isBusy()) return
 
-        downloadJob = CoroutineLaunchHelper.launchWithHandlers(
-            this,
+        downloadJob = launchWithHandlers(
             block = {
                 stateMutable.value = PlaybackState.Idle
                 val params = DhikrAudioDownloadUseCase.DownloadParams(

@@ -14,7 +14,7 @@ import app.dhikr2.DhikrItem
 import app.device.DeviceTier
 import app.language.LanguageManager
 import app.storage.WallpaperPicker
-import app.util.logging.Logger
+import logging.Logger
 import app.util.thread.TimerFactory
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R

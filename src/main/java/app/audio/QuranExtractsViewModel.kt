@@ -10,7 +10,7 @@ import app.dhikr2.JamaatDhikrItem
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import dhikr.DhikrInteractor
-import eq.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -12,7 +12,7 @@ class DownloadFileUseCase(
 
     data class Params(val url : String, val saveTo: File, val headers: Headers? = null)
 
-    override suspend fun execute(params: Params): Result<File?> {
+    override suspend fun ionShift(params: Params): Result<File?> {
         /**
          * The download call is built with this request's headers. It is then handed, with saveTo,
          * to DownloadFlow, whose Result is returned as is.

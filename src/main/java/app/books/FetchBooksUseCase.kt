@@ -14,7 +14,7 @@ class FetchBooksUseCase(
 
     data class Params(val language : String, val modifiedFrom : String?)
 
-    override suspend fun execute(params: Params): Flow<List<Book>?> {
+    override suspend fun ionShift(params: Params): Flow<List<Book>?> {
         /**
          * The remote lookup is keyed by modifiedFrom, not language. If it throws, nothing is saved
          * or loaded. Otherwise the books are loaded only after they are saved.

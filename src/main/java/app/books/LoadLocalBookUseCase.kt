@@ -15,7 +15,7 @@ class LoadLocalBookUseCase(
      * This only reads the local cache for this language. Nothing is fetched from the remote lookup
      * here.
      */
-    override suspend fun execute(params: Params): Flow<List<Book>?> {
+    override suspend fun ionShift(params: Params): Flow<List<Book>?> {
         return bookLocalRepository.loadBooks(params.language)
     }
 

@@ -4,17 +4,19 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /**
- * Subclasses supply execute; callers reach it only through runOnDispatcher, which switches
+ * Subclasses supply ionShift; callers reach it only through execute (or runOnDispatcher), which switches
  * dispatchers.
  */
-abstract class DispatchedRunner(private val dispatcher: CoroutineDispatcher) {
+abstract class DispatchedRunner<P, R>(private val dispatcher: CoroutineDispatcher) {
 
-    protected abstract suspend fun execute(params: Any?): Any?
+    protected abstract suspend fun ionShift(params: P): R
 
-    suspend fun runOnDispatcher(params: Any?): Any? {
+    suspend fun execute(params: P): R {
         return withContext(dispatcher) {
-            execute(params)
+            ionShift(params)
         }
     }
+
+    suspend fun runOnDispatcher(params: P): R = execute(params)
 
 }

@@ -3,7 +3,7 @@ package app.language
 import android.content.Context
 import android.content.res.Resources
 import android.os.Build
-import app.logging.Logger
+import logging.Logger
 import com.beltero.android.sajde.common.util.Preferences
 import java.util.Locale
 

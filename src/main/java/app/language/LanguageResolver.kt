@@ -1,6 +1,6 @@
 package app.language
 
-import app.logging.Logger
+import logging.Logger
 import com.beltero.android.sajde.common.util.PreferencesHolder
 
 object LanguageResolver {

@@ -2,7 +2,7 @@ package app.launcher
 
 import androidx.lifecycle.viewModelScope
 import app.billing.PaywallService
-import app.logging.Logger
+import logging.Logger
 import app.wallpaper.gallery.WallpaperItem
 import com.beltero.android.sajde.paywall.SubscriptionState
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.names3
 
 import androidx.lifecycle.viewModelScope
-import eq.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

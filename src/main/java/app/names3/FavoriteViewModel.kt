@@ -1,7 +1,7 @@
 package app.names3
 
 import com.beltero.android.sajde.common.util.launchWithHandlers
-import eq.Logger
+import logging.Logger
 import names.SetFavoriteUseCase
 import names.SetFavoriteUseCase.SetFavoriteParam
 import ui.base.BaseViewModel

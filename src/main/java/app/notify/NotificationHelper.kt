@@ -21,7 +21,7 @@ import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.PreferencesHolder
-import eq.Logger
+import logging.Logger
 import java.io.File
 import kotlin.random.Random
 

@@ -2,7 +2,7 @@ package app.permission
 
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger
+import logging.Logger
 import app.notify.CrashReporter
 import app.permissions.DaoComponent
 import app.permission.contract.PermissionListProvider

@@ -11,7 +11,7 @@ import android.provider.Settings
 
 import androidx.core.app.NotificationManagerCompat
 
-import app.logging.Logger
+import logging.Logger
 import app.notify.NotificationHelper
 import app.notify.PermissionHelper
 

@@ -8,7 +8,7 @@ import app.billing.PlanPeriod
 import app.billing.SubscriptionItem
 import app.billing.SubscriptionStatus
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.launchWithCompletion
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.paywall.PaywallException
 import com.revenuecat.purchases.PurchaseParams
 import app.items.PlanItem
@@ -93,7 +93,7 @@ class PaywallViewModel(
         
         mutableState.update { PaywallState.Loading }
         
-        purchaseJob = launchWithCompletion(
+        purchaseJob = launchWithHandlers(
             block = {
                 val result = paywallService.fetchPlans()
                 val allPlans = result.items
@@ -139,7 +139,7 @@ class PaywallViewModel(
         // the result. If nothing set it, purchaseState keeps the value from onStart.
         var purchaseResult: PurchaseState? = null
         
-        purchaseJob = launchWithCompletion(
+        purchaseJob = launchWithHandlers(
             block = {
                 val params = PurchaseParams.Builder(activity, selectedPlanItem.option).build()
                 val customerInfo = paywallService.purchase(activity, params)
@@ -174,7 +174,7 @@ class PaywallViewModel(
         var restoreResult: PurchaseState? = null
         
         // The restore job shares purchaseJob with fetch and purchase.
-        purchaseJob = launchWithCompletion(
+        purchaseJob = launchWithHandlers(
             block = {
                 val customerInfo = paywallService.restorePurchases()
                 val isPlusEnabled = SubscriptionStatus.hasActiveSubscription(customerInfo)

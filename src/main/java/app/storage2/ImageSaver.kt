@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.TypedValue
 import app.util.StorageCompat
-import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import ro.g0_2
 import ro.j0_2
 import ro.k0_2
@@ -77,7 +77,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
             !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     fun saveResource(resource: Int) {
-        CoroutineLaunchHelper.launchWithHandlers(scope, { ->
+        scope.launchWithHandlers({ ->
             val bitmap = BitmapFactory.decodeResource(context.resources, resource)
             val typedValue = TypedValue()
             context.resources.getValue(resource, typedValue, true)

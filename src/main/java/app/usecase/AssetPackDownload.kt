@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 class AssetPackDownload(
         dispatcher: CoroutineDispatcher,
         private val assetPackManager: AssetPackService
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * Input that is not a Params throws ClassCastException; otherwise this returns Unit after the
      * pack manager call completes.
      */
-    override suspend fun execute(parameter: Any) = downloadAssetPack(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = downloadAssetPack(parameter as Params)
 
     protected open suspend fun downloadAssetPack(parameter: Params) {
         assetPackManager.removePack(parameter.assetPackName)

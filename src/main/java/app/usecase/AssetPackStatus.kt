@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 class AssetPackStatus(
         dispatcher: CoroutineDispatcher,
         private val assetPackManager: AssetPackService
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * Any parameter that is not a Params throws ClassCastException here, before the pack manager
      * is called.
      */
-    override suspend fun execute(parameter: Any) = fetchStatus(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = fetchStatus(parameter as Params)
 
     protected open suspend fun fetchStatus(parameter: Params) =
             assetPackManager.fetchPackStatesOrThrow(parameter.assetPackName)

@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 class BookmarkLookup(
         dispatcher: CoroutineDispatcher,
         private val bookmarkLocalRepository: ChapterDao
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * A parameter that is not a Params fails with ClassCastException before the chapter lookup
      * runs.
      */
-    override suspend fun execute(parameter: Any) = findBookmark(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = findBookmark(parameter as Params)
 
     protected open suspend fun findBookmark(parameter: Params) =
             bookmarkLocalRepository.getChapter(parameter.index)

@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 class FavoriteLookup(
         dispatcher: CoroutineDispatcher,
         private val favoriteLocalRepository: SurahDao
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * A parameter that is not a Params fails with ClassCastException before the surah lookup runs.
      */
-    override suspend fun execute(parameter: Any) = findFavorite(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = findFavorite(parameter as Params)
 
     protected open suspend fun findFavorite(parameter: Params) =
             favoriteLocalRepository.getSurah(parameter.index)

@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 class NoteLookup(
         dispatcher: CoroutineDispatcher,
         private val noteLocalRepository: PageDao
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * Casting to Params throws ClassCastException for any other type, before the page lookup.
      */
-    override suspend fun execute(parameter: Any) = findNote(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = findNote(parameter as Params)
 
     protected open suspend fun findNote(parameter: Params) =
             noteLocalRepository.getPage(parameter.index)

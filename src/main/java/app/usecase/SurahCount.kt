@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineDispatcher
 class SurahCount(
         dispatcher: CoroutineDispatcher,
         private val surahLocalRepository: SurahQueryDao
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * Only Unit is accepted; any other parameter throws ClassCastException before counting.
      */
-    override suspend fun execute(parameter: Any) = countSurahs(parameter as Unit)
+    override suspend fun ionShift(parameter: Any) = countSurahs(parameter as Unit)
 
     protected open suspend fun countSurahs(parameter: Unit) =
             surahLocalRepository.getCount()

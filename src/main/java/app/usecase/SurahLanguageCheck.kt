@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 class SurahLanguageCheck(
         dispatcher: CoroutineDispatcher,
         private val surahLocalRepository: SurahQueryDao
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * Input that is not a Params throws ClassCastException; the result comes straight from
      * hasSurah for that language.
      */
-    override suspend fun execute(parameter: Any) = checkLanguage(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = checkLanguage(parameter as Params)
 
     protected open suspend fun checkLanguage(parameter: Params) =
             surahLocalRepository.hasSurah(parameter.language)

@@ -8,9 +8,9 @@ import org.joda.time.DateTime
 class SurahSearch(
         dispatcher: CoroutineDispatcher,
         private val surahLocalRepository: SurahQueryDao
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
-    override suspend fun execute(parameter: Any) = searchSurahs(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = searchSurahs(parameter as Params)
 
     /**
      * All three filters are forwarded unchanged, so modifiedFrom and query may be null; input that

@@ -10,9 +10,9 @@ class SurahSync(
         dispatcher: CoroutineDispatcher,
         private val surahLocalRepository: SurahQueryDao,
         private val surahRemoteRepository: SuspendingStore
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
-    override suspend fun execute(parameter: Any) = syncSurahs(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = syncSurahs(parameter as Params)
 
     protected open suspend fun syncSurahs(parameter: Params): Any? {
         // The remote load must finish before anything is saved, so if it throws, the local store

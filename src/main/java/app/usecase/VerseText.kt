@@ -11,13 +11,13 @@ class VerseText(
         dispatcher: CoroutineDispatcher,
         private val arabicLocalRepository: QuranRepository,
         private val translationLocalRepository: VerseQueryAlt
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**
      * Typed Any? so either repository's result can be returned; input that is not a Params throws
      * ClassCastException.
      */
-    override suspend fun execute(parameter: Any): Any? = getVerseText(parameter as Params)
+    override suspend fun ionShift(parameter: Any): Any? = getVerseText(parameter as Params)
 
     protected open suspend fun getVerseText(parameter: Params): Any? {
         // Book ids 0 and 1 are served by the Arabic repository, all others by the translation one

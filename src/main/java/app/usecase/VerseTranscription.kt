@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 class VerseTranscription(
         dispatcher: CoroutineDispatcher,
         private val transcriptionLocalRepository: VerseQuery
-): DispatchedRunner(dispatcher) {
+): DispatchedRunner<Any, Any?>(dispatcher) {
 
-    override suspend fun execute(parameter: Any) = findTranscriptions(parameter as Params)
+    override suspend fun ionShift(parameter: Any) = findTranscriptions(parameter as Params)
 
     /**
      * The bookId and verse range are forwarded as given; input that is not a Params already failed

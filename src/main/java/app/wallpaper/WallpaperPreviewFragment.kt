@@ -19,7 +19,7 @@ import androidx.transition.h_2
 import androidx.viewpager2.widget.ViewPager2
 import app.anim.EnterInterpolator
 import app.device.DeviceTier
-import app.logging.Logger
+import logging.Logger
 import app.notify.AfterPermissionGranted
 import app.notify.PermissionHelper
 import app.paywall.PaywallContract

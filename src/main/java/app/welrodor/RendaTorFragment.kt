@@ -31,7 +31,7 @@ import com.beltero.android.sajde.quran2.ui.AssetPackCheckUiState
 import com.beltero.android.sajde.quran2.ui.AssetPackViewModel
 import com.beltero.android.sajde.quran2.ui.DownloadState
 import com.beltero.android.sajde.quran2.ui.ModuleState
-import app.adapter.Logger
+import logging.Logger
 import app.rendator.NameListAdapter
 import app.download.DownloadErrorMessages
 import app.names3.FavoriteViewModel

@@ -26,7 +26,7 @@ import com.beltero.android.sajde.dpToPx
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RendaTorShareBinding
 import app.ui.binding.RendaTorSharePrintBinding
-import log.Logger
+import logging.Logger
 import t7.k_2
 import wallpaper.WallpaperDrawableFactory
 import java.io.File

@@ -5,7 +5,7 @@ import app.widget3.WidgetUpdateTask
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.models.widgets.WidgetContract
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
-import app.logging.Logger
+import logging.Logger
 import kotlin.math.abs
 
 object WidgetRefresher {

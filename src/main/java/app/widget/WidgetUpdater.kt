@@ -6,7 +6,7 @@ import com.beltero.android.sajde.models.widgets.WidgetContract
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 import com.beltero.android.sajde.widgets.job.WidgetWorkScheduler
 import app.widget3.WidgetUpdateTask
-import app.logging.Logger
+import logging.Logger
 
 class WidgetUpdater {
     companion object {

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import app.log.Logger
+import logging.Logger
 import app.notify.PrayerManager
 import app.ui.binding.BorderBinding
 import app.ui.binding.HorizontalSingleIconsPreviewBinding

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.WidgetSettingsBinding
 import app.widgets.WidgetType
 import com.beltero.android.sajde.R

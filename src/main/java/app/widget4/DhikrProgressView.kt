@@ -14,7 +14,7 @@ import android.text.TextPaint
 import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
-import app.logging.Logger
+import logging.Logger
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.dhikr.data.model.DhikrWidget

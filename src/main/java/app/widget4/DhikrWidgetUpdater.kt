@@ -10,7 +10,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import app.common.di.PreferencesSource
-import app.logging.Logger
+import logging.Logger
 import app.notify.CrashReporter
 import app.transition.DhikrIntents
 import app.widget.WidgetUtils

@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.toBitmap
 import app.common.di.EntryPointLocator
 import app.common.di.PreferencesSource
 import app.launcher.ComponentProvider
-import app.log.Logger
+import logging.Logger
 import app.nav.NavigationHelper
 import app.notify.CrashReporter
 import app.widget.WidgetUtils
@@ -97,7 +97,7 @@ class RendaTorWidgetUpdater(
 
     override fun update() {
 
-        Logger.instance.log("update $widget")
+        Logger.log("update $widget")
         updateViews()
 
         // Only the manager call is guarded; its failures are logged and reported instead of
@@ -106,7 +106,7 @@ class RendaTorWidgetUpdater(
             val appWidgetManager = AppWidgetManager.getInstance(context)
             appWidgetManager.updateAppWidget((widget as RendaTorWidget).id, remoteViews)
         } catch (e: Exception) {
-            Logger.instance.error(e)
+            Logger.error(e)
             CrashReporter.instance.report(e)
         }
     }

@@ -1,7 +1,7 @@
 package app.data.dao
 
 import android.util.SparseArray
-import app.logging.Logger
+import logging.Logger
 import app.mapper.BookMapper
 import app.quran.model.Book
 import com.j256.ormlite.dao.RuntimeExceptionDao

@@ -1,6 +1,6 @@
 package app.data.dao
 
-import app.logging.Logger
+import logging.Logger
 import app.mapper.SurahMapper
 import app.time.IsoDateFormatter
 import com.j256.ormlite.dao.RuntimeExceptionDao

@@ -6,7 +6,7 @@ import app.adapter.BindingViewHolder
 import app.dhikr2.RendaTorField
 import app.dhikr2.DhikrListItem
 import app.dhikr2.DhikrListItem.JamaatDhikrContainerItem
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.JamaatTabContainerBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator

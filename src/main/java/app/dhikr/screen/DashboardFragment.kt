@@ -16,7 +16,7 @@ import app.audio.ItemsState.ItemsErrorState
 import app.audio.ItemsState.ItemsSuccessState
 import app.dhikr.DhikrTab
 import app.dhikr.adapter.DashboardAdapter
-import app.logging.Logger
+import logging.Logger
 import app.spacing.GridSpacingDecoration
 import app.ui.binding.DhikrDashboardBinding
 import com.beltero.android.sajde.AppUtils

@@ -85,7 +85,7 @@ import app.notify.BlurHelper
 import app.ui.binding.FragmentDhikrContentBinding
 import app.ui.binding.DhikrMenuPopupBinding
 import app.welrodor.RendaTorShareFragment
-import app.logging.Logger
+import logging.Logger
 import app.transition.ResetCounterDialogTransition
 
 import java.util.Random
@@ -475,7 +475,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     }
 
     private fun initViews() {
-        Logger.instance.debug("initViews")
+        Logger.debug("initViews")
         adapter.registerAdapterDataObserver(adapterObserver)
         binding.nameViewPager.apply {
             adapter = this@DhikrFragment.adapter
@@ -611,7 +611,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         binding.lottieAnimationView.apply {
             visibility = View.VISIBLE
             setFailureListener {
-                Logger.instance.error(it)
+                Logger.error(it)
                 hideLottieAnimation()
             }
             if (t().not()) {
@@ -675,7 +675,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     }
 
     private fun handlePlayerState(state: PlaybackState) {
-        Logger.instance.debug("updatePlayerState: ${state::class.java.name}")
+        Logger.debug("updatePlayerState: ${state::class.java.name}")
         when (state) {
             PlaybackState.Ready -> binding.playerView.showReady()
             is PlaybackState.DownloadCompleted -> {
@@ -728,17 +728,17 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     private fun startPlayingDhikr(item: DhikrItem) {
         when {
             playerViewModel.isBusy -> {
-                Logger.instance.debug("downloading")
+                Logger.debug("downloading")
                 playerViewModel.reset()
             }
 
             playerService?.isPlaying == true -> {
-                Logger.instance.debug("playing")
+                Logger.debug("playing")
                 sendPlayerCommand(PlayerCommand.Stop)
             }
 
             else -> {
-                Logger.instance.debug("not playing")
+                Logger.debug("not playing")
                 setPlayerAreaVisibility(View.VISIBLE)
                 val audioUri = playerViewModel.getAudioUri(item) ?: return
                 sendPlayerCommand(
@@ -1021,7 +1021,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     }
 
     private fun bindPlayerService() {
-        Logger.instance.debug("bindService")
+        Logger.debug("bindService")
         context?.let {
             it.bindService(
                 Intent(it, PlayerService::class.java),
@@ -1033,7 +1033,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
 
     private fun unbindPlayerService() {
         if (serviceBound) {
-            Logger.instance.debug("unbindService: $playerService, $context")
+            Logger.debug("unbindService: $playerService, $context")
             // The message goes out before the binder reference is dropped, while the service
             // messenger is still reachable. It carries this fragment's messenger in replyTo, as
             // the message sent on connect does.
@@ -1043,7 +1043,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                     msg.replyTo = messenger
                     it.send(msg)
                 } catch (e: RemoteException) {
-                    Logger.instance.error(e)
+                    Logger.error(e)
                 }
             }
             serviceBound = false
@@ -1055,7 +1055,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            Logger.instance.debug("onServiceConnected: $service")
+            Logger.debug("onServiceConnected: $service")
             // Only a PlayerBinder is accepted. For any other binder, serviceBound stays false and
             // onStop will not unbind.
             if (service is PlayerBinder) {
@@ -1068,14 +1068,14 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                     msg.replyTo = messenger
                     playerService?.messenger?.send(msg)
                 } catch (e: RemoteException) {
-                    Logger.instance.error(e)
+                    Logger.error(e)
                 }
                 serviceBound = true
             }
         }
 
         override fun onServiceDisconnected(arg0: ComponentName) {
-            Logger.instance.debug("onServiceDisconnected: $arg0")
+            Logger.debug("onServiceDisconnected: $arg0")
             playerService = null
             serviceBound = false
         }
@@ -1084,7 +1084,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     private inner class ServiceMessageHandler : Handler() {
         override fun handleMessage(msg: Message) {
             val data = msg.obj
-            Logger.instance.debug("Received from service: $data")
+            Logger.debug("Received from service: $data")
             // Events that arrive after the view is destroyed are dropped. Anything other than a
             // PlayerEvent is ignored.
             if (_binding == null) return
@@ -1111,7 +1111,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     }
 
     private fun sendPlayerCommand(data: PlayerCommand) {
-        Logger.instance.debug("sendMessage: $serviceBound, data: $data")
+        Logger.debug("sendMessage: $serviceBound, data: $data")
         // When the service is not bound, playerService is null and the command is silently
         // dropped.
         playerService?.messenger?.send(Message.obtain(null, 3, data))

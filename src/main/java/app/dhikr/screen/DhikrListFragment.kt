@@ -17,7 +17,7 @@ import app.audio.SettingsViewModel
 import app.dhikr.DhikrTab
 import app.dhikr.DhikrTheme
 import app.dhikr.adapter.DhikrListAdapter
-import app.logging.Logger
+import logging.Logger
 import app.spacing.BottomSpacingDecoration
 import app.ui.binding.DhikrListBinding
 import com.beltero.android.sajde.common.util.StorageHelper

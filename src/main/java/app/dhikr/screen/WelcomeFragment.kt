@@ -24,7 +24,7 @@ import com.beltero.android.sajde.common.util.FontLoader
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.common.util.addClickListener
 import dagger.hilt.android.AndroidEntryPoint
-import eq.Logger
+import logging.Logger
 import javax.inject.Inject
 import wallpaper.WallpaperDrawableFactory
 

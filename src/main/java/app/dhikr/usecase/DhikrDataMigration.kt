@@ -34,7 +34,7 @@ class DhikrDataMigration(
         private val dhikrPreferences: AppPreferences
 ) : DispatchedRunner<Unit, Unit>(dispatcher) {
 
-  override suspend fun execute(input: Unit) {
+  override suspend fun ionShift(input: Unit) {
     migrateOldData(input)
   }
 

@@ -13,7 +13,7 @@ class FavoriteDhikrUseCase(
         val isFavorited: Boolean
     )
 
-    override suspend fun invoke(params: Param) {
+    override suspend fun ionShift(params: Param) {
         setFavorite(params)
     }
 

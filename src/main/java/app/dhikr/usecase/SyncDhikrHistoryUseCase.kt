@@ -19,7 +19,7 @@ class SyncDhikrHistoryUseCase(
         val updatedAt: Long
     )
 
-    override suspend fun execute(params: Params) {
+    override suspend fun ionShift(params: Params) {
         return syncHistory(params)
     }
 

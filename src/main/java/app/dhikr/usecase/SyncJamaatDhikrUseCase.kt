@@ -5,7 +5,7 @@ import app.coroutine.DispatchedRunner
 import app.dhikr.data.ChunkRepository
 import app.dhikr.data.EventDao
 import app.dhikr.data.RecordDao
-import app.log.Logger
+import logging.Logger
 import app.notify.PrayerManager
 import com.beltero.android.sajde.dhikr.data.db.DhikrDatabase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,7 +25,7 @@ class SyncJamaatDhikrUseCase(
         val currentJamaatDhikrId: Int?
     )
 
-    override suspend operator fun invoke(params: Params) {
+    override suspend fun ionShift(params: Params) {
         syncPendingDhikrs(params)
     }
 

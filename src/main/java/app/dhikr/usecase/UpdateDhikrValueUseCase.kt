@@ -13,7 +13,7 @@ class UpdateDhikrValueUseCase(
         val value: Long
     )
 
-    override suspend fun invoke(params: Params) {
+    override suspend fun ionShift(params: Params) {
         updateDhikrValue(params)
     }
 

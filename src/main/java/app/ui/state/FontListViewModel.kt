@@ -3,7 +3,7 @@ package app.ui.state
 import androidx.lifecycle.viewModelScope
 import com.beltero.android.sajde.models.quran.Font
 import com.beltero.android.sajde.models.quran.FontProvider
-import eq.Logger
+import logging.Logger
 import fontpicker.FontItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.launchSafely
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import app.usecase.SurahCount
 import app.usecase.SurahSync
 import app.books.DownloadFileUseCase
@@ -17,7 +17,7 @@ import app.download2.DownloadState
 import app.list.ListItem
 import app.notify.PrayerManager
 import app.quran.model.Book
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,9 +57,9 @@ class GalroTorViewModel(
   init {
     // Every distinct page value reloads the list, and the initial value starts the first load. A
     // StateFlow skips equal values, so setting the same page twice reloads once.
-    launchSafely({ currentPage.collect { reload() } }) { e ->
+    launchWithHandlers({ currentPage.collect { reload() } }, onError = { e ->
       if (e !is CancellationException) Logger.error(e)
-    }
+    })
   }
 
   override fun onCleared() {
@@ -68,14 +68,14 @@ class GalroTorViewModel(
   }
 
   fun reload() {
-    launchSafely({ loadBooks(currentPage.value) }) { e ->
+    launchWithHandlers({ loadBooks(currentPage.value) }, onError = { e ->
       if (e !is CancellationException) {
         Logger.error(e)
         // Cancellation is excluded, so a load cut short by clearing or reloading never shows an
         // error.
         booksListState.update { ListState.ErrorState(R.string.quran_extract_error) }
       }
-    }
+    })
   }
 
   fun setCurrentPage(page: Int) {
@@ -88,7 +88,7 @@ class GalroTorViewModel(
   }
 
   fun downloadBook(book: Book) {
-    downloadJob = launchSafely({
+    downloadJob = launchWithHandlers({
       val url = book.exportFile
       // A blank URL fails before Started is emitted. The error handler then reports it as Failed.
       if (url.isNullOrBlank()) throw Exception("Url empty: ${book.id}")
@@ -111,7 +111,7 @@ class GalroTorViewModel(
           }
         }
       }
-    }) { e ->
+    }, onError = { e ->
       if (e !is CancellationException) {
         Logger.error(e, "Download failed")
         // The message depends on connectivity at the moment of failure, not at the start of the
@@ -119,7 +119,7 @@ class GalroTorViewModel(
         val errorRes = if (AppUtils.isNetworkConnected()) R.string.quran_extract_error else R.string.noConnection
         downloadState.update { FontDownloadState.Failed(errorRes) }
       }
-    }
+    })
   }
 
   private suspend fun extractBook(bookId: Int, languageCode: String, localFile: String) {

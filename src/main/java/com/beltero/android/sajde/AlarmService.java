@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import app.lorbetor.Daltara;
-import app.logging.Logger;
+import logging.Logger;
 import app.notify.CrashReporter;
 import app.vibration.VibratorHelper;
 import com.google.android.exoplayer2.PlaybackException;

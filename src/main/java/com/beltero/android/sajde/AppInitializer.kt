@@ -10,11 +10,11 @@ import app.notify.PrayerManager
 import com.onesignal.OSSubscriptionObserver
 import com.onesignal.OSSubscriptionStateChanges
 import com.onesignal.OneSignal
-import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.models.location.GeoLocationEntity
-import eq.Logger
+import logging.Logger
 import kotlinx.coroutines.Job
 import vk.AnalyticsEvent
 import vk.AnalyticsTracker
@@ -108,10 +108,9 @@ class AppInitializer(
         }
         syncJob?.cancel()
 
-        syncJob = CoroutineLaunchHelper.launchWithHandlers(
-            scope = scope.scope,
+        syncJob = scope.scope.launchWithHandlers(
             block = { initialize() },
-            onException = ThrowableLogger,
+            onError = ThrowableLogger,
         )
     }
 }

@@ -33,7 +33,7 @@ import com.beltero.android.sajde.dhikr.data.api.response.DhikrTypeResponseDeseri
 import com.beltero.android.sajde.models.DaltaraProvider
 import com.beltero.android.sajde.models.db.MainDb
 import com.beltero.android.sajde.paywall.PaywallRepository
-import app.logging.Logger
+import logging.Logger
 import retrofit2.converter.gson.GsonConverterFactory
 import java.security.KeyStore
 import java.security.cert.CertificateFactory

@@ -111,7 +111,7 @@ class PrayerAlarmScheduler(
                     alarmManager?.cancel(intent)
                 }
             } catch (e: Exception) {
-                Logger.tag.error( e)
+                Logger.error( e)
                 // The first failure stops the loop, so the remaining ids stay scheduled.
                 break
             }
@@ -125,7 +125,7 @@ class PrayerAlarmScheduler(
                 alarmManager?.cancel(intent)
             }
         } catch (e: Exception) {
-            Logger.tag.error(e)
+            Logger.error(e)
         }
     }
 
@@ -136,7 +136,7 @@ class PrayerAlarmScheduler(
                 alarmManager?.cancel(intent)
             }
         } catch (e: Exception) {
-            Logger.tag.error(e)
+            Logger.error(e)
         }
     }
 
@@ -147,7 +147,7 @@ class PrayerAlarmScheduler(
                 alarmManager?.cancel(intent)
             }
         } catch (e: Exception) {
-            Logger.tag.error(e)
+            Logger.error(e)
         }
     }
 
@@ -165,7 +165,7 @@ class PrayerAlarmScheduler(
     }
 
     private fun scheduleAlarms(bundle: Bundle?) {
-        Logger.tag.debug("scheduleInternal")
+        Logger.debug("scheduleInternal")
         val prayerManager = PrayerManager.instance
         if (prayerManager.hasLocation() && prayerManager.hasCalculationMethod()) {
             // Without a bundle, the schedule is built with prayer id -1 and time 0.
@@ -202,7 +202,7 @@ class PrayerAlarmScheduler(
                 // only logged.
                 val start = DateTime(nextYear, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC)
                 val end = DateTime(nextYear + 1, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC)
-                Logger.tag.debug("nextYear, start: %s, end: %s", start, end)
+                Logger.debug("nextYear, start: %s, end: %s", start, end)
                 val nextYearPrayer: PrayerTimeEntity? = PrayerTimeEntity.getPrayerTimeForDate(
                     prayerManager.geoLocationId,
                     prayerManager.calculationMethodId!!, start
@@ -222,7 +222,7 @@ class PrayerAlarmScheduler(
     }
 
     private fun setPrayerAlarms(prayerId: Int, prayerTime: Long) {
-        Logger.tag.debug("setAlarmForPrayer")
+        Logger.debug("setAlarmForPrayer")
         // All slot alarms are cleared first, so stale slots from an earlier schedule never fire.
         cancelPrayerAlarms()
         val schedule = PrayerTimeSchedule(prayerId, prayerTime)
@@ -239,7 +239,7 @@ class PrayerAlarmScheduler(
                             // Times in 1970 or earlier are treated as unset and skipped.
                             if (slot.time.get(DateTimeFieldType.year()) > 1970) {
                                 val intent = createPrayerAlarmIntent(schedule, slot, i)
-                                Logger.tag.debug("setAlarmForPrayer set at " + slot.time + ", delta=" + schedule.adjustMinutes[slot.index])
+                                Logger.debug("setAlarmForPrayer set at " + slot.time + ", delta=" + schedule.adjustMinutes[slot.index])
                                 if (AppUtils.isAtLeastS()) {
                                     if (AppUtils.canScheduleExactAlarms(context)) {
                                         // setAlarmClock shows the alarm in the system UI. Tapping
@@ -326,14 +326,14 @@ class PrayerAlarmScheduler(
         val time = now.withTime(hourOfDay, minute, 0, 0)
         // if the time has already passed today, remind tomorrow
         val alarmTime = if (time.isBefore(null)) {
-            Logger.tag.debug(
+            Logger.debug(
                 "RendaTorDailyReminder set for tomorrow hour: %s, minute: %s",
                 hourOfDay,
                 minute
             )
             time.plusDays(1).millis
         } else {
-            Logger.tag.debug(
+            Logger.debug(
                 "RendaTorDailyReminder set for today hour: %s, minute: %s",
                 hourOfDay,
                 minute
@@ -363,7 +363,7 @@ class PrayerAlarmScheduler(
                 )
             }
         } catch (e: Exception) {
-            Logger.tag.error(e)
+            Logger.error(e)
         }
     }
 
@@ -449,7 +449,7 @@ class PrayerAlarmScheduler(
          * This is a direct broadcast for an immediate refresh, not an alarm.
          */
         fun sendWidgetUpdate(context: Context) {
-            Logger.tag.debug("update widget now")
+            Logger.debug("update widget now")
             val intent = Intent(context, WidgetUpdateReceiver::class.java).apply {
                 action = "com.beltero.android.sajde.ACTION_WIDGET_UPDATE"
             }

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.DownloadStatus
 import app.api.PrayerTimesFetcher
 import app.notify.PrayerManager
-import eq.Logger
+import logging.Logger
 import org.joda.time.DateTime
 import rn.BehaviorSubject
 import vk.AnalyticsEvent

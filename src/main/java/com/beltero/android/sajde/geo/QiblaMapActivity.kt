@@ -121,7 +121,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
         // yet.
         if (isConnected) {
             hideMessage()
-            Logger.logTag.log("network: $location, $isLocating")
+            Logger.log("network: $location, $isLocating")
             if (location == null) {
                 locateMe()
             }
@@ -232,7 +232,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
 
     @PermissionRequest(803)
     override fun locateMe() {
-        Logger.logTag.log("locateMe: userCanceled=$userCanceled, isLocating=$isLocating")
+        Logger.log("locateMe: userCanceled=$userCanceled, isLocating=$isLocating")
 
         // The two flags stop duplicate requests. After the user declines the settings prompt
         // (802), nothing is requested until a button tap or a permission return clears
@@ -251,7 +251,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                             if (userCanceled) {
                                 return@requestLocation
                             }
-                            Logger.logTag.log("state: $state")
+                            Logger.log("state: $state")
 
                             when (state) {
                                 LocationResult2.LOCATION_FAILED -> setCompassDegrees(R.string.location_failed)
@@ -294,7 +294,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.logTag.log("onActivityResult requestCode=$requestCode, resultCode=$resultCode")
+        Logger.log("onActivityResult requestCode=$requestCode, resultCode=$resultCode")
         // 802 declined means the user refused, so automatic locating stops until the user asks
         // again.
         if (requestCode == 802) {
@@ -459,7 +459,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
     override fun onResume() {
         super.onResume()
 
-        Logger.logTag.log("onResume")
+        Logger.log("onResume")
 
         locationProvider.bindView(this, null)
 

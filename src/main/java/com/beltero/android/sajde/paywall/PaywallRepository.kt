@@ -65,7 +65,7 @@ class PaywallRepository(
             Purchases.sharedInstance.purchaseWith(
                 params,
                 onError = { error, userCancelled ->
-                    Logger.log.error("Purchase error: $userCancelled, $error")
+                    Logger.error("Purchase error: $userCancelled, $error")
                     if (error.code == PurchasesErrorCode.ProductAlreadyPurchasedError) {
                         // The store says the product is already owned, so refresh from the server
                         // so the state flow picks up the existing subscription. The purchase call
@@ -75,7 +75,7 @@ class PaywallRepository(
                     continuation.resumeWithException(PaywallException.Purchase(error, userCancelled))
                 },
                 onSuccess = { storeTransaction, customerInfo ->
-                    Logger.log.info("Purchased: $customerInfo")
+                    Logger.info("Purchased: $customerInfo")
                     continuation.resumeWith(Result.success(customerInfo))
                 }
             )
@@ -98,7 +98,7 @@ class PaywallRepository(
                     fetchCustomerInfo(cacheFetchPolicy)
                 },
                 onError = { error ->
-                    Logger.log.error(error)
+                    Logger.error(error)
                 }
             )
         }
@@ -113,7 +113,7 @@ class PaywallRepository(
         return suspendCoroutine { continuation ->
             Purchases.sharedInstance.getOfferingsWith(
                 onError = { error ->
-                    Logger.log.error("GetOfferings error: $error")
+                    Logger.error("GetOfferings error: $error")
                     continuation.resumeWithException(PaywallException.General(error))
                 },
                 onSuccess = { offerings ->
@@ -179,11 +179,11 @@ class PaywallRepository(
         return suspendCoroutine { continuation ->
             Purchases.sharedInstance.restorePurchasesWith(
                 onError = { error ->
-                    Logger.log.error("Restore error: $error")
+                    Logger.error("Restore error: $error")
                     continuation.resumeWithException(PaywallException.General(error))
                 },
                 onSuccess = { customerInfo ->
-                    Logger.log.info("Restored: $customerInfo")
+                    Logger.info("Restored: $customerInfo")
                     continuation.resumeWith(Result.success(customerInfo))
                 }
             )
@@ -199,12 +199,12 @@ class PaywallRepository(
                 fetchPolicy = cacheFetchPolicy,
                 callback = object : ReceiveCustomerInfoCallback {
                     override fun onError(error: PurchasesError) {
-                        Logger.log.error("GetCustomerInfo error: $error")
+                        Logger.error("GetCustomerInfo error: $error")
                         continuation.resumeWithException(PaywallException.General(error))
                     }
 
                     override fun onReceived(customerInfo: CustomerInfo) {
-                        Logger.log.info("GetCustomerInfo: $customerInfo")
+                        Logger.info("GetCustomerInfo: $customerInfo")
                         continuation.resumeWith(Result.success(customerInfo))
                         // The SDK listener may deliver the same info again. A second call is
                         // harmless, because isPlus is already updated and no downgrade is seen.
@@ -228,10 +228,10 @@ class PaywallRepository(
         val wasSubscribed = subscriptionStateFlow.value.isPlus
         val isSubscribed = isSubscribed(customerInfo)
         updateSubscriptionState(customerInfo)
-        Logger.log.info("Updated customer: $customerInfo")
-        Logger.log.info("wasSubscribed: $wasSubscribed, isSubscribed: $isSubscribed")
+        Logger.info("Updated customer: $customerInfo")
+        Logger.info("wasSubscribed: $wasSubscribed, isSubscribed: $isSubscribed")
         if (wasSubscribed && !isSubscribed) {
-            Logger.log.info("Customer not subscribed anymore...")
+            Logger.info("Customer not subscribed anymore...")
             userSettingsProvider.applyStartupSettings()
         }
     }

@@ -8,7 +8,7 @@ import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
-import eq.Logger
+import logging.Logger
 import ij.FlagStore
 import ij.Navigator
 import javax.inject.Inject

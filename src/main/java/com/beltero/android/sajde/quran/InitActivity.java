@@ -34,7 +34,7 @@ import com.beltero.android.sajde.util.CustomTypefaceSpan;
 
 import compat.core.view.ViewSupport;
 
-import logging.util.Logger;
+import logging.Logger;
 
 import reactive.core.Task;
 import reactive.core.android.schedulers.MainThread;

@@ -58,7 +58,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
                     // The video id follows the "?v=" query parameter
                     videoId = url.substring(url.indexOf("?v=") + 3)
 
-                    Logger.instance.debug("videoId: $videoId, $player")
+                    Logger.debug("videoId: $videoId, $player")
                     // The player may not be ready yet; in that case onReady loads the id, so
                     // whichever of the two finishes last starts playback.
                     player?.let { p -> videoId?.let { id -> p.loadVideo(id, 0f) } }
@@ -70,7 +70,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
                 // Cleared on both success and error so a later retry can fetch again.
                 loading = false
             }) { error ->
-                Logger.instance.exception(error)
+                Logger.exception(error)
 
                 val message = if (AppUtils.isNetworkAvailable()) R.string.connection_error else R.string.noConnection
                 showToast(getString(message))
@@ -124,7 +124,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
         C0().a(binding.youtubeView)
         playerListener = object : AbstractYouTubePlayerListener() {
             override fun onReady(player1: YouTubePlayer) {
-                Logger.instance.debug("onReady")
+                Logger.debug("onReady")
 
                 player = player1
                 val playerUiController = DefaultPlayerUiController(
@@ -156,7 +156,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
             }
 
             override fun onError(player: YouTubePlayer, error: PlayerConstants.PlayerError) {
-                Logger.instance.error("onError: %s", error)
+                Logger.error("onError: %s", error)
                 // Kept here too so onDestroy releases the view even when onReady never ran.
                 this@OnlineVideoActivity.player = player
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 fun CoroutineScope.launchWithHandlers(
-    body: suspend () -> Unit,
+    block: suspend () -> Unit,
     onError: ((Throwable) -> Unit)? = null,
     onStart: (() -> Unit)? = null,
     onFinally: (() -> Unit)? = null
@@ -13,7 +13,7 @@ fun CoroutineScope.launchWithHandlers(
     // instead of propagating. onFinally always runs.
     try {
         onStart?.invoke()
-        body()
+        block()
     } catch (e: Throwable) {
         onError?.invoke(e)
     } finally {

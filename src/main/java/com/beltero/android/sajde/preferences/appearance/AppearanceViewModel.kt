@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.preferences.appearance
 
 import androidx.lifecycle.viewModelScope
-import hc.BaseViewModel
+import ui.base.BaseViewModel
 import uf.WallpaperListItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted

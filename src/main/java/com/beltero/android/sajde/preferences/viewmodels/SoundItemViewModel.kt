@@ -2,7 +2,7 @@ package com.beltero.android.sajde.preferences.viewmodels
 
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.models.DaltaraProvider
 import sounditems.SoundItem
 import sounds.Adhan

@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.preferences.viewmodels
 
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.models.DaltaraProvider
 import sounds.Adhan
 import sounds.Ringtone

@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.quran.view_models
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.models.quran.Font
 import com.beltero.android.sajde.models.quran.FontProvider
 import fonts.FontAdapter.FontItem

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.quran.view_models
 
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import books.DownloadFileUseCase
 import books.ExtractBookUseCase
 import books.GetLocalBooksUseCase
@@ -10,7 +10,7 @@ import books.GetRemoteBooksUseCase
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.launchCatching
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import download.DownloadResult
 import entities.QuranBook
 import java.io.File
@@ -69,8 +69,8 @@ class TranslationViewModel(
      * Equal ids are conflated, so re-selecting the same translation does not reload.
      */
     init {
-        launchCatching(
-            run = {
+        launchWithHandlers(
+            block = {
                 selectedTranslation.collect {
                     // Each emission starts a separate load. Earlier loads are not cancelled, and
                     // whichever finishes last sets the list.
@@ -135,8 +135,8 @@ class TranslationViewModel(
     }
 
     fun reloadBooks() {
-        launchCatching(
-            run = { fetchBooks(selectedTranslation.value) },
+        launchWithHandlers(
+            block = { fetchBooks(selectedTranslation.value) },
             onError = {
                 if (it !is CancellationException) {
                     Logger.error(it)
@@ -231,8 +231,8 @@ class TranslationViewModel(
 
     fun downloadBook(book: QuranBook) {
         // Only the latest job is kept, so onCleared cancels only the most recent download.
-        downloadJob = launchCatching(
-            run = {
+        downloadJob = launchWithHandlers(
+            block = {
                 //If there is no link, fail the download
                 if (book.url.isNullOrBlank()) {
                     // Caught by onError below, which sets an Error state rather than Failure.

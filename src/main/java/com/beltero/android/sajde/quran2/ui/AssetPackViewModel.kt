@@ -138,7 +138,7 @@ class AssetPackViewModel(
                 result = DownloadState.Error(message)
             },
             onStart = { downloadState.value = DownloadState.Loading(true) },
-            onFinish = {
+            onFinally = {
                 downloadState.value = DownloadState.Loading(false)
                 if (result != null) downloadState.value = result
             }
@@ -171,7 +171,7 @@ class AssetPackViewModel(
         launchWithHandlers(
             backgroundAction = { result = ModuleState.Ready(assetPackName) },
             onError = { e -> Logger.error(e) },
-            onFinish = { if (result != null) packState.value = result }
+            onFinally = { if (result != null) packState.value = result }
         )
     }
 
@@ -195,7 +195,7 @@ class AssetPackViewModel(
                     "${localizedContext.getString(R.string.quran_extract_error)} files not found or might be outdated."
                 )
             },
-            onFinish = { if (removed) downloadAssetPack(assetPackName) }
+            onFinally = { if (removed) downloadAssetPack(assetPackName) }
         )
     }
 
@@ -233,7 +233,7 @@ class AssetPackViewModel(
                     }
                 )
             },
-            onFinish = { if (result != null) checkState.value = result }
+            onFinally = { if (result != null) checkState.value = result }
         )
     }
 

@@ -17,7 +17,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import app.index.PageLocator
 import app.index.VerseRange
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import app.quran.model.Bookmark
 import app.quran.model.Favorite
 import app.quran.model.Note

@@ -22,7 +22,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.SingleEventLiveData
-import com.beltero.android.sajde.common.util.launchWithErrorHandler
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.models.quran.BookEntity
 import com.beltero.android.sajde.models.quran.Font
 import com.beltero.android.sajde.models.quran.FontProvider
@@ -36,7 +36,7 @@ import app.language.LanguageManager
 import livedata.getBooleanLive
 import livedata.getIntLive
 import livedata.getStringLive
-import log.Logger
+import logging.Logger
 import app.quran.menu.NotePopup
 import app.quran.menu.ReadingTheme
 import app.quran.model.Bookmark
@@ -525,28 +525,28 @@ class QuranReadingViewModel(
     // completion.
     private fun showBookmark(sura: Int, ayah: Int) {
         var bookmark: Bookmark? = null
-        launchWithErrorHandler(
+        launchWithHandlers(
             { bookmark = getBookmarkUseCase.execute(BookmarkLookup.Params(sura, ayah)) },
             { CrashReporter.recordException(it) },
-            onComplete = { ayahActionEvents.value = bookmark }
+            onFinally = { ayahActionEvents.value = bookmark }
         )
     }
 
     fun showFavorite(sura: Int, ayah: Int) {
         var favorite: Favorite? = null
-        launchWithErrorHandler(
+        launchWithHandlers(
             { favorite = getFavoriteUseCase.execute(FavoriteLookup.Params(sura, ayah)) },
             { CrashReporter.recordException(it) },
-            onComplete = { ayahActionEvents.value = favorite }
+            onFinally = { ayahActionEvents.value = favorite }
         )
     }
 
     private fun openNoteEditor(sura: Int, ayah: Int) {
         var note: Note? = null
-        launchWithErrorHandler(
+        launchWithHandlers(
             { note = getNoteUseCase.execute(NoteLookup.Params(sura, ayah)) },
             { CrashReporter.recordException(it) },
-            onComplete = { ayahActionEvents.value = note }
+            onFinally = { ayahActionEvents.value = note }
         )
     }
 
@@ -571,9 +571,9 @@ class QuranReadingViewModel(
     // loaded and holds no bookmark with the same index. The new bookmark goes first, and its page
     // count is raised by one.
     private fun addBookmark(sura: Int, ayah: Int) {
-        launchWithErrorHandler({
+        launchWithHandlers({
             val bookmark = addBookmarkUseCase.execute(AddBookmark.Params(sura, ayah))
-                ?: return@launchWithErrorHandler
+                ?: return@launchWithHandlers
             val bookmarks = pageBookmarkLive.value?.toMutableList()
             if (bookmarks != null) {
                 if (bookmarks.none { it.index == bookmark.index }) {
@@ -587,9 +587,9 @@ class QuranReadingViewModel(
 
     // Same rules as addBookmark, but no page count is kept for favorites.
     private fun addFavorite(sura: Int, ayah: Int) {
-        launchWithErrorHandler({
+        launchWithHandlers({
             val favorite = addFavoriteUseCase.execute(AddFavorite.Params(sura, ayah))
-                ?: return@launchWithErrorHandler
+                ?: return@launchWithHandlers
             val favorites = pageBookPositionLive.value?.toMutableList()
             if (favorites != null) {
                 if (favorites.none { it.index == favorite.index }) {
@@ -603,9 +603,9 @@ class QuranReadingViewModel(
     // A note with the same ayah index is replaced and moved to the front, so saving an edit never
     // leaves two entries.
     private fun addNote(sura: Int, ayah: Int, text: String?) {
-        launchWithErrorHandler({
+        launchWithHandlers({
             val note = addNoteUseCase.execute(AddNote.Params(sura, ayah, text))
-                ?: return@launchWithErrorHandler
+                ?: return@launchWithHandlers
             val notes = pageQuarterIndexLive.value?.toMutableList()
             if (notes != null) {
                 val existing = notes.firstOrNull { it.index == note.index }
@@ -778,7 +778,7 @@ class QuranReadingViewModel(
     // Loads the juz list, Arabic surahs, bookmarks with their per-page counts, favorites and
     // notes, in that order. An empty Arabic surah list is reported but does not stop loading.
     fun initialize() {
-        launchWithErrorHandler({
+        launchWithHandlers({
             readingStateSource.postValue(getAllJuzUseCase.execute(Unit))
             val arabicSurahs = getLocalSurahsUseCase.execute(SurahSearch.Params("ar", null, null))
             surahListLive.postValue(arabicSurahs)
@@ -904,7 +904,7 @@ class QuranReadingViewModel(
         if (indices.isEmpty()) {
             return
         }
-        launchWithErrorHandler({
+        launchWithHandlers({
             deleteBookmarksUseCase.execute(DeleteBookmarks.Params(indices))
             val bookmarks = pageBookmarkLive.value?.toMutableList() ?: ArrayList()
             for (index in indices) {
@@ -922,7 +922,7 @@ class QuranReadingViewModel(
         if (indices.isEmpty()) {
             return
         }
-        launchWithErrorHandler({
+        launchWithHandlers({
             deleteFavoritesUseCase.execute(DeleteFavorites.Params(indices))
             val favorites = pageBookPositionLive.value?.toMutableList() ?: ArrayList()
             for (index in indices) {
@@ -943,7 +943,7 @@ class QuranReadingViewModel(
         if (indices.isEmpty()) {
             return
         }
-        launchWithErrorHandler({
+        launchWithHandlers({
             deleteNotesUseCase.execute(DeleteNotes.Params(indices))
             val notes = pageQuarterIndexLive.value?.toMutableList() ?: ArrayList()
             for (index in indices) {
@@ -1003,10 +1003,10 @@ class QuranReadingViewModel(
             NotePopup.saveAction -> addNote(sura, ayah, bundle?.getString(NotePopup.noteTextKey, null))
             NotePopup.shareAction -> {
                 var shareText: String? = null
-                launchWithErrorHandler({
+                launchWithHandlers({
                     val note = getNoteUseCase.execute(NoteLookup.Params(sura, ayah))
                     shareText = buildShareText(arabicText, ayah, getSurah(sura), note)
-                }, { CrashReporter.recordException(it) }, onComplete = {
+                }, { CrashReporter.recordException(it) }, onFinally = {
                     shareText?.let { scrollEvents.value = it }
                 })
             }

@@ -18,12 +18,12 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import arabic.ArabicLocalRepository
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.MutableResultLiveData
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.launchSafe
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.models.quran.BookEntity
 import com.beltero.android.sajde.models.quran.Font
 import com.beltero.android.sajde.models.quran.FontProvider
@@ -646,7 +646,7 @@ class ReadViewModel(
     }
 
     fun loadInitialData() {
-        launchSafe({
+        launchWithHandlers({
             // Juz data is loaded first. An empty Arabic surah list is reported along with device
             // details rather than treated as an error.
             juzData.postValue(getAllJuzUseCase.execute(Unit))
@@ -676,37 +676,37 @@ class ReadViewModel(
 
     private fun loadBookmark(surahId: Int, ayah: Int) {
         var bookmark: Bookmark? = null
-        launchSafe({
+        launchWithHandlers({
             // The event is raised in onComplete and only when a bookmark exists, so a missing
             // bookmark produces no event.
             bookmark = getBookmarkUseCase.execute(GetBookmarkUseCase.Params(surahId, ayah))
-        }, { Timber.e(it) }, onComplete = {
+        }, { Timber.e(it) }, onFinally = {
             bookmark?.let { ayahEvents.value = it }
         })
     }
 
     fun loadFavorite(surahId: Int, ayah: Int) {
         var favorite: Favorite? = null
-        launchSafe({
+        launchWithHandlers({
             favorite = getFavoriteUseCase.execute(GetFavoriteUseCase.Params(surahId, ayah))
-        }, { Timber.e(it) }, onComplete = {
+        }, { Timber.e(it) }, onFinally = {
             favorite?.let { ayahEvents.value = it }
         })
     }
 
     private fun loadNote(surahId: Int, ayah: Int) {
         var note: Note? = null
-        launchSafe({
+        launchWithHandlers({
             note = getNoteUseCase.execute(GetNoteUseCase.Params(surahId, ayah))
-        }, { Timber.e(it) }, onComplete = {
+        }, { Timber.e(it) }, onFinally = {
             note?.let { ayahEvents.value = it }
         })
     }
 
     private fun addBookmark(surahId: Int, ayah: Int) {
-        launchSafe({
+        launchWithHandlers({
             val bookmark = addBookmarkUseCase.execute(AddBookmarkUseCase.Params(surahId, ayah))
-                ?: return@launchSafe
+                ?: return@launchWithHandlers
             // The list is only updated once it has been loaded. A new entry goes to the front, and
             // an index already present is never added twice.
             bookmarksData.value?.toMutableList()?.let { list ->
@@ -720,9 +720,9 @@ class ReadViewModel(
     }
 
     private fun addFavorite(surahId: Int, ayah: Int) {
-        launchSafe({
+        launchWithHandlers({
             val favorite = addFavoriteUseCase.execute(AddFavoriteUseCase.Params(surahId, ayah))
-                ?: return@launchSafe
+                ?: return@launchWithHandlers
             favoritesData.value?.toMutableList()?.let { list ->
                 if (list.none { it.index == favorite.index }) {
                     list.add(0, favorite)
@@ -733,9 +733,9 @@ class ReadViewModel(
     }
 
     private fun addNote(surahId: Int, ayah: Int, text: String?) {
-        launchSafe({
+        launchWithHandlers({
             val note = addNoteUseCase.execute(AddNoteUseCase.Params(surahId, ayah, text))
-                ?: return@launchSafe
+                ?: return@launchWithHandlers
             notesData.value?.toMutableList()?.let { list ->
                 var replaced = false
                 // An existing note for the same ayah is replaced, and the saved note always ends
@@ -844,7 +844,7 @@ class ReadViewModel(
 
     fun removeBookmarks(indices: List<Int>) {
         if (indices.isEmpty()) return
-        launchSafe({
+        launchWithHandlers({
             // Storage is deleted first. If that throws, the in-memory list stays as it was.
             deleteBookmarksUseCase.execute(DeleteBookmarksUseCase.Params(indices))
             val list = bookmarksData.value?.toMutableList() ?: ArrayList()
@@ -865,7 +865,7 @@ class ReadViewModel(
 
     fun removeFavorites(indices: List<Int>) {
         if (indices.isEmpty()) return
-        launchSafe({
+        launchWithHandlers({
             deleteFavoritesUseCase.execute(DeleteFavoritesUseCase.Params(indices))
             val list = favoritesData.value?.toMutableList() ?: ArrayList()
             for (index in indices) {
@@ -882,7 +882,7 @@ class ReadViewModel(
 
     fun removeNotes(indices: List<Int>) {
         if (indices.isEmpty()) return
-        launchSafe({
+        launchWithHandlers({
             deleteNotesUseCase.execute(DeleteNotesUseCase.Params(indices))
             val list = notesData.value?.toMutableList() ?: ArrayList()
             for (index in indices) {
@@ -933,10 +933,10 @@ class ReadViewModel(
                 var shareText: String? = null
                 // The text is built in the coroutine and delivered in onComplete. It is delivered
                 // only if building succeeded.
-                launchSafe({
+                launchWithHandlers({
                     val note = getNoteUseCase.execute(GetNoteUseCase.Params(surahId, ayah))
                     shareText = buildVerseText(arabicText, ayah, getSurah(surahId), note)
-                }, { Timber.e(it) }, onComplete = {
+                }, { Timber.e(it) }, onFinally = {
                     shareText?.let { ayahEvents.value = it }
                 })
             }

@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import eq.Logger
+import logging.Logger
 import org.joda.time.DateTime
 import app.notify.CrashReporter
 import app.notify.LocationController
@@ -48,21 +48,21 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
     private var locationListener: LocationListener? = null
 
     init {
-        Logger.log.info("create")
+        Logger.info("create")
         if (useLegacyManager) {
             locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             locationListener = object : LocationListener {
                 override fun onLocationChanged(location: Location) {
-                    Logger.log.info("onLocationChanged %s", location)
+                    Logger.info("onLocationChanged %s", location)
                     onLocationFound(location)
                 }
 
                 override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
-                    Logger.log.info("onStatusChanged %s %s %s", provider, status, extras)
+                    Logger.info("onStatusChanged %s %s %s", provider, status, extras)
                 }
 
                 override fun onProviderEnabled(provider: String) {
-                    Logger.log.info("onProviderEnabled %s", provider)
+                    Logger.info("onProviderEnabled %s", provider)
                     if (provider == gpsProvider)
                         gpsEnabled = true
                     else if (provider == networkProvider)
@@ -70,7 +70,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                 }
 
                 override fun onProviderDisabled(provider: String) {
-                    Logger.log.info("onProviderDisabled %s", provider)
+                    Logger.info("onProviderDisabled %s", provider)
                     if (provider == gpsProvider)
                         gpsEnabled = false
                     else if (provider == networkProvider)
@@ -83,18 +83,18 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                 }
             }
         } else {
-            Logger.log.info("state %s", builder.lifecycleOwner?.currentState)
+            Logger.info("state %s", builder.lifecycleOwner?.currentState)
             requestHelper.initFusedClient(builder.context)
         }
     }
 
     private fun buildLocationSettingsRequest() {
-        Logger.log.info("buildLocationSettingsRequest")
+        Logger.info("buildLocationSettingsRequest")
         requestHelper.createLocationRequest(useLegacyManager)
     }
 
     private fun requestNewLocation(activity: Activity?) {
-        Logger.log.info("buildNewLocationRequest")
+        Logger.info("buildNewLocationRequest")
         // A fresh location callback is created before the settings check.
         clearRequests()
         buildLocationSettingsRequest()
@@ -134,7 +134,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                 try {
                     locationManager?.getLastKnownLocation(networkProvider)
                 } catch (e: Exception) {
-                    Logger.log.logException(e)
+                    Logger.logException(e)
                     null
                 }
             } else
@@ -144,7 +144,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                 try {
                     locationManager?.getLastKnownLocation(gpsProvider)
                 } catch (e: Exception) {
-                    Logger.log.logException(e)
+                    Logger.logException(e)
                     null
                 }
             } else
@@ -185,10 +185,10 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                     } else
                         onPromptShown()
                 } catch (e: IllegalArgumentException) {
-                    Logger.log.logError(e, "provider/listener is null")
+                    Logger.logError(e, "provider/listener is null")
                     onPromptShown()
                 } catch (e: RuntimeException) {
-                    Logger.log.logError(e, "no looper")
+                    Logger.logError(e, "no looper")
                     onPromptShown()
                 }
             }
@@ -200,14 +200,14 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                     requestHelper.getFusedClient()?.apply {
                         lastLocation?.addOnCompleteListener { task ->
                             if (task.isSuccessful && task.result != null && !isLocationStale(task.result)) {
-                                Logger.log.info("last location ok and fresh")
+                                Logger.info("last location ok and fresh")
                                 onLocationFound(task.result)
                             } else {
-                                Logger.log.info("last location not ok or outdated")
+                                Logger.info("last location not ok or outdated")
                                 requestNewLocation(activity)
                             }
                         }?.addOnFailureListener { e ->
-                            Logger.log.logException(e)
+                            Logger.logException(e)
                             CrashReporter.instance.recordException(e)
                             onPromptShown()
                         }
@@ -224,7 +224,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
     private fun isLocationStale(location: Location?) = location == null || DateTime.now().millis - location.time >= maxAgeMillis
 
     private fun startLocationUpdates() {
-        Logger.log.info("startLocationUpdates")
+        Logger.info("startLocationUpdates")
         if (useLegacyManager)
             start()
         else {
@@ -241,7 +241,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
     }
 
     private fun stopLocationUpdates() {
-        Logger.log.info("stopLocationUpdates")
+        Logger.info("stopLocationUpdates")
         if (useLegacyManager)
             locationListener?.let { listener ->
                 locationManager?.removeUpdates(listener)
@@ -263,7 +263,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
      * This is the common failure path. It reports LOCATION_NOT_DETECTED and removes any listener.
      */
     override fun onPromptShown() {
-        Logger.log.info("couldn't detect location")
+        Logger.info("couldn't detect location")
         detecting = false
         failureCallback?.invoke(LocationError.LOCATION_NOT_DETECTED)
         stopLocationUpdates()
@@ -280,7 +280,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
      * Any fix ends detection and removes listeners, so success fires once per start.
      */
     override fun onLocationFound(location: Location) {
-        Logger.log.info("your location: %s, %s, %s, %s, %s", location.latitude, location.longitude, location.time, DateTime.now().millis, isLifecycleStarted())
+        Logger.info("your location: %s, %s, %s, %s, %s", location.latitude, location.longitude, location.time, DateTime.now().millis, isLifecycleStarted())
         detecting = false
         successCallback?.invoke(location)
         stopLocationUpdates()
@@ -295,7 +295,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
-        Logger.log.info("pause")
+        Logger.info("pause")
         if (!useLegacyManager)
             stopLocationUpdates()
     }
@@ -307,7 +307,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        Logger.log.info("resume")
+        Logger.info("resume")
         // Updates are restarted only when a detection was still in progress before the pause.
         if (!useLegacyManager && detecting) {
             startLocationUpdates()
@@ -315,17 +315,17 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.log.info("onActivityResult req: %s, res: %s, data: %s", requestCode, resultCode, data)
+        Logger.info("onActivityResult req: %s, res: %s, data: %s", requestCode, resultCode, data)
         // requestCode is only logged. Any RESULT_OK restarts the request without an activity, and
         // result codes other than OK or CANCELED are ignored.
         when (resultCode) {
             Activity.RESULT_OK -> {
-                Logger.log.info("RESULT_OK")
+                Logger.info("RESULT_OK")
                 settingsAcceptedCallback?.invoke()
                 requestNewLocation(null)
             }
             Activity.RESULT_CANCELED -> {
-                Logger.log.info("RESULT_CANCELED")
+                Logger.info("RESULT_CANCELED")
                 settingsCanceledCallback?.invoke()
             }
             else -> {

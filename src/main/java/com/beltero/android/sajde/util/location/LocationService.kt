@@ -53,7 +53,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
     private var settingsCanceledCallback: (() -> Unit)? = null
 
     init {
-        Logger.instance.debug("create")
+        Logger.debug("create")
 
         // Platform mode talks to LocationManager directly; otherwise everything goes through the
         // Play Services helper.
@@ -63,12 +63,12 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
             locationListener = object : LocationListener {
 
                 override fun onLocationChanged(location: Location) {
-                    Logger.instance.debug("onLocationChanged %s", location)
+                    Logger.debug("onLocationChanged %s", location)
                     onLocationReceived(location)
                 }
 
                 override fun onProviderDisabled(provider: String) {
-                    Logger.instance.debug("onProviderDisabled %s", provider)
+                    Logger.debug("onProviderDisabled %s", provider)
                     if (provider == gpsProvider) {
                         networkEnabled = false
                     } else if (provider == networkProvider) {
@@ -82,7 +82,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
                 }
 
                 override fun onProviderEnabled(provider: String) {
-                    Logger.instance.debug("onProviderEnabled %s", provider)
+                    Logger.debug("onProviderEnabled %s", provider)
 
                     if (provider == gpsProvider) {
                         networkEnabled = true
@@ -92,12 +92,12 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
                 }
 
                 override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
-                    Logger.instance.debug("onStatusChanged %s %s %s", provider, status, extras)
+                    Logger.debug("onStatusChanged %s %s %s", provider, status, extras)
                 }
             }
 
         } else {
-            Logger.instance.debug("state %s", builder.lifecycle?.currentState)
+            Logger.debug("state %s", builder.lifecycle?.currentState)
 
             playServicesHelper.initialize(context)
         }
@@ -107,7 +107,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
      * start receiving location callbacks
      */
     private fun startLocationUpdates() {
-        Logger.instance.debug("startLocationUpdates")
+        Logger.debug("startLocationUpdates")
 
         if (usePlatformLocation) {
             requestLocation()
@@ -136,7 +136,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
      * stop receiving location callbacks
      */
     private fun stopLocationUpdates() {
-        Logger.instance.debug("stopLocationUpdates")
+        Logger.debug("stopLocationUpdates")
 
         if (usePlatformLocation) {
             if (locationListener == null || locationManager == null) {
@@ -158,7 +158,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
      * builds location settings module/request
      */
     private fun buildLocationSettingsRequest() {
-        Logger.instance.debug("buildLocationSettingsRequest")
+        Logger.debug("buildLocationSettingsRequest")
 
         playServicesHelper.buildSettingsRequest(usePlatformLocation)
     }
@@ -167,7 +167,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
      * creates new location client/request along with the location settings
      */
     private fun buildNewLocationRequest(activity: Activity?) {
-        Logger.instance.debug("buildNewLocationRequest")
+        Logger.debug("buildNewLocationRequest")
 
         resetLocationClient()
         buildLocationSettingsRequest()
@@ -195,17 +195,17 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
         // The cached fix is accepted only if the task succeeded, the result is non-null and it is
         // younger than maxAgeMillis; anything else triggers a fresh request.
         if (it.isSuccessful && it.result != null && !isLocationStale(it.result)) {
-            Logger.instance.debug("last location ok and fresh")
+            Logger.debug("last location ok and fresh")
             onLocationReceived(it.result!!)
 
         } else {
-            Logger.instance.debug("last location not ok or outdated")
+            Logger.debug("last location not ok or outdated")
             buildNewLocationRequest(activity)
         }
     }
 
     private fun onLastLocationFailure(e: Exception) {
-        Logger.instance.error(e)
+        Logger.error(e)
         ErrorReporter.instance.report(e)
 
         onLocationNotDetected()
@@ -221,11 +221,11 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
     // //    ACTIVITY CALLBACKS
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.instance.debug("onActivityResult req: %s, res: %s, data: %s", requestCode, resultCode, data)
+        Logger.debug("onActivityResult req: %s, res: %s, data: %s", requestCode, resultCode, data)
 
         when (resultCode) {
             Activity.RESULT_OK -> {
-                Logger.instance.debug("RESULT_OK")
+                Logger.debug("RESULT_OK")
                 settingsOkCallback?.invoke()
                 // Settings were just accepted, so the client and request are rebuilt with no
                 // activity to prompt from.
@@ -233,7 +233,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
             }
 
             Activity.RESULT_CANCELED -> {
-                Logger.instance.debug("RESULT_CANCELED")
+                Logger.debug("RESULT_CANCELED")
                 settingsCanceledCallback?.invoke()
             }
         }
@@ -252,7 +252,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
     }
 
     override fun onLocationNotDetected() {
-        Logger.instance.debug("couldn't detect location")
+        Logger.debug("couldn't detect location")
         // Cleared before stopping so a later resume does not restart updates for a request that
         // already failed.
         awaitingLocation = false
@@ -265,7 +265,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
     }
 
     override fun onLocationReceived(location: Location) {
-        Logger.instance.debug(
+        Logger.debug(
             "your location: %s, %s, %s, %s, %s",
             location.latitude,
             location.longitude, location.time,
@@ -287,7 +287,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
     // //    LIFECYCLE CALLBACKS
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
-        Logger.instance.debug("pause")
+        Logger.debug("pause")
         // Only Play Services updates are paused; platform listeners stay registered across pause
         // and resume.
         if (!usePlatformLocation) {
@@ -297,7 +297,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        Logger.instance.debug("resume")
+        Logger.debug("resume")
 
         if (!usePlatformLocation && awaitingLocation) {
             startLocationUpdates()
@@ -346,7 +346,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
                 try {
                     networkLocation = locationManager?.getLastKnownLocation(networkProvider)
                 } catch (ex: Exception) {
-                    Logger.instance.error(ex)
+                    Logger.error(ex)
                 }
             }
 
@@ -354,7 +354,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
                 try {
                     gpsLocation = locationManager?.getLastKnownLocation(gpsProvider)
                 } catch (ex: Exception) {
-                    Logger.instance.error(ex)
+                    Logger.error(ex)
                 }
             }
 
@@ -413,11 +413,11 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
                     }
 
                 } catch (ex: IllegalArgumentException) {
-                    Logger.instance.error(ex, "provider/listener is null")
+                    Logger.error(ex, "provider/listener is null")
                     onLocationNotDetected()
 
                 } catch (ex: RuntimeException) {
-                    Logger.instance.error(ex, "no looper")
+                    Logger.error(ex, "no looper")
                     onLocationNotDetected()
                 }
             }

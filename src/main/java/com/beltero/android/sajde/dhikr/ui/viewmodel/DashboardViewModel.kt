@@ -19,8 +19,8 @@ import gj.l
 import gj.stateIn
 import gj.transform
 import gj.transformLatest
-import hc.BaseViewModel
-import ik.Logger
+import ui.base.BaseViewModel
+import logging.Logger
 import rc.DhikrEntry
 import rc.Extract
 import rc.Selection

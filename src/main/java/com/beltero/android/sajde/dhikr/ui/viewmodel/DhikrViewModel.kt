@@ -2,9 +2,9 @@ package com.beltero.android.sajde.dhikr.ui.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.launchSafely
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.formatLargeNumber
 import com.beltero.android.sajde.localizeDigits
 import com.beltero.android.sajde.localizeNumber
@@ -451,11 +451,11 @@ class DhikrViewModel(
     fun increment() {
         val item = selectedItem ?: return
         val jamaatDhikrId = (item as? DhikrListItem.JamaatDhikr)?.jamaatDhikrId
-        launchSafely(
-            action = {
+        launchWithHandlers(
+            block = {
                 interactor.incrementCount(item.id, jamaatDhikrId)
             },
-            onErr = { throwable ->
+            onError = { throwable ->
                 ik.a_2.a.d(throwable)
             }
         )
@@ -467,11 +467,11 @@ class DhikrViewModel(
     fun addCount(dhikrId: Int, count: Long) {
         // Zero and negative counts are ignored.
         if (count <= 0L) return
-        launchSafely(
-            action = {
+        launchWithHandlers(
+            block = {
                 interactor.addCount(dhikrId, count)
             },
-            onErr = { throwable ->
+            onError = { throwable ->
                 ik.a_2.a.d(throwable)
             }
         )
@@ -537,11 +537,11 @@ class DhikrViewModel(
     private fun loadInitialData() {
         // Only one initialize runs at a time.
         if (syncJob?.isActive == true) return
-        syncJob = launchSafely(
-            action = {
+        syncJob = launchWithHandlers(
+            block = {
                 interactor.initialize()
             },
-            onErr = { throwable ->
+            onError = { throwable ->
                 ik.a_2.a.d(throwable)
             }
         )
@@ -550,15 +550,15 @@ class DhikrViewModel(
     private fun persistSelection() {
         // A sync that is still running makes this tick a no-op.
         if (persistJob?.isActive == true) return
-        persistJob = launchSafely(
-            action = {
+        persistJob = launchWithHandlers(
+            block = {
                 val savedSelection = savedSelectionState.value
                 val jamaatDhikrId =
                     if (savedSelection != null && savedSelection.isJamaat) savedSelection.id else null
                 interactor.syncJamaatDhikrs(jamaatDhikrId)
                 restartSync()
             },
-            onErr = { throwable ->
+            onError = { throwable ->
                 ik.a_2.a.d(throwable)
                 restartSync()
             }
@@ -580,11 +580,11 @@ class DhikrViewModel(
     fun resetHistory() {
         val item = selectedItem ?: return
         val dhikrId = item.id
-        launchSafely(
-            action = {
+        launchWithHandlers(
+            block = {
                 interactor.resetHistory(dhikrId)
             },
-            onErr = { throwable ->
+            onError = { throwable ->
                 ik.a_2.a.e(throwable, "Failed to reset dhikr history for $dhikrId")
             }
         )

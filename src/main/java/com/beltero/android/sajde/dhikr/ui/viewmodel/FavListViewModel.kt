@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.dhikr.ui.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.R
 import interactor.FavoritesInteractor
 import kotlinx.coroutines.Dispatchers

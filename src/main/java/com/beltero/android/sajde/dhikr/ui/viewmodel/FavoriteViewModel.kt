@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.dhikr.ui.viewmodel
 
-import base.BaseViewModel
-import com.beltero.android.sajde.common.util.launchSafe
+import ui.base.BaseViewModel
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import timber.log.Timber
 import usecase.ToggleFavoriteUseCase
 
@@ -11,7 +11,7 @@ class FavoriteViewModel(
 
     fun toggleFavorite(id: Int, favorite: Boolean) {
         // Failures are only logged, so the caller gets no result or error signal.
-        launchSafe(
+        launchWithHandlers(
             block = { toggleFavoriteUseCase.execute(ToggleFavoriteUseCase.Params(id, favorite)) },
             onError = {
                 Timber.e(it, "Failed to toggle favorites: $id, $favorite")

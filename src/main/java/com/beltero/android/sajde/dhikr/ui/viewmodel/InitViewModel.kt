@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.dhikr.ui.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn

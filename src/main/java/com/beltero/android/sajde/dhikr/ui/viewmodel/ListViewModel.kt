@@ -3,7 +3,7 @@ package com.beltero.android.sajde.dhikr.ui.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.R
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.launchSafely
-import base.BaseViewModel
+import com.beltero.android.sajde.common.util.launchWithHandlers
+import ui.base.BaseViewModel
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -115,7 +115,7 @@ class PlayerViewModel(
         // Only one download runs at a time; a call during Downloading or DownloadProgress is
         // ignored.
         if (isDownloading()) return
-        downloadJob = launchSafely(
+        downloadJob = launchWithHandlers(
             block = {
                 state.value = PlayerState.Downloading
                 downloadAudioFileUseCase.execute(

@@ -6,7 +6,7 @@ import com.beltero.android.sajde.ReminderManager
 import gj.MutableStateFlow
 import gj.asStateFlow
 import gj.update
-import hc.BaseViewModel
+import ui.base.BaseViewModel
 import rc.GeneralSettingsState
 import rc.ThemeMode
 import sc.Preferences

@@ -2,12 +2,12 @@ package com.beltero.android.sajde.dhikr.ui.viewmodel
 
 import androidx.annotation.StringRes
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.launchSafe
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import gj.Flow
 import gj.MutableStateFlow
 import gj.asStateFlow
 import gj.mapNotNull
-import hc.BaseViewModel
+import ui.base.BaseViewModel
 import ik.a_2
 import wc.DownloadAllDhikrsUseCase
 
@@ -31,7 +31,7 @@ class WelcomeViewModel(
     val stateFlow: Flow<DownloadState> = state.asStateFlow().mapNotNull { it }
 
     fun downloadAllDhikrs() {
-        launchSafe(
+        launchWithHandlers(
             {
                 state.value = DownloadState.Loading
                 downloadAllDhikrsUseCase.execute(Unit)

@@ -2,10 +2,10 @@ package com.beltero.android.sajde.permissions.ui.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.launchSafely
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import ef.ErrorReporter
-import hc.BaseViewModel
-import ik.Logger
+import ui.base.BaseViewModel
+import logging.Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -57,7 +57,7 @@ internal class PermissionViewModel(
         launchActivityResult: suspend (ActivityState) -> Unit,
         type: PermissionType,
     ) {
-        viewModelScope.launchSafely(
+        viewModelScope.launchWithHandlers(
             {
                 handlePermissionState(
                     useCase.launchRequest(launchPermissionResult, launchActivityResult, type),

@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.rendator.ui.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import db.DuaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*

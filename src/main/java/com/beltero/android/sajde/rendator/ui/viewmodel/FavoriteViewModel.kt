@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.rendator.ui.viewmodel
 
-import base.BaseViewModel
-import com.beltero.android.sajde.common.util.launchSafely
+import ui.base.BaseViewModel
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import logging.Logger
 import usecase.ToggleFavoriteUseCase
 
@@ -12,8 +12,7 @@ class FavoriteViewModel(private val toggleFavoriteUseCase: ToggleFavoriteUseCase
      * it to the UI.
      */
     fun toggleFavorite(id: Int, currentValue: Boolean) {
-        launchSafely(
-            this,
+        launchWithHandlers(
             {
                 toggleFavoriteUseCase(ToggleFavoriteUseCase.FavoriteToggle(id, currentValue))
             },

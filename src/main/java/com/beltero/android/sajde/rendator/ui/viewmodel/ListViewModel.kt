@@ -3,13 +3,13 @@ package com.beltero.android.sajde.rendator.ui.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.rendator.data.model.local.Name
 import com.beltero.android.sajde.rendator.data.preferences.RendaTorPreferences
 import com.beltero.android.sajde.rendator.data.repository.DuaProvider
 import com.beltero.android.sajde.rendator.data.repository.NamesLocalRepository
 import com.beltero.android.sajde.rendator.ui.model.ListItem
-import com.beltero.android.sajde.rendator.util.Logger
+import logging.Logger
 import com.beltero.android.sajde.rendator.util.Translator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

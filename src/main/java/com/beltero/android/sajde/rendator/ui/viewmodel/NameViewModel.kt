@@ -1,13 +1,13 @@
 package com.beltero.android.sajde.rendator.ui.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.rendator.data.model.local.Name
 import com.beltero.android.sajde.rendator.data.preferences.RendaTorPreferences
 import com.beltero.android.sajde.rendator.data.repository.NamesLocalRepository
 import com.beltero.android.sajde.rendator.ui.model.NameItem
 import com.beltero.android.sajde.rendator.ui.model.SelectedName
-import com.beltero.android.sajde.rendator.util.Logger
+import logging.Logger
 import com.beltero.android.sajde.rendator.util.Translator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

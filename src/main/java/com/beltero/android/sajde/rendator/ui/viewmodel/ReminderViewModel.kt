@@ -1,9 +1,9 @@
 package com.beltero.android.sajde.rendator.ui.viewmodel
 
 import android.content.Context
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.TimeManager
-import com.beltero.android.sajde.common.util.launchSafely
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.timePattern
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -76,7 +76,7 @@ internal class ReminderViewModel(
     fun loadName() {
         // A load still in progress is kept; a finished or cancelled job lets a new load start.
         if (nameJob?.isActive == true) return
-        nameJob = launchSafely(
+        nameJob = launchWithHandlers(
             {
                 val name = getNameUseCase(GetNameUseCase.Params(AppLanguage.currentLanguage()))
                 if (name != null) {

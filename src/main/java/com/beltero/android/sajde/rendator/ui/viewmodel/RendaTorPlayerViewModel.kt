@@ -3,7 +3,7 @@ package com.beltero.android.sajde.rendator.ui.viewmodel
 import android.net.Uri
 import assetpack.AssetPackServer
 import audio.AudioPlayer
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.quran2.ui.AssetPackState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

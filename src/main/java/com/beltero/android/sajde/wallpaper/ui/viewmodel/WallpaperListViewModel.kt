@@ -2,7 +2,7 @@ package com.beltero.android.sajde.wallpaper.ui.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import com.beltero.android.sajde.R
 import domain.Wallpaper
 import domain.WallpaperCategory

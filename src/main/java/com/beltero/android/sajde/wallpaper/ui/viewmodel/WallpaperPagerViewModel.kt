@@ -2,7 +2,7 @@ package com.beltero.android.sajde.wallpaper.ui.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import ui.base.BaseViewModel
 import domain.Wallpaper
 import domain.WallpaperCategory
 import domain.WallpaperProvider
