@@ -65,7 +65,7 @@ class ApiClient {
             builder.addHeader("User-Agent", userAgent)
             builder.addHeader(
                 "Client-App-Token",
-                InstanceIdManager.instance.clientToken()
+                InstanceIdManager.instanceId
             )
             chain.proceed(builder.build())
         }

@@ -20,7 +20,7 @@ object ConstantsLoader {
 
                 // update constants
                 sl.a_2.a(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
-                    data, PrayerManager.instance.locationHelper)
+                    data, PrayerManager.getInstance().locationHelper)
             }
 
         }
@@ -41,7 +41,7 @@ object ConstantsLoader {
         // The previous subscription is disposed first, so only one fetch at a time can save
         // constants.
         subscription?.d()
-        subscription = ConstantsService.instance.fetchLocations()
+        subscription = ConstantsService.fetchLocations()
             .p(qn.a_2.b())
             .l(qn.a_2.c())
             .n(ConstantsHandler(context), ErrorLogger)

@@ -84,7 +84,7 @@ class FileDownloader {
             newHeaders.add("If-None-Match", it)
             eq.a_2.a.a("etag: $it")
         }
-        val call = ApiClient.instance.createApiWithHeaders(newHeaders.build()).download(url)
+        val call = ApiClient.getInstance().createApiWithHeaders(newHeaders.build()).download(url)
         val response = call.execute()
         headers = response.headers()
         responseCode = response.code()

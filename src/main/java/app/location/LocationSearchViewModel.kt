@@ -25,7 +25,7 @@ class LocationSearchViewModel() : ViewModel() {
     private var mode = Dhikr.RecentLocations
     private var page = 1
     private var hasNextPage = false
-    private var location = PrayerManager.instance.getGeoLocationId()
+    private var location = PrayerManager.getInstance().getGeoLocationId()
     private var disposables: zm.a_2? = null
     private var recentSubscription: zm.b_2? = null
     private var searchSubscription: zm.b_2? = null
@@ -48,7 +48,7 @@ class LocationSearchViewModel() : ViewModel() {
     init {
         // `lastLocation` stays null until the first fix arrives, so early searches send no
         // location.
-        PrayerManager.instance.getLocationClient().start(onLocation = {
+        PrayerManager.getInstance().getLocationClient().start(onLocation = {
             setLastLocation(it)
         })
     }

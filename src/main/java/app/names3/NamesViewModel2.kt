@@ -114,8 +114,8 @@ public class NamesViewModel2(
         val nameListItems = names.map {
             NameListNameItem(
                 id = it.id,
-                translation = JsonKeyLookup.instance.getValue("name", it.translations, null) ?: "",
-                meaning = JsonKeyLookup.instance.getValue("meaning", it.translations, null) ?: "",
+                translation = JsonKeyLookup.getValue("name", it.translations, null) ?: "",
+                meaning = JsonKeyLookup.getValue("meaning", it.translations, null) ?: "",
                 arabic = it.arabic,
                 isFavorited = it.isFavorite,
                 isSelected = it.id == selectedId

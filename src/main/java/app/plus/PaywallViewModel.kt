@@ -61,7 +61,7 @@ class PaywallViewModel(
     }
     
     private fun logError(error: Throwable) {
-        CrashReporter.instance.logException(error)
+        CrashReporter.recordException(error)
     }
     
     private fun createPlanItem(items: List<SubscriptionItem>, item: SubscriptionItem): PlanItem {

@@ -14,8 +14,8 @@ object DhikrIntents {
      */
     fun createIntent(context: Context, dhikr: DhikrWidget): Intent {
         val intent = if (
-            PrayerManager.instance.hasLocation()
-            && PrayerManager.instance.hasCalculationMethod()
+            PrayerManager.getInstance().hasLocation()
+            && PrayerManager.getInstance().hasCalculationMethod()
         ) {
             Intent(context, DhikrActivity::class.java).also { intent ->
                 if (dhikr.hasDhikrId()) {

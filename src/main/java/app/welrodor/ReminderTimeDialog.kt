@@ -139,7 +139,7 @@ class ReminderTimeDialog : LauncherItem() {
         // Returns silently when the user has turned notifications off; channels are only created
         // after this check.
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) return
-        NotificationHelper.instance.createChannelsOnApi33(context)
+        NotificationHelper.getInstance().createChannelsOnApi33(context)
 
         val intent = NavigationHelper.getLaunchIntent(context, reminder.id)
 
@@ -152,7 +152,7 @@ class ReminderTimeDialog : LauncherItem() {
             PendingIntent.FLAG_UPDATE_CURRENT.withImmutableFlag()
         )
 
-        val notification: Notification = NotificationHelper.instance
+        val notification: Notification = NotificationHelper.getInstance()
             .buildReminderNotification(
                 context = context,
                 contentTitle = reminder.title,

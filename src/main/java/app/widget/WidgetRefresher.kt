@@ -29,6 +29,6 @@ object WidgetRefresher {
 
     private fun setUpdateTimeAndSave(widget: WidgetContract, time: Long) {
         widget.updateTime = time
-        WidgetLocalRepository.instance.save(widget)
+        WidgetLocalRepository.getInstance().save(widget)
     }
 }

@@ -20,8 +20,8 @@ class WidgetUpdater {
          */
         private fun updateWidget(widgetContract: WidgetContract) {
             Logger.log("update widget: $widgetContract")
-            WidgetLocalRepository.instance.save(widgetContract)
-            val (widgetId, type) = WidgetLocalRepository.instance.getIdAndType(widgetContract)
+            WidgetLocalRepository.getInstance().save(widgetContract)
+            val (widgetId, type) = WidgetLocalRepository.getInstance().getIdAndType(widgetContract)
             WidgetWorkScheduler.schedule(widgetId, type)
         }
 
@@ -35,9 +35,9 @@ class WidgetUpdater {
          */
         private fun disableNotificationWidget(context: Context) {
             Logger.log("disableNotificationWidget")
-            val widget = WidgetLocalRepository.instance.notificationWidget
+            val widget = WidgetLocalRepository.getInstance().notificationWidget
             widget.isEnabled = false
-            WidgetLocalRepository.instance.save(widget)
+            WidgetLocalRepository.getInstance().save(widget)
             WidgetUpdateTask.create(context, widget).run()
         }
     }

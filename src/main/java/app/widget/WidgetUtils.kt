@@ -70,19 +70,19 @@ object WidgetUtils {
         var text: String? = " "
         // The Hijri lookup uses the location id, so without a stored location the Gregorian format
         // is used.
-        if (hijri && PrayerManager.instance.locationStore.location != null) {
+        if (hijri && PrayerManager.getInstance().locationStore.location != null) {
             val utcTime = AppUtils.toUtc(instant)
             val hijriOffset = HijriDateEntity.getHijriOffset()
             // "auto" prefers the stored date and falls back to a calculated one
             val hijriDate = if (hijriOffset == "auto") {
                 HijriDateEntity.getDbOrCalculated(
-                    PrayerManager.instance.locationStore.location.id, utcTime, false
+                    PrayerManager.getInstance().locationStore.location.id, utcTime, false
                 ) ?: HijriDateEntity.getDbOrCalculated(
-                    PrayerManager.instance.locationStore.location.id, utcTime, true
+                    PrayerManager.getInstance().locationStore.location.id, utcTime, true
                 )
             } else {
                 HijriDateEntity._calcHijriDate(
-                    PrayerManager.instance.locationStore.location.id, utcTime, hijriOffset
+                    PrayerManager.getInstance().locationStore.location.id, utcTime, hijriOffset
                 )
             }
             if (hijriDate != null) {

@@ -65,7 +65,7 @@ class HorizontalIconsWidget(ctx: Context, private val widget: WidgetContract) :
 
         remoteViews?.setTextColor(R.id.widget_city_text, labelColor)
         // Shows an empty title when no location is set yet.
-        remoteViews?.setTextViewText(R.id.widget_city_text, (PrayerManager.instance.locationSubject.value as GeoLocationEntity?)?.title.orEmpty())
+        remoteViews?.setTextViewText(R.id.widget_city_text, (PrayerManager.getInstance().locationSubject.value as GeoLocationEntity?)?.title.orEmpty())
         remoteViews?.setTextViewTextSize(R.id.widget_city_text, TypedValue.COMPLEX_UNIT_PX, cityTextSize)
 
         // Without today's schedule or with current prayer index -1 there is nothing to count

@@ -106,7 +106,7 @@ class HorizontalSixWidget(ctx: Context, widget: WidgetContract) : PrayerTimeWidg
         super.showLoadingOrError(loading)
         // The header is only redrawn once a location and a calculation method exist. It passes
         // null, so the countdown is hidden.
-        if (PrayerManager.instance.hasLocation() && PrayerManager.instance.hasCalculationMethod()) {
+        if (PrayerManager.getInstance().hasLocation() && PrayerManager.getInstance().hasCalculationMethod()) {
             updateViews(context, null)
         }
     }
@@ -129,7 +129,7 @@ class HorizontalSixWidget(ctx: Context, widget: WidgetContract) : PrayerTimeWidg
 
         remoteViews?.setTextColor(R.id.widget_city_text, primaryColor)
         // With no latest location, the city text is blank.
-        remoteViews?.setTextViewText(R.id.widget_city_text, (PrayerManager.instance.locationSubject.latestValue() as GeoLocationEntity?)?.title ?: "")
+        remoteViews?.setTextViewText(R.id.widget_city_text, (PrayerManager.getInstance().locationSubject.latestValue() as GeoLocationEntity?)?.title ?: "")
         remoteViews?.setTextViewTextSize(R.id.widget_city_text, 0, cityFontSize)
 
         remoteViews?.setTextColor(R.id.widget_date_text, labelColor)

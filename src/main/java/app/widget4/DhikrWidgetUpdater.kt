@@ -41,7 +41,7 @@ class DhikrWidgetUpdater(ctx: Context,
                     .updateAppWidget((widget as DhikrWidget).id, remoteViews)
         } catch (e: Exception) {
             Logger.log(e)
-            CrashReporter.instance.report(e)
+            CrashReporter.recordException(e)
         }
     }
 

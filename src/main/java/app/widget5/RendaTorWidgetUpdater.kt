@@ -73,17 +73,17 @@ class RendaTorWidgetUpdater(
 
         // The logo is drawn 20dp square and tinted with the text color. If the drawable or the
         // tinted bitmap is null, the image view keeps whatever the layout gives it.
-        val icon = StorageHelper.instance.getDrawableOrNull(context, R.drawable.widget_cytedor_logo)
+        val icon = StorageHelper.getDrawableOrNull(context, R.drawable.widget_cytedor_logo)
         if (icon != null) {
             val size = AppUtils.dpToPx(20.0)
             val bitmap = icon.toBitmap(size, size, Bitmap.Config.ARGB_8888)
-            val tintedBitmap = WidgetUtils.instance.tintBitmap(bitmap, textColor)
+            val tintedBitmap = WidgetUtils.tintBitmap(bitmap, textColor)
             if (tintedBitmap != null) {
                 remoteViews?.setImageViewBitmap(R.id.logoImageView, tintedBitmap)
             }
         }
 
-        val intent = NavigationHelper.instance.getLaunchIntent(context, widget.name)
+        val intent = NavigationHelper.getLaunchIntent(context, widget.name)
 
         // widget.name is the request code, so each widget keeps its own PendingIntent;
         // FLAG_UPDATE_CURRENT makes a later update replace that intent's extras.
@@ -107,7 +107,7 @@ class RendaTorWidgetUpdater(
             appWidgetManager.updateAppWidget((widget as RendaTorWidget).id, remoteViews)
         } catch (e: Exception) {
             Logger.error(e)
-            CrashReporter.instance.report(e)
+            CrashReporter.recordException(e)
         }
     }
 }

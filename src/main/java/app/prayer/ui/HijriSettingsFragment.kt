@@ -92,10 +92,10 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
     // Only the latest lookup may update the summary; an earlier subscription is dropped before a
     // new one starts.
     disposable?.d()
-    (PrayerManager.instance.getPrayerScheduler()?.todayResult?.now)?.let {
+    (PrayerManager.getInstance().getPrayerScheduler()?.todayResult?.now)?.let {
       // The enclosing let has already checked that todayResult.now is non-null.
-      val now = AppUtils.normalizeDate(PrayerManager.instance.getPrayerScheduler()?.todayResult!!.now)
-      val location = PrayerManager.instance.geoLocationId
+      val now = AppUtils.normalizeDate(PrayerManager.getInstance().getPrayerScheduler()?.todayResult!!.now)
+      val location = PrayerManager.getInstance().geoLocationId
       if (location != null) {
         (activity as? AppCompatActivity)?.postIfStarted {
           // show current or calculate if not exist

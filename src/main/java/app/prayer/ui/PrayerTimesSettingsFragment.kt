@@ -34,7 +34,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
     private var locationHelper: CalculationMethodsPopup? = null
 
     private fun updateMethodSummary() {
-        val methodId = PrayerManager.instance.calculationMethodId
+        val methodId = PrayerManager.getInstance().calculationMethodId
         val entity = methodId?.let { PrayerCalculationMethodEntity.findById(it) }
 
         // Blank title or verifier parts are dropped. If both are blank, or no method matches, "-"
@@ -93,7 +93,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
 
             updateMethodSummary()
             prayerTimesSourceRow.setThrottleOnClickListener {
-                if (PrayerManager.instance.hasLocation) {
+                if (PrayerManager.getInstance().hasLocation) {
                     val extras = Bundle().apply {
                         putBoolean("LAUNCHED_SEARCH_LOCATION", true)
                         putBoolean("FINISH_ACTIVITY", false)
@@ -102,8 +102,8 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                     locationHelper = LocationHelper.showCalcMethodPopup(
                         (activity as AppCompatActivity),
                         locationHelper,
-                        PrayerManager.instance.locationSubject.value!!,
-                        PrayerManager.instance.isAutoLocate,
+                        PrayerManager.getInstance().locationSubject.value!!,
+                        PrayerManager.getInstance().isAutoLocate,
                         extras,
                         { updateMethodSummary() },
                         null,
@@ -121,7 +121,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
 
             fun updateAsrMethodText() {
                 // This when covers every Madhab, so a new value needs its own branch here.
-                val asrText = when (PrayerManager.instance.calculationMethod) {
+                val asrText = when (PrayerManager.getInstance().calculationMethod) {
                     Madhab.HANAFI -> getString(R.string.asr_hanafi)
                     Madhab.STANDARD -> getString(R.string.asr_standard)
                 }
@@ -139,7 +139,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                     // saved setting is left unchanged.
                     val position = (dialog as AlertDialog).listView.checkedItemPosition
                     if (position > -1) {
-                        PrayerManager.instance.saveAsrMethod(if (position == 0) Madhab.HANAFI else Madhab.STANDARD)
+                        PrayerManager.getInstance().saveAsrMethod(if (position == 0) Madhab.HANAFI else Madhab.STANDARD)
                         updateAsrMethodText()
                         PrayerAlarmScheduler.sendWidgetUpdate(view.context)
                     }
@@ -155,7 +155,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                             getString(R.string.asr_hanafi),
                             getString(R.string.asr_standard)
                         ),
-                        if (PrayerManager.instance.calculationMethod == Madhab.HANAFI) 0 else 1,
+                        if (PrayerManager.getInstance().calculationMethod == Madhab.HANAFI) 0 else 1,
                         null
                     )
                     create().show()

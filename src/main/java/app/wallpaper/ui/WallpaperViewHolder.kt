@@ -107,7 +107,7 @@ class WallpaperViewHolder(
 
     private fun updatePrimaryButton(item: WallpaperPagerItem) {
         val button = binding.primaryButton
-        BlurHelper.instance
+        BlurHelper
             .createBlurController(button, blurRootView.invoke())
 
         // The label is the localized string followed by a check mark.
@@ -213,7 +213,7 @@ class WallpaperViewHolder(
         // Called only from the image callbacks, so the save button's blur, sourced from
         // imageContainer, is built after the request finishes.
         val button = binding.saveButton
-        BlurHelper.instance
+        BlurHelper
             .createBlurController(button, binding.imageContainer)
 
         button.setContent(

@@ -74,7 +74,7 @@ public class AlarmInitReceiver extends AlarmInitReceiverBase {
 					scheduler.schedule(null);
 				}
 			} catch (Exception e) {
-				CrashReporter.INSTANCE.report(e);
+				CrashReporter.INSTANCE.recordException(e);
 			} finally {
 				result.finish();
 				lock.release();

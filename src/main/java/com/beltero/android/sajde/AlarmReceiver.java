@@ -63,7 +63,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 				try {
 					handleAlarm(context, intent);
 				} catch (Exception e) {
-					CrashReporter.INSTANCE.report(e);
+					CrashReporter.INSTANCE.recordException(e);
 				} finally {
 					result.finish();
 					lock.release();
@@ -74,7 +74,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 
 	private void handleAlarm(Context context, Intent intent) {
 		long now = System.currentTimeMillis();
-		LazyHolder holder = PrayerManager.HOLDER;
+		LazyHolder holder = PrayerManager.Companion;
 		// The previous receive time is read before it is overwritten with now. The duplicate check
 		// below therefore compares against the earlier alarm.
 		long lastAlarmReceivedTime = ((PrayerManager) holder.getInstance()).getLastUpdate();
@@ -268,7 +268,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 			scheduler.schedule(params);
 		}
 		catch (Exception e) {
-			CrashReporter.INSTANCE.report(e);
+			CrashReporter.INSTANCE.recordException(e);
 		}
 	}
 }

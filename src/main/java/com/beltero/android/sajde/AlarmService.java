@@ -74,7 +74,7 @@ public class AlarmService extends AlarmServiceBase {
 				audioManager.setStreamVolume(AudioManager.STREAM_ALARM, originalVolume, 0);
 			} catch (Exception ex) {
 				Logger.log(ex);
-				CrashReporter.INSTANCE.report(ex);
+				CrashReporter.INSTANCE.recordException(ex);
 			}
 		}
 
@@ -89,7 +89,7 @@ public class AlarmService extends AlarmServiceBase {
 							.notify(1,
 									AlarmNotificationHelper.buildNotificationWithStopIntent(this, alarmExtras).b());
 				} catch (Exception ex) {
-					CrashReporter.INSTANCE.report(ex);
+					CrashReporter.INSTANCE.recordException(ex);
 				}
 			}
 		}
@@ -105,7 +105,7 @@ public class AlarmService extends AlarmServiceBase {
 	private static void onPlaybackError(AudioFocusPlayer player, PlaybackException exception) {
 		Logger.logWithMessage(exception, "AlarmPlayerService onError");
 		player.stop();
-		CrashReporter.INSTANCE.report(exception);
+		CrashReporter.INSTANCE.recordException(exception);
 		stopAlarm(App.appContext, true);
 	}
 
@@ -131,7 +131,7 @@ public class AlarmService extends AlarmServiceBase {
 				player.setRepeatMode(false);
 				player.playUri(adhan.toResourceUri(this), 0);
 			} catch (Exception ex) {
-				CrashReporter.INSTANCE.report(ex);
+				CrashReporter.INSTANCE.recordException(ex);
 				stopAlarm(App.appContext, true);
 			}
 		}
@@ -297,7 +297,7 @@ public class AlarmService extends AlarmServiceBase {
 					volumeAdjusted = true;
 				} catch (Exception ex) {
 					volumeAdjusted = false;
-					CrashReporter.INSTANCE.report(ex);
+					CrashReporter.INSTANCE.recordException(ex);
 				}
 
 				startPlayback(true);

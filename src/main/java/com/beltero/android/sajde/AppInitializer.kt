@@ -38,14 +38,14 @@ class AppInitializer(
         // Credential-protected storage is unavailable before the user first unlocks the device, so
         // the refresh waits.
         if (StorageHelper.isUserUnlocked(context)) {
-            InstanceIdManager.instance.refresh()
+            InstanceIdManager.fetchInstanceId()
         }
 
         sharedConfig.tier
-        if (PrayerManager.instance.hasLocation()) {
+        if (PrayerManager.getInstance().hasLocation()) {
             // A failure here is logged and does not stop the remaining steps.
             try {
-                PlayServicesChecker.instance.notifyPlayServicesUpdate(context)
+                PlayServicesChecker.notifyPlayServicesUpdate(context)
             } catch (e: Exception) {
                 Logger.logError(e)
             }
@@ -55,16 +55,16 @@ class AppInitializer(
         // registered.
         if (AppUtils.isNetworkConnected()) {
             if (AnalyticsTracker.isAllowed(AnalyticsEvent.ConstantsRequest)) {
-                ConstantsLoader.instance.refreshConstants(context)
+                ConstantsLoader.refreshConstants(context)
             }
 
             if (AnalyticsTracker.isAllowed(AnalyticsEvent.GeoLocationRequest)) {
-                PrayerManager.instance.geoLocationId?.let {
+                PrayerManager.getInstance().geoLocationId?.let {
                     GeoLocationEntity.checkForUpdate(it, context)
                 }
             }
 
-            PrayerManager.instance.prayerScheduler?.checkForUpdate()
+            PrayerManager.getInstance().prayerScheduler?.checkForUpdate()
         }
 
         registerSubscriptionObserver()
@@ -84,7 +84,7 @@ class AppInitializer(
             }
         } catch (e: Exception) {
             Logger.logError(e)
-            if (App.isInitialized) CrashReporter.instance.recordException(e)
+            if (App.isInitialized) CrashReporter.recordException(e)
         }
     }
 

@@ -119,7 +119,7 @@ object AppModule {
             .addHeader("User-Agent", AppUtils.getUserAgent(context))
             .addHeader(
                 "Client-App-Token",
-                InstanceIdManager.instance.clientToken()
+                InstanceIdManager.instanceId
             )
 
         val newRequest = requestBuilder.build()

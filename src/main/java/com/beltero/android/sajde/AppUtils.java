@@ -679,7 +679,7 @@ public class AppUtils {
 			is.close();
 		} catch (Exception e) {
 			Logger.error(e);
-			CrashReporter.INSTANCE.report(e);
+			CrashReporter.INSTANCE.recordException(e);
 			return null;
 		}
 

@@ -37,7 +37,7 @@ public final class InitActivity extends InitActivityBase {
             }
         }
 
-        LazyHolder holder = PrayerManager.HOLDER;
+        LazyHolder holder = PrayerManager.Companion;
         Class<?> activityToStart = ((PrayerManager) holder.getInstance()).hasLocation()
                 && ((PrayerManager) holder.getInstance()).hasCalculationMethod()
                 ? MainActivity.class

@@ -63,7 +63,7 @@ class PrayerAlarmScheduler(
             }
         } catch (e: Exception) {
             // Failures are recorded and not rethrown, so the caller carries on.
-            CrashReporter.instance.record(e)
+            CrashReporter.recordException(e)
         }
     }
 
@@ -96,7 +96,7 @@ class PrayerAlarmScheduler(
                 )
             }
         } catch (e: Exception) {
-            CrashReporter.instance.record(e)
+            CrashReporter.recordException(e)
         }
     }
 
@@ -166,7 +166,7 @@ class PrayerAlarmScheduler(
 
     private fun scheduleAlarms(bundle: Bundle?) {
         Logger.debug("scheduleInternal")
-        val prayerManager = PrayerManager.instance
+        val prayerManager = PrayerManager.getInstance()
         if (prayerManager.hasLocation() && prayerManager.hasCalculationMethod()) {
             // Without a bundle, the schedule is built with prayer id -1 and time 0.
             var oldPrayerId = -1
@@ -291,7 +291,7 @@ class PrayerAlarmScheduler(
                 } catch (e: Exception) {
                     // One failing slot aborts the rest of the loop, but the next-prayer
                     // bookkeeping below still runs.
-                    CrashReporter.instance.record(e)
+                    CrashReporter.recordException(e)
                 }
 
                 if (nextPrayer.time != null) {
@@ -371,7 +371,7 @@ class PrayerAlarmScheduler(
         val intent = Intent(context, RendaTorReminderReceiver::class.java).apply {
             // FLAG_UPDATE_CURRENT replaces the extras of the existing PendingIntent. This extra is
             // therefore taken afresh on every create, including the one made for cancelling.
-            putExtra("EXTRA_NAME", NavigationHelper.instance.randomIndex)
+            putExtra("EXTRA_NAME", NavigationHelper.randomIndex)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         return PendingIntent.getBroadcast(

@@ -63,13 +63,13 @@ class PrayerTimeViewModel(
                 val requestedCalculationMethodId =
                     intent.getIntExtra("CALC_METHOD_ID", -1)
 
-                Logger.log("fetchPrayerTimesForCurrentLocation status: $result, $requestedGeoLocationId=${PrayerManager.instance.geoLocationId}, $requestedCalculationMethodId=${PrayerManager.instance.calculationMethodId}")
+                Logger.log("fetchPrayerTimesForCurrentLocation status: $result, $requestedGeoLocationId=${PrayerManager.getInstance().geoLocationId}, $requestedCalculationMethodId=${PrayerManager.getInstance().calculationMethodId}")
 
                 // Ignore outdated results from previous requests
-                if (requestedGeoLocationId != PrayerManager.instance.geoLocationId) return
+                if (requestedGeoLocationId != PrayerManager.getInstance().geoLocationId) return
                 // A result for another calculation method keeps the receiver registered, waiting
                 // for the matching one.
-                if (requestedCalculationMethodId == PrayerManager.instance.calculationMethodId) {
+                if (requestedCalculationMethodId == PrayerManager.getInstance().calculationMethodId) {
                     when (result) {
                         DownloadStatus.SUCCESS -> {
                             resetDailyTimes()
@@ -82,7 +82,7 @@ class PrayerTimeViewModel(
                         DownloadStatus.ERROR -> failWithMessage(application.getString(R.string.failed_to_load_data))
 
                         // No status is emitted here. Only the saved location is cleared.
-                        DownloadStatus.NOT_EXIST -> PrayerManager.instance.clearLocation()
+                        DownloadStatus.NOT_EXIST -> PrayerManager.getInstance().clearLocation()
                         else -> {}
                     }
                     unregisterResultReceiver()
@@ -121,8 +121,8 @@ class PrayerTimeViewModel(
         if (!AppUtils.isNetworkConnected()) {
             failWithMessage(application.getString(R.string.noConnectionTapToRetryToDownloadTimes))
         } else {
-            val geoLocationId = PrayerManager.instance.geoLocationId
-            val calculationMethodId = PrayerManager.instance.calculationMethodId
+            val geoLocationId = PrayerManager.getInstance().geoLocationId
+            val calculationMethodId = PrayerManager.getInstance().calculationMethodId
             when {
                 calculationMethodId == null -> failWithMessage("No calculation method selected")
                 geoLocationId == null -> failWithMessage("No location selected")
@@ -193,7 +193,7 @@ class PrayerTimeViewModel(
         // reporting back on.
         reportStatus = false
 
-        val instance = PrayerManager.instance
+        val instance = PrayerManager.getInstance()
         if (instance.hasLocation() && instance.hasCalculationMethod()) {
             resetDailyTimes()
             // force skips the analytics gate, and forceDownload is passed on to the repository.

@@ -142,8 +142,8 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
                     // A method is marked selected only when this popup's location is also the
                     // current one in PrayerManager, so the same method id at another location
                     // stays unmarked.
-                    val isSelected = viewModel.geoLocation.id == PrayerManager.instance.geoLocationId &&
-                            methods[i].id == PrayerManager.instance.calculationMethodId
+                    val isSelected = viewModel.geoLocation.id == PrayerManager.getInstance().geoLocationId &&
+                            methods[i].id == PrayerManager.getInstance().calculationMethodId
                     // A method titled "-" is hidden, but it has already counted toward adding a
                     // header above.
                     if (methods[i].title != "-") {
@@ -188,7 +188,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         this.viewModel.bag = zm.a_2()
         if (!dismissible) {
             makeNonDismissible()
-            this.viewModel.methodCount = PrayerManager.instance.calculationMethodId
+            this.viewModel.methodCount = PrayerManager.getInstance().calculationMethodId
         }
         // Set before observing, so the first loading state reaches the callback.
         this.callback = callback

@@ -66,7 +66,7 @@ class QuranExtractor {
 
             } catch (e: Exception) {
                 Logger.logError(e)
-                CrashReporter.instance.report(e)
+                CrashReporter.recordException(e)
             }
 
             Logger.log("translation book created: %s", success)
@@ -168,7 +168,7 @@ class QuranExtractor {
                 }
 
             } catch (e:Exception) {
-                CrashReporter.instance.report(e)
+                CrashReporter.recordException(e)
             }
 
             Logger.log("arabic extract time = %s", DateTime().millis - started.millis)
@@ -423,7 +423,7 @@ class QuranExtractor {
                     insertTranscriptionLines(transcriptionBook, bookId)
                 }
             } catch (e: Exception) {
-                CrashReporter.instance.report(e)
+                CrashReporter.recordException(e)
             }
 
             Logger.log("transcript extract time = %s", DateTime().millis - started.millis)

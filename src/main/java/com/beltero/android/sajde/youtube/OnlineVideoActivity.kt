@@ -46,7 +46,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
             constantsSubscription?.d()
         }
         loading = true
-        return ConstantsService.instance.fetchLocations()
+        return ConstantsService.fetchLocations()
             .p(qn.a_2.b())
             .l(ym.a_2.a())
             .n({ response ->

@@ -36,8 +36,8 @@ data class NotificationWidget(
     } else {
       // base size depends on the screen class
       fontSizeFactor * when {
-        ScreenInfo.instance.isLargeScreen -> 16
-        ScreenInfo.instance.isMediumScreen -> 13
+        ScreenInfo.isLargeScreen -> 16
+        ScreenInfo.isMediumScreen -> 13
         else -> 12
       }
     }

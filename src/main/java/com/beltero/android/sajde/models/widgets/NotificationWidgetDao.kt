@@ -9,7 +9,7 @@ class NotificationWidgetDao {
   companion object {
     private const val KEY_JSON = "notification_widget_json"
   }
-  private val sharedPreferences: SharedPreferences = PreferencesHolder.instance.preferences
+  private val sharedPreferences: SharedPreferences = PreferencesHolder.preferences
   private val gson: d_2 = d_2().p()
     .d(LowercaseEnumTypeAdapterFactory())
     .b()

@@ -208,7 +208,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                             }
                         }?.addOnFailureListener { e ->
                             Logger.logException(e)
-                            CrashReporter.instance.recordException(e)
+                            CrashReporter.recordException(e)
                             onPromptShown()
                         }
                     }

@@ -36,7 +36,7 @@ class TranscriptionDao {
      */
     val currentTranscriptionBook: TranscriptionBook?
       get() {
-        val bookId = PreferencesHolder.instance.preferences.getInt("quran_reading_transcription_book_id", 0)
+        val bookId = PreferencesHolder.preferences.getInt("quran_reading_transcription_book_id", 0)
         // An id missing from the list does not give null; it resolves to the first book.
         return if (bookId == 0) null else getTranscriptionBookById(bookId)
       }
