@@ -2,7 +2,8 @@ package app.results
 
 import androidx.compose.foundation.layout.k_2
 import app.R
-import app.names.FormatUtils
+import app.names.formatOneDecimal
+import app.names.roundToOneDecimal
 import d1.h1_2
 import d1.s1_2
 import d2.b0_2
@@ -188,7 +189,7 @@ fun negativeProgress(value: Float, modifier: h_2?, composer: l_2, changed: Int, 
                         // The minus sign is added by hand to the absolute value, so -3.2 never
                         // gets a second minus.
                         b1_2.b(
-                            "-" + FormatUtils.formatOneDecimal(Math.abs(value)) + "%", null, s1_2.b.g(), k2.w_2.g(18),
+                            "-" + Math.abs(value).formatOneDecimal() + "%", null, s1_2.b.g(), k2.w_2.g(18),
                             null, b0_2.w.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, innerComposer,
                             200064, 0, 131026
                         )
@@ -275,7 +276,7 @@ fun positiveProgress(value: Float, modifier: h_2?, composer: l_2, changed: Int, 
                         }
                         // The plus sign is added by hand to the absolute value.
                         b1_2.b(
-                            "+" + FormatUtils.formatOneDecimal(Math.abs(value)) + "%", null, s1_2.b.g(), k2.w_2.g(18),
+                            "+" + Math.abs(value).formatOneDecimal() + "%", null, s1_2.b.g(), k2.w_2.g(18),
                             null, b0_2.w.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, innerComposer,
                             200064, 0, 131026
                         )
@@ -338,7 +339,7 @@ fun progressLabel(value: Float, modifier: h_2?, composer: l_2, changed: Int, def
         }
         // The branch is chosen on the rounded value, while the raw value is still passed on for
         // display.
-        val roundToOneDecimal: Float = FormatUtils.roundToOneDecimal(value)
+        val roundToOneDecimal: Float = value.roundToOneDecimal()
         if (roundToOneDecimal > 0.0f) {
             // Each branch has its own group key, so switching sign replaces the content instead of
             // reusing it.

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.names.FormatUtils
+import app.names.formatOneDecimal
 import game.R
 
 @Composable
@@ -41,7 +41,7 @@ fun WeeklyAccuracy(
             // No scaling is done here: the value is formatted and "%" appended, so it must already
             // be on a 0–100 scale. A fraction like 0.87 would not read as 87.
             Text(
-                text = FormatUtils.formatOneDecimal(accuracy) + "%",
+                text = accuracy.formatOneDecimal() + "%",
                 color = d1.s1_2.b.g(),
                 fontSize = 72.sp,
                 fontWeight = d2.b0_2.w.b()

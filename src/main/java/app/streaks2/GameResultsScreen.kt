@@ -32,7 +32,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import game.R
 import app.results.ResultCard
 import results.StatCard
-import utils.formatPercent
+import app.names.formatOneDecimal
 
 @Composable
 fun GameResultsScreen(
@@ -128,7 +128,7 @@ fun GameResultsScreen(
                     enter = statEnter
                 ) {
                     StatCard(
-                        formatPercent(state.result.accuracy) + "%",
+                        state.result.accuracy.formatOneDecimal() + "%",
                         stringResource(R.string.accuracy).lowercase()
                     )
                 }

@@ -20,7 +20,7 @@ import app.ui.binding.RendaTorDuaBinding
 import app.rendator.DuaAdapter
 import app.names3.DuaViewModel
 import app.names3.NameListState
-import flowutil.collectInLifecycle
+import ui.base.collectInLifecycle
 import javax.inject.Inject
 
 @AndroidEntryPoint

@@ -20,7 +20,7 @@ import app.ui.binding.RendaTorReminderBinding
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.nav.NavigationHelper
 import app.notify.NotificationHelper
-import com.beltero.android.sajde.common.lifecycle.collectInLifecycle
+import ui.base.collectInLifecycle
 import androidx.lifecycle.Lifecycle
 import javax.inject.Inject
 

@@ -28,7 +28,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
 
         binding = ActivityWidgetSetupBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor(window, this, R.color.preferences_status_bar, true, false)
+        window.setStatusBarColor(this, R.color.preferences_status_bar, true, false)
 
         // Runs only when no fragment is attached yet. After recreation the restored fragment is
         // kept.

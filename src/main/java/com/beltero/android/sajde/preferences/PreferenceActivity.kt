@@ -74,7 +74,7 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
         window.setStatusBarColor(
             context = this,
             color = R.color.preferences_status_bar,
-            lightStatusText = true,
+            lightIcons = true,
         )
         intent?.let { intent ->
             if (intent.getBooleanExtra("restart", false)) {

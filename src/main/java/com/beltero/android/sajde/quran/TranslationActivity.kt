@@ -20,7 +20,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.collectInLifecycle
+import ui.base.collectInLifecycle
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics

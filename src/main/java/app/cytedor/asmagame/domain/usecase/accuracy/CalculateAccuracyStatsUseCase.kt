@@ -1,7 +1,7 @@
 package app.cytedor.asmagame.domain.usecase.accuracy
 
 import app.leitner.AccuracyData
-import app.names.FormatUtils
+import app.names.averageOrZero
 
 class CalculateAccuracyStatsUseCase(
     private val addNewAccuracyUseCase: AddNewAccuracyUseCase
@@ -15,9 +15,9 @@ class CalculateAccuracyStatsUseCase(
 
     fun calculate(accuracy: Float): AccuracyData {
         val list = addNewAccuracyUseCase.addAccuracyForToday(accuracy)
-        val averageAccuracy = FormatUtils.average(list.map { it.accuracy })
+        val averageAccuracy = list.map { it.accuracy }.averageOrZero()
         // The previous average only drops the first entry of the list.
-        val previousWeekAverageAccuracy = FormatUtils.average(list.map { it.accuracy }.drop(1))
+        val previousWeekAverageAccuracy = list.map { it.accuracy }.drop(1).averageOrZero()
         val difference = differenceOrZero(averageAccuracy, previousWeekAverageAccuracy)
         // With one entry or none there is nothing to compare, so a score of at least 80 counts as
         // improved.

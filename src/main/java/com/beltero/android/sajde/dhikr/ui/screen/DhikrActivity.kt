@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
-import base.collectInLifecycle
+import ui.base.collectInLifecycle
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics

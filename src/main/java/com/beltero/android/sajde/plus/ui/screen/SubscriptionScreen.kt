@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.ui.binding.PlusStatusBinding
-import flow.collectInLifecycle
+import ui.base.collectInLifecycle
 import app.paywall.LoadingStateListener
 import app.plus.PlanViewModel
 import po.m_2

@@ -9,7 +9,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import app.ui.binding.WallpaperActivityBinding
 import extensions.addFragment
-import extensions.collectInLifecycle
+import ui.base.collectInLifecycle
 import app.wallpaper.WallpaperFragment
 import javax.inject.Inject
 import app.wallpaper.gallery.WallpaperViewModel

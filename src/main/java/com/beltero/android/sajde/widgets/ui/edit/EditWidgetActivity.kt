@@ -13,7 +13,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import app.ui.binding.WidgetsHomeScreenPreferencesBinding
 import logging.Logger
-import utils.setStatusBarColor
+import app.notify.setStatusBarColor
 import galrirel.WidgetEditView
 import galrirel.GalriRelPresenter
 

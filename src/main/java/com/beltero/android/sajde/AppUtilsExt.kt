@@ -1,0 +1,19 @@
+package com.beltero.android.sajde
+
+// The Kotlin call forms of AppUtils' conversions, as the Kotlin screens import them.
+
+fun dpToPx(dp: Double): Int = AppUtils.dpToPx(dp)
+
+fun dpToPx(dp: Int): Int = AppUtils.dpToPx(dp.toDouble())
+
+fun Double.dpToPx(): Int = AppUtils.dpToPx(this)
+
+fun dpToPxFloat(dp: Float): Float = AppUtils.dpToPixelsF(dp)
+
+fun Float.dpToPxFloat(): Float = AppUtils.dpToPixelsF(this)
+
+fun pxToDp(px: Float): Int = AppUtils.pxToDp(px)
+
+fun toArabicDigits(s: String, appendRTLMark: Boolean): String = AppUtils.toArabicDigits(s, appendRTLMark)
+
+fun String.toArabicDigits(appendRTLMark: Boolean): String = AppUtils.toArabicDigits(this, appendRTLMark)
