@@ -42,7 +42,7 @@ class RendaTorWidget(
         background = parcel.readInt()
         // A null type is written as 0. Whenever fromCode yields null, the type is restored as
         // ASMAUL_HUSNA.
-        widgetType = WidgetType.fromCode(parcel.readInt()) ?: WidgetType.ASMAUL_HUSNA
+        widgetType = WidgetType.fromId(parcel.readInt()) ?: WidgetType.ASMAUL_HUSNA
         opacity = parcel.readInt()
         fontSizeFactor = parcel.readFloat()
         updateTime = parcel.readLong()
@@ -116,7 +116,7 @@ class RendaTorWidget(
 
         parcel.writeInt(background)
 
-        parcel.writeInt(widgetType?.code() ?: 0)
+        parcel.writeInt(widgetType?.id ?: 0)
         parcel.writeInt(opacity)
         parcel.writeFloat(fontSizeFactor)
         parcel.writeLong(updateTime)

@@ -2,7 +2,7 @@ package app.dhikr
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.widget.WidgetType
+import widgettype.WidgetType
 import com.beltero.android.sajde.models.widgets.HomeWidget
 import com.beltero.android.sajde.models.widgets.WidgetContract
 

@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.notify.PrayerManager
 import app.notify.setStatusBarColor
 import app.ui.binding.ActivityWidgetSetupBinding
-import app.widgets.WidgetType
+import widgettype.WidgetType
 import com.beltero.android.sajde.InitActivity
 import com.beltero.android.sajde.R
 import ui.base.BaseActivity

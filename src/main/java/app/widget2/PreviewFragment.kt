@@ -27,7 +27,7 @@ import app.ui.binding.SmallWidgetPreviewBinding
 import app.ui.binding.WidgetErrorBinding
 import app.ui.binding.WidgetLayoutBinding
 import app.widget.WidgetUtils
-import app.widgettype.WidgetType
+import widgettype.WidgetType
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
@@ -83,8 +83,8 @@ class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
         // Exactly one of largeBinding, smallBinding or fullBinding is set here. updateView later
         // fills only the branch matching the same type. The else branch inflates the six-prayer
         // layout for every other type, including a null type.
-        val innerView = when (widget.widgetType?.value) {
-            WidgetType.HORIZONTAL_SINGLE_ICONS.value -> {
+        val innerView = when (widget.widgetType?.id) {
+            WidgetType.HORIZONTAL_SINGLE_ICONS.id -> {
                 val views = HorizontalSingleIconsPreviewBinding.inflate(inflater, container, false)
                 largeBinding = views.widgetTypeHorizontalSingleIcons
                 borderViews = BorderBinding.bind(views.root)
@@ -94,7 +94,7 @@ class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
                 views.root
             }
 
-            WidgetType.SMALL.value -> {
+            WidgetType.SMALL.id -> {
                 val views = SmallWidgetPreviewBinding.inflate(inflater, container, false)
                 smallBinding = views.widgetTypeSmall
                 borderViews = BorderBinding.bind(views.root)
@@ -223,8 +223,8 @@ class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
             labelViews?.widgetErrorText?.setText(R.string.noTimeError)
         }
 
-        when (widget.widgetType?.value) {
-            WidgetType.HORIZONTAL_SINGLE_ICONS.value -> {
+        when (widget.widgetType?.id) {
+            WidgetType.HORIZONTAL_SINGLE_ICONS.id -> {
                 val t = largeBinding ?: return
 
                 // City and next-prayer text use 82.5% of the chosen font size. Example: 16dp
@@ -308,7 +308,7 @@ class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
                 t.widgetSuccessContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
             }
 
-            WidgetType.SMALL.value -> {
+            WidgetType.SMALL.id -> {
                 val t = smallBinding ?: return
 
                 val cityTextSizePx = textSizePx * 0.825f
@@ -356,7 +356,7 @@ class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
                 t.widgetSuccessContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
             }
 
-            WidgetType.HORIZONTAL_SIX.value -> {
+            WidgetType.HORIZONTAL_SIX.id -> {
                 val t = fullBinding ?: return
 
                 val locationEnt = PrayerManager.getInstance().locationSubject.value as GeoLocationEntity?

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import logging.Logger
 import app.ui.binding.WidgetSettingsBinding
-import app.widgets.WidgetType
+import widgettype.WidgetType
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottledClick
 import ui.base.BaseMvpFragment
@@ -81,7 +81,7 @@ class WidgetConfigFragment :
         // Read the widget id and type from the arguments.
         val widgetId = requireArguments().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
         // Missing arguments give INVALID_APPWIDGET_ID and the UNKNOWN type id. The presenter uses
-        // WidgetType.default() when find returns null.
+        // WidgetType.getDefault() when find returns null.
         val widgetTypeId = requireArguments().getInt("WIDGET_TYPE", WidgetType.UNKNOWN.id)
         getPresenter().restoreState(savedInstanceState, widgetId, widgetTypeId)
 

@@ -3,7 +3,7 @@ package app.widget2
 import android.appwidget.AppWidgetManager
 import android.os.Bundle
 import app.widget.WidgetUpdater
-import app.widgets.WidgetType
+import widgettype.WidgetType
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import ui.base.BasePresenter
 import ui.base.PresenterContract
@@ -76,7 +76,7 @@ class WidgetConfigPresenter :
                     id = appWidgetId
                     // An unknown type id falls back to the default type before defaults are
                     // applied.
-                    widgetType = WidgetType.find(widgetTypeId) ?: WidgetType.default()
+                    widgetType = WidgetType.fromId(widgetTypeId) ?: WidgetType.getDefault()
                     PrayerTimeWidget.initDefaults(this, null)
                 }
         }

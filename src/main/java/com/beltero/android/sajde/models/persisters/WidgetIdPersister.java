@@ -5,7 +5,7 @@ import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.field.types.IntegerObjectType;
 import com.j256.ormlite.support.DatabaseResults;
 
-import widget.WidgetType;
+import widgettype.WidgetType;
 
 import java.sql.SQLException;
 

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import com.beltero.android.sajde.common.util.ScreenInfo
-import widget.WidgetType
+import widgettype.WidgetType
 
 data class NotificationWidget(
   var isAllowed: Boolean = true,
@@ -24,7 +24,7 @@ data class NotificationWidget(
     isEnabled = parcel.readByte().toInt() != 0
     updateTime = parcel.readLong()
     // A null widgetType is written as UNKNOWN's code and comes back from that code, not as null.
-    widgetType = WidgetType.fromCode(parcel.readInt())
+    widgetType = WidgetType.fromId(parcel.readInt())
     opacity = parcel.readInt()
     fontSizeFactor = parcel.readFloat()
   }
@@ -65,7 +65,7 @@ data class NotificationWidget(
     parcel.writeByte((if (isAllowed) 1 else 0).toByte())
     parcel.writeByte((if (isEnabled) 1 else 0).toByte())
     parcel.writeLong(updateTime)
-    parcel.writeInt(widgetType?.code() ?: WidgetType.UNKNOWN.code())
+    parcel.writeInt(widgetType?.id ?: WidgetType.UNKNOWN.id)
     parcel.writeInt(opacity)
     parcel.writeFloat(fontSizeFactor)
   }

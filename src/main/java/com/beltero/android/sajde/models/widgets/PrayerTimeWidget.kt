@@ -16,7 +16,7 @@ data class PrayerTimeWidget(
     override var id: Int = -1,
     override var width: Int = 0,
     override var height: Int = 0,
-    override var widgetType : WidgetType? = WidgetType.defaultType(),
+    override var widgetType : WidgetType? = WidgetType.getDefault(),
     var isBlackBackground: Boolean = true,
     override var opacity: Int = 0,
     override var fontSizeFactor: Float = 1F,
@@ -36,7 +36,7 @@ data class PrayerTimeWidget(
         updateTime = parcel.readLong()
         // A code fromCode cannot map falls back to the default type, so widgetType is never null
         // after unparcelling, even if it was null when written.
-        widgetType = WidgetType.fromCode(parcel.readInt()) ?: WidgetType.defaultType()
+        widgetType = WidgetType.fromId(parcel.readInt()) ?: WidgetType.getDefault()
         opacity = parcel.readInt()
         fontSizeFactor = parcel.readFloat()
     }
@@ -49,7 +49,7 @@ data class PrayerTimeWidget(
         parcel.writeByte(if (isBlackBackground) 1 else 0)
         parcel.writeLong(updateTime)
         // A null type goes out as code 0.
-        parcel.writeInt(widgetType?.code() ?: 0)
+        parcel.writeInt(widgetType?.id ?: 0)
         parcel.writeInt(opacity)
         parcel.writeFloat(fontSizeFactor)
     }

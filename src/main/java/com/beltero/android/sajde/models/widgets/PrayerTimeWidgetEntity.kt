@@ -12,7 +12,7 @@ import widgettype.WidgetType
 data class PrayerTimeWidgetEntity(val id: Int = -1,
 								  val width: Int = 0,
 								  val height: Int = 0,
-								  val widgetType: WidgetType? = WidgetType.defaultType(),
+								  val widgetType: WidgetType? = WidgetType.getDefault(),
 								  val isBlackBackground: Boolean = true,
 								  val opacity: Int = 0,
 								  val fontSizeFactor: Float = 1F,

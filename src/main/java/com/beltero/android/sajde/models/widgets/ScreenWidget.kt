@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.widgets.WidgetDimensions
-import com.beltero.android.sajde.widgets.type.WidgetType
+import widgettype.WidgetType
 
 /**
  * Persisted through ORMLite under TABLE_NAME and also passed between components as a Parcelable;

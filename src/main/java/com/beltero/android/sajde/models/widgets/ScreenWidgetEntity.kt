@@ -8,14 +8,14 @@ import com.j256.ormlite.table.DatabaseTable
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.widgets.WidgetSizeConverter
-import com.beltero.android.sajde.widgets.e.WidgetType
+import widgettype.WidgetType
 
 @DatabaseTable(tableName = ScreenWidgetEntity.TABLE_NAME)
 data class ScreenWidgetEntity(
 	var id: Int = -1,
 	var width: Int = 0, // in dp
 	var height: Int = 0, // in dp
-	override var widgetType: WidgetType? = WidgetType.defaultValue(),
+	override var widgetType: WidgetType? = WidgetType.getDefault(),
 	var isBlackBackground: Boolean = true,
 	override var opacity: Int = 0,
 	override var fontSizeFactor: Float = 1f,
@@ -36,7 +36,7 @@ data class ScreenWidgetEntity(
 		isBlackBackground = parcel.readByte() != 0.toByte()
 		updateTime = parcel.readLong()
 		// When fromId returns null, the default type is used instead of null.
-		widgetType = WidgetType.fromId(parcel.readInt()) ?: WidgetType.defaultValue()
+		widgetType = WidgetType.fromId(parcel.readInt()) ?: WidgetType.getDefault()
 		opacity = parcel.readInt()
 		fontSizeFactor = parcel.readFloat()
 	}

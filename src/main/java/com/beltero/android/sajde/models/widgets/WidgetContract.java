@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import com.beltero.android.sajde.common.util.ScreenInfo;
 
-import widgets.WidgetType;
+import widgettype.WidgetType;
 
 /**
  * The constants here are duplicated in Companion, so change both sets together.

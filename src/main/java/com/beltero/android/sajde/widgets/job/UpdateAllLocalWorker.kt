@@ -13,7 +13,7 @@ import com.beltero.android.sajde.models.widgets.WidgetContract
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 import logging.Logger
 import app.widget.WidgetRefresher
-import types.WidgetType
+import widgettype.WidgetType
 
 class UpdateAllLocalWorker(private val context: Context, workerParams: WorkerParameters) :
     WidgetWorker(context, workerParams) {

@@ -13,7 +13,7 @@ import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 import java.util.Collections
 import logging.Logger
 import app.widget.WidgetRefresher
-import types.WidgetType
+import widgettype.WidgetType
 
 class UpdateRemoteWorker(private val context: Context, workerParams: WorkerParameters) :
     WidgetWorker(context, workerParams) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import com.beltero.android.sajde.App
 import logging.Logger
-import widgets.WidgetType
+import widgettype.WidgetType
 
 class WidgetWorkScheduler {
     companion object {
@@ -41,7 +41,7 @@ class WidgetWorkScheduler {
             // Sends only the dhikr widget type as input, unlike the parameterless enqueue used by
             // updateAllFromLocal.
             val data = Data.Builder()
-                .putInt("widgetType", WidgetType.DHIKR_CURRENT.value)
+                .putInt("widgetType", WidgetType.DHIKR_CURRENT.id)
                 .build()
 
             UpdateAllLocalWorker.enqueue(context, data)

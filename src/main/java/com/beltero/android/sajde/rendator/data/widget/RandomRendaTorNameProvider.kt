@@ -6,7 +6,7 @@ import app.di.ComponentProviderEntryPoint
 import app.launcher.ComponentProvider
 import locator.EntryPointLocator
 import logging.Logger
-import model.WidgetType
+import widgettype.WidgetType
 import app.nav.NavigationHelper
 import provider.BaseWidgetProvider
 import app.widget.WidgetUpdater
