@@ -155,8 +155,8 @@ object PrayerTimesDownloader {
                         FileDownloadStatus.COMPLETED -> {
                             // The new etag is stored as soon as the download completes, before the
                             // file is parsed.
-                            pm?.updateEtag(result.etag)
-                            val path = result.path
+                            pm?.updateEtag(result.message)
+                            val path = result.name
                             if (path != null) {
                                 try {
                                     // The catch covers only a failure to hand the task to the

@@ -123,7 +123,7 @@ class AudioPlayerViewModel(
                     // A completed file yields a copy of the item carrying the new path. Any other
                     // final status is reported as an error.
                     result.getDownloadFile()?.let { downloadFile ->
-                        if (downloadFile.getStatus() == DownloadStatus.COMPLETED) {
+                        if (downloadFile.status == DownloadStatus.COMPLETED) {
                             val updatedItem = when (item) {
                                 is DhikrItem.PlainDhikrItem -> item.copy(
                                     audioFilePath = downloadFile.getPath()

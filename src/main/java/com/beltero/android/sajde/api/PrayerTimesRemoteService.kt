@@ -1,5 +1,6 @@
 package com.beltero.android.sajde.api
 
+import app.api.DownloadStatus
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.models.zikr
 
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.quran.DownloadResult
-import com.beltero.android.sajde.quran.DownloadStatus
+import app.quran.menu.DownloadStatus
 
 import java.io.File
 

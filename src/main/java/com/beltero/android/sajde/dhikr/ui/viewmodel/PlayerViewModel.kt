@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
-import download.DownloadStatus
+import app.quran.menu.DownloadStatus
 import prefs.Preferences2
 import usecase.DownloadAudioFileUseCase
 import presentation.AudioItem
