@@ -59,7 +59,7 @@ internal class PermissionChecker(private val context: Context) {
          * Mapping between permission types and their corresponding system permissions.
          */
         private val permissionsByType = mapOf(
-            PermissionType.Notifications to listOf(Manifest.permission.POST_NOTIFICATIONS),
+            PermissionType.Notification to listOf(Manifest.permission.POST_NOTIFICATIONS),
             PermissionType.ExactAlarm to listOf(Manifest.permission.SCHEDULE_EXACT_ALARM),
             PermissionType.Location to listOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,

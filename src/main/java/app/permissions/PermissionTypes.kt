@@ -17,7 +17,7 @@ class PermissionTypes {
                 add(PermissionType.ExactAlarm)
 
             if (SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                add(PermissionType.Notifications)
+                add(PermissionType.Notification)
 
             add(PermissionType.AnyVersion)
 

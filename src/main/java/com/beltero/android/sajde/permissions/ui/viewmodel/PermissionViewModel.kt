@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import nd.PermissionType
+import app.permissions.PermissionType
 import pd.PermissionUseCase
 import ud.PermissionSnapshot
 
