@@ -16,7 +16,7 @@ object ConstantsLoader {
             // unchanged.
             if (data != null && data.getData() != null) {
                 // track event
-                AnalyticsTracker.instance.track(AnalyticsEvent.ConstantsRequest)
+                AnalyticsTracker.track(AnalyticsEvent.ConstantsRequest)
 
                 // update constants
                 sl.a_2.a(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(

@@ -21,8 +21,8 @@ import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
 import com.beltero.android.sajde.util.location.LocationDetector
 import org.joda.time.DateTime
-import tracking.AnalyticsEvent
-import tracking.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import tracking.TimeUtils
 
 /**

@@ -1,7 +1,7 @@
 package app.dhikr.usecase
 
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import app.coroutine.DispatchedRunner
 import app.dhikr.data.ChunkRepository
 import app.dhikr.data.ItemRepository
@@ -41,19 +41,19 @@ class DhikrSyncUseCase(
 
     private suspend fun syncJamaatDhikrsIfNeeded() {
         val countryCode = PrayerManager.getInstance().countryCode ?: ""
-        val tracker = AnalyticsTracker.instance
-        if (!tracker.isRecorded(AnalyticsEvent.JamaatDhikrFullDownload)) {
-            if (tracker.isRecorded(AnalyticsEvent.JamaatDhikrPartialDownload)) {
+        val tracker = AnalyticsTracker
+        if (!tracker.isAllowed(AnalyticsEvent.JamaatDhikrFullDownload)) {
+            if (tracker.isAllowed(AnalyticsEvent.JamaatDhikrPartialDownload)) {
                 val lastDownloadTimestamp = jamaatDhikrLocalRepository.getVersion()
                 syncJamaatDhikrs(countryCode, lastDownloadTimestamp)
                 // The flag is marked only after the sync returns, so a thrown exception leaves it
                 // unset and the same branch runs again next time.
-                tracker.markRecorded(AnalyticsEvent.JamaatDhikrPartialDownload)
+                tracker.track(AnalyticsEvent.JamaatDhikrPartialDownload)
             }
         } else {
             syncJamaatDhikrs(countryCode, 0L)
-            tracker.markRecorded(AnalyticsEvent.JamaatDhikrFullDownload)
-            tracker.markRecorded(AnalyticsEvent.JamaatDhikrPartialDownload)
+            tracker.track(AnalyticsEvent.JamaatDhikrFullDownload)
+            tracker.track(AnalyticsEvent.JamaatDhikrPartialDownload)
         }
     }
 
@@ -64,20 +64,20 @@ class DhikrSyncUseCase(
     }
 
     private suspend fun syncPersonalDhikrsIfNeeded() {
-        val tracker = AnalyticsTracker.instance
-        if (!tracker.isRecorded(AnalyticsEvent.DhikrPersonalFullDownload)) {
-            if (tracker.isRecorded(AnalyticsEvent.DhikrPersonalPartialDownload)) {
+        val tracker = AnalyticsTracker
+        if (!tracker.isAllowed(AnalyticsEvent.DhikrPersonalFullDownload)) {
+            if (tracker.isAllowed(AnalyticsEvent.DhikrPersonalPartialDownload)) {
                 val lastDownloadTimestamp = dhikrLocalRepository.getLastSyncTime()
                 syncDhikrs(lastDownloadTimestamp)
-                tracker.markRecorded(AnalyticsEvent.DhikrPersonalPartialDownload)
+                tracker.track(AnalyticsEvent.DhikrPersonalPartialDownload)
             }
         } else {
             // Dhikr types are always requested from timestamp 0 and stored before the dhikr list
             // is synced.
             syncDhikrTypes()
             syncDhikrs(0L)
-            tracker.markRecorded(AnalyticsEvent.DhikrPersonalFullDownload)
-            tracker.markRecorded(AnalyticsEvent.DhikrPersonalPartialDownload)
+            tracker.track(AnalyticsEvent.DhikrPersonalFullDownload)
+            tracker.track(AnalyticsEvent.DhikrPersonalPartialDownload)
         }
     }
 }

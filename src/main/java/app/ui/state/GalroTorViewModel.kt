@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import org.joda.time.DateTime
 import ui.base.BaseViewModel
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import java.io.File
 
 class GalroTorViewModel(
@@ -147,7 +147,7 @@ class GalroTorViewModel(
     val localBooks = getLocalBooksUseCase.execute(LoadLocalBookUseCase.LoadLocalBookParams(languageCode))
     // When the event is enabled, local books are shown first and then replaced by the remote list.
     // With no local books, the state stays Pending until the remote list arrives.
-    if (AnalyticsTracker.isEnabled(AnalyticsEvent.GalroTorRequest)) {
+    if (AnalyticsTracker.isAllowed(AnalyticsEvent.GalroTorRequest)) {
       if (localBooks.isEmpty()) {
         if (booksListState.value !is ListState.Pending) {
           booksListState.update { ListState.Pending }
@@ -156,7 +156,7 @@ class GalroTorViewModel(
         booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, localBooks)) }
       }
       val remoteBooks = getRemoteBooksUseCase.execute(FetchBooksUseCase.FetchBooksParams(languageCode, null))
-      AnalyticsTracker.complete(AnalyticsEvent.GalroTorRequest)
+      AnalyticsTracker.track(AnalyticsEvent.GalroTorRequest)
       booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, remoteBooks)) }
     } else {
       booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, localBooks)) }

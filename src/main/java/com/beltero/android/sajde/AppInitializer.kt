@@ -16,8 +16,8 @@ import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import logging.Logger
 import kotlinx.coroutines.Job
-import vk.AnalyticsEvent
-import vk.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 
 class AppInitializer(
     private val context: Context,

@@ -49,8 +49,8 @@ import com.beltero.android.sajde.util.location.requestLocation
 import app.notify.PermissionHelper
 import app.notify.PrayerManager
 import app.ui.binding.ActivityMainBinding
-import events.AppLog
-import events.TimedEvent
+import analytics.AnalyticsTracker
+import analytics.AnalyticsEvent
 import javax.inject.Inject
 import language.LanguageProvider
 import language.getFallbackLanguages
@@ -650,7 +650,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 updateDialog = showChangelogDialog(this, true) { showPendingDialogs() }
             }
         } else {
-            if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AppLog.isAllowed(TimedEvent.RateAppRequest))) {
+            if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AnalyticsTracker.isAllowed(AnalyticsEvent.RateAppRequest))) {
                 if (rateAppDialog?.isShowing != true) {
                     rateAppDialog = ActivityUtils.showRateApp(this, { preferences.markRateAppShown() }, { showPendingDialogs() })
                 }
@@ -857,14 +857,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             val prayerManager = PrayerManager.getInstance()
             // Automatic checks are throttled by AppLog. A manual request from onActivityResult
             // bypasses the throttle.
-            if (prayerManager.isAutoLocate() && (AppLog.isAllowed(TimedEvent.DetectClosestLocation) || isManual)) {
+            if (prayerManager.isAutoLocate() && (AnalyticsTracker.isAllowed(AnalyticsEvent.DetectClosestLocation) || isManual)) {
                 eq.a_2.a.a("checkForClosestLocation1")
 
                 checkUserOutOfCurrentLocation(prayerManager.getLocationClient()) { location: Location, isOut: Boolean ->
                     eq.a_2.a.a("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
-                    AppLog.markShown(TimedEvent.DetectClosestLocation)
+                    AnalyticsTracker.track(AnalyticsEvent.DetectClosestLocation)
                     if (isOut) {
                         requestLocation(callback = { entity: GeoLocationEntity ->
                             showLocationDialog(location, entity)

@@ -13,8 +13,8 @@ import app.notify.PrayerManager
 import logging.Logger
 import org.joda.time.DateTime
 import rn.BehaviorSubject
-import vk.AnalyticsEvent
-import vk.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 
 class PrayerTimeViewModel(
     app: Application,

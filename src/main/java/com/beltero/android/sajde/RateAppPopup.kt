@@ -3,8 +3,8 @@ package com.beltero.android.sajde
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import app.dialog.BaseDialog
 import com.beltero.android.sajde.common.util.setClickEffect
 
@@ -35,7 +35,7 @@ class RateAppPopup(context: Context) : BaseDialog(context, R.layout.popup_rate_a
             popup.setListener(object : BaseDialog.Listener {
                 override fun onRateRequested() {
                     // Only the rate request is tracked. Cancelling records nothing.
-                    AnalyticsTracker.instance.track(AnalyticsEvent.RateAppRequest)
+                    AnalyticsTracker.track(AnalyticsEvent.RateAppRequest)
                 }
 
                 override fun onCancelled() {

@@ -9,8 +9,8 @@ import com.beltero.android.sajde.api.response.Location.CalcMethod.CalcMethod;
 import com.beltero.android.sajde.api.response.Location.Location.LocationResponse;
 import com.beltero.android.sajde.location.LocationService;
 import com.beltero.android.sajde.utils.LocationHolder;
-import com.beltero.android.sajde.utils.analytics.AnalyticsEvent;
-import com.beltero.android.sajde.utils.analytics.AnalyticsTracker;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsTracker;
 import com.beltero.android.sajde.utils.translations.TranslationUtils;
 import com.beltero.android.sajde.AppUtils;
 
@@ -97,7 +97,7 @@ public class GeoLocation {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((LocationResponse response) -> {
                     if (response != null) {
-                        AnalyticsTracker.instance.track(AnalyticsEvent.GeoLocationRequest);
+                        AnalyticsTracker.track(AnalyticsEvent.GeoLocationRequest);
 
                         // An id of "-1" means the server found no location. Nothing is stored in
                         // that case, and the needs-update flag stays set.

@@ -111,7 +111,7 @@ public class GeoLocationEntity {
                 .n(
                         locationResponse -> {
                             if (locationResponse != null) {
-                                AnalyticsTracker.instance.logEvent(AnalyticsEvent.GeoLocationRequest);
+                                AnalyticsTracker.track(AnalyticsEvent.GeoLocationRequest);
                                 // An id of "-1" means the location did not resolve, so it is
                                 // cleared from PrayerManager. Otherwise it is stored and prayers
                                 // are re-initialised.

@@ -1,0 +1,23 @@
+package analytics
+
+import com.beltero.android.sajde.common.util.PreferencesHolder
+
+/**
+ * Remembers when each AnalyticsEvent last happened (in the app's preferences) and tells whether its interval
+ * has passed since. An event never tracked is allowed.
+ */
+object AnalyticsTracker {
+
+    private fun key(event: AnalyticsEvent) = "last_time_" + event.name
+
+    @JvmStatic
+    fun isAllowed(event: AnalyticsEvent): Boolean {
+        val last = PreferencesHolder.preferences.getLong(key(event), 0L)
+        return System.currentTimeMillis() - last >= event.intervalMillis
+    }
+
+    @JvmStatic
+    fun track(event: AnalyticsEvent) {
+        PreferencesHolder.preferences.edit().putLong(key(event), System.currentTimeMillis()).apply()
+    }
+}
