@@ -32,13 +32,13 @@ class FirebaseAnalyticsTracker : Analytics {
         }
     }
 
-    override fun isAvailable(context: Context): Boolean {
+    override fun isEnabled(context: Context): Boolean {
         // initializeApp returns null when no Firebase options are found in the app resources, so
         // this reports whether that configuration exists.
         return FirebaseApp.initializeApp(context) != null
     }
 
-    override fun setScreen(activity: Activity, name: String) {
+    override fun trackScreen(activity: Activity, name: String) {
         try {
             firebaseAnalytics?.setCurrentScreen(activity, name, null)
         } catch (e: Exception) {

@@ -90,7 +90,7 @@ class AboutFragment : HiltFragmentBase() {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, so coming back to this screen logs it again.
-        analytics.logScreen(requireActivity(), "Settings: About")
+        analytics.trackScreen(requireActivity(), "Settings: About")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

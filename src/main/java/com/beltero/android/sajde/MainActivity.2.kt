@@ -117,14 +117,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         when (action) {
             "openUrl" -> {
                 view?.setThrottleOnClickListener {
-                    analytics.track("main_link", params)
+                    analytics.logEvent("main_link", params)
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
             }
             "deepLink" -> {
                 if (url == "donation") {
                     view?.setThrottleOnClickListener {
-                        analytics.track("main_link", params)
+                        analytics.logEvent("main_link", params)
                         startActivity(Intent(this, BillingActivity::class.java))
                     }
                 } else {

@@ -259,6 +259,6 @@ class BillingActivity : BillingBaseActivity(), n_2,
 
     override fun onStart() {
         super.onStart()
-        analytics.logScreen(this, "Donation")
+        analytics.trackScreen(this, "Donation")
     }
 }

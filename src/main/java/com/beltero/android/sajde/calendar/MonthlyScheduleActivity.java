@@ -122,7 +122,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
     protected void onStart() {
         super.onStart();
 
-        analytics.logScreen(this, "Monthly Schedule");
+        analytics.trackScreen(this, "Monthly Schedule");
     }
 
     // EVENTS

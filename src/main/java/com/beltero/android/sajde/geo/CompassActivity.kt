@@ -621,7 +621,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
 
     override fun onStart() {
         super.onStart()
-        analytics.logScreen(this, "Compass")
+        analytics.trackScreen(this, "Compass")
         PlayServicesChecker.showPlayServicesError(this, true, false)
     }
 

@@ -81,9 +81,9 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
                 // May be null when the extra is missing; it is passed on unchecked to both
                 // analytics and the tag call.
                 val locale = intent.getStringExtra("language")
-                analytics.setProperty(
-                    property = UserProps.LANGUAGE.key,
-                    value = locale,
+                analytics.setUserProperty(
+                    UserProps.LANGUAGE.key,
+                    locale,
                 )
                 AppUtils.sendOneSignalTag(application as App, locale)
             }

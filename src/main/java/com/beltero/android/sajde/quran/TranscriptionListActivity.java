@@ -184,7 +184,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     protected void onStart() {
         super.onStart();
         // Logged every time the screen becomes visible, not only on first creation.
-        analytics.logScreen(this, "Quran Settings: Transcription");
+        analytics.trackScreen(this, "Quran Settings: Transcription");
     }
 
     @Override

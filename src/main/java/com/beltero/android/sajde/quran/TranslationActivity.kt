@@ -345,6 +345,6 @@ class TranslationActivity : BaseTranslationActivity() {
     override fun onStart() {
         super.onStart()
         // Logged on every onStart, so returning to the screen counts again.
-        analytics.logScreen(this, "Quran Translation Select")
+        analytics.trackScreen(this, "Quran Translation Select")
     }
 }

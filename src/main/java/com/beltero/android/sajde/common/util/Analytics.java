@@ -8,11 +8,11 @@ import android.os.Bundle;
  * Methods take only Android platform types, so no backend type reaches callers.
  */
 public interface Analytics {
-    boolean isReady(Context context);
+    boolean isEnabled(Context context);
 
-    void initialize(Context context);
+    void init(Context context);
 
-    void openScreen(Activity activity, String screenName);
+    void trackScreen(Activity activity, String screenName);
 
     void logEvent(String eventName, Bundle params);
 

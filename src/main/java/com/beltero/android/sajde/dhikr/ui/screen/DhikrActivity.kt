@@ -125,6 +125,6 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
 
     override fun onStart() {
         super.onStart()
-        analytics.logScreen(this, "Dhikr")
+        analytics.trackScreen(this, "Dhikr")
     }
 }
