@@ -96,7 +96,7 @@ class PaywallViewModel(
         purchaseJob = launchWithHandlers(
             block = {
                 val result = paywallService.fetchPlans()
-                val allPlans = result.items
+                val allPlans = result.plans
                 
                 val monthlyPlans = allPlans.filter { it.period == PlanPeriod.MONTHLY }
                 val annualPlans = allPlans.filter { it.period == PlanPeriod.ANNUAL }

@@ -14,7 +14,7 @@ class PlanViewModel(
     /**
      * Created once per view model, so every getPlans call returns this same flow.
      */
-    private val plans = paywallService.observePlans(CacheFetchPolicy.FETCH_CURRENT)
+    private val plans = paywallService.subscriptionState(CacheFetchPolicy.FETCH_CURRENT)
 
     fun getPlans() = plans
 }

@@ -44,7 +44,7 @@ class PaywallRepository(
 
     private val subscriptionStateFlow = MutableStateFlow(SubscriptionState.empty)
 
-    override fun configure() {
+    override fun init() {
         Purchases.logLevel = LogLevel.ERROR
         Purchases.configure(
             PurchasesConfiguration.Builder(context, "goog_REVENUECAT_API_KEY")
@@ -70,7 +70,7 @@ class PaywallRepository(
                         // The store says the product is already owned, so refresh from the server
                         // so the state flow picks up the existing subscription. The purchase call
                         // still throws.
-                        getSubscriptionState(CacheFetchPolicy.FETCH_CURRENT)
+                        subscriptionState(CacheFetchPolicy.FETCH_CURRENT)
                     }
                     continuation.resumeWithException(PaywallException.Purchase(error, userCancelled))
                 },
@@ -87,7 +87,7 @@ class PaywallRepository(
      * arrive later through the flow. While a refresh is running, the cacheFetchPolicy of later
      * calls is ignored.
      */
-    override fun getSubscriptionState(cacheFetchPolicy: CacheFetchPolicy): StateFlow<SubscriptionState> {
+    override fun subscriptionState(cacheFetchPolicy: CacheFetchPolicy): StateFlow<SubscriptionState> {
         val job = purchaseJob
         // Refresh customer info unless a refresh is still running
         if (job == null || (job != null && !job.isActive)) {
@@ -109,7 +109,7 @@ class PaywallRepository(
      * Takes the monthly and the annual package of every offering, so several offerings can add
      * several plans. An empty offerings set gives an empty plan list, not an error.
      */
-    override suspend fun fetchOfferings(): PlansResult {
+    override suspend fun fetchPlans(): PlansResult {
         return suspendCoroutine { continuation ->
             Purchases.sharedInstance.getOfferingsWith(
                 onError = { error ->

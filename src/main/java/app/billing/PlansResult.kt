@@ -1,0 +1,4 @@
+package app.billing
+
+/** The plans the paywall offers, sorted by period. */
+data class PlansResult(val plans: List<SubscriptionItem>)
