@@ -1,5 +1,6 @@
 package app.wallpaper
 
+import ui.base.collectInLifecycle
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -102,7 +103,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
     }
 
     private fun observeWallpapers() {
-        collectInLifecycle(viewModel.rows, Lifecycle.State.CREATED) {
+        viewModel.rows.collectInLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             adapter.submitList(it.items)
         }
     }

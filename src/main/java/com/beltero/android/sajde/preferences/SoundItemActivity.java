@@ -35,7 +35,7 @@ import com.beltero.android.sajde.NetworkUtils;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.utils.ErrorReporter;
 import com.beltero.android.sajde.utils.StatusBarHelper;
-import com.beltero.android.sajde.data.helpers.AnalyticsTracker;
+import com.beltero.android.sajde.common.util.Analytics;
 import com.beltero.android.sajde.data.helpers.AppPreferences;
 
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
     AudioManager audioManager;
 
     AppPreferences preferences;
-    AnalyticsTracker tracker;
+    Analytics tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.ViewIdHolder
 import com.beltero.android.sajde.util.StatusBarHelper
 import com.beltero.android.sajde.models.Athans
-import com.beltero.android.sajde.core.common.AnalyticsTracker
+import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.core.common.AppPreferences
 import com.beltero.android.sajde.core.common.ButtonBinder
 
@@ -43,7 +43,7 @@ class SoundPreferenceActivity : BasePreferenceActivity() {
         R.id.sameSoundForAllRow
     )
     @Inject lateinit var preferences: AppPreferences
-    @Inject lateinit var analytics: AnalyticsTracker
+    @Inject lateinit var analytics: Analytics
 
     lateinit var sameSoundForAllSwitch: SwitchCompat
 

@@ -16,7 +16,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import com.beltero.android.sajde.ActivitySetup
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.core.analytics.AnalyticsTracker
+import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.core.locale.ContextLocalizer
 import com.beltero.android.sajde.location.ConstantsLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,7 +31,7 @@ import timber.log.Timber
  */
 class OnlineVideoActivityFallback : BaseVideoActivity() {
     @Inject
-    lateinit var analytics: AnalyticsTracker
+    lateinit var analytics: Analytics
 
     private var disposable: Disposable? = null
     private var player: YouTubePlayer? = null
@@ -135,7 +135,7 @@ class OnlineVideoActivityFallback : BaseVideoActivity() {
      */
     override fun onStart() {
         super.onStart()
-        analytics.setCurrentScreen(this, "Online Video (fallback)")
+        analytics.trackScreen(this, "Online Video (fallback)")
     }
 
     override fun onStop() {
