@@ -7,7 +7,7 @@ import app.dhikr2.DhikrItem
 import app.quran.menu.DownloadStatus
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import logging.Logger
 import java.io.File
 import java.util.concurrent.CancellationException
@@ -107,8 +107,7 @@ class AudioPlayerViewModel(
         // happens and the state stays as it was.
         if (isBusy()) return
 
-        downloadJob = CoroutineLaunchHelper.launchWithHandlers(
-            this,
+        downloadJob = launchWithHandlers(
             block = {
                 stateMutable.value = PlaybackState.Idle
                 val params = DhikrAudioDownloadUseCase.DownloadParams(
@@ -124,7 +123,7 @@ class AudioPlayerViewModel(
                     // A completed file yields a copy of the item carrying the new path. Any other
                     // final status is reported as an error.
                     result.getDownloadFile()?.let { downloadFile ->
-                        if (downloadFile.getStatus() == DownloadStatus.COMPLETED) {
+                        if (downloadFile.status == DownloadStatus.COMPLETED) {
                             val updatedItem = when (item) {
                                 is DhikrItem.PlainDhikrItem -> item.copy(
                                     audioFilePath = downloadFile.getPath()

@@ -19,11 +19,11 @@ object ConstantsLoader {
             // unchanged.
             if (data != null && data.getData() != null) {
                 // track event
-                AnalyticsTracker.instance.track(AnalyticsEvent.ConstantsRequest)
+                AnalyticsTracker.track(AnalyticsEvent.ConstantsRequest)
 
                 // update constants
                 dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
-                    data, PrayerManager.instance.locationHelper)
+                    data, PrayerManager.getInstance().locationHelper)
             }
 
         }
@@ -44,7 +44,7 @@ object ConstantsLoader {
         // The previous subscription is disposed first, so only one fetch at a time can save
         // constants.
         subscription?.dispose()
-        subscription = ConstantsService.instance.fetchLocations()
+        subscription = ConstantsService.fetchLocations()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.single())
             .subscribe(ConstantsHandler(context), ErrorLogger)

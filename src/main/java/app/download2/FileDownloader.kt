@@ -86,7 +86,7 @@ class FileDownloader {
             newHeaders.add("If-None-Match", it)
             Timber.v("etag: $it")
         }
-        val call = ApiClient.instance.createApiWithHeaders(newHeaders.build()).download(url)
+        val call = ApiClient.getInstance().createApiWithHeaders(newHeaders.build()).download(url)
         val response = call.execute()
         headers = response.headers()
         responseCode = response.code()

@@ -32,7 +32,7 @@ class LocationSearchViewModel() : ViewModel() {
     private var mode = Dhikr.RecentLocations
     private var page = 1
     private var hasNextPage = false
-    private var location = PrayerManager.instance.getGeoLocationId()
+    private var location = PrayerManager.getInstance().getGeoLocationId()
     private var disposables: CompositeDisposable? = null
     private var recentSubscription: Disposable? = null
     private var searchSubscription: Disposable? = null
@@ -55,7 +55,7 @@ class LocationSearchViewModel() : ViewModel() {
     init {
         // `lastLocation` stays null until the first fix arrives, so early searches send no
         // location.
-        PrayerManager.instance.getLocationClient().start(onLocation = {
+        PrayerManager.getInstance().getLocationClient().start(onLocation = {
             setLastLocation(it)
         })
     }

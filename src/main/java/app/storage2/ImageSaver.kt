@@ -9,6 +9,13 @@ import android.os.Build
 import android.util.TypedValue
 import app.util.StorageCompat
 import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
+import com.beltero.android.sajde.common.util.launchWithHandlers
+import ro.g0_2
+import ro.j0_2
+import ro.k0_2
+import ro.p2_2
+import ro.x0_2
+import yn.g_2
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -78,7 +85,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
             !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     fun saveResource(resource: Int) {
-        CoroutineLaunchHelper.launchWithHandlers(scope, { ->
+        scope.launchWithHandlers({ ->
             val bitmap = BitmapFactory.decodeResource(context.resources, resource)
             val typedValue = TypedValue()
             context.resources.getValue(resource, typedValue, true)

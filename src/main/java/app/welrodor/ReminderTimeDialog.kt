@@ -20,7 +20,7 @@ import app.ui.binding.RendaTorReminderBinding
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.nav.NavigationHelper
 import app.notify.NotificationHelper
-import com.beltero.android.sajde.common.lifecycle.collectInLifecycle
+import ui.base.collectInLifecycle
 import androidx.lifecycle.Lifecycle
 import javax.inject.Inject
 
@@ -139,7 +139,7 @@ class ReminderTimeDialog : LauncherItem() {
         // Returns silently when the user has turned notifications off; channels are only created
         // after this check.
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) return
-        NotificationHelper.instance.createChannelsOnApi33(context)
+        NotificationHelper.getInstance().createChannelsOnApi33(context)
 
         val intent = NavigationHelper.getLaunchIntent(context, reminder.id)
 
@@ -152,7 +152,7 @@ class ReminderTimeDialog : LauncherItem() {
             PendingIntent.FLAG_UPDATE_CURRENT.withImmutableFlag()
         )
 
-        val notification: Notification = NotificationHelper.instance
+        val notification: Notification = NotificationHelper.getInstance()
             .buildReminderNotification(
                 context = context,
                 contentTitle = reminder.title,

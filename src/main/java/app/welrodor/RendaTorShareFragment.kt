@@ -25,6 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RendaTorShareBinding
 import app.ui.binding.RendaTorSharePrintBinding
 import log.Logger
+import logging.Logger
+import t7.k_2
 import wallpaper.WallpaperDrawableFactory
 import java.io.File
 import java.io.FileOutputStream

@@ -5,7 +5,7 @@ import app.widget3.WidgetUpdateTask
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.models.widgets.WidgetContract
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
-import app.logging.Logger
+import logging.Logger
 import kotlin.math.abs
 
 object WidgetRefresher {
@@ -29,6 +29,6 @@ object WidgetRefresher {
 
     private fun setUpdateTimeAndSave(widget: WidgetContract, time: Long) {
         widget.updateTime = time
-        WidgetLocalRepository.instance.save(widget)
+        WidgetLocalRepository.getInstance().save(widget)
     }
 }

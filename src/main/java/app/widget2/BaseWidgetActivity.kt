@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.notify.PrayerManager
 import app.notify.setStatusBarColor
 import app.ui.binding.ActivityWidgetSetupBinding
-import app.widgets.WidgetType
+import widgettype.WidgetType
 import com.beltero.android.sajde.InitActivity
 import com.beltero.android.sajde.R
 import ui.base.BaseActivity
@@ -28,7 +28,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
 
         binding = ActivityWidgetSetupBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor(window, this, R.color.preferences_status_bar, true, false)
+        window.setStatusBarColor(this, R.color.preferences_status_bar, true, false)
 
         // Runs only when no fragment is attached yet. After recreation the restored fragment is
         // kept.

@@ -8,7 +8,7 @@ import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
-import eq.Logger
+import logging.Logger
 import ij.FlagStore
 import ij.Navigator
 import javax.inject.Inject
@@ -74,16 +74,16 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
         window.setStatusBarColor(
             context = this,
             color = R.color.preferences_status_bar,
-            lightStatusText = true,
+            lightIcons = true,
         )
         intent?.let { intent ->
             if (intent.getBooleanExtra("restart", false)) {
                 // May be null when the extra is missing; it is passed on unchecked to both
                 // analytics and the tag call.
                 val locale = intent.getStringExtra("language")
-                analytics.setProperty(
-                    property = UserProps.LANGUAGE.key,
-                    value = locale,
+                analytics.setUserProperty(
+                    UserProps.LANGUAGE.key,
+                    locale,
                 )
                 AppUtils.sendOneSignalTag(application as App, locale)
             }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.launchSafely
-import base.BaseViewModel
+import com.beltero.android.sajde.common.util.launchWithHandlers
+import ui.base.BaseViewModel
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
-import download.DownloadStatus
+import app.quran.menu.DownloadStatus
 import prefs.Preferences2
 import usecase.DownloadAudioFileUseCase
 import presentation.AudioItem
@@ -115,7 +115,7 @@ class PlayerViewModel(
         // Only one download runs at a time; a call during Downloading or DownloadProgress is
         // ignored.
         if (isDownloading()) return
-        downloadJob = launchSafely(
+        downloadJob = launchWithHandlers(
             block = {
                 state.value = PlayerState.Downloading
                 downloadAudioFileUseCase.execute(

@@ -9,6 +9,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.mapNotNull
 import hc.BaseViewModel
 import timber.log.Timber
+import com.beltero.android.sajde.common.util.launchWithHandlers
+import gj.Flow
+import gj.MutableStateFlow
+import gj.asStateFlow
+import gj.mapNotNull
+import ui.base.BaseViewModel
+import ik.a_2
 import wc.DownloadAllDhikrsUseCase
 
 class WelcomeViewModel(
@@ -31,7 +38,7 @@ class WelcomeViewModel(
     val stateFlow: Flow<DownloadState> = state.asStateFlow().mapNotNull { it }
 
     fun downloadAllDhikrs() {
-        launchSafe(
+        launchWithHandlers(
             {
                 state.value = DownloadState.Loading
                 downloadAllDhikrsUseCase.execute(Unit)
