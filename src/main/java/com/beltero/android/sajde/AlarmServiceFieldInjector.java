@@ -30,9 +30,9 @@ public abstract class AlarmServiceFieldInjector {
    }
 
    /**
-    * Fills vibratorHelper, whatever the parameter is called.
+    * Fills vibrator, whatever the parameter is called.
     */
    public static void setCallback(AlarmService instance, VibratorHelper callback) {
-      instance.vibratorHelper = callback;
+      instance.vibrator = callback;
    }
 }

@@ -19,7 +19,7 @@ public abstract class AppInjector2 {
    }
 
    public static void injectAnalytics(App instance, LanguageManager analytics) {
-      instance.languageManager = analytics;
+      instance.languageProvider = analytics;
    }
 
    public static void injectAuth(App instance, LauncherIconProvider launcherIconProvider) {
@@ -27,7 +27,7 @@ public abstract class AppInjector2 {
    }
 
    public static void injectNotifications(App instance, PaywallService notifications) {
-      instance.paywallService = notifications;
+      instance.paywall = notifications;
    }
 
    public static void injectPreferences(App instance, Preferences preferences) {

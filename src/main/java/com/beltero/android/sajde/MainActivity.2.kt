@@ -52,7 +52,7 @@ import app.ui.binding.ActivityMainBinding
 import events.AppLog
 import events.TimedEvent
 import javax.inject.Inject
-import language.LanguageProvider
+import app.language.LanguageManager
 import language.getFallbackLanguages
 import org.joda.time.DateTimeFieldType
 import org.joda.time.format.DateTimeFormat
@@ -63,7 +63,7 @@ import app.permission.PermissionViewModel
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
-    lateinit var languageProvider: LanguageProvider
+    lateinit var languageProvider: LanguageManager
     @Inject
     lateinit var sharedPreferences: SharedPreferences
     @Inject

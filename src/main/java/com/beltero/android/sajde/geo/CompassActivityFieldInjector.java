@@ -17,7 +17,7 @@ public abstract class CompassActivityFieldInjector {
     }
 
     public static void injectBackgroundManager(CompassActivity compassActivity, WallpaperDrawableFactory backgroundManager) {
-        compassActivity.backgroundManager = backgroundManager;
+        compassActivity.bgManager = backgroundManager;
 
     }
 

@@ -1,0 +1,388 @@
+package com.beltero.android.sajde;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioManager;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import java.util.Collections;
+import java.util.Set;
+
+import app.api.PrayerTimesFetcher;
+import app.billing.PaywallService;
+import app.common.di.AppUtilProvider;
+import app.common.di.NotificationManagerProvider;
+import app.common.di.PreferencesHolder;
+import app.common.di.PreferencesProvider;
+import app.common.di.PreferencesSource;
+import app.common.di.PreferencesStoreProvider;
+import app.common.di.SharedPreferencesProvider;
+import app.device.DeviceTier;
+import app.di.providers.ConfigProvider;
+import app.di.providers.RepositoryProvider;
+import app.di.providers.ServiceProvider;
+import app.di.providers.SettingsStoreProvider;
+import app.language.LanguageManager;
+import app.launcher.AppStartupSync;
+import app.launcher.AppearancePreferences;
+import app.launcher.LauncherIconProvider;
+import app.launcher.NavigationModule;
+import app.launcher.RouterModule;
+import app.notify.PrayerManager;
+import app.permission.contract.PermissionListProvider;
+import app.permissions.PermissionChecker2;
+import app.rendator.di.PageCacheDaoProvider;
+import app.settings.SettingsStore;
+import app.vibration.VibratorHelper;
+
+import com.beltero.android.sajde.common.util.Analytics;
+import com.beltero.android.sajde.common.util.CoroutineScopeHolder;
+import com.beltero.android.sajde.common.util.Preferences;
+import com.beltero.android.sajde.models.DaltaraProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+import player.AudioFocusPlayer;
+
+import wallpaper.PresetRepository;
+import wallpaper.WallpaperDrawableFactory;
+
+/**
+ * The application-wide component, created once by {@link BaseApplication}. It keeps one instance
+ * of each application-scoped object, fills App and the broadcast receivers, answers the entry
+ * points read from the application context, and builds the activity-retained and service
+ * components below it.
+ */
+public final class AppSingletonComponent implements GeneratedComponent,
+    AppInjector,
+    AlarmReceiverInjector,
+    AlarmInitReceiverInjector,
+    PreferencesSource,
+    PreferencesHolder,
+    PrayerManager.Dependencies,
+    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+
+  private final Application application;
+
+  private final Object lock = new Object();
+
+  private SharedPreferences sharedPreferences;
+  private Preferences preferences;
+  private LanguageManager languageManager;
+  private Analytics analytics;
+  private CoroutineScopeHolder scopeHolder;
+  private AppearancePreferences appearancePreferences;
+  private LauncherIconProvider launcherIconProvider;
+  private PresetRepository presetRepository;
+  private WallpaperDrawableFactory wallpaperDrawableFactory;
+  private DaltaraProvider daltaraProvider;
+  private AppStartupSync appStartupSync;
+  private PaywallService paywallService;
+  private DeviceTier deviceTier;
+  private AppInitializer appInitializer;
+  private PrayerTimesFetcher prayerTimesFetcher;
+  private SettingsStore settingsStore;
+  private PrayerAlarmScheduler prayerAlarmScheduler;
+  private PermissionChecker2 permissionChecker;
+  private MediaGraph mediaGraph;
+
+  AppSingletonComponent(Application application) {
+    this.application = application;
+  }
+
+  Context context() {
+    return application;
+  }
+
+  Application application() {
+    return application;
+  }
+
+  // Application-scoped objects: each is built on first use, under the lock, and kept.
+
+  SharedPreferences sharedPreferences() {
+    synchronized (lock) {
+      if (sharedPreferences == null) {
+        sharedPreferences = SharedPreferencesProvider.provideSharedPreferences(application);
+      }
+      return sharedPreferences;
+    }
+  }
+
+  @Override
+  public Preferences getPreferences() {
+    synchronized (lock) {
+      if (preferences == null) {
+        preferences = PreferencesProvider.providePreferences(application, sharedPreferences());
+      }
+      return preferences;
+    }
+  }
+
+  @Override
+  public LanguageManager getPreferenceStore() {
+    synchronized (lock) {
+      if (languageManager == null) {
+        languageManager = PreferencesStoreProvider.providePreferenceStore(getPreferences());
+      }
+      return languageManager;
+    }
+  }
+
+  @Override
+  public Analytics getAnalytics() {
+    synchronized (lock) {
+      if (analytics == null) {
+        analytics = AppSettingsProvider.provideAppSettings();
+      }
+      return analytics;
+    }
+  }
+
+  CoroutineScopeHolder scopeHolder() {
+    synchronized (lock) {
+      if (scopeHolder == null) {
+        scopeHolder = AppUtilProvider.provideUtil();
+      }
+      return scopeHolder;
+    }
+  }
+
+  LauncherIconProvider launcherIconProvider() {
+    synchronized (lock) {
+      if (launcherIconProvider == null) {
+        if (appearancePreferences == null) {
+          appearancePreferences = app.launcher.PreferencesModule.providePreferences(application);
+        }
+        launcherIconProvider =
+            app.launcher.DatabaseModule.provideDatabase(application, appearancePreferences);
+      }
+      return launcherIconProvider;
+    }
+  }
+
+  PresetRepository presetRepository() {
+    synchronized (lock) {
+      if (presetRepository == null) {
+        presetRepository = NavigationModule.provideNavigator(application, getPreferences());
+      }
+      return presetRepository;
+    }
+  }
+
+  WallpaperDrawableFactory wallpaperDrawableFactory() {
+    synchronized (lock) {
+      if (wallpaperDrawableFactory == null) {
+        wallpaperDrawableFactory = RouterModule.provideRouter(application, presetRepository());
+      }
+      return wallpaperDrawableFactory;
+    }
+  }
+
+  DaltaraProvider daltaraProvider() {
+    synchronized (lock) {
+      if (daltaraProvider == null) {
+        daltaraProvider = DaltaraProviderFactory.provideDaltaraProvider(
+            application, scopeHolder(), getPreferences());
+      }
+      return daltaraProvider;
+    }
+  }
+
+  AppStartupSync appStartupSync() {
+    synchronized (lock) {
+      if (appStartupSync == null) {
+        appStartupSync = DaltaraComponentProvider.provideDaltaraComponent(
+            launcherIconProvider(), daltaraProvider(), presetRepository());
+      }
+      return appStartupSync;
+    }
+  }
+
+  PaywallService paywallService() {
+    synchronized (lock) {
+      if (paywallService == null) {
+        paywallService = DependencyProvider.provide(application, scopeHolder(), appStartupSync());
+      }
+      return paywallService;
+    }
+  }
+
+  DeviceTier deviceTier() {
+    synchronized (lock) {
+      if (deviceTier == null) {
+        deviceTier = app.common.di.ReminderSchedulerProvider.provideReminderScheduler(
+            application, getPreferences());
+      }
+      return deviceTier;
+    }
+  }
+
+  @Override
+  public AppInitializer getTaskManager() {
+    synchronized (lock) {
+      if (appInitializer == null) {
+        appInitializer = CacheKeyProvider.provideDataSource(application, scopeHolder(), deviceTier());
+      }
+      return appInitializer;
+    }
+  }
+
+  @Override
+  public PrayerTimesFetcher getDataSource() {
+    synchronized (lock) {
+      if (prayerTimesFetcher == null) {
+        prayerTimesFetcher = DependencyProvider2.provide(application, scopeHolder());
+      }
+      return prayerTimesFetcher;
+    }
+  }
+
+  SettingsStore settingsStore() {
+    synchronized (lock) {
+      if (settingsStore == null) {
+        settingsStore = PageCacheDaoProvider.provideDao(application);
+      }
+      return settingsStore;
+    }
+  }
+
+  @Override
+  public PrayerAlarmScheduler getTimeManager() {
+    synchronized (lock) {
+      if (prayerAlarmScheduler == null) {
+        prayerAlarmScheduler = SajdeComponentProvider.provideComponent(
+            application, getPreferences(), settingsStore());
+      }
+      return prayerAlarmScheduler;
+    }
+  }
+
+  PermissionChecker2 permissionChecker() {
+    synchronized (lock) {
+      if (permissionChecker == null) {
+        permissionChecker = RepositoryProvider.provideRepository(application,
+            ConfigProvider.provideConfig(), SettingsStoreProvider.provideStore(application),
+            notificationManager(), sharedPreferences());
+      }
+      return permissionChecker;
+    }
+  }
+
+  /** The ExoPlayer cache and its helpers, which must exist once per process. */
+  MediaGraph mediaGraph() {
+    synchronized (lock) {
+      if (mediaGraph == null) {
+        mediaGraph = new MediaGraph(application);
+      }
+      return mediaGraph;
+    }
+  }
+
+  // Unscoped objects: a new one for each injection.
+
+  AudioManager audioManager() {
+    return AudioManagerProvider.getAudioManager(application);
+  }
+
+  NotificationManagerCompat notificationManager() {
+    return NotificationManagerProvider.provideNotificationManager(application);
+  }
+
+  VibratorHelper vibratorHelper() {
+    return new VibratorHelper(application);
+  }
+
+  AudioFocusPlayer audioFocusPlayer() {
+    return mediaGraph().newPlayer(audioManager());
+  }
+
+  PermissionListProvider permissionListProvider() {
+    return ServiceProvider.provideService(application, permissionChecker(), getPreferenceStore());
+  }
+
+  // Injectors.
+
+  @Override
+  public void injectApp(App instance) {
+    AppInjector2.injectConfigStore(instance, getAnalytics());
+    AppInjector2.injectAnalytics(instance, getPreferenceStore());
+    AppInjector2.injectAuth(instance, launcherIconProvider());
+    AppInjector2.injectNotifications(instance, paywallService());
+    AppInjector2.injectPreferences(instance, getPreferences());
+    AppInjector2.injectSharedPreferences(instance, sharedPreferences());
+  }
+
+  @Override
+  public void injectAlarmReceiver(AlarmReceiver instance) {
+    instance.audioManager = audioManager();
+    instance.scheduler = getTimeManager();
+    instance.analytics = getAnalytics();
+    instance.preferences = getPreferences();
+    instance.notificationManager = notificationManager();
+    instance.permissionChecker = permissionChecker();
+  }
+
+  @Override
+  public void injectAlarmInitReceiver(AlarmInitReceiver instance) {
+    instance.scheduler = getTimeManager();
+    instance.analytics = getAnalytics();
+    instance.preferences = getPreferences();
+    instance.application = application;
+  }
+
+  // Entry points asked for by Hilt's managers.
+
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedComponentBuilder() {
+      private SavedStateHandleHolder holder;
+
+      @Override
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(
+          SavedStateHandleHolder savedStateHandleHolder) {
+        holder = savedStateHandleHolder;
+        return this;
+      }
+
+      @Override
+      public AppRetainedComponent build() {
+        return new AppRetainedComponent(AppSingletonComponent.this, holder);
+      }
+    };
+  }
+
+  @Override
+  public ServiceComponentBuilder serviceComponentBuilder() {
+    return new ServiceComponentBuilder() {
+      private android.app.Service service;
+
+      @Override
+      public ServiceComponentBuilder service(android.app.Service value) {
+        service = value;
+        return this;
+      }
+
+      @Override
+      public AppServiceComponent build() {
+        return new AppServiceComponent(AppSingletonComponent.this, service);
+      }
+    };
+  }
+
+  @Override
+  public Set<Boolean> getDisableFragmentGetContextFix() {
+    // No module binds the flag, so the fix stays on.
+    return Collections.emptySet();
+  }
+}

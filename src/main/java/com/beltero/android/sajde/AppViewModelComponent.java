@@ -1,0 +1,116 @@
+package com.beltero.android.sajde;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.common.di.ThemeRepositoryProvider;
+import app.common.di.ThemeStoreProvider;
+import app.daltara.DaltaraSettingsViewModel;
+import app.daltara.PrayerSoundViewModel;
+import app.di2.FontProviderModule;
+import app.injection.CacheModule;
+import app.injection.CacheProvider;
+import app.names3.DuaViewModel;
+import app.names3.NamePlaybackViewModel;
+import app.permission.PermissionViewModel;
+import app.plus.PlanViewModel;
+import app.rendator.di.ProgressRepositoryProvider;
+import app.rendator.di.ProgressStoreProvider;
+import app.ui.state.FontListViewModel;
+import app.wallpaper.gallery.WallpaperDetailViewModel;
+import app.wallpaper.gallery.WallpaperViewModel;
+
+import adhan.ui.sheet.DuaAfterAdhanViewModel;
+
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Built by HiltViewModelFactory for each ViewModel it creates. It gives the factory the map from
+ * ViewModel class to a provider that calls the ViewModel's constructor with its dependencies.
+ */
+public final class AppViewModelComponent implements ViewModelComponent, GeneratedComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+
+  /**
+   * The classes this component can build. HiltViewModelFactory hands every other class to the
+   * screen's default factory.
+   */
+  static final Map<Class<?>, Boolean> KEYS;
+
+  static {
+    Map<Class<?>, Boolean> keys = new HashMap<>();
+    keys.put(PrayerTimeViewModel.class, true);
+    keys.put(PermissionViewModel.class, true);
+    keys.put(DaltaraSettingsViewModel.class, true);
+    keys.put(PrayerSoundViewModel.class, true);
+    keys.put(app.daltara.PaywallViewModel.class, true);
+    keys.put(app.plus.PaywallViewModel.class, true);
+    keys.put(PlanViewModel.class, true);
+    keys.put(WallpaperViewModel.class, true);
+    keys.put(WallpaperDetailViewModel.class, true);
+    keys.put(DuaAfterAdhanViewModel.class, true);
+    keys.put(NamePlaybackViewModel.class, true);
+    keys.put(DuaViewModel.class, true);
+    keys.put(FontListViewModel.class, true);
+    KEYS = Collections.unmodifiableMap(keys);
+  }
+
+  private final AppSingletonComponent singleton;
+
+  private final SavedStateHandle savedStateHandle;
+
+  AppViewModelComponent(AppSingletonComponent singleton, SavedStateHandle savedStateHandle) {
+    this.singleton = singleton;
+    this.savedStateHandle = savedStateHandle;
+  }
+
+  @Override
+  public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
+    final AppSingletonComponent c = singleton;
+    Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+    map.put(PrayerTimeViewModel.class, () ->
+        new PrayerTimeViewModel(c.application(), c.getDataSource(), c.getTimeManager()));
+    map.put(PermissionViewModel.class, () ->
+        new PermissionViewModel(c.permissionListProvider(), c.getPreferences()));
+    map.put(DaltaraSettingsViewModel.class, () ->
+        new DaltaraSettingsViewModel(c.daltaraProvider()));
+    map.put(PrayerSoundViewModel.class, () ->
+        new PrayerSoundViewModel(savedStateHandle, c.daltaraProvider(), c.paywallService()));
+    map.put(app.daltara.PaywallViewModel.class, () ->
+        new app.daltara.PaywallViewModel(c.paywallService()));
+    map.put(app.plus.PaywallViewModel.class, () ->
+        new app.plus.PaywallViewModel(c.paywallService(), c.context()));
+    map.put(PlanViewModel.class, () -> new PlanViewModel(c.paywallService()));
+    map.put(WallpaperViewModel.class, () ->
+        new WallpaperViewModel(c.context(), c.presetRepository(), c.paywallService()));
+    map.put(WallpaperDetailViewModel.class, () ->
+        new WallpaperDetailViewModel(savedStateHandle, c.presetRepository(),
+            ThemeRepositoryProvider.provideThemeRepository(c.context(),
+                ThemeStoreProvider.provideThemeStore(c.context())),
+            c.paywallService()));
+    map.put(DuaAfterAdhanViewModel.class, () ->
+        new DuaAfterAdhanViewModel(c.audioFocusPlayer(), CacheProvider.provideBatteryLevels(),
+            CacheModule.provideAdhanTextRepository(c.context()), c.getPreferences()));
+    map.put(NamePlaybackViewModel.class, () ->
+        new NamePlaybackViewModel(c.audioFocusPlayer(), ProgressStoreProvider.provideStore()));
+    map.put(DuaViewModel.class, () ->
+        new DuaViewModel(ProgressRepositoryProvider.provideRepository(c.getPreferenceStore())));
+    map.put(FontListViewModel.class, () ->
+        new FontListViewModel(FontProviderModule.provide(c.getPreferences())));
+    return map;
+  }
+
+  @Override
+  public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+    // No ViewModel here takes assisted arguments.
+    return Collections.emptyMap();
+  }
+}
