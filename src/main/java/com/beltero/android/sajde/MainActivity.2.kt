@@ -52,7 +52,7 @@ import app.ui.binding.ActivityMainBinding
 import analytics.AnalyticsTracker
 import analytics.AnalyticsEvent
 import javax.inject.Inject
-import language.LanguageProvider
+import app.language.LanguageManager
 import language.getFallbackLanguages
 import org.joda.time.DateTimeFieldType
 import org.joda.time.format.DateTimeFormat
@@ -70,7 +70,7 @@ import timber.log.Timber
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
-    lateinit var languageProvider: LanguageProvider
+    lateinit var languageProvider: LanguageManager
     @Inject
     lateinit var sharedPreferences: SharedPreferences
     @Inject
