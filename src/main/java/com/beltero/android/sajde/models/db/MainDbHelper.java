@@ -15,7 +15,7 @@ import com.beltero.android.sajde.common.util.StorageHelper;
 import com.beltero.android.sajde.common.util.PreferencesHolder;
 import com.beltero.android.sajde.models.HijriDateEntity;
 import com.beltero.android.sajde.models.PrayerTimeEntity;
-import com.beltero.android.sajde.models.SettingsEntity;
+import com.beltero.android.sajde.models.Settings;
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity;
 import com.beltero.android.sajde.models.location.GeoLocationEntity;
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity;
@@ -72,7 +72,7 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
     private RuntimeExceptionDao<FavoriteEntity, Integer> favoriteRuntimeDao = null;
     private RuntimeExceptionDao<NoteEntity, Integer> noteRuntimeDao = null;
 
-    private RuntimeExceptionDao<SettingsEntity, String> settingsRuntimeDao = null;
+    private RuntimeExceptionDao<Settings, String> settingsRuntimeDao = null;
 
     private RuntimeExceptionDao<RecentSearchEntity, Integer> recentSearchDao = null;
 
@@ -134,11 +134,11 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
     private void _migrateSettings(ConnectionSource cs) {
         // migrate settings
         try {
-            List<SettingsEntity> xSettings = getSettingsRuntimeDao().queryForAll();
+            List<Settings> xSettings = getSettingsRuntimeDao().queryForAll();
 
             Map<String, String> allSettings = new HashMap<>();
             for (int i = 0; i < xSettings.size(); i++) {
-                SettingsEntity e = xSettings.get(i);
+                Settings e = xSettings.get(i);
 
                 allSettings.put(e.getKey(), e.getValue());
             }
@@ -177,7 +177,7 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
 
             // Cleared only after apply(), so rows are removed only once every key above was
             // staged. A later run then finds an empty table and leaves the preferences alone.
-            TableUtils.clearTable(cs, SettingsEntity.class);
+            TableUtils.clearTable(cs, Settings.class);
         } catch (Exception e) {
         }
     }
@@ -506,9 +506,9 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
         return screenWidgetDao;
     }
 
-    public RuntimeExceptionDao<SettingsEntity, String> getSettingsRuntimeDao() {
+    public RuntimeExceptionDao<Settings, String> getSettingsRuntimeDao() {
         if (settingsRuntimeDao == null) {
-            settingsRuntimeDao = getRuntimeExceptionDao(SettingsEntity.class);
+            settingsRuntimeDao = getRuntimeExceptionDao(Settings.class);
 
             LruObjectCache cache = new LruObjectCache(100);
             settingsRuntimeDao.setObjectCache(cache);

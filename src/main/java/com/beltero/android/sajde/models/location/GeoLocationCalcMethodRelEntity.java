@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-@DatabaseTable(tableName = "geo_locations")
+@DatabaseTable(tableName = GeoLocationCalcMethodRelEntity.TABLE_NAME)
 public class GeoLocationCalcMethodRelEntity {
     public static final String TABLE_NAME = "geo_location_calc_method_rel";
 

@@ -26,7 +26,7 @@ import org.joda.time.format.ISODateTimeFormat;
 
 import app.notify.PrayerManager;
 
-@DatabaseTable(tableName = "geo_locations")
+@DatabaseTable(tableName = PrayerCalculationMethodEntity.TABLE_NAME)
 public class PrayerCalculationMethodEntity {
     public static final String TABLE_NAME = "calc_methods";
 
