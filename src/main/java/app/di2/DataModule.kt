@@ -60,7 +60,7 @@ object DataModule {
      * throws on a version change with no matching migration, because no destructive fallback is
      * set.
      */
-    fun provideArabicQuranDB(context: Context): ArabicQuranDB = Room.databaseBuilder(context, ArabicQuranDB::class.java, "quran_arabic.v4.db").addMigrations(ArabicQuranDB.getMigrations()).build()
+    fun provideArabicQuranDB(context: Context): ArabicQuranDB = Room.databaseBuilder(context, ArabicQuranDB::class.java, "quran_arabic.v4.db").addMigrations(ArabicQuranDB.migration6To7).build()
 
     fun provideArabicTextRepository(arabicTextDao: QuranTextDao): QuranRepository = ArabicTextRepositoryImpl(arabicTextDao)
 

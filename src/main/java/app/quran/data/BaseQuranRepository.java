@@ -1,5 +1,7 @@
 package app.quran.data;
 
+import data.QuranRepository;
+
 import java.util.Collections;
 import java.util.List;
 

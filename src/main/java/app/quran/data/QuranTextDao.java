@@ -2,7 +2,7 @@ package app.quran.data;
 
 import java.util.List;
 
-import entity.ArabicTextEntity;
+import com.beltero.android.sajde.common.data.db.quran.entity.ArabicTextEntity;
 
 public interface QuranTextDao {
     List<ArabicTextEntity> searchText(String query, int limit, int offset);

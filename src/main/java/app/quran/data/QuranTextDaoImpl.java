@@ -8,35 +8,33 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import entity.ArabicTextEntity;
+import com.beltero.android.sajde.common.data.db.quran.entity.ArabicTextEntity;
 
-import l4.j_2;
-import l4.r_2;
-import l4.u_2;
-import l4.x_2;
-
-import n4.a_2;
-import n4.b_2;
-
-import p4.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every query reads the cursor into entities inside try and runs both cleanup calls in finally,
  * even when reading throws.
  */
 public final class QuranTextDaoImpl implements QuranTextDao {
-    private final r_2 __db;
+    private final RoomDatabase __db;
 
-    private final j_2<ArabicTextEntity> __insertionAdapterOfArabicTextEntity;
+    private final EntityInsertionAdapter<ArabicTextEntity> __insertionAdapterOfArabicTextEntity;
 
-    private final x_2 __deleteAdapterOfArabicTextEntity;
+    private final SharedSQLiteStatement __deleteAdapterOfArabicTextEntity;
 
-    public QuranTextDaoImpl(@NonNull final r_2 __db) {
+    public QuranTextDaoImpl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfArabicTextEntity = new j_2<ArabicTextEntity>(__db) {
+        this.__insertionAdapterOfArabicTextEntity = new EntityInsertionAdapter<ArabicTextEntity>(__db) {
             @Override
             @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // nullif(?, 0) binds NULL in place of a text_id of 0, so 0 stands for "no id" and
                 // is never stored as one. OR REPLACE overwrites any row that conflicts on a unique
                 // key instead of failing.
@@ -44,33 +42,33 @@ public final class QuranTextDaoImpl implements QuranTextDao {
             }
 
             @Override
-            protected void i(@NonNull final k_2 statement,
+            protected void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final ArabicTextEntity entity) {
                 // Positions 1 to 8 follow the column list in the SQL above, so a change to either
                 // side must keep them matched.
-                statement.c0(1, entity.getTextId());
-                statement.c0(2, entity.getIndex());
-                statement.c0(3, entity.getAyat());
-                statement.c0(4, entity.getBookId());
-                statement.c0(5, entity.getSurahId());
+                statement.bindLong(1, entity.getTextId());
+                statement.bindLong(2, entity.getIndex());
+                statement.bindLong(3, entity.getAyat());
+                statement.bindLong(4, entity.getBookId());
+                statement.bindLong(5, entity.getSurahId());
                 // Null text and notes go through their own call, never through the string setter.
                 if (entity.getText() == null) {
-                    statement.B0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.B(6, entity.getText());
+                    statement.bindString(6, entity.getText());
                 }
                 if (entity.getNotes() == null) {
-                    statement.B0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.B(7, entity.getNotes());
+                    statement.bindString(7, entity.getNotes());
                 }
-                statement.c0(8, entity.getModified());
+                statement.bindLong(8, entity.getModified());
             }
         };
-        this.__deleteAdapterOfArabicTextEntity = new x_2(__db) {
+        this.__deleteAdapterOfArabicTextEntity = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // This removes every row of the given book, not a single entity.
                 return "DELETE FROM quran_text WHERE book_id = ?";
             }
@@ -82,31 +80,31 @@ public final class QuranTextDaoImpl implements QuranTextDao {
         // Only book 1 is searched. The query is used as the LIKE pattern as given, so any % or _
         // wildcards come from the caller. In SQLite a negative LIMIT means no limit.
         final String _sql = "SELECT * FROM quran_text WHERE book_id=1 AND text LIKE ? LIMIT ? OFFSET ?";
-        final u_2 _statement = u_2.c(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // A null pattern makes LIKE yield NULL, so no row matches and the list is empty.
         if (query == null) {
-            _statement.B0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.B(_argIndex, query);
+            _statement.bindString(_argIndex, query);
         }
         _argIndex = 2;
-        _statement.c0(_argIndex, limit);
+        _statement.bindLong(_argIndex, limit);
         _argIndex = 3;
-        _statement.c0(_argIndex, offset);
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, offset);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column positions are looked up by name once, so the mapping still holds if the
             // table's column order differs.
-            final int _cursorIndexOfTextId = a_2.e(_cursor, "text_id");
-            final int _cursorIndexOfIndex = a_2.e(_cursor, "index");
-            final int _cursorIndexOfAyat = a_2.e(_cursor, "ayat");
-            final int _cursorIndexOfBookId = a_2.e(_cursor, "book_id");
-            final int _cursorIndexOfSurahId = a_2.e(_cursor, "surah_id");
-            final int _cursorIndexOfText = a_2.e(_cursor, "text");
-            final int _cursorIndexOfNotes = a_2.e(_cursor, "notes");
-            final int _cursorIndexOfModified = a_2.e(_cursor, "modified");
+            final int _cursorIndexOfTextId = CursorUtil.getColumnIndexOrThrow(_cursor, "text_id");
+            final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+            final int _cursorIndexOfAyat = CursorUtil.getColumnIndexOrThrow(_cursor, "ayat");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+            final int _cursorIndexOfSurahId = CursorUtil.getColumnIndexOrThrow(_cursor, "surah_id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+            final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
             // The list is presized to the cursor's row count, so it never grows while filling.
             final List<ArabicTextEntity> _result = new ArrayList<ArabicTextEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -143,7 +141,7 @@ public final class QuranTextDaoImpl implements QuranTextDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -151,15 +149,15 @@ public final class QuranTextDaoImpl implements QuranTextDao {
     public int countMatches(final String query) {
         // Book and pattern match searchText, so this is the total before LIMIT/OFFSET paging.
         final String _sql = "SELECT count(*) FROM quran_text WHERE book_id=1 AND text LIKE ?";
-        final u_2 _statement = u_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (query == null) {
-            _statement.B0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.B(_argIndex, query);
+            _statement.bindString(_argIndex, query);
         }
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             // A missing row is reported as 0 rather than as an error.
@@ -171,7 +169,7 @@ public final class QuranTextDaoImpl implements QuranTextDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -180,20 +178,20 @@ public final class QuranTextDaoImpl implements QuranTextDao {
         // index is matched only within book 1. LIMIT 1 returns a single row even if several share
         // the index.
         final String _sql = "SELECT * FROM quran_text WHERE `index`=? AND book_id=1 LIMIT 1";
-        final u_2 _statement = u_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.c0(_argIndex, index);
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, index);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfTextId = a_2.e(_cursor, "text_id");
-            final int _cursorIndexOfIndex = a_2.e(_cursor, "index");
-            final int _cursorIndexOfAyat = a_2.e(_cursor, "ayat");
-            final int _cursorIndexOfBookId = a_2.e(_cursor, "book_id");
-            final int _cursorIndexOfSurahId = a_2.e(_cursor, "surah_id");
-            final int _cursorIndexOfText = a_2.e(_cursor, "text");
-            final int _cursorIndexOfNotes = a_2.e(_cursor, "notes");
-            final int _cursorIndexOfModified = a_2.e(_cursor, "modified");
+            final int _cursorIndexOfTextId = CursorUtil.getColumnIndexOrThrow(_cursor, "text_id");
+            final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+            final int _cursorIndexOfAyat = CursorUtil.getColumnIndexOrThrow(_cursor, "ayat");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+            final int _cursorIndexOfSurahId = CursorUtil.getColumnIndexOrThrow(_cursor, "surah_id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+            final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
             final ArabicTextEntity _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpTextId;
@@ -228,7 +226,7 @@ public final class QuranTextDaoImpl implements QuranTextDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -242,24 +240,24 @@ public final class QuranTextDaoImpl implements QuranTextDao {
                 + "        AND `index`>=? \n"
                 + "        AND `index`<=?\n"
                 + "        ORDER BY `index` ASC";
-        final u_2 _statement = u_2.c(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.c0(_argIndex, bookId);
+        _statement.bindLong(_argIndex, bookId);
         _argIndex = 2;
-        _statement.c0(_argIndex, startIndex);
+        _statement.bindLong(_argIndex, startIndex);
         _argIndex = 3;
-        _statement.c0(_argIndex, endIndex);
-        __db.d();
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, endIndex);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfTextId = a_2.e(_cursor, "text_id");
-            final int _cursorIndexOfIndex = a_2.e(_cursor, "index");
-            final int _cursorIndexOfAyat = a_2.e(_cursor, "ayat");
-            final int _cursorIndexOfBookId = a_2.e(_cursor, "book_id");
-            final int _cursorIndexOfSurahId = a_2.e(_cursor, "surah_id");
-            final int _cursorIndexOfText = a_2.e(_cursor, "text");
-            final int _cursorIndexOfNotes = a_2.e(_cursor, "notes");
-            final int _cursorIndexOfModified = a_2.e(_cursor, "modified");
+            final int _cursorIndexOfTextId = CursorUtil.getColumnIndexOrThrow(_cursor, "text_id");
+            final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
+            final int _cursorIndexOfAyat = CursorUtil.getColumnIndexOrThrow(_cursor, "ayat");
+            final int _cursorIndexOfBookId = CursorUtil.getColumnIndexOrThrow(_cursor, "book_id");
+            final int _cursorIndexOfSurahId = CursorUtil.getColumnIndexOrThrow(_cursor, "surah_id");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+            final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
             final List<ArabicTextEntity> _result = new ArrayList<ArabicTextEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ArabicTextEntity _item;
@@ -293,12 +291,12 @@ public final class QuranTextDaoImpl implements QuranTextDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
     @NonNull
-    public static List<ArabicTextEntity> __emptyList() {
+    public static List<Class<?>> __emptyList() {
         return Collections.emptyList();
     }
 }

@@ -137,7 +137,7 @@ public class HijriDateEntity {
 
   public static String getHijriOffset() {
     // Defaults to AUTO when never set.
-    return PreferencesHolder.Companion.getPreferences().getString("hijri_offset", AUTO);
+    return PreferencesHolder.INSTANCE.getPreferences().getString("hijri_offset", AUTO);
   }
 
   public static String getHijriOffsetLabel(Context context, String hijriOffset) {
@@ -146,7 +146,7 @@ public class HijriDateEntity {
   }
 
   public static void setHijriOffset(String hijriOffset) {
-    PreferencesHolder.Companion.getPreferences().edit().putString("hijri_offset", hijriOffset).apply();
+    PreferencesHolder.INSTANCE.getPreferences().edit().putString("hijri_offset", hijriOffset).apply();
   }
 
   public static void _deleteHijriDate() {

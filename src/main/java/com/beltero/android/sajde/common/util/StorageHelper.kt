@@ -37,7 +37,7 @@ object StorageHelper {
         // An existing file is never overwritten. Old database names are deleted only when the
         // current one is missing.
         if (!dbFile.exists()) {
-            val oldDbNames = ArabicQuranDB.oldDatabaseNames
+            val oldDbNames = ArabicQuranDB.databaseNames
             oldDbNames.forEach {
                 dbContext.deleteOldQuranDb(it)
             }

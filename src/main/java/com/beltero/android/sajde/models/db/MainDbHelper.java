@@ -88,7 +88,7 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
      * classes.
      */
     public MainDbHelper(Context context) {
-        super(StorageHelper.instance.getDeviceProtectedContext(context), DATABASE_NAME, null, DATABASE_VERSION, R.raw.ormlite_config);
+        super(StorageHelper.INSTANCE.getDeviceProtectedContext(context), DATABASE_NAME, null, DATABASE_VERSION, R.raw.ormlite_config);
     }
 
     /**
@@ -143,7 +143,7 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
                 allSettings.put(e.getKey(), e.getValue());
             }
 
-            SharedPreferences.Editor editor = PreferencesHolder.instance.getPreferences().edit();
+            SharedPreferences.Editor editor = PreferencesHolder.INSTANCE.getPreferences().edit();
             if (allSettings.containsKey("user_geo_location_id")) {
                 editor.putString("user_geo_location_id", allSettings.get("user_geo_location_id"));
             }

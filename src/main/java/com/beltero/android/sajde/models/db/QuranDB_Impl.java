@@ -1,8 +1,13 @@
 package com.beltero.android.sajde.models.db;
 
-import androidx.room.e;
-import androidx.room.h_2;
-import androidx.room.j_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.beltero.android.sajde.models.quran.dao.ArabicTextDao;
 import com.beltero.android.sajde.models.quran.dao.ArabicTextDao_Impl;
@@ -17,11 +22,11 @@ public final class QuranDB_Impl extends QuranDB {
   private volatile ArabicTextDao _arabicTextDao;
 
   @Override
-  protected g.s.a.c createOpenHelper(androidx.room.a configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Version 7 here must match the end version of MIGRATION_6_7 in QuranDB.
-    final j_2 _openCallback = new j_2(configuration, new j_2.a(7) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(7) {
       @Override
-      public void createAllTables(g.s.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `quran_books` (`book_id` INTEGER NOT NULL, `title` TEXT, `authors` TEXT, `description` TEXT, `publisher` TEXT, `is_original` INTEGER NOT NULL, `language_code` TEXT, `text_direction` TEXT, `year` INTEGER, `isbn` TEXT, `image` TEXT, `image_url` TEXT, `shop_url` TEXT, `export_file` TEXT, `installed_export_file` TEXT, `status` INTEGER NOT NULL, `modified` INTEGER NOT NULL, PRIMARY KEY(`book_id`))");
         _db.execSQL("CREATE  INDEX `quran_books_language_code_idx` ON `quran_books` (`language_code`)");
         _db.execSQL("CREATE  INDEX `quran_books_is_original_idx` ON `quran_books` (`is_original`)");
@@ -40,22 +45,22 @@ public final class QuranDB_Impl extends QuranDB {
       }
 
       @Override
-      public void dropAllTables(g.s.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `quran_books`");
         _db.execSQL("DROP TABLE IF EXISTS `quran_text`");
       }
 
       @Override
-      protected void onCreate(g.s.a.b _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((h_2.b) mCallbacks.get(_i)).a(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(g.s.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored before the listeners run, so they already see it as open.
         mDatabase = _db;
         // SQLite leaves foreign keys off for each new connection, so they are enabled on every
@@ -64,77 +69,77 @@ public final class QuranDB_Impl extends QuranDB {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((h_2.b) mCallbacks.get(_i)).b(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(g.s.a.b _db) {
-        androidx.room.n.b.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(g.s.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Runs after a migration and checks the actual tables against the expected schema. Any
       // mismatch in columns, foreign keys or indices throws, and the message shows both the
       // expected and the found schema.
       @Override
-      protected void validateMigration(g.s.a.b _db) {
-        final HashMap<String, androidx.room.n.d.a> _columnsGalroTor = new HashMap<>(17);
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsGalroTor = new HashMap<>(17);
         // These entries must mirror the CREATE TABLE for quran_books column by column, including
         // nullability and the primary key.
-        _columnsGalroTor.put("book_id", new androidx.room.n.d.a("book_id", "INTEGER", true, 1));
-        _columnsGalroTor.put("title", new androidx.room.n.d.a("title", "TEXT", false, 0));
-        _columnsGalroTor.put("authors", new androidx.room.n.d.a("authors", "TEXT", false, 0));
-        _columnsGalroTor.put("description", new androidx.room.n.d.a("description", "TEXT", false, 0));
-        _columnsGalroTor.put("publisher", new androidx.room.n.d.a("publisher", "TEXT", false, 0));
-        _columnsGalroTor.put("is_original", new androidx.room.n.d.a("is_original", "INTEGER", true, 0));
-        _columnsGalroTor.put("language_code", new androidx.room.n.d.a("language_code", "TEXT", false, 0));
-        _columnsGalroTor.put("text_direction", new androidx.room.n.d.a("text_direction", "TEXT", false, 0));
-        _columnsGalroTor.put("year", new androidx.room.n.d.a("year", "INTEGER", false, 0));
-        _columnsGalroTor.put("isbn", new androidx.room.n.d.a("isbn", "TEXT", false, 0));
-        _columnsGalroTor.put("image", new androidx.room.n.d.a("image", "TEXT", false, 0));
-        _columnsGalroTor.put("image_url", new androidx.room.n.d.a("image_url", "TEXT", false, 0));
-        _columnsGalroTor.put("shop_url", new androidx.room.n.d.a("shop_url", "TEXT", false, 0));
-        _columnsGalroTor.put("export_file", new androidx.room.n.d.a("export_file", "TEXT", false, 0));
-        _columnsGalroTor.put("installed_export_file", new androidx.room.n.d.a("installed_export_file", "TEXT", false, 0));
-        _columnsGalroTor.put("status", new androidx.room.n.d.a("status", "INTEGER", true, 0));
-        _columnsGalroTor.put("modified", new androidx.room.n.d.a("modified", "INTEGER", true, 0));
-        final HashSet<androidx.room.n.d.b> _foreignKeysGalroTor = new HashSet<>(0);
-        final HashSet<androidx.room.n.d.d_2> _indicesGalroTor = new HashSet<>(4);
-        _indicesGalroTor.add(new androidx.room.n.d.d_2("quran_books_language_code_idx", false, Arrays.asList("language_code")));
-        _indicesGalroTor.add(new androidx.room.n.d.d_2("quran_books_is_original_idx", false, Arrays.asList("is_original")));
-        _indicesGalroTor.add(new androidx.room.n.d.d_2("quran_books_modified_idx", false, Arrays.asList("modified")));
-        _indicesGalroTor.add(new androidx.room.n.d.d_2("quran_books_status_idx", false, Arrays.asList("status")));
-        final androidx.room.n.d _infoGalroTor = new androidx.room.n.d("quran_books", _columnsGalroTor, _foreignKeysGalroTor, _indicesGalroTor);
-        final androidx.room.n.d _existingGalroTor = androidx.room.n.d.a(_db, "quran_books");
+        _columnsGalroTor.put("book_id", new TableInfo.Column("book_id", "INTEGER", true, 1));
+        _columnsGalroTor.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsGalroTor.put("authors", new TableInfo.Column("authors", "TEXT", false, 0));
+        _columnsGalroTor.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsGalroTor.put("publisher", new TableInfo.Column("publisher", "TEXT", false, 0));
+        _columnsGalroTor.put("is_original", new TableInfo.Column("is_original", "INTEGER", true, 0));
+        _columnsGalroTor.put("language_code", new TableInfo.Column("language_code", "TEXT", false, 0));
+        _columnsGalroTor.put("text_direction", new TableInfo.Column("text_direction", "TEXT", false, 0));
+        _columnsGalroTor.put("year", new TableInfo.Column("year", "INTEGER", false, 0));
+        _columnsGalroTor.put("isbn", new TableInfo.Column("isbn", "TEXT", false, 0));
+        _columnsGalroTor.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        _columnsGalroTor.put("image_url", new TableInfo.Column("image_url", "TEXT", false, 0));
+        _columnsGalroTor.put("shop_url", new TableInfo.Column("shop_url", "TEXT", false, 0));
+        _columnsGalroTor.put("export_file", new TableInfo.Column("export_file", "TEXT", false, 0));
+        _columnsGalroTor.put("installed_export_file", new TableInfo.Column("installed_export_file", "TEXT", false, 0));
+        _columnsGalroTor.put("status", new TableInfo.Column("status", "INTEGER", true, 0));
+        _columnsGalroTor.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysGalroTor = new HashSet<>(0);
+        final HashSet<TableInfo.Index> _indicesGalroTor = new HashSet<>(4);
+        _indicesGalroTor.add(new TableInfo.Index("quran_books_language_code_idx", false, Arrays.asList("language_code")));
+        _indicesGalroTor.add(new TableInfo.Index("quran_books_is_original_idx", false, Arrays.asList("is_original")));
+        _indicesGalroTor.add(new TableInfo.Index("quran_books_modified_idx", false, Arrays.asList("modified")));
+        _indicesGalroTor.add(new TableInfo.Index("quran_books_status_idx", false, Arrays.asList("status")));
+        final TableInfo _infoGalroTor = new TableInfo("quran_books", _columnsGalroTor, _foreignKeysGalroTor, _indicesGalroTor);
+        final TableInfo _existingGalroTor = TableInfo.read(_db, "quran_books");
         if (!_infoGalroTor.equals(_existingGalroTor)) {
           throw new IllegalStateException("Migration didn't properly handle quran_books(com.beltero.android.sajde.models.quran.ArabicBook).\n"
                   + " Expected:\n" + _infoGalroTor + "\n"
                   + " Found:\n" + _existingGalroTor);
         }
-        final HashMap<String, androidx.room.n.d.a> _columnsQuranText = new HashMap<>(8);
+        final HashMap<String, TableInfo.Column> _columnsQuranText = new HashMap<>(8);
         // text_id is the only primary key column, and the other seven columns follow the CREATE
         // TABLE for quran_text.
-        _columnsQuranText.put("text_id", new androidx.room.n.d.a("text_id", "INTEGER", true, 1));
-        _columnsQuranText.put("index", new androidx.room.n.d.a("index", "INTEGER", true, 0));
-        _columnsQuranText.put("ayat", new androidx.room.n.d.a("ayat", "INTEGER", true, 0));
-        _columnsQuranText.put("book_id", new androidx.room.n.d.a("book_id", "INTEGER", true, 0));
-        _columnsQuranText.put("surah_id", new androidx.room.n.d.a("surah_id", "INTEGER", true, 0));
-        _columnsQuranText.put("text", new androidx.room.n.d.a("text", "TEXT", false, 0));
-        _columnsQuranText.put("notes", new androidx.room.n.d.a("notes", "TEXT", false, 0));
-        _columnsQuranText.put("modified", new androidx.room.n.d.a("modified", "INTEGER", true, 0));
-        final HashSet<androidx.room.n.d.b> _foreignKeysQuranText = new HashSet<>(1);
-        _foreignKeysQuranText.add(new androidx.room.n.d.b("quran_books", "NO ACTION", "NO ACTION", Arrays.asList("book_id"), Arrays.asList("book_id")));
-        final HashSet<androidx.room.n.d.d_2> _indicesQuranText = new HashSet<>(3);
-        _indicesQuranText.add(new androidx.room.n.d.d_2("index_quran_text_book_surah", false, Arrays.asList("book_id","surah_id")));
-        _indicesQuranText.add(new androidx.room.n.d.d_2("index_quran_text_book_index", false, Arrays.asList("book_id","index")));
-        _indicesQuranText.add(new androidx.room.n.d.d_2("quran_text_index_idx", false, Arrays.asList("index")));
-        final androidx.room.n.d _infoQuranText = new androidx.room.n.d("quran_text", _columnsQuranText, _foreignKeysQuranText, _indicesQuranText);
-        final androidx.room.n.d _existingQuranText = androidx.room.n.d.a(_db, "quran_text");
+        _columnsQuranText.put("text_id", new TableInfo.Column("text_id", "INTEGER", true, 1));
+        _columnsQuranText.put("index", new TableInfo.Column("index", "INTEGER", true, 0));
+        _columnsQuranText.put("ayat", new TableInfo.Column("ayat", "INTEGER", true, 0));
+        _columnsQuranText.put("book_id", new TableInfo.Column("book_id", "INTEGER", true, 0));
+        _columnsQuranText.put("surah_id", new TableInfo.Column("surah_id", "INTEGER", true, 0));
+        _columnsQuranText.put("text", new TableInfo.Column("text", "TEXT", false, 0));
+        _columnsQuranText.put("notes", new TableInfo.Column("notes", "TEXT", false, 0));
+        _columnsQuranText.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysQuranText = new HashSet<>(1);
+        _foreignKeysQuranText.add(new TableInfo.ForeignKey("quran_books", "NO ACTION", "NO ACTION", Arrays.asList("book_id"), Arrays.asList("book_id")));
+        final HashSet<TableInfo.Index> _indicesQuranText = new HashSet<>(3);
+        _indicesQuranText.add(new TableInfo.Index("index_quran_text_book_surah", false, Arrays.asList("book_id","surah_id")));
+        _indicesQuranText.add(new TableInfo.Index("index_quran_text_book_index", false, Arrays.asList("book_id","index")));
+        _indicesQuranText.add(new TableInfo.Index("quran_text_index_idx", false, Arrays.asList("index")));
+        final TableInfo _infoQuranText = new TableInfo("quran_text", _columnsQuranText, _foreignKeysQuranText, _indicesQuranText);
+        final TableInfo _existingQuranText = TableInfo.read(_db, "quran_text");
         if (!_infoQuranText.equals(_existingQuranText)) {
           throw new IllegalStateException("Migration didn't properly handle quran_text(com.beltero.android.sajde.models.quran.ArabicText).\n"
                   + " Expected:\n" + _infoQuranText + "\n"
@@ -142,21 +147,21 @@ public final class QuranDB_Impl extends QuranDB {
         }
       }
     }, "826e665cf06a784133397cea2944ffc9", "8c471a5ba72958bba90dfe1bbebb7926");
-    final g.s.a.c.b _sqliteConfig = g.s.a.c.b.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final g.s.a.c _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected e createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     // The schema has no views and no shadow tables, so only the two real tables are tracked for
     // changes.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new e(this, _shadowTablesMap, _viewTables, "quran_books","quran_text");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "quran_books","quran_text");
   }
 
   @Override
@@ -164,7 +169,7 @@ public final class QuranDB_Impl extends QuranDB {
     // Deleting and vacuuming the whole file can take long, so calling this from the main thread is
     // refused.
     super.assertNotMainThread();
-    final g.s.a.b _db = super.getOpenHelper().a();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     final boolean _supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     try {
       if (!_supportsDeferForeignKeys) {
@@ -186,7 +191,7 @@ public final class QuranDB_Impl extends QuranDB {
       }
       // This runs whether or not the deletes committed. VACUUM fails inside an open transaction,
       // so it runs only when no outer transaction is still active.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }

@@ -1,11 +1,11 @@
 package com.beltero.android.sajde.common.data.db.quran
 
 import app.quran.data.QuranTextDao
-import l4.r_2
-import m4.b_2
-import p4.g_2
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-abstract class ArabicQuranDB : r_2() {
+abstract class ArabicQuranDB : RoomDatabase() {
     abstract fun getQuranDao(): QuranTextDao
 
     companion object {
@@ -19,8 +19,8 @@ abstract class ArabicQuranDB : r_2() {
             "quran.db"
         )
 
-        val migration6To7 = object : b_2(6, 7) {
-            override fun a(database: g_2) {
+        val migration6To7 = object : Migration(6, 7) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // nothing to change between versions 6 and 7
             }
         }
