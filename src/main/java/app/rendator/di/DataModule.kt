@@ -46,14 +46,14 @@ object DataModule {
         languageProvider: LanguageManager
     ): DuaRepository = DuaRepository(languageProvider)
 
-    fun provideLeitnerNameDao(db: RendaTorDatabase): LeitnerNameDao = db.nameDao()
+    fun provideLeitnerNameDao(db: RendaTorDatabase): LeitnerNameDao = db.getNameDao()
 
     fun provideLeitnerRepository(
         leitnerNameDao: LeitnerNameDao,
         namesLocalRepository: LocalDataSource
     ): LeitnerNamesRepository = NameRepository(leitnerNameDao, namesLocalRepository)
 
-    fun provideNameDao(db: RendaTorDatabase): NameDao = db.translationDao()
+    fun provideNameDao(db: RendaTorDatabase): NameDao = db.getTranslationDao()
 
     fun provideNamesRepository(
         context: Context,
@@ -69,12 +69,12 @@ object DataModule {
 
     fun provideNamesCatalog(): AudioTimingTable = AudioTimingTable()
 
-    fun provideStreakDao(db: RendaTorDatabase): StreakDao = db.favoriteDao()
+    fun provideStreakDao(db: RendaTorDatabase): StreakDao = db.getFavoriteDao()
 
     fun provideStreakRepository(streakDao: StreakDao): StreakDaysRepository =
         StreakRepository(streakDao)
 
-    fun provideWidgetDao(db: RendaTorDatabase): WidgetDao = db.settingsDao()
+    fun provideWidgetDao(db: RendaTorDatabase): WidgetDao = db.getSettingsDao()
 
     fun provideWidgetRepository(
         widgetDao: WidgetDao,

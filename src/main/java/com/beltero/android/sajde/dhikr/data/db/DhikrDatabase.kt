@@ -11,15 +11,15 @@ import app.data.zikr.SyncDao
  * Room generates the implementation; each abstract accessor hands out one of the DAOs.
  */
 abstract class DhikrDatabase : RoomDatabase() {
-    abstract fun dhikrDao(): DownloadDao
+    abstract fun getDhikrDao(): DownloadDao
 
-    abstract fun sessionDao(): HistoryDao
+    abstract fun getSessionDao(): HistoryDao
 
-    abstract fun counterDao(): DhikrTypeDao
+    abstract fun getCounterDao(): DhikrTypeDao
 
-    abstract fun historyDao(): ChunkDao
+    abstract fun getHistoryDao(): ChunkDao
 
-    abstract fun settingsDao(): SyncDao
+    abstract fun getSettingsDao(): SyncDao
 
     companion object
 }

@@ -7,13 +7,13 @@ import app.widget.db.StreakDao
 import app.widget.db.WidgetDao
 
 /**
- * Room generates this class's implementation; callers must handle the nullable DAO getter results.
+ * Room generates this class's implementation.
  */
 abstract class RendaTorDatabase : RoomDatabase() {
-  abstract fun getNameDao(): LeitnerNameDao?
-  abstract fun getTranslationDao(): NameDao?
-  abstract fun getFavoriteDao(): StreakDao?
-  abstract fun getSettingsDao(): WidgetDao?
+  abstract fun getNameDao(): LeitnerNameDao
+  abstract fun getTranslationDao(): NameDao
+  abstract fun getFavoriteDao(): StreakDao
+  abstract fun getSettingsDao(): WidgetDao
 
   companion object
 }
