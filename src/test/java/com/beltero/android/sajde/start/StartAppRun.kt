@@ -1,0 +1,50 @@
+package com.beltero.android.sajde.start
+
+import android.app.Application
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.pluginapi.config.GlobalConfigProvider
+import java.io.File
+import java.util.Properties
+
+/**
+ * The start command (README, "Start"): runs the app in Robolectric as Android would, from App through the
+ * launcher activity, then the steps given in -Dsteps. Not part of the normal test run (pom: surefire excludes it);
+ * run it with `mvn -o -B test -Dtest=StartAppRun -Dsteps="..."`.
+ */
+@RunWith(StartAppRun.Host::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class StartAppRun {
+
+    @Test
+    fun run() {
+        StartSession(StartSession.parseSteps(System.getProperty("steps", "")), File("target/start")).run()
+    }
+
+    /** Robolectric with the manifest's application class; android.app.Application while that class is not built. */
+    class Host(testClass: Class<*>) : RobolectricTestRunner(testClass, defaultInjector()
+        .bind(GlobalConfigProvider::class.java, GlobalConfigProvider { hostConfig() }).build())
+
+    companion object {
+        private fun hostConfig(): Config {
+            val app = manifestApplication() ?: return Config.Builder().build()
+            if (StartAppRun::class.java.classLoader.getResource(app.replace('.', '/') + ".class") != null) {
+                return Config.Builder().build()
+            }
+            System.setProperty(StartSession.MISSING_APP, app)
+            return Config.Builder().setApplication(Application::class.java).build()
+        }
+
+        private fun manifestApplication(): String? {
+            val props = Properties()
+            StartAppRun::class.java.classLoader.getResourceAsStream("com/android/tools/test_config.properties")?.use { props.load(it) }
+            val manifest = props.getProperty("android_merged_manifest")?.let(::File)?.takeIf { it.exists() } ?: return null
+            val application = Regex("<application\\b[^>]*>", RegexOption.DOT_MATCHES_ALL).find(manifest.readText())?.value
+            return application?.let { Regex("android:name=\"([^\"]+)\"").find(it)?.groupValues?.get(1) }
+        }
+    }
+}

@@ -1,0 +1,430 @@
+package com.beltero.android.sajde.start
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowInstrumentation
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part of a run: starts the launcher activity, follows the activities the app starts (with their
+ * lifecycles, results and back), performs the user's steps, and after each step prints the screen (visible
+ * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
+ *
+ * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
+ *        | location:<lat>,<lon>
+ */
+class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
+
+    private enum class State { CREATED, RESUMED, STOPPED, DESTROYED }
+
+    private class Entry(val controller: ActivityController<out Activity>, val intent: Intent,
+                        val caller: Activity?, val requestCode: Int) {
+        var state = State.CREATED
+        val activity: Activity get() = controller.get()
+        val name: String get() = activity.javaClass.name
+    }
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    // every startActivity (from an activity or the application) with its request code; package-private in 4.18
+    private val nextStarted = ShadowInstrumentation::class.java.getDeclaredMethod("getNextStartedActivityForResult")
+        .apply { isAccessible = true }
+    private val stack = ArrayList<Entry>()
+    private var screen = 0
+
+    fun run() {
+        outDir.mkdirs()
+        outDir.listFiles { f -> f.name.endsWith(".png") }?.forEach { it.delete() }
+        val missingApp = System.getProperty(MISSING_APP)
+        if (missingApp != null) {
+            println("!! $missingApp is not compiled (build/left-out.txt); the process runs android.app.Application")
+        } else {
+            println("== App: ${app.javaClass.name} created")
+        }
+        startStandInServer()
+        guard("start") {
+            startActivity(launch ?: launcherIntent() ?: return, null, -1)
+            settle()
+        }
+        show("start")
+        for (step in steps) {
+            if (stack.none { it.state != State.DESTROYED }) {
+                println("== no activity left: the app has closed; stopping before \"$step\"")
+                break
+            }
+            guard(step) {
+                perform(step)
+                settle()
+            }
+            show(step)
+        }
+        println("== end; screenshots in ${outDir.path}")
+    }
+
+    /**
+     * HOOK(backend): the stand-in server from stubs/ and the URL setting pointing at it are wired in here once
+     * they are on main. Until then the app's network calls go where the code sends them (and fail offline).
+     */
+    private fun startStandInServer() {
+    }
+
+    // ---------------------------------------------------------------------------------------------- activities
+
+    private fun launcherIntent(): Intent? {
+        val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val found = app.packageManager.queryIntentActivities(query, 0)
+        if (found.isEmpty()) {
+            println("!! no MAIN/LAUNCHER activity in the manifest")
+            return null
+        }
+        val info = found[0].activityInfo
+        println("== launcher: ${info.name}" + (info.targetActivity?.let { " (alias of $it)" } ?: ""))
+        return Intent(query).setPackage(null).setComponent(ComponentName(info.packageName, info.name))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+    }
+
+    /** Starts what the intent names, as the system would: the alias's target, lifecycle of the one below. */
+    private fun startActivity(intent: Intent, caller: Activity?, requestCode: Int) {
+        val pm = app.packageManager
+        val component = intent.component
+            ?: pm.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        if (component == null || component.packageName != app.packageName) {
+            println("-> outside the app, not followed: $intent")
+            return
+        }
+        val info = try {
+            pm.getActivityInfo(component, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            println("!! ${component.className} is not declared in the manifest (ActivityNotFoundException on a device)")
+            return
+        }
+        val className = info.targetActivity ?: info.name
+        val cls = try {
+            Class.forName(className, false, app.classLoader)
+        } catch (e: ClassNotFoundException) {
+            println("!! $className is not compiled (build/left-out.txt): not started")
+            return
+        }
+        if (!Activity::class.java.isAssignableFrom(cls)) {
+            println("!! $className is not an Activity")
+            return
+        }
+        println("-> start ${cls.name}" + (if (requestCode >= 0) " for result $requestCode" else "") + extras(intent))
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            stack.filter { it.state != State.DESTROYED }.forEach { it.activity.finish() }
+            reap(resumeTop = false)
+        }
+        val below = stack.lastOrNull { it.state == State.RESUMED }
+        below?.let { it.controller.pause() }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, Intent(intent).setClassName(app, cls.name))
+        val entry = Entry(controller, intent, caller, requestCode)
+        stack.add(entry)
+        try {
+            controller.create()
+            if (!entry.activity.isFinishing) {
+                controller.start().postCreate(null).resume().visible()
+                entry.state = State.RESUMED
+            }
+        } finally {
+            below?.let {
+                it.controller.stop()
+                it.state = State.STOPPED
+            }
+        }
+    }
+
+    /** Destroys finished activities, hands their results to the callers, and resumes the one now on top. */
+    private fun reap(resumeTop: Boolean = true) {
+        for (entry in stack.toList().asReversed()) {
+            if (entry.state == State.DESTROYED || !entry.activity.isFinishing) continue
+            val shadow = shadowOf(entry.activity)
+            if (entry.state == State.RESUMED) entry.controller.pause()
+            if (entry.state != State.STOPPED) entry.controller.stop()
+            entry.controller.destroy()
+            entry.state = State.DESTROYED
+            stack.remove(entry)
+            println("<- finished ${entry.name}" + (if (entry.requestCode >= 0) " result ${shadow.resultCode}" else ""))
+            val caller = entry.caller
+            if (entry.requestCode >= 0 && caller != null && !caller.isDestroyed) {
+                Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java,
+                    Intent::class.java).apply { isAccessible = true }
+                    .invoke(caller, entry.requestCode, shadow.resultCode, shadow.resultIntent)
+            }
+        }
+        val top = stack.lastOrNull() ?: return
+        if (resumeTop && top.state == State.STOPPED) {
+            top.controller.restart().resume()
+            top.state = State.RESUMED
+        }
+    }
+
+    /** Runs the main looper and follows started activities until nothing more happens. */
+    private fun settle() {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            var changed = false
+            val instrumentation = shadowOf(app)
+            while (true) {
+                val started = nextStarted.invoke(shadowOf(ShadowInstrumentation.getInstrumentation()))
+                    as ShadowActivity.IntentForResult? ?: break
+                changed = true
+                val caller = stack.lastOrNull { it.state != State.DESTROYED }?.activity
+                guard("start ${started.intent.component?.className ?: started.intent}") {
+                    startActivity(started.intent, caller, started.requestCode)
+                }
+            }
+            while (true) {
+                val service = instrumentation.nextStartedService ?: break
+                println("-> service started: ${service.component?.className ?: service}" + extras(service))
+            }
+            if (stack.any { it.state != State.DESTROYED && it.activity.isFinishing }) {
+                changed = true
+                reap()
+            }
+            if (!changed) return
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------- steps
+
+    private fun perform(step: String) {
+        val name = step.substringBefore(':').trim()
+        val arg = step.substringAfter(':', "").trim()
+        when (name) {
+            "click" -> {
+                val view = find(arg) ?: throw IllegalStateException("no visible view \"$arg\"")
+                click(view)
+            }
+            "type" -> {
+                val key = arg.substringBefore('=', "")
+                val text = arg.substringAfter('=')
+                val field = (if (key.isEmpty()) null else find(key))
+                    ?: windows().asReversed().firstNotNullOfOrNull { w -> views(w).firstOrNull { it is EditText && it.hasFocus() } }
+                    ?: windows().asReversed().firstNotNullOfOrNull { w -> views(w).firstOrNull { it is EditText } }
+                    ?: throw IllegalStateException("no text field \"$key\"")
+                (field as? TextView ?: throw IllegalStateException("\"$key\" is not a text field")).text = text
+            }
+            "back" -> {
+                val root = windows().lastOrNull() ?: throw IllegalStateException("no window")
+                root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+                root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            }
+            "wait" -> {
+                // real time for background threads (network, database), the same on the main looper's clock
+                val end = System.currentTimeMillis() + (arg.toLongOrNull() ?: 1000L)
+                while (System.currentTimeMillis() < end) {
+                    Thread.sleep(20)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                }
+            }
+            "idle" -> shadowOf(Looper.getMainLooper()).idle()
+            "grant" -> {
+                val perms = if (arg == "location") arrayOf("android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION") else arrayOf(arg)
+                shadowOf(app).grantPermissions(*perms)
+            }
+            "location" -> {
+                val (lat, lon) = arg.split(',').map { it.trim().toDouble() }
+                val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+                    shadowOf(lm).setProviderEnabled(provider, true)
+                    shadowOf(lm).simulateLocation(Location(provider).apply {
+                        latitude = lat; longitude = lon; accuracy = 10f; time = System.currentTimeMillis()
+                    })
+                }
+            }
+            else -> throw IllegalArgumentException("unknown step \"$step\"")
+        }
+    }
+
+    private fun click(view: View) {
+        var target: View? = view
+        while (target != null) {
+            val parent = target.parent
+            if (parent is AdapterView<*>) {
+                val position = parent.getPositionForView(target)
+                parent.performItemClick(target, position, parent.getItemIdAtPosition(position))
+                return
+            }
+            if (target.isClickable || target.hasOnClickListeners()) break
+            target = parent as? View
+        }
+        (target ?: view).performClick()
+    }
+
+    /** The visible view with this id (resource entry name), text or description; top window first. */
+    private fun find(key: String): View? {
+        for (root in windows().asReversed()) {
+            val all = views(root)
+            all.firstOrNull { idName(it) == key }?.let { return it }
+            all.firstOrNull { it is TextView && it.text?.toString()?.trim().equals(key, true) }?.let { return it }
+            all.firstOrNull { it.contentDescription?.toString().equals(key, true) }?.let { return it }
+            all.firstOrNull { it is TextView && it.text?.toString()?.contains(key, true) == true }?.let { return it }
+        }
+        return null
+    }
+
+    // ---------------------------------------------------------------------------------------------- screen
+
+    /** The windows on screen: those of the activities not stopped (their own and their dialogs/popups). */
+    private fun windows(): List<View> {
+        val hidden = stack.filter { it.state != State.RESUMED }.map { it.activity }
+        return WindowManagerGlobal.getInstance().windowViews.filter { root ->
+            root.isAttachedToWindow && root.visibility == View.VISIBLE &&
+                hidden.none { it.window?.peekDecorView() === root || owner(root.context) === it }
+        }
+    }
+
+    private fun owner(context: Context?): Activity? {
+        var c = context
+        while (c != null) {
+            if (c is Activity) return c
+            c = (c as? ContextWrapper)?.baseContext
+        }
+        return null
+    }
+
+    private fun views(root: View): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun idName(v: View): String? =
+        if (v.id == View.NO_ID || v.id == 0) null else try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { null }
+
+    private fun show(label: String) {
+        screen++
+        val top = stack.lastOrNull { it.state != State.DESTROYED }
+        println()
+        println("---- screen $screen after \"$label\": ${top?.name ?: "(no activity)"}")
+        val roots = windows()
+        for (root in roots) {
+            val title = (root.layoutParams as? WindowManager.LayoutParams)?.title?.toString()?.substringAfterLast('.') ?: ""
+            println("  [window $title]")
+            for (v in views(root)) describe(v)?.let { println("    $it") }
+        }
+        screenshot(roots, label)
+    }
+
+    private fun describe(v: View): String? {
+        val id = idName(v)
+        val parts = ArrayList<String>()
+        when (v) {
+            is EditText -> parts.add("\"${oneLine(v.text)}\"" + (if (v.text.isNullOrEmpty() && v.hint != null) " hint \"${oneLine(v.hint)}\"" else ""))
+            is CompoundButton -> parts.add((if (v.isChecked) "[x] " else "[ ] ") + "\"${oneLine(v.text)}\"")
+            is TextView -> if (!v.text.isNullOrEmpty()) parts.add("\"${oneLine(v.text)}\"")
+        }
+        v.contentDescription?.let { parts.add("desc \"${oneLine(it)}\"") }
+        val shown = parts.isNotEmpty() || (id != null && (v.isClickable || v is ImageView || v is ProgressBar || v is TextView))
+        if (!shown) return null
+        if (!v.isEnabled) parts.add("(disabled)")
+        if (v.isClickable) parts.add("(click)")
+        return "${v.javaClass.simpleName}" + (id?.let { " #$it" } ?: "") + (if (parts.isEmpty()) "" else " " + parts.joinToString(" "))
+    }
+
+    private fun oneLine(s: CharSequence?): String {
+        val t = s?.toString()?.replace('\n', ' ')?.trim() ?: ""
+        return if (t.length > 120) t.take(117) + "..." else t
+    }
+
+    private fun screenshot(roots: List<View>, label: String) {
+        try {
+            val metrics = app.resources.displayMetrics
+            val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            canvas.drawColor(Color.BLACK)
+            for (root in roots) {
+                if (root.width == 0 || root.height == 0) continue
+                val params = root.layoutParams as? WindowManager.LayoutParams
+                if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                    canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+                }
+                val at = IntArray(2).also { root.getLocationOnScreen(it) }
+                canvas.save()
+                canvas.translate(at[0].toFloat(), at[1].toFloat())
+                root.draw(canvas)
+                canvas.restore()
+            }
+            val safe = label.replace(Regex("[^A-Za-z0-9_.-]+"), "_").take(40)
+            val file = File(outDir, "%02d-%s.png".format(screen, safe))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  screenshot: ${file.path}")
+        } catch (e: Throwable) {
+            report("screenshot", e)
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------- reports
+
+    private inline fun guard(label: String, block: () -> Unit) {
+        try {
+            block()
+        } catch (e: Throwable) {
+            report(label, e)
+            try {
+                reap()
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+
+    private fun report(label: String, e: Throwable) {
+        println("!! \"$label\" failed: $e")
+        var cause: Throwable? = e
+        val seen = HashSet<Throwable>()
+        while (cause != null && seen.add(cause)) {
+            if (cause !== e) println("   caused by: $cause")
+            cause.stackTrace.filter { it.className.startsWith("com.beltero") || !isFramework(it.className) }
+                .take(8).forEach { println("     at $it") }
+            cause = cause.cause
+        }
+    }
+
+    private fun isFramework(name: String) = listOf("android.", "androidx.", "java.", "jdk.", "kotlin.", "org.robolectric.",
+        "org.junit.", "sun.", "com.android.", "org.apache.maven.", "com.google.common.").any { name.startsWith(it) }
+
+    private fun extras(intent: Intent): String {
+        val b = intent.extras ?: return ""
+        return b.keySet().joinToString(", ", " {", "}") { "$it=${b.get(it)}" }
+    }
+
+    companion object {
+        const val MISSING_APP = "sajde.start.missingApp"
+
+        fun parseSteps(spec: String): List<String> = spec.split(';').map { it.trim() }.filter { it.isNotEmpty() }
+    }
+}
