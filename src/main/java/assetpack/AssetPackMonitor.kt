@@ -1,9 +1,10 @@
 package assetpack
 
-import cd.b_2
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 internal class AssetPackMonitor(private val packName: String? = null) {
     /**
@@ -11,7 +12,7 @@ internal class AssetPackMonitor(private val packName: String? = null) {
      */
     private val stateFlow = MutableStateFlow<AssetPackState?>(null)
 
-    private val listener = b_2 { state: com.google.android.play.core.assetpacks.AssetPackState -> updateState(state) }
+    private val listener = AssetPackStateUpdateListener { state: com.google.android.play.core.assetpacks.AssetPackState -> updateState(state) }
 
     private fun updateState(state: com.google.android.play.core.assetpacks.AssetPackState) {
         stateFlow.value = AssetPackState.fromAssetPackState(state)
@@ -20,7 +21,7 @@ internal class AssetPackMonitor(private val packName: String? = null) {
     fun getListener() = listener
 
     // Passes on states of the monitored pack, or every state when no pack name is set.
-    fun filteredStates() = uo.h_2.s(object : Flow<AssetPackState?> {
+    fun filteredStates() = distinctUntilChanged(object : Flow<AssetPackState?> {
         override suspend fun collect(collector: FlowCollector<AssetPackState?>) {
             stateFlow.collect(object : FlowCollector<AssetPackState?> {
                 override suspend fun emit(value: AssetPackState?) {
