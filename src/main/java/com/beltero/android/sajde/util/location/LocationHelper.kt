@@ -33,7 +33,7 @@ fun AppCompatActivity.requestLocation(
 		disposables: CompositeDisposable? = null,
 		onClosestFound: ((GeoLocationEntity, Boolean) -> Unit)? = null,
 		resultValue: Boolean = true,
-		onReady: ((LocationResult) -> Unit)? = null,
+		onReady: ((LocationResult2) -> Unit)? = null,
 		fetchClosest: Boolean = true,
 		onLocation: ((Location) -> Unit)? = null
 ) {
@@ -42,7 +42,7 @@ fun AppCompatActivity.requestLocation(
 				this,
 				{ location ->
 					eq.a_2.a("onLocationReady %s", location)
-					onReady?.invoke(LocationResult.LOCATION_READY)
+					onReady?.invoke(LocationResult2.LOCATION_READY)
 					callback?.onNext(resultValue)
 					if (checkActive(null)) {
 						if (fetchClosest) {
@@ -57,7 +57,7 @@ fun AppCompatActivity.requestLocation(
 										if (!postIfStarted(null) {
 													runOnUiThread {
 														eq.a_2.a("location title: %s", geoLocation.title)
-														onReady?.invoke(LocationResult.CLOSEST_LOCATION_FOUND)
+														onReady?.invoke(LocationResult2.CLOSEST_LOCATION_FOUND)
 														onClosestFound?.invoke(
 																geoLocation,
 																shouldUpdateTimings
@@ -70,7 +70,7 @@ fun AppCompatActivity.requestLocation(
 									{
 										postIfStarted(null) {
 											runOnUiThread {
-												onReady?.invoke(LocationResult.CLOSEST_LOCATION_NOT_FOUND)
+												onReady?.invoke(LocationResult2.CLOSEST_LOCATION_NOT_FOUND)
 											}
 											// callback runs inside postIfStarted but outside
 											// runOnUiThread, so it is not bound to the UI thread.
@@ -80,7 +80,7 @@ fun AppCompatActivity.requestLocation(
 									{
 										postIfStarted(null) {
 											runOnUiThread {
-												onReady?.invoke(LocationResult.CLOSEST_LOCATION_ERROR)
+												onReady?.invoke(LocationResult2.CLOSEST_LOCATION_ERROR)
 											}
 											callback?.onNext(false)
 										}
@@ -101,7 +101,7 @@ fun AppCompatActivity.requestLocation(
 				{ error ->
 					postIfStarted(null) {
 						eq.a_2.a("onLocationFailed %s", error)
-						onReady?.invoke(LocationResult.LOCATION_FAILED)
+						onReady?.invoke(LocationResult2.LOCATION_FAILED)
 						callback?.onNext(false)
 					}
 				},
@@ -110,13 +110,13 @@ fun AppCompatActivity.requestLocation(
 					if (it == 0) {
 						postIfStarted(null) {
 							eq.a_2.a("onLocationSettingsResult success")
-							onReady?.invoke(LocationResult.LOCATION_SUCCESS)
+							onReady?.invoke(LocationResult2.LOCATION_SUCCESS)
 							callback?.onNext(true)
 						}
 					} else {
 						postIfStarted(null) {
 							eq.a_2.a("onLocationSettingsResult resolution required")
-							onReady?.invoke(LocationResult.LOCATION_RESOLUTION_REQUIRED)
+							onReady?.invoke(LocationResult2.LOCATION_RESOLUTION_REQUIRED)
 							callback?.onNext(false)
 						}
 					}
@@ -125,7 +125,7 @@ fun AppCompatActivity.requestLocation(
 					eq.a_2.a("onLocationPromptOk1")
 					postIfStarted(null) {
 						eq.a_2.a("onLocationPromptOk2")
-						onReady?.invoke(LocationResult.LOCATION_PROMPT_OK)
+						onReady?.invoke(LocationResult2.LOCATION_PROMPT_OK)
 						callback?.onNext(true)
 					}
 				},
@@ -133,14 +133,14 @@ fun AppCompatActivity.requestLocation(
 					eq.a_2.a("onLocationPromptCancel1")
 					postIfStarted(null) {
 						eq.a_2.a("onLocationPromptCancel2")
-						onReady?.invoke(LocationResult.LOCATION_PROMPT_CANCEL)
+						onReady?.invoke(LocationResult2.LOCATION_PROMPT_CANCEL)
 						callback?.onNext(false)
 					}
 				}
 		)
 	} else {
 		callback?.onNext(false)
-		onReady?.invoke(LocationResult.NO_CONNECTION)
+		onReady?.invoke(LocationResult2.NO_CONNECTION)
 	}
 }
 
@@ -259,7 +259,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 		if (currentPopup != null && currentPopup.isShowing) return currentPopup
 		currentPopup?.detachFrom(C0())
 		currentPopup?.dismiss()
-		val popup = CalculationMethodsPopup.factory(
+		val popup = CalculationMethodsPopup.create(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
 
 		popup.onMethodSelected {
