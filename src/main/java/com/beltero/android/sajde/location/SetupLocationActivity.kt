@@ -49,7 +49,7 @@ class SetupLocationActivity : SetupLocationBaseActivity() {
 
   override fun onStart() {
     super.onStart()
-    analytics.openScreen(this, "Setup Location")
+    analytics.trackScreen(this, "Setup Location")
   }
 
   private fun setBusy(busy: Boolean) {

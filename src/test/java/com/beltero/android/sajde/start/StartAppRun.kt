@@ -27,9 +27,32 @@ class StartAppRun {
 
     /** Robolectric with the manifest's application class; android.app.Application while that class is not built. */
     class Host(testClass: Class<*>) : RobolectricTestRunner(testClass, defaultInjector()
-        .bind(GlobalConfigProvider::class.java, GlobalConfigProvider { hostConfig() }).build())
+        .bind(GlobalConfigProvider::class.java, GlobalConfigProvider { hostConfig() }).build()) {
+        init {
+            startStandIn()
+        }
+    }
 
     companion object {
+        /**
+         * The stand-in backend (stubs/server) on this machine, and the URL setting pointing the app at it; set
+         * before App is created, since App's start already syncs. Looked up by name, so the launcher builds
+         * while the server is left out of the build.
+         */
+        private fun startStandIn() {
+            if (System.getProperty(StartSession.API_URL) != null) return
+            val url = try {
+                Class.forName("server.BackendStandIn").getMethod("start").invoke(null) as String
+            } catch (e: ClassNotFoundException) {
+                System.setProperty(StartSession.MISSING_SERVER, "server.BackendStandIn is not compiled")
+                return
+            } catch (e: Exception) {
+                System.setProperty(StartSession.MISSING_SERVER, "server.BackendStandIn failed: ${e.cause ?: e}")
+                return
+            }
+            System.setProperty(StartSession.API_URL, url)
+        }
+
         private fun hostConfig(): Config {
             val app = manifestApplication() ?: return Config.Builder().build()
             if (StartAppRun::class.java.classLoader.getResource(app.replace('.', '/') + ".class") != null) {

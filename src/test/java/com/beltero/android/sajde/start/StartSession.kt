@@ -88,11 +88,9 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         println("== end; screenshots in ${outDir.path}")
     }
 
-    /**
-     * HOOK(backend): the stand-in server from stubs/ and the URL setting pointing at it are wired in here once
-     * they are on main. Until then the app's network calls go where the code sends them (and fail offline).
-     */
     private fun startStandInServer() {
+        val url = System.getProperty(API_URL)
+        println(if (url != null) "== stand-in server: $url (sajde.api.url)" else "!! no stand-in server: ${System.getProperty(MISSING_SERVER)}")
     }
 
     // ---------------------------------------------------------------------------------------------- activities
@@ -424,6 +422,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
 
     companion object {
         const val MISSING_APP = "sajde.start.missingApp"
+        const val MISSING_SERVER = "sajde.start.missingServer"
+        const val API_URL = "sajde.api.url"
 
         fun parseSteps(spec: String): List<String> = spec.split(';').map { it.trim() }.filter { it.isNotEmpty() }
     }
