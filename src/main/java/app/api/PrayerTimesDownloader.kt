@@ -14,11 +14,11 @@ import com.beltero.android.sajde.api.response.Location.CalcMethodsResponse
 import com.beltero.android.sajde.api.response.Location.EnqueueCalcTimesResponse
 import com.beltero.android.sajde.models.PrayerTimeEntity
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
-import eq.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.net.HttpURLConnection
-import app.json.e_2
+import com.google.gson.GsonBuilder
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.HttpException
@@ -41,7 +41,7 @@ object PrayerTimesDownloader {
             eTag = pm.getEtag()
         }
 
-        a_2.a.a("saved etag: %s", eTag)
+        Timber.v("saved etag: %s", eTag)
 
         val params = Bundle()
         params.putInt("type", 0)
@@ -56,17 +56,17 @@ object PrayerTimesDownloader {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { progress: Int ->
-                    a_2.a.a("progress: $progress")
+                    Timber.v("progress: $progress")
                     progressCallback?.invoke(progress)
                 },
                 { t: Throwable? ->
-                    a_2.a.d(t)
+                    Timber.w(t)
                 })
         return fd.download(params)
     }
 
     private fun finish() {
-        a_2.a.a("Finish download")
+        Timber.v("Finish download")
         if (mSubscription != null) {
             mSubscription!!.dispose()
         }
@@ -76,17 +76,17 @@ object PrayerTimesDownloader {
         // filePath is resolved relative to the app's files directory.
         val file = File(App.appContext?.filesDir, filePath)
 
-        a_2.a.a("file exists: %s", file.exists())
+        Timber.v("file exists: %s", file.exists())
         var success = false
 
         try {
             if (file.exists()) {
-                val prayerTimes = e_2().b().h(
+                val prayerTimes = GsonBuilder().create().fromJson(
                     AppUtils.readStreamAsString(FileInputStream(file)),
                     PrayerTimes::class.java
                 )
 
-                a_2.a.a(
+                Timber.v(
                     "pt geonameId: %s, paramsId: %s, size: %s",
                     prayerTimes.geonameId,
                     prayerTimes.paramsId,
@@ -124,7 +124,7 @@ object PrayerTimesDownloader {
         needCalculationEnqueue: () -> Unit,
         complete: (DownloadStatus) -> Unit
     ) {
-        a_2.a.a("isCheckForUpdate: $isCheckForUpdate, downloadPrayerTimes: $url")
+        Timber.v("isCheckForUpdate: $isCheckForUpdate, downloadPrayerTimes: $url")
         // Each call replaces the stored reference, so finish acts only on the latest request.
         mSubscription = Single.fromCallable { fetchPrayerTimes(pm, isCheckForUpdate, url, progressCallback) }
             .subscribeOn(Schedulers.io())
@@ -133,7 +133,7 @@ object PrayerTimesDownloader {
                 { result: DownloadFile ->
                     when (result.status) {
                         FileDownloadStatus.ERROR -> {
-                            a_2.a.a("onReceive error1, code: %s", result.responseCode)
+                            Timber.v("onReceive error1, code: %s", result.responseCode)
                             val code = result.responseCode
                             when (code) {
                                 // A 304 counts as a successful request for analytics, the same as
@@ -157,8 +157,8 @@ object PrayerTimesDownloader {
                         FileDownloadStatus.COMPLETED -> {
                             // The new etag is stored as soon as the download completes, before the
                             // file is parsed.
-                            pm?.updateEtag(result.etag)
-                            val path = result.path
+                            pm?.updateEtag(result.message)
+                            val path = result.name
                             if (path != null) {
                                 try {
                                     // The catch covers only a failure to hand the task to the
@@ -179,14 +179,14 @@ object PrayerTimesDownloader {
                             }
                         }
                         else -> {
-                            a_2.a.a("onReceive error2")
+                            Timber.v("onReceive error2")
                             complete(DownloadStatus.ERROR)
                             finish()
                         }
                     }
                 },
                 { t: Throwable? ->
-                    a_2.a.d(t)
+                    Timber.w(t)
                     // On a stream error only finish runs; complete is not called.
                     finish()
                 })
@@ -207,7 +207,7 @@ object PrayerTimesDownloader {
                     complete(EnqueueResult(if (data.status != null) data.status!! else "", data.url))
                 } else complete(null)
             }, { e: Throwable? ->
-                a_2.a.d(e)
+                Timber.w(e)
                 if (e is HttpException) {
                     try {
                         val error = e.response()?.errorBody()
@@ -227,7 +227,7 @@ object PrayerTimesDownloader {
                                     // Only a 400 whose first paramsId message reads like "Params
                                     // with id=12 does not exist" maps to NOT_EXIST.
                                     if (meta.paramsId.get(0)?.matches("Params with id=\\d+ does not exist".toRegex()) == true) {
-                                        a_2.a.a("Calc params doesn't exist: %s", body.meta?.paramsId?.get(0))
+                                        Timber.v("Calc params doesn't exist: %s", body.meta?.paramsId?.get(0))
 
                                         complete(EnqueueResult("NOT_EXIST", null))
                                         // Returning here skips the complete(null) below, so
@@ -238,7 +238,7 @@ object PrayerTimesDownloader {
                             }
                         }
                     } catch (err: Exception) {
-                        a_2.a.d(err)
+                        Timber.w(err)
                     }
                 }
 

@@ -9,6 +9,7 @@ import app.di.PreferencesEntryPoint
 import app.notify.PrayerManager
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 object ConstantsLoader {
 
@@ -18,11 +19,11 @@ object ConstantsLoader {
             // unchanged.
             if (data != null && data.getData() != null) {
                 // track event
-                AnalyticsTracker.instance.track(AnalyticsEvent.ConstantsRequest)
+                AnalyticsTracker.track(AnalyticsEvent.ConstantsRequest)
 
                 // update constants
-                sl.a_2.a(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
-                    data, PrayerManager.instance.locationHelper)
+                dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
+                    data, PrayerManager.getInstance().locationHelper)
             }
 
         }
@@ -33,7 +34,7 @@ object ConstantsLoader {
      */
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(t: Throwable) {
-            eq.a_2.a.d(t)
+            Timber.w(t)
         }
     }
 
@@ -43,7 +44,7 @@ object ConstantsLoader {
         // The previous subscription is disposed first, so only one fetch at a time can save
         // constants.
         subscription?.dispose()
-        subscription = ConstantsService.instance.fetchLocations()
+        subscription = ConstantsService.fetchLocations()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.single())
             .subscribe(ConstantsHandler(context), ErrorLogger)

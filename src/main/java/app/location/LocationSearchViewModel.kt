@@ -16,6 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 @Suppress("NAME_SHADOWING")
 class LocationSearchViewModel() : ViewModel() {
@@ -31,7 +32,7 @@ class LocationSearchViewModel() : ViewModel() {
     private var mode = Dhikr.RecentLocations
     private var page = 1
     private var hasNextPage = false
-    private var location = PrayerManager.instance.getGeoLocationId()
+    private var location = PrayerManager.getInstance().getGeoLocationId()
     private var disposables: CompositeDisposable? = null
     private var recentSubscription: Disposable? = null
     private var searchSubscription: Disposable? = null
@@ -54,13 +55,13 @@ class LocationSearchViewModel() : ViewModel() {
     init {
         // `lastLocation` stays null until the first fix arrives, so early searches send no
         // location.
-        PrayerManager.instance.getLocationClient().start(onLocation = {
+        PrayerManager.getInstance().getLocationClient().start(onLocation = {
             setLastLocation(it)
         })
     }
 
     fun search(query: String, page: Int = 1) {
-        eq.a_2.a.a("search text: %s, page: %s", query, page)
+        Timber.v("search text: %s, page: %s", query, page)
 
         this.page = page
         cancelDetails()
@@ -103,13 +104,13 @@ class LocationSearchViewModel() : ViewModel() {
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe ({
-                eq.a_2.a.a("searchLocation ok1 %s, page: %s", it, page)
+                Timber.v("searchLocation ok1 %s, page: %s", it, page)
                 if (page == 1)
                     hideLoading()
                 applySearchPage(text = query, p = it)
             },
                 {
-                    eq.a_2.a.c("searchLocation error", it)
+                    Timber.i("searchLocation error", it)
                     showError(mess = R.string.quran_extract_error)
                 }
             )
@@ -204,13 +205,13 @@ class LocationSearchViewModel() : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
-                eq.a_2.a.a("getGeoLocationDetails ok1 %s", response)
+                Timber.v("getGeoLocationDetails ok1 %s", response)
                 val location = GeoLocationEntity.insert(response, response.method)
                 // `onSuccess` is skipped when the insert yields null, and `onError` is not called
                 // in that case either.
                 location?.let { onSuccess?.invoke(it) }
             }, {
-                eq.a_2.a.c("getGeoLocationDetails error", it)
+                Timber.i("getGeoLocationDetails error", it)
                 onError?.invoke(it)
             })
 
@@ -238,7 +239,7 @@ class LocationSearchViewModel() : ViewModel() {
                     recentLocations.onNext(p1)
                 },
                 { p1 ->
-                    eq.a_2.a.e(p1, "recentLocations error")
+                    Timber.e(p1, "recentLocations error")
                     recentLoadingState.onNext(false)
                     showError(mess = R.string.quran_extract_error)
                 })

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.beltero.android.sajde.common.data.model.local.Name
-import eq.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -114,8 +114,8 @@ public class NamesViewModel2(
         val nameListItems = names.map {
             NameListNameItem(
                 id = it.id,
-                translation = JsonKeyLookup.instance.getValue("name", it.translations, null) ?: "",
-                meaning = JsonKeyLookup.instance.getValue("meaning", it.translations, null) ?: "",
+                translation = JsonKeyLookup.getValue("name", it.translations, null) ?: "",
+                meaning = JsonKeyLookup.getValue("meaning", it.translations, null) ?: "",
                 arabic = it.arabic,
                 isFavorited = it.isFavorite,
                 isSelected = it.id == selectedId

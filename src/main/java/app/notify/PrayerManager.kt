@@ -21,11 +21,12 @@ import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
 import com.beltero.android.sajde.util.location.LocationDetector
 import org.joda.time.DateTime
-import tracking.AnalyticsEvent
-import tracking.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import tracking.TimeUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 /**
  * Holds the current location and calculation method, persisted through preferences. init must run
@@ -58,7 +59,7 @@ class PrayerManager {
 
     var lastUpdate = 0L
 
-    val locationHelper: kf.d_2 = kf.d_2()
+    val locationHelper: com.google.gson.Gson = com.google.gson.Gson()
 
     lateinit var timeManager: PrayerAlarmScheduler
     lateinit var analytics: Analytics
@@ -78,7 +79,7 @@ class PrayerManager {
             }
         }
         saveAsrMethod(asr)
-        eq.a_2.a("doesn't contain asr calculation, saved: %s", asr)
+        Timber.v("doesn't contain asr calculation, saved: %s", asr)
         return asr
     }
 
@@ -87,7 +88,7 @@ class PrayerManager {
      */
     private fun applyGeoLocation(geoLocation: GeoLocationEntity, context: Context) {
         geoLocationId = geoLocation.getId()
-        val timeZoneManager = sl.a_2.a(context.applicationContext, PreferencesSource::class.java).getPreferenceStore()
+        val timeZoneManager = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesSource::class.java).getPreferenceStore()
         val timeZoneId = timeZoneManager.timeZoneId()
         analytics.setUserProperty(AnalyticsKeys.countryCodeKey(), geoLocation.getCountryCode())
         analytics.setUserProperty(AnalyticsKeys.geoLocationIdKey(), geoLocation.getId())
@@ -133,7 +134,7 @@ class PrayerManager {
         if (!preferences.hasAsrCalculation()) {
             resolveAsrMethod(calculationMethodId)
         }
-        eq.a_2.a("calculationMethodId: $calculationMethodId, methodId: $methodId, requiresRecalculation: $requiresCalculation")
+        Timber.v("calculationMethodId: $calculationMethodId, methodId: $methodId, requiresRecalculation: $requiresCalculation")
         return requiresCalculation
     }
 
@@ -174,7 +175,7 @@ class PrayerManager {
      */
     fun setGeoLocation(geoLocation: GeoLocationEntity, methodId: Int?, autoLocate: Boolean, context: Context) {
         val needsRecalc = updateCalculationMethod(geoLocation, methodId)
-        eq.a_2.a("setGeoLocation: ${geoLocation.getId()}, methodId: $methodId, geoLocationId: $geoLocationId, isAutoLocate: $autoLocate")
+        Timber.v("setGeoLocation: ${geoLocation.getId()}, methodId: $methodId, geoLocationId: $geoLocationId, isAutoLocate: $autoLocate")
         setAutoLocate(autoLocate)
         var locationChanged = false
         // Compared with the persisted id, so re-applying the stored location on restore is not
@@ -199,7 +200,7 @@ class PrayerManager {
                         // The last-used time is updated only when a row exists for this location
                         // and method pair.
                         val relEntity = GeoLocationCalcMethodRelEntity.findById(geoLocationId, method)
-                        eq.a_2.a("Calculation: geoLocationId: $geoLocationId, methodId: $method, rel: $relEntity")
+                        Timber.v("Calculation: geoLocationId: $geoLocationId, methodId: $method, rel: $relEntity")
                         if (relEntity != null) {
                             relEntity.updateLastUsed(DateTime.now().millis)
                         }
@@ -239,17 +240,17 @@ class PrayerManager {
      * entity no longer exists is cleared.
      */
     fun init(updateTimezone: Boolean, context: Context) {
-        preferences = sl.a_2.a(context.applicationContext, Dependencies::class.java).preferences
-        analytics = sl.a_2.a(context.applicationContext, Dependencies::class.java).analytics
-        timeManager = sl.a_2.a(context.applicationContext, Dependencies::class.java).timeManager
-        val dataSource = sl.a_2.a(context.applicationContext, Dependencies::class.java).dataSource
+        preferences = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).preferences
+        analytics = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).analytics
+        timeManager = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).timeManager
+        val dataSource = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).dataSource
 
         if (updateTimezone) {
             try {
                 // opens the writable database up front
                 App.mainDb?.databaseHelper?.writableDatabase
             } catch (e: SQLiteException) {
-                eq.a_2.d(e)
+                Timber.w(e)
             }
         }
 
@@ -271,7 +272,7 @@ class PrayerManager {
         }
 
         if (updateTimezone) {
-            sl.a_2.a(context.applicationContext, Dependencies::class.java).taskManager.launchSync()
+            dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, Dependencies::class.java).taskManager.launchSync()
         }
     }
 
@@ -297,7 +298,7 @@ class PrayerManager {
     }
 
     private fun logCountryChange(oldCountry: String?, newCountry: String?) {
-        eq.a_2.a("onCountryChanged old: $oldCountry, new: $newCountry")
+        Timber.v("onCountryChanged old: $oldCountry, new: $newCountry")
     }
 
     /**
@@ -307,7 +308,7 @@ class PrayerManager {
     fun saveAsrMethod(asr: AsrMethod) {
         preferences.asrCalculation = asr.key()
         val context = App.appContext!!
-        d4.a_2.b(context).d(Intent(BroadcastAction.UPDATE_MAIN_PAGE_PRAYER_TIMES.action()))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(BroadcastAction.UPDATE_MAIN_PAGE_PRAYER_TIMES.action()))
         PrayerAlarmScheduler.sendWidgetUpdate(App.appContext!!)
     }
 

@@ -25,6 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RendaTorShareBinding
 import app.ui.binding.RendaTorSharePrintBinding
 import log.Logger
+import logging.Logger
+import t7.k_2
 import wallpaper.WallpaperDrawableFactory
 import java.io.File
 import java.io.FileOutputStream
@@ -170,7 +172,7 @@ class RendaTorShareFragment : BaseFragment() {
             startShareFlow()
         })
         requireBinding.cancelButton.setThrottleOnClickListener(onClick = {
-            S0().h1()
+            parentFragmentManager.popBackStack()
         })
     }
 
@@ -331,7 +333,7 @@ class RendaTorShareFragment : BaseFragment() {
                     }
 
                 val chooser = Intent.createChooser(shareIntent, context.getString(R.string.shareButton))
-                if (n1()) {
+                if (isAdded) {
                     startActivity(chooser)
                 }
             }

@@ -3,9 +3,9 @@ package app.common.di;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 
-public final class CoroutineDispatcherProvider implements cm.d_2 {
+public final class CoroutineDispatcherProvider implements dagger.internal.Factory {
     public static CoroutineDispatcher provideDispatcher() {
-        return (CoroutineDispatcher) cm.c_2.c(CommonModule.INSTANCE.provideApplicationScope());
+        return (CoroutineDispatcher) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideApplicationScope());
     }
 
     @Override

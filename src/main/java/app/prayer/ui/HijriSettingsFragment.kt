@@ -23,6 +23,7 @@ import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class HijriSettingsFragment : HiltSupportFragmentAlt() {
   @Inject
@@ -36,7 +37,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
 
   private class ErrorLogger : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
-      eq.a_2.a.d(t)
+      Timber.w(t)
     }
     companion object {
       val instance = ErrorLogger()
@@ -94,10 +95,10 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
     // Only the latest lookup may update the summary; an earlier subscription is dropped before a
     // new one starts.
     disposable?.dispose()
-    (PrayerManager.instance.getPrayerScheduler()?.todayResult?.now)?.let {
+    (PrayerManager.getInstance().getPrayerScheduler()?.todayResult?.now)?.let {
       // The enclosing let has already checked that todayResult.now is non-null.
-      val now = AppUtils.normalizeDate(PrayerManager.instance.getPrayerScheduler()?.todayResult!!.now)
-      val location = PrayerManager.instance.geoLocationId
+      val now = AppUtils.normalizeDate(PrayerManager.getInstance().getPrayerScheduler()?.todayResult!!.now)
+      val location = PrayerManager.getInstance().geoLocationId
       if (location != null) {
         (activity as? AppCompatActivity)?.postIfStarted {
           // show current or calculate if not exist

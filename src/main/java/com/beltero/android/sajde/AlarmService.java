@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import app.lorbetor.Daltara;
-import app.logging.Logger;
+import logging.Logger;
 import app.notify.CrashReporter;
 import app.vibration.VibratorHelper;
 import com.google.android.exoplayer2.PlaybackException;
@@ -74,11 +74,11 @@ public class AlarmService extends AlarmServiceBase {
 				audioManager.setStreamVolume(AudioManager.STREAM_ALARM, originalVolume, 0);
 			} catch (Exception ex) {
 				Logger.log(ex);
-				CrashReporter.INSTANCE.report(ex);
+				CrashReporter.INSTANCE.recordException(ex);
 			}
 		}
 
-		d4.a_2.b(this).d(new Intent("com.beltero.android.sajde.ALARM_DONE"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.beltero.android.sajde.ALARM_DONE"));
 
 		if (alarmExtras != null) {
 			if (closeActivity) {
@@ -89,7 +89,7 @@ public class AlarmService extends AlarmServiceBase {
 							.notify(1,
 									AlarmNotificationHelper.buildNotificationWithStopIntent(this, alarmExtras).b());
 				} catch (Exception ex) {
-					CrashReporter.INSTANCE.report(ex);
+					CrashReporter.INSTANCE.recordException(ex);
 				}
 			}
 		}
@@ -105,7 +105,7 @@ public class AlarmService extends AlarmServiceBase {
 	private static void onPlaybackError(AudioFocusPlayer player, PlaybackException exception) {
 		Logger.logWithMessage(exception, "AlarmPlayerService onError");
 		player.stop();
-		CrashReporter.INSTANCE.report(exception);
+		CrashReporter.INSTANCE.recordException(exception);
 		stopAlarm(App.appContext, true);
 	}
 
@@ -131,7 +131,7 @@ public class AlarmService extends AlarmServiceBase {
 				player.setRepeatMode(false);
 				player.playUri(adhan.toResourceUri(this), 0);
 			} catch (Exception ex) {
-				CrashReporter.INSTANCE.report(ex);
+				CrashReporter.INSTANCE.recordException(ex);
 				stopAlarm(App.appContext, true);
 			}
 		}
@@ -217,8 +217,8 @@ public class AlarmService extends AlarmServiceBase {
 		super.onCreate();
 		telephonyManager = (TelephonyManager) getSystemService(AlarmService.TELEPHONY_SERVICE);
 
-		d4.a_2.b(this)
-				.c(alarmDismissReceiver, new IntentFilter("com.beltero.android.sajde.ALARM_DISMISS"));
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+				.registerReceiver(alarmDismissReceiver, new IntentFilter("com.beltero.android.sajde.ALARM_DISMISS"));
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class AlarmService extends AlarmServiceBase {
 			finishAlarm(false);
 		}
 
-		d4.a_2.b(this).e(alarmDismissReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmDismissReceiver);
 		player.setErrorListener(null);
 		player.releasePlayer();
 
@@ -297,7 +297,7 @@ public class AlarmService extends AlarmServiceBase {
 					volumeAdjusted = true;
 				} catch (Exception ex) {
 					volumeAdjusted = false;
-					CrashReporter.INSTANCE.report(ex);
+					CrashReporter.INSTANCE.recordException(ex);
 				}
 
 				startPlayback(true);

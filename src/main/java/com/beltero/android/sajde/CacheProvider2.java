@@ -12,14 +12,14 @@ import com.google.android.exoplayer2.database.DatabaseProvider;
  * Creates the media cache through MediaModule from the given context, evictor and database
  * provider.
  */
-public abstract class CacheProvider2 implements cm.d_2 {
+public abstract class CacheProvider2 implements dagger.internal.Factory {
 
     public static h_2 provideCache(
             Context context,
             CacheEvictor evictor,
             DatabaseProvider databaseProvider
     ) {
-        return cm.c_2.c(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(
                 MediaModule.INSTANCE.createSimpleCache(context, evictor, databaseProvider));
     }
 }

@@ -49,10 +49,10 @@ import com.beltero.android.sajde.util.location.requestLocation
 import app.notify.PermissionHelper
 import app.notify.PrayerManager
 import app.ui.binding.ActivityMainBinding
-import events.AppLog
-import events.TimedEvent
+import analytics.AnalyticsTracker
+import analytics.AnalyticsEvent
 import javax.inject.Inject
-import language.LanguageProvider
+import app.language.LanguageManager
 import language.getFallbackLanguages
 import org.joda.time.DateTimeFieldType
 import org.joda.time.format.DateTimeFormat
@@ -66,10 +66,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import com.bumptech.glide.request.transition.Transition
+import timber.log.Timber
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
-    lateinit var languageProvider: LanguageProvider
+    lateinit var languageProvider: LanguageManager
     @Inject
     lateinit var sharedPreferences: SharedPreferences
     @Inject
@@ -123,14 +124,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         when (action) {
             "openUrl" -> {
                 view?.setThrottleOnClickListener {
-                    analytics.track("main_link", params)
+                    analytics.logEvent("main_link", params)
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
             }
             "deepLink" -> {
                 if (url == "donation") {
                     view?.setThrottleOnClickListener {
-                        analytics.track("main_link", params)
+                        analytics.logEvent("main_link", params)
                         startActivity(Intent(this, BillingActivity::class.java))
                     }
                 } else {
@@ -247,7 +248,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }, 600)
         } else if (wasVisible) {
-            bottomSheet?.l3()
+            bottomSheet?.dismiss()
         }
     }
 
@@ -327,7 +328,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { hijriDate -> updateLocationLabel(hijriDate!!) },
-                        { throwable -> eq.a_2.a.d(throwable) }
+                        { throwable -> Timber.w(throwable) }
                     )
             }
         }
@@ -523,7 +524,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -656,7 +657,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 updateDialog = showChangelogDialog(this, true) { showPendingDialogs() }
             }
         } else {
-            if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AppLog.isAllowed(TimedEvent.RateAppRequest))) {
+            if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AnalyticsTracker.isAllowed(AnalyticsEvent.RateAppRequest))) {
                 if (rateAppDialog?.isShowing != true) {
                     rateAppDialog = ActivityUtils.showRateApp(this, { preferences.markRateAppShown() }, { showPendingDialogs() })
                 }
@@ -677,7 +678,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 "         "
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -730,7 +731,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // monthOfYear runs 1..12 while the array starts at 0, hence the minus one.
             binding.dateLabel.text = "${now.get(DateTimeFieldType.dayOfMonth())} ${monthNames[now.get(DateTimeFieldType.monthOfYear()) - 1]}"
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -762,7 +763,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         }
                     }
                 },
-                { throwable -> eq.a_2.a.d(throwable) }
+                { throwable -> Timber.w(throwable) }
             )
         compositeDisposable?.add(locationDisposable)
 
@@ -830,7 +831,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     }
                 },
                 { throwable ->
-                    eq.a_2.a.e(throwable, "status error")
+                    Timber.e(throwable, "status error")
                     showErrorMessage(getString(R.string.quran_extract_error))
                 }
             )
@@ -863,14 +864,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             val prayerManager = PrayerManager.getInstance()
             // Automatic checks are throttled by AppLog. A manual request from onActivityResult
             // bypasses the throttle.
-            if (prayerManager.isAutoLocate() && (AppLog.isAllowed(TimedEvent.DetectClosestLocation) || isManual)) {
-                eq.a_2.a.a("checkForClosestLocation1")
+            if (prayerManager.isAutoLocate() && (AnalyticsTracker.isAllowed(AnalyticsEvent.DetectClosestLocation) || isManual)) {
+                Timber.v("checkForClosestLocation1")
 
                 checkUserOutOfCurrentLocation(prayerManager.getLocationClient()) { location: Location, isOut: Boolean ->
-                    eq.a_2.a.a("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
+                    Timber.v("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
-                    AppLog.markShown(TimedEvent.DetectClosestLocation)
+                    AnalyticsTracker.track(AnalyticsEvent.DetectClosestLocation)
                     if (isOut) {
                         requestLocation(callback = { entity: GeoLocationEntity ->
                             showLocationDialog(location, entity)
@@ -962,7 +963,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             timeTickReceiver?.let { unregisterReceiver(it) }
             countDownTimer?.cancel()
         } catch (ex: Exception) {
-            eq.a_2.a.d(ex)
+            Timber.w(ex)
         }
     }
 

@@ -20,6 +20,7 @@ import location.adapters.GeoLocationCalcMethodItem
 import app.location.CalcMethodManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBinding>(
     context = ctx,
@@ -144,8 +145,8 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
                     // A method is marked selected only when this popup's location is also the
                     // current one in PrayerManager, so the same method id at another location
                     // stays unmarked.
-                    val isSelected = viewModel.geoLocation.id == PrayerManager.instance.geoLocationId &&
-                            methods[i].id == PrayerManager.instance.calculationMethodId
+                    val isSelected = viewModel.geoLocation.id == PrayerManager.getInstance().geoLocationId &&
+                            methods[i].id == PrayerManager.getInstance().calculationMethodId
                     // A method titled "-" is hidden, but it has already counted toward adding a
                     // header above.
                     if (methods[i].title != "-") {
@@ -190,7 +191,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         this.viewModel.bag = CompositeDisposable()
         if (!dismissible) {
             makeNonDismissible()
-            this.viewModel.methodCount = PrayerManager.instance.calculationMethodId
+            this.viewModel.methodCount = PrayerManager.getInstance().calculationMethodId
         }
         // Set before observing, so the first loading state reaches the callback.
         this.callback = callback
@@ -200,7 +201,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
     }
 
     override fun onMethodSelected(calcMethod: PrayerCalculationMethodEntity) {
-        eq.a_2.a.a("clicked %s", calcMethod.title)
+        Timber.v("clicked %s", calcMethod.title)
         viewModel.selectMethod(calcMethod)
         val result = Intent()
         result.putExtra("action", 0)

@@ -26,6 +26,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class TranscriptionListActivity extends BaseTranscriptionListActivity implements BookListAdapter.OnItemClickListener {
     List transcriptionBooks;
@@ -119,7 +120,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     }
 
     private void onExtractError(Throwable throwable) {
-        eq.a_2.c(throwable);
+        Timber.i(throwable);
         // The loading state is cleared before closing, just as on the success path.
         adapter.clearSelection();
         adapter.setLoading(false);
@@ -176,7 +177,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     protected void onPause() {
         super.onPause();
         // This broadcast is sent on every pause.
-        d4.a_2.b(this).d(new Intent("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
         // Leaving the screen during an extraction drops the pick and closes with RESULT_CANCELED.
         if (adapter.isLoading()) {
             // extraction still running: cancel and close
@@ -188,7 +189,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     protected void onStart() {
         super.onStart();
         // Logged every time the screen becomes visible, not only on first creation.
-        analytics.logScreen(this, "Quran Settings: Transcription");
+        analytics.trackScreen(this, "Quran Settings: Transcription");
     }
 
     @Override

@@ -113,7 +113,7 @@ public class GeoLocationEntity {
                 .subscribe(
                         locationResponse -> {
                             if (locationResponse != null) {
-                                AnalyticsTracker.instance.logEvent(AnalyticsEvent.GeoLocationRequest);
+                                AnalyticsTracker.track(AnalyticsEvent.GeoLocationRequest);
                                 // An id of "-1" means the location did not resolve, so it is
                                 // cleared from PrayerManager. Otherwise it is stored and prayers
                                 // are re-initialised.

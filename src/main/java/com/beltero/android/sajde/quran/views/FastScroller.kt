@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.functions.Consumer
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import eq.a_2
+import timber.log.Timber
 import peldetec.ScrollbarFader
 import peldetec.ViewFader
 import io.reactivex.disposables.CompositeDisposable
@@ -259,7 +259,7 @@ class FastScroller : FrameLayout {
                     handleView?.setImageDrawable(it)
                 }
             } catch (e: Exception) {
-                a_2.a.m("Exception while setting Bubble and Handle Color")
+                Timber.tag("Exception while setting Bubble and Handle Color")
             }
         }
     }
