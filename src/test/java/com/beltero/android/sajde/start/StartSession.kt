@@ -70,7 +70,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         }
         startStandInServer()
         guard("start") {
-            startActivity(launch ?: launcherIntent() ?: return, null, -1)
+            startActivity(launch ?: launcherIntent() ?: return@guard, null, -1)
             settle()
         }
         show("start")
