@@ -34,7 +34,7 @@ fun AppCompatActivity.requestLocation(
 		disposables: CompositeDisposable? = null,
 		onClosestFound: ((GeoLocationEntity, Boolean) -> Unit)? = null,
 		resultValue: Boolean = true,
-		onReady: ((LocationResult) -> Unit)? = null,
+		onReady: ((LocationResult2) -> Unit)? = null,
 		fetchClosest: Boolean = true,
 		onLocation: ((Location) -> Unit)? = null
 ) {
@@ -43,7 +43,7 @@ fun AppCompatActivity.requestLocation(
 				this,
 				{ location ->
 					Timber.v("onLocationReady %s", location)
-					onReady?.invoke(LocationResult.LOCATION_READY)
+					onReady?.invoke(LocationResult2.LOCATION_READY)
 					callback?.onNext(resultValue)
 					if (checkActive(null)) {
 						if (fetchClosest) {
@@ -58,7 +58,7 @@ fun AppCompatActivity.requestLocation(
 										if (!postIfStarted(null) {
 													runOnUiThread {
 														Timber.v("location title: %s", geoLocation.title)
-														onReady?.invoke(LocationResult.CLOSEST_LOCATION_FOUND)
+														onReady?.invoke(LocationResult2.CLOSEST_LOCATION_FOUND)
 														onClosestFound?.invoke(
 																geoLocation,
 																shouldUpdateTimings
@@ -71,7 +71,7 @@ fun AppCompatActivity.requestLocation(
 									{
 										postIfStarted(null) {
 											runOnUiThread {
-												onReady?.invoke(LocationResult.CLOSEST_LOCATION_NOT_FOUND)
+												onReady?.invoke(LocationResult2.CLOSEST_LOCATION_NOT_FOUND)
 											}
 											// callback runs inside postIfStarted but outside
 											// runOnUiThread, so it is not bound to the UI thread.
@@ -81,7 +81,7 @@ fun AppCompatActivity.requestLocation(
 									{
 										postIfStarted(null) {
 											runOnUiThread {
-												onReady?.invoke(LocationResult.CLOSEST_LOCATION_ERROR)
+												onReady?.invoke(LocationResult2.CLOSEST_LOCATION_ERROR)
 											}
 											callback?.onNext(false)
 										}
@@ -102,7 +102,7 @@ fun AppCompatActivity.requestLocation(
 				{ error ->
 					postIfStarted(null) {
 						Timber.v("onLocationFailed %s", error)
-						onReady?.invoke(LocationResult.LOCATION_FAILED)
+						onReady?.invoke(LocationResult2.LOCATION_FAILED)
 						callback?.onNext(false)
 					}
 				},
@@ -111,13 +111,13 @@ fun AppCompatActivity.requestLocation(
 					if (it == 0) {
 						postIfStarted(null) {
 							Timber.v("onLocationSettingsResult success")
-							onReady?.invoke(LocationResult.LOCATION_SUCCESS)
+							onReady?.invoke(LocationResult2.LOCATION_SUCCESS)
 							callback?.onNext(true)
 						}
 					} else {
 						postIfStarted(null) {
 							Timber.v("onLocationSettingsResult resolution required")
-							onReady?.invoke(LocationResult.LOCATION_RESOLUTION_REQUIRED)
+							onReady?.invoke(LocationResult2.LOCATION_RESOLUTION_REQUIRED)
 							callback?.onNext(false)
 						}
 					}
@@ -126,7 +126,7 @@ fun AppCompatActivity.requestLocation(
 					Timber.v("onLocationPromptOk1")
 					postIfStarted(null) {
 						Timber.v("onLocationPromptOk2")
-						onReady?.invoke(LocationResult.LOCATION_PROMPT_OK)
+						onReady?.invoke(LocationResult2.LOCATION_PROMPT_OK)
 						callback?.onNext(true)
 					}
 				},
@@ -134,14 +134,14 @@ fun AppCompatActivity.requestLocation(
 					Timber.v("onLocationPromptCancel1")
 					postIfStarted(null) {
 						Timber.v("onLocationPromptCancel2")
-						onReady?.invoke(LocationResult.LOCATION_PROMPT_CANCEL)
+						onReady?.invoke(LocationResult2.LOCATION_PROMPT_CANCEL)
 						callback?.onNext(false)
 					}
 				}
 		)
 	} else {
 		callback?.onNext(false)
-		onReady?.invoke(LocationResult.NO_CONNECTION)
+		onReady?.invoke(LocationResult2.NO_CONNECTION)
 	}
 }
 
@@ -260,7 +260,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 		if (currentPopup != null && currentPopup.isShowing) return currentPopup
 		currentPopup?.detachFrom(lifecycle)
 		currentPopup?.dismiss()
-		val popup = CalculationMethodsPopup.factory(
+		val popup = CalculationMethodsPopup.create(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
 
 		popup.onMethodSelected {
