@@ -3,7 +3,7 @@ package app.quran;
 import java.util.List;
 
 import quran.SurahBaseEntity;
-import un.r_2;
+
 
 /**
  * This is a fixed table of 114 entries, built once in a static list when the class loads and
@@ -23,7 +23,7 @@ public final class SurahCatalog {
      * + 6 - 1. The last field takes only the two strings "mecca" and "medina", so any code
      * comparing against them needs the exact spelling.
      */
-    private static final List<SurahBaseEntity> surahs = r_2.h(new SurahBaseEntity[]{
+    public static final List<SurahBaseEntity> surahs = kotlin.collections.CollectionsKt.listOf(new SurahBaseEntity[]{
             new SurahBaseEntity(1, "الفاتحة", 7, 1, 1, 5, "mecca"),
             new SurahBaseEntity(2, "البقرة", 286, 40, 8, 87, "medina"),
             new SurahBaseEntity(3, "آل عمران", 200, 20, 294, 89, "medina"),

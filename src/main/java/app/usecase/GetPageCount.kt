@@ -13,6 +13,6 @@ class GetPageCount constructor(
      * Returns the DAO count as is. Params is Unit, so nothing narrows it.
      */
     override suspend fun ionShift(params: Unit): Int {
-        return pageLocalRepository.getCount()
+        return pageLocalRepository.getCount().toInt()
     }
 }

@@ -4,7 +4,7 @@ import com.beltero.android.sajde.models.quran.SurahBaseEntity;
 
 import java.util.ArrayList;
 
-import un.r_2;
+
 
 /**
  * Holds the fixed surah list, the page table and the featured picks. All of it is static data
@@ -63,7 +63,7 @@ public final class QuranData {
       // surah's start plus its ayah count, so surah 3 starts at 8 + 286 = 294. The last surah
       // starts at 6231 and has 6 ayahs, so global indices run from 1 to 6236. Changing one ayah
       // count shifts every later start and every later fourth column in the page table below.
-      surahs = r_2.h(new SurahBaseEntity[]{
+      surahs = kotlin.collections.CollectionsKt.arrayListOf(new SurahBaseEntity[]{
             new SurahBaseEntity(1, "\u0627\u0644\u0641\u0627\u062a\u062d\u0629", 7, 1, 1, 5, "mecca"),
             new SurahBaseEntity(2, "\u0627\u0644\u0628\u0642\u0631\u0629", 286, 40, 8, 87, "medina"),
             new SurahBaseEntity(3, "\u0622\u0644 \u0639\u0645\u0631\u0627\u0646", 200, 20, 294, 89, "medina"),

@@ -136,12 +136,12 @@ class WelcomeActivity : HiltWelcomeActivityBase() {
 
     private fun observeState() {
         // Null actions are ignored. States other than these three leave the progress bar showing.
-        viewModel.actions.observe(this) { action ->
+        viewModel.eventsD.observe(this) { action ->
             action?.let {
                 Logger.log("action: $action")
                 when {
                     // Ready goes straight to reading and skips the button.
-                    action == ExtractState.Ready -> {
+                    action == WelcomeState.WelcomeReadyState -> {
                         binding.progressBar.visibility = View.GONE
                         binding.bismillahButton.visibility = View.INVISIBLE
                         startActivity(
@@ -156,16 +156,16 @@ class WelcomeActivity : HiltWelcomeActivityBase() {
                     }
                     // Success only reveals the button. Moving on to TranslationActivity is left to
                     // the user.
-                    action == ExtractState.Success -> {
+                    action == WelcomeState.WelcomePromptState -> {
                         binding.progressBar.visibility = View.GONE
                         binding.bismillahButton.visibility = View.VISIBLE
                     }
-                    action is ExtractState.Error -> {
+                    action is WelcomeState.Error -> {
                         binding.progressBar.visibility = View.GONE
                         binding.bismillahButton.visibility = View.INVISIBLE
                         Toast.makeText(
                             this,
-                            getString(action.messageRes),
+                            getString(action.errorRes),
                             Toast.LENGTH_LONG
                         ).show()
                         finish()
@@ -193,7 +193,7 @@ class WelcomeActivity : HiltWelcomeActivityBase() {
 
         setupViews()
         observeState()
-        viewModel.prepare()
+        viewModel.checkArabicBook()
     }
 
     override fun onDestroy() {

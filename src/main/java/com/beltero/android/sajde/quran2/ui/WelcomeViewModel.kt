@@ -38,7 +38,7 @@ class WelcomeViewModel(
 			extractArabicQuranBookUseCase.runOnDispatcher(Unit)
 			val book = BookEntity.getBookById(1)
 			val pageCount = getAllPagesCountUseCase.runOnDispatcher(Unit).toLong()
-			val surahCount = SurahBaseDao.count
+			val surahCount = SurahBaseDao.getCount()
 			// The book counts as complete only when book 1 exists with 114 surahs and 604 pages.
 			if (book != null && surahCount == 114L && pageCount == 604L) {
 				Logger.info("there is arabic book")

@@ -14,7 +14,7 @@ class SurahBaseDao {
      * Surahs come from QuranData.suras, not the database; null for unknown ids.
      */
     fun getSurahBaseById(id: Int): SurahBaseEntity? {
-      return QuranData.suras.firstOrNull { it.surahId == id }
+      return (QuranData.INSTANCE.surahs as List<SurahBaseEntity>).firstOrNull { it.surahId == id }
     }
   }
 }
