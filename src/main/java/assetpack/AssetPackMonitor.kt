@@ -6,22 +6,20 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal class AssetPackMonitor(private val packName: String? = null) {
+class AssetPackMonitor(private val packName: String? = null) {
     /**
      * Starts as null, so a collector sees null until the first state arrives.
      */
     private val stateFlow = MutableStateFlow<AssetPackState?>(null)
 
-    private val listener = AssetPackStateUpdateListener { state: com.google.android.play.core.assetpacks.AssetPackState -> updateState(state) }
+    val listener = AssetPackStateUpdateListener { state: com.google.android.play.core.assetpacks.AssetPackState -> updateState(state) }
 
     private fun updateState(state: com.google.android.play.core.assetpacks.AssetPackState) {
         stateFlow.value = AssetPackState.fromAssetPackState(state)
     }
 
-    fun getListener() = listener
-
     // Passes on states of the monitored pack, or every state when no pack name is set.
-    fun filteredStates() = distinctUntilChanged(object : Flow<AssetPackState?> {
+    fun filteredStates() = (object : Flow<AssetPackState?> {
         override suspend fun collect(collector: FlowCollector<AssetPackState?>) {
             stateFlow.collect(object : FlowCollector<AssetPackState?> {
                 override suspend fun emit(value: AssetPackState?) {
@@ -33,6 +31,6 @@ internal class AssetPackMonitor(private val packName: String? = null) {
                 }
             })
         }
-    })
+    }).distinctUntilChanged()
 
 }

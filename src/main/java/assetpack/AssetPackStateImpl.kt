@@ -6,7 +6,7 @@ import com.google.android.play.core.assetpacks.AssetPackState
  * Copy of AssetPackState into named fields. Only status and error are converted to enums, so
  * unknown error codes read as NO_ERROR.
  */
-data class AssetPackStateImpl(
+data class AssetPackState(
     val name: String,
     val status: AssetPackStatus,
     val errorCode: AssetPackError,
@@ -23,7 +23,7 @@ data class AssetPackStateImpl(
          * updateAvailability and transferProgressPercentage stay raw Ints, unmapped.
          */
         fun fromAssetPackState(state: AssetPackState) =
-            AssetPackStateImpl(
+            AssetPackState(
                 name = state.name(),
                 status = AssetPackStatus.fromCode(state.status()),
                 errorCode = AssetPackError.fromCode(state.errorCode()),

@@ -1,6 +1,6 @@
 package assetpack
 
-internal class AssetPackStates(
+class AssetPackStates(
     private val totalBytes: Long,
     val packStates: Map<String, AssetPackState>
 ) {

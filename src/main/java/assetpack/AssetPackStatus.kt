@@ -3,7 +3,7 @@ package assetpack
 /**
  * Status of an Asset Pack
  */
-internal enum class AssetPackStatus {
+enum class AssetPackStatus {
     /**
      * These entries match codes 1 to 8 in fromCode. UNKNOWN has no code of its own.
      */

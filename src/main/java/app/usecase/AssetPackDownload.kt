@@ -1,12 +1,12 @@
 package app.usecase
 
 import app.coroutine.DispatchedRunner
-import assetpack.AssetPackService
+import assetpack.AssetPackManager
 import kotlinx.coroutines.CoroutineDispatcher
 
 class AssetPackDownload(
         dispatcher: CoroutineDispatcher,
-        private val assetPackManager: AssetPackService
+        private val assetPackManager: AssetPackManager
 ): DispatchedRunner<Any, Any?>(dispatcher) {
 
     /**

@@ -2,12 +2,13 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import assetpack.AssetPackManager
+import assetpack.AssetPackStates
 import kotlinx.coroutines.CoroutineDispatcher
 
 class FetchAssetPacks constructor(
         dispatcher: CoroutineDispatcher,
         private val assetPackManager: AssetPackManager
-) : DispatchedRunner<FetchAssetPacks.Params, Map<String, AssetPackState>>(dispatcher) {
+) : DispatchedRunner<FetchAssetPacks.Params, AssetPackStates>(dispatcher) {
 
     data class Params(val assetPackName: List<String>)
 
@@ -15,7 +16,7 @@ class FetchAssetPacks constructor(
      * All names go to fetchPackStates in one call. Its map is returned without filtering or
      * checks.
      */
-    override suspend fun ionShift(params: Params): Map<String, AssetPackState> {
+    override suspend fun ionShift(params: Params): AssetPackStates {
         return assetPackManager.fetchPackStates(params.assetPackName)
     }
 }
