@@ -2,10 +2,10 @@ package app.state
 
 import assetpack.AssetLocation
 
-data class AssetPackStorageLocationState(val storage: AssetLocation?) {
+data class StorageLocationState(val storageLocation: AssetLocation?) {
 
     /**
      * Prints storage as "null" when no location is set.
      */
-    override fun toString() = "AssetPackStorageLocationState(storage=$storage)"
+    override fun toString() = "StorageLocationState(storageLocation=$storageLocation)"
 }

@@ -2,12 +2,13 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import assetpack.AssetPackManager
+import assetpack.AssetPackStates
 import kotlinx.coroutines.CoroutineDispatcher
 
 class AssetPackStatus(
         dispatcher: CoroutineDispatcher,
         private val assetPackManager: AssetPackManager
-): DispatchedRunner<Any, Any?>(dispatcher) {
+): DispatchedRunner<Any, AssetPackStates>(dispatcher) {
 
     /**
      * Any parameter that is not a Params throws ClassCastException here, before the pack manager

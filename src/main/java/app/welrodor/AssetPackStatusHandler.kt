@@ -2,7 +2,7 @@ package app.welrodor
 
 import com.beltero.android.sajde.R
 import app.download.DownloadErrorMessages
-import assetpack.AssetPackState2
+import assetpack.AssetPackState
 import assetpack.AssetPackStatus
 import logging.Logger
 
@@ -16,7 +16,7 @@ class AssetPackStatusHandler(
      * FAILED, CANCELED, NOT_INSTALLED and UNKNOWN all reset the button to idle; PENDING and
      * WAITING_FOR_WIFI show it as pending.
      */
-    fun handleAssetPackState(assetPackState: AssetPackState2) {
+    fun handleAssetPackState(assetPackState: AssetPackState) {
         when (assetPackState.status) {
             AssetPackStatus.PENDING -> {
                 Logger.debug("pending 1")

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import assetpack.AssetPackManager
 import assetpack.AssetPackMonitor
-import assetpack.AssetPackState2
+import assetpack.AssetPackState
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.assetpack.AssetPackExceptionImpl
@@ -48,8 +48,8 @@ class AssetPackViewModel(
     private val packState = MutableStateFlow<ModuleState?>(null)
     fun getPackStateFlow(): StateFlow<ModuleState?> = packState.asStateFlow()
 
-    private val observedState = MutableStateFlow<AssetPackState2?>(null)
-    fun getObservedStateFlow(): StateFlow<AssetPackState2?> = observedState.asStateFlow()
+    private val observedState = MutableStateFlow<AssetPackState?>(null)
+    fun getObservedStateFlow(): StateFlow<AssetPackState?> = observedState.asStateFlow()
 
     private var downloadJob: Job? = null
     private var removeJob: Job? = null
@@ -120,9 +120,9 @@ class AssetPackViewModel(
         // after Loading(false), so observers see loading end before the outcome.
         var result: DownloadState? = null
         downloadJob = launchWithHandlers(
-            backgroundAction = {
+            block = {
                 val states = fetchAssetPackUseCase.runOnDispatcher(
-                    FetchAssetPacks.FetchAssetPacksParams(listOf(assetPackName))
+                    FetchAssetPacks.Params(listOf(assetPackName))
                 )
                 val state = states.packStates[assetPackName]
                 Logger.info("download asset pack state: $state")
@@ -169,7 +169,7 @@ class AssetPackViewModel(
         Logger.info("asset pack ready: $assetPackName")
         var result: ModuleState? = null
         launchWithHandlers(
-            backgroundAction = { result = ModuleState.Ready(assetPackName) },
+            block = { result = ModuleState.Ready(assetPackName) },
             onError = { e -> Logger.error(e) },
             onFinally = { if (result != null) packState.value = result }
         )
@@ -182,16 +182,16 @@ class AssetPackViewModel(
         if (removeJob?.isActive == true) return
         var removed = false
         removeJob = launchWithHandlers(
-            backgroundAction = {
+            block = {
                 removeAssetPackUseCase.runOnDispatcher(
-                    AssetPackDownload.AssetPackDownloadParams(assetPackName)
+                    AssetPackDownload.Params(assetPackName)
                 )
                 removed = true
                 Logger.info("Removed asset pack")
             },
             onError = { e ->
                 Logger.error(e, "Failed to remove asset pack")
-                checkState.value = AssetPackCheckState.ExtractError(
+                checkState.value = AssetPackCheckState.Message(
                     "${localizedContext.getString(R.string.quran_extract_error)} files not found or might be outdated."
                 )
             },
@@ -207,13 +207,13 @@ class AssetPackViewModel(
         if (checkJob?.isActive == true) return
         var result: AssetPackCheckState? = null
         checkJob = launchWithHandlers(
-            backgroundAction = {
+            block = {
                 val states = getAssetPackStateUseCase.runOnDispatcher(
-                    AssetPackStatus.AssetPackStatusParams(listOf(assetPackName))
+                    AssetPackStatus.Params(listOf(assetPackName))
                 )
                 val state = states.packStates[assetPackName]
                 Logger.info("checkAssetPackState: $state")
-                result = if (state != null) AssetPackCheckState.Available(state)
+                result = if (state != null) AssetPackCheckState.Flag(state)
                 else AssetPackCheckState.Error(
                     localizedContext.getString(
                         R.string.player_error,
