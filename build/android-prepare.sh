@@ -41,6 +41,11 @@ for f in "$AAR_FILES"/*.aar; do
   fi
 done
 touch "$stamp" "$CLASSES_DIR/.aar-classes"
+# drop the app's own classes of an earlier build, so that a file left out now can't be satisfied by its old class
+keep=$(mktemp)
+for j in "$AAR_DIR"/*/classes.jar "$AAR_DIR"/*/libs/*.jar; do [ -f "$j" ] && unzip -Z1 "$j"; done | sort -u > "$keep"
+(cd "$CLASSES_DIR" && find . -type f \( -name '*.class' -o -name '*.kotlin_module' \) | sed 's|^\./||' | sort | comm -23 - "$keep" | xargs -r rm -f)
+rm -f "$keep"
 # make AAPT2-era resources digestible for aapt 1 (one JVM for all AARs, only for freshly unpacked ones)
 if [ ${#fixres[@]} -gt 0 ]; then java "$(dirname "$0")/AarResCompat.java" "${fixres[@]}"; fi
 
