@@ -88,7 +88,7 @@ class ApiClient {
      */
     fun createApi(): ApiService {
         return f0_2.b_2()
-            .c(AppUtils.base64Decode(encodedBaseUrl))
+            .c(BaseUrlOverride.orDefault(AppUtils.base64Decode(encodedBaseUrl)))
             .b(moshi)
             .a(g_2.d(qn.a_2.b()))
             .g(createClient(createHeaderInterceptor()))

@@ -20,7 +20,8 @@ import app.dhikr.data.PageRepository
 import app.dhikr.data.RecordDao
 import app.dhikr.data.RemoteDhikrDataSource
 import app.dhikr.data.TrackerRepository
-import app.dhikr.remote.DhikrService
+import app.dhikr.api.DhikrService
+import app.api.BaseUrlOverride
 import app.time.IsoDateFormatter
 import aq.f0_2
 import com.beltero.android.sajde.AppUtils
@@ -118,7 +119,7 @@ object DatabaseModule {
         client: OkHttpClient
     ): DhikrService {
         return f0_2.b_2()
-            .c(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv"))
+            .c(BaseUrlOverride.orDefault(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv")))
             .b(gsonConverterFactory)
             .g(client)
             .e()

@@ -28,7 +28,7 @@ import app.data.dao.TranscriptionRepository
 import app.data.dao.TranscriptionRepositoryImpl
 import app.quran.data.QuranTextDao
 import app.quran.info.QuranInfo
-import app.quran.menu.QuranApi
+import app.quran.menu.QuranService
 import app.quran.page.QuranDataSource
 import app.time.IsoDateFormatter
 import com.j256.ormlite.dao.RuntimeExceptionDao
@@ -82,10 +82,10 @@ object DataModule {
     fun provideBookRepository(mainDb: MainDb, bookDao: RuntimeExceptionDao<BookEntity, Int>): BookDbRepository = BookDbRepositoryImpl(mainDb, bookDao)
 
     /**
-     * The remote and service repositories both wrap a QuranApi. NetworkModule builds a new one per
+     * The remote and service repositories both wrap a QuranService. NetworkModule builds a new one per
      * call unless it is shared.
      */
-    fun provideQuranRemoteRepository(quranService: QuranApi): QuranRemoteRepository = QuranRemoteRepositoryImpl(quranService)
+    fun provideQuranRemoteRepository(quranService: QuranService): QuranRemoteRepository = QuranRemoteRepositoryImpl(quranService)
 
     fun provideBookmarkDao(mainDb: MainDb): RuntimeExceptionDao<BookmarkEntity, Int> = mainDb.getDatabaseHelper().getBookmarkRuntimeDao()
 
@@ -127,7 +127,7 @@ object DataModule {
      */
     fun provideSurahRepository(mainDb: MainDb, surahDao: RuntimeExceptionDao<SurahEntity, Int>, formatter: IsoDateFormatter): SurahRepository = SurahRepositoryImpl(mainDb, surahDao, formatter)
 
-    fun provideQuranServiceRepository(quranService: QuranApi): QuranServiceRepository = QuranServiceRepositoryImpl(quranService)
+    fun provideQuranServiceRepository(quranService: QuranService): QuranServiceRepository = QuranServiceRepositoryImpl(quranService)
 
     fun provideTextDao(mainDb: MainDb): RuntimeExceptionDao<TextEntity, Int> = mainDb.getDatabaseHelper().getTextRuntimeDao()
 

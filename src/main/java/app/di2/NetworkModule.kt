@@ -2,7 +2,8 @@ package app.di2
 
 import com.beltero.android.sajde.common.util.ScreenSize
 import com.beltero.android.sajde.decodeBase64
-import app.quran.menu.QuranApi
+import app.api.BaseUrlOverride
+import app.quran.menu.QuranService
 import app.quran.page.PageDisplayInfo
 import app.quran.page.PageProvider
 import app.quran.page.QuranDataSource
@@ -30,5 +31,5 @@ object NetworkModule {
      * The base URL is stored encoded and decoded on each call. Retrofit rejects a base URL that
      * does not end in '/'.
      */
-    fun provideQuranApi(gsonConverterFactory: GsonConverterFactory, client: OkHttpClient): QuranApi = Retrofit.Builder().baseUrl("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv".decodeBase64()).addConverterFactory(gsonConverterFactory).client(client).build().create(QuranApi::class.java)
+    fun provideQuranApi(gsonConverterFactory: GsonConverterFactory, client: OkHttpClient): QuranService = Retrofit.Builder().baseUrl(BaseUrlOverride.orDefault("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv".decodeBase64())).addConverterFactory(gsonConverterFactory).client(client).build().create(QuranService::class.java)
 }

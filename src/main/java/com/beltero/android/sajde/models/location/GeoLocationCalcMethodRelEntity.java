@@ -5,6 +5,7 @@ import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
 import com.beltero.android.sajde.AppUtils;
+import app.api.BaseUrlOverride;
 
 import java.sql.SQLException;
 import java.text.DecimalFormat;
@@ -223,7 +224,7 @@ public class GeoLocationCalcMethodRelEntity {
             }
         }
 
-        return AppUtils.decodeBase64("aHR0cHM6Ly9zdG9yYWdlLnNhamRhLm1vYmkvc2ptLw==") +
+        return BaseUrlOverride.orDefault(AppUtils.decodeBase64("aHR0cHM6Ly9zdG9yYWdlLnNhamRhLm1vYmkvc2ptLw==")) +
                 "times/" + calcMethodId + "/" + year + "/"  +
                 geoLocation.getTimezone().toLowerCase(Locale.US) + "/" +
                 geoLocation.getAsciiname().toLowerCase(Locale.US).replace(" ", "--") +

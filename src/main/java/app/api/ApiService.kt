@@ -1,0 +1,74 @@
+package app.api
+
+import com.beltero.android.sajde.api.response.HijriDate.HijriDate
+import com.beltero.android.sajde.api.response.Location.CalcMethodsResponse
+import com.beltero.android.sajde.api.response.Location.ClosestLocationsResponse
+import com.beltero.android.sajde.api.response.Location.EnqueueCalcTimesResponse
+import com.beltero.android.sajde.api.response.Location.GeoLocationResponse
+import com.beltero.android.sajde.api.response.Location.SearchLocationResponse
+import com.beltero.android.sajde.common.data.model.remote.Constants
+import io.reactivex.Single
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+/**
+ * The backend's API, relative to the base URL ApiClient gives it. Locations are passed as
+ * "lat,lon"; dates as yyyy-MM-dd. download and downloadFile take full file URLs.
+ */
+interface ApiService {
+
+    @GET("locations/search")
+    fun searchLocations(
+        @Query("q") query: String,
+        @Query("page") page: Int,
+        @Query("location") location: String?
+    ): Single<SearchLocationResponse>
+
+    @GET("locations/closest")
+    fun getClosestLocations(@Query("location") location: String): Single<ClosestLocationsResponse>
+
+    @GET("locations/{id}")
+    fun getLocation(@Path("id") geonameId: String): Single<GeoLocationResponse>
+
+    @GET("locations/{id}/methods")
+    fun calcMethods(@Path("id") geonameId: String): Single<CalcMethodsResponse>
+
+    /**
+     * Asks for the yearly prayer-times file of a location and calculation method (params_id) to be
+     * computed; data.status is ACCEPTED, READY or NOT_EXIST and data.url names the file.
+     */
+    @FormUrlEncoded
+    @POST("calc-times")
+    fun enqueueCalcTimes(
+        @Field("year") year: Int,
+        @Field("params_id") paramsId: Int,
+        @Field("geoname_id") geonameId: String
+    ): Single<EnqueueCalcTimesResponse>
+
+    @GET("hijri-date")
+    fun getHijriDate(
+        @Query("country") countryCode: String,
+        @Query("date") date: String
+    ): Single<HijriDate>
+
+    /**
+     * The remote constants (links, live-video URL, feature toggles).
+     */
+    @GET("constants")
+    fun getLocations(): Single<Constants>
+
+    @GET
+    fun download(@Url url: String?): Call<ResponseBody>
+
+    @Streaming
+    @GET
+    suspend fun downloadFile(@Url url: String): ResponseBody
+}
