@@ -55,7 +55,7 @@ class PrayerTimesFetcher(
         // A URL returned by the enqueue result takes priority. A null or blank one falls back to
         // the URL built from location, method and year.
         val url = if (customUrl.isNullOrBlank()) {
-            GeoLocationCalcMethodRelEntity.getUrl(geoLocation, calcMethodId, year)
+            GeoLocationCalcMethodRelEntity.getUrl(geoLocation, year, calcMethodId)
         } else {
             customUrl
         }
@@ -67,22 +67,22 @@ class PrayerTimesFetcher(
         Timber.d("geoLocation: %s, url: %s, rel: %s", geoLocation.title, url, rel)
 
         PrayerTimesDownloader.downloadPrayerTimes(
-            rel = rel,
+            pm = rel,
             url = url,
-            isOutdateRelevant = isCheckForUpdate,
-            onProgress = { progress -> Timber.d("progress: $progress") },
-            onNeedEnqueue = {
+            isCheckForUpdate = isCheckForUpdate,
+            progressCallback = { progress -> Timber.d("progress: $progress") },
+            needCalculationEnqueue = {
                 Timber.d("needCalculationEnqueue")
-                PrayerTimesDownloader.enqueue(
-                    geoLocationId = geoLocation.id,
-                    calcMethodId = calcMethodId,
-                    year = year,
-                    callback = { enqueueResult ->
+                PrayerTimesDownloader.enqueueCalcTimes(
+                    geonameId = geoLocation.id,
+                    methodId = calcMethodId,
+                    paramsId = year,
+                    complete = { enqueueResult ->
                         Timber.d("enqueue result: ${enqueueResult?.status}")
                         if (enqueueResult != null) {
                             when {
                                 // Calculation is queued: wait one second longer on each attempt, then retry
-                                enqueueResult.isAccepted() -> runBlocking {
+                                enqueueResult.isAccepted -> runBlocking {
                                     Timber.d("delay for ${attemptNumber + 1} seconds")
                                     // Waits grow by one second per attempt: 1 s, 2 s, … 6 s. That
                                     // adds up to at most 21 s of delay before attempt 6 reports
@@ -100,7 +100,7 @@ class PrayerTimesFetcher(
                                 // A ready result retries at once with the returned URL, and
                                 // attemptNumber falls back to its default of 0, so the counter
                                 // starts over.
-                                enqueueResult.isReady() -> runBlocking {
+                                enqueueResult.isReady -> runBlocking {
                                     fetchWithRetry(
                                         geoLocation = geoLocation,
                                         calcMethodId = calcMethodId,
@@ -109,7 +109,7 @@ class PrayerTimesFetcher(
                                         onProgress = onProgress
                                     )
                                 }
-                                enqueueResult.isNotExist() -> broadcastResult(DownloadStatus.NOT_EXIST)
+                                enqueueResult.isNotExist -> broadcastResult(DownloadStatus.NOT_EXIST)
                                 else -> broadcastResult(DownloadStatus.ERROR)
                             }
                         } else {
@@ -117,7 +117,7 @@ class PrayerTimesFetcher(
                         }
                     })
             },
-            onFinished = { status -> broadcastResult(status) }
+            complete = { status -> broadcastResult(status) }
         )
 
     }
