@@ -9,7 +9,7 @@ import com.batoulapps.adhan.PrayerTimes
 import com.batoulapps.adhan.SunnahTimes
 import com.batoulapps.adhan.data.DateComponents
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -60,7 +60,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
 
     private class Reply(val code: Int, val body: ByteArray, val type: String, val headers: Map<String, String> = emptyMap())
 
-    private val gson = Gson()
+    private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val cities: List<City> = readCities(File(dataDir, "cities.csv"))
     private val methods: List<JsonObject> = readArray("methods.json")
     private val hijriOffsets: JsonObject = JsonParser.parseString(File(dataDir, "hijri_offsets.json").readText()).asJsonObject
@@ -99,7 +99,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
         val reply = try {
             route(exchange)
         } catch (e: Exception) {
-            json(500, meta(500).apply { addProperty("error", e.toString()) })
+            failure(500) { addProperty("error", e.toString()) }
         }
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.responseHeaders.add("Content-Type", reply.type)
@@ -139,7 +139,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
             parts.size == 3 && parts[0] == "adhan" && parts[1] == "count" -> adhanCount(parts[2], if (get) null else form["device_id"])
             get && parts[0] == "times" -> timesFile(path, exchange.requestHeaders.getFirst("If-None-Match"))
             get && parts.size == 3 && parts[0] == "files" && parts[1] == "books" -> bookFile(parts[2])
-            else -> json(404, meta(404))
+            else -> failure(404)
         }
     }
 
@@ -147,7 +147,8 @@ class BackendStandIn private constructor(private val dataDir: File) {
 
     private fun searchLocations(q: String, page: Int, from: Pair<Double, Double>?): Reply {
         val needle = q.trim().lowercase(Locale.ROOT)
-        // Names starting with the query come before names only containing it; then larger cities
+        // Names starting with the query come before names only containing it; then the nearer
+        // cities when a location is given, else the larger ones
         val ranked = cities.mapNotNull { city ->
             val names = listOf(city.asciiname) + city.alternateNames
             val rank = when {
@@ -157,7 +158,9 @@ class BackendStandIn private constructor(private val dataDir: File) {
                 else -> null
             }
             rank?.let { it to city }
-        }.sortedWith(compareBy<Pair<Int, City>> { it.first }.thenByDescending { it.second.population })
+        }.sortedWith(compareBy<Pair<Int, City>> { it.first }.thenBy { (_, city) ->
+            if (from != null) distanceKm(from, city) else -city.population.toDouble()
+        })
             .map { it.second }
 
         val pages = (ranked.size + PAGE_SIZE - 1) / PAGE_SIZE
@@ -173,7 +176,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
     }
 
     private fun closestLocations(from: Pair<Double, Double>?): Reply {
-        from ?: return json(400, meta(400).apply { addProperty("error", "location must be lat,lon") })
+        from ?: return failure(400) { addProperty("error", "location must be lat,lon") }
         val nearest = cities.sortedBy { distanceKm(from, it) }.take(CLOSEST_COUNT)
         return json(200, ok().apply {
             add("data", JsonArray().apply { nearest.forEach { add(locationJson(it, from)) } })
@@ -181,12 +184,12 @@ class BackendStandIn private constructor(private val dataDir: File) {
     }
 
     private fun location(id: String): Reply {
-        val city = cities.firstOrNull { it.id == id } ?: return json(404, meta(404))
+        val city = cities.firstOrNull { it.id == id } ?: return failure(404)
         return json(200, ok().apply { add("data", locationJson(city, null)) })
     }
 
     private fun locationMethods(id: String): Reply {
-        val city = cities.firstOrNull { it.id == id } ?: return json(404, meta(404))
+        val city = cities.firstOrNull { it.id == id } ?: return failure(404)
         val default = defaultMethod(city)
         return json(200, ok().apply {
             add("data", JsonArray().apply { methods.forEach { add(methodJson(it, it === default)) } })
@@ -240,16 +243,10 @@ class BackendStandIn private constructor(private val dataDir: File) {
         val city = cities.firstOrNull { it.id == form["geoname_id"] }
         val method = methods.firstOrNull { it.get("id").asInt == paramsId }
         if (year == null || paramsId == null || city == null) {
-            return json(400, JsonObject().apply {
-                add("meta", meta(400).apply { addProperty("error", "year, params_id and a known geoname_id are needed") })
-            })
+            return failure(400) { addProperty("error", "year, params_id and a known geoname_id are needed") }
         }
         if (method == null) {
-            return json(400, JsonObject().apply {
-                add("meta", meta(400).apply {
-                    add("params_id", JsonArray().apply { add("Params with id=$paramsId does not exist") })
-                })
-            })
+            return failure(400) { add("params_id", JsonArray().apply { add("Params with id=$paramsId does not exist") }) }
         }
         val path = timesPath(city, paramsId, year)
         val status = when {
@@ -356,7 +353,7 @@ class BackendStandIn private constructor(private val dataDir: File) {
         val day = try {
             LocalDate.parse(date)
         } catch (e: Exception) {
-            return json(400, JsonObject().apply { add("meta", meta(400).apply { addProperty("error", "date must be yyyy-MM-dd") }) })
+            return failure(400) { addProperty("error", "date must be yyyy-MM-dd") }
         }
         val offset = (hijriOffsets.get(country.uppercase(Locale.ROOT)) ?: hijriOffsets.get("default")).asInt
         val calendar = UmmalquraCalendar(TimeZone.getTimeZone("UTC"), Locale.ENGLISH)
@@ -383,11 +380,13 @@ class BackendStandIn private constructor(private val dataDir: File) {
 
     private fun bookFile(name: String): Reply {
         val source = File(File(dataDir, "books"), name.removeSuffix(".gz"))
-        val bookId = readArray("books.json").firstOrNull { "${it.get("file").asString}.json" == source.name }
-            ?.get("id")?.asInt
-        if (!name.endsWith(".json.gz") || bookId == null || !source.isFile) return json(404, meta(404))
+        val book = readArray("books.json").firstOrNull { "${it.get("file").asString}.json" == source.name }
+        if (!name.endsWith(".json.gz") || book == null || !source.isFile) return failure(404)
         val texts = JsonParser.parseString(source.readText()).asJsonArray
-        texts.forEach { it.asJsonObject.addProperty("book_id", bookId) }
+        texts.forEach {
+            it.asJsonObject.addProperty("book_id", book.get("id").asInt)
+            it.asJsonObject.addProperty("modified", book.get("modified").asString)
+        }
         return Reply(200, gzip(gson.toJson(texts).toByteArray(Charsets.UTF_8)), "application/gzip")
     }
 
@@ -459,11 +458,11 @@ class BackendStandIn private constructor(private val dataDir: File) {
 
     private fun meta(code: Int) = JsonObject().apply { addProperty("code", code) }
 
-    private fun json(code: Int, body: JsonObject): Reply {
-        // An error body without a meta wrapper gets one, so every reply carries meta.code
-        val wrapped = if (body.has("meta")) body else JsonObject().apply { add("meta", body) }
-        return Reply(code, gson.toJson(wrapped).toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")
-    }
+    private fun json(code: Int, body: JsonObject) =
+        Reply(code, gson.toJson(body).toByteArray(Charsets.UTF_8), "application/json; charset=utf-8")
+
+    private fun failure(code: Int, details: JsonObject.() -> Unit = {}) =
+        json(code, JsonObject().apply { add("meta", meta(code).apply(details)) })
 
     private fun gzip(bytes: ByteArray): ByteArray {
         val out = ByteArrayOutputStream()
