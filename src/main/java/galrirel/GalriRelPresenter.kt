@@ -9,6 +9,11 @@ import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 import app.widget.WidgetUpdater
 import widgettype.WidgetType
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
 
@@ -19,7 +24,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     }
 
     private var widgets = ArrayList<PrayerTimeWidget>()
-    private var disposable: zm.b_2? = null
+    private var disposable: Disposable? = null
     var updating = false
     var currentPage = 0
     private var lastUpdateTime = 0L
@@ -27,11 +32,11 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     private var currentWidget: PrayerTimeWidget? = null
 
     private fun setPage(page: Int, checkForChanges: Boolean) {
-        eq.a_2.a.a("setPage: $page, currentPage: $currentPage, checkForChanges: $checkForChanges")
+        Timber.v("setPage: $page, currentPage: $currentPage, checkForChanges: $checkForChanges")
         // On an actual page change, stop any pending load and push edits of the page being left;
         // currentPage still holds the old index here.
         if (currentPage != page) {
-            disposable?.d()
+            disposable?.dispose()
             if (checkForChanges) {
                 updateWidgetIfChanged()
             }
@@ -46,11 +51,11 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         val newWidget = widgets.getOrNull(currentPage)
         // Also true when both are null, when no widget exists at this index.
         if (currentWidget == newWidget) {
-            eq.a_2.a.a("Widget unchanged: skip")
+            Timber.v("Widget unchanged: skip")
             return
         }
 
-        eq.a_2.a.a("Widget changed: $newWidget")
+        Timber.v("Widget changed: $newWidget")
 
         if (newWidget != null) {
             WidgetUpdater.update(newWidget)
@@ -58,7 +63,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     }
 
     override fun onPageSelected(page: Int) {
-        eq.a_2.a.a("onPageSelected: $page")
+        Timber.v("onPageSelected: $page")
         setPage(page, checkForChanges = true)
     }
 
@@ -79,7 +84,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
                 // we don't reload widgets here, but only set last page based on restored value
                 setPage(currentPage, false)
                 attachedView?.showWidgets(widgets)
-                eq.a_2.a.a("restore set page")
+                Timber.v("restore set page")
             }
         }
     }
@@ -93,7 +98,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     }
 
     override fun onDetach() {
-        disposable?.d()
+        disposable?.dispose()
         super.onDetach()
         // Edits to the page still open are pushed when the view goes away; this does not need the
         // view.
@@ -107,22 +112,21 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         val shouldUpdate = widgets.isEmpty()
                 || lastUpdateTime < WidgetLocalRepository.getInstance().screenWidgetConfig.lastUpdateTS
 
-        eq.a_2.a.a("shouldUpdate: $shouldUpdate")
+        Timber.v("shouldUpdate: $shouldUpdate")
 
         if (shouldUpdate) {
 
-            disposable?.d()
+            disposable?.dispose()
 
-            disposable = vm.j_2
-                .i {
+            disposable = Single.fromCallable {
                     WidgetLocalRepository.getInstance().prayerTimeWidgets
                 }
                 .k(filterStaleWidgets)
-                .p(qn.a_2.b())
-                .l(ym.a_2.a())
-                .n({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
 
-                    eq.a_2.a.a("widgets: $it")
+                    Timber.v("widgets: $it")
 
                     // A different count means the old index may be out of range or point at
                     // another widget.
@@ -168,7 +172,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
                     staleWidgets.add(it)
                 }
 
-                eq.a_2.a.a("widget: $widgetInfo")
+                Timber.v("widget: $widgetInfo")
             }
 
             if (staleWidgets.isNotEmpty()) {
@@ -185,7 +189,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
     private object ErrorLogger : (Throwable?) -> Unit {
 
         override fun invoke(t: Throwable?) {
-            eq.a_2.a.d(t)
+            Timber.w(t)
         }
     }
 }

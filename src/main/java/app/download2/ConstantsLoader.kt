@@ -7,6 +7,9 @@ import com.beltero.android.sajde.common.data.model.remote.Constants
 import com.beltero.android.sajde.location.ConstantsService
 import app.di.PreferencesEntryPoint
 import app.notify.PrayerManager
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 object ConstantsLoader {
 
@@ -16,11 +19,11 @@ object ConstantsLoader {
             // unchanged.
             if (data != null && data.getData() != null) {
                 // track event
-                AnalyticsTracker.instance.track(AnalyticsEvent.ConstantsRequest)
+                AnalyticsTracker.track(AnalyticsEvent.ConstantsRequest)
 
                 // update constants
-                sl.a_2.a(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
-                    data, PrayerManager.instance.locationHelper)
+                dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
+                    data, PrayerManager.getInstance().locationHelper)
             }
 
         }
@@ -31,19 +34,19 @@ object ConstantsLoader {
      */
     private object ErrorLogger : (Throwable) -> Unit {
         override fun invoke(t: Throwable) {
-            eq.a_2.a.d(t)
+            Timber.w(t)
         }
     }
 
-    private var subscription: zm.b_2? = null
+    private var subscription: Disposable? = null
 
     fun refreshConstants(context: Context) {
         // The previous subscription is disposed first, so only one fetch at a time can save
         // constants.
-        subscription?.d()
-        subscription = ConstantsService.instance.fetchLocations()
-            .p(qn.a_2.b())
-            .l(qn.a_2.c())
-            .n(ConstantsHandler(context), ErrorLogger)
+        subscription?.dispose()
+        subscription = ConstantsService.fetchLocations()
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.single())
+            .subscribe(ConstantsHandler(context), ErrorLogger)
     }
 }

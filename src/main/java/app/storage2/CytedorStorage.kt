@@ -1,31 +1,33 @@
 package app.storage2
 
 import android.content.Context
+import timber.log.Timber
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import ro.g0_2
-import ro.j0_2
-import ro.k0_2
-import ro.p2_2
-import ro.x0_2
-import yn.g_2
 import java.io.File
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
 
 class CytedorStorage(private val context: Context) {
 
-    private val exceptionHandler: g0_2 by lazy {
-        object : yn.a_2(g0_2.o), g0_2 {
-            override fun C(context: g_2, exception: Throwable) {
-                eq.a_2.a.d(exception)
+    private val exceptionHandler: CoroutineExceptionHandler by lazy {
+        object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
+            override fun handleException(context: CoroutineContext, exception: Throwable) {
+                Timber.w(exception)
             }
         }
     }
-    private val scope: j0_2 by lazy {
-        k0_2.a(x0_2.b().b0(p2_2.b()).b0(exceptionHandler))
+    private val scope: CoroutineScope by lazy {
+        CoroutineScope(Dispatchers.IO.plus(SupervisorJob()).plus(exceptionHandler))
     }
-    private val ioScope: j0_2 = k0_2.b()
+    private val ioScope: CoroutineScope = MainScope()
 
     private var mediaDirHint: String? = null
 
@@ -66,7 +68,7 @@ class CytedorStorage(private val context: Context) {
             scanFileIntent.data = uri
             context.sendBroadcast(scanFileIntent)
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -86,7 +88,7 @@ class CytedorStorage(private val context: Context) {
                         file.mkdirs()
                     }
                 } catch (e: Exception) {
-                    eq.a_2.a.d(e)
+                    Timber.w(e)
                 }
             } else { // Android 10 and lower
                 // External storage is mounted in read/write mode
@@ -97,11 +99,11 @@ class CytedorStorage(private val context: Context) {
                 // so double check if the dir actually exists
                 if (!file.mkdirs() && !file.exists()) {
                     file = null
-                    eq.a_2.a.a("Failed to create directory")
+                    Timber.v("Failed to create directory")
                 }
             }
         } else {
-            eq.a_2.a.a("External storage is not mounted READ/WRITE.")
+            Timber.v("External storage is not mounted READ/WRITE.")
         }
 
         // Null when storage is not mounted, when no media dir exists, or when the pre-11 folder

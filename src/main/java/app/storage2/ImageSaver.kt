@@ -9,6 +9,7 @@ import android.os.Build
 import android.util.TypedValue
 import app.util.StorageCompat
 import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import ro.g0_2
 import ro.j0_2
 import ro.k0_2
@@ -21,30 +22,37 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Random
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import timber.log.Timber
 
 class ImageSaver(private val context: Context, private val fileLoader: CytedorStorage) {
 
     private var random = Random()
 
-    private val exceptionHandler: g0_2 by lazy {
-        object : yn.a_2(g0_2.o), g0_2 {
-            override fun C(context: g_2, exception: Throwable) {
-                eq.a_2.a.d(exception)
+    private val exceptionHandler: CoroutineExceptionHandler by lazy {
+        object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
+            override fun handleException(context: CoroutineContext, exception: Throwable) {
+                Timber.w(exception)
             }
         }
     }
-    private val scope: j0_2 by lazy {
-        k0_2.a(x0_2.b().b0(p2_2.b()).b0(exceptionHandler))
+    private val scope: CoroutineScope by lazy {
+        CoroutineScope(Dispatchers.IO.plus(SupervisorJob()).plus(exceptionHandler))
     }
 
     private fun createImageFile(extension: String?): File? {
         var image: File? = null
         try {
             val publicDir = fileLoader.getCytedorDir()
-            eq.a_2.a.a("publicDir: $publicDir")
+            Timber.v("publicDir: $publicDir")
             image = File(publicDir, buildFileName(FILE_IMAGE, extension))
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
         return image
     }
@@ -77,7 +85,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
             !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     fun saveResource(resource: Int) {
-        CoroutineLaunchHelper.launchWithHandlers(scope, { ->
+        scope.launchWithHandlers({ ->
             val bitmap = BitmapFactory.decodeResource(context.resources, resource)
             val typedValue = TypedValue()
             context.resources.getValue(resource, typedValue, true)
@@ -86,7 +94,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
             // "res/drawable/bg.png" gives "png". A path with no dot yields the whole string.
             val extension = drawableName.substring(drawableName.indexOf('.') + 1).lowercase()
             val destFile: File? = createImageFile(extension)
-            eq.a_2.a.a("destFile: $destFile")
+            Timber.v("destFile: $destFile")
             if (destFile != null) {
                 var success: Boolean
                 // An existing file of the same name is replaced, not appended to.
@@ -110,7 +118,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
                     fileLoader.scanFile(absFile)
                 }
             }
-            eq.a_2.a.a("destFile: $destFile, extension: $extension")
+            Timber.v("destFile: $destFile, extension: $extension")
         })
     }
 }

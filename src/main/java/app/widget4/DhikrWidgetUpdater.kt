@@ -10,7 +10,7 @@ import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import app.common.di.PreferencesSource
-import app.logging.Logger
+import logging.Logger
 import app.notify.CrashReporter
 import app.transition.DhikrIntents
 import app.widget.WidgetUtils
@@ -24,7 +24,7 @@ import com.beltero.android.sajde.models.widgets.WidgetContract
 class DhikrWidgetUpdater(ctx: Context,
                          private val widget: WidgetContract) : WidgetUpdater {
 
-    private val context: Context = sl.a_2.a(ctx.applicationContext, PreferencesSource::class.java)
+    private val context: Context = dagger.hilt.android.EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
             .getPreferenceStore().wrapContext(ctx)
 
     private var remoteViews: RemoteViews? = null
@@ -41,7 +41,7 @@ class DhikrWidgetUpdater(ctx: Context,
                     .updateAppWidget((widget as DhikrWidget).id, remoteViews)
         } catch (e: Exception) {
             Logger.log(e)
-            CrashReporter.instance.report(e)
+            CrashReporter.recordException(e)
         }
     }
 

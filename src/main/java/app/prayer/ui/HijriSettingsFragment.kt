@@ -21,6 +21,9 @@ import com.beltero.android.sajde.models.HijriFormat
 import javax.inject.Inject
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 class HijriSettingsFragment : HiltSupportFragmentAlt() {
   @Inject
@@ -34,13 +37,13 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
 
   private class ErrorLogger : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
-      eq.a_2.a.d(t)
+      Timber.w(t)
     }
     companion object {
       val instance = ErrorLogger()
     }
   }
-  private var disposable: zm.b_2? = null
+  private var disposable: Disposable? = null
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -71,7 +74,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
 
   override fun onPause() {
     // Stops result delivery while paused; onResume starts a fresh lookup.
-    disposable?.d()
+    disposable?.dispose()
     super.onPause()
   }
 
@@ -91,11 +94,11 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
   private fun refreshHijriDate() {
     // Only the latest lookup may update the summary; an earlier subscription is dropped before a
     // new one starts.
-    disposable?.d()
-    (PrayerManager.instance.getPrayerScheduler()?.todayResult?.now)?.let {
+    disposable?.dispose()
+    (PrayerManager.getInstance().getPrayerScheduler()?.todayResult?.now)?.let {
       // The enclosing let has already checked that todayResult.now is non-null.
-      val now = AppUtils.normalizeDate(PrayerManager.instance.getPrayerScheduler()?.todayResult!!.now)
-      val location = PrayerManager.instance.geoLocationId
+      val now = AppUtils.normalizeDate(PrayerManager.getInstance().getPrayerScheduler()?.todayResult!!.now)
+      val location = PrayerManager.getInstance().geoLocationId
       if (location != null) {
         (activity as? AppCompatActivity)?.postIfStarted {
           // show current or calculate if not exist
@@ -103,8 +106,8 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
         }
         // observe on the main thread, then post the result once the activity is started
         disposable = HijriDateEntity.getHijriDate(location, now)
-          .l(ym.a_2.a())
-          .n({ hijri: String ->
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe({ hijri: String ->
             (activity as? AppCompatActivity)?.postIfStarted {
               updateSummaryText(hijri)
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.launchSafely
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import app.usecase.SurahCount
 import app.usecase.SurahSync
 import app.books.DownloadFileUseCase
@@ -17,7 +17,7 @@ import app.download2.DownloadState
 import app.list.ListItem
 import app.notify.PrayerManager
 import app.quran.model.Book
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import org.joda.time.DateTime
 import ui.base.BaseViewModel
-import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import java.io.File
 
 class GalroTorViewModel(
@@ -57,9 +57,9 @@ class GalroTorViewModel(
   init {
     // Every distinct page value reloads the list, and the initial value starts the first load. A
     // StateFlow skips equal values, so setting the same page twice reloads once.
-    launchSafely({ currentPage.collect { reload() } }) { e ->
+    launchWithHandlers({ currentPage.collect { reload() } }, onError = { e ->
       if (e !is CancellationException) Logger.error(e)
-    }
+    })
   }
 
   override fun onCleared() {
@@ -68,14 +68,14 @@ class GalroTorViewModel(
   }
 
   fun reload() {
-    launchSafely({ loadBooks(currentPage.value) }) { e ->
+    launchWithHandlers({ loadBooks(currentPage.value) }, onError = { e ->
       if (e !is CancellationException) {
         Logger.error(e)
         // Cancellation is excluded, so a load cut short by clearing or reloading never shows an
         // error.
         booksListState.update { ListState.ErrorState(R.string.quran_extract_error) }
       }
-    }
+    })
   }
 
   fun setCurrentPage(page: Int) {
@@ -88,7 +88,7 @@ class GalroTorViewModel(
   }
 
   fun downloadBook(book: Book) {
-    downloadJob = launchSafely({
+    downloadJob = launchWithHandlers({
       val url = book.exportFile
       // A blank URL fails before Started is emitted. The error handler then reports it as Failed.
       if (url.isNullOrBlank()) throw Exception("Url empty: ${book.id}")
@@ -111,7 +111,7 @@ class GalroTorViewModel(
           }
         }
       }
-    }) { e ->
+    }, onError = { e ->
       if (e !is CancellationException) {
         Logger.error(e, "Download failed")
         // The message depends on connectivity at the moment of failure, not at the start of the
@@ -119,7 +119,7 @@ class GalroTorViewModel(
         val errorRes = if (AppUtils.isNetworkConnected()) R.string.quran_extract_error else R.string.noConnection
         downloadState.update { FontDownloadState.Failed(errorRes) }
       }
-    }
+    })
   }
 
   private suspend fun extractBook(bookId: Int, languageCode: String, localFile: String) {
@@ -147,7 +147,7 @@ class GalroTorViewModel(
     val localBooks = getLocalBooksUseCase.execute(LoadLocalBookUseCase.LoadLocalBookParams(languageCode))
     // When the event is enabled, local books are shown first and then replaced by the remote list.
     // With no local books, the state stays Pending until the remote list arrives.
-    if (AnalyticsTracker.isEnabled(AnalyticsEvent.GalroTorRequest)) {
+    if (AnalyticsTracker.isAllowed(AnalyticsEvent.GalroTorRequest)) {
       if (localBooks.isEmpty()) {
         if (booksListState.value !is ListState.Pending) {
           booksListState.update { ListState.Pending }
@@ -156,7 +156,7 @@ class GalroTorViewModel(
         booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, localBooks)) }
       }
       val remoteBooks = getRemoteBooksUseCase.execute(FetchBooksUseCase.FetchBooksParams(languageCode, null))
-      AnalyticsTracker.complete(AnalyticsEvent.GalroTorRequest)
+      AnalyticsTracker.track(AnalyticsEvent.GalroTorRequest)
       booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, remoteBooks)) }
     } else {
       booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, localBooks)) }

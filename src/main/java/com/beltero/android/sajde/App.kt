@@ -21,6 +21,8 @@ import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.models.db.MainDb
 import javax.inject.Inject
+import io.reactivex.plugins.RxJavaPlugins
+import timber.log.Timber
 
 class App : BaseApplication(), Configuration.Provider {
     companion object {
@@ -107,15 +109,15 @@ class App : BaseApplication(), Configuration.Provider {
     }
 
     private fun setupRxErrorHandler() {
-        val logErrorDefaultHandler = pn.a_2.d()
+        val logErrorDefaultHandler = RxJavaPlugins.getErrorHandler()
         // UndeliverableException and InterruptedException are only logged. Other errors go to
         // logErrorDefaultHandler if non-null, otherwise to the current thread's uncaught-exception
         // handler.
         val logErrorStackTrace: (Throwable) -> Unit = {
             if (it is io.reactivex.exceptions.UndeliverableException) {
-                eq.a_2.b(it, "Caught UndeliverableException")
+                Timber.d(it, "Caught UndeliverableException")
             } else if (it is InterruptedException) {
-                eq.a_2.b(it, "Caught InterruptedException")
+                Timber.d(it, "Caught InterruptedException")
             } else if (logErrorDefaultHandler != null) {
                 logErrorDefaultHandler.accept(it)
             } else {
@@ -123,7 +125,7 @@ class App : BaseApplication(), Configuration.Provider {
                     ?.uncaughtException(Thread.currentThread(), it)
             }
         }
-        pn.a_2.w(logErrorStackTrace)
+        RxJavaPlugins.setErrorHandler(logErrorStackTrace)
     }
 
     fun initServices() {
@@ -142,7 +144,7 @@ class App : BaseApplication(), Configuration.Provider {
                 isInitialized = true
             }
         } catch (ex: Exception) {
-            eq.a_2.d(ex)
+            Timber.w(ex)
         }
     }
 

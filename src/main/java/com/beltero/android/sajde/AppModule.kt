@@ -5,7 +5,7 @@ import android.media.AudioManager
 import app.api.PrayerTimesFetcher
 import app.device.DeviceTier
 import app.download2.InstanceIdManager
-import app.json.GsonBuilder
+import com.google.gson.GsonBuilder
 import app.language.LanguageManager
 import app.launcher.AppStartupSync
 import app.launcher.LauncherIconProvider
@@ -33,7 +33,7 @@ import com.beltero.android.sajde.dhikr.data.api.response.DhikrTypeResponseDeseri
 import com.beltero.android.sajde.models.DaltaraProvider
 import com.beltero.android.sajde.models.db.MainDb
 import com.beltero.android.sajde.paywall.PaywallRepository
-import app.logging.Logger
+import logging.Logger
 import retrofit2.converter.gson.GsonConverterFactory
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
@@ -119,7 +119,7 @@ object AppModule {
             .addHeader("User-Agent", AppUtils.getUserAgent(context))
             .addHeader(
                 "Client-App-Token",
-                InstanceIdManager.instance.clientToken()
+                InstanceIdManager.instanceId
             )
 
         val newRequest = requestBuilder.build()

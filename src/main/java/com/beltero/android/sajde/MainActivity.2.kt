@@ -49,10 +49,10 @@ import com.beltero.android.sajde.util.location.requestLocation
 import app.notify.PermissionHelper
 import app.notify.PrayerManager
 import app.ui.binding.ActivityMainBinding
-import events.AppLog
-import events.TimedEvent
+import analytics.AnalyticsTracker
+import analytics.AnalyticsEvent
 import javax.inject.Inject
-import language.LanguageProvider
+import app.language.LanguageManager
 import language.getFallbackLanguages
 import org.joda.time.DateTimeFieldType
 import org.joda.time.format.DateTimeFormat
@@ -60,10 +60,17 @@ import org.joda.time.format.DateTimeFormatter
 import permission.PermissionBottomSheet
 import prefs.stringLiveData
 import app.permission.PermissionViewModel
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import com.bumptech.glide.request.transition.Transition
+import timber.log.Timber
 
 class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     @Inject
-    lateinit var languageProvider: LanguageProvider
+    lateinit var languageProvider: LanguageManager
     @Inject
     lateinit var sharedPreferences: SharedPreferences
     @Inject
@@ -78,8 +85,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     private var timeTickReceiver: BroadcastReceiver? = null
     private var countDownTimer: CountDownTimer? = null
-    private var compositeDisposable: zm.a_2? = null
-    private var dataDisposable: zm.b_2? = null
+    private var compositeDisposable: CompositeDisposable? = null
+    private var dataDisposable: Disposable? = null
 
     private var prayerTimeViewId: Int = 0
     private var prayerLabelViewId: Int = 0
@@ -117,14 +124,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         when (action) {
             "openUrl" -> {
                 view?.setThrottleOnClickListener {
-                    analytics.track("main_link", params)
+                    analytics.logEvent("main_link", params)
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }
             }
             "deepLink" -> {
                 if (url == "donation") {
                     view?.setThrottleOnClickListener {
-                        analytics.track("main_link", params)
+                        analytics.logEvent("main_link", params)
                         startActivity(Intent(this, BillingActivity::class.java))
                     }
                 } else {
@@ -241,7 +248,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }, 600)
         } else if (wasVisible) {
-            bottomSheet?.l3()
+            bottomSheet?.dismiss()
         }
     }
 
@@ -304,24 +311,24 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
             // Dispose the previous query so an older result cannot overwrite the date label after
             // a newer request starts.
-            dataDisposable?.d()
+            dataDisposable?.dispose()
             val geoLocationId = PrayerManager.getInstance().getGeoLocationId()
 
             if (geoLocationId != null) {
-                dataDisposable = vm.j_2.i {
+                dataDisposable = Single.fromCallable {
                     HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, true)
                 }
-                    .p(qn.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .g { hijriDate ->
                         App.eventBus.execute { updateLocationLabel(hijriDate!!) }
                     }
                     .h {
-                        vm.j_2.i { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
+                        Single.fromCallable { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
                     }
-                    .l(ym.a_2.a())
-                    .n(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { hijriDate -> updateLocationLabel(hijriDate!!) },
-                        { throwable -> eq.a_2.a.d(throwable) }
+                        { throwable -> Timber.w(throwable) }
                     )
             }
         }
@@ -477,7 +484,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         .load(imageUrl)
                         .transition(BitmapTransitionOptions.withCrossFade())
                         .into(object : b8.b_2<ImageButton, Bitmap>(binding.adImageLink) {
-                            override fun e(resource: Bitmap, transition: c8.f_2<in Bitmap>?) {
+                            override fun e(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 // A recycled bitmap cannot be drawn, so the ad is hidden instead.
                                 if (resource.isRecycled) {
                                     hideAdViews(false)
@@ -517,7 +524,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -650,7 +657,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 updateDialog = showChangelogDialog(this, true) { showPendingDialogs() }
             }
         } else {
-            if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AppLog.isAllowed(TimedEvent.RateAppRequest))) {
+            if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AnalyticsTracker.isAllowed(AnalyticsEvent.RateAppRequest))) {
                 if (rateAppDialog?.isShowing != true) {
                     rateAppDialog = ActivityUtils.showRateApp(this, { preferences.markRateAppShown() }, { showPendingDialogs() })
                 }
@@ -671,7 +678,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 "         "
             }
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -724,7 +731,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // monthOfYear runs 1..12 while the array starts at 0, hence the minus one.
             binding.dateLabel.text = "${now.get(DateTimeFieldType.dayOfMonth())} ${monthNames[now.get(DateTimeFieldType.monthOfYear()) - 1]}"
         } catch (e: Exception) {
-            eq.a_2.a.d(e)
+            Timber.w(e)
         }
     }
 
@@ -741,8 +748,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
      */
     private fun loadLocationAndTimes() {
         val locationDisposable = PrayerManager.getInstance().getLocationSubject()
-            .v(qn.a_2.b())
-            .s(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 {
                     PrayerManager.getInstance().getPrayerScheduler()?.updateTimes(false, false)
 
@@ -756,14 +763,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         }
                     }
                 },
-                { throwable -> eq.a_2.a.d(throwable) }
+                { throwable -> Timber.w(throwable) }
             )
-        compositeDisposable?.c(locationDisposable)
+        compositeDisposable?.add(locationDisposable)
 
         PrayerManager.getInstance().getPrayerScheduler()?.getStatus()
-            ?.v(qn.a_2.b())
-            ?.l(ym.a_2.a())
-            ?.s(
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(
                 { state: LoadState? ->
                     when (state) {
                         LoadState.Loaded -> {
@@ -824,11 +831,11 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     }
                 },
                 { throwable ->
-                    eq.a_2.a.e(throwable, "status error")
+                    Timber.e(throwable, "status error")
                     showErrorMessage(getString(R.string.quran_extract_error))
                 }
             )
-            ?.let { compositeDisposable?.c(it) }
+            ?.let { compositeDisposable?.add(it) }
     }
 
     private fun onDateClicked() {
@@ -857,14 +864,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             val prayerManager = PrayerManager.getInstance()
             // Automatic checks are throttled by AppLog. A manual request from onActivityResult
             // bypasses the throttle.
-            if (prayerManager.isAutoLocate() && (AppLog.isAllowed(TimedEvent.DetectClosestLocation) || isManual)) {
-                eq.a_2.a.a("checkForClosestLocation1")
+            if (prayerManager.isAutoLocate() && (AnalyticsTracker.isAllowed(AnalyticsEvent.DetectClosestLocation) || isManual)) {
+                Timber.v("checkForClosestLocation1")
 
                 checkUserOutOfCurrentLocation(prayerManager.getLocationClient()) { location: Location, isOut: Boolean ->
-                    eq.a_2.a.a("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
+                    Timber.v("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
-                    AppLog.markShown(TimedEvent.DetectClosestLocation)
+                    AnalyticsTracker.track(AnalyticsEvent.DetectClosestLocation)
                     if (isOut) {
                         requestLocation(callback = { entity: GeoLocationEntity ->
                             showLocationDialog(location, entity)
@@ -945,7 +952,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     override fun onPause() {
         super.onPause()
-        compositeDisposable?.d()
+        compositeDisposable?.dispose()
         hideLoading()
         // Cancels the image load and hides the ads. They return when the ad-link observer is
         // attached again after onResume.
@@ -956,7 +963,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             timeTickReceiver?.let { unregisterReceiver(it) }
             countDownTimer?.cancel()
         } catch (ex: Exception) {
-            eq.a_2.a.d(ex)
+            Timber.w(ex)
         }
     }
 
@@ -965,7 +972,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         // The pattern is rebuilt on every resume, so a changed time format shows up after
         // returning to this screen.
         timeFormatter = DateTimeFormat.forPattern(getTimeFormatPattern())
-        compositeDisposable = zm.a_2()
+        compositeDisposable = CompositeDisposable()
 
         loadLocationAndTimes()
 
@@ -1016,7 +1023,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     override fun onStop() {
         super.onStop()
         // Cancels a Hijri date query still running from updateHijriDate.
-        dataDisposable?.d()
+        dataDisposable?.dispose()
     }
 
     companion object

@@ -38,19 +38,25 @@ import app.download2.PlayServicesChecker
 import wallpaper.WallpaperDrawableFactory
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import timber.log.Timber
 
 /**
  * Screen for searching and picking a location. It shows recent locations when idle and paged
  * search results while typing, and it can locate the user.
  */
 class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.LocationClickListener,
-        LocationAdapter.SelectionClearListener, CalculationMethodsPopup.ItemCountListener, fm.b_2.g_2,
+        LocationAdapter.SelectionClearListener, CalculationMethodsPopup.ItemCountListener, FlexibleAdapter.EndlessScrollListener,
         yp.b_2.a_2 {
 
   private lateinit var viewModel: LocationSearchViewModel
   private lateinit var adapter: LocationAdapter
 
-  private var disposables = zm.a_2()
+  private var disposables = CompositeDisposable()
 
   private var dialog: CalculationMethodsPopup? = null
 
@@ -80,7 +86,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     if (intent.dataString != null) {
       // Only this exact data string marks a launch from settings. Any other string is ignored.
       if (intent.dataString == "LAUNCHED_SEARCH_LOCATION") {
-        eq.a_2.a("from settings")
+        Timber.v("from settings")
         launchedFromSettings = true
       }
     }
@@ -88,7 +94,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     setupViews()
     // The same ViewModel can outlive this activity, so each onCreate gives it a fresh container
     // before observeViewModel adds its subscriptions. onDestroy disposes that container.
-    viewModel.disposables = zm.a_2()
+    viewModel.disposables = CompositeDisposable()
     observeViewModel()
   }
 
@@ -100,8 +106,8 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   override fun onResume() {
     super.onResume()
 
-    disposables = zm.a_2()
-    eq.a_2.a("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.I0(0))
+    disposables = CompositeDisposable()
+    Timber.v("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.getItem(0))
 
     // This relies on recentLocations always holding a value, because it is read with !!.
     if (viewModel.recentLocations.value!!.isEmpty()) {
@@ -114,9 +120,9 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       } else {
         // A progress row left at the top means the first page never arrived, so it is requested
         // again.
-        if (adapter.itemCount > 0 && adapter.I0(0) is SearchProgressItem) {
+        if (adapter.itemCount > 0 && adapter.getItem(0) is SearchProgressItem) {
           viewModel.search(viewModel.searchResults.value!!.first)
-        } else if (adapter.itemCount > 0 && adapter.I0(adapter.itemCount - 1) is EndlessProgressItem) {
+        } else if (adapter.itemCount > 0 && adapter.getItem(adapter.itemCount - 1) is EndlessProgressItem) {
           viewModel.search(viewModel.searchResults.value!!.first, viewModel.page)
         }
       }
@@ -136,45 +142,45 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
   private fun observeViewModel() {
     val textChangeDisposable = tf.a_2.a(binding.queryInput)
-            .p(1L)
-            .k {
+            .skip(1L)
+            .map {
               viewModel.query.onNext(it.toString())
-              return@k it.toString()
+              return@map it.toString()
             }
-            .v(qn.a_2.a())
-            .l(ym.a_2.a())
-            .q()
-    viewModel.disposables?.c(textChangeDisposable)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
+    viewModel.disposables?.add(textChangeDisposable)
 
     val searchDisposable = viewModel.query
-            .p(1L)
-            .g()
-            .d(400L, TimeUnit.MILLISECONDS)
-            .v(qn.a_2.a())
-            .l(ym.a_2.a())
-            .s({
+            .skip(1L)
+            .distinctUntilChanged()
+            .debounce(400L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
               viewModel.search(it) }) { }
-    viewModel.disposables?.c(searchDisposable)
+    viewModel.disposables?.add(searchDisposable)
 
     /**RecentLoadingStates*/
     val recentLocationsLoadingDisposable = viewModel.recentLoadingState
-            .p(1L)
-            .s({ isLoading ->
+            .skip(1L)
+            .subscribe({ isLoading ->
               postIfStarted(this, binding.recyclerView) {
-                eq.a_2.a("isLoading %s", isLoading)
+                Timber.v("isLoading %s", isLoading)
                 adapter.isLoading = isLoading
               }
             }, { })
-    viewModel.disposables?.c(recentLocationsLoadingDisposable)
+    viewModel.disposables?.add(recentLocationsLoadingDisposable)
 
     /** Recent Locations */
     val recentLocationsDisposable = viewModel.recentLocations
-            .p(1L)
-            .v(qn.a_2.b())
-            .l(ym.a_2.a())
-            .s({
+            .skip(1L)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
       postIfStarted(this, binding.recyclerView) {
-        eq.a_2.a("recentLocations %s", it)
+        Timber.v("recentLocations %s", it)
         adapter.reset()
         if (it.isEmpty()) {
           adapter.showMessage(SearchMessageInlineItem(getString(R.string.no_recent_locations)))
@@ -199,7 +205,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         adapter.notifyDataSetChanged()
       }
     }, { })
-    viewModel.disposables?.c(recentLocationsDisposable)
+    viewModel.disposables?.add(recentLocationsDisposable)
 
     val noResultsStateDisposable = viewModel.noResultsState.r { isLoading ->
       postIfStarted(this, binding.recyclerView) { 
@@ -214,26 +220,26 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         }
       }
     }
-    viewModel.disposables?.c(noResultsStateDisposable)
+    viewModel.disposables?.add(noResultsStateDisposable)
 
     /** LoadingState: Empty progress state */
     val loadingStateDisposable = viewModel.loadingState
-            .g()
-            .r { isSearching ->
+            .distinctUntilChanged()
+            .subscribe { isSearching ->
               postIfStarted(this, binding.recyclerView) {
                 if (isSearching) {
-                  adapter.H1(null)
+                  adapter.setEndlessProgressItem(null)
                 }
                 adapter.isLoading = isSearching
               }
             }
-    viewModel.disposables?.c(loadingStateDisposable)
+    viewModel.disposables?.add(loadingStateDisposable)
 
     /** Error Message */
     val failureDisposable = viewModel.errorMessage
-            .p(1L)
-            .r { failureText ->
-              eq.a_2.a("failureText %s", failureText)
+            .skip(1L)
+            .subscribe { failureText ->
+              Timber.v("failureText %s", failureText)
               postIfStarted(this, binding.recyclerView) {
                 // On the first page the error replaces the whole list. On later pages the loaded
                 // rows stay, and the endless row shows the error with its retry action.
@@ -242,17 +248,17 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
                 } else {
                   endlessProgressItem.status = EndlessProgressItem.LoadStatus.ON_ERROR
                   endlessProgressItem.setErrorText(failureText)
-                  adapter.o1(null, -1L)
-                  adapter.H1(endlessProgressItem)
+                  adapter.onLoadMoreComplete(null, -1L)
+                  adapter.setEndlessProgressItem(endlessProgressItem)
                 }
               }
             }
-    viewModel.disposables?.c(failureDisposable)
+    viewModel.disposables?.add(failureDisposable)
 
     /** SearchResults */
     val searchResultDisposable = viewModel.searchResults.s({ result ->
       postIfStarted(this, binding.recyclerView) {
-        eq.a_2.a("searchResult %s", result.second.size)
+        Timber.v("searchResult %s", result.second.size)
         // A result with no previous page is the first page of a new query. The list is wiped and
         // the endless paging state is restarted from page 1.
         if (result.third.previous == null) {
@@ -268,22 +274,22 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
           adapter.totalCount = result.third.count?.toInt() ?: 0
         }
 
-        val items: MutableList<im.d_2<*>> = ArrayList()
+        val items: MutableList<IFlexible<*>> = ArrayList()
         for (i in result.second.indices) {
           val entity = GeoLocationEntity(result.second[i] as LocationResponse, null)
-          eq.a_2.a("search item: %s", entity.title)
+          Timber.v("search item: %s", entity.title)
           items.add(SearchLocationItem(entity))
         }
-        adapter.n1(items)
+        adapter.onLoadMoreComplete(items)
       }
-    }, { e: Throwable -> eq.a_2.d(e) })
-    viewModel.disposables?.c(searchResultDisposable)
+    }, { e: Throwable -> Timber.w(e) })
+    viewModel.disposables?.add(searchResultDisposable)
   }
 
   private fun setupViews() {
     // retry callback of the endless progress item
     endlessProgressItem = EndlessProgressItem {
-      g0(adapter.K0(), adapter.C0())
+      onLoadMore(adapter.mainItemCount, adapter.endlessCurrentPage)
     }
     progress = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
@@ -327,12 +333,12 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       // Results are used only while locatingUser is true. stopLocating clears it, so a fix that
       // arrives after the user picks a row is ignored.
       useLocation(this, viewModel.noResultsState, disposables, { geoLocation, _ ->
-        eq.a_2.a("locatingUser: %s", locatingUser)
+        Timber.v("locatingUser: %s", locatingUser)
         if (locatingUser) {
           handleGeoLocation(geoLocation, true)
         }
       }, true, { state ->
-        eq.a_2.a("state: $state")
+        Timber.v("state: $state")
         setLocateMeEnabled(true)
         when (state) {
           LocationResult2.CLOSEST_LOCATION_NOT_FOUND -> showMessage(
@@ -373,15 +379,15 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     super.onDestroy()
     // Both containers are disposed here, so subscriptions from onResume and observeViewModel end
     // with the activity.
-    viewModel.disposables?.d()
-    disposables.d()
+    viewModel.disposables?.dispose()
+    disposables.dispose()
   }
 
   override fun onLocationClick(position: Int, item: GeoLocationEntity) {
     // Locating stops before the click is handled, so a late location result cannot replace the
     // user's choice.
     stopLocating()
-    eq.a_2.a("clicked %s, mode: %s", position, viewModel.mode)
+    Timber.v("clicked %s, mode: %s", position, viewModel.mode)
     adapter.selectPosition(position)
 
     try {
@@ -389,7 +395,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       // In Search mode the row is read again from the adapter. A row that is not a
       // SearchLocationItem gives null, and then nothing happens.
       if (viewModel.mode == LocationMode.Search) {
-        val item = adapter.I0(position)
+        val item = adapter.getItem(position)
         geoLocation = if (item is SearchLocationItem) {
           item.geoLocation
         } else {
@@ -405,7 +411,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   override fun onRetryClicked() {
-    eq.a_2.a("onRetryClicked %s, %s", viewModel.loadingState.value, viewModel.query.value)
+    Timber.v("onRetryClicked %s, %s", viewModel.loadingState.value, viewModel.query.value)
     // An empty query retries the recent list instead of a search.
     if (viewModel.query.value!!.isNotEmpty()) {
       viewModel.search(viewModel.query.value!!)
@@ -422,7 +428,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   private fun handleGeoLocation(geoLocation: GeoLocationEntity, isLocated: Boolean) {
-    eq.a_2.a("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.mode)
+    Timber.v("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.mode)
     // Set before any path that ends in showLoadMoreItem, which calls g0 directly. The flag makes
     // that next g0 call close the loading row instead of fetching another page. If the details
     // fetch is skipped, the flag waits for the next g0 call.
@@ -434,14 +440,14 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     launchBundle.putBoolean("LAUNCHED_SEARCH_LOCATION", launchedFromSettings)
 
     val lastUsedRel = GeoLocationCalcMethodRelEntity.findLastUsedRel(geoLocation.id)
-    eq.a_2.a("lastUsedRel: %s", lastUsedRel)
+    Timber.v("lastUsedRel: %s", lastUsedRel)
     // A calculation method used before for this location takes priority. Next comes a verified
     // method. Only when neither exists are the details fetched from the network.
     if (lastUsedRel != null) {
       handleGeo(this, geoLocation, isLocated, lastUsedRel.calculationMethod.id, launchBundle)
     } else {
       if (geoLocation.hasVerifiedMethod()) {
-        eq.a_2.a("has method, good to go")
+        Timber.v("has method, good to go")
         handleGeo(this, geoLocation, isLocated, null, launchBundle)
       } else {
         showProgress()
@@ -451,11 +457,11 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
             showLoadMoreItem()
 
             if (it.hasVerifiedMethod()) {
-            eq.a_2.a("has method, good to go 111")
+            Timber.v("has method, good to go 111")
 
             handleGeo(this, it, isLocated, null, launchBundle)
           } else {
-            eq.a_2.a("has no default methods")
+            Timber.v("has no default methods")
             // The progress indicator is hidden before the method popup opens.
             viewModel.noResultsState.onNext(false)
 
@@ -494,37 +500,37 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
   private fun showLoadMoreItem() {
     endlessProgressItem.status = EndlessProgressItem.LoadStatus.MORE_TO_LOAD
-    adapter.H1(endlessProgressItem)
-    g0(adapter.K0(), adapter.C0())
+    adapter.setEndlessProgressItem(endlessProgressItem)
+    onLoadMore(adapter.mainItemCount, adapter.endlessCurrentPage)
   }
 
   private fun showProgress() {
-    progress.q()
+    progress.show()
   }
 
   private fun hideProgress() {
-    progress.j()
+    progress.dismiss()
   }
 
-  override fun g0(i: Int, offset: Int) {
-    eq.a_2.a("onLoadMore %s %s %s", i, offset, skipNextLoadMore)
-    // Each skip is consumed by one g0 call, and no search is started for it.
+  override fun onLoadMore(i: Int, offset: Int) {
+    Timber.v("onLoadMore %s %s %s", i, offset, skipNextLoadMore)
+    // Each skip is consumed by one onLoadMore call, and no search is started for it.
     if (skipNextLoadMore) {
       skipNextLoadMore = false
-      adapter.n1(null)
+      adapter.onLoadMoreComplete(null)
     } else {
       if (viewModel.canLoadMore()) {
         // Asks for the page after offset, so an offset of 2 requests page 3. The query value must
         // already be set, since it is read with !!.
         viewModel.search(viewModel.query.value!!, offset + 1)
       } else {
-        adapter.n1(null)
+        adapter.onLoadMoreComplete(null)
       }
     }
   }
 
-  override fun F(itemCount: Int) {
-    eq.a_2.a("noMoreLoad %s, %s", itemCount, endlessProgressItem.status)
+  override fun noMoreLoad(itemCount: Int) {
+    Timber.v("noMoreLoad %s, %s", itemCount, endlessProgressItem.status)
   }
 
   override fun onItemCountChanged(selectionCount: Int) {

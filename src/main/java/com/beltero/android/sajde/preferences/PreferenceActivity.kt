@@ -8,7 +8,7 @@ import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
-import eq.Logger
+import logging.Logger
 import ij.FlagStore
 import ij.Navigator
 import javax.inject.Inject
@@ -50,15 +50,15 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
 
     /**
      * Only request code 802 is forwarded by hand, and only to a visible SettingsMainFragment whose
-     * v1() is true. Any exception, including one from super, is logged and not rethrown.
+     * isVisible is true. Any exception, including one from super, is logged and not rethrown.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             super.onActivityResult(requestCode, resultCode, data)
             if (requestCode == 802) {
                 currentFragment()?.let { fragment ->
-                    Logger.log("fragment visible: %s, %s", fragment.v1(), fragment.n1())
-                    if (fragment is SettingsMainFragment && fragment.v1()) {
+                    Logger.log("fragment visible: %s, %s", fragment.isVisible, fragment.isAdded)
+                    if (fragment is SettingsMainFragment && fragment.isVisible) {
                         fragment.onActivityResult(requestCode, resultCode, data)
                     }
                 }
@@ -74,16 +74,16 @@ class PreferenceActivity : BasePreferencesActivity(), Navigator {
         window.setStatusBarColor(
             context = this,
             color = R.color.preferences_status_bar,
-            lightStatusText = true,
+            lightIcons = true,
         )
         intent?.let { intent ->
             if (intent.getBooleanExtra("restart", false)) {
                 // May be null when the extra is missing; it is passed on unchecked to both
                 // analytics and the tag call.
                 val locale = intent.getStringExtra("language")
-                analytics.setProperty(
-                    property = UserProps.LANGUAGE.key,
-                    value = locale,
+                analytics.setUserProperty(
+                    UserProps.LANGUAGE.key,
+                    locale,
                 )
                 AppUtils.sendOneSignalTag(application as App, locale)
             }

@@ -22,6 +22,11 @@ import tn.f0_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 public class TranscriptionListActivity extends BaseTranscriptionListActivity implements BookListAdapter.OnItemClickListener {
     List transcriptionBooks;
@@ -57,13 +62,13 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
 
             // Any earlier disposable is passed to d() before the field is replaced.
             if(disposable != null)
-                disposable.d();
+                disposable.dispose();
 
             // extract in the background, handle the result on the main thread
-            disposable = vm.j_2.i(this::loadTranscriptionBundle)
-                    .p(qn.a_2.b())
-                    .l(ym.a_2.a())
-                    .n(this::onExtractSuccess, this::onExtractError);
+            disposable = Single.fromCallable(this::loadTranscriptionBundle)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onExtractSuccess, this::onExtractError);
 
         }
     }
@@ -95,7 +100,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
         return Dhikr.INSTANCE.extractTranscription(selectedBookId);
     }
 
-    zm.b_2 disposable;
+    Disposable disposable;
     private void onExtractSuccess(Bundle bundle) {
         // A bundle without "success" counts as a failure.
         final boolean success = bundle.getBoolean("success", false);
@@ -115,7 +120,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     }
 
     private void onExtractError(Throwable throwable) {
-        eq.a_2.c(throwable);
+        Timber.i(throwable);
         // The loading state is cleared before closing, just as on the success path.
         adapter.clearSelection();
         adapter.setLoading(false);
@@ -172,7 +177,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     protected void onPause() {
         super.onPause();
         // This broadcast is sent on every pause.
-        d4.a_2.b(this).d(new Intent("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
         // Leaving the screen during an extraction drops the pick and closes with RESULT_CANCELED.
         if (adapter.isLoading()) {
             // extraction still running: cancel and close
@@ -184,14 +189,14 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     protected void onStart() {
         super.onStart();
         // Logged every time the screen becomes visible, not only on first creation.
-        analytics.logScreen(this, "Quran Settings: Transcription");
+        analytics.trackScreen(this, "Quran Settings: Transcription");
     }
 
     @Override
     protected void onStop() {
         // d() is called before super.onStop.
         if(disposable != null)
-            disposable.d();
+            disposable.dispose();
         super.onStop();
     }
 

@@ -25,13 +25,15 @@ import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.location.ConstantsService
 import app.ui.binding.OnlineVideoBinding
 import logging.Logger
-import zm.b_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class OnlineVideoActivity : BaseYouTubeActivity() {
 
     private var player: YouTubePlayer? = null
     private var playerListener: AbstractYouTubePlayerListener? = null
-    private var constantsSubscription: b_2? = null
+    private var constantsSubscription: Disposable? = null
     private var videoId: String? = null
     private var connectivityReceiver: BroadcastReceiver? = null
     private var loading: Boolean = false
@@ -41,15 +43,15 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
     lateinit var analytics: Analytics
     private lateinit var binding: OnlineVideoBinding
 
-    private fun fetchConstants(): b_2 {
-        if (constantsSubscription != null && !constantsSubscription!!.h()) {
-            constantsSubscription?.d()
+    private fun fetchConstants(): Disposable {
+        if (constantsSubscription != null && !constantsSubscription!!.isDisposed) {
+            constantsSubscription?.dispose()
         }
         loading = true
-        return ConstantsService.instance.fetchLocations()
-            .p(qn.a_2.b())
-            .l(ym.a_2.a())
-            .n({ response ->
+        return ConstantsService.fetchLocations()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 val url = response?.data?.meccaLive
 
                 // A url ending in "watch?v=abc123" yields "abc123"; anything after the id, such as
@@ -58,7 +60,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
                     // The video id follows the "?v=" query parameter
                     videoId = url.substring(url.indexOf("?v=") + 3)
 
-                    Logger.instance.debug("videoId: $videoId, $player")
+                    Logger.debug("videoId: $videoId, $player")
                     // The player may not be ready yet; in that case onReady loads the id, so
                     // whichever of the two finishes last starts playback.
                     player?.let { p -> videoId?.let { id -> p.loadVideo(id, 0f) } }
@@ -70,7 +72,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
                 // Cleared on both success and error so a later retry can fetch again.
                 loading = false
             }) { error ->
-                Logger.instance.exception(error)
+                Logger.exception(error)
 
                 val message = if (AppUtils.isNetworkAvailable()) R.string.connection_error else R.string.noConnection
                 showToast(getString(message))
@@ -121,10 +123,10 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
         binding = OnlineVideoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        C0().a(binding.youtubeView)
+        lifecycle.addObserver(binding.youtubeView)
         playerListener = object : AbstractYouTubePlayerListener() {
             override fun onReady(player1: YouTubePlayer) {
-                Logger.instance.debug("onReady")
+                Logger.debug("onReady")
 
                 player = player1
                 val playerUiController = DefaultPlayerUiController(
@@ -156,7 +158,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
             }
 
             override fun onError(player: YouTubePlayer, error: PlayerConstants.PlayerError) {
-                Logger.instance.error("onError: %s", error)
+                Logger.error("onError: %s", error)
                 // Kept here too so onDestroy releases the view even when onReady never ran.
                 this@OnlineVideoActivity.player = player
 
@@ -234,8 +236,8 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
     override fun onStop() {
         super.onStop()
 
-        if (constantsSubscription != null && !constantsSubscription!!.h()) {
-            constantsSubscription?.d()
+        if (constantsSubscription != null && !constantsSubscription!!.isDisposed) {
+            constantsSubscription?.dispose()
         }
         // Cleared here so fetchVideoData can start a new fetch after the activity comes back, even
         // if the earlier fetch's callback never ran.

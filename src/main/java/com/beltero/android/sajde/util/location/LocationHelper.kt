@@ -19,14 +19,19 @@ import app.notify.PrayerManager
 import core.checkActive
 import core.postIfStarted
 import core.showMessage
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 /**
  * Outcomes are reported as LocationResult stages through onReady and as a boolean through
  * callback. Without a network connection, location monitoring never starts.
  */
 fun AppCompatActivity.requestLocation(
-		callback: rn.a_2<Boolean>? = null,
-		disposables: zm.a_2? = null,
+		callback: BehaviorSubject<Boolean>? = null,
+		disposables: CompositeDisposable? = null,
 		onClosestFound: ((GeoLocationEntity, Boolean) -> Unit)? = null,
 		resultValue: Boolean = true,
 		onReady: ((LocationResult) -> Unit)? = null,
@@ -37,22 +42,22 @@ fun AppCompatActivity.requestLocation(
 		PrayerManager.getInstance().locationClient.startLocationMonitoring(
 				this,
 				{ location ->
-					eq.a_2.a("onLocationReady %s", location)
+					Timber.v("onLocationReady %s", location)
 					onReady?.invoke(LocationResult.LOCATION_READY)
-					callback?.e(resultValue)
+					callback?.onNext(resultValue)
 					if (checkActive(null)) {
 						if (fetchClosest) {
 							val prayerManager = PrayerManager.getInstance()
 							// Any earlier request kept in prayerManager.callback gets d() before
 							// the new one replaces it below, so only the latest lookup stays
 							// stored.
-							prayerManager.callback?.d()
+							prayerManager.callback?.dispose()
 							val sub = PrayerManager.getInstance().locationClient.getClosestLocations(
 									location,
 									{ geoLocation, shouldUpdateTimings ->
 										if (!postIfStarted(null) {
 													runOnUiThread {
-														eq.a_2.a("location title: %s", geoLocation.title)
+														Timber.v("location title: %s", geoLocation.title)
 														onReady?.invoke(LocationResult.CLOSEST_LOCATION_FOUND)
 														onClosestFound?.invoke(
 																geoLocation,
@@ -60,7 +65,7 @@ fun AppCompatActivity.requestLocation(
 														)
 													}
 												}) {
-											callback?.e(false)
+											callback?.onNext(false)
 										}
 									},
 									{
@@ -70,7 +75,7 @@ fun AppCompatActivity.requestLocation(
 											}
 											// callback runs inside postIfStarted but outside
 											// runOnUiThread, so it is not bound to the UI thread.
-											callback?.e(false)
+											callback?.onNext(false)
 										}
 									},
 									{
@@ -78,11 +83,11 @@ fun AppCompatActivity.requestLocation(
 											runOnUiThread {
 												onReady?.invoke(LocationResult.CLOSEST_LOCATION_ERROR)
 											}
-											callback?.e(false)
+											callback?.onNext(false)
 										}
 									}
 							)
-							disposables?.c(sub)
+							disposables?.add(sub)
 							prayerManager.callback = sub
 						} else {
 							onLocation?.invoke(location)
@@ -91,51 +96,51 @@ fun AppCompatActivity.requestLocation(
 					} else {
 						// Callback already received resultValue above; an inactive check sends a
 						// second, false value.
-						callback?.e(false)
+						callback?.onNext(false)
 					}
 				},
 				{ error ->
 					postIfStarted(null) {
-						eq.a_2.a("onLocationFailed %s", error)
+						Timber.v("onLocationFailed %s", error)
 						onReady?.invoke(LocationResult.LOCATION_FAILED)
-						callback?.e(false)
+						callback?.onNext(false)
 					}
 				},
 				{
 					// 0 means the location settings are satisfied
 					if (it == 0) {
 						postIfStarted(null) {
-							eq.a_2.a("onLocationSettingsResult success")
+							Timber.v("onLocationSettingsResult success")
 							onReady?.invoke(LocationResult.LOCATION_SUCCESS)
-							callback?.e(true)
+							callback?.onNext(true)
 						}
 					} else {
 						postIfStarted(null) {
-							eq.a_2.a("onLocationSettingsResult resolution required")
+							Timber.v("onLocationSettingsResult resolution required")
 							onReady?.invoke(LocationResult.LOCATION_RESOLUTION_REQUIRED)
-							callback?.e(false)
+							callback?.onNext(false)
 						}
 					}
 				},
 				{
-					eq.a_2.a("onLocationPromptOk1")
+					Timber.v("onLocationPromptOk1")
 					postIfStarted(null) {
-						eq.a_2.a("onLocationPromptOk2")
+						Timber.v("onLocationPromptOk2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_OK)
-						callback?.e(true)
+						callback?.onNext(true)
 					}
 				},
 				{
-					eq.a_2.a("onLocationPromptCancel1")
+					Timber.v("onLocationPromptCancel1")
 					postIfStarted(null) {
-						eq.a_2.a("onLocationPromptCancel2")
+						Timber.v("onLocationPromptCancel2")
 						onReady?.invoke(LocationResult.LOCATION_PROMPT_CANCEL)
-						callback?.e(false)
+						callback?.onNext(false)
 					}
 				}
 		)
 	} else {
-		callback?.e(false)
+		callback?.onNext(false)
 		onReady?.invoke(LocationResult.NO_CONNECTION)
 	}
 }
@@ -145,13 +150,13 @@ fun LocationDetector.getClosestLocations(
 		onFound: ((GeoLocationEntity, Boolean) -> Unit)?,
 		onNotFound: (() -> Unit)?,
 		onError: (() -> Unit)?
-): zm.b_2 {
+): Disposable {
 	val observable = ConstantsService.getClosestLocations(location)
-			.p(qn.a_2.b())
+			.subscribeOn(Schedulers.io())
 
 	return observable
-			.n({ locations ->
-				eq.a_2.a("locationResponse ok")
+			.subscribe({ locations ->
+				Timber.v("locationResponse ok")
 				// Only the first returned location is used, together with its own method.
 				if (locations.isNotEmpty()) {
 					val geoLocation = GeoLocationEntity.insert(locations[0],
@@ -176,14 +181,14 @@ fun LocationDetector.getClosestLocations(
 					onNotFound?.invoke()
 				}
 			}, { error ->
-				eq.a_2.e(error, "locationResponse error, location: %s",
+				Timber.e(error, "locationResponse error, location: %s",
 						LocationUtils.describe(location))
 				onError?.invoke()
 			})
 }
 
 fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Location?, outOfCurrentLocation: Boolean) -> Unit)?) {
-	val locationSubject = PrayerManager.getInstance().locationSubject.A()
+	val locationSubject = PrayerManager.getInstance().locationSubject.value
 	// With no stored location subject, the result is (null, false) and monitoring never starts.
 	if (locationSubject != null) {
 		PrayerManager.getInstance().locationClient.startLocationMonitoring(
@@ -191,12 +196,12 @@ fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Locatio
 					val distance = location.distanceTo(locationSubject.location)
 					val radius = PreferencesHolder.preferences
 						.getLong("current_location_radius", 5000)
-					eq.a_2.a("isUserOutOfCurrentLocation onLocationReady: $location" +
+					Timber.v("isUserOutOfCurrentLocation onLocationReady: $location" +
 							", distance: $distance, radius: $radius")
 					onResult?.invoke(location, distance > radius)
 				},
 				onFailed = { error ->
-					eq.a_2.a("isUserOutOfCurrentLocation onLocationFailed: $error")
+					Timber.v("isUserOutOfCurrentLocation onLocationFailed: $error")
 					onResult?.invoke(null, false)
 				})
 	} else {
@@ -246,14 +251,14 @@ fun AppCompatActivity.showCalcMethodPopup(
 		fromSearch: Boolean,
 		b: Bundle? = null,
 		onDone: (() -> Unit)? = null,
-		callback: rn.a_2<Boolean>? = null,
+		callback: BehaviorSubject<Boolean>? = null,
 		dismissOnSelect: Boolean = true,
 		showOnCreate: Boolean = true
 ): CalculationMethodsPopup? {
 	try {
 		// A popup that is already showing is returned as it is; the new arguments are ignored.
 		if (currentPopup != null && currentPopup.isShowing) return currentPopup
-		currentPopup?.detachFrom(C0())
+		currentPopup?.detachFrom(lifecycle)
 		currentPopup?.dismiss()
 		val popup = CalculationMethodsPopup.factory(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
@@ -264,7 +269,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 
 		// Showing is skipped for a dead activity, but the popup is still attached and returned.
 		if (AppUtils.isAlive(this)) popup.show()
-		popup.attachTo(C0())
+		popup.attachTo(lifecycle)
 		return popup
 	} catch (e: Exception) {
 		// Any failure shows a message and returns null, so callers must handle a missing popup.

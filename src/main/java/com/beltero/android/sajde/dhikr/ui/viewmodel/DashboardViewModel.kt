@@ -4,9 +4,23 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.dhikr.data.model.DhikrTypes
-import dj.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import ed.PopupState
 import gc.LanguageProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.transformLatest
+import hc.BaseViewModel
+import ik.Logger
 import gj.Flow
 import gj.MutableStateFlow
 import gj.SharingStarted
@@ -19,8 +33,8 @@ import gj.l
 import gj.stateIn
 import gj.transform
 import gj.transformLatest
-import hc.BaseViewModel
-import ik.Logger
+import ui.base.BaseViewModel
+import logging.Logger
 import rc.DhikrEntry
 import rc.Extract
 import rc.Selection
@@ -62,7 +76,7 @@ class DashboardViewModel(
         extract,
         popup,
         ::DashboardContent,
-    ).l()
+    ).distinctUntilChanged()
 
     private val items: Flow<DashboardUiState> = content.transform {
         val list = mutableListOf<DashboardItem>()

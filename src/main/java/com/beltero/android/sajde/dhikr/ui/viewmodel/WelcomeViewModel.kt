@@ -3,11 +3,18 @@ package com.beltero.android.sajde.dhikr.ui.viewmodel
 import androidx.annotation.StringRes
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.launchSafe
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.mapNotNull
+import hc.BaseViewModel
+import timber.log.Timber
+import com.beltero.android.sajde.common.util.launchWithHandlers
 import gj.Flow
 import gj.MutableStateFlow
 import gj.asStateFlow
 import gj.mapNotNull
-import hc.BaseViewModel
+import ui.base.BaseViewModel
 import ik.a_2
 import wc.DownloadAllDhikrsUseCase
 
@@ -31,7 +38,7 @@ class WelcomeViewModel(
     val stateFlow: Flow<DownloadState> = state.asStateFlow().mapNotNull { it }
 
     fun downloadAllDhikrs() {
-        launchSafe(
+        launchWithHandlers(
             {
                 state.value = DownloadState.Loading
                 downloadAllDhikrsUseCase.execute(Unit)
@@ -39,7 +46,7 @@ class WelcomeViewModel(
             },
             {
                 // Every failure reaching this handler gets the same message resource.
-                a_2.a.d(it)
+                Timber.w(it)
                 state.value = DownloadState.Error(R.string.quran_extract_error)
             }
         )

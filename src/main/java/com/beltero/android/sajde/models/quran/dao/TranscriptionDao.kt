@@ -5,7 +5,7 @@ import com.beltero.android.sajde.App
 import com.beltero.android.sajde.common.util.PreferencesHolder
 import com.beltero.android.sajde.models.quran.TranscriptionBook
 import com.beltero.android.sajde.models.quran.TranscriptionEntity
-import eq.a_2
+import timber.log.Timber
 import java.sql.SQLException
 
 class TranscriptionDao {
@@ -24,7 +24,7 @@ class TranscriptionDao {
         allAyatsCountInBook =
           App.db?.databaseHelper?.transcriptionRuntimeDao?.countOf(qb?.prepare()) ?: 0
       } catch (e: SQLException) {
-        a_2.a.d(e)
+        Timber.w(e)
       }
       return allAyatsCountInBook.toInt()
     }
@@ -36,7 +36,7 @@ class TranscriptionDao {
      */
     val currentTranscriptionBook: TranscriptionBook?
       get() {
-        val bookId = PreferencesHolder.instance.preferences.getInt("quran_reading_transcription_book_id", 0)
+        val bookId = PreferencesHolder.preferences.getInt("quran_reading_transcription_book_id", 0)
         // An id missing from the list does not give null; it resolves to the first book.
         return if (bookId == 0) null else getTranscriptionBookById(bookId)
       }
