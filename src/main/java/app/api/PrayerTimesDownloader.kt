@@ -213,7 +213,7 @@ object PrayerTimesDownloader {
                         val error = e.response()?.errorBody()
                         if (error != null) {
                             val converter: Converter<ResponseBody, *>? =
-                                ApiClient.getInstance().getMoshi().responseBodyConverter(
+                                ApiClient.getInstance().moshi.responseBodyConverter(
                                     EnqueueCalcTimesResponse::class.java,
                                     arrayOfNulls<Annotation>(0),
                                     null
@@ -232,7 +232,7 @@ object PrayerTimesDownloader {
                                         complete(EnqueueResult("NOT_EXIST", null))
                                         // Returning here skips the complete(null) below, so
                                         // complete runs exactly once.
-                                        return@n
+                                        return@subscribe
                                     }
                                 }
                             }
@@ -253,7 +253,7 @@ object PrayerTimesDownloader {
             .getInstance()
             .createApi()
             .calcMethods(geonameId)
-            .k { response: CalcMethodsResponse? -> toMethodList(response) }
+            .map { response: CalcMethodsResponse? -> toMethodList(response) }
     }
 
     private fun toMethodList(response: CalcMethodsResponse?): List<CalcMethodResponse> {

@@ -39,7 +39,7 @@ object ConstantsService {
     fun getClosestLocations(location: android.location.Location): Single<List<LocationResponse>> {
         return ApiClient.getInstance().createApi()
             .getClosestLocations(LocationUtils.formatLocation(location))
-            .k(ClosestLocationsMapper)
+            .map(ClosestLocationsMapper)
     }
 
     fun fetchLocations() = ApiClient.getInstance().createApi().getLocations()
@@ -61,7 +61,7 @@ object ConstantsService {
     }
 
     fun getLocationById(geonameId: String): Single<LocationResponse> {
-        return ApiClient.getInstance().createApi().getLocation(geonameId).k(GeoLocationMapper)
+        return ApiClient.getInstance().createApi().getLocation(geonameId).map(GeoLocationMapper)
     }
 
     // Stores the received hijri date and returns the stored or calculated one
@@ -137,7 +137,7 @@ object ConstantsService {
         val localDateOfLocation = TimeUtils.convertToZone(utcTimeRangeStart, DateTimeZone.UTC)
 
         return ApiClient.getInstance().createApi().getHijriDate(countryCode, formatter.print(utcTimeRangeStart))
-                .k(HijriDateCacher(countryCode, localDateOfLocation, geoLocationId, utcDate))
+                .map(HijriDateCacher(countryCode, localDateOfLocation, geoLocationId, utcDate))
     }
 
     private object SearchResultMapper : (SearchLocationResponse?) -> Pair<List<LocationResponse>, Pagination> {
@@ -154,6 +154,6 @@ object ConstantsService {
             query, page, location?.let {
                 LocationUtils.formatLocation(it)
             })
-                .k(SearchResultMapper)
+                .map(SearchResultMapper)
     }
 }

@@ -227,7 +227,7 @@ public class HijriDateEntity {
 
     final Single<String> hijriApiObservable = Single.defer(
         () ->
-            ConstantsService.instance.getHijriDate(geoLocationId, date)
+            ConstantsService.INSTANCE.getHijriDate(geoLocationId, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
     );

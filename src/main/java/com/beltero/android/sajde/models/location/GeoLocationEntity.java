@@ -107,7 +107,7 @@ public class GeoLocationEntity {
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = ConstantsService.instance.getLocationById(locationId)
+        disposable = ConstantsService.INSTANCE.getLocationById(locationId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

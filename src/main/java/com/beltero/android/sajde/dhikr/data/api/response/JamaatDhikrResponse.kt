@@ -1,18 +1,18 @@
 package com.beltero.android.sajde.dhikr.data.api.response
 
-import json.JsonMap
-import jsonannotation.FieldName
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 data class JamaatDhikrResponse(
     val id: Int,
-    @field:FieldName("zikr") val parentZikrId: Int,
+    @SerializedName("zikr") val parentZikrId: Int,
     val status: String,
-    @field:FieldName("from_date") val fromDate: String,
-    @field:FieldName("to_date") val toDate: String?,
-    @field:FieldName("aim_amount") val aimAmount: Long,
-    @field:FieldName("done_amount") val doneAmount: Long,
-    @field:FieldName("participants_count") val participantsCount: Long,
-    val translations: JsonMap,
-    @field:FieldName("zikr_url") val dhikrUrl: String,
+    @SerializedName("from_date") val fromDate: String,
+    @SerializedName("to_date") val toDate: String?,
+    @SerializedName("aim_amount") val aimAmount: Long,
+    @SerializedName("done_amount") val doneAmount: Long,
+    @SerializedName("participants_count") val participantsCount: Long,
+    val translations: JsonObject,
+    @SerializedName("zikr_url") val dhikrUrl: String,
     val modified: String,
 )
