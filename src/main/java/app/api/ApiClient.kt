@@ -89,7 +89,7 @@ class ApiClient {
      */
     fun createApi(): ApiService {
         return Retrofit.Builder()
-            .baseUrl(AppUtils.base64Decode(encodedBaseUrl))
+            .baseUrl(BaseUrlOverride.orDefault(AppUtils.base64Decode(encodedBaseUrl)))
             .addConverterFactory(moshi)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(createClient(createHeaderInterceptor()))
