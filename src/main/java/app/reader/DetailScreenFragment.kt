@@ -85,7 +85,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         // Forwards touch events on the list to the host's gesture detector
         binding.recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                (activity as? QuranHost)?.getGestureDetector()?.onTouchEvent(e)
+                (activity as? QuranHost)?.gestureDetector?.onTouchEvent(e)
                 // The default returns false, so the list never intercepts. The detector only
                 // observes, and scrolling and item clicks still work.
                 return super.onInterceptTouchEvent(rv, e)

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import app.quran.QuranText
 import app.quran.model.Note
 import app.quran.model.Surah
-import app.quran.reader.QuranMenuListener
+import listener.QuranMenuListener
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.textChanges
 import com.beltero.android.sajde.AppUtils

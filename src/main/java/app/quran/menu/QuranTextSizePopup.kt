@@ -11,7 +11,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.onThrottledClick
 import com.beltero.android.sajde.quran2.ui.QuranReadingViewModel
 import com.beltero.android.sajde.views.SeekBarView
-import menu.QuranMenuListener
+import listener.QuranMenuListener
 import popup.AnchoredPopup
 
 /**

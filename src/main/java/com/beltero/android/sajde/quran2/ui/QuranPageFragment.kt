@@ -34,7 +34,7 @@ import java.io.File
 import javax.inject.Inject
 import app.language.LanguageManager
 import logging.Logger
-import menu.QuranMenuListener
+import listener.QuranMenuListener
 import app.quran.model.HizbLabel
 import app.quran.model.ReadPageItemContainer
 import app.notify.CrashReporter

@@ -39,7 +39,7 @@ import mode.ReadingMode
 import app.quran.model.Bookmark
 import app.quran.model.Favorite
 import app.quran.model.Note
-import navigation.QuranMenuListener
+import listener.QuranMenuListener
 import app.state.DividerItemDecoration
 import app.state.PageSelectionListener
 import app.state.PageView
