@@ -14,7 +14,7 @@ class BookmarkMapper {
             return Bookmark(
                 index = bookmarkEntity.index,
                 created = bookmarkEntity.created,
-                pageLocator = PageLocator.converter.fromIndex(bookmarkEntity.index)
+                suraAyah = PageLocator.toPosition(bookmarkEntity.index)
             )
         }
 

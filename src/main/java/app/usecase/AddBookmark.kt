@@ -2,19 +2,20 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.ChapterDao
+import app.quran.model.Bookmark
 import kotlinx.coroutines.CoroutineDispatcher
 
 class AddBookmark constructor(
         dispatcher: CoroutineDispatcher,
         private val bookmarkLocalRepository: ChapterDao
-) : DispatchedRunner<AddBookmark.Params, ChapterEntity>(dispatcher) {
+) : DispatchedRunner<AddBookmark.Params, Bookmark?>(dispatcher) {
 
     data class Params(val surahNumber: Int, val ayatNumber: Int)
 
     /**
      * Surah and ayat numbers go to getVerseRange unchanged, and its result is returned as is.
      */
-    override suspend fun ionShift(params: Params): ChapterEntity {
+    override suspend fun ionShift(params: Params): Bookmark? {
         return bookmarkLocalRepository.getVerseRange(params.surahNumber, params.ayatNumber)
     }
 }

@@ -1,6 +1,5 @@
 package app.data.dao
 
-import android.text.TextUtils
 import app.index.PageLocator
 import app.mapper.BookmarkMapper
 import app.quran.model.Bookmark
@@ -23,11 +22,10 @@ class BookmarkRepository(private val bookmarkDao: RuntimeExceptionDao<BookmarkEn
     }
 
     override fun saveChapters(indices: List<Int>) {
-        // Deletes rows whose index is in indices, joined as e.g. [3, 7] -> "3, 7".
-        val list = TextUtils.join(", ", indices)
+        // Deletes the rows whose index is in indices.
         bookmarkDao.deleteBuilder().apply {
             where()
-                    .`in`("index", list)
+                    .`in`("index", indices)
             delete()
         }
     }
@@ -37,7 +35,7 @@ class BookmarkRepository(private val bookmarkDao: RuntimeExceptionDao<BookmarkEn
      * with the current time. Returns null when no row changed.
      */
     override fun getVerseRange(surahId: Int, verseId: Int): Bookmark? {
-        val page = PageLocator.converter.toGlobalPage(surahId, verseId)
+        val page = PageLocator.toGlobalPage(surahId, verseId)
         val bookmark = BookmarkEntity(page, DateTime().millis)
         return if (bookmarkDao.createOrUpdate(bookmark).numLinesChanged > 0) {
             BookmarkMapper.toBookmark(bookmark)

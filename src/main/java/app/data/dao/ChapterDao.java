@@ -8,11 +8,11 @@ import java.util.List;
  * Chapter persistence. Both the single lookup and the range lookup return a Bookmark.
  */
 public interface ChapterDao {
-    List getAll();
+    List<Bookmark> getAll();
 
     Bookmark getChapter(int chapterId);
 
     Bookmark getVerseRange(int startVerseId, int endVerseId);
 
-    void saveChapters(List chapters);
+    void saveChapters(List<Integer> chapters);
 }
