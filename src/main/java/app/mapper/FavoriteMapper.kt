@@ -2,7 +2,7 @@ package app.mapper
 
 import app.index.PageLocator
 import app.quran.model.Favorite
-import app.text.entity.ArabicTextEntity
+import com.beltero.android.sajde.common.data.db.quran.entity.ArabicTextEntity
 import app.text.mapper.ArabicTextMapper
 import com.beltero.android.sajde.models.quran.FavoriteEntity
 
@@ -20,8 +20,8 @@ class FavoriteMapper {
             return Favorite(
                 index = favoriteEntity.index,
                 created = favoriteEntity.created,
-                pageLocator = PageLocator.converter.fromIndex(favoriteEntity.index),
-                ayatText = arabicTextEntity?.let {
+                suraAyah = PageLocator.toPosition(favoriteEntity.index),
+                arabicText = arabicTextEntity?.let {
                     ArabicTextMapper.map(it).text
                 }
             )

@@ -2,7 +2,7 @@ package app.mapper
 
 import app.index.PageLocator
 import app.quran.model.Note
-import app.text.entity.ArabicTextEntity
+import com.beltero.android.sajde.common.data.db.quran.entity.ArabicTextEntity
 import app.text.mapper.ArabicTextMapper
 import com.beltero.android.sajde.models.quran.NoteEntity
 
@@ -16,10 +16,10 @@ class NoteMapper {
         fun toNote(noteEntity: NoteEntity, arabicTextEntity: ArabicTextEntity?): Note {
             return Note(
                 index = noteEntity.index,
-                note = noteEntity.text,
-                pageLocator = PageLocator.converter.fromIndex(noteEntity.index),
+                text = noteEntity.text,
+                suraAyah = PageLocator.toPosition(noteEntity.index),
                 modified = noteEntity.modified,
-                ayatText = arabicTextEntity?.let {
+                arabicText = arabicTextEntity?.let {
                     ArabicTextMapper.map(it).text
                 }
             )

@@ -2,19 +2,20 @@ package app.usecase
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.PageDao
+import app.quran.model.Note
 import kotlinx.coroutines.CoroutineDispatcher
 
 class AddNote constructor(
         dispatcher: CoroutineDispatcher,
         private val noteLocalRepository: PageDao
-) : DispatchedRunner<AddNote.Params, PageEntity>(dispatcher) {
+) : DispatchedRunner<AddNote.Params, Note?>(dispatcher) {
 
     data class Params(val surahNumber: Int, val ayatNumber: Int, val text: String?)
 
     /**
      * text may be null and is passed on to getPageRange as null.
      */
-    override suspend fun ionShift(params: Params): PageEntity {
+    override suspend fun ionShift(params: Params): Note? {
         return noteLocalRepository.getPageRange(params.surahNumber, params.ayatNumber, params.text)
     }
 }

@@ -1,6 +1,5 @@
 package app.data.dao
 
-import android.text.TextUtils
 import app.index.PageLocator
 import app.mapper.FavoriteMapper
 import app.quran.data.QuranTextDao
@@ -24,10 +23,9 @@ class FavoriteRepository(private val favoriteDao: RuntimeExceptionDao<FavoriteEn
 
     override fun saveSurahs(indices: List<Int>) {
         // Deletes favorites whose index is in indices, joined as e.g. [3, 7] -> "3, 7".
-        val list = TextUtils.join(", ", indices)
         favoriteDao.deleteBuilder().apply {
             where()
-                    .`in`("index", list)
+                    .`in`("index", indices)
             delete()
         }
     }
@@ -36,12 +34,12 @@ class FavoriteRepository(private val favoriteDao: RuntimeExceptionDao<FavoriteEn
      * Keyed by global page, so a repeat call refreshes created. Returns null when no row changed.
      */
     override fun getSurahRange(surahId: Int, verseId: Int): Favorite? {
-        val page = PageLocator.converter.toGlobalPage(surahId, verseId)
+        val page = PageLocator.toGlobalPage(surahId, verseId)
         val bookmark = FavoriteEntity(page, DateTime().millis)
 
         return if (favoriteDao.createOrUpdate(bookmark).numLinesChanged > 0)
             // Same page value as above, used to fetch the text.
-            FavoriteMapper.toFavorite(bookmark, arabicTextDao.findByIndex(PageLocator.converter.toGlobalPage(surahId, verseId)))
+            FavoriteMapper.toFavorite(bookmark, arabicTextDao.findByIndex(PageLocator.toGlobalPage(surahId, verseId)))
         else null
     }
 }

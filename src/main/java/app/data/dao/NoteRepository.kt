@@ -1,6 +1,5 @@
 package app.data.dao
 
-import android.text.TextUtils
 import app.index.PageLocator
 import app.mapper.NoteMapper
 import app.quran.data.QuranTextDao
@@ -27,16 +26,15 @@ class NoteRepository(private val noteDao: RuntimeExceptionDao<NoteEntity, Int>, 
 
     override fun savePages(indices: List<Int>) {
         // Deletes notes whose index is in indices, joined as e.g. [3, 7] -> "3, 7".
-        val list = TextUtils.join(", ", indices)
         noteDao.deleteBuilder().apply {
             where()
-                    .`in`("index", list)
+                    .`in`("index", indices)
             delete()
         }
     }
 
     override fun getPageRange(surahId: Int, verseId: Int, text: String?): Note? {
-        val page = PageLocator.converter.toGlobalPage(surahId, verseId)
+        val page = PageLocator.toGlobalPage(surahId, verseId)
         // Null or whitespace-only text returns null without touching the database.
         var note = text?.trim()
         if (note != null && note.isNotEmpty()) {
@@ -50,7 +48,7 @@ class NoteRepository(private val noteDao: RuntimeExceptionDao<NoteEntity, Int>, 
             val bookmark = NoteEntity(page, note, DateTime().millis)
             // One note per global page. Saving again overwrites the text and modified time.
             return if (noteDao.createOrUpdate(bookmark).numLinesChanged > 0)
-                NoteMapper.toNote(bookmark, arabicTextDao.findByIndex(PageLocator.converter.toGlobalPage(surahId, verseId)))
+                NoteMapper.toNote(bookmark, arabicTextDao.findByIndex(PageLocator.toGlobalPage(surahId, verseId)))
             else null
         }
         return null

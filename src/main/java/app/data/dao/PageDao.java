@@ -8,11 +8,11 @@ import java.util.List;
  * Page persistence. getPageRange also takes a sortBy string, and the lookups return Note.
  */
 public interface PageDao {
-    List getAllPages();
+    List<Note> getAllPages();
 
     Note getPage(int pageId);
 
     Note getPageRange(int startPageId, int endPageId, String sortBy);
 
-    void savePages(List pages);
+    void savePages(List<Integer> pages);
 }

@@ -8,11 +8,11 @@ import java.util.List;
  * Surah persistence. Both the single lookup and the range lookup return a Favorite.
  */
 public interface SurahDao {
-    List getAllSurahs();
+    List<Favorite> getAllSurahs();
 
     Favorite getSurah(int surahId);
 
     Favorite getSurahRange(int startSurahId, int endSurahId);
 
-    void saveSurahs(List surahs);
+    void saveSurahs(List<Integer> surahs);
 }

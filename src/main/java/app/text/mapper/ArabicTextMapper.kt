@@ -1,18 +1,18 @@
 package app.text.mapper
 
 import app.quran.QuranText
-import app.text.entity.ArabicTextEntity
+import com.beltero.android.sajde.common.data.db.quran.entity.ArabicTextEntity
 
 object ArabicTextMapper {
     fun map(arabicTextEntity: ArabicTextEntity): QuranText {
-        // Null notes become an empty string, so QuranText never gets null notes from this mapper.
-        return QuranText(arabicTextEntity.ayatNumber,
+        // A null text becomes an empty string, as QuranText always has text.
+        return QuranText(arabicTextEntity.textId,
             arabicTextEntity.index,
-            arabicTextEntity.ayatNumber2,
+            arabicTextEntity.ayat,
             arabicTextEntity.bookId,
-            arabicTextEntity.text,
-            arabicTextEntity.notes ?: "",
-            arabicTextEntity.surahNumber,
+            arabicTextEntity.surahId,
+            arabicTextEntity.text ?: "",
+            arabicTextEntity.notes,
             arabicTextEntity.modified)
     }
 }
