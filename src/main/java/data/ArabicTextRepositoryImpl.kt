@@ -27,10 +27,8 @@ class ArabicTextRepositoryImpl(
      * that page span; the surah argument is passed apart from verses.startSura.
      */
     override fun listByFilter(surah: Int, verses: VerseRange): List<QuranText> {
-        val converter = PageLocator.converter
-
-        val pageIndexBegin = converter.toGlobalPage(verses.startSura, verses.startAyah)
-        val pageIndexEnd = converter.toGlobalPage(verses.endingSura, verses.endingAyah)
+        val pageIndexBegin = PageLocator.toGlobalPage(verses.startSura, verses.startAyah)
+        val pageIndexEnd = PageLocator.toGlobalPage(verses.endingSura, verses.endingAyah)
 
         return arabicTextDao.findRange(surah, pageIndexBegin, pageIndexEnd)
             .map { entity -> ArabicTextMapper.map(entity) }
