@@ -16,7 +16,7 @@ import app.drawer.SurahListItem
 import app.quran.model.Juz
 import app.quran.model.TranslationSurahsAndJuzs
 import app.ui.adapter.PositionIndexAdapter
-import binding.PageFragmentBinding
+import app.ui.binding.SurahsBinding
 import com.beltero.android.sajde.quran2.ui.QuranReadingViewModel
 import host.ReaderHostActivity
 
@@ -24,11 +24,11 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
     private val viewModel by activityViewModels<QuranReadingViewModel>()
     private var adapter: PositionIndexAdapter? = null
     private var savedState: Bundle? = null
-    private var _binding: PageFragmentBinding? = null
+    private var _binding: SurahsBinding? = null
     private val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = PageFragmentBinding.inflate(inflater, container, false)
+        _binding = SurahsBinding.inflate(inflater, container, false)
         return binding.root
     }
 

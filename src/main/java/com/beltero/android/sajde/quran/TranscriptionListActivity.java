@@ -153,10 +153,10 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
 
         final androidx.recyclerview.widget.g_2 animator = new androidx.recyclerview.widget.g_2();
         binding.list.setItemAnimator(animator);
-        ViewExtensions.setThrottleOnClickListener(binding.includeBinding.cancelButton, false, view -> onCancelClicked((View) view));
+        ViewExtensions.setThrottleOnClickListener(binding.includeBinding.btnActionLeft, false, view -> onCancelClicked((View) view));
 
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
-        binding.includeBinding.actionButton.setVisibility(View.INVISIBLE);
+        binding.includeBinding.btnActionRight.setVisibility(View.INVISIBLE);
         binding.includeBinding.title.setText(getString(R.string.quran_transcriptions));
 
         transcriptionBooks = TranscriptionDao.Companion.getTranscriptionBooks();
