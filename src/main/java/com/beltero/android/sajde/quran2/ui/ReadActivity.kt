@@ -1,10 +1,266 @@
 package com.beltero.android.sajde.quran2.ui
 
+import android.content.Intent
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.Menu
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.view.ActionMode
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import app.drawer.BookmarkItem
+import app.drawer.FavoriteItem
+import app.drawer.NoteItem
+import app.index.Position
+import app.quran.ViewMode
+import app.quran.menu.QuranMenuPopup
+import app.quran.menu.QuranTextSizePopup
+import app.quran.model.Bookmark
+import app.quran.model.Favorite
+import app.quran.model.Juz
+import app.quran.model.Note
+import app.ui.adapter.ThreeTabPagerAdapter
+import app.ui.adapter.TwoTabPagerAdapter
+import app.ui.binding.QuranReadBinding
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.Analytics
+import com.beltero.android.sajde.common.util.ScreenSize
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.SelectableAdapter
+import eu.davidea.flexibleadapter.helpers.ActionModeHelper
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import host.NotesHost
+import host.QuranHost
+import host.ReaderHostActivity
+import listener.QuranMenuListener
+import logging.Logger
+import javax.inject.Inject
 
 /**
- * Opened by WelcomeActivity once its state becomes Ready.
+ * Opened by WelcomeActivity once its state becomes Ready, and by /quran/<surah>[:<ayah>] links.
+ * Hosts the reader (surah list or mushaf pages, after the reading mode), the top and bottom menu
+ * panels, the surah/juz drawer on the left and the bookmark/favourite/note drawer on the right.
  */
 @AndroidEntryPoint
-class ReadActivity : HiltReadActivityBase() {
+class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, NotesHost, ReaderHostActivity {
+
+    @Inject lateinit var prefs: Analytics
+    @Inject lateinit var displaySize: ScreenSize
+
+    private val viewModel: QuranReadingViewModel by viewModels()
+    private lateinit var binding: QuranReadBinding
+
+    override var gestureDetector: GestureDetectorCompat? = null
+    override var actionModeHelper: ActionModeHelper? = null
+    private var selectionAdapter: FlexibleAdapter<AbstractFlexibleItem<*>>? = null
+
+    private var currentAyah: Int? = null
+    private var menuShown = true
+    private var popupShown = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = QuranReadBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        viewModel.restoreState(savedInstanceState)
+        viewModel.initialize()
+
+        gestureDetector = GestureDetectorCompat(this, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapUp(e: MotionEvent): Boolean {
+                toggleMenu()
+                return true
+            }
+        })
+        binding.leftDrawerViewPager.adapter = TwoTabPagerAdapter(supportFragmentManager)
+        binding.rightDrawerViewPager.adapter = ThreeTabPagerAdapter(supportFragmentManager)
+
+        binding.closeActionButton.setThrottleOnClickListener { finish() }
+        binding.listActionButton.setThrottleOnClickListener {
+            binding.quranScreen.openDrawer(GravityCompat.END)
+        }
+        binding.topPanelSurah.setThrottleOnClickListener {
+            binding.quranScreen.openDrawer(GravityCompat.START)
+        }
+        binding.menuActionButton.setThrottleOnClickListener { anchor ->
+            QuranMenuPopup(this, this, viewModel, this).apply {
+                setAnchorView(anchor)
+                buildView()
+            }
+        }
+        binding.fontSizeActionButton.setThrottleOnClickListener { anchor ->
+            QuranTextSizePopup(this, this, viewModel, this).setAnchor(anchor).setShown(true)
+        }
+
+        viewModel.readingModeLive.observe(this) { mode -> showReader(mode) }
+        viewModel.readingSurahIdLive.observe(this) { surah -> onPageChanged(surah) }
+
+        if (savedInstanceState == null) handleViewIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleViewIntent(intent)
+    }
+
+    // /quran/2:255 opens surah 2 at ayah 255, /quran/36 opens surah 36 at ayah 1. Surahs outside
+    // 1..114 and unreadable numbers leave the reading position as it is.
+    private fun handleViewIntent(intent: Intent?) {
+        if (intent?.action != Intent.ACTION_VIEW) return
+        val segments = intent.data?.pathSegments ?: return
+        // A link replayed from the recents list keeps the position saved since then.
+        if (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY != 0) return
+        if (segments.size != 2 || segments[0] != "quran") return
+        val fields = segments[1].split(":")
+        val surah = fields[0].toIntOrNull() ?: return
+        val ayah = if (fields.size > 1) fields[1].toIntOrNull() ?: return else 1
+        if (surah !in 1..114) return
+        viewModel.saveReadingAyah(ayah, resources.getDimensionPixelSize(R.dimen.quran_read_top_panel_offset), surah)
+        viewModel.goToSuraAyah(surah, ayah)
+    }
+
+    private fun showReader(mode: ViewMode?) {
+        val tag = mode?.name ?: ViewMode.SURAH.name
+        if (supportFragmentManager.findFragmentByTag(tag) != null) return
+        val fragment = if (mode == ViewMode.MUSHAF) QuranPagesFragment.newInstance() else SurahReadFragment.create()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.readFragmentContainer, fragment, tag)
+            .commit()
+    }
+
+    // Translation (1), transcription (2) and font (3) pickers store their choice in the
+    // preferences the reader observes; here only the menu is closed.
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK && requestCode in 1..3) {
+            Logger.debug("reader menu result $requestCode: ${data?.getIntExtra("item_id", -1)}")
+            onClose()
+        }
+    }
+
+    // QuranMenuListener
+
+    override fun getDrawerLayout(): DrawerLayout? = binding.quranScreen
+
+    override fun isSelectionEnabled(): Boolean = selectionAdapter?.mode == SelectableAdapter.Mode.MULTI
+
+    override fun isActive(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+
+    override fun showMenu() {
+        menuShown = true
+        binding.topPanel.visibility = View.VISIBLE
+        binding.bottomPanel.visibility = View.VISIBLE
+    }
+
+    override fun toggleMenu() {
+        if (!menuShown) showMenu() else if (!popupShown) onClose()
+    }
+
+    override fun onClose() {
+        menuShown = false
+        binding.topPanel.visibility = View.GONE
+        binding.bottomPanel.visibility = View.GONE
+    }
+
+    override fun onPageChanged(surah: Int) {
+        binding.surahNumber.text = surah.toString()
+        binding.surahName.text = viewModel.getSurah(surah)?.title ?: ""
+    }
+
+    override fun setCurrentAyah(ayah: Int?) {
+        currentAyah = ayah
+    }
+
+    override fun updateHeader(title: String?) {
+        binding.surahName.text = title ?: ""
+    }
+
+    override fun onPopupShown() {
+        popupShown = true
+    }
+
+    override fun onPopupHidden() {
+        popupShown = false
+    }
+
+    // The drawers stay shut while a note is being edited.
+    override fun onNotePopupShown() {
+        binding.quranScreen.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    override fun onNotePopupClosed() {
+        binding.quranScreen.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+    }
+
+    // Drawer lists
+
+    override fun getActionModeCallback(): ActionModeHelper? = actionModeHelper
+
+    override fun setFlexibleAdapter(adapter: FlexibleAdapter<AbstractFlexibleItem<*>>) = setSelectionAdapter(adapter)
+
+    // A long press starts multi-select on that list; the action mode's delete removes the
+    // selected bookmarks, favourites or notes.
+    override fun setSelectionAdapter(adapter: FlexibleAdapter<AbstractFlexibleItem<*>>) {
+        if (selectionAdapter === adapter && actionModeHelper != null) return
+        actionModeHelper?.destroyActionModeIfCan()
+        selectionAdapter = adapter
+        actionModeHelper = ActionModeHelper(adapter, R.menu.quran_bookmark, object : ActionMode.Callback {
+            override fun onCreateActionMode(mode: ActionMode, menu: Menu) = true
+
+            override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
+
+            override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
+                if (item.itemId != R.id.action_delete) return false
+                deleteSelected(adapter)
+                mode.finish()
+                return true
+            }
+
+            override fun onDestroyActionMode(mode: ActionMode) {}
+        }).withDefaultMode(SelectableAdapter.Mode.IDLE)
+    }
+
+    private fun deleteSelected(adapter: FlexibleAdapter<AbstractFlexibleItem<*>>) {
+        val items = adapter.selectedPositions.mapNotNull { adapter.getItem(it) }
+        viewModel.deleteBookmarks(items.filterIsInstance<BookmarkItem>().map { it.bookmark.index })
+        viewModel.deleteFavorites(items.filterIsInstance<FavoriteItem>().map { it.favorite.index })
+        viewModel.deleteNotes(items.filterIsInstance<NoteItem>().map { it.note.index })
+    }
+
+    override fun onBookmarkSelected(bookmark: Bookmark) = openAyah(bookmark.suraAyah)
+
+    override fun onFavoriteSelected(favorite: Favorite) = openAyah(favorite.suraAyah)
+
+    override fun openNote(note: Note) {
+        binding.quranScreen.closeDrawers()
+        viewModel.openNote(note)
+    }
+
+    override fun onJuzClicked(juz: Juz) = openAyah(Position(juz.surahBase.surahId, juz.ayat))
+
+    override fun onJuzClick(juz: Juz) = onJuzClicked(juz)
+
+    // The surah list reports the picked surah.
+    override fun onPageSelected(page: Int) = openAyah(Position(page, 1))
+
+    override fun onAyahClick(suraAyah: Position) = openAyah(suraAyah)
+
+    // Position holds surah and ayah as page and offset.
+    private fun openAyah(position: Position) {
+        binding.quranScreen.closeDrawers()
+        viewModel.goToSuraAyah(position.page, position.offset)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        actionModeHelper?.destroyActionModeIfCan()
+        super.onSaveInstanceState(outState)
+    }
 }
