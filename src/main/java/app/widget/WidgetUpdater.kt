@@ -22,7 +22,7 @@ class WidgetUpdater {
             Logger.log("update widget: $widgetContract")
             WidgetLocalRepository.getInstance().save(widgetContract)
             val (widgetId, type) = WidgetLocalRepository.getInstance().getIdAndType(widgetContract)
-            WidgetWorkScheduler.schedule(widgetId, type)
+            WidgetWorkScheduler.updateFromRemote(widgetId, type)
         }
 
         fun disableNotificationWidgetAsync(context: Context) {

@@ -56,7 +56,7 @@ class WidgetConfigPresenter :
             }
         }
         // The updater gets the final, resized widget. Nothing is pushed when no widget is loaded.
-        widget?.let { WidgetUpdater.updateWidget(it) }
+        widget?.let { WidgetUpdater.updateWidgetAsync(it) }
 
         attachedView?.onReady()
     }

@@ -53,8 +53,7 @@ class HorizontalIconsWidget(ctx: Context, private val widget: WidgetContract) :
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.widget_type_horizontal_single_icons
+    override fun getLayoutId(): Int = R.layout.widget_type_horizontal_single_icons
 
     override fun showSuccess(timeHelper: PrayerTimeSchedule) {
         super.showSuccess(timeHelper)
@@ -77,7 +76,7 @@ class HorizontalIconsWidget(ctx: Context, private val widget: WidgetContract) :
             remoteViews?.setTextColor(R.id.widget_next_prayer, primaryColor)
             remoteViews?.setTextViewText(R.id.widget_next_prayer, TextUtils.concat(
                 next, " ", "·", " ", WidgetUtils.Instance.formatTimeSuffix(
-                    AppUtils.arabicNumber(time, false), timeSizePx, false)
+                    AppUtils.toArabicDigits(time, false), timeSizePx, false)
             ))
             remoteViews?.setTextViewTextSize(R.id.widget_next_prayer, TypedValue.COMPLEX_UNIT_PX, cityTextSize)
 

@@ -136,8 +136,8 @@ class HorizontalSixWidget(ctx: Context, widget: WidgetContract) : PrayerTimeWidg
         remoteViews?.setTextViewText(R.id.widget_date_text, WidgetUtils.formatDateWithHijri(context, false))
         remoteViews?.setTextViewTextSize(R.id.widget_date_text, 0, dateFontSize)
 
-        // The logo variant follows isBlackBackground2 and is decoded again on every update.
-        remoteViews?.setImageViewBitmap(R.id.logoImageView, BitmapFactory.decodeResource(context.resources, if(isBlackBackground2) R.drawable.widget_small_cytedor_logo else R.drawable.widget_small_cytedor_logo_light))
+        // The logo variant follows isBlackBackground and is decoded again on every update.
+        remoteViews?.setImageViewBitmap(R.id.logoImageView, BitmapFactory.decodeResource(context.resources, if(isBlackBackground) R.drawable.widget_small_cytedor_logo else R.drawable.widget_small_cytedor_logo_light))
     }
 
 }

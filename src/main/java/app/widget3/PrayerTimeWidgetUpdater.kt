@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.common.di.PreferencesSource
 import app.notify.CrashReporter
 import app.widgets.WidgetUtils
-import com.beltero.android.sajde.PrayerAlarmSet
+import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import com.beltero.android.sajde.models.widgets.WidgetContract
@@ -47,7 +47,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
     protected var remoteViews: RemoteViews? = null
         private set
 
-    private var timeHelper: PrayerAlarmSet? = null
+    private var timeHelper: PrayerTimeSchedule? = null
 
     // call first
     private fun initColors() {
@@ -67,7 +67,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
         initColors()
 
         val widget = widget as PrayerTimeWidget
-        timeHelper = PrayerAlarmSet()
+        timeHelper = PrayerTimeSchedule()
 
         if (timeHelper?.hasToday == true) {
             showSuccess(timeHelper!!)
@@ -129,7 +129,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
         }
     }
 
-    protected open fun showSuccess(timeHelper: PrayerAlarmSet) {
+    protected open fun showSuccess(timeHelper: PrayerTimeSchedule) {
         // Overrides that skip this call leave the success container hidden and the top container
         // unchanged.
         WidgetUpdater.showOnly(remoteViews, R.id.widget_success_container)

@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.models.widgets
 
-interface HomeWidget {
+interface HomeWidget : WidgetContract {
     var id: Int
 
     var width: Int

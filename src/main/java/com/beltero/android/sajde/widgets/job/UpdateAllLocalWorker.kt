@@ -48,7 +48,7 @@ class UpdateAllLocalWorker(private val context: Context, workerParams: WorkerPar
             private fun showNotificationWidget(context: Context) {
                 val widget = WidgetLocalRepository.getInstance().notificationWidget
                 // An inactive notification widget is not refreshed.
-                if (widget.isActive) {
+                if (widget.isActive()) {
                     App.backgroundExecutor().execute {
                         notifyNotificationWidget(context, widget)
                     }

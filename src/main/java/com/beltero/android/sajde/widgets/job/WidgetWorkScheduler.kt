@@ -10,20 +10,20 @@ class WidgetWorkScheduler {
     companion object {
         fun remapWidgets(context: Context, oldWidgetIds: IntArray, newWidgetIds: IntArray) {
             Logger.log("remap")
-            RemapWorker.remapWidgets(context, oldWidgetIds, newWidgetIds)
+            RemapWorker.enqueue(context, oldWidgetIds, newWidgetIds)
         }
 
         fun deleteWidgets(context: Context, widgetIds: IntArray) {
             Logger.log("delete")
-            DeleteWorker.deleteWidgets(context, widgetIds)
+            DeleteWorker.enqueue(context, widgetIds)
         }
 
         fun resizeWidget(context: Context, widgetId: Int, width: Int, height: Int) {
             Logger.log("resize")
-            ResizeWorker.resizeWidget(context, widgetId, width, height)
+            ResizeWorker.enqueue(context, widgetId, width, height)
         }
 
-        fun updateFromRemote(widgetId: Int?, type: WidgetType) {
+        fun updateFromRemote(widgetId: Int?, type: WidgetType?) {
             Logger.log("updateFromRemote")
             // Throws if App.appContext is still null, because this method takes no context of its
             // own.

@@ -70,6 +70,6 @@ class RandomRendaTorNameProvider: BaseWidgetProvider() {
             updatedAt  = 0L
         )
         Logger.log("widget2 onUpdate saveAndUpdate: $entry")
-        WidgetUpdater.update(entry)
+        WidgetUpdater.updateWidgetAsync(entry)
     }
 }
