@@ -20,7 +20,7 @@ object WidgetRefresher {
                 WidgetUpdateTask.create(context, widget).run()
                 // The redraw runs on the calling thread; only storing the new update time goes to
                 // the executor.
-                App.executor.execute { setUpdateTimeAndSave(widget, now) }
+                App.eventBus.background.execute { setUpdateTimeAndSave(widget, now) }
             } else {
                 Logger.log("skipped")
             }

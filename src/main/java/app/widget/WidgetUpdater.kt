@@ -11,7 +11,7 @@ import logging.Logger
 class WidgetUpdater {
     companion object {
         fun updateWidgetAsync(widgetContract: WidgetContract) {
-            App.executor.execute { updateWidget(widgetContract) }
+            App.eventBus.background.execute { updateWidget(widgetContract) }
         }
 
         /**
@@ -26,7 +26,7 @@ class WidgetUpdater {
         }
 
         fun disableNotificationWidgetAsync(context: Context) {
-            App.executor.execute { disableNotificationWidget(context) }
+            App.eventBus.background.execute { disableNotificationWidget(context) }
         }
 
         /**

@@ -63,26 +63,26 @@ object WidgetUtils {
         val preferences =
             EntryPointAccessors.fromApplication(context.applicationContext, PreferencesHolder::class.java)
                 .preferences
-        val hijri = preferences.showHijriDate
+        val hijri = preferences.labelIsHijri
         val instant = AppUtils.now()
         // If the Hijri branch finds no date, it returns this single space rather than the
         // Gregorian text.
         var text: String? = " "
         // The Hijri lookup uses the location id, so without a stored location the Gregorian format
         // is used.
-        if (hijri && PrayerManager.getInstance().locationStore.location != null) {
+        if (hijri && PrayerManager.getInstance().locationSubject.value != null) {
             val utcTime = AppUtils.toUtc(instant)
             val hijriOffset = HijriDateEntity.getHijriOffset()
             // "auto" prefers the stored date and falls back to a calculated one
             val hijriDate = if (hijriOffset == "auto") {
                 HijriDateEntity.getDbOrCalculated(
-                    PrayerManager.getInstance().locationStore.location.id, utcTime, false
+                    PrayerManager.getInstance().locationSubject.value.id, utcTime, false
                 ) ?: HijriDateEntity.getDbOrCalculated(
-                    PrayerManager.getInstance().locationStore.location.id, utcTime, true
+                    PrayerManager.getInstance().locationSubject.value.id, utcTime, true
                 )
             } else {
                 HijriDateEntity._calcHijriDate(
-                    PrayerManager.getInstance().locationStore.location.id, utcTime, hijriOffset
+                    PrayerManager.getInstance().locationSubject.value.id, utcTime, hijriOffset
                 )
             }
             if (hijriDate != null) {

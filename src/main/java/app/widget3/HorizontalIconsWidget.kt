@@ -75,7 +75,7 @@ class HorizontalIconsWidget(ctx: Context, private val widget: WidgetContract) :
 
             remoteViews?.setTextColor(R.id.widget_next_prayer, primaryColor)
             remoteViews?.setTextViewText(R.id.widget_next_prayer, TextUtils.concat(
-                next, " ", "·", " ", WidgetUtils.Instance.formatTimeSuffix(
+                next, " ", "·", " ", WidgetUtils.formatTimeSuffix(
                     AppUtils.toArabicDigits(time, false), timeSizePx, false)
             ))
             remoteViews?.setTextViewTextSize(R.id.widget_next_prayer, TypedValue.COMPLEX_UNIT_PX, cityTextSize)

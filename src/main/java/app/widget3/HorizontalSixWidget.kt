@@ -38,9 +38,9 @@ class HorizontalSixWidget(ctx: Context, widget: WidgetContract) : PrayerTimeWidg
         super.showSuccess(timeHelper)
         updateViews(context, timeHelper)
 
-        // activeIndex 0..5 maps to Fajr, Shuruq, Dhuhr, Asr, Maghrib, Isha. That cell gets white
+        // index 0..5 maps to Fajr, Shuruq, Dhuhr, Asr, Maghrib, Isha. That cell gets white
         // text and the active background. Any other value leaves all six unhighlighted.
-        val nextIndex = timeHelper.currentPrayer.activeIndex
+        val nextIndex = timeHelper.currentPrayer.index
         remoteViews?.setTextColor(R.id.widgetFajrLabel, if (nextIndex == 0) Color.WHITE else labelColor)
         remoteViews?.setTextViewText(R.id.widgetFajrLabel, context.resources.getString(R.string.fajrName))
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The sizes are already converted from dp in the
@@ -114,12 +114,12 @@ class HorizontalSixWidget(ctx: Context, widget: WidgetContract) : PrayerTimeWidg
     private fun updateViews(context: Context, timeHelper: PrayerTimeSchedule?) {
 
         // The countdown is gated on API 24 (N) because counting down is only supported from there.
-        // It is also hidden when there is no next prayer (nextIndex == -1) or no schedule, as when
+        // It is also hidden when there is no next prayer (index == -1) or no schedule, as when
         // called from showLoadingOrError.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && timeHelper != null && timeHelper.currentPrayer.nextIndex != -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && timeHelper != null && timeHelper.currentPrayer.index != -1) {
             remoteViews?.setViewVisibility(R.id.time_left, View.VISIBLE)
             // Chronometer counts down to the target time, rebased onto the elapsed-realtime clock
-            remoteViews?.setChronometer(R.id.time_left, SystemClock.elapsedRealtime() + timeHelper.currentPrayer.targetTime.millis - System.currentTimeMillis(), null, true)
+            remoteViews?.setChronometer(R.id.time_left, SystemClock.elapsedRealtime() + timeHelper.currentPrayer.time.millis - System.currentTimeMillis(), null, true)
             remoteViews?.setTextViewTextSize(R.id.time_left, 0, fontSize)
             remoteViews?.setTextColor(R.id.time_left, primaryColor)
 
@@ -129,7 +129,7 @@ class HorizontalSixWidget(ctx: Context, widget: WidgetContract) : PrayerTimeWidg
 
         remoteViews?.setTextColor(R.id.widget_city_text, primaryColor)
         // With no latest location, the city text is blank.
-        remoteViews?.setTextViewText(R.id.widget_city_text, (PrayerManager.getInstance().locationSubject.latestValue() as GeoLocationEntity?)?.title ?: "")
+        remoteViews?.setTextViewText(R.id.widget_city_text, (PrayerManager.getInstance().locationSubject.value as GeoLocationEntity?)?.title ?: "")
         remoteViews?.setTextViewTextSize(R.id.widget_city_text, 0, cityFontSize)
 
         remoteViews?.setTextColor(R.id.widget_date_text, labelColor)

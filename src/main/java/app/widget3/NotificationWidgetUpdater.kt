@@ -16,9 +16,9 @@ import app.common.di.PreferencesSource
 import app.notify.CrashReporter
 import app.notify.NotificationHelper
 import app.notify.PrayerManager
-import app.widgets.WidgetUtils
+import app.widget.WidgetUtils
 import com.beltero.android.sajde.AppUtils
-import com.beltero.android.sajde.PrayerAlarmSet
+import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.widgets.NotificationWidget
 import com.beltero.android.sajde.models.widgets.WidgetContract
@@ -31,14 +31,14 @@ import timber.log.Timber
 internal class NotificationWidgetUpdater(ctx: Context, private val widget: WidgetContract): WidgetUpdater {
     private val context = dagger.hilt.android.EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
         .preferenceStore
-        .getContext(ctx)
+        .wrapContext(ctx)
 
     override fun update() {
         // This cast sits outside the try block, so a widget of any other type throws
         // ClassCastException to the caller.
         val widget = widget as NotificationWidget
         Timber.v("update: $widget, isEnabled: ${widget.isEnabled}")
-        if (widget.isActive) {
+        if (widget.isActive()) {
             try {
                 // widget start notification
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -75,7 +75,7 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
                 val isNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
                 if (isNotificationsEnabled) {
                     // setting notification channel
-                    NotificationHelper.getInstance().setupNotificationsChannel(context)
+                    NotificationHelper.getInstance().recreateWidgetChannel(context)
 
                     // Id 3 must match the id cancelled below. Posting with the same id replaces
                     // the shown notification instead of adding another.
@@ -88,7 +88,7 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
                 // Errors from building or posting are logged and reported but not rethrown, so the
                 // caller cannot tell the update failed.
                 Timber.w(e)
-                CrashReporter.report(e)
+                CrashReporter.recordException(e)
             }
         } else {
             Timber.v("Notification widget cancelling")
@@ -99,7 +99,7 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
 
     companion object ViewBuilder {
         private fun buildViews(context: Context, widget: NotificationWidget, notificationLayout: RemoteViews, notificationExpandedLayout: RemoteViews): NotificationCompat.Builder {
-            val timeHelper = PrayerAlarmSet()
+            val timeHelper = PrayerTimeSchedule()
 
             // Without today's times, both views switch to the error container, and the generic
             // error text is replaced with noTimeError.
@@ -129,7 +129,7 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
             return NotificationHelper.getInstance().buildWidgetNotification(context, notificationLayout, notificationExpandedLayout)
         }
 
-        private fun fillSuccessViews(context: Context, timeHelper: PrayerAlarmSet, widget: NotificationWidget, notificationLayout: RemoteViews) {
+        private fun fillSuccessViews(context: Context, timeHelper: PrayerTimeSchedule, widget: NotificationWidget, notificationLayout: RemoteViews) {
             WidgetUpdater.showOnly(notificationLayout, R.id.widget_success_container)
             notificationLayout.setViewVisibility(R.id.widget_top_container, View.VISIBLE)
 
@@ -212,27 +212,27 @@ internal class NotificationWidgetUpdater(ctx: Context, private val widget: Widge
             notificationLayout.setTextColor(R.id.widgetFajrTime, if (activeLabel == 0) Color.WHITE else primaryTextColor)
             // A missing time text for an index becomes an empty string, so the cell shows blank
             // instead of failing.
-            notificationLayout.setTextViewText(R.id.widgetFajrTime, WidgetUtils.formatTimeSuffix(AppUtils.arabicNumber(timeHelper.todayTimeTexts?.getOrNull(0) ?: "", false), rowTextSize))
+            notificationLayout.setTextViewText(R.id.widgetFajrTime, WidgetUtils.formatTimeSuffix(AppUtils.toArabicDigits(timeHelper.todayTimeTexts?.getOrNull(0) ?: "", false), rowTextSize))
             notificationLayout.setTextViewTextSize(R.id.widgetFajrTime, TypedValue.COMPLEX_UNIT_PX, rowTextSize)
 
             notificationLayout.setTextColor(R.id.widgetShuruqTime, if (activeLabel == 1) Color.WHITE else primaryTextColor)
-            notificationLayout.setTextViewText(R.id.widgetShuruqTime, WidgetUtils.formatTimeSuffix(AppUtils.arabicNumber(timeHelper.todayTimeTexts?.getOrNull(1) ?: "", false), rowTextSize))
+            notificationLayout.setTextViewText(R.id.widgetShuruqTime, WidgetUtils.formatTimeSuffix(AppUtils.toArabicDigits(timeHelper.todayTimeTexts?.getOrNull(1) ?: "", false), rowTextSize))
             notificationLayout.setTextViewTextSize(R.id.widgetShuruqTime, TypedValue.COMPLEX_UNIT_PX, rowTextSize)
 
             notificationLayout.setTextColor(R.id.widgetDhuhrTime, if (activeLabel == 2) Color.WHITE else primaryTextColor)
-            notificationLayout.setTextViewText(R.id.widgetDhuhrTime, WidgetUtils.formatTimeSuffix(AppUtils.arabicNumber(timeHelper.todayTimeTexts?.getOrNull(2) ?: "", false), rowTextSize))
+            notificationLayout.setTextViewText(R.id.widgetDhuhrTime, WidgetUtils.formatTimeSuffix(AppUtils.toArabicDigits(timeHelper.todayTimeTexts?.getOrNull(2) ?: "", false), rowTextSize))
             notificationLayout.setTextViewTextSize(R.id.widgetDhuhrTime, TypedValue.COMPLEX_UNIT_PX, rowTextSize)
 
             notificationLayout.setTextColor(R.id.widgetAsrTime, if (activeLabel == 3) Color.WHITE else primaryTextColor)
-            notificationLayout.setTextViewText(R.id.widgetAsrTime, WidgetUtils.formatTimeSuffix(AppUtils.arabicNumber(timeHelper.todayTimeTexts?.getOrNull(3) ?: "", false), rowTextSize))
+            notificationLayout.setTextViewText(R.id.widgetAsrTime, WidgetUtils.formatTimeSuffix(AppUtils.toArabicDigits(timeHelper.todayTimeTexts?.getOrNull(3) ?: "", false), rowTextSize))
             notificationLayout.setTextViewTextSize(R.id.widgetAsrTime, TypedValue.COMPLEX_UNIT_PX, rowTextSize)
 
             notificationLayout.setTextColor(R.id.widgetMaghribTime, if (activeLabel == 4) Color.WHITE else primaryTextColor)
-            notificationLayout.setTextViewText(R.id.widgetMaghribTime, WidgetUtils.formatTimeSuffix(AppUtils.arabicNumber(timeHelper.todayTimeTexts?.getOrNull(4) ?: "", false), rowTextSize))
+            notificationLayout.setTextViewText(R.id.widgetMaghribTime, WidgetUtils.formatTimeSuffix(AppUtils.toArabicDigits(timeHelper.todayTimeTexts?.getOrNull(4) ?: "", false), rowTextSize))
             notificationLayout.setTextViewTextSize(R.id.widgetMaghribTime, TypedValue.COMPLEX_UNIT_PX, rowTextSize)
 
             notificationLayout.setTextColor(R.id.widgetIshaTime, if (activeLabel == 5) Color.WHITE else primaryTextColor)
-            notificationLayout.setTextViewText(R.id.widgetIshaTime, WidgetUtils.formatTimeSuffix(AppUtils.arabicNumber(timeHelper.todayTimeTexts?.getOrNull(5) ?: "", false), rowTextSize))
+            notificationLayout.setTextViewText(R.id.widgetIshaTime, WidgetUtils.formatTimeSuffix(AppUtils.toArabicDigits(timeHelper.todayTimeTexts?.getOrNull(5) ?: "", false), rowTextSize))
             notificationLayout.setTextViewTextSize(R.id.widgetIshaTime, TypedValue.COMPLEX_UNIT_PX, rowTextSize)
 
             // highlight current prayer

@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import app.common.di.PreferencesSource
 import app.notify.CrashReporter
-import app.widgets.WidgetUtils
+import app.widget.WidgetUtils
 import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
@@ -22,7 +22,7 @@ import timber.log.Timber
 abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetContract): WidgetUpdater {
     protected val context = dagger.hilt.android.EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
         .preferenceStore
-        .getContext(ctx)
+        .wrapContext(ctx)
 
     /**
      * These stay white until initColors runs at the start of update.
@@ -109,7 +109,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
             appWidgetManager.updateAppWidget(widget.id, remoteViews)
         } catch (e: Exception) {
             Timber.w(e)
-            CrashReporter.report(e)
+            CrashReporter.recordException(e)
         }
     }
 

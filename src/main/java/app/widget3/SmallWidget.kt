@@ -39,7 +39,7 @@ class SmallWidget(ctx: Context, private val widget: WidgetContract) : PrayerTime
             val name = AppUtils.getPrayerName(context, timeHelper.currentPrayer.index, false)
             remoteViews?.setTextColor(R.id.widget_next_prayer, primaryColor)
             remoteViews?.setTextViewText(R.id.widget_next_prayer, TextUtils.concat(
-                name, " ", "·", " ", WidgetUtils.Instance.formatTimeSuffix(
+                name, " ", "·", " ", WidgetUtils.formatTimeSuffix(
                     AppUtils.toArabicDigits(timeHelper.currentPrayerTimeText, false), timeSizePx, false)
             ))
             remoteViews?.setTextViewTextSize(R.id.widget_next_prayer, TypedValue.COMPLEX_UNIT_PX, timeSizePx)

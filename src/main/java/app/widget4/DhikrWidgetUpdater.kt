@@ -55,7 +55,7 @@ class DhikrWidgetUpdater(ctx: Context,
             val logoSize = AppUtils.dpToPx(20.0)
             val logoBitmap = drawable.toBitmap(logoSize, logoSize, Bitmap.Config.ARGB_8888)
             val color = ContextCompat.getColor(context, R.color.quran_main_green)
-            val tintedLogo = WidgetUtils.Instance.tintBitmap(logoBitmap, color)
+            val tintedLogo = WidgetUtils.tintBitmap(logoBitmap, color)
             // If tinting returns null, the logo view keeps whatever the layout sets.
             if (tintedLogo != null) {
                 remoteViews?.setImageViewBitmap(R.id.logoImageView, tintedLogo)

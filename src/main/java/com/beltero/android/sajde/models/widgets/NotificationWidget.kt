@@ -29,10 +29,10 @@ data class NotificationWidget(
     fontSizeFactor = parcel.readFloat()
   }
 
-  override fun getFontSize(): Float {
+  override val fontSize: Float get() {
     // Before Android 12 the contract's default size is kept.
     return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-      super.getFontSize()
+      super.fontSize
     } else {
       // base size depends on the screen class
       fontSizeFactor * when {

@@ -4,15 +4,16 @@ import android.content.SharedPreferences
 import com.beltero.android.sajde.common.util.PreferencesHolder
 import timber.log.Timber
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 
 class NotificationWidgetDao {
   companion object {
     private const val KEY_JSON = "notification_widget_json"
   }
   private val sharedPreferences: SharedPreferences = PreferencesHolder.preferences
-  private val gson: Gson = Gson()
-    .d(LowercaseEnumTypeAdapterFactory())
-    .b()
+  private val gson: Gson = GsonBuilder()
+    .registerTypeAdapterFactory(LowercaseEnumTypeAdapterFactory())
+    .create()
 
   init {
     /* store a default widget when none is saved yet */

@@ -20,8 +20,8 @@ interface WidgetContract : Parcelable {
 
     // The factor scales a base of 20, 17 or 14. For example, 1.2 on a large screen gives
     // 24.
-    fun getFontSize(): Float =
-        fontSizeFactor * (if (ScreenInfo.isLargeScreen) 20 else if (ScreenInfo.isMediumScreen) 17 else 14)
+    val fontSize: Float
+        get() = fontSizeFactor * (if (ScreenInfo.isLargeScreen) 20 else if (ScreenInfo.isMediumScreen) 17 else 14)
 
     companion object {
         const val OPACITY_MIN = 0x0L

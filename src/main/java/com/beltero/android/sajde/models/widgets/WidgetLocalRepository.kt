@@ -25,7 +25,7 @@ class WidgetLocalRepository {
      * Throws at construction if the database is not yet available, so the shared instance must be
      * first requested after it is set up.
      */
-    private val db: MainDb = App.getDb()!!
+    private val db: MainDb = App.db!!
     private val screenWidgetDao: RuntimeExceptionDao<PrayerTimeWidgetEntity, Int>
     private val notificationDao: NotificationWidgetDao
     val screenWidgetConfig: PrayerTimeWidgetConfig

@@ -60,7 +60,7 @@ class ResizeWorker(private val context: Context, workerParams: WorkerParameters)
         localRepo.save(widget)
         // The refresh runs on another executor, so doWork reports success before it finishes and
         // its failures never reach WorkManager.
-        App.backgroundExecutor().execute {
+        App.eventBus.background.execute {
             val widgets = Collections.singletonList<WidgetContract>(widget)
             WidgetRefresher.refreshWidgets(context, widgets)
         }

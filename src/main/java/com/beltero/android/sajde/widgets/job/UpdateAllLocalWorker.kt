@@ -42,14 +42,14 @@ class UpdateAllLocalWorker(private val context: Context, workerParams: WorkerPar
                 Logger.log("updateNotificationWidget")
                 // The repository is read on the main executor, and the refresh itself is handed to
                 // the background executor.
-                App.mainExecutor().execute { showNotificationWidget(context) }
+                App.eventBus.main.execute { showNotificationWidget(context) }
             }
 
             private fun showNotificationWidget(context: Context) {
                 val widget = WidgetLocalRepository.getInstance().notificationWidget
                 // An inactive notification widget is not refreshed.
                 if (widget.isActive()) {
-                    App.backgroundExecutor().execute {
+                    App.eventBus.background.execute {
                         notifyNotificationWidget(context, widget)
                     }
                 }
@@ -70,7 +70,7 @@ class UpdateAllLocalWorker(private val context: Context, workerParams: WorkerPar
             Logger.log("UpdateAllLocalWorker widgets: ${widgets.size}, widgetType: $widgetType")
             // With no stored widgets of this type, no refresh is scheduled.
             if (widgets.isEmpty()) return
-            App.backgroundExecutor()
+            App.eventBus.background
                 .execute { notifyWidgetsUpdated(widgets) }
         } catch (e: Exception) {
             Logger.logError(e)

@@ -43,7 +43,7 @@ class UpdateRemoteWorker(private val context: Context, workerParams: WorkerParam
             ?: return
         Logger.log("UpdateRemoteJob doWork2, widget: $widget")
         // The refresh runs on another executor, so doWork may report success before it finishes.
-        App.backgroundExecutor()
+        App.eventBus.background
             .execute { notifyRemoteWidgetUpdated(widget) }
     }
 
