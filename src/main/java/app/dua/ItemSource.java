@@ -8,9 +8,9 @@ import widget.RendaTorWidget;
  * Positional collection of RendaTorWidget items that supports appending and lookup by index.
  */
 public interface ItemSource {
-    List getItems();
+    List<RendaTorWidget> getItems();
 
-    int indexOf(List list);
+    int indexOf(List<Integer> list);
 
     void addItem(RendaTorWidget rendaTorWidget);
 

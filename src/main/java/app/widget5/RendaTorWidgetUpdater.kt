@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.widget.RemoteViews
 import androidx.core.app.TaskStackBuilder
 import androidx.core.graphics.drawable.toBitmap
-import app.common.di.EntryPointLocator
+import dagger.hilt.android.EntryPointAccessors
 import app.common.di.PreferencesSource
 import app.launcher.ComponentProvider
 import logging.Logger
@@ -36,10 +36,10 @@ class RendaTorWidgetUpdater(
      * All lookups and intents below use the context from preferenceStore.create(ctx), not ctx
      * itself.
      */
-    private val context = EntryPointLocator.get(ctx.applicationContext, PreferencesSource::class.java)
-        .preferenceStore.create(ctx)
+    private val context = EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
+        .preferenceStore.wrapContext(ctx)
 
-    private val themes = EntryPointLocator.get(ctx.applicationContext, ComponentProvider::class.java)
+    private val themes = EntryPointAccessors.fromApplication(ctx.applicationContext, ComponentProvider::class.java)
         .provideComponent()
 
     /**

@@ -17,7 +17,7 @@ import logging.Logger
 import widgettype.WidgetType
 import java.sql.SQLException
 import settings.prefs.AppPreferences
-import app.di.EntryPointLocator
+import dagger.hilt.android.EntryPointAccessors
 import widget.RendaTorWidget
 
 class WidgetLocalRepository {
@@ -47,11 +47,11 @@ class WidgetLocalRepository {
         // Without an application context the four dependencies stay null: Asmaul Husna lookups
         // come back empty and dhikr widgets are built with null recent-dhikr data.
         if (context != null) {
-            rendaTorWidgetRepository = EntryPointLocator.get(context.applicationContext, IOtherWidgetRepository::class.java).rendaTorWidgetLocalRepository
-            namesLocalRepository = EntryPointLocator.get(context.applicationContext, IOtherWidgetRepository::class.java).namesLocalRepository
+            rendaTorWidgetRepository = EntryPointAccessors.fromApplication(context.applicationContext, IOtherWidgetRepository::class.java).rendaTorWidgetLocalRepository
+            namesLocalRepository = EntryPointAccessors.fromApplication(context.applicationContext, IOtherWidgetRepository::class.java).namesLocalRepository
 
-            dhikrInteractor = EntryPointLocator.get(context.applicationContext, IOtherWidgetRepository::class.java).dhikrInteractor
-            dhikrPreferences = EntryPointLocator.get(context.applicationContext, IOtherWidgetRepository::class.java).dhikrPreferences
+            dhikrInteractor = EntryPointAccessors.fromApplication(context.applicationContext, IOtherWidgetRepository::class.java).dhikrInteractor
+            dhikrPreferences = EntryPointAccessors.fromApplication(context.applicationContext, IOtherWidgetRepository::class.java).dhikrPreferences
         }
     }
 
@@ -194,6 +194,7 @@ class WidgetLocalRepository {
                     // Dhikr rows need the recent-dhikr data, so they go through the dhikr mapper
                     // rather than WidgetConverter.
                     WidgetType.DHIKR_CURRENT -> return PrayerTimeWidgetMapper.fromEntity(entity, recentDhikrData)
+                    else -> {}
                 }
             }
             widget = WidgetConverter.fromDatabase(entity)
@@ -215,7 +216,7 @@ class WidgetLocalRepository {
 
     private val recentDhikrData: RecentDhikrWithData?
         get() = if (dhikrInteractor != null && dhikrPreferences != null) {
-            dhikrInteractor!!.getRecentDhikrWithData(RecentDhikr(dhikrPreferences!!.recentZikr, dhikrPreferences!!.isRecentJamaatZikr))
+            dhikrInteractor!!.getRecentDhikrWithData(RecentDhikr(dhikrPreferences!!.getRecentZikr(), dhikrPreferences!!.isRecentJamaatZikr()))
         } else {
             null
         }
@@ -236,7 +237,7 @@ class WidgetLocalRepository {
 
 
     /**
-     * Looked up through EntryPointLocator in init, because this class is created by its own
+     * Looked up through EntryPointAccessors in init, because this class is created by its own
      * constructor rather than injected.
      */
     interface IOtherWidgetRepository {

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import app.di.ComponentProviderEntryPoint
 import app.launcher.ComponentProvider
-import locator.EntryPointLocator
+import dagger.hilt.android.EntryPointAccessors
 import logging.Logger
 import widgettype.WidgetType
 import app.nav.NavigationHelper
@@ -26,7 +26,7 @@ class RandomRendaTorNameProvider: BaseWidgetProvider() {
         if (appWidgetIds == null || appWidgetIds.isEmpty()) return
 
         val componentProvider: ComponentProvider =
-            (EntryPointLocator.get(context.applicationContext, ComponentProviderEntryPoint::class.java) as ComponentProviderEntryPoint)
+            (EntryPointAccessors.fromApplication(context.applicationContext, ComponentProviderEntryPoint::class.java) as ComponentProviderEntryPoint)
                 .componentProvider()
 
         for (widgetId in appWidgetIds) {
