@@ -76,13 +76,13 @@ object WidgetUtils {
             // "auto" prefers the stored date and falls back to a calculated one
             val hijriDate = if (hijriOffset == "auto") {
                 HijriDateEntity.getDbOrCalculated(
-                    PrayerManager.getInstance().locationSubject.value.id, utcTime, false
+                    PrayerManager.getInstance().locationSubject.value!!.id, utcTime, false
                 ) ?: HijriDateEntity.getDbOrCalculated(
-                    PrayerManager.getInstance().locationSubject.value.id, utcTime, true
+                    PrayerManager.getInstance().locationSubject.value!!.id, utcTime, true
                 )
             } else {
                 HijriDateEntity._calcHijriDate(
-                    PrayerManager.getInstance().locationSubject.value.id, utcTime, hijriOffset
+                    PrayerManager.getInstance().locationSubject.value!!.id, utcTime, hijriOffset
                 )
             }
             if (hijriDate != null) {
