@@ -11,7 +11,7 @@ import com.beltero.android.sajde.models.PrayerTimeEntity
 import org.joda.time.DateTime
 import org.joda.time.IllegalFieldValueException
 import org.joda.time.LocalDateTime
-import app.proximity.TextViewHelper
+import app.notify.TextViewHelper
 import java.util.GregorianCalendar
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
@@ -39,8 +39,8 @@ internal class MonthlyScheduleItem(
     private fun formatTime(adapter: MonthlyScheduleAdapter, time: Long, prayerIndex: Int): String {
         // Each prayer's adjustment is added to the stored millis before formatting in the
         // adapter's zone. For example, 1000 plus an adjustment of 120000 is formatted as 121000.
-        return AppUtils.arabicNumber(
-            AppUtils.formatDateTime(
+        return AppUtils.toArabicDigits(
+            AppUtils.formatTimeWithMarker(
                 adapter.dateFormat,
                 DateTime(
                     time + adapter.timeHelper.getAdjustmentMillis(
@@ -110,7 +110,7 @@ internal class MonthlyScheduleItem(
         if (itemDayDate != null) {
             TextViewHelper.setText(
                 holder.dayView,
-                AppUtils.arabicNumber(Integer.toString(itemDayDate.dayOfMonth), false)
+                AppUtils.toArabicDigits(Integer.toString(itemDayDate.dayOfMonth), false)
             )
             // The comparison is against the start of today with >= 0, so today's row gets the
             // future background.
@@ -118,7 +118,7 @@ internal class MonthlyScheduleItem(
                 ViewCompat.setBackground(
                     holder.rowLayout,
                     ContextCompat.getDrawable(
-                        holder.j().context,
+                        holder.contentView.context,
                         R.drawable.monthly_row_future
                     )
                 )
@@ -126,7 +126,7 @@ internal class MonthlyScheduleItem(
                 ViewCompat.setBackground(
                     holder.rowLayout,
                     ContextCompat.getDrawable(
-                        holder.j().context,
+                        holder.contentView.context,
                         R.drawable.monthly_row_past
                     )
                 )
@@ -136,7 +136,7 @@ internal class MonthlyScheduleItem(
             // With no valid date, the raw day number is shown as it stands.
             TextViewHelper.setText(
                 holder.dayView,
-                AppUtils.arabicNumber(Integer.toString(this.day), false)
+                AppUtils.toArabicDigits(Integer.toString(this.day), false)
             )
             // GregorianCalendar is lenient by default and rolls an out-of-range day forward
             // instead of throwing, so this path still yields a comparable date.
@@ -146,7 +146,7 @@ internal class MonthlyScheduleItem(
                 ViewCompat.setBackground(
                     holder.rowLayout,
                     ContextCompat.getDrawable(
-                        holder.j().context,
+                        holder.contentView.context,
                         R.drawable.monthly_row_future
                     )
                 )
@@ -154,7 +154,7 @@ internal class MonthlyScheduleItem(
                 ViewCompat.setBackground(
                     holder.rowLayout,
                     ContextCompat.getDrawable(
-                        holder.j().context,
+                        holder.contentView.context,
                         R.drawable.monthly_row_past
                     )
                 )

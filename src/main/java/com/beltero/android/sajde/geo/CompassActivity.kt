@@ -40,7 +40,7 @@ import logging.Logger
 import permissions.AfterGrant
 import permissions.PermissionDispatcher
 import app.download2.PlayServicesChecker
-import utils.PermissionHelper
+import app.notify.PermissionHelper
 import app.notify.PrayerManager
 import wallpaper.WallpaperDrawableFactory
 import java.lang.ref.WeakReference
@@ -478,7 +478,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
             params2.height = AppUtils.dpToPx(86.0) + ringWidth
             it.layoutParams = params2
         }
-        binding.kaabaSign.circleWidth = ringWidth
+        binding.kaabaSign.circleWidth = ringWidth.toFloat()
         hideCompassLabels()
         binding.liveButton.setThrottleOnClickListener {
             startActivity(Intent(this, OnlineVideoActivity::class.java))

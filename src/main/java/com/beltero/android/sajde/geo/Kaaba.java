@@ -31,6 +31,15 @@ public class Kaaba extends View {
     private float circleLinePadding;
     private Bitmap kaabaBitmap;
 
+    public float getCircleWidth() {
+        return circleWidth;
+    }
+
+    public void setCircleWidth(float circleWidth) {
+        this.circleWidth = circleWidth;
+        invalidate();
+    }
+
     public Kaaba(Context context) {
         super(context);
         initialize(context);
