@@ -216,7 +216,7 @@ class WidgetLocalRepository {
 
     private val recentDhikrData: RecentDhikrWithData?
         get() = if (dhikrInteractor != null && dhikrPreferences != null) {
-            dhikrInteractor!!.getRecentDhikrWithData(RecentDhikr(dhikrPreferences!!.getRecentZikr(), dhikrPreferences!!.isRecentJamaatZikr()))
+            dhikrInteractor!!.getRecentDhikr(RecentDhikr(dhikrPreferences!!.getRecentZikr(), dhikrPreferences!!.isRecentJamaatZikr()))
         } else {
             null
         }
