@@ -4,54 +4,54 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import xb.b_2
-import xb.i_2
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.Task
 
 /**
- * Awaits the completion of this [i_2], and either returns the result or
+ * Awaits the completion of this [Task], and either returns the result or
  * throws the exception it encountered if it failed. This is
  * cancellation-cooperative.
  *
- * @param T the result of this [i_2].
+ * @param T the result of this [Task].
  */
-suspend fun <T> i_2<T>.await(): T = awaitInternal(this, null)
+suspend fun <T> Task<T>.await(): T = awaitInternal(this, null)
 
 private suspend fun <T> awaitInternal(
-    task: i_2<T>,
-    cancellationTokenSource: b_2?
+    task: Task<T>,
+    cancellationTokenSource: CancellationTokenSource?
 ): T {
     // A task that has already finished returns or throws without suspending.
-    return if (task.o()) {
-        val e = task.k()
-        // An exception from k() takes precedence over n().
+    return if (task.isComplete) {
+        val e = task.exception
+        // An exception takes precedence over cancellation.
         if (e != null) {
             throw e
-        } else if (task.n()) {
+        } else if (task.isCanceled) {
             throw CancellationException("Task $task was cancelled normally.")
         } else {
-            task.l()
+            task.result
         }
     } else suspendCancellableCoroutine { cont ->
-        task.b(
+        task.addOnCompleteListener(
             TaskExecutors.directExecutor
         ) { task ->
-            val exception = task.k()
+            val exception = task.exception
             if (exception == null) {
-                if (task.n()) {
+                if (task.isCanceled) {
                     // Here the coroutine is cancelled rather than resumed with an exception,
                     // unlike the already-finished path.
                     cont.cancel()
                 } else {
-                    cont.resume(task.l())
+                    cont.resume(task.result)
                 }
             } else {
                 cont.resumeWithException(exception)
             }
         }
-        // Cancelling the coroutine calls a() on the source. With a null source, as from await, the
+        // Cancelling the coroutine cancels the source. With a null source, as from await, the
         // task is not told.
         cancellationTokenSource?.let { source ->
-            cont.invokeOnCancellation { source.a() }
+            cont.invokeOnCancellation { source.cancel() }
         }
     }
 }

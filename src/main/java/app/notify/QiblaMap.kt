@@ -4,28 +4,36 @@ import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.LocationSource
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.geo.QiblaWrapper
+import com.beltero.android.sajde.geo.CompassView
 
 /**
  * Lifecycle calls are forwarded to mapView, and every map operation goes through googleMap?, so
- * all of them do nothing until d(maps) stores the map or after onDestroy clears it.
+ * all of them do nothing until onMapReady stores the map or after onDestroy clears it.
  */
-class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView: MapView?) : pb.f_2,
-    pb.d_2, pb.c_2.c_3, pb.c_2.d_2, pb.c_2.b_2 {
+class QiblaMap(private var mapScreenDelegate: CompassView, private var mapView: MapView?) : OnMapReadyCallback,
+    LocationSource, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraMoveStartedListener {
 
-    private var accuracyCircle: rb.k_2? = null
+    private var accuracyCircle: Polyline? = null
     private var circleColor = Color.BLACK
     private var followUser = true
-    var googleMap: pb.c_2? = null
+    var googleMap: GoogleMap? = null
         private set
-    private var listener: pb.d_2.a_2? = null
+    private var listener: LocationSource.OnLocationChangedListener? = null
     /**
-     * Fixed point used for the marker placed in d(maps), in updateAccuracyCircle and by
+     * Fixed point used for the marker placed in onMapReady, in updateAccuracyCircle and by
      * moveCameraToKaaba.
      */
     private val kaaba = LatLng(21.422522, 39.826181)
@@ -40,22 +48,22 @@ class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView:
     /** Updates the map screen delegate from the current camera position. */
     private fun applyCameraPosition(hideOnly: Boolean) {
         // Without a map or camera position nothing is updated, not even the heading.
-        val cameraPosition = googleMap?.d() ?: return
+        val cameraPosition = googleMap?.cameraPosition ?: return
         if (hideOnly) {
-            accuracyCircle?.a()
+            accuracyCircle?.remove()
             mapScreenDelegate.hideProgress()
         } else {
             // The provider only labels the fix; its coordinates come from the camera target, not
             // from a sensor.
             val location = Location(LocationManager.GPS_PROVIDER)
-            location.latitude = cameraPosition.target.v
-            location.longitude = cameraPosition.target.w
-            setUserLocation(cameraPosition.target.v, cameraPosition.target.w)
+            location.latitude = cameraPosition.target.latitude
+            location.longitude = cameraPosition.target.longitude
+            setUserLocation(cameraPosition.target.latitude, cameraPosition.target.longitude)
             mapScreenDelegate.updateDeviceLocation(location)
         }
 
         // Rotate compass in the opposite direction.
-        mapScreenDelegate.setHeading(-cameraPosition.y)
+        mapScreenDelegate.setHeading(-cameraPosition.bearing)
     }
 
     /** Returns true if [latLng] is within the bounds of screen. */
@@ -63,47 +71,47 @@ class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView:
         if (latLng != null) {
             // With no map this yields false, so recenterIfOutside then calls moveCameraToUser,
             // which is itself a no-op.
-            return googleMap?.e()?.a()?.z?.g(latLng) ?: false
+            return googleMap?.projection?.visibleRegion?.latLngBounds?.contains(latLng) ?: false
         }
         return false
     }
 
-    fun setMyLocationEnabled(value: Boolean) { googleMap?.j(value) }
+    fun setMyLocationEnabled(value: Boolean) { googleMap?.isMyLocationEnabled = value }
 
     fun isFollowUser(): Boolean = followUser
 
     fun animateToUser() {
         val location = userLocation ?: return
-        val target = CameraPosition.builder().target(location).e(ZOOM).build()
-        googleMap?.c(pb.b_2.a(target), 1500, object : pb.c_2.a_2 {
+        val target = CameraPosition.builder().target(location).zoom(ZOOM).build()
+        googleMap?.animateCamera(CameraUpdateFactory.newCameraPosition(target), 1500, object : GoogleMap.CancelableCallback {
             // Both callbacks clear followUser, so following ends whichever one fires.
-            override fun a() { followUser = false }
+            override fun onFinish() { followUser = false }
 
-            override fun b() { followUser = false }
+            override fun onCancel() { followUser = false }
         })
     }
 
     /** Stores the location source listener. */
-    override fun b(locationChangedListener: pb.d_2.a_2) { this.listener = locationChangedListener }
+    override fun activate(locationChangedListener: LocationSource.OnLocationChangedListener) { this.listener = locationChangedListener }
 
     /** Drops the location source listener. */
     override fun deactivate() { listener = null }
 
     /** Camera callback: while tracking, takes the camera target as the user's location. */
-    override fun e() {
+    override fun onCameraIdle() {
         if (tracking) {
             applyCameraPosition(hideOnly = false)
         }
     }
 
     /** Camera callback: while tracking, clears the accuracy circle and hides progress. */
-    override fun a() {
+    override fun onCameraMove() {
         if (tracking) {
             applyCameraPosition(hideOnly = true)
         }
     }
 
-    override fun c(i: Int) {
+    override fun onCameraMoveStarted(i: Int) {
         if (!tracking) {
             // Camera moves started for reasons 1 and 2 hide the loading indicator.
             when (i) {
@@ -120,9 +128,9 @@ class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView:
     fun updateAccuracyCircle() {
         // The old accuracyCircle is handled before the field is overwritten, since it is
         // unreachable afterwards.
-        accuracyCircle?.a()
+        accuracyCircle?.remove()
         accuracyCircle = googleMap
-            ?.b(rb.l_2().v(true).n(userLocation).g(kaaba).r(circleColor).M(true).N(AppUtils.dpToPixelsF(2.5f)).o(false))
+            ?.addPolyline(PolylineOptions().geodesic(true).add(userLocation).add(kaaba).color(circleColor).visible(true).width(AppUtils.dpToPixelsF(2.5f)).clickable(false))
     }
 
     /** Recenters camera to the user if it is located far from view area. */
@@ -135,12 +143,12 @@ class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView:
     /** Centers camera on user's location. */
     fun moveCameraToUser() {
         val location = userLocation ?: return
-        googleMap?.g(pb.b_2.b(location))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLng(location))
     }
 
     /** Centers camera on Kaaba's location. */
     fun moveCameraToKaaba() {
-        googleMap?.g(pb.b_2.b(kaaba))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLng(kaaba))
     }
 
     fun setFollowUser(value: Boolean) { followUser = value }
@@ -155,11 +163,11 @@ class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView:
         tracking = !tracking
 
         if (tracking) {
-            googleMap?.n()
+            googleMap?.stopAnimation()
             setMyLocationEnabled(false)
             if (followUser) {
                 userLocation?.let { location -> // zoom in to user's position onto the map
-                    googleMap?.g(pb.b_2.c(location, ZOOM))
+                    googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(location, ZOOM))
                 }
             }
         }
@@ -171,72 +179,72 @@ class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView:
             followUser = false
             // Applies the current camera position at once instead of waiting for the next camera
             // event.
-            e()
+            onCameraIdle()
         } else {
-            accuracyCircle?.a()
+            accuracyCircle?.remove()
             mapScreenDelegate.showLocationUnavailable()
         }
     }
 
     /** Called when the map is available. */
-    override fun d(maps: pb.c_2) {
+    override fun onMapReady(maps: GoogleMap) {
         googleMap = maps
-        googleMap?.m(this)
-        googleMap?.k(this)
-        googleMap?.l(this)
-        googleMap?.h(this)
+        googleMap?.setOnCameraIdleListener(this)
+        googleMap?.setOnCameraMoveListener(this)
+        googleMap?.setOnCameraMoveStartedListener(this)
+        googleMap?.setLocationSource(this)
 
         // Turn off the map's built-in UI settings.
-        googleMap?.f()?.d(false)
-        googleMap?.f()?.a(false)
-        googleMap?.f()?.c(false)
-        googleMap?.f()?.b(false)
-        googleMap?.f()?.e(false)
+        googleMap?.uiSettings?.isCompassEnabled = false
+        googleMap?.uiSettings?.isMyLocationButtonEnabled = false
+        googleMap?.uiSettings?.isMapToolbarEnabled = false
+        googleMap?.uiSettings?.isZoomControlsEnabled = false
+        googleMap?.uiSettings?.isIndoorLevelPickerEnabled = false
 
-        googleMap?.a(rb.i_2()
-            .G(rb.d_2.a(R.drawable.map_qibla_marker))
-            .g(.5f, .5f)
-            .n(false)
-            .N(true)
-            .M(kaaba))
+        googleMap?.addMarker(MarkerOptions()
+            .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_qibla_marker))
+            .anchor(.5f, .5f)
+            .draggable(false)
+            .visible(true)
+            .position(kaaba))
 
         // Start with a zoomed-out view centred on latitude and longitude 0.
-        googleMap?.g(pb.b_2.c(LatLng(.0, .0), 1F))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(.0, .0), 1F))
         // A first zoomed-out view is set before this, and locateMe runs last, once the map is
         // stored and configured.
-        googleMap?.i(mapScreenDelegate.getCompassRotation())
+        googleMap?.mapType = mapScreenDelegate.getCompassRotation()
 
         if (pendingCenter) mapScreenDelegate.refreshCompass()
         mapScreenDelegate.locateMe()
     }
 
     /** Logic to restore a use of [MapView] when a user comes back. */
-    fun onResume() { mapView?.d() }
+    fun onResume() { mapView?.onResume() }
 
     fun onDestroy() {
-        googleMap?.m(null)
-        googleMap?.k(null)
-        googleMap?.l(null)
-        // Later calls become no-ops until a new map arrives through d(maps).
+        googleMap?.setOnCameraIdleListener(null)
+        googleMap?.setOnCameraMoveListener(null)
+        googleMap?.setOnCameraMoveStartedListener(null)
+        // Later calls become no-ops until a new map arrives through onMapReady.
         googleMap = null
-        mapView?.c()
+        mapView?.onDestroy()
     }
 
-    fun onPause() { mapView?.e() }
+    fun onPause() { mapView?.onPause() }
 
     fun onCreate(savedInstanceState: Bundle?) {
-        mapView?.b(savedInstanceState)
-        // The map is delivered later to d(maps); until then googleMap is null.
+        mapView?.onCreate(savedInstanceState)
+        // The map is delivered later to onMapReady; until then googleMap is null.
         mapView?.getMapAsync(this)
     }
 
-    fun onSaveInstanceState(bundle: Bundle) { mapView?.g(bundle) }
+    fun onSaveInstanceState(bundle: Bundle) { mapView?.onSaveInstanceState(bundle) }
 
-    fun onStop() { mapView?.f() }
+    fun onStop() { mapView?.onStop() }
 
-    fun onStart() { mapView?.h() }
+    fun onStart() { mapView?.onStart() }
 
-    fun onLowMemory() { mapView?.i() }
+    fun onLowMemory() { mapView?.onLowMemory() }
 
     fun setCircleColor(color: Int) {
         circleColor = color
@@ -253,7 +261,7 @@ class QiblaMap(private var mapScreenDelegate: QiblaWrapper, private var mapView:
 
     companion object {
         /**
-         * Used by animateToUser and the tracking zoom-in; d(maps) starts at zoom 1.
+         * Used by animateToUser and the tracking zoom-in; onMapReady starts at zoom 1.
          */
         private const val ZOOM = 16F
     }
