@@ -27,7 +27,7 @@ import com.beltero.android.sajde.util.location.LocationResult2
 import com.beltero.android.sajde.util.location.LocationUtils
 import com.beltero.android.sajde.util.location.requestLocation
 import com.beltero.android.sajde.youtube.OnlineVideoActivity
-import core.PermissionHelper
+import app.notify.PermissionHelper
 import app.notify.PrayerManager
 import app.notify.QiblaMap
 import app.ui.binding.QiblaMapBinding
@@ -84,8 +84,8 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                 // Only message code 3 is handled. The center is marked pending every time, but the
                 // labels are filled in only once the map is ready.
                 if (message.what == 3) {
-                    activity.mapHelper?.setPendingCenter(true)
-                    if (activity.mapHelper?.getGoogleMap() != null) {
+                    activity.mapHelper?.pendingCenter = true
+                    if (activity.mapHelper?.googleMap != null) {
                         activity.updateLocationInfo()
                     }
                 }
@@ -245,8 +245,8 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                 if (!QiblaUtils.isAirplaneModeOn(this)) {
                     mapHelper?.setMyLocationEnabled(true)
                     requestLocation(locationProvider.loadingSubject,
-                        showSettingsDialog = false,
-                        onStateChanged = { state ->
+                        fetchClosest = false,
+                        onReady = { state ->
                             isLocating = false
                             if (userCanceled) {
                                 return@requestLocation
@@ -262,13 +262,12 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                                 else -> Unit
                             }
                         },
-                        highAccuracy = false
-                    ) { found ->
+                        onLocation = { found ->
                         isLocating = false
                         hideMessage()
                         if (userCanceled) return@requestLocation
                         updateDeviceLocation(found)
-                    }
+                    })
                 } else {
                     mapHelper?.setMyLocationEnabled(false)
                     setCompassDegrees(R.string.compass_dialog_airplane_mode_body)
@@ -354,7 +353,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
 
         binding.qiblaButton.setThrottleOnClickListener {
             mapHelper?.let { helper ->
-                if (helper.getGoogleMap() != null) {
+                if (helper.googleMap != null) {
                     helper.moveCameraToKaaba()
                     // Recentering is turned off so the camera stays on the Kaaba when new fixes
                     // arrive.
@@ -386,7 +385,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
 
             // If the map already knows the user's position, the camera moves there. Otherwise a
             // new fix is requested.
-            if (mapHelper?.getGoogleMap() != null && mapHelper?.getUserLocation() != null) {
+            if (mapHelper?.googleMap != null && mapHelper?.userLocation != null) {
                 mapHelper?.moveCameraToUser()
                 setLoadingVisible(true)
             } else {
@@ -396,9 +395,9 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
 
         binding.mapSatelliteButton.setThrottleOnClickListener {
             mapHelper?.let { helper ->
-                if (helper.getGoogleMap() != null) {
+                if (helper.googleMap != null) {
                     mapType = GoogleMap.MAP_TYPE_HYBRID
-                    helper.getGoogleMap()?.setMapType(mapType)
+                    helper.googleMap?.setMapType(mapType)
                     updateMapColors()
                 }
             }
@@ -406,9 +405,9 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
 
         binding.mapNormalButton.setThrottleOnClickListener {
             mapHelper?.let { helper ->
-                if (helper.getGoogleMap() != null) {
+                if (helper.googleMap != null) {
                     mapType = GoogleMap.MAP_TYPE_NORMAL
-                    helper.getGoogleMap()?.setMapType(mapType)
+                    helper.googleMap?.setMapType(mapType)
                     updateMapColors()
                 }
             }
@@ -509,14 +508,14 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
 
             mapHelper?.let { helper ->
 
-                if (helper.getGoogleMap() != null) {
+                if (helper.googleMap != null) {
                     helper.setUserLocation(location.latitude, location.longitude)
 
                     helper.updateAccuracyCircle()
 
                     // While following the user, the camera animates to them only on the first
                     // refresh. Otherwise it recenters only when followLocation is on.
-                    if (helper.getFollowUser()) {
+                    if (helper.isFollowUser()) {
                         if (!compassStarted) {
                             compassStarted = true
                             helper.animateToUser()

@@ -90,8 +90,8 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
     }
 
     private fun hideSnackbar() {
-        if (snackbar?.M() == true) {
-            snackbar?.z()
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
     }
 
@@ -111,7 +111,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
         // A finishing activity gets no snackbar, but it is still stored so hideSnackbar can reach
         // it.
         if (AppUtils.isActivityAlive(this)) {
-            snackbar.b0()
+            snackbar.show()
         }
 
         this.snackbar = snackbar

@@ -1,0 +1,118 @@
+package com.beltero.android.sajde.youtube;
+
+import app.youtube.injection.OnlineVideoActivityInjector;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import ui.base.BaseActivity;
+
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+/**
+ * Base of OnlineVideoActivity: fills its fields from the activity component once a context is
+ * available (the same pattern as the compass and map screens).
+ */
+public abstract class BaseYouTubeActivity extends BaseActivity implements GeneratedComponentManager {
+    private final Object componentLock = new Object();
+    private volatile ActivityComponentManager componentManager;
+    private SavedStateHandleHolder injectionLifecycle;
+    private boolean injected = false;
+
+    /**
+     * Only registers the listener here; injection itself waits for the context-available callback.
+     */
+    BaseYouTubeActivity() {
+        setupInjection();
+    }
+
+    private void setupInjection() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    /**
+     * Runs only when the application is a GeneratedComponentManager. Otherwise injectionLifecycle stays
+     * null, and onDestroy skips clearing it.
+     */
+    private void injectIfNeeded() {
+        if (getApplication() instanceof GeneratedComponentManager) {
+            injectionLifecycle = getComponentManager().getSavedStateHandleHolder();
+            // Extras are set only while the holder is invalid, so a retained holder keeps its
+            // earlier extras.
+            if (injectionLifecycle.isInvalid()) {
+                injectionLifecycle.setExtras(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(
+                this,
+                super.getDefaultViewModelProviderFactory()
+        );
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    /**
+     * Double-checked locking. The field is volatile so other threads never see a half-built
+     * manager, and createComponentManager runs at most once.
+     */
+    public final ActivityComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    protected void inject() {
+        // Guards against a second injection if the callback fires again or a subclass calls
+        // inject() directly.
+        if (!this.injected) {
+            this.injected = true;
+            ((OnlineVideoActivityInjector) this.generatedComponent())
+                    .injectOnlineVideoActivity(((OnlineVideoActivity) UnsafeCasts.unsafeCast(this)));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.injectIfNeeded();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.injectionLifecycle != null) {
+            this.injectionLifecycle.clear();
+        }
+    }
+}
