@@ -2,7 +2,7 @@ package app.dua;
 
 import kotlin.math.MathKt;
 
-import un.k_2;
+import kotlin.collections.ArraysKt;
 
 public final class AudioTimingTable {
 
@@ -17,7 +17,7 @@ public final class AudioTimingTable {
      * 482.0 give 900 / 482 ≈ 1.87, which rounds to 2.
      */
     public final int getCurrentPageIndex() {
-        return MathKt.roundToInt((k_2.J(TIMINGS).doubleValue() * 100) / k_2.d0(TIMINGS).doubleValue());
+        return MathKt.roundToInt((ArraysKt.first(TIMINGS).doubleValue() * 100) / ArraysKt.last(TIMINGS).doubleValue());
     }
 
     /**
@@ -26,7 +26,7 @@ public final class AudioTimingTable {
      */
     public final int findPageIndex(long j) {
         double d = j / 1000.0d;
-        if (d > k_2.d0(TIMINGS).doubleValue()) {
+        if (d > ArraysKt.last(TIMINGS).doubleValue()) {
             return 99;
         }
         // The scan has no bound of its own. It stays inside the 100 entries only while the value
@@ -39,9 +39,9 @@ public final class AudioTimingTable {
     }
 
     public final long getPageStartMillis(int i) {
-        Double r = (Double) k_2.R(TIMINGS, i - 1);
+        Double r = ArraysKt.getOrNull(TIMINGS, i - 1);
         // The 0.02 s offset places the start just past the looked-up value. A value of 14.97 gives
         // about 14990 ms, which findPageIndex maps to 2; without the offset the result would be 1.
-        return (long) ((1000 * ((r != null ? r.doubleValue() : k_2.J(TIMINGS).doubleValue()) + 0.02d)));
+        return (long) ((1000 * ((r != null ? r.doubleValue() : ArraysKt.first(TIMINGS).doubleValue()) + 0.02d)));
     }
 }

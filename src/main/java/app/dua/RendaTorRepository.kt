@@ -101,7 +101,7 @@ class RendaTorRepository (
         // Read before insertAll so the ids come from the old rows. They are reapplied afterwards.
         val favoriteNameIds = ArrayList<Number>()
 
-        if (!rendaTorPreferences.hasCurrentContent()) {
+        if (!rendaTorPreferences.hasCurrentContent) {
             favoriteNameIds.addAll(nameDao.getFavoriteIds())
         }
 
@@ -157,10 +157,10 @@ class RendaTorRepository (
 
     // True once all 99 names are stored and the content is current
     override fun isEmpty(): Boolean {
-        return nameDao.count() == 99 && rendaTorPreferences.hasCurrentContent()
+        return nameDao.count() == 99 && rendaTorPreferences.hasCurrentContent
     }
 
-    override fun loadAll(): Flow<List<NameEntity>> {
+    override fun loadAll(): Flow<Int> {
         return nameDao.getAllFlow()
     }
 

@@ -40,6 +40,6 @@ class WidgetRepository(
     }
 
     override fun getSize(boxIndex: Int): Int {
-        return widgetDao.count(boxIndex)
+        return widgetDao.deleteById(boxIndex)
     }
 }

@@ -2,6 +2,8 @@ package app.storage;
 
 import com.beltero.android.sajde.common.data.model.local.Name;
 
+import java.util.List;
+
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
@@ -15,17 +17,17 @@ public interface LocalDataSource {
 
     void delete(int i);
 
-    Flow loadAll();
+    Flow<Integer> loadAll();
 
-    Flow loadFavorites();
+    Flow<List<Name>> loadFavorites();
 
-    Flow loadFirst(int i);
+    Flow<Name> loadFirst(int i);
 
-    Flow loadRecent();
+    Flow<List<Name>> loadRecent();
 
     void remove(int i);
 
-    Object fetchPage(int i, Continuation continuation);
+    Object fetchPage(int i, Continuation<? super Name> continuation);
 
     Name getName(int i);
 

@@ -20,8 +20,8 @@ import app.widget.db.StreakDao
 import app.widget.db.WidgetDao
 import com.beltero.android.sajde.rendator.data.db.RendaTorDatabase
 import timber.log.Timber
-import app.domain.LeitnerNamesRepository
-import app.domain.StreakDaysRepository
+import repository.LeitnerNamesRepository
+import repository.StreakDaysRepository
 
 /**
  * Each provider builds a new instance per call, so any singleton scoping has to come from the
@@ -63,7 +63,7 @@ object DataModule {
     ): LocalDataSource = RendaTorRepository(
         context = context,
         nameDao = nameDao,
-        preferences = rendaTorPreferences,
+        rendaTorPreferences = rendaTorPreferences,
         database = database
     )
 
@@ -85,7 +85,7 @@ object DataModule {
         // Room runs the registered migrations in sequence. A version 1 database goes through 1 to
         // 2, then 2 to 3.
         return Room.databaseBuilder(context, RendaTorDatabase::class.java, "rendator.db")
-            .e()
+            .fallbackToDestructiveMigration()
             .addMigrations(migration1To2, migration2To3)
             .build()
     }

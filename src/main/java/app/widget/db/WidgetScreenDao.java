@@ -8,57 +8,57 @@ import java.util.List;
 
 import data.entity.WidgetScreen;
 
-import l4.j_2;
-import l4.r_2;
-import l4.u_2;
-import l4.x_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import n4.a_2;
-import n4.b_2;
-import n4.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import p4.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Each write runs its statement after database.e() and before database.i() in a finally block, and
- * reaches database.E() only when the statement did not throw.
+ * Each write runs its statement after beginTransaction() and before endTransaction() in a finally block, and
+ * reaches setTransactionSuccessful() only when the statement did not throw.
  */
 public final class WidgetScreenDao extends AbstractWidgetScreenDao {
-    private final r_2 database;
-    private final j_2 insertAdapter;
-    private final x_2 deleteByIdStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<WidgetScreen> insertAdapter;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
-    public WidgetScreenDao(r_2 database) {
+    public WidgetScreenDao(RoomDatabase database) {
         this.database = database;
-        insertAdapter = new j_2(database) {
+        insertAdapter = new EntityInsertionAdapter<WidgetScreen>(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // OR REPLACE means that a conflict on a unique or primary key replaces the old row
                 // instead of failing, so inserting an existing id overwrites it.
                 return "INSERT OR REPLACE INTO `widget_screen` (`id`,`width`,`height`,`name`,`background`,`update_time`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(k_2 statement, Object entity) {
-                bind(statement, (WidgetScreen) entity);
+            protected void bind(SupportSQLiteStatement statement, WidgetScreen entity) {
+                bindScreen(statement, entity);
             }
 
             // Binds the entity's columns in the order of the INSERT statement
-            protected void bind(k_2 statement, WidgetScreen screen) {
+            protected void bindScreen(SupportSQLiteStatement statement, WidgetScreen screen) {
                 // Indexes are 1-based and must stay in step with the column list in the INSERT
                 // above. Swapping two of these lines would silently store values in the wrong
                 // columns.
-                statement.c0(1, screen.getId());
-                statement.c0(2, screen.getWidth());
-                statement.c0(3, screen.getHeight());
-                statement.c0(4, screen.getName());
-                statement.c0(5, screen.getBackground());
-                statement.c0(6, screen.getUpdateTime());
+                statement.bindLong(1, screen.getId());
+                statement.bindLong(2, screen.getWidth());
+                statement.bindLong(3, screen.getHeight());
+                statement.bindLong(4, screen.getNameId());
+                statement.bindLong(5, screen.getBackground());
+                statement.bindLong(6, screen.getUpdateTime());
             }
         };
-        deleteByIdStatement = new x_2(database) {
+        deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM widget_screen WHERE id = ?";
             }
         };
@@ -73,74 +73,74 @@ public final class WidgetScreenDao extends AbstractWidgetScreenDao {
 
     @Override
     public int deleteById(int id) {
-        database.d();
-        k_2 statement = deleteByIdStatement.b();
-        statement.c0(1, id);
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteByIdStatement.acquire();
+        statement.bindLong(1, id);
         int count;
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                count = statement.H();
-                database.E();
+                count = statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
             // This sits in its own outer finally, so the statement from b() is passed to h() even
             // when the delete throws.
-            deleteByIdStatement.h(statement);
+            deleteByIdStatement.release(statement);
         }
         return count;
     }
 
     @Override
-    public int deleteByIds(List ids) {
-        database.d();
-        StringBuilder builder = d_2.b();
+    public int deleteByIds(List<Integer> ids) {
+        database.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("DELETE FROM widget_screen WHERE id in (");
         // One placeholder per id
-        d_2.a(builder, ids.size());
+        StringUtil.appendPlaceholders(builder, ids.size());
         String sql = builder.append(")").toString();
         // The SQL text changes with the list size, so this statement is built on each call rather
         // than held like deleteByIdStatement.
-        k_2 statement = database.f(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         // Binding starts at 1 and advances once per id, null ids included, so each placeholder
         // gets exactly one value in list order.
         int index = 1;
-        for (Integer id : (List<Integer>) ids) {
+        for (Integer id : ids) {
             if (id == null) {
-                statement.B0(index);
+                statement.bindNull(index);
             } else {
-                statement.c0(index, id.intValue());
+                statement.bindLong(index, id.intValue());
             }
             index++;
         }
-        database.e();
+        database.beginTransaction();
         int count;
         try {
-            count = statement.H();
-            database.E();
+            count = statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
         return count;
     }
 
     @Override
-    public List getAll() {
-        u_2 query = u_2.c("SELECT * FROM widget_screen", 0);
-        database.d();
-        Cursor cursor = b_2.c(database, query, false, null);
-        List list;
+    public List<WidgetScreen> getAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM widget_screen", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        List<WidgetScreen> list;
         try {
             // Column positions are looked up by name once, before the loop, so the column order of
             // SELECT * does not matter.
-            int idIndex = a_2.e(cursor, "id");
-            int widthIndex = a_2.e(cursor, "width");
-            int heightIndex = a_2.e(cursor, "height");
-            int nameIndex = a_2.e(cursor, "name");
-            int backgroundIndex = a_2.e(cursor, "background");
-            int updateTimeIndex = a_2.e(cursor, "update_time");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int backgroundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "background");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time");
             // The list is sized from the row count, so it does not need to grow while filling.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -156,25 +156,25 @@ public final class WidgetScreenDao extends AbstractWidgetScreenDao {
         } finally {
             // Closing in finally releases the cursor even if a lookup or read throws.
             cursor.close();
-            query.h();
+            query.release();
         }
         return list;
     }
 
     @Override
     public WidgetScreen getById(int id) {
-        u_2 query = u_2.c("SELECT * FROM widget_screen WHERE id = ?", 1);
-        query.c0(1, id);
-        database.d();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM widget_screen WHERE id = ?", 1);
+        query.bindLong(1, id);
+        database.assertNotSuspendingTransaction();
         WidgetScreen screen = null;
-        Cursor cursor = b_2.c(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            int idIndex = a_2.e(cursor, "id");
-            int widthIndex = a_2.e(cursor, "width");
-            int heightIndex = a_2.e(cursor, "height");
-            int nameIndex = a_2.e(cursor, "name");
-            int backgroundIndex = a_2.e(cursor, "background");
-            int updateTimeIndex = a_2.e(cursor, "update_time");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int backgroundIndex = CursorUtil.getColumnIndexOrThrow(cursor, "background");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time");
             // Only the first row is used. With no match, screen stays null, so callers must handle
             // a null result.
             if (cursor.moveToFirst()) {
@@ -188,20 +188,20 @@ public final class WidgetScreenDao extends AbstractWidgetScreenDao {
             }
         } finally {
             cursor.close();
-            query.h();
+            query.release();
         }
         return screen;
     }
 
     @Override
     public void insert(WidgetScreen screen) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertAdapter.k(screen);
-            database.E();
+            insertAdapter.insert(screen);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 }

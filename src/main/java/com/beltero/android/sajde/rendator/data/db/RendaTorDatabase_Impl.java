@@ -9,6 +9,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -112,13 +114,13 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
      */
     @Override
     @NonNull
-    protected InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "names", "widget_screen", "leitner_names", "streaks");
     }
 
     @Override
     @NonNull
-    protected SupportSQLiteOpenHelper h(@NonNull DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
         // The first hash string after the delegate must equal the one inserted into
         // room_master_table by the create step, since the stored and expected hashes are compared
         // when an existing file is opened.
@@ -126,62 +128,62 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
             // Creates every table and the is_favorite index, then records the identity hash in
             // room_master_table under row 42.
             @Override
-            public void a(final SupportSQLiteDatabase db) {
-                db.A("CREATE TABLE IF NOT EXISTS `names` (`id` INTEGER NOT NULL, `arabic` TEXT NOT NULL, `translation` TEXT NOT NULL, `is_favorite` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.A("CREATE INDEX IF NOT EXISTS `rendator_name_is_favorite` ON `names` (`is_favorite`)");
-                db.A("CREATE TABLE IF NOT EXISTS `widget_screen` (`id` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `name` INTEGER NOT NULL, `background` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.A("CREATE TABLE IF NOT EXISTS `leitner_names` (`id` INTEGER NOT NULL, `box_index` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+            public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `names` (`id` INTEGER NOT NULL, `arabic` TEXT NOT NULL, `translation` TEXT NOT NULL, `is_favorite` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `rendator_name_is_favorite` ON `names` (`is_favorite`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `widget_screen` (`id` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `name` INTEGER NOT NULL, `background` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `leitner_names` (`id` INTEGER NOT NULL, `box_index` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 // Only streaks uses AUTOINCREMENT, so an insert can leave id unset and get a fresh
                 // value, never one reused from a deleted row.
-                db.A("CREATE TABLE IF NOT EXISTS `streaks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL)");
-                db.A("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.A("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '96e5a7a05916b6c0bd94ceae4da06983')");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `streaks` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '96e5a7a05916b6c0bd94ceae4da06983')");
             }
 
             // Drops all four tables, then notifies every registered callback. No foreign keys are
             // declared, so the drop order does not matter.
             @Override
-            public void b(final SupportSQLiteDatabase db) {
-                db.A("DROP TABLE IF EXISTS `names`");
-                db.A("DROP TABLE IF EXISTS `widget_screen`");
-                db.A("DROP TABLE IF EXISTS `leitner_names`");
-                db.A("DROP TABLE IF EXISTS `streaks`");
-                List<RoomDatabase.Callback> _callbacks = RendaTorDatabase_Impl.this.h;
+            public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `names`");
+                db.execSQL("DROP TABLE IF EXISTS `widget_screen`");
+                db.execSQL("DROP TABLE IF EXISTS `leitner_names`");
+                db.execSQL("DROP TABLE IF EXISTS `streaks`");
+                List<? extends RoomDatabase.Callback> _callbacks = RendaTorDatabase_Impl.this.mCallbacks;
                 // The callback list may be null, and then no callback runs.
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks)
-                        _callback.b(db);
+                        _callback.onDestructiveMigration(db);
                 }
             }
 
             @Override
-            public void c(final SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> _callbacks = RendaTorDatabase_Impl.this.h;
+            public void onCreate(@NonNull final SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> _callbacks = RendaTorDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks)
-                        _callback.a(db);
+                        _callback.onCreate(db);
                 }
             }
 
             // Assigns the database and calls x before any callback runs, so callbacks see it
             // already set.
             @Override
-            public void d(final SupportSQLiteDatabase db) {
-                RendaTorDatabase_Impl.this.a = db;
-                RendaTorDatabase_Impl.this.x(db);
-                List<RoomDatabase.Callback> _callbacks = RendaTorDatabase_Impl.this.h;
+            public void onOpen(@NonNull final SupportSQLiteDatabase db) {
+                RendaTorDatabase_Impl.this.mDatabase = db;
+                RendaTorDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List<? extends RoomDatabase.Callback> _callbacks = RendaTorDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks)
-                        _callback.c(db);
+                        _callback.onOpen(db);
                 }
             }
 
             @Override
-            public void e(final SupportSQLiteDatabase db) {
+            public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(final SupportSQLiteDatabase db) {
+            public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
@@ -190,7 +192,7 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
             // NULL flags, primary key positions and indices must mirror the CREATE statements
             // exactly.
             @Override
-            public RoomOpenHelper.ValidationResult g(final SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsNames = new HashMap<String, TableInfo.Column>(4);
                 _columnsNames.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsNames.put("arabic", new TableInfo.Column("arabic", "TEXT", true, 0, null, 1));
@@ -243,11 +245,31 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "96e5a7a05916b6c0bd94ceae4da06983", "b7927762ac7f332b88422993ddad2006");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.a)
-                .name(configuration.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(openHelper)
                 .build();
-        return configuration.c.create(_sqliteConfig);
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `names`");
+            _db.execSQL("DELETE FROM `widget_screen`");
+            _db.execSQL("DELETE FROM `leitner_names`");
+            _db.execSQL("DELETE FROM `streaks`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     /**
@@ -255,12 +277,12 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
      */
     @Override
     @NonNull
-    public List j(@NonNull Map autoMigrationSpecsMap) {
+    public List<Migration> getAutoMigrations(@NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         return new ArrayList<>();
     }
 
     @Override
-    public Set p() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
@@ -269,7 +291,7 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
      * WidgetScreenDao, the class its getter builds. A new DAO needs an entry here.
      */
     @Override
-    protected Map<Class<?>, List<Class<?>>> q() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(NameDao.class, NameDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(WidgetDao.class, WidgetScreenDao.getRequiredConverters());
