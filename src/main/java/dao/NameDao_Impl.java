@@ -56,14 +56,14 @@ public final class NameDao_Impl implements NameDao {
             @Override
             @NonNull
             public String createQuery() {
-                return "DELETE FROM names WHERE id = ?";
+                return "UPDATE names SET is_favorite = 0 WHERE id = ?";
             }
         };
         this.__preparedStmtOfToggleFavorite = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
             public String createQuery() {
-                return "UPDATE names SET is_favorite = NOT is_favorite WHERE id = ?";
+                return "UPDATE names SET is_favorite = 1 WHERE id = ?";
             }
         };
     }

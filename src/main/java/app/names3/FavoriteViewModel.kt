@@ -3,7 +3,6 @@ package app.names3
 import com.beltero.android.sajde.common.util.launchWithHandlers
 import logging.Logger
 import names.SetFavoriteUseCase
-import names.SetFavoriteUseCase.SetFavoriteParam
 import ui.base.BaseViewModel
 
 class FavoriteViewModel(private val toggleFavoriteUseCase: SetFavoriteUseCase) : BaseViewModel() {
@@ -15,7 +14,7 @@ class FavoriteViewModel(private val toggleFavoriteUseCase: SetFavoriteUseCase) :
     fun toggleFavorite(id: Int, isFavorited: Boolean) {
         launchWithHandlers(
             block = {
-                toggleFavoriteUseCase.setFavorite(SetFavoriteParam(id = id, value = isFavorited))
+                toggleFavoriteUseCase.execute(SetFavoriteUseCase.Param(id = id, isFavorited = isFavorited))
             },
             onError = { throwable ->
                 Logger.e(throwable, "Failed to toggle favorites: $id, $isFavorited")

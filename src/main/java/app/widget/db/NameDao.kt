@@ -11,10 +11,16 @@ interface NameDao {
 
     fun insertAll(names: List<NameEntity>)
 
+    /**
+     * Clears the favourite flag of the name [id].
+     */
     fun deleteById(id: Int): Int
 
     fun getByIdFlow(id: Int): Flow<NameEntity?>
 
+    /**
+     * Marks the name [id] as a favourite.
+     */
     fun toggleFavorite(id: Int): Int
 
     fun getById(id: Int): NameEntity?
