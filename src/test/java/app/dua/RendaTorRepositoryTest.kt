@@ -3,7 +3,7 @@ package app.dua
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.json2.JsonKeyLookup
 import app.names3.FavoriteViewModel
 import app.settings.SettingsStore
@@ -12,6 +12,7 @@ import com.beltero.android.sajde.rendator.data.db.RendaTorDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import names.EnsureNamesLoadedUseCase
 import names.SetFavoriteUseCase
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RendaTorRepositoryTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private val db = Room.databaseBuilder(context, RendaTorDatabase::class.java, "rendator.db").build()
     private val settings = SettingsStore(context.getSharedPreferences("rendator", Context.MODE_PRIVATE))
     private val repository = RendaTorRepository(context, db.getTranslationDao(), settings, db)
@@ -61,7 +62,7 @@ class RendaTorRepositoryTest {
         viewModel.toggleFavorite(5, false)
         shadowOf(Looper.getMainLooper()).idle()
         withTimeout(5000) { repository.loadFavorites().first { it.isEmpty() } }
-        assertFalse(repository.getName(5)!!.isFavorite)
+        assertFalse(withContext(Dispatchers.IO) { repository.getName(5)!!.isFavorite })
         assertEquals(99, repository.loadRecent().first().size)
     }
 
@@ -70,7 +71,7 @@ class RendaTorRepositoryTest {
         EnsureNamesLoadedUseCase(Dispatchers.IO, repository).execute(Unit)
         SetFavoriteUseCase(Dispatchers.IO, repository).execute(SetFavoriteUseCase.Param(7, true))
         context.getSharedPreferences("rendator", Context.MODE_PRIVATE).edit().clear().commit()
-        assertFalse(repository.isEmpty())
+        assertFalse(withContext(Dispatchers.IO) { repository.isEmpty() })
 
         assertTrue(EnsureNamesLoadedUseCase(Dispatchers.IO, repository).execute(Unit))
         assertEquals(listOf(7), repository.loadFavorites().first().map { it.id })
