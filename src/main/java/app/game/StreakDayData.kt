@@ -1,6 +1,6 @@
 package app.game
 
-import game.StreakIcons
+import app.game.StreakIcons
 import org.joda.time.LocalDate
 
 /**

@@ -18,8 +18,8 @@ class MatchErrorUseCase(
         // Read before the cards are replaced; only this card's name is recorded as visited.
         val firstName = items[firstIndex].name
         // Both cards stay visible and are only deselected, so they can be picked again.
-        items[firstIndex] = items[firstIndex].copy(selected = false, highlighted = false)
-        items[secondIndex] = items[secondIndex].copy(selected = false, highlighted = false)
+        items[firstIndex] = items[firstIndex].copy(selected = false, showError = false)
+        items[secondIndex] = items[secondIndex].copy(selected = false, showError = false)
 
         // Uses the same values after the cards as the success path.
         val newState = state.copy(currentLevel = state.currentLevel.copy(items, null, -1, null, null))

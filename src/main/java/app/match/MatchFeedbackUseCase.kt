@@ -2,7 +2,7 @@ package app.match
 
 import app.cytedor.asmagame.domain.usecase.accuracy.AccuracyCalculatorUseCase
 import app.game.ScreenState
-import game.isMatchPending
+import app.game.isMatchPending
 import kotlinx.coroutines.delay
 
 internal class MatchFeedbackUseCase(

@@ -1,8 +1,11 @@
 package app.notification
 
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import notification.NotificationBuilder
@@ -24,19 +27,39 @@ class ReminderNotificationBuilder : NotificationBuilder {
             clickIntent: PendingIntent,
         ): Notification =
             NotificationCompat.Builder(context, channelId)
-                .D(1)
-                .M(NotificationCompat.VISIBILITY_PUBLIC)
-                .j(ContextCompat.getColor(context, R.color.notification_color))
-                .G(R.drawable.ic_notification)
-                .h(NotificationCompat.CATEGORY_REMINDER)
-                .f(true)
-                .F(true)
-                .u(group)
-                .g(1)
-                .n(title)
-                .m(description)
-                .N(whenMillis)
-                .l(clickIntent)
-                .b()
+                .setPriority(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setColor(ContextCompat.getColor(context, R.color.notification_color))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setCategory(NotificationCompat.CATEGORY_REMINDER)
+                .setAutoCancel(true)
+                .setShowWhen(true)
+                .setGroup(group)
+                .setBadgeIconType(1)
+                .setContentTitle(title)
+                .setContentText(description)
+                .setWhen(whenMillis)
+                .setContentIntent(clickIntent)
+                .build()
 
+    
+    /**
+     * Creates the channel when needed, then builds the notification grouped under the channel id.
+     */
+    operator fun invoke(
+        context: Context,
+        contentTitle: String,
+        contentText: String,
+        channelName: String,
+        channelId: String,
+        surveyTime: Long,
+        pendingIntent: PendingIntent,
+    ): Notification {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
+            )
+        }
+        return buildNotification(context, contentTitle, contentText, channelId, channelId, surveyTime, pendingIntent)
     }
+}

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.cytedor.asmagame.AsmaGameActivity
 import app.notification.ReminderNotificationBuilder
 import receiver.BaseBroadcastReceiver
-import resources.R
+import com.beltero.android.sajde.R
 import app.session.limit.ResetSessionCountUseCase
 
 class ReminderBroadcastReceiver : BaseBroadcastReceiver() {
