@@ -1,0 +1,40 @@
+package app.session.limit
+
+import android.content.Context
+import data.SessionsRepositoryImpl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import preferences.PreferencesStore
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DailyLimitTest {
+    private val sessions = SessionsRepositoryImpl(
+        PreferencesStore(RuntimeEnvironment.getApplication().getSharedPreferences("asmagame", Context.MODE_PRIVATE))
+    )
+    private val checkLimit = CheckDailyLimitUseCase(sessions)
+    private val waitTime = GetWaitTimeSecondsUseCase(GetLimitExpirationTimeUseCase(sessions))
+
+    @Test
+    fun theFifthSessionBlocksTheNextUntilTheLimitIsReset() {
+        assertEquals(0L, waitTime())
+        repeat(4) {
+            sessions.sessionCount += 1
+            UpdateLatestPlayedTimeUseCase(sessions).recordPlayTime()
+            assertFalse(checkLimit())
+        }
+        sessions.sessionCount += 1
+        assertTrue(checkLimit())
+        // twelve hours from the latest session
+        assertEquals(12 * 3600.0, waitTime().toDouble(), 2.0)
+
+        ResetSessionCountUseCase(sessions).resetSessions()
+        assertFalse(checkLimit())
+    }
+}
