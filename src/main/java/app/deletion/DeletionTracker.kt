@@ -1,15 +1,15 @@
 package app.deletion
 
-abstract class DeletionTracker {
-    abstract fun getMarker(entity: Any?): Long
+abstract class DeletionTracker<T> {
+    abstract fun getMarker(entity: T): Long
 
-    abstract fun getMarkers(entities: List<Any?>): List<Long>
+    abstract fun getMarkers(entities: List<T>): List<Long>
 
-    abstract fun deleteItem(entity: Any?)
+    abstract fun deleteItem(entity: T)
 
-    abstract fun deleteItems(entities: List<Any?>)
+    abstract fun deleteItems(entities: List<T>)
 
-    fun deleteIfMarked(item: Any?) {
+    open fun deleteIfMarked(item: T) {
         // Only an item whose marker is -1 is passed on
         if (getMarker(item) != -1L) {
             return
@@ -22,8 +22,8 @@ abstract class DeletionTracker {
      * Markers are matched to entities by position, so getMarkers must return one marker per entity
      * in the same order. deleteItems is not called when no marker is -1.
      */
-    fun deleteMarked(entities: List<Any?>) {
-        val idsToDelete = mutableListOf<Any?>()
+    open fun deleteMarked(entities: List<T>) {
+        val idsToDelete = mutableListOf<T>()
 
         getMarkers(entities).forEachIndexed { index, marker ->
             if (marker == -1L) {

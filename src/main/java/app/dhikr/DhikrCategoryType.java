@@ -1,14 +1,11 @@
 package app.dhikr;
 
-import flags.FlagSet;
-import flags.FlagSets;
 
 public enum DhikrCategoryType {
     CATEGORY(1),
     FAVORITE(2),
     JAMAAT(3);
 
-    private static final FlagSet entries = FlagSets.of(new DhikrCategoryType[]{CATEGORY, FAVORITE, JAMAAT});
 
     /**
      * Codes start at 1, so each code is one more than the ordinal; don't substitute ordinal().

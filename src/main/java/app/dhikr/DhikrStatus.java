@@ -1,7 +1,5 @@
 package app.dhikr;
 
-import flags.FlagSet;
-import flags.FlagSets;
 
 public enum DhikrStatus {
     INACTIVE(0),
@@ -9,7 +7,6 @@ public enum DhikrStatus {
     DONE(2),
     DELETED(3);
 
-    private static final FlagSet entries = FlagSets.of(new DhikrStatus[]{INACTIVE, ACTIVE, DONE, DELETED});
 
     /**
      * Codes currently equal the ordinals; keep them explicit so reordering constants cannot change

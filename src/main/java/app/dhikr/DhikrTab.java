@@ -1,7 +1,5 @@
 package app.dhikr;
 
-import flags.FlagSet;
-import flags.FlagSets;
 
 public enum DhikrTab {
     DASHBOARD,
@@ -11,5 +9,4 @@ public enum DhikrTab {
     /**
      * Lists every constant in declaration order; extend it when adding a tab.
      */
-    private static final FlagSet entries = FlagSets.of(new DhikrTab[]{DASHBOARD, CATEGORY, FAVORITE});
 }

@@ -1,8 +1,6 @@
 package app.dhikr;
 
 import com.beltero.android.sajde.R;
-import flags.FlagSet;
-import flags.FlagSets;
 
 /**
  * Each constant holds 24 resource IDs for colours and drawables, not resolved colour values.
@@ -83,7 +81,6 @@ public enum DhikrTheme {
     /**
      * Lists every constant; a new theme must be added here as well as declared above.
      */
-    private static final FlagSet entries = FlagSets.of(new DhikrTheme[]{DARK, LIGHT});
 
     /**
      * Each getter returns a resource ID. Resolve it as a colour or drawable before use, never as a

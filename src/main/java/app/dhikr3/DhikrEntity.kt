@@ -6,6 +6,7 @@ import androidx.room.Junction
 import androidx.room.PrimaryKey
 import androidx.room.Relation
 import app.dhikr.DhikrStatus
+import app.dhikr.DhikrTypeId
 
 /**
  * types is not stored in this row; it is loaded through DhikrTypeJoinEntity, matching this id to
@@ -30,7 +31,7 @@ data class DhikrEntity(
         entityColumn = "type",
         associateBy = Junction(DhikrTypeJoinEntity::class)
     )
-    val types: List<DhikrTypeEntity>,
+    val types: List<DhikrTypeId>,
 ) {
 
     companion object

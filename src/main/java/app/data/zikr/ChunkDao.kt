@@ -1,47 +1,40 @@
 package app.data.zikr
 
-import app.data.entity.ChunkEntity
-import app.data.entity.DownloadChunk
-import app.data.entity.DownloadEntity
 import app.deletion.DeletionTracker
-import app.dhikr.JamaatDhikr
+import app.dhikr.DhikrStatus
+import app.dhikr3.JamaatDhikrAndSyncEntity
+import app.dhikr3.JamaatDhikrEntity
 import kotlinx.coroutines.flow.Flow
 
-abstract class ChunkDao : DeletionTracker() {
+/**
+ * DAO of the `jamaat_dhikrs` table (JamaatDhikrDaoImpl); the joined reads add the sync row and
+ * the parent dhikr.
+ */
+abstract class ChunkDao : DeletionTracker<JamaatDhikrEntity>() {
 
-    abstract fun insertAll(chunks: List<*>)
+    abstract fun deleteByIdsRange(list: List<JamaatDhikrEntity>)
 
-    abstract fun getAll(): List<DownloadEntity>
+    abstract fun getAllChunks(): List<JamaatDhikrEntity>
 
-    abstract fun observeRange(ids: List<*>, startTime: Long, endTime: Long): Flow<*>
+    abstract fun observeRange(statuses: List<DhikrStatus>, fromDate: Long, date: Long): Flow<List<JamaatDhikrAndSyncEntity>>
 
-    abstract fun getPath(chunkId: Int): String?
+    abstract fun getPath(jamaatId: Int): String?
 
-    abstract fun findById(tdFileId: Int, jamaatDhikr: JamaatDhikr): ChunkEntity
+    abstract fun findById(parentDhikrId: Int, status: DhikrStatus): JamaatDhikrEntity?
 
     /**
      * The result is nullable, so callers must handle a missing value.
      */
     abstract fun maxChunkId(): Long?
 
-    abstract fun findByRange(
-        tdFileId: Int,
-        ids: List<*>,
-        startTime: Long,
-        endTime: Long
-    ): DownloadChunk
+    abstract fun findRange(jamaatId: Int, statuses: List<DhikrStatus>, date: Long, fromDate: Long): JamaatDhikrAndSyncEntity?
 
     /**
-     * Elements of the emitted list are nullable, so each entry needs a null check.
+     * The emitted value is null when no jamaat dhikr matches.
      */
-    abstract fun observeRangeByStatus(
-        tdFileId: Int,
-        ids: List<*>,
-        startTime: Long,
-        endTime: Long
-    ): Flow<List<ChunkEntity?>>
+    abstract fun observeRangeByStatus(jamaatId: Int, statuses: List<DhikrStatus>, date: Long, fromDate: Long): Flow<JamaatDhikrAndSyncEntity?>
 
-    abstract fun updateRange(id: Int, startTime: Long, endTime: Long)
+    abstract fun updateRange(jamaatId: Int, doneAmount: Long, participantCount: Long)
 
     /**
      * An empty companion lets extension functions be declared on ChunkDao.Companion.

@@ -1,5 +1,16 @@
 package app.data.zikr;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -10,16 +21,7 @@ import java.util.concurrent.Callable;
 import app.dhikr.DhikrStatus;
 import app.dhikr3.DhikrAndHistoryEntity;
 import app.dhikr3.DhikrEntity;
-import converters.DhikrConverters;
-import l4.i_2;
-import l4.j_2;
-import l4.r_2;
-import l4.u_2;
-import l4.x_2;
-import n4.a_2;
-import n4.b_2;
-import n4.d_2;
-import p4.k_2;
+import app.converters.DhikrConverters;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -28,15 +30,15 @@ import kotlinx.coroutines.flow.Flow;
  * call. Queries with a status list are built per call, because their placeholder count depends on
  * the list size.
  */
-public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
-   private final r_2 __db;
-   private final j_2 __insertionAdapterOfDhikrEntity;
-   private final i_2 __deletionAdapterOfDhikrEntity;
-   private final i_2 __updateAdapterOfDhikrEntity;
-   private final x_2 __preparedStmtOfMarkFavoriteSql;
-   private final x_2 __preparedStmtOfUnmarkFavoriteSql;
-   private final x_2 __preparedStmtOfUpdateAudioPathSql;
-   private final x_2 __preparedStmtOfUpdateDailyGoal;
+public final class DhikrDaoImpl extends DownloadDao {
+   private final RoomDatabase __db;
+   private final EntityInsertionAdapter __insertionAdapterOfDhikrEntity;
+   private final EntityDeletionOrUpdateAdapter __deletionAdapterOfDhikrEntity;
+   private final EntityDeletionOrUpdateAdapter __updateAdapterOfDhikrEntity;
+   private final SharedSQLiteStatement __preparedStmtOfMarkFavoriteSql;
+   private final SharedSQLiteStatement __preparedStmtOfUnmarkFavoriteSql;
+   private final SharedSQLiteStatement __preparedStmtOfUpdateAudioPathSql;
+   private final SharedSQLiteStatement __preparedStmtOfUpdateDailyGoal;
    /**
     * A single converter instance serves all adapters and queries, so status and types are written
     * and read through the same mapping.
@@ -47,12 +49,12 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     * Each anonymous class supplies its SQL through e() and its values through i() and bind.
     * Placeholder numbers in bind must follow the order of the ? marks in that SQL.
     */
-   public DhikrDaoImpl(r_2 __db) {
+   public DhikrDaoImpl(RoomDatabase __db) {
       super();
       this.__db = __db;
-      this.__insertionAdapterOfDhikrEntity = new j_2(__db) {
+      this.__insertionAdapterOfDhikrEntity = new EntityInsertionAdapter(__db) {
          @Override
-         protected String e() {
+         protected String createQuery() {
             // With OR IGNORE, a row that would break a key or uniqueness constraint is skipped:
             // the stored row stays as it was, and no error is raised. Placeholders 1 to 11 follow
             // the column list order, and bind below must keep that order.
@@ -60,77 +62,77 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
          }
 
          @Override
-         protected void i(k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             bind(statement, (DhikrEntity) entity);
          }
 
          // The null checks keep B from ever receiving null text. position, modified and daily_goal
          // come from primitives and need no check.
-         protected void bind(k_2 statement, DhikrEntity entity) {
-            statement.c0(1, entity.getId());
+         protected void bind(SupportSQLiteStatement statement, DhikrEntity entity) {
+            statement.bindLong(1, entity.getId());
             // status is stored as the number fromStatus gives. Every status IN (...) list in this
             // class binds through the same fromStatus, and reads go back through toStatus, so that
             // mapping must stay stable for stored rows.
-            statement.c0(2, DhikrDaoImpl.this.__converters.fromStatus(entity.getStatus()));
+            statement.bindLong(2, DhikrDaoImpl.this.__converters.fromStatus(entity.getStatus()));
             if (entity.getArabic() == null) {
-               statement.B0(3);
+               statement.bindNull(3);
             } else {
-               statement.B(3, entity.getArabic());
+               statement.bindString(3, entity.getArabic());
             }
 
-            statement.c0(4, entity.getPosition());
-            statement.c0(5, entity.getModified());
+            statement.bindLong(4, entity.getPosition());
+            statement.bindLong(5, entity.getModified());
             if (entity.getAudioUrl() == null) {
-               statement.B0(6);
+               statement.bindNull(6);
             } else {
-               statement.B(6, entity.getAudioUrl());
+               statement.bindString(6, entity.getAudioUrl());
             }
 
             if (entity.getAudioFilePath() == null) {
-               statement.B0(7);
+               statement.bindNull(7);
             } else {
-               statement.B(7, entity.getAudioFilePath());
+               statement.bindString(7, entity.getAudioFilePath());
             }
 
             if (entity.getText() == null) {
-               statement.B0(8);
+               statement.bindNull(8);
             } else {
-               statement.B(8, entity.getText());
+               statement.bindString(8, entity.getText());
             }
 
             // Stored as 1 or 0. The read side treats any nonzero value as true.
-            statement.c0(9, entity.isFavorite() ? 1L : 0L);
-            statement.c0(10, entity.getDailyGoal());
+            statement.bindLong(9, entity.isFavorite() ? 1L : 0L);
+            statement.bindLong(10, entity.getDailyGoal());
             // types is stored as one text value from the converter. A null result takes the null
             // branch, and on reads the null is handed back to toTypes.
             String _tmp = DhikrDaoImpl.this.__converters.fromTypes(entity.getTypes());
             if (_tmp == null) {
-               statement.B0(11);
+               statement.bindNull(11);
             } else {
-               statement.B(11, _tmp);
+               statement.bindString(11, _tmp);
             }
 
          }
       };
       // Binds only the key, so all other entity fields are ignored for deletes.
-      this.__deletionAdapterOfDhikrEntity = new i_2(__db) {
+      this.__deletionAdapterOfDhikrEntity = new EntityDeletionOrUpdateAdapter(__db) {
          @Override
-         protected String e() {
+         protected String createQuery() {
             return "DELETE FROM `dhikrs` WHERE `dhikr_id` = ?";
          }
 
          @Override
-         protected void i(k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             bind(statement, (DhikrEntity) entity);
          }
 
-         protected void bind(k_2 statement, DhikrEntity entity) {
-            statement.c0(1, entity.getId());
+         protected void bind(SupportSQLiteStatement statement, DhikrEntity entity) {
+            statement.bindLong(1, entity.getId());
          }
       };
-      this.__updateAdapterOfDhikrEntity = new i_2(__db) {
+      this.__updateAdapterOfDhikrEntity = new EntityDeletionOrUpdateAdapter(__db) {
          @Override
-         protected String e() {
+         protected String createQuery() {
             // dhikr_id is bound at 1 as the new value and again at 12 in WHERE, both from getId().
             // The key therefore never changes through this statement. OR ABORT stops the statement
             // on a constraint failure. An entity with no matching row changes nothing.
@@ -138,72 +140,72 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
          }
 
          @Override
-         protected void i(k_2 statement, Object entity) {
+         protected void bind(SupportSQLiteStatement statement, Object entity) {
             bind(statement, (DhikrEntity) entity);
          }
 
-         protected void bind(k_2 statement, DhikrEntity entity) {
-            statement.c0(1, entity.getId());
-            statement.c0(2, DhikrDaoImpl.this.__converters.fromStatus(entity.getStatus()));
+         protected void bind(SupportSQLiteStatement statement, DhikrEntity entity) {
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, DhikrDaoImpl.this.__converters.fromStatus(entity.getStatus()));
             if (entity.getArabic() == null) {
-               statement.B0(3);
+               statement.bindNull(3);
             } else {
-               statement.B(3, entity.getArabic());
+               statement.bindString(3, entity.getArabic());
             }
 
-            statement.c0(4, entity.getPosition());
-            statement.c0(5, entity.getModified());
+            statement.bindLong(4, entity.getPosition());
+            statement.bindLong(5, entity.getModified());
             if (entity.getAudioUrl() == null) {
-               statement.B0(6);
+               statement.bindNull(6);
             } else {
-               statement.B(6, entity.getAudioUrl());
+               statement.bindString(6, entity.getAudioUrl());
             }
 
             if (entity.getAudioFilePath() == null) {
-               statement.B0(7);
+               statement.bindNull(7);
             } else {
-               statement.B(7, entity.getAudioFilePath());
+               statement.bindString(7, entity.getAudioFilePath());
             }
 
             if (entity.getText() == null) {
-               statement.B0(8);
+               statement.bindNull(8);
             } else {
-               statement.B(8, entity.getText());
+               statement.bindString(8, entity.getText());
             }
 
-            statement.c0(9, entity.isFavorite() ? 1L : 0L);
-            statement.c0(10, entity.getDailyGoal());
+            statement.bindLong(9, entity.isFavorite() ? 1L : 0L);
+            statement.bindLong(10, entity.getDailyGoal());
             String _tmp = DhikrDaoImpl.this.__converters.fromTypes(entity.getTypes());
             if (_tmp == null) {
-               statement.B0(11);
+               statement.bindNull(11);
             } else {
-               statement.B(11, _tmp);
+               statement.bindString(11, _tmp);
             }
 
-            statement.c0(12, entity.getId());
+            statement.bindLong(12, entity.getId());
          }
       };
-      this.__preparedStmtOfMarkFavoriteSql = new x_2(__db) {
+      this.__preparedStmtOfMarkFavoriteSql = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE dhikrs SET is_favorite = 1 WHERE dhikr_id = ?";
          }
       };
-      this.__preparedStmtOfUnmarkFavoriteSql = new x_2(__db) {
+      this.__preparedStmtOfUnmarkFavoriteSql = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE dhikrs SET is_favorite = 0 WHERE dhikr_id = ?";
          }
       };
-      this.__preparedStmtOfUpdateAudioPathSql = new x_2(__db) {
+      this.__preparedStmtOfUpdateAudioPathSql = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE dhikrs SET audio_file_path = ? WHERE dhikr_id = ?";
          }
       };
-      this.__preparedStmtOfUpdateDailyGoal = new x_2(__db) {
+      this.__preparedStmtOfUpdateDailyGoal = new SharedSQLiteStatement(__db) {
          @Override
-         public String e() {
+         public String createQuery() {
             return "UPDATE dhikrs SET daily_goal = ? WHERE dhikr_id = ?";
          }
       };
@@ -213,46 +215,42 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     * Returns the shared immutable empty list. Callers that try to add to it get
     * UnsupportedOperationException.
     */
-   public static List getNoDhikrs() {
+   public static List<Class<?>> getRequiredConverters() {
       return Collections.emptyList();
    }
 
    public long insertDhikr(DhikrEntity dhikr) {
-      this.__db.d();
-      this.__db.e();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       long _result;
       // E() is reached only when the insert returned normally; i() runs whether or not it threw.
       try {
-         _result = this.__insertionAdapterOfDhikrEntity.l(dhikr);
-         this.__db.E();
+         _result = this.__insertionAdapterOfDhikrEntity.insertAndReturnId(dhikr);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
       return _result;
    }
 
    public void updateDhikr(DhikrEntity dhikr) {
-      this.__db.d();
-      this.__db.e();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.__updateAdapterOfDhikrEntity.j(dhikr);
-         this.__db.E();
+         this.__updateAdapterOfDhikrEntity.handle(dhikr);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
 
-   /**
-    * Untyped entry point. Anything other than a DhikrEntity fails the cast with
-    * ClassCastException.
-    */
    @Override
-   public long insert(Object dhikr) {
-      return insertDhikr((DhikrEntity) dhikr);
+   public long getMarker(DhikrEntity dhikr) {
+      return insertDhikr(dhikr);
    }
 
    /**
@@ -262,15 +260,15 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public List getMarkers(List dhikrs) {
-      this.__db.d();
-      this.__db.e();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       List _result;
       try {
-         _result = this.__insertionAdapterOfDhikrEntity.m(dhikrs);
-         this.__db.E();
+         _result = this.__insertionAdapterOfDhikrEntity.insertAndReturnIdsList(dhikrs);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
       return _result;
@@ -282,24 +280,20 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public void deleteMarked(List dhikrs) {
-      this.__db.e();
+      this.__db.beginTransaction();
 
       try {
          super.deleteMarked(dhikrs);
-         this.__db.E();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
 
-   /**
-    * Untyped entry point. Anything other than a DhikrEntity fails the cast with
-    * ClassCastException.
-    */
    @Override
-   public void update(Object dhikr) {
-      updateDhikr((DhikrEntity) dhikr);
+   public void deleteItem(DhikrEntity dhikr) {
+      updateDhikr(dhikr);
    }
 
    /**
@@ -308,14 +302,14 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public void deleteItems(List dhikrs) {
-      this.__db.d();
-      this.__db.e();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.__updateAdapterOfDhikrEntity.k(dhikrs);
-         this.__db.E();
+         this.__updateAdapterOfDhikrEntity.handleMultiple(dhikrs);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
@@ -326,24 +320,24 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public void deleteById(int ids) {
-      this.__db.d();
+      this.__db.assertNotSuspendingTransaction();
       // Each b() is paired with h(_stmt) in the outer finally, so the statement is handed back
       // even when e() or H() throws.
-      k_2 _stmt = this.__preparedStmtOfMarkFavoriteSql.b();
-      _stmt.c0(1, ids);
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkFavoriteSql.acquire();
+      _stmt.bindLong(1, ids);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          // E() is reached only if H() returned without throwing; i() runs on every path.
          try {
-            _stmt.H();
-            this.__db.E();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
-         this.__preparedStmtOfMarkFavoriteSql.h(_stmt);
+         this.__preparedStmtOfMarkFavoriteSql.release(_stmt);
       }
 
    }
@@ -355,15 +349,15 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
    @Override
    public int count() {
       String _sql = "SELECT COUNT(*) FROM dhikrs";
-      u_2 _statement = u_2.c(_sql, 0);
-      this.__db.d();
-      Cursor _cursor = b_2.c(this.__db, _statement, false, null);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       try {
          return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
       } finally {
          _cursor.close();
-         _statement.h();
+         _statement.release();
       }
    }
 
@@ -373,21 +367,21 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public Flow observeByIds(List ids) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT COUNT(*) FROM dhikrs WHERE status IN (");
       int _inputSize = ids.size();
-      d_2.a(_stringBuilder, _inputSize);
-      u_2 _statement = u_2.c(_stringBuilder.append(")").toString(), _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize);
       int _argIndex = 1;
       for (DhikrStatus _item : (List<DhikrStatus>) ids) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
-      return androidx.room.a_2.a(this.__db, false, new String[]{"dhikrs"}, new Callable<Integer>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"dhikrs"}, new Callable<Integer>() {
          @Override
          public Integer call() {
-            Cursor _cursor = b_2.c(DhikrDaoImpl.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DhikrDaoImpl.this.__db, _statement, false, null);
             try {
                // COUNT never yields NULL, so null here only comes from a cursor with no first row.
                return _cursor.moveToFirst() && !_cursor.isNull(0) ? Integer.valueOf(_cursor.getInt(0)) : null;
@@ -399,7 +393,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
          // The pooled query is returned once this callable is garbage collected
          @Override
          protected void finalize() {
-            _statement.h();
+            _statement.release();
          }
       });
    }
@@ -410,14 +404,14 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public void deleteByIds(List ids) {
-      this.__db.d();
-      this.__db.e();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         this.__deletionAdapterOfDhikrEntity.k(ids);
-         this.__db.E();
+         this.__deletionAdapterOfDhikrEntity.handleMultiple(ids);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
@@ -429,23 +423,23 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
    @Override
    public List getAll() {
       String _sql = "SELECT * FROM dhikrs";
-      u_2 _statement = u_2.c(_sql, 0);
-      this.__db.d();
-      Cursor _cursor = b_2.c(this.__db, _statement, false, null);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List _result;
       try {
-         int _cursorIndexOfDhikrId = a_2.e(_cursor, "dhikr_id");
-         int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         int _cursorIndexOfArabic = a_2.e(_cursor, "arabic");
-         int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-         int _cursorIndexOfModified = a_2.e(_cursor, "modified");
-         int _cursorIndexOfAudioUrl = a_2.e(_cursor, "audio_url");
-         int _cursorIndexOfAudioFilePath = a_2.e(_cursor, "audio_file_path");
-         int _cursorIndexOfText = a_2.e(_cursor, "translation");
-         int _cursorIndexOfIsFavorite = a_2.e(_cursor, "is_favorite");
-         int _cursorIndexOfDailyGoal = a_2.e(_cursor, "daily_goal");
-         int _cursorIndexOfTypes = a_2.e(_cursor, "type");
+         int _cursorIndexOfDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+         int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+         int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+         int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+         int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+         int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+         int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+         int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+         int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+         int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
          // getCount() sizes the list up front, so it is not regrown while rows are added.
          _result = new ArrayList(_cursor.getCount());
 
@@ -504,7 +498,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
          }
       } finally {
          _cursor.close();
-         _statement.h();
+         _statement.release();
       }
 
       return _result;
@@ -517,7 +511,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public Flow observeWithHistory(List statuses, long today) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("\n");
       // total is the sum of every history amount for the dhikr across all dates. It has no ifnull,
       // so it is NULL for a dhikr with no history at all, and Cursor.getLong reads that NULL as 0.
@@ -537,42 +531,42 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       _stringBuilder.append("\n");
       _stringBuilder.append("            WHERE dh.status IN (");
       int _inputSize = statuses.size();
-      d_2.a(_stringBuilder, _inputSize);
-      u_2 _statement = u_2.c(_stringBuilder.append(")").append("\n").append("       ").append("\n")
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").append("\n").append("       ").append("\n")
             .append("         ORDER BY dh.position ASC").toString(), _inputSize + 1);
       // today is compared with h.date directly, so it must use the same form and unit as the dates
       // stored in history.
-      _statement.c0(1, today);
+      _statement.bindLong(1, today);
       // _argIndex starts at 2 because placeholder 1 is taken by today.
       int _argIndex = 2;
       for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
       // The table names passed here are the two the SQL reads, dhikrs and history. They must be
       // kept in step if the joins change.
-      return androidx.room.a_2.a(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<List<DhikrAndHistoryEntity>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<List<DhikrAndHistoryEntity>>() {
          @Override
          public List<DhikrAndHistoryEntity> call() {
-            Cursor _cursor = b_2.c(DhikrDaoImpl.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DhikrDaoImpl.this.__db, _statement, false, null);
 
             List<DhikrAndHistoryEntity> _result;
             try {
-               int _cursorIndexOfDhikrId = a_2.e(_cursor, "dhikr_id");
-               int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-               int _cursorIndexOfArabic = a_2.e(_cursor, "arabic");
-               int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-               int _cursorIndexOfModified = a_2.e(_cursor, "modified");
-               int _cursorIndexOfAudioUrl = a_2.e(_cursor, "audio_url");
-               int _cursorIndexOfAudioFilePath = a_2.e(_cursor, "audio_file_path");
-               int _cursorIndexOfText = a_2.e(_cursor, "translation");
-               int _cursorIndexOfIsFavorite = a_2.e(_cursor, "is_favorite");
-               int _cursorIndexOfDailyGoal = a_2.e(_cursor, "daily_goal");
-               int _cursorIndexOfTypes = a_2.e(_cursor, "type");
-               int _cursorIndexOfToday = a_2.e(_cursor, "today");
-               int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfTotal = a_2.e(_cursor, "total");
+               int _cursorIndexOfDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+               int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+               int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+               int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+               int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+               int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+               int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+               int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+               int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+               int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+               int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+               int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+               int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
                _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -640,14 +634,14 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
 
          @Override
          protected void finalize() {
-            _statement.h();
+            _statement.release();
          }
       });
    }
 
    @Override
    public Flow observeByType(int type, List statuses, long today) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("\n");
       _stringBuilder.append("            SELECT dh.*, ifnull(h.amount, 0) as today, ifnull(h.updated_at, 0) as updatedAt, t.total FROM dhikrs dh");
       _stringBuilder.append("\n");
@@ -660,7 +654,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       _stringBuilder.append("\n");
       _stringBuilder.append("            WHERE dh.status IN (");
       int _inputSize = statuses.size();
-      d_2.a(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       // A row matches only when the bound type appears as a whole item in the comma-separated type
       // text. Both sides are padded with commas, so a stored "1,3,12" is compared as ",1,3,12,".
       // Type 12 gives the pattern "%,12,%" and matches. Type 2 gives "%,2,%" and does not, even
@@ -676,37 +670,37 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       // changing _typeIndex as well.
       int _argIndex = 2;
       int _typeIndex = _inputSize + 2;
-      u_2 _statement = u_2.c(_sql, _typeIndex);
-      _statement.c0(1, today);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _typeIndex);
+      _statement.bindLong(1, today);
       for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
       // The type is bound as a number, and || turns it into its text form inside the pattern, so
       // 12 becomes "12" before LIKE compares.
-      _statement.c0(_typeIndex, type);
-      return androidx.room.a_2.a(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<List<DhikrAndHistoryEntity>>() {
+      _statement.bindLong(_typeIndex, type);
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<List<DhikrAndHistoryEntity>>() {
          @Override
          public List<DhikrAndHistoryEntity> call() {
-            Cursor _cursor = b_2.c(DhikrDaoImpl.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DhikrDaoImpl.this.__db, _statement, false, null);
 
             List<DhikrAndHistoryEntity> _result;
             try {
-               int _cursorIndexOfDhikrId = a_2.e(_cursor, "dhikr_id");
-               int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-               int _cursorIndexOfArabic = a_2.e(_cursor, "arabic");
-               int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-               int _cursorIndexOfModified = a_2.e(_cursor, "modified");
-               int _cursorIndexOfAudioUrl = a_2.e(_cursor, "audio_url");
-               int _cursorIndexOfAudioFilePath = a_2.e(_cursor, "audio_file_path");
-               int _cursorIndexOfText = a_2.e(_cursor, "translation");
-               int _cursorIndexOfIsFavorite = a_2.e(_cursor, "is_favorite");
-               int _cursorIndexOfDailyGoal = a_2.e(_cursor, "daily_goal");
-               int _cursorIndexOfTypes = a_2.e(_cursor, "type");
-               int _cursorIndexOfToday = a_2.e(_cursor, "today");
-               int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfTotal = a_2.e(_cursor, "total");
+               int _cursorIndexOfDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+               int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+               int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+               int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+               int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+               int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+               int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+               int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+               int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+               int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+               int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+               int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+               int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
                _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -774,7 +768,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
 
          @Override
          protected void finalize() {
-            _statement.h();
+            _statement.release();
          }
       });
    }
@@ -785,7 +779,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public List getFavorites(List statuses, long today) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("\n");
       _stringBuilder.append("            ");
       _stringBuilder.append("\n");
@@ -800,36 +794,36 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       _stringBuilder.append("\n");
       _stringBuilder.append("            WHERE dh.status IN (");
       int _inputSize = statuses.size();
-      d_2.a(_stringBuilder, _inputSize);
-      u_2 _statement = u_2.c(_stringBuilder.append(")").append("\n").append("       ").append("\n")
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").append("\n").append("       ").append("\n")
             .append("         AND dh.is_favorite = 1").append("\n").append("            ORDER BY dh.position ASC")
             .append("\n").append("        ").toString(), _inputSize + 1);
-      _statement.c0(1, today);
+      _statement.bindLong(1, today);
       int _argIndex = 2;
       for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
-      this.__db.d();
-      Cursor _cursor = b_2.c(this.__db, _statement, false, null);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List _result;
       try {
-         int _cursorIndexOfDhikrId = a_2.e(_cursor, "dhikr_id");
-         int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         int _cursorIndexOfArabic = a_2.e(_cursor, "arabic");
-         int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-         int _cursorIndexOfModified = a_2.e(_cursor, "modified");
-         int _cursorIndexOfAudioUrl = a_2.e(_cursor, "audio_url");
-         int _cursorIndexOfAudioFilePath = a_2.e(_cursor, "audio_file_path");
-         int _cursorIndexOfText = a_2.e(_cursor, "translation");
-         int _cursorIndexOfIsFavorite = a_2.e(_cursor, "is_favorite");
-         int _cursorIndexOfDailyGoal = a_2.e(_cursor, "daily_goal");
-         int _cursorIndexOfTypes = a_2.e(_cursor, "type");
-         int _cursorIndexOfToday = a_2.e(_cursor, "today");
-         int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updatedAt");
-         int _cursorIndexOfTotal = a_2.e(_cursor, "total");
+         int _cursorIndexOfDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+         int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+         int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+         int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+         int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+         int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+         int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+         int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+         int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+         int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+         int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+         int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+         int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
          _result = new ArrayList<>(_cursor.getCount());
 
          while (_cursor.moveToNext()) {
@@ -892,7 +886,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
          _cursor.close();
          // Released in finally right after the single read. The observed queries instead keep
          // their statement for reruns and release it in finalize.
-         _statement.h();
+         _statement.release();
       }
 
       return _result;
@@ -904,7 +898,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public Flow observeSince(List statuses, long today) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("\n");
       _stringBuilder.append("            ");
       _stringBuilder.append("\n");
@@ -919,38 +913,38 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       _stringBuilder.append("\n");
       _stringBuilder.append("            WHERE dh.status IN (");
       int _inputSize = statuses.size();
-      d_2.a(_stringBuilder, _inputSize);
-      u_2 _statement = u_2.c(_stringBuilder.append(")").append("\n").append("       ").append("\n")
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").append("\n").append("       ").append("\n")
             .append("         AND dh.is_favorite = 1").append("\n").append("            ORDER BY dh.position ASC")
             .append("\n").append("        ").toString(), _inputSize + 1);
-      _statement.c0(1, today);
+      _statement.bindLong(1, today);
       int _argIndex = 2;
       for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
-      return androidx.room.a_2.a(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<List<DhikrAndHistoryEntity>>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<List<DhikrAndHistoryEntity>>() {
          @Override
          public List<DhikrAndHistoryEntity> call() {
-            Cursor _cursor = b_2.c(DhikrDaoImpl.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DhikrDaoImpl.this.__db, _statement, false, null);
 
             List<DhikrAndHistoryEntity> _result;
             try {
-               int _cursorIndexOfDhikrId = a_2.e(_cursor, "dhikr_id");
-               int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-               int _cursorIndexOfArabic = a_2.e(_cursor, "arabic");
-               int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-               int _cursorIndexOfModified = a_2.e(_cursor, "modified");
-               int _cursorIndexOfAudioUrl = a_2.e(_cursor, "audio_url");
-               int _cursorIndexOfAudioFilePath = a_2.e(_cursor, "audio_file_path");
-               int _cursorIndexOfText = a_2.e(_cursor, "translation");
-               int _cursorIndexOfIsFavorite = a_2.e(_cursor, "is_favorite");
-               int _cursorIndexOfDailyGoal = a_2.e(_cursor, "daily_goal");
-               int _cursorIndexOfTypes = a_2.e(_cursor, "type");
-               int _cursorIndexOfToday = a_2.e(_cursor, "today");
-               int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfTotal = a_2.e(_cursor, "total");
+               int _cursorIndexOfDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+               int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+               int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+               int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+               int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+               int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+               int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+               int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+               int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+               int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+               int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+               int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+               int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
                _result = new ArrayList<>(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -1018,7 +1012,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
 
          @Override
          protected void finalize() {
-            _statement.h();
+            _statement.release();
          }
       });
    }
@@ -1028,22 +1022,22 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public Flow observeIds(List statuses) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("\n");
       _stringBuilder.append("        SELECT COUNT(*) FROM dhikrs WHERE status IN (");
       int _inputSize = statuses.size();
-      d_2.a(_stringBuilder, _inputSize);
-      u_2 _statement = u_2.c(_stringBuilder.append(") AND is_favorite = 1").append("\n").append("    ").toString(), _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(") AND is_favorite = 1").append("\n").append("    ").toString(), _inputSize);
       int _argIndex = 1;
       for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
-      return androidx.room.a_2.a(this.__db, false, new String[]{"dhikrs"}, new Callable<Integer>() {
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"dhikrs"}, new Callable<Integer>() {
          @Override
          public Integer call() {
-            Cursor _cursor = b_2.c(DhikrDaoImpl.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DhikrDaoImpl.this.__db, _statement, false, null);
             try {
                return _cursor.moveToFirst() && !_cursor.isNull(0) ? Integer.valueOf(_cursor.getInt(0)) : null;
             } finally {
@@ -1053,7 +1047,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
 
          @Override
          protected void finalize() {
-            _statement.h();
+            _statement.release();
          }
       });
    }
@@ -1065,15 +1059,15 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
    @Override
    public Long maxRowId() {
       String _sql = "SELECT max(modified) max FROM dhikrs";
-      u_2 _statement = u_2.c(_sql, 0);
-      this.__db.d();
-      Cursor _cursor = b_2.c(this.__db, _statement, false, null);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       try {
          return _cursor.moveToFirst() && !_cursor.isNull(0) ? Long.valueOf(_cursor.getLong(0)) : null;
       } finally {
          _cursor.close();
-         _statement.h();
+         _statement.release();
       }
    }
 
@@ -1083,7 +1077,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public DhikrAndHistoryEntity findByStatus(int dhikrId, List statuses, long today) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("\n");
       _stringBuilder.append("            SELECT dh.*, ifnull(h.amount, 0) as today, ifnull(h.updated_at, 0) as updatedAt, t.total FROM dhikrs dh");
       _stringBuilder.append("\n");
@@ -1102,7 +1096,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       _stringBuilder.append("\n");
       _stringBuilder.append("            WHERE dh.status IN (");
       int _inputSize = statuses.size();
-      d_2.a(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       String _sql = _stringBuilder.append(")").append("\n").append("       ").append("\n").append("         AND dh.dhikr_id = ")
             .append("?").append(" LIMIT 1").toString();
       // Placeholder layout follows the SQL text. 1 is the dhikr id inside the history subquery and
@@ -1111,35 +1105,35 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       // below. The id is bound twice because it appears twice in the SQL.
       int _argIndex = 3;
       int _idIndex = _inputSize + 3;
-      u_2 _statement = u_2.c(_sql, _idIndex);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _idIndex);
       long _id = dhikrId;
-      _statement.c0(1, _id);
-      _statement.c0(2, today);
+      _statement.bindLong(1, _id);
+      _statement.bindLong(2, today);
       for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
-      _statement.c0(_idIndex, _id);
-      this.__db.d();
-      Cursor _cursor = b_2.c(this.__db, _statement, false, null);
+      _statement.bindLong(_idIndex, _id);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       DhikrAndHistoryEntity _result;
       try {
-         int _cursorIndexOfDhikrId = a_2.e(_cursor, "dhikr_id");
-         int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-         int _cursorIndexOfArabic = a_2.e(_cursor, "arabic");
-         int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-         int _cursorIndexOfModified = a_2.e(_cursor, "modified");
-         int _cursorIndexOfAudioUrl = a_2.e(_cursor, "audio_url");
-         int _cursorIndexOfAudioFilePath = a_2.e(_cursor, "audio_file_path");
-         int _cursorIndexOfText = a_2.e(_cursor, "translation");
-         int _cursorIndexOfIsFavorite = a_2.e(_cursor, "is_favorite");
-         int _cursorIndexOfDailyGoal = a_2.e(_cursor, "daily_goal");
-         int _cursorIndexOfTypes = a_2.e(_cursor, "type");
-         int _cursorIndexOfToday = a_2.e(_cursor, "today");
-         int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updatedAt");
-         int _cursorIndexOfTotal = a_2.e(_cursor, "total");
+         int _cursorIndexOfDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+         int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+         int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+         int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+         int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+         int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+         int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+         int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+         int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+         int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+         int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+         int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+         int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+         int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
          // LIMIT 1 leaves at most one row, so only moveToFirst is needed. An id whose status is
          // outside the list gives null, the same as a missing id.
          if (_cursor.moveToFirst()) {
@@ -1202,7 +1196,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
          }
       } finally {
          _cursor.close();
-         _statement.h();
+         _statement.release();
       }
 
       return _result;
@@ -1214,7 +1208,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public Flow observeByStatus(int dhikrId, List statuses, long today) {
-      StringBuilder _stringBuilder = d_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("\n");
       _stringBuilder.append("            SELECT dh.*, ifnull(h.amount, 0) as today, ifnull(h.updated_at, 0) as updatedAt, t.total FROM dhikrs dh");
       _stringBuilder.append("\n");
@@ -1230,44 +1224,44 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
       _stringBuilder.append("\n");
       _stringBuilder.append("            WHERE dh.status IN (");
       int _inputSize = statuses.size();
-      d_2.a(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       String _sql = _stringBuilder.append(")").append("\n").append("       ").append("\n").append("         AND dh.dhikr_id = ")
             .append("?").append(" LIMIT 1").toString();
       // Same placeholder layout as findByStatus: the id, then the date, then the n statuses, then
       // the id again at n+3, which is also the count.
       int _argIndex = 3;
       int _idIndex = _inputSize + 3;
-      u_2 _statement = u_2.c(_sql, _idIndex);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _idIndex);
       long _id = dhikrId;
-      _statement.c0(1, _id);
-      _statement.c0(2, today);
+      _statement.bindLong(1, _id);
+      _statement.bindLong(2, today);
       for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-         _statement.c0(_argIndex, this.__converters.fromStatus(_item));
+         _statement.bindLong(_argIndex, this.__converters.fromStatus(_item));
          _argIndex++;
       }
 
-      _statement.c0(_idIndex, _id);
-      return androidx.room.a_2.a(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<DhikrAndHistoryEntity>() {
+      _statement.bindLong(_idIndex, _id);
+      return CoroutinesRoom.createFlow(this.__db, false, new String[]{"dhikrs", "history"}, new Callable<DhikrAndHistoryEntity>() {
          @Override
          public DhikrAndHistoryEntity call() {
-            Cursor _cursor = b_2.c(DhikrDaoImpl.this.__db, _statement, false, null);
+            Cursor _cursor = DBUtil.query(DhikrDaoImpl.this.__db, _statement, false, null);
 
             DhikrAndHistoryEntity _result;
             try {
-               int _cursorIndexOfDhikrId = a_2.e(_cursor, "dhikr_id");
-               int _cursorIndexOfStatus = a_2.e(_cursor, "status");
-               int _cursorIndexOfArabic = a_2.e(_cursor, "arabic");
-               int _cursorIndexOfPosition = a_2.e(_cursor, "position");
-               int _cursorIndexOfModified = a_2.e(_cursor, "modified");
-               int _cursorIndexOfAudioUrl = a_2.e(_cursor, "audio_url");
-               int _cursorIndexOfAudioFilePath = a_2.e(_cursor, "audio_file_path");
-               int _cursorIndexOfText = a_2.e(_cursor, "translation");
-               int _cursorIndexOfIsFavorite = a_2.e(_cursor, "is_favorite");
-               int _cursorIndexOfDailyGoal = a_2.e(_cursor, "daily_goal");
-               int _cursorIndexOfTypes = a_2.e(_cursor, "type");
-               int _cursorIndexOfToday = a_2.e(_cursor, "today");
-               int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updatedAt");
-               int _cursorIndexOfTotal = a_2.e(_cursor, "total");
+               int _cursorIndexOfDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+               int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+               int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+               int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+               int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+               int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+               int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+               int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+               int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+               int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+               int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+               int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+               int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+               int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
                if (_cursor.moveToFirst()) {
                   long _tmpToday = _cursor.getLong(_cursorIndexOfToday);
                   long _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
@@ -1335,7 +1329,7 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
 
          @Override
          protected void finalize() {
-            _statement.h();
+            _statement.release();
          }
       });
    }
@@ -1345,21 +1339,21 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public void deleteByStatus(int dhikrId) {
-      this.__db.d();
-      k_2 _stmt = this.__preparedStmtOfUnmarkFavoriteSql.b();
-      _stmt.c0(1, dhikrId);
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfUnmarkFavoriteSql.acquire();
+      _stmt.bindLong(1, dhikrId);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.H();
-            this.__db.E();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
-         this.__preparedStmtOfUnmarkFavoriteSql.h(_stmt);
+         this.__preparedStmtOfUnmarkFavoriteSql.release(_stmt);
       }
 
    }
@@ -1370,27 +1364,27 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public void updateName(int dhikrId, String arabic) {
-      this.__db.d();
-      k_2 _stmt = this.__preparedStmtOfUpdateAudioPathSql.b();
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateAudioPathSql.acquire();
       if (arabic == null) {
-         _stmt.B0(1);
+         _stmt.bindNull(1);
       } else {
-         _stmt.B(1, arabic);
+         _stmt.bindString(1, arabic);
       }
 
-      _stmt.c0(2, dhikrId);
+      _stmt.bindLong(2, dhikrId);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.H();
-            this.__db.E();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
-         this.__preparedStmtOfUpdateAudioPathSql.h(_stmt);
+         this.__preparedStmtOfUpdateAudioPathSql.release(_stmt);
       }
 
    }
@@ -1401,22 +1395,22 @@ public final class DhikrDaoImpl extends DhikrDao_BaseImpl {
     */
    @Override
    public void updateSize(int dhikrId, long dailyGoal) {
-      this.__db.d();
-      k_2 _stmt = this.__preparedStmtOfUpdateDailyGoal.b();
-      _stmt.c0(1, dailyGoal);
-      _stmt.c0(2, dhikrId);
+      this.__db.assertNotSuspendingTransaction();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateDailyGoal.acquire();
+      _stmt.bindLong(1, dailyGoal);
+      _stmt.bindLong(2, dhikrId);
 
       try {
-         this.__db.e();
+         this.__db.beginTransaction();
 
          try {
-            _stmt.H();
-            this.__db.E();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
          } finally {
-            this.__db.i();
+            this.__db.endTransaction();
          }
       } finally {
-         this.__preparedStmtOfUpdateDailyGoal.h(_stmt);
+         this.__preparedStmtOfUpdateDailyGoal.release(_stmt);
       }
 
    }

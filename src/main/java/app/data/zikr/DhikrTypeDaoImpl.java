@@ -1,5 +1,14 @@
 package app.data.zikr;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -10,15 +19,8 @@ import java.util.concurrent.Callable;
 import app.dhikr3.DhikrTypeAndCountEntity;
 import app.dhikr3.DhikrTypeEntity;
 
-import database.BoundQuery;
-import database.Database;
-import database.InsertAdapter;
-import database.UpdateAdapter;
 
-import dbutil.Cursors;
-import dbutil.QueryRunner;
 
-import sqlite.SqlStatement;
 import kotlinx.coroutines.flow.Flow;
 
 
@@ -28,13 +30,13 @@ import kotlinx.coroutines.flow.Flow;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DhikrTypeDaoImpl extends DhikrTypeDao {
-    private final Database database;
-    private final InsertAdapter<DhikrTypeEntity> insertionAdapter;
-    private final UpdateAdapter<DhikrTypeEntity> updateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<DhikrTypeEntity> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DhikrTypeEntity> updateAdapter;
 
-    public DhikrTypeDaoImpl(final Database database) {
+    public DhikrTypeDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertAdapter<DhikrTypeEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DhikrTypeEntity>(database) {
             @Override
             protected String createQuery() {
                 // Unlike `history`, type_id is stored exactly as given, with no nullif, so 0 is
@@ -43,11 +45,11 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
             }
 
             @Override
-            protected void bind(final SqlStatement statement, final DhikrTypeEntity entity) {
+            protected void bind(final SupportSQLiteStatement statement, final DhikrTypeEntity entity) {
                 bindEntity(statement, entity);
             }
 
-            protected void bindEntity(final SqlStatement statement, final DhikrTypeEntity entity) {
+            protected void bindEntity(final SupportSQLiteStatement statement, final DhikrTypeEntity entity) {
                 statement.bindLong(1, entity.getType());
                 // Name and translation may be null; a null value is bound explicitly as SQL NULL.
                 if (entity.getName() == null) {
@@ -64,7 +66,7 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
                 }
             }
         };
-        this.updateAdapter = new UpdateAdapter<DhikrTypeEntity>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DhikrTypeEntity>(database) {
             @Override
             protected String createQuery() {
                 // The row is matched by type_id, which is bound again as parameter 5, so the id
@@ -73,11 +75,11 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
             }
 
             @Override
-            protected void bind(final SqlStatement statement, final DhikrTypeEntity entity) {
+            protected void bind(final SupportSQLiteStatement statement, final DhikrTypeEntity entity) {
                 bindEntity(statement, entity);
             }
 
-            protected void bindEntity(final SqlStatement statement, final DhikrTypeEntity entity) {
+            protected void bindEntity(final SupportSQLiteStatement statement, final DhikrTypeEntity entity) {
                 statement.bindLong(1, entity.getType());
                 if (entity.getName() == null) {
                     statement.bindNull(2);
@@ -107,7 +109,7 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
         try {
             // All rows are inserted in one transaction, so an exception on any row commits none of
             // them.
-            final List result = this.insertionAdapter.insertAndReturnIds(list);
+            final List result = this.insertionAdapter.insertAndReturnIdsList(list);
             this.database.setTransactionSuccessful();
             return result;
         } finally {
@@ -149,18 +151,18 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
     public Flow observeAll() {
         // One bound query serves every run of the callable. It is released only in finalize, so
         // call() must not release it.
-        final BoundQuery c = BoundQuery.acquire("SELECT * FROM dhikr_types", 0);
+        final RoomSQLiteQuery c = RoomSQLiteQuery.acquire("SELECT * FROM dhikr_types", 0);
         // The table array names dhikr_types, the only table this query reads.
-        return androidx.room.a_2.a(this.database, false, new String[] { "dhikr_types" },
+        return CoroutinesRoom.createFlow(this.database, false, new String[] { "dhikr_types" },
                 new Callable<List<DhikrTypeEntity>>() {
                     @Override
                     public List<DhikrTypeEntity> call() {
-                        final Cursor query = QueryRunner.query(DhikrTypeDaoImpl.this.database, c, false, null);
+                        final Cursor query = DBUtil.query(DhikrTypeDaoImpl.this.database, c, false, null);
                         try {
-                            final int columnIndexOrThrow = Cursors.getColumnIndexOrThrow(query, "type_id");
-                            final int columnIndexOrThrow2 = Cursors.getColumnIndexOrThrow(query, "name");
-                            final int columnIndexOrThrow3 = Cursors.getColumnIndexOrThrow(query, "modified");
-                            final int columnIndexOrThrow4 = Cursors.getColumnIndexOrThrow(query, "translation");
+                            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "type_id");
+                            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "modified");
+                            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "translation");
                             // The list is sized from the row count to avoid regrowing it.
                             final ArrayList<DhikrTypeEntity> list = new ArrayList<>(query.getCount());
                             while (query.moveToNext()) {
@@ -193,7 +195,7 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
         // sides in commas forces whole-token matches. For example, a type of "1,12" becomes
         // ",1,12,", which matches ids 1 and 12 but not 2. Spaces after the commas break matching.
         // The LEFT JOIN with ifnull gives 0 to types with no dhikrs.
-        final BoundQuery c = BoundQuery.acquire("\n" +
+        final RoomSQLiteQuery c = RoomSQLiteQuery.acquire("\n" +
                 "            SELECT t1.*, ifnull(t2.count, 0) count FROM dhikr_types t1\n" +
                 "            LEFT JOIN \n" +
                 "            (SELECT t1.type_id, COUNT(*) count FROM dhikrs dh, dhikr_types t1         \n" +
@@ -203,19 +205,19 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
                 "               ", 0);
         // Both tables the query reads are listed here, because the counts depend on dhikrs as well
         // as dhikr_types.
-        return androidx.room.a_2.a(this.database, false, new String[] { "dhikr_types", "dhikrs" },
+        return CoroutinesRoom.createFlow(this.database, false, new String[] { "dhikr_types", "dhikrs" },
                 new Callable<List<DhikrTypeAndCountEntity>>() {
                     @Override
                     public List<DhikrTypeAndCountEntity> call() {
-                        final Cursor query = QueryRunner.query(DhikrTypeDaoImpl.this.database, c, false, null);
+                        final Cursor query = DBUtil.query(DhikrTypeDaoImpl.this.database, c, false, null);
                         try {
-                            final int columnIndexOrThrow = Cursors.getColumnIndexOrThrow(query, "type_id");
-                            final int columnIndexOrThrow2 = Cursors.getColumnIndexOrThrow(query, "name");
-                            final int columnIndexOrThrow3 = Cursors.getColumnIndexOrThrow(query, "modified");
-                            final int columnIndexOrThrow4 = Cursors.getColumnIndexOrThrow(query, "translation");
+                            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "type_id");
+                            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "modified");
+                            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "translation");
                             // "count" is the alias set in the SQL above, and renaming either one
                             // breaks this lookup.
-                            final int columnIndexOrThrow5 = Cursors.getColumnIndexOrThrow(query, "count");
+                            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "count");
                             final ArrayList<DhikrTypeAndCountEntity> list = new ArrayList<>(query.getCount());
                             while (query.moveToNext()) {
                                 final int int1 = query.getInt(columnIndexOrThrow5);
@@ -265,7 +267,7 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
         }
     }
 
-    public static List emptyList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

@@ -1,48 +1,51 @@
 package app.data.zikr
 
-import app.data.entity.DownloadEntity
 import app.deletion.DeletionTracker
+import app.dhikr.DhikrStatus
+import app.dhikr3.DhikrAndHistoryEntity
+import app.dhikr3.DhikrEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Implementations supply every query below and also get DeletionTracker's behavior.
+ * DAO of the `dhikrs` table (DhikrDaoImpl); the read queries join today's and all-time history
+ * amounts. Implementations also get DeletionTracker's insert/update/upsert behaviour.
  */
-abstract class DownloadDao : DeletionTracker() {
+abstract class DownloadDao : DeletionTracker<DhikrEntity>() {
 
-    abstract fun delete(id: Int)
+    abstract fun deleteById(ids: Int)
 
     abstract fun count(): Int
 
-    abstract fun observe(ids: List<*>): Flow<*>
+    abstract fun observeByIds(ids: List<DhikrStatus>): Flow<Int?>
 
-    abstract fun insertAll(items: List<*>)
+    abstract fun deleteByIds(ids: List<DhikrEntity>)
 
-    abstract fun getAll(): List<DownloadEntity>
+    abstract fun getAll(): List<DhikrEntity>
 
-    abstract fun observeSince(ids: List<*>, since: Long): Flow<*>
+    abstract fun observeWithHistory(statuses: List<DhikrStatus>, today: Long): Flow<List<DhikrAndHistoryEntity>>
 
-    abstract fun observeByIdSince(id: Int, ids: List<*>, since: Long): Flow<*>
+    abstract fun observeByType(type: Int, statuses: List<DhikrStatus>, today: Long): Flow<List<DhikrAndHistoryEntity>>
 
-    abstract fun getSince(ids: List<*>, since: Long): List<*>
+    abstract fun getFavorites(statuses: List<DhikrStatus>, today: Long): List<DhikrAndHistoryEntity>
 
-    abstract fun observeChangesSince(ids: List<*>, since: Long): Flow<*>
+    abstract fun observeSince(statuses: List<DhikrStatus>, today: Long): Flow<List<DhikrAndHistoryEntity>>
 
-    abstract fun observeAll(ids: List<*>): Flow<*>
+    abstract fun observeIds(statuses: List<DhikrStatus>): Flow<Int?>
 
     /**
      * The result is nullable, so callers must handle a missing value.
      */
     abstract fun maxRowId(): Long?
 
-    abstract fun findById(id: Int, ids: List<*>, since: Long): DownloadEntity
+    abstract fun findByStatus(dhikrId: Int, statuses: List<DhikrStatus>, today: Long): DhikrAndHistoryEntity?
 
-    abstract fun observeById(id: Int, ids: List<*>, since: Long): Flow<*>
+    abstract fun observeByStatus(dhikrId: Int, statuses: List<DhikrStatus>, today: Long): Flow<DhikrAndHistoryEntity?>
 
-    abstract fun clear(id: Int)
+    abstract fun deleteByStatus(dhikrId: Int)
 
-    abstract fun updateName(id: Int, name: String)
+    abstract fun updateName(dhikrId: Int, arabic: String?)
 
-    abstract fun updateTime(id: Int, time: Long)
+    abstract fun updateSize(dhikrId: Int, dailyGoal: Long)
 
     /**
      * An empty companion lets extension functions be declared on DownloadDao.Companion.

@@ -1,5 +1,14 @@
 package app.data.zikr;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.Collections;
@@ -7,16 +16,8 @@ import java.util.List;
 
 import app.dhikr3.DhikrHistoryEntity;
 
-import database.BoundQuery;
-import database.Database;
-import database.InsertAdapter;
-import database.SharedStatement;
-import database.UpdateAdapter;
 
-import dbutil.Cursors;
-import dbutil.QueryRunner;
 
-import sqlite.SqlStatement;
 
 /**
  * DAO for the `history` table. Each write runs in its own transaction, which is committed only if
@@ -24,14 +25,14 @@ import sqlite.SqlStatement;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class HistoryDaoImpl extends HistoryDao {
-    private final Database database;
-    private final InsertAdapter<DhikrHistoryEntity> insertionAdapter;
-    private final UpdateAdapter<DhikrHistoryEntity> updateAdapter;
-    private final SharedStatement deleteAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<DhikrHistoryEntity> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<DhikrHistoryEntity> updateAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
-    public HistoryDaoImpl(final Database database) {
+    public HistoryDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertAdapter<DhikrHistoryEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<DhikrHistoryEntity>(database) {
             @Override
             protected String createQuery() {
                 // nullif turns an id of 0 into NULL, so SQLite assigns a new rowid. OR IGNORE
@@ -40,11 +41,11 @@ public final class HistoryDaoImpl extends HistoryDao {
             }
 
             @Override
-            protected void bind(final SqlStatement statement, final DhikrHistoryEntity entity) {
+            protected void bind(final SupportSQLiteStatement statement, final DhikrHistoryEntity entity) {
                 bindEntity(statement, entity);
             }
 
-            protected void bindEntity(final SqlStatement statement, final DhikrHistoryEntity entity) {
+            protected void bindEntity(final SupportSQLiteStatement statement, final DhikrHistoryEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getDate());
                 statement.bindLong(3, entity.getZikrId());
@@ -52,7 +53,7 @@ public final class HistoryDaoImpl extends HistoryDao {
                 statement.bindLong(5, entity.getUpdatedAt());
             }
         };
-        this.updateAdapter = new UpdateAdapter<DhikrHistoryEntity>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DhikrHistoryEntity>(database) {
             @Override
             protected String createQuery() {
                 // The WHERE clause matches on the entity's own id, so an update cannot move a row
@@ -62,11 +63,11 @@ public final class HistoryDaoImpl extends HistoryDao {
             }
 
             @Override
-            protected void bind(final SqlStatement statement, final DhikrHistoryEntity entity) {
+            protected void bind(final SupportSQLiteStatement statement, final DhikrHistoryEntity entity) {
                 bindEntity(statement, entity);
             }
 
-            protected void bindEntity(final SqlStatement statement, final DhikrHistoryEntity entity) {
+            protected void bindEntity(final SupportSQLiteStatement statement, final DhikrHistoryEntity entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getDate());
                 statement.bindLong(3, entity.getZikrId());
@@ -76,7 +77,7 @@ public final class HistoryDaoImpl extends HistoryDao {
                 statement.bindLong(6, entity.getId());
             }
         };
-        this.deleteAdapter = new SharedStatement(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM history WHERE zikr_id = ?";
@@ -97,7 +98,7 @@ public final class HistoryDaoImpl extends HistoryDao {
         try {
             // All rows are inserted in one transaction, so an exception on any row commits none of
             // them.
-            final List result = this.insertionAdapter.insertAndReturnIds(list);
+            final List result = this.insertionAdapter.insertAndReturnIdsList(list);
             this.database.setTransactionSuccessful();
             return result;
         } finally {
@@ -146,7 +147,7 @@ public final class HistoryDaoImpl extends HistoryDao {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is released in the outer finally, even if the transaction fails to
         // begin or execute.
-        final SqlStatement acquire = this.deleteAdapter.acquire();
+        final SupportSQLiteStatement acquire = this.deleteAdapter.acquire();
         acquire.bindLong(1, zikrId);
         try {
             this.database.beginTransaction();
@@ -164,20 +165,20 @@ public final class HistoryDaoImpl extends HistoryDao {
     @Override
     public DhikrHistoryEntity findByZikrIdAndDate(final int zikrId, final long date) {
         // LIMIT 1 returns just one row when several share a zikr id and date.
-        final BoundQuery c = BoundQuery.acquire("SELECT * FROM history \n        WHERE zikr_id = ? AND \n        date = ? LIMIT 1", 2);
+        final RoomSQLiteQuery c = RoomSQLiteQuery.acquire("SELECT * FROM history \n        WHERE zikr_id = ? AND \n        date = ? LIMIT 1", 2);
         c.bindLong(1, zikrId);
         c.bindLong(2, date);
         this.database.assertNotSuspendingTransaction();
         DhikrHistoryEntity result = null;
-        final Cursor query = QueryRunner.query(this.database, c, false, null);
+        final Cursor query = DBUtil.query(this.database, c, false, null);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter; a
             // missing column throws.
-            final int columnIndexOrThrow = Cursors.getColumnIndexOrThrow(query, "history_id");
-            final int columnIndexOrThrow2 = Cursors.getColumnIndexOrThrow(query, "date");
-            final int columnIndexOrThrow3 = Cursors.getColumnIndexOrThrow(query, "zikr_id");
-            final int columnIndexOrThrow4 = Cursors.getColumnIndexOrThrow(query, "amount");
-            final int columnIndexOrThrow5 = Cursors.getColumnIndexOrThrow(query, "updated_at");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "history_id");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "date");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "zikr_id");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "amount");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "updated_at");
             // An empty result leaves result null.
             if (query.moveToFirst()) {
                 result = new DhikrHistoryEntity(query.getInt(columnIndexOrThrow), query.getLong(columnIndexOrThrow2),
@@ -225,7 +226,7 @@ public final class HistoryDaoImpl extends HistoryDao {
         }
     }
 
-    public static List emptyList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

@@ -1,5 +1,16 @@
 package app.data.zikr;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -14,11 +25,7 @@ import app.dhikr3.JamaatDhikrEntity;
 import app.dhikr3.JamaatDhikrSyncEntity;
 import app.dhikr3.DhikrAndHistoryEntity;
 import app.dhikr3.DhikrEntity;
-import l4.r_2;
-import l4.u_2;
-import l4.x_2;
 
-import p4.k_2;
 import kotlinx.coroutines.flow.Flow;
 
 
@@ -27,26 +34,26 @@ import kotlinx.coroutines.flow.Flow;
  * another type throws ClassCastException when the binding loop reaches it.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhikrEntity> {
-  private final r_2 __db;
+public final class JamaatDhikrDaoImpl extends ChunkDao {
+  private final RoomDatabase __db;
 
   // One converters instance is shared by all adapters and query mappers for status and type
   // conversion.
   private final DhikrConverters converters = new DhikrConverters();
 
-  private final l4.j_2<JamaatDhikrEntity> __insertAdapterOfJamaatDhikrEntity;
+  private final EntityInsertionAdapter<JamaatDhikrEntity> __insertAdapterOfJamaatDhikrEntity;
 
-  private final l4.i_2<JamaatDhikrEntity> __deleteAdapterOfJamaatDhikrEntity;
+  private final EntityDeletionOrUpdateAdapter<JamaatDhikrEntity> __deleteAdapterOfJamaatDhikrEntity;
 
-  private final l4.i_2<JamaatDhikrEntity> __updateAdapterOfJamaatDhikrEntity;
+  private final EntityDeletionOrUpdateAdapter<JamaatDhikrEntity> __updateAdapterOfJamaatDhikrEntity;
 
-  private final x_2 __preparedStmtOfUpdateCounts;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCounts;
 
-  public JamaatDhikrDaoImpl(final r_2 __db) {
+  public JamaatDhikrDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfJamaatDhikrEntity = new l4.j_2<JamaatDhikrEntity>(__db) {
+    this.__insertAdapterOfJamaatDhikrEntity = new EntityInsertionAdapter<JamaatDhikrEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // INSERT OR IGNORE: a row that would break a uniqueness or other constraint is skipped
         // silently rather than replacing the stored one. This adapter cannot refresh an existing
         // row.
@@ -54,52 +61,52 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       }
 
       @Override
-      protected void i(k_2 statement, JamaatDhikrEntity entity) {
+      protected void bind(SupportSQLiteStatement statement, JamaatDhikrEntity entity) {
         // Bind indexes follow the column order in the INSERT text, 1 through 11. Reordering either
         // side alone writes values into the wrong columns.
-        statement.c0(1, entity.getId());
-        statement.c0(2, entity.getParentDhikrId());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getParentDhikrId());
         // Status is stored as the integer from converters.fromStatus and read back with
         // converters.toStatus. The two must stay inverse for rows to round-trip.
-        statement.c0(3, converters.fromStatus(entity.getStatus()));
-        statement.c0(4, entity.getFromDate());
+        statement.bindLong(3, converters.fromStatus(entity.getStatus()));
+        statement.bindLong(4, entity.getFromDate());
         // to_date, dhikr_url and translation are the only nullable fields bound here. Each takes a
         // separate branch when null; the other fields are bound directly.
         if (entity.getToDate() == null) {
-          statement.B0(5);
+          statement.bindNull(5);
         } else {
-          statement.c0(5, entity.getToDate());
+          statement.bindLong(5, entity.getToDate());
         }
-        statement.c0(6, entity.getAimAmount());
-        statement.c0(7, entity.getDoneAmount());
-        statement.c0(8, entity.getParticipantCount());
-        statement.c0(9, entity.getModified());
+        statement.bindLong(6, entity.getAimAmount());
+        statement.bindLong(7, entity.getDoneAmount());
+        statement.bindLong(8, entity.getParticipantCount());
+        statement.bindLong(9, entity.getModified());
         if (entity.getDhikrUrl() == null) {
-          statement.B0(10);
+          statement.bindNull(10);
         } else {
-          statement.B(10, entity.getDhikrUrl());
+          statement.bindString(10, entity.getDhikrUrl());
         }
         if (entity.getTranslation() == null) {
-          statement.B0(11);
+          statement.bindNull(11);
         } else {
-          statement.B(11, entity.getTranslation());
+          statement.bindString(11, entity.getTranslation());
         }
       }
     };
-    this.__deleteAdapterOfJamaatDhikrEntity = new l4.i_2<JamaatDhikrEntity>(__db) {
+    this.__deleteAdapterOfJamaatDhikrEntity = new EntityDeletionOrUpdateAdapter<JamaatDhikrEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `jamaat_dhikrs` WHERE `jamaat_id` = ?";
       }
 
       @Override
-      protected void i(k_2 statement, JamaatDhikrEntity entity) {
-        statement.c0(1, entity.getId());
+      protected void bind(SupportSQLiteStatement statement, JamaatDhikrEntity entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfJamaatDhikrEntity = new l4.i_2<JamaatDhikrEntity>(__db) {
+    this.__updateAdapterOfJamaatDhikrEntity = new EntityDeletionOrUpdateAdapter<JamaatDhikrEntity>(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // UPDATE OR ABORT: a constraint violation stops this statement and undoes its changes.
         // Index 12 is the WHERE key, and jamaat_id is also set at index 1 from the same getter. An
         // entity's id therefore cannot be changed through this statement.
@@ -107,36 +114,36 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       }
 
       @Override
-      protected void i(k_2 statement, JamaatDhikrEntity entity) {
-        statement.c0(1, entity.getId());
-        statement.c0(2, entity.getParentDhikrId());
-        statement.c0(3, converters.fromStatus(entity.getStatus()));
-        statement.c0(4, entity.getFromDate());
+      protected void bind(SupportSQLiteStatement statement, JamaatDhikrEntity entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getParentDhikrId());
+        statement.bindLong(3, converters.fromStatus(entity.getStatus()));
+        statement.bindLong(4, entity.getFromDate());
         if (entity.getToDate() == null) {
-          statement.B0(5);
+          statement.bindNull(5);
         } else {
-          statement.c0(5, entity.getToDate());
+          statement.bindLong(5, entity.getToDate());
         }
-        statement.c0(6, entity.getAimAmount());
-        statement.c0(7, entity.getDoneAmount());
-        statement.c0(8, entity.getParticipantCount());
-        statement.c0(9, entity.getModified());
+        statement.bindLong(6, entity.getAimAmount());
+        statement.bindLong(7, entity.getDoneAmount());
+        statement.bindLong(8, entity.getParticipantCount());
+        statement.bindLong(9, entity.getModified());
         if (entity.getDhikrUrl() == null) {
-          statement.B0(10);
+          statement.bindNull(10);
         } else {
-          statement.B(10, entity.getDhikrUrl());
+          statement.bindString(10, entity.getDhikrUrl());
         }
         if (entity.getTranslation() == null) {
-          statement.B0(11);
+          statement.bindNull(11);
         } else {
-          statement.B(11, entity.getTranslation());
+          statement.bindString(11, entity.getTranslation());
         }
-        statement.c0(12, entity.getId());
+        statement.bindLong(12, entity.getId());
       }
     };
-    this.__preparedStmtOfUpdateCounts = new x_2(__db) {
+    this.__preparedStmtOfUpdateCounts = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Three parameters, in order: done amount, participant count, jamaat id. updateRange binds
         // them in exactly that order.
         return "\n        UPDATE jamaat_dhikrs \n        SET jamaat_done_amount = ?, jamaat_participant_count = ? \n        WHERE jamaat_id = ?\n    ";
@@ -145,8 +152,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   }
 
   // Returns the shared immutable empty list, so adding to it throws UnsupportedOperationException.
-  // The raw type gives callers no element type check.
-  public static List getEmptyList() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
@@ -155,14 +161,14 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // Inserts one entity through the INSERT OR IGNORE adapter and returns the adapter's long
     // result. E() is reached only when the insert does not throw, and i() runs in finally either
     // way.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long result = __insertAdapterOfJamaatDhikrEntity.l(item);
-      __db.E();
+      final long result = __insertAdapterOfJamaatDhikrEntity.insertAndReturnId(item);
+      __db.setTransactionSuccessful();
       return result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -170,14 +176,14 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   public List getMarkers(final List list) {
     // Same bracket as getMarker, applied to the whole list through one adapter call. One failing
     // entity throws before E() is reached.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final List<Long> _result = __insertAdapterOfJamaatDhikrEntity.m(list);
-      __db.E();
+      final List<Long> _result = __insertAdapterOfJamaatDhikrEntity.insertAndReturnIdsList(list);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -185,49 +191,49 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   public void deleteMarked(final List list) {
     // Delegates to the base class inside the same e()/E()/i() bracket the other writes use, so the
     // base work and E() share one pairing.
-    __db.e();
+    __db.beginTransaction();
     try {
       super.deleteMarked(list);
-      __db.E();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteItem(final JamaatDhikrEntity items) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfJamaatDhikrEntity.j(items);
-      __db.E();
+      __updateAdapterOfJamaatDhikrEntity.handle(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteItems(final List list) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfJamaatDhikrEntity.k(list);
-      __db.E();
+      __updateAdapterOfJamaatDhikrEntity.handleMultiple(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByIdsRange(final List list) {
     // Deletes by jamaat_id only; every other field of each listed entity is ignored.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deleteAdapterOfJamaatDhikrEntity.k(list);
-      __db.E();
+      __deleteAdapterOfJamaatDhikrEntity.handleMultiple(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -235,21 +241,21 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   public List getAllChunks() {
     // Reads the whole table with no ORDER BY, so row order is whatever the database returns.
     final String _sql = "SELECT * FROM jamaat_dhikrs";
-    final u_2 _statement = u_2.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = n4.b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfJamaatId = n4.a_2.e(_cursor, "jamaat_id");
-      final int _cursorIndexOfParentDhikrId = n4.a_2.e(_cursor, "jamaat_parent_id");
-      final int _cursorIndexOfStatus = n4.a_2.e(_cursor, "jamaat_status");
-      final int _cursorIndexOfFromDate = n4.a_2.e(_cursor, "jamaat_from_date");
-      final int _cursorIndexOfToDate = n4.a_2.e(_cursor, "jamaat_to_date");
-      final int _cursorIndexOfAimAmount = n4.a_2.e(_cursor, "jamaat_aim_amount");
-      final int _cursorIndexOfDoneAmount = n4.a_2.e(_cursor, "jamaat_done_amount");
-      final int _cursorIndexOfParticipantCount = n4.a_2.e(_cursor, "jamaat_participant_count");
-      final int _cursorIndexOfModified = n4.a_2.e(_cursor, "jamaat_modified");
-      final int _cursorIndexOfDhikrUrl = n4.a_2.e(_cursor, "jamaat_dhikr_url");
-      final int _cursorIndexOfTranslation = n4.a_2.e(_cursor, "jamaat_translation");
+      final int _cursorIndexOfJamaatId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_id");
+      final int _cursorIndexOfParentDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_parent_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_status");
+      final int _cursorIndexOfFromDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_from_date");
+      final int _cursorIndexOfToDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_to_date");
+      final int _cursorIndexOfAimAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_aim_amount");
+      final int _cursorIndexOfDoneAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_done_amount");
+      final int _cursorIndexOfParticipantCount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_participant_count");
+      final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_modified");
+      final int _cursorIndexOfDhikrUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_dhikr_url");
+      final int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_translation");
       // Pre-sized from the cursor's row count, so the list does not grow while rows are added.
       final List<JamaatDhikrEntity> _result = new ArrayList<JamaatDhikrEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -299,13 +305,13 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     } finally {
       // The cursor and statement are released even when mapping a row throws.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public Flow observeRange(final List statuses, final long fromDate, final long date) {
-    final StringBuilder _stringBuilder = n4.d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("            SELECT * FROM");
     _stringBuilder.append("\n");
@@ -319,7 +325,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     _stringBuilder.append("\n");
     _stringBuilder.append("             WHERE j.jamaat_status in (");
     final int _inputSize = statuses.size();
-    n4.d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Strict less-than: a jamaat whose from_date equals fromDate is excluded.
     _stringBuilder.append(") AND j.jamaat_from_date < ");
     _stringBuilder.append("?");
@@ -347,7 +353,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     _stringBuilder.append("\n");
     _stringBuilder.append("            WHERE dh.status IN (");
     final int _inputSize_1 = statuses.size();
-    n4.d_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("       ");
@@ -368,65 +374,65 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // 5-6, so _argCount is 6. With an empty list it is 2. Any change to the order of the ? marks
     // in the SQL above must be mirrored in the binding below.
     final int _argCount = _inputSize + 1 + 1 + _inputSize_1;
-    final u_2 _statement = u_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-      _statement.c0(_argIndex, converters.fromStatus(_item));
+      _statement.bindLong(_argIndex, converters.fromStatus(_item));
       _argIndex++;
     }
     // Indexes after the first loop are computed from _inputSize. The loop walks the same list, so
     // both agree.
     _argIndex = 1 + _inputSize;
-    _statement.c0(_argIndex, fromDate);
+    _statement.bindLong(_argIndex, fromDate);
     _argIndex = 1 + _inputSize + 1;
-    _statement.c0(_argIndex, date);
+    _statement.bindLong(_argIndex, date);
     _argIndex = 1 + _inputSize + 1 + 1;
     // The same statuses list fills the second IN list, so the jamaat and dhikr filters always use
     // identical statuses.
     for (DhikrStatus _item_1 : (List<DhikrStatus>) statuses) {
-      _statement.c0(_argIndex, converters.fromStatus(_item_1));
+      _statement.bindLong(_argIndex, converters.fromStatus(_item_1));
       _argIndex++;
     }
     // The table array names all four tables the SQL reads. Keep it in step with the query when a
     // join is added or removed.
-    return androidx.room.a_2.a(__db, false, new String[]{"jamaat_dhikrs","sync","dhikrs","history"}, new Callable<List<JamaatDhikrAndSyncEntity>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"jamaat_dhikrs","sync","dhikrs","history"}, new Callable<List<JamaatDhikrAndSyncEntity>>() {
       @Override
       public List<JamaatDhikrAndSyncEntity> call() {
-        final Cursor _cursor = n4.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name. This works because the joined tables use distinct names:
           // jamaat_ prefixes on one side, plain status, modified and translation on dhikrs. A new
           // column reusing a name from another joined table would no longer identify one column.
-          final int _cursorIndexOfJamaatId = n4.a_2.e(_cursor, "jamaat_id");
-          final int _cursorIndexOfParentDhikrId = n4.a_2.e(_cursor, "jamaat_parent_id");
-          final int _cursorIndexOfStatus = n4.a_2.e(_cursor, "jamaat_status");
-          final int _cursorIndexOfFromDate = n4.a_2.e(_cursor, "jamaat_from_date");
-          final int _cursorIndexOfToDate = n4.a_2.e(_cursor, "jamaat_to_date");
-          final int _cursorIndexOfAimAmount = n4.a_2.e(_cursor, "jamaat_aim_amount");
-          final int _cursorIndexOfDoneAmount = n4.a_2.e(_cursor, "jamaat_done_amount");
-          final int _cursorIndexOfParticipantCount = n4.a_2.e(_cursor, "jamaat_participant_count");
-          final int _cursorIndexOfModified = n4.a_2.e(_cursor, "jamaat_modified");
-          final int _cursorIndexOfDhikrUrl = n4.a_2.e(_cursor, "jamaat_dhikr_url");
-          final int _cursorIndexOfTranslation = n4.a_2.e(_cursor, "jamaat_translation");
-          final int _cursorIndexOfZikrId = n4.a_2.e(_cursor, "jamaat_zikr_id");
-          final int _cursorIndexOfPending = n4.a_2.e(_cursor, "pending");
-          final int _cursorIndexOfNotSynced = n4.a_2.e(_cursor, "not_synced");
-          final int _cursorIndexOfUserCounted = n4.a_2.e(_cursor, "user_counted");
-          final int _cursorIndexOfSyncedAt = n4.a_2.e(_cursor, "synced_at");
-          final int _cursorIndexOfId = n4.a_2.e(_cursor, "dhikr_id");
-          final int _cursorIndexOfStatus_1 = n4.a_2.e(_cursor, "status");
-          final int _cursorIndexOfArabic = n4.a_2.e(_cursor, "arabic");
-          final int _cursorIndexOfPosition = n4.a_2.e(_cursor, "position");
-          final int _cursorIndexOfModified_1 = n4.a_2.e(_cursor, "modified");
-          final int _cursorIndexOfAudioUrl = n4.a_2.e(_cursor, "audio_url");
-          final int _cursorIndexOfAudioFilePath = n4.a_2.e(_cursor, "audio_file_path");
-          final int _cursorIndexOfTranslation_1 = n4.a_2.e(_cursor, "translation");
-          final int _cursorIndexOfIsFavorite = n4.a_2.e(_cursor, "is_favorite");
-          final int _cursorIndexOfDailyGoal = n4.a_2.e(_cursor, "daily_goal");
-          final int _cursorIndexOfTypes = n4.a_2.e(_cursor, "type");
-          final int _cursorIndexOfToday = n4.a_2.e(_cursor, "today");
-          final int _cursorIndexOfUpdatedAt = n4.a_2.e(_cursor, "updatedAt");
-          final int _cursorIndexOfTotal = n4.a_2.e(_cursor, "total");
+          final int _cursorIndexOfJamaatId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_id");
+          final int _cursorIndexOfParentDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_parent_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_status");
+          final int _cursorIndexOfFromDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_from_date");
+          final int _cursorIndexOfToDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_to_date");
+          final int _cursorIndexOfAimAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_aim_amount");
+          final int _cursorIndexOfDoneAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_done_amount");
+          final int _cursorIndexOfParticipantCount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_participant_count");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_modified");
+          final int _cursorIndexOfDhikrUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_dhikr_url");
+          final int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_translation");
+          final int _cursorIndexOfZikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_zikr_id");
+          final int _cursorIndexOfPending = CursorUtil.getColumnIndexOrThrow(_cursor, "pending");
+          final int _cursorIndexOfNotSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "not_synced");
+          final int _cursorIndexOfUserCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "user_counted");
+          final int _cursorIndexOfSyncedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+          final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfModified_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+          final int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+          final int _cursorIndexOfTranslation_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+          final int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+          final int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
           final List<JamaatDhikrAndSyncEntity> _result = new ArrayList<JamaatDhikrAndSyncEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final JamaatDhikrAndSyncEntity _item_19;
@@ -543,7 +549,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
             }
             // The type column is held as a string and turned into a list by converters.toTypeList.
             // A NULL column passes null to it.
-            _tmpTypes = converters.toTypeList(_tmp_6);
+            _tmpTypes = converters.toTypes(_tmp_6);
             _tmpSecond = new DhikrEntity(_tmpId_1,_tmpStatus_1,_tmpArabic,_tmpPosition,_tmpModified_1,_tmpAudioUrl,_tmpAudioFilePath,_tmpTranslation_1,_tmpIsFavorite,_tmpDailyGoal,_tmpTypes);
             final long _tmpToday;
             _tmpToday = _cursor.getLong(_cursorIndexOfToday);
@@ -565,7 +571,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       // released only when this Callable is finalized, not in call()'s finally.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -575,10 +581,10 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // A single column is selected, so it is read at index 0. The result is null both when no row
     // has this id and when the stored url is NULL; callers cannot tell the two apart.
     final String _sql = "SELECT jamaat_dhikr_url FROM jamaat_dhikrs WHERE jamaat_id = ? LIMIT 1";
-    final u_2 _statement = u_2.c(_sql, 1);
-    _statement.c0(1, jamaatId);
-    __db.d();
-    final Cursor _cursor = n4.b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, jamaatId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {
@@ -593,7 +599,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -603,23 +609,23 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // single status. LIMIT 1 has no ORDER BY, so when several jamaats share the parent and status,
     // which one comes back is unspecified. The result is null when none match.
     final String _sql = "SELECT * FROM jamaat_dhikrs WHERE jamaat_parent_id = ? AND jamaat_status IN (?) LIMIT 1";
-    final u_2 _statement = u_2.c(_sql, 2);
-    _statement.c0(1, parentDhikrId);
-    _statement.c0(2, converters.fromStatus(status));
-    __db.d();
-    final Cursor _cursor = n4.b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, parentDhikrId);
+    _statement.bindLong(2, converters.fromStatus(status));
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfJamaatId = n4.a_2.e(_cursor, "jamaat_id");
-      final int _cursorIndexOfParentDhikrId = n4.a_2.e(_cursor, "jamaat_parent_id");
-      final int _cursorIndexOfStatus = n4.a_2.e(_cursor, "jamaat_status");
-      final int _cursorIndexOfFromDate = n4.a_2.e(_cursor, "jamaat_from_date");
-      final int _cursorIndexOfToDate = n4.a_2.e(_cursor, "jamaat_to_date");
-      final int _cursorIndexOfAimAmount = n4.a_2.e(_cursor, "jamaat_aim_amount");
-      final int _cursorIndexOfDoneAmount = n4.a_2.e(_cursor, "jamaat_done_amount");
-      final int _cursorIndexOfParticipantCount = n4.a_2.e(_cursor, "jamaat_participant_count");
-      final int _cursorIndexOfModified = n4.a_2.e(_cursor, "jamaat_modified");
-      final int _cursorIndexOfDhikrUrl = n4.a_2.e(_cursor, "jamaat_dhikr_url");
-      final int _cursorIndexOfTranslation = n4.a_2.e(_cursor, "jamaat_translation");
+      final int _cursorIndexOfJamaatId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_id");
+      final int _cursorIndexOfParentDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_parent_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_status");
+      final int _cursorIndexOfFromDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_from_date");
+      final int _cursorIndexOfToDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_to_date");
+      final int _cursorIndexOfAimAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_aim_amount");
+      final int _cursorIndexOfDoneAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_done_amount");
+      final int _cursorIndexOfParticipantCount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_participant_count");
+      final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_modified");
+      final int _cursorIndexOfDhikrUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_dhikr_url");
+      final int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_translation");
       final JamaatDhikrEntity _result;
       if (_cursor.moveToFirst()) {
         final int _tmpId;
@@ -665,7 +671,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -674,9 +680,9 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // Returns the largest jamaat_modified value, not an id. On an empty table max() still yields
     // one row holding NULL, so the result is null rather than absent.
     final String _sql = "SELECT max(jamaat_modified) max FROM jamaat_dhikrs";
-    final u_2 _statement = u_2.c(_sql, 0);
-    __db.d();
-    final Cursor _cursor = n4.b_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long _result;
       if (_cursor.moveToFirst()) {
@@ -693,7 +699,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -702,7 +708,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   @Override
   public JamaatDhikrAndSyncEntity findRange(final int jamaatId, final List statuses,
       final long date, final long fromDate) {
-    final StringBuilder _stringBuilder = n4.d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("            ");
     _stringBuilder.append("\n");
@@ -718,7 +724,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     _stringBuilder.append("\n");
     _stringBuilder.append("             WHERE j.jamaat_status in (");
     final int _inputSize = statuses.size();
-    n4.d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND j.jamaat_from_date < ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND (j.jamaat_to_date is NULL OR j.jamaat_to_date < 5000000000000)) t1");
@@ -737,7 +743,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     _stringBuilder.append("\n");
     _stringBuilder.append("            WHERE dh.status IN (");
     final int _inputSize_1 = statuses.size();
-    n4.d_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("       ) t2 ON t1.jamaat_parent_id = t2.dhikr_id");
@@ -754,59 +760,59 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // 2, 3, 4, 5, 6, so _argCount is 6 = 2n+4. The parameters arrive as (date, fromDate), but
     // fromDate binds first.
     final int _argCount = _inputSize + 1 + 1 + 1 + _inputSize_1 + 1;
-    final u_2 _statement = u_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-      _statement.c0(_argIndex, converters.fromStatus(_item));
+      _statement.bindLong(_argIndex, converters.fromStatus(_item));
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
-    _statement.c0(_argIndex, fromDate);
+    _statement.bindLong(_argIndex, fromDate);
     _argIndex = 1 + _inputSize + 1;
-    _statement.c0(_argIndex, jamaatId);
+    _statement.bindLong(_argIndex, jamaatId);
     _argIndex = 1 + _inputSize + 1 + 1;
-    _statement.c0(_argIndex, date);
+    _statement.bindLong(_argIndex, date);
     _argIndex = 1 + _inputSize + 1 + 1 + 1;
     for (DhikrStatus _item_1 : (List<DhikrStatus>) statuses) {
-      _statement.c0(_argIndex, converters.fromStatus(_item_1));
+      _statement.bindLong(_argIndex, converters.fromStatus(_item_1));
       _argIndex++;
     }
     // The final jamaatId slot comes after both status lists, at 2n+4.
     _argIndex = 1 + _inputSize + 1 + 1 + 1 + _inputSize_1;
-    _statement.c0(_argIndex, jamaatId);
-    __db.d();
-    final Cursor _cursor = n4.b_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, jamaatId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfJamaatId = n4.a_2.e(_cursor, "jamaat_id");
-      final int _cursorIndexOfParentDhikrId = n4.a_2.e(_cursor, "jamaat_parent_id");
-      final int _cursorIndexOfStatus = n4.a_2.e(_cursor, "jamaat_status");
-      final int _cursorIndexOfFromDate = n4.a_2.e(_cursor, "jamaat_from_date");
-      final int _cursorIndexOfToDate = n4.a_2.e(_cursor, "jamaat_to_date");
-      final int _cursorIndexOfAimAmount = n4.a_2.e(_cursor, "jamaat_aim_amount");
-      final int _cursorIndexOfDoneAmount = n4.a_2.e(_cursor, "jamaat_done_amount");
-      final int _cursorIndexOfParticipantCount = n4.a_2.e(_cursor, "jamaat_participant_count");
-      final int _cursorIndexOfModified = n4.a_2.e(_cursor, "jamaat_modified");
-      final int _cursorIndexOfDhikrUrl = n4.a_2.e(_cursor, "jamaat_dhikr_url");
-      final int _cursorIndexOfTranslation = n4.a_2.e(_cursor, "jamaat_translation");
-      final int _cursorIndexOfZikrId = n4.a_2.e(_cursor, "jamaat_zikr_id");
-      final int _cursorIndexOfPending = n4.a_2.e(_cursor, "pending");
-      final int _cursorIndexOfNotSynced = n4.a_2.e(_cursor, "not_synced");
-      final int _cursorIndexOfUserCounted = n4.a_2.e(_cursor, "user_counted");
-      final int _cursorIndexOfSyncedAt = n4.a_2.e(_cursor, "synced_at");
-      final int _cursorIndexOfId = n4.a_2.e(_cursor, "dhikr_id");
-      final int _cursorIndexOfStatus_1 = n4.a_2.e(_cursor, "status");
-      final int _cursorIndexOfArabic = n4.a_2.e(_cursor, "arabic");
-      final int _cursorIndexOfPosition = n4.a_2.e(_cursor, "position");
-      final int _cursorIndexOfModified_1 = n4.a_2.e(_cursor, "modified");
-      final int _cursorIndexOfAudioUrl = n4.a_2.e(_cursor, "audio_url");
-      final int _cursorIndexOfAudioFilePath = n4.a_2.e(_cursor, "audio_file_path");
-      final int _cursorIndexOfTranslation_1 = n4.a_2.e(_cursor, "translation");
-      final int _cursorIndexOfIsFavorite = n4.a_2.e(_cursor, "is_favorite");
-      final int _cursorIndexOfDailyGoal = n4.a_2.e(_cursor, "daily_goal");
-      final int _cursorIndexOfTypes = n4.a_2.e(_cursor, "type");
-      final int _cursorIndexOfToday = n4.a_2.e(_cursor, "today");
-      final int _cursorIndexOfUpdatedAt = n4.a_2.e(_cursor, "updatedAt");
-      final int _cursorIndexOfTotal = n4.a_2.e(_cursor, "total");
+      final int _cursorIndexOfJamaatId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_id");
+      final int _cursorIndexOfParentDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_parent_id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_status");
+      final int _cursorIndexOfFromDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_from_date");
+      final int _cursorIndexOfToDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_to_date");
+      final int _cursorIndexOfAimAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_aim_amount");
+      final int _cursorIndexOfDoneAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_done_amount");
+      final int _cursorIndexOfParticipantCount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_participant_count");
+      final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_modified");
+      final int _cursorIndexOfDhikrUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_dhikr_url");
+      final int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_translation");
+      final int _cursorIndexOfZikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_zikr_id");
+      final int _cursorIndexOfPending = CursorUtil.getColumnIndexOrThrow(_cursor, "pending");
+      final int _cursorIndexOfNotSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "not_synced");
+      final int _cursorIndexOfUserCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "user_counted");
+      final int _cursorIndexOfSyncedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_at");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+      final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+      final int _cursorIndexOfModified_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+      final int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+      final int _cursorIndexOfTranslation_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+      final int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+      final int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
       final JamaatDhikrAndSyncEntity _result;
       if (_cursor.moveToFirst()) {
         final JamaatDhikrEntity _tmpFirst;
@@ -915,7 +921,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
         } else {
           _tmp_6 = _cursor.getString(_cursorIndexOfTypes);
         }
-        _tmpTypes = converters.toTypeList(_tmp_6);
+        _tmpTypes = converters.toTypes(_tmp_6);
         _tmpSecond_1 = new DhikrEntity(_tmpId_1,_tmpStatus_1,_tmpArabic,_tmpPosition,_tmpModified_1,_tmpAudioUrl,_tmpAudioFilePath,_tmpTranslation_1,_tmpIsFavorite,_tmpDailyGoal,_tmpTypes);
         final long _tmpToday;
         _tmpToday = _cursor.getLong(_cursorIndexOfToday);
@@ -931,7 +937,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -940,7 +946,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
   @Override
   public Flow observeRangeByStatus(final int jamaatId, final List statuses, final long date,
       final long fromDate) {
-    final StringBuilder _stringBuilder = n4.d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("            ");
     _stringBuilder.append("\n");
@@ -956,7 +962,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     _stringBuilder.append("\n");
     _stringBuilder.append("             WHERE j.jamaat_status in (");
     final int _inputSize = statuses.size();
-    n4.d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND j.jamaat_from_date < ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND (j.jamaat_to_date is NULL OR j.jamaat_to_date < 5000000000000)) t1");
@@ -973,7 +979,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     _stringBuilder.append("\n");
     _stringBuilder.append("            WHERE dh.status IN (");
     final int _inputSize_1 = statuses.size();
-    n4.d_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("       ) t2 ON t1.jamaat_parent_id = t2.dhikr_id");
@@ -986,61 +992,61 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // jamaatId, giving 2n+4 slots. The argument order (date, fromDate) again differs from the
     // binding order.
     final int _argCount = _inputSize + 1 + 1 + 1 + _inputSize_1 + 1;
-    final u_2 _statement = u_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (DhikrStatus _item : (List<DhikrStatus>) statuses) {
-      _statement.c0(_argIndex, converters.fromStatus(_item));
+      _statement.bindLong(_argIndex, converters.fromStatus(_item));
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
-    _statement.c0(_argIndex, fromDate);
+    _statement.bindLong(_argIndex, fromDate);
     _argIndex = 1 + _inputSize + 1;
-    _statement.c0(_argIndex, jamaatId);
+    _statement.bindLong(_argIndex, jamaatId);
     _argIndex = 1 + _inputSize + 1 + 1;
-    _statement.c0(_argIndex, date);
+    _statement.bindLong(_argIndex, date);
     _argIndex = 1 + _inputSize + 1 + 1 + 1;
     for (DhikrStatus _item_1 : (List<DhikrStatus>) statuses) {
-      _statement.c0(_argIndex, converters.fromStatus(_item_1));
+      _statement.bindLong(_argIndex, converters.fromStatus(_item_1));
       _argIndex++;
     }
     _argIndex = 1 + _inputSize + 1 + 1 + 1 + _inputSize_1;
-    _statement.c0(_argIndex, jamaatId);
+    _statement.bindLong(_argIndex, jamaatId);
     // The table array lists the same four tables as the SQL. Update it together with the joins.
-    return androidx.room.a_2.a(__db, false, new String[]{"jamaat_dhikrs","sync","dhikrs","history"}, new Callable<JamaatDhikrAndSyncEntity>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"jamaat_dhikrs","sync","dhikrs","history"}, new Callable<JamaatDhikrAndSyncEntity>() {
       @Override
       public JamaatDhikrAndSyncEntity call() {
-        final Cursor _cursor = n4.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfJamaatId = n4.a_2.e(_cursor, "jamaat_id");
-          final int _cursorIndexOfParentDhikrId = n4.a_2.e(_cursor, "jamaat_parent_id");
-          final int _cursorIndexOfStatus = n4.a_2.e(_cursor, "jamaat_status");
-          final int _cursorIndexOfFromDate = n4.a_2.e(_cursor, "jamaat_from_date");
-          final int _cursorIndexOfToDate = n4.a_2.e(_cursor, "jamaat_to_date");
-          final int _cursorIndexOfAimAmount = n4.a_2.e(_cursor, "jamaat_aim_amount");
-          final int _cursorIndexOfDoneAmount = n4.a_2.e(_cursor, "jamaat_done_amount");
-          final int _cursorIndexOfParticipantCount = n4.a_2.e(_cursor, "jamaat_participant_count");
-          final int _cursorIndexOfModified = n4.a_2.e(_cursor, "jamaat_modified");
-          final int _cursorIndexOfDhikrUrl = n4.a_2.e(_cursor, "jamaat_dhikr_url");
-          final int _cursorIndexOfTranslation = n4.a_2.e(_cursor, "jamaat_translation");
-          final int _cursorIndexOfZikrId = n4.a_2.e(_cursor, "jamaat_zikr_id");
-          final int _cursorIndexOfPending = n4.a_2.e(_cursor, "pending");
-          final int _cursorIndexOfNotSynced = n4.a_2.e(_cursor, "not_synced");
-          final int _cursorIndexOfUserCounted = n4.a_2.e(_cursor, "user_counted");
-          final int _cursorIndexOfSyncedAt = n4.a_2.e(_cursor, "synced_at");
-          final int _cursorIndexOfId = n4.a_2.e(_cursor, "dhikr_id");
-          final int _cursorIndexOfStatus_1 = n4.a_2.e(_cursor, "status");
-          final int _cursorIndexOfArabic = n4.a_2.e(_cursor, "arabic");
-          final int _cursorIndexOfPosition = n4.a_2.e(_cursor, "position");
-          final int _cursorIndexOfModified_1 = n4.a_2.e(_cursor, "modified");
-          final int _cursorIndexOfAudioUrl = n4.a_2.e(_cursor, "audio_url");
-          final int _cursorIndexOfAudioFilePath = n4.a_2.e(_cursor, "audio_file_path");
-          final int _cursorIndexOfTranslation_1 = n4.a_2.e(_cursor, "translation");
-          final int _cursorIndexOfIsFavorite = n4.a_2.e(_cursor, "is_favorite");
-          final int _cursorIndexOfDailyGoal = n4.a_2.e(_cursor, "daily_goal");
-          final int _cursorIndexOfTypes = n4.a_2.e(_cursor, "type");
-          final int _cursorIndexOfToday = n4.a_2.e(_cursor, "today");
-          final int _cursorIndexOfUpdatedAt = n4.a_2.e(_cursor, "updatedAt");
-          final int _cursorIndexOfTotal = n4.a_2.e(_cursor, "total");
+          final int _cursorIndexOfJamaatId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_id");
+          final int _cursorIndexOfParentDhikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_parent_id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_status");
+          final int _cursorIndexOfFromDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_from_date");
+          final int _cursorIndexOfToDate = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_to_date");
+          final int _cursorIndexOfAimAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_aim_amount");
+          final int _cursorIndexOfDoneAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_done_amount");
+          final int _cursorIndexOfParticipantCount = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_participant_count");
+          final int _cursorIndexOfModified = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_modified");
+          final int _cursorIndexOfDhikrUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_dhikr_url");
+          final int _cursorIndexOfTranslation = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_translation");
+          final int _cursorIndexOfZikrId = CursorUtil.getColumnIndexOrThrow(_cursor, "jamaat_zikr_id");
+          final int _cursorIndexOfPending = CursorUtil.getColumnIndexOrThrow(_cursor, "pending");
+          final int _cursorIndexOfNotSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "not_synced");
+          final int _cursorIndexOfUserCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "user_counted");
+          final int _cursorIndexOfSyncedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_at");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "dhikr_id");
+          final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "arabic");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+          final int _cursorIndexOfModified_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfAudioUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_url");
+          final int _cursorIndexOfAudioFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_file_path");
+          final int _cursorIndexOfTranslation_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "translation");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+          final int _cursorIndexOfDailyGoal = CursorUtil.getColumnIndexOrThrow(_cursor, "daily_goal");
+          final int _cursorIndexOfTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfToday = CursorUtil.getColumnIndexOrThrow(_cursor, "today");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
           final JamaatDhikrAndSyncEntity _result;
           // Null when the jamaat fails the filters; otherwise the single LIMIT 1 row is mapped.
           if (_cursor.moveToFirst()) {
@@ -1150,7 +1156,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
             } else {
               _tmp_6 = _cursor.getString(_cursorIndexOfTypes);
             }
-            _tmpTypes = converters.toTypeList(_tmp_6);
+            _tmpTypes = converters.toTypes(_tmp_6);
             _tmpSecond_1 = new DhikrEntity(_tmpId_1,_tmpStatus_1,_tmpArabic,_tmpPosition,_tmpModified_1,_tmpAudioUrl,_tmpAudioFilePath,_tmpTranslation_1,_tmpIsFavorite,_tmpDailyGoal,_tmpTypes);
             final long _tmpToday;
             _tmpToday = _cursor.getLong(_cursorIndexOfToday);
@@ -1173,7 +1179,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
       // each query.
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -1184,25 +1190,25 @@ public final class JamaatDhikrDaoImpl extends ChunkDao_MoveToZikrRoom<JamaatDhik
     // they are. When no row has that id, nothing changes and no error is raised. Arguments are
     // bound before the try. The outer finally passes the statement back through h(_stmt) even when
     // the write throws.
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateCounts.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCounts.acquire();
     int _argIndex = 1;
-    _stmt.c0(_argIndex, doneAmount);
+    _stmt.bindLong(_argIndex, doneAmount);
     _argIndex = 2;
-    _stmt.c0(_argIndex, participantCount);
+    _stmt.bindLong(_argIndex, participantCount);
     _argIndex = 3;
-    _stmt.c0(_argIndex, jamaatId);
+    _stmt.bindLong(_argIndex, jamaatId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.H();
-        __db.E();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Runs whether or not the write succeeded, so the prepared statement is always passed back.
-      __preparedStmtOfUpdateCounts.h(_stmt);
+      __preparedStmtOfUpdateCounts.release(_stmt);
     }
   }
 }

@@ -1,5 +1,13 @@
 package app.data.zikr;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -8,28 +16,21 @@ import java.util.List;
 
 import app.dhikr3.JamaatDhikrSyncEntity;
 
-import database.BoundQuery;
-import database.Database;
-import database.InsertAdapter;
-import database.UpdateAdapter;
 
-import dbutil.Cursors;
-import dbutil.QueryRunner;
 
-import sqlite.SqlStatement;
 
 /**
  * DAO for the `sync` table, keyed by jamaat_zikr_id. Each write runs in its own transaction.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SyncDaoImpl extends SyncDao {
-    private final Database database;
-    private final InsertAdapter<JamaatDhikrSyncEntity> insertionAdapter;
-    private final UpdateAdapter<JamaatDhikrSyncEntity> updateAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<JamaatDhikrSyncEntity> insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter<JamaatDhikrSyncEntity> updateAdapter;
 
-    public SyncDaoImpl(final Database database) {
+    public SyncDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertAdapter<JamaatDhikrSyncEntity>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<JamaatDhikrSyncEntity>(database) {
             @Override
             protected String createQuery() {
                 // jamaat_zikr_id is stored exactly as given, with no nullif. OR IGNORE skips a row
@@ -38,20 +39,20 @@ public final class SyncDaoImpl extends SyncDao {
             }
 
             @Override
-            protected void bind(final SqlStatement statement, final JamaatDhikrSyncEntity entity) {
+            protected void bind(final SupportSQLiteStatement statement, final JamaatDhikrSyncEntity entity) {
                 bindEntity(statement, entity);
             }
 
-            protected void bindEntity(final SqlStatement statement, final JamaatDhikrSyncEntity entity) {
+            protected void bindEntity(final SupportSQLiteStatement statement, final JamaatDhikrSyncEntity entity) {
                 statement.bindLong(1, entity.getJamaatZikrId());
                 statement.bindLong(2, entity.getPending());
                 statement.bindLong(3, entity.getNotSynced());
                 // The boolean is stored as 1 or 0. Reads treat any nonzero value as true.
-                statement.bindLong(4, entity.isUserCounted() ? 1L : 0L);
+                statement.bindLong(4, entity.getUserCounted() ? 1L : 0L);
                 statement.bindLong(5, entity.getSyncedAt());
             }
         };
-        this.updateAdapter = new UpdateAdapter<JamaatDhikrSyncEntity>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<JamaatDhikrSyncEntity>(database) {
             @Override
             protected String createQuery() {
                 // The row is matched by jamaat_zikr_id, which is bound again as parameter 6, so
@@ -60,15 +61,15 @@ public final class SyncDaoImpl extends SyncDao {
             }
 
             @Override
-            protected void bind(final SqlStatement statement, final JamaatDhikrSyncEntity entity) {
+            protected void bind(final SupportSQLiteStatement statement, final JamaatDhikrSyncEntity entity) {
                 bindEntity(statement, entity);
             }
 
-            protected void bindEntity(final SqlStatement statement, final JamaatDhikrSyncEntity entity) {
+            protected void bindEntity(final SupportSQLiteStatement statement, final JamaatDhikrSyncEntity entity) {
                 statement.bindLong(1, entity.getJamaatZikrId());
                 statement.bindLong(2, entity.getPending());
                 statement.bindLong(3, entity.getNotSynced());
-                statement.bindLong(4, entity.isUserCounted() ? 1L : 0L);
+                statement.bindLong(4, entity.getUserCounted() ? 1L : 0L);
                 statement.bindLong(5, entity.getSyncedAt());
                 statement.bindLong(6, entity.getJamaatZikrId());
             }
@@ -87,7 +88,7 @@ public final class SyncDaoImpl extends SyncDao {
         try {
             // All rows are inserted in one transaction, so an exception on any row commits none of
             // them.
-            final List result = this.insertionAdapter.insertAndReturnIds(list);
+            final List result = this.insertionAdapter.insertAndReturnIdsList(list);
             this.database.setTransactionSuccessful();
             return result;
         } finally {
@@ -134,7 +135,7 @@ public final class SyncDaoImpl extends SyncDao {
     public List<JamaatDhikrSyncEntity> findPendingBefore(final long values, final Integer n) {
         // Returns rows synced before the cutoff that are either pending or belong to the given id.
         // synced_at must be strictly less than the cutoff.
-        final BoundQuery c = BoundQuery.acquire("SELECT * FROM sync \n        WHERE synced_at < ? AND \n        (pending > 0 OR jamaat_zikr_id = ?)", 2);
+        final RoomSQLiteQuery c = RoomSQLiteQuery.acquire("SELECT * FROM sync \n        WHERE synced_at < ? AND \n        (pending > 0 OR jamaat_zikr_id = ?)", 2);
         c.bindLong(1, values);
         // A null id binds NULL, and `jamaat_zikr_id = NULL` is never true in SQL, so only rows
         // with pending > 0 match.
@@ -144,13 +145,13 @@ public final class SyncDaoImpl extends SyncDao {
             c.bindLong(2, n.intValue());
         }
         this.database.assertNotSuspendingTransaction();
-        final Cursor query = QueryRunner.query(this.database, c, false, null);
+        final Cursor query = DBUtil.query(this.database, c, false, null);
         try {
-            final int columnIndexOrThrow = Cursors.getColumnIndexOrThrow(query, "jamaat_zikr_id");
-            final int columnIndexOrThrow2 = Cursors.getColumnIndexOrThrow(query, "pending");
-            final int columnIndexOrThrow3 = Cursors.getColumnIndexOrThrow(query, "not_synced");
-            final int columnIndexOrThrow4 = Cursors.getColumnIndexOrThrow(query, "user_counted");
-            final int columnIndexOrThrow5 = Cursors.getColumnIndexOrThrow(query, "synced_at");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "jamaat_zikr_id");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "pending");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "not_synced");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "user_counted");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "synced_at");
             final ArrayList<JamaatDhikrSyncEntity> list = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 // user_counted is read back with != 0, matching the 1/0 written by the adapters.
@@ -169,17 +170,17 @@ public final class SyncDaoImpl extends SyncDao {
     @Override
     public JamaatDhikrSyncEntity findByJamaatZikrId(final int n) {
         // LIMIT 1 stops after the first match; the result is null when no row has this id.
-        final BoundQuery c = BoundQuery.acquire("SELECT * FROM sync \n        WHERE jamaat_zikr_id = ? LIMIT 1", 1);
+        final RoomSQLiteQuery c = RoomSQLiteQuery.acquire("SELECT * FROM sync \n        WHERE jamaat_zikr_id = ? LIMIT 1", 1);
         c.bindLong(1, n);
         this.database.assertNotSuspendingTransaction();
         JamaatDhikrSyncEntity result = null;
-        final Cursor query = QueryRunner.query(this.database, c, false, null);
+        final Cursor query = DBUtil.query(this.database, c, false, null);
         try {
-            final int columnIndexOrThrow = Cursors.getColumnIndexOrThrow(query, "jamaat_zikr_id");
-            final int columnIndexOrThrow2 = Cursors.getColumnIndexOrThrow(query, "pending");
-            final int columnIndexOrThrow3 = Cursors.getColumnIndexOrThrow(query, "not_synced");
-            final int columnIndexOrThrow4 = Cursors.getColumnIndexOrThrow(query, "user_counted");
-            final int columnIndexOrThrow5 = Cursors.getColumnIndexOrThrow(query, "synced_at");
+            final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "jamaat_zikr_id");
+            final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "pending");
+            final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "not_synced");
+            final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "user_counted");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "synced_at");
             if (query.moveToFirst()) {
                 result = new JamaatDhikrSyncEntity(query.getInt(columnIndexOrThrow), query.getLong(columnIndexOrThrow2),
                         query.getLong(columnIndexOrThrow3), query.getInt(columnIndexOrThrow4) != 0,
@@ -227,7 +228,7 @@ public final class SyncDaoImpl extends SyncDao {
         }
     }
 
-    public static List emptyList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

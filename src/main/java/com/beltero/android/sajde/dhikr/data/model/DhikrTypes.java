@@ -2,8 +2,8 @@ package com.beltero.android.sajde.dhikr.data.model;
 
 import androidx.annotation.Keep;
 
-import enums.FlagSet;
-import enums.FlagSets;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import com.beltero.android.sajde.R;
 
@@ -22,7 +22,7 @@ public enum DhikrTypes {
     /**
      * Built once when the class initialises, from values().
      */
-    private static final FlagSet $ENTRIES = FlagSets.of(values());
+    private static final EnumEntries<DhikrTypes> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
     private final int bg;
     private final int icon;
@@ -33,7 +33,7 @@ public enum DhikrTypes {
         this.icon = icon;
     }
 
-    public static FlagSet getEntries() {
+    public static EnumEntries<DhikrTypes> getEntries() {
         return $ENTRIES;
     }
 
