@@ -20,7 +20,8 @@ import app.dhikr.data.PageRepository
 import app.dhikr.data.RecordDao
 import app.dhikr.data.RemoteDhikrDataSource
 import app.dhikr.data.TrackerRepository
-import app.dhikr.remote.DhikrService
+import app.dhikr.api.DhikrService
+import app.api.BaseUrlOverride
 import app.time.IsoDateFormatter
 import retrofit2.Retrofit
 import com.beltero.android.sajde.AppUtils
@@ -118,7 +119,7 @@ object DatabaseModule {
         client: OkHttpClient
     ): DhikrService {
         return Retrofit.Builder()
-            .baseUrl(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv"))
+            .baseUrl(BaseUrlOverride.orDefault(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv")))
             .addConverterFactory(gsonConverterFactory)
             .client(client)
             .build()
