@@ -15,7 +15,7 @@ data class Dhikr(
 	val audioFilePath: String?,
 	val dailyGoal: Long,
 	@Ignore
-	val types: List<*>,
+	val types: List<DhikrTypeId>,
 ) {
 	//default daily goal is 33
 	val effectiveDailyGoal = if (dailyGoal == 0L) 33L else dailyGoal

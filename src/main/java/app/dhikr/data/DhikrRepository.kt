@@ -8,10 +8,11 @@ import app.dhikr.mapper.DhikrMapper
 import app.dhikr3.DhikrEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import l4.r_2
+import androidx.room.RoomDatabase
+import app.dhikr.DhikrStatus
 
 class DhikrRepository(
-    private val database: r_2,
+    private val database: RoomDatabase,
     private val dhikrDao: DownloadDao,
 ) : TrackerRepository {
 
@@ -45,7 +46,7 @@ class DhikrRepository(
             resultList.add(DhikrMapper.toEntity(entity))
         }
 
-        dhikrDao.insertAll(resultList)
+        dhikrDao.deleteMarked(resultList)
 
         // Leftover local rows are removed only when hasNextId is true; otherwise they stay
         // untouched.
@@ -81,7 +82,7 @@ class DhikrRepository(
 
     override fun fetchWindow(
         type: Int,
-        status: List<Int>,
+        status: List<DhikrStatus>,
         timestamp: Long
     ): Flow<DhikrAndHistory?> {
         return dhikrDao.observeByStatus(type, status, timestamp).map {
@@ -91,7 +92,7 @@ class DhikrRepository(
     }
 
     override fun fetchFor(
-        status: List<Int>,
+        status: List<DhikrStatus>,
         timestamp: Long
     ): Flow<List<DhikrAndHistory>> {
         return dhikrDao.observeSince(status, timestamp).map { list ->
@@ -101,15 +102,15 @@ class DhikrRepository(
 
     override fun fetchRange(
         type: Int,
-        status: List<Int>,
+        status: List<DhikrStatus>,
         timestamp: Long
     ): Flow<List<DhikrAndHistory>> {
-        return dhikrDao.observeStatus(type, status, timestamp).map { list ->
+        return dhikrDao.observeByType(type, status, timestamp).map { list ->
             list.map { DhikrHistoryMapper.fromEntity(it) }
         }
     }
 
-    override fun fetchAll(status: List<Int>): Flow<List<Int>> {
+    override fun fetchAll(status: List<DhikrStatus>): Flow<Int?> {
         return dhikrDao.observeIds(status)
     }
 
@@ -118,16 +119,16 @@ class DhikrRepository(
     }
 
     override fun filterByTime(
-        status: List<Int>,
+        status: List<DhikrStatus>,
         timestamp: Long
     ): List<DhikrAndHistory> {
-        return dhikrDao.findBySince(status, timestamp)
+        return dhikrDao.getFavorites(status, timestamp)
             .map { DhikrHistoryMapper.fromEntity(it) }
     }
 
     override fun queryItems(
         type: Int,
-        status: List<Int>,
+        status: List<DhikrStatus>,
         timestamp: Long
     ): DhikrAndHistory? {
         val dhikrOrNull = dhikrDao.findByStatus(type, status, timestamp)
@@ -139,7 +140,7 @@ class DhikrRepository(
     }
 
     override suspend fun updateList(dhikrs: List<Dhikr>, hasNext: Boolean) {
-        database.D {
+        database.runInTransaction {
             mergeDhikrs(dhikrs, hasNext)
         }
     }
@@ -153,15 +154,15 @@ class DhikrRepository(
     }
 
     override fun loadFor(
-        status: List<Int>,
+        status: List<DhikrStatus>,
         timestamp: Long
     ): Flow<List<DhikrAndHistory>> {
-        return dhikrDao.observeByIdsSince(status, timestamp).map { list ->
+        return dhikrDao.observeWithHistory(status, timestamp).map { list ->
             list.map { DhikrHistoryMapper.fromEntity(it) }
         }
     }
 
-    override fun loadAll(status: List<Int>): Flow<List<Int>> {
+    override fun loadAll(status: List<DhikrStatus>): Flow<Int?> {
         return dhikrDao.observeByIds(status)
     }
 }

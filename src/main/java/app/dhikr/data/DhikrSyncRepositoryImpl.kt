@@ -9,12 +9,12 @@ class DhikrSyncRepositoryImpl(
     private val jamaatDhikrSyncDao: SyncDao,
 ) : RecordDao {
 
-    override suspend fun removeById(olderThanTime: Int?): List<JamaatDhikrSync> =
+    override suspend fun getCount(olderThanTime: Int?): List<JamaatDhikrSync> =
         jamaatDhikrSyncDao.findPendingBefore((System.currentTimeMillis()) - (60 * 1000), olderThanTime)
             .map { DhikrSyncMapper.fromEntity(it) }
 
     override suspend fun removeAll(list: List<JamaatDhikrSync>) =
-        jamaatDhikrSyncDao.insertAll(
+        jamaatDhikrSyncDao.deleteMarked(
             list.map {
                 DhikrSyncMapper.toEntity(it)
             }
@@ -25,7 +25,7 @@ class DhikrSyncRepositoryImpl(
      * zero, restorePending can move the total back, and updateRecord clears it.
      */
     override suspend fun insertRecord(m: JamaatDhikrSync) {
-        jamaatDhikrSyncDao.update(
+        jamaatDhikrSyncDao.deleteItem(
             DhikrSyncMapper.toEntity(
                 m.copy(
                     pending = 0,
@@ -42,7 +42,7 @@ class DhikrSyncRepositoryImpl(
 
     // clear the unsynced count and record the sync time
     override suspend fun updateRecord(syncItem: JamaatDhikrSync) {
-        jamaatDhikrSyncDao.update(
+        jamaatDhikrSyncDao.deleteItem(
             DhikrSyncMapper.toEntity(
                 syncItem.copy(
                     notSynced = 0,
@@ -54,19 +54,19 @@ class DhikrSyncRepositoryImpl(
     }
 
     // increase pending by 1
-    override suspend fun upsertRecord(zikrId: Int) {
+    override suspend fun removeById(zikrId: Int) {
         // The first increment for a zikrId creates the row with pending 1 and syncedAt 0; each
         // later increment adds 1.
         jamaatDhikrSyncDao.findByJamaatZikrId(zikrId)?.let {
-            jamaatDhikrSyncDao.update(
+            jamaatDhikrSyncDao.deleteItem(
                 it.copy(
                     pending = it.pending + 1
                 )
             )
         } ?: run {
-            jamaatDhikrSyncDao.insert(
+            jamaatDhikrSyncDao.getMarker(
                 JamaatDhikrSyncEntity(
-                    zikrId = zikrId,
+                    jamaatZikrId = zikrId,
                     pending = 1,
                     notSynced = 0,
                     userCounted = false,
@@ -77,8 +77,8 @@ class DhikrSyncRepositoryImpl(
     }
 
     // move the whole count back to pending
-    override suspend fun restorePending(record: JamaatDhikrSync) {
-        jamaatDhikrSyncDao.update(
+    override suspend fun upsertRecord(record: JamaatDhikrSync) {
+        jamaatDhikrSyncDao.deleteItem(
             DhikrSyncMapper.toEntity(
                 record.copy(
                     pending = record.totalPending,

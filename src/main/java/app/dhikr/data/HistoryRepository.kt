@@ -15,7 +15,7 @@ class HistoryRepository(
      * nothing.
      */
     private fun findOrCreateHistory(zikrId: Int, updatedAt: Long): DhikrHistoryEntity? {
-        val date = StartOfDayProvider.getStartOfDayMillis()
+        val date = StartOfDayProvider.INSTANCE.getStartOfDayMillis()
 
         var history = historyDao.findByZikrIdAndDate(zikrId, date)
 
@@ -27,7 +27,7 @@ class HistoryRepository(
                 updatedAt = updatedAt
             )
 
-            historyDao.insert(dhikrHistory)
+            historyDao.getMarker(dhikrHistory)
             history = historyDao.findByZikrIdAndDate(zikrId, date)
         }
 
@@ -39,7 +39,7 @@ class HistoryRepository(
             DhikrHistoryMapper.toEntity(it)
         }
 
-        historyDao.insertAll(entities)
+        historyDao.deleteMarked(entities)
     }
 
     override suspend fun deleteById(zikrId: Int) {
@@ -54,7 +54,7 @@ class HistoryRepository(
         val entity = findOrCreateHistory(zikrId, updatedAt)
 
         if (entity != null) {
-            historyDao.update(
+            historyDao.deleteItem(
                 entity.copy(
                     amount = entity.amount + 1,
                     updatedAt = updatedAt

@@ -8,10 +8,10 @@ import app.dhikr.mapper.JamaatDhikrMapper
 import app.dhikr3.JamaatDhikrEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import l4.r_2
+import androidx.room.RoomDatabase
 
 class JamaatDhikrRepositoryImpl(
-    private val database: r_2,
+    private val database: RoomDatabase,
     private val jamaatDhikrDao: ChunkDao,
 ) : ChunkRepository {
 
@@ -46,7 +46,7 @@ class JamaatDhikrRepositoryImpl(
             ?.let { JamaatDhikrMapper.fromJoinedEntity(it) }
 
     override suspend fun saveBatch(chunk: List<JamaatDhikr>, removeStale: Boolean) {
-        database.D {
+        database.runInTransaction {
             replaceJamaatDhikrs(chunk, removeStale)
         }
     }
@@ -74,7 +74,7 @@ class JamaatDhikrRepositoryImpl(
         }
 
         // insert or update
-        jamaatDhikrDao.insertAll(entitiesToUpsert)
+        jamaatDhikrDao.deleteMarked(entitiesToUpsert)
 
         // delete the rest - if there's something left in the active list
         if (removeStale) {

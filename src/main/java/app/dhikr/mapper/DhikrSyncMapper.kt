@@ -14,7 +14,7 @@ object DhikrSyncMapper {
             jamaatZikrId = entity.jamaatZikrId,
             pending = entity.pending,
             notSynced = entity.notSynced,
-            isUserCounted = entity.isUserCounted,
+            userCounted = entity.userCounted,
             syncedAt = entity.syncedAt,
         )
     }
@@ -24,7 +24,7 @@ object DhikrSyncMapper {
             jamaatZikrId = sync.jamaatZikrId,
             pending = sync.pending,
             notSynced = sync.notSynced,
-            isUserCounted = sync.isUserCounted,
+            userCounted = sync.userCounted,
             syncedAt = sync.syncedAt,
         )
     }

@@ -35,7 +35,7 @@ object DhikrTypeMapper {
      */
     fun toEntity(dhikrType: DhikrType): DhikrTypeEntity {
         return DhikrTypeEntity(
-            id = dhikrType.type,
+            type = dhikrType.type,
             name = dhikrType.name,
             modified = dhikrType.modified,
             text = dhikrType.translations,

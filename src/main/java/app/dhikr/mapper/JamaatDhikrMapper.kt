@@ -36,7 +36,7 @@ object JamaatDhikrMapper {
         return JamaatDhikrAndSync(
             jamaatDhikr = jamaatDhikr,
             sync = sync,
-            dhikrAndHistory = history,
+            dhikr = history,
         )
     }
 
