@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.ContextUtils
 import com.beltero.android.sajde.common.util.setClickListener
-import databinding.DhikrListItemJamaatBinding
+import app.ui.binding.ItemDhikrListJamaatBinding
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.floor
@@ -24,7 +24,7 @@ import jamaat.DhikrJamaatItem
 internal class DhikrListItemJamaatViewHolder(
     private val lifecycleOwner: LifecycleOwner,
     private val color: () -> ThemeMode,
-    private val binding: DhikrListItemJamaatBinding,
+    private val binding: ItemDhikrListJamaatBinding,
     private val onJamaatItemClickListener: (dhikrId: Int) -> Unit,
 ) : BaseBindingViewHolder(binding) {
     /**
@@ -126,8 +126,8 @@ internal class DhikrListItemJamaatViewHolder(
     }
 
     private fun updateAimText(item: DhikrJamaatItem) {
-        binding.aimAmount.text = item.aimText
-        binding.goalLabel.setText(if (item.isCompleted) R.string.zikr_goal else R.string.zikr_left)
+        binding.doneAmount.text = item.aimText
+        binding.leftLabel.setText(if (item.isCompleted) R.string.zikr_goal else R.string.zikr_left)
     }
 
     override fun bindItem(item: DhikrJamaatItem) {
@@ -161,9 +161,9 @@ internal class DhikrListItemJamaatViewHolder(
 
     private fun applyTheme(theme: ThemeMode) {
         val ctx = binding.root.context
-        binding.background.setBackground(ContextUtils.createBackground(ctx, theme.backRes))
-        binding.title.setTextColor(ContextCompat.getColor(ctx, theme.titleColor))
-        binding.aimAmount.setTextColor(ContextCompat.getColor(ctx, theme.timeColor))
+        binding.bgContainer.setBackground(ContextUtils.createBackground(ctx, theme.backRes))
+        binding.titleText.setTextColor(ContextCompat.getColor(ctx, theme.titleColor))
+        binding.doneAmount.setTextColor(ContextCompat.getColor(ctx, theme.timeColor))
         binding.donePercent.setTextColor(ContextCompat.getColor(ctx, theme.titleColor))
     }
 
@@ -207,7 +207,7 @@ internal class DhikrListItemJamaatViewHolder(
     }
 
     private fun updateTitle(item: DhikrJamaatItem) {
-        binding.title.text = item.title
+        binding.titleText.text = item.title
     }
 
     private fun updateTimeLeftVisibility(item: DhikrJamaatItem) {
