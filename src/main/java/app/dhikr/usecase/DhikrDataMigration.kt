@@ -143,9 +143,9 @@ class DhikrDataMigration(
               if (index > -1) historyList.add(DhikrHistory(
                       id = id,
                       date = date,
-                      dhikrId = dhikrId,
+                      zikrId = dhikrId,
                       amount = amount,
-                      timestamp = now))
+                      updatedAt = now))
               break
             }
           }
@@ -193,10 +193,10 @@ class DhikrDataMigration(
             if (existingDhikr.id == dhikrId) {
               // Only a stored 1 counts as participantCounted; 0 or any other value becomes false.
               if (index > -1) syncList.add(JamaatDhikrSync(
-                      chunkId = dhikrId,
+                      jamaatZikrId = dhikrId,
                       pending = pending,
                       notSynced = notSynced,
-                      participantCounted = participantCounted == 1,
+                      userCounted = participantCounted == 1,
                       syncedAt = syncedAt))
               break
             }
