@@ -41,13 +41,13 @@ class AyahDiffCallback : DiffUtil.ItemCallback<ReaderItem>() {
             if (oldItem.isArabicEnabled != newItem.isArabicEnabled) {
                 changes.add(AyahChangeField.IS_ARABIC_ENABLED)
             }
-            if (oldItem.translationText != newItem.translationText) {
+            if (oldItem.translation != newItem.translation) {
                 changes.add(AyahChangeField.TRANSLATION_TEXT)
             }
             if (oldItem.isTranslationEnabled != newItem.isTranslationEnabled) {
                 changes.add(AyahChangeField.IS_TRANSLATION_ENABLED)
             }
-            if (oldItem.transcriptionText != newItem.transcriptionText) {
+            if (oldItem.transcription != newItem.transcription) {
                 changes.add(AyahChangeField.TRANSCRIPTION_TEXT)
             }
             if (oldItem.isTranscriptionEnabled != newItem.isTranscriptionEnabled) {

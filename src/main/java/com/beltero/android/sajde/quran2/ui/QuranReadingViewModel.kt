@@ -483,7 +483,7 @@ class QuranReadingViewModel(
             val list = ArrayList<ReaderItem>()
             // Negative ids mark the leading and trailing padding items so they cannot collide with
             // ayah numbers.
-            list.add(ReaderItem.Padding(-1))
+            list.add(ReaderItem.HeaderItem(-1))
             list.addAll(container.arabicVerses.mapIndexed { index, verse ->
                 val ayahIndex = AyahIndex.indexOf(surahNumber, verse.ayah)
                 // Quarters are keyed by ayah number, and only ayahs that start a quarter have an
@@ -499,7 +499,7 @@ class QuranReadingViewModel(
                 // The header flag is set for the first ayah of every surah except surah 9. Page
                 // and quarter markers are left out for surah 1. The bookmark, favorite and note
                 // flags match on the global ayah index, not on the ayah number.
-                ReaderItem.Ayah(
+                ReaderItem.AyahItem(
                     verse.ayah,
                     verse,
                     container.translations.getOrNull(index),
@@ -523,12 +523,12 @@ class QuranReadingViewModel(
                     container.isTranscriptionEnabled,
                     container.translationTextSize,
                     container.arabicTextSize,
-                    container.refreshCount,
+                    container.currentFont,
                     isLtr,
-                    container.fontName,
+                    container.colorSettings,
                 )
             })
-            list.add(ReaderItem.Padding(-2))
+            list.add(ReaderItem.HeaderItem(-2))
             items = list
         }
         items
