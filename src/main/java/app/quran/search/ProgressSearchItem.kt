@@ -32,7 +32,7 @@ class ProgressSearchItem : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
         // Hidden by default; only MORE_TO_LOAD shows the bar.
         holder.progressBar.visibility = View.GONE
         // DISABLE_ENDLESS is not reset below, so later binds keep the bar hidden.
-        if (!adapter.X0()) {
+        if (!adapter.isEndlessScrollEnabled) {
             loadState = LoadState.DISABLE_ENDLESS
         }
         else if (payloads.contains(Payload.NO_MORE_LOAD)) {
