@@ -3,8 +3,8 @@ package app.adapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 
-abstract class HolderListAdapter(diffUtilItemCallback: DiffUtil.ItemCallback<Any>) :
-    ListAdapter<Any, ItemViewHolder>(diffUtilItemCallback) {
+abstract class HolderListAdapter<T : Any>(diffUtilItemCallback: DiffUtil.ItemCallback<T>) :
+    ListAdapter<T, ItemViewHolder>(diffUtilItemCallback) {
 
     /**
      * Binding and recycling go through open hooks so subclasses override those instead.

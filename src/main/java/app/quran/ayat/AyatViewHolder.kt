@@ -517,7 +517,7 @@ class AyatViewHolder(
         }
     }
 
-    override fun bind(item: ReaderItem) {
+    override fun bind(item: Any) {
         // This cast throws if a non-ayah item is bound to this holder.
         val itemModel = item as ReaderItem.AyahItem
         updateArabicVisibility(itemModel)
@@ -551,7 +551,7 @@ class AyatViewHolder(
     /**
      * Only the fields listed are refreshed. Each one is applied in the set's iteration order.
      */
-    override fun bindPartial(item: ReaderItem, fields: Set<Any>) {
+    override fun bindPartial(item: Any?, fields: Set<*>) {
         val itemModel = item as ReaderItem.AyahItem
         fields.forEach { change ->
             applyChange(itemModel, change)

@@ -6,7 +6,7 @@ import app.adapter.ItemViewHolder
 abstract class BaseAyatViewHolder(
   view: ViewGroup,
   layoutId: Int
-) : ItemViewHolder<ReaderItem>(view, layoutId) {
+) : ItemViewHolder(view, layoutId) {
 
   /**
    * These flags are shared state that touch handling and binding read and reset.
