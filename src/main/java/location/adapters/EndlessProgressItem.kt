@@ -9,7 +9,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import logging.Logger
 
 class EndlessProgressItem(private val retryCallback: (() -> Unit)? = null) :
-    im.a<EndlessProgressItem.EndlessProgressViewHolder>() {
+    eu.davidea.flexibleadapter.items.AbstractFlexibleItem<EndlessProgressItem.EndlessProgressViewHolder>() {
 
     /**
      * Each bind except MORE_TO_LOAD and DISABLE_ENDLESS shows its state once and then puts status
@@ -18,7 +18,7 @@ class EndlessProgressItem(private val retryCallback: (() -> Unit)? = null) :
     var status = LoadStatus.MORE_TO_LOAD
     var errorText: String = ""
 
-    override fun h(view: View, adapter: fm.b<*>): EndlessProgressViewHolder {
+    override fun createViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>): EndlessProgressViewHolder {
         return EndlessProgressViewHolder(view, adapter)
     }
 
@@ -26,12 +26,12 @@ class EndlessProgressItem(private val retryCallback: (() -> Unit)? = null) :
         return this === other
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.search_location_adapter_endless_progress
     }
 
-    override fun p(
-        adapter: fm.b<*>,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>,
         holder: EndlessProgressViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -47,9 +47,9 @@ class EndlessProgressItem(private val retryCallback: (() -> Unit)? = null) :
         // once.
         if (status != LoadStatus.ON_ERROR) {
             when {
-                !adapter.X0() -> status = LoadStatus.DISABLE_ENDLESS
+                !adapter.isEndlessScrollEnabled() -> status = LoadStatus.DISABLE_ENDLESS
                 // With this payload all views stay hidden for this bind only.
-                payloads.contains(fm.d.NO_MORE_LOAD) -> status = LoadStatus.NO_MORE_LOAD
+                payloads.contains(eu.davidea.flexibleadapter.Payload.NO_MORE_LOAD) -> status = LoadStatus.NO_MORE_LOAD
             }
         }
         Logger.log("bindViewHolder, payload: $payloads, status: $status")
@@ -79,7 +79,7 @@ class EndlessProgressItem(private val retryCallback: (() -> Unit)? = null) :
     /**
      * Inner so the retry click can write this item's status.
      */
-    inner class EndlessProgressViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+    inner class EndlessProgressViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
         val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
         val progressMessage: TextView = view.findViewById(R.id.progress_message)
         val retryButton: Button = view.findViewById(R.id.btn)
@@ -89,7 +89,7 @@ class EndlessProgressItem(private val retryCallback: (() -> Unit)? = null) :
                 // Status is reset before the rebind is requested so that bind shows the spinner,
                 // not the error again; a null callback gives only the spinner.
                 status = LoadStatus.MORE_TO_LOAD
-                adapter.notifyItemChanged(adapter.G0(this@EndlessProgressItem))
+                adapter.notifyItemChanged(adapter.getGlobalPositionOf(this@EndlessProgressItem))
                 retryCallback?.invoke()
             }
         }

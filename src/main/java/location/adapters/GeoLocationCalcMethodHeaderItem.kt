@@ -5,13 +5,13 @@ import android.widget.TextView
 import com.beltero.android.sajde.R
 
 internal class GeoLocationCalcMethodHeaderItem(private val title: String) :
-    im.b<GeoLocationCalcMethodHeaderItem.HeaderViewHolder>() {
+    eu.davidea.flexibleadapter.items.AbstractHeaderItem<GeoLocationCalcMethodHeaderItem.HeaderViewHolder>() {
 
-    override fun h(view: View, adapter: fm.b<*>): HeaderViewHolder {
+    override fun createViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>): HeaderViewHolder {
         return HeaderViewHolder(view, adapter)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.geo_location_calc_method_header
     }
 
@@ -24,8 +24,8 @@ internal class GeoLocationCalcMethodHeaderItem(private val title: String) :
         return title.hashCode()
     }
 
-    override fun p(
-        adapter: fm.b<*>,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>,
         holder: HeaderViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -34,7 +34,7 @@ internal class GeoLocationCalcMethodHeaderItem(private val title: String) :
         holder.titleView.text = title
     }
 
-    class HeaderViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+    class HeaderViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
         val titleView = view.findViewById<TextView>(com.onesignal.R.id.title)
     }
 }

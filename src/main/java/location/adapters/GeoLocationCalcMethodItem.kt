@@ -1,34 +1,34 @@
 package location.adapters
 
-import adapters.GeoLocationCalcMethodAdapter
+import app.location.ui.PrayerMethodAdapter
 import android.view.View
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.ResourceUtils
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
-import databinding.GeoLocationCalcMethodItemBinding
+import app.ui.binding.GeoLocationCalcMethodItemBinding
 
 internal class GeoLocationCalcMethodItem(private val calcMethod: PrayerCalculationMethodEntity, private val selected: Boolean) :
-    im.a<GeoLocationCalcMethodItem.CalcMethodViewHolder>(),
-    im.f<GeoLocationCalcMethodItem.CalcMethodViewHolder, GeoLocationCalcMethodHeaderItem> {
+    eu.davidea.flexibleadapter.items.AbstractFlexibleItem<GeoLocationCalcMethodItem.CalcMethodViewHolder>(),
+    eu.davidea.flexibleadapter.items.ISectionable<GeoLocationCalcMethodItem.CalcMethodViewHolder, GeoLocationCalcMethodHeaderItem> {
 
     private var binding: GeoLocationCalcMethodItemBinding? = null
     /**
-     * q() and l() read and write this field.
+     * getHeader() and setHeader() read and write this field.
      */
     private var listener: GeoLocationCalcMethodHeaderItem? = null
 
     init {
-        g(false)
-        s(false)
+        isDraggable = false
+        isSwipeable = false
     }
 
-    override fun h(view: View, adapter: fm.b<*>): CalcMethodViewHolder {
+    override fun createViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>): CalcMethodViewHolder {
         binding = GeoLocationCalcMethodItemBinding.bind(view)
         return CalcMethodViewHolder(binding!!, adapter)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.geo_location_calc_method_item
     }
 
@@ -44,11 +44,11 @@ internal class GeoLocationCalcMethodItem(private val calcMethod: PrayerCalculati
         return calcMethod.hashCode()
     }
 
-    override fun p(
-        adapter: fm.b<*>,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>,
         holder: CalcMethodViewHolder,
         position: Int,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         // Kept on the holder so a click reports the method of the latest bind, even after
         // recycling.
@@ -56,31 +56,28 @@ internal class GeoLocationCalcMethodItem(private val calcMethod: PrayerCalculati
         holder.titleView.text = if (calcMethod.title.isNullOrBlank()) calcMethod.verifiedBy else calcMethod.title
         // Only the last row hides its divider: with 5 items, position 4 gets INVISIBLE. INVISIBLE
         // keeps its space, so row heights stay equal.
-        holder.line.visibility = if (adapter.A0().size - 1 == position) View.INVISIBLE else View.VISIBLE
+        holder.line.visibility = if (adapter.currentItems.size - 1 == position) View.INVISIBLE else View.VISIBLE
         holder.selected = selected
         holder.selectedCheckBox.visibility =
             if (selected) View.VISIBLE else View.GONE
         // Both flags are needed; a verified method that is not recommended shows no badge.
         holder.verifiedCheckBox.visibility =
             if (calcMethod.isVerified && calcMethod.isRecommended) View.VISIBLE else View.GONE
-        holder.verifiedCheckBox.setImageDrawable(ResourceUtils.getDrawableOrNull(holder.itemView.context, R.drawable.icon_verified))
+        holder.verifiedCheckBox.setImageDrawable(holder.itemView.context.getDrawableOrNull(R.drawable.icon_verified))
         holder.selectedCheckBox.setImageDrawable(
-            ResourceUtils.getDrawableOrNull(
-                holder.itemView.context,
-                R.drawable.ic_quran_translation_check
-            )
+            holder.itemView.context.getDrawableOrNull(R.drawable.ic_quran_translation_check)
         )
     }
 
-    override fun q(): GeoLocationCalcMethodHeaderItem? {
+    override fun getHeader(): GeoLocationCalcMethodHeaderItem? {
         return listener
     }
 
-    override fun l(header: GeoLocationCalcMethodHeaderItem?) {
+    override fun setHeader(header: GeoLocationCalcMethodHeaderItem?) {
         listener = header
     }
 
-    class CalcMethodViewHolder(binding: GeoLocationCalcMethodItemBinding, adapter: fm.b<*>) : km.b(binding.root, adapter) {
+    class CalcMethodViewHolder(binding: GeoLocationCalcMethodItemBinding, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(binding.root, adapter) {
         /**
          * Set on every bind; reading it before the first bind throws.
          */
@@ -95,7 +92,7 @@ internal class GeoLocationCalcMethodItem(private val calcMethod: PrayerCalculati
             // The cast holds only inside GeoLocationCalcMethodAdapter; with a null listener the
             // click does nothing.
             binding.root.setThrottleOnClickListener {
-                (adapter as GeoLocationCalcMethodAdapter).listener?.onMethodSelected(calcMethod)
+                (adapter as PrayerMethodAdapter).listener.onMethodSelected(calcMethod)
             }
         }
     }

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.TextView
 import com.beltero.android.sajde.R
 
-class SearchHeaderItem(private val title: String) : im.b<SearchHeaderItem.HeaderViewHolder>() {
+class SearchHeaderItem(private val title: String) : eu.davidea.flexibleadapter.items.AbstractHeaderItem<SearchHeaderItem.HeaderViewHolder>() {
 
-    override fun h(view: View, adapter: fm.b<*>): HeaderViewHolder {
+    override fun createViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>): HeaderViewHolder {
         return HeaderViewHolder(view, adapter)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.search_location_adapter_header
     }
 
@@ -26,8 +26,8 @@ class SearchHeaderItem(private val title: String) : im.b<SearchHeaderItem.Header
         return title.hashCode()
     }
 
-    override fun p(
-        adapter: fm.b<*>,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>,
         holder: HeaderViewHolder,
         position: Int,
         payloads: MutableList<Any>
@@ -36,7 +36,7 @@ class SearchHeaderItem(private val title: String) : im.b<SearchHeaderItem.Header
         holder.titleView.text = title
     }
 
-    class HeaderViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+    class HeaderViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
         val titleView: TextView = view.findViewById(com.onesignal.R.id.title)
     }
 }

@@ -7,8 +7,8 @@ import androidx.core.text.PrecomputedTextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.ViewExtensions
-import com.beltero.android.sajde.location.adapters.SearchLocationAdapter
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import app.location.ui.LocationAdapter
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
@@ -22,7 +22,7 @@ import eu.davidea.viewholders.FlexibleViewHolder
  * not on the item instance.
  */
 class SearchLocationItem(val geoLocation: GeoLocationEntity) : AbstractFlexibleItem<RecyclerView.ViewHolder>(), ISectionable<RecyclerView.ViewHolder, IHeader<*>> {
-    private var listener: SearchLocationHeader? = null
+    private var listener: SearchHeaderItem? = null
     init {
         setDraggable(false)
         setSwipeable(false)
@@ -38,9 +38,9 @@ class SearchLocationItem(val geoLocation: GeoLocationEntity) : AbstractFlexibleI
         return other is SearchLocationItem && geoLocation.id == other.geoLocation.id
     }
     override fun setHeader(item: IHeader<*>) {
-        // The item passed in must be a SearchLocationHeader or null; any other type throws
+        // The item passed in must be a SearchHeaderItem or null; any other type throws
         // ClassCastException.
-        setListener(item as SearchLocationHeader?)
+        setListener(item as SearchHeaderItem?)
     }
     @Suppress("UNCHECKED_CAST")
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, list: List<*>) {
@@ -59,10 +59,10 @@ class SearchLocationItem(val geoLocation: GeoLocationEntity) : AbstractFlexibleI
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder {
         return ViewHolder(view, adapter)
     }
-    override fun getHeader(): SearchLocationHeader? {
+    override fun getHeader(): SearchHeaderItem? {
         return listener
     }
-    fun setListener(newListener: SearchLocationHeader?) {
+    fun setListener(newListener: SearchHeaderItem?) {
         listener = newListener
     }
     class ViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
@@ -70,11 +70,11 @@ class SearchLocationItem(val geoLocation: GeoLocationEntity) : AbstractFlexibleI
         val titleView: TextView = view.findViewById(R.id.title)
         val descriptionView: TextView = view.findViewById(R.id.description)
         init {
-            ViewExtensions.setOnClick(view) {
-                val locationAdapter = adapter as SearchLocationAdapter
-                // The adapter must be a SearchLocationAdapter. adapterPosition is passed
+            view.setThrottleOnClickListener {
+                val locationAdapter = adapter as LocationAdapter
+                // The adapter must be a LocationAdapter. adapterPosition is passed
                 // unchecked, so it may be NO_POSITION after removal.
-                locationAdapter.clickListener?.onLocationClick(adapterPosition, geoLocation)
+                locationAdapter.clickListener.onLocationClick(adapterPosition, geoLocation)
             }
         }
     }

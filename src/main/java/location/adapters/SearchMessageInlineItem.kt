@@ -5,19 +5,19 @@ import android.widget.TextView
 import com.beltero.android.sajde.R
 
 class SearchMessageInlineItem(private val message: String) :
-    im.a<SearchMessageInlineItem.InlineMessageViewHolder>() {
+    eu.davidea.flexibleadapter.items.AbstractFlexibleItem<SearchMessageInlineItem.InlineMessageViewHolder>() {
 
     init {
-        g(false)
-        s(false)
-        r(false)
+        isDraggable = false
+        isSwipeable = false
+        isSelectable = false
     }
 
-    override fun h(view: View, adapter: fm.b<*>): InlineMessageViewHolder {
+    override fun createViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>): InlineMessageViewHolder {
         return InlineMessageViewHolder(view, adapter)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.search_location_adapter_message_inline
     }
 
@@ -29,17 +29,17 @@ class SearchMessageInlineItem(private val message: String) :
                 && this.message == other.message
     }
 
-    override fun p(
-        adapter: fm.b<*>,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>,
         holder: InlineMessageViewHolder,
         position: Int,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         // Set on every bind because the holder may be reused.
         holder.messageView.text = message
     }
 
-    class InlineMessageViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+    class InlineMessageViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
         val messageView: TextView = view.findViewById(com.onesignal.R.id.message)
     }
 }

@@ -1,6 +1,6 @@
 package location.adapters
 
-import adapters.SearchLocationAdapter
+import app.location.ui.LocationAdapter
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -10,18 +10,18 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 class SearchMessageItem(
     private val message: String,
     private val showRetryButton: Boolean
-) : im.a<SearchMessageItem.MessageViewHolder>() {
+) : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<SearchMessageItem.MessageViewHolder>() {
     init {
-        g(false)
-        s(false)
-        r(false)
+        isDraggable = false
+        isSwipeable = false
+        isSelectable = false
     }
 
-    override fun h(view: View, adapter: fm.b<*>): MessageViewHolder {
+    override fun createViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>): MessageViewHolder {
         return MessageViewHolder(view, adapter)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.search_location_adapter_message
     }
 
@@ -35,26 +35,26 @@ class SearchMessageItem(
                 && this.showRetryButton == other.showRetryButton
     }
 
-    override fun p(
-        adapter: fm.b<*>,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>,
         holder: MessageViewHolder,
         position: Int,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         holder.messageView.text = message
         // GONE rather than INVISIBLE, so no space is kept for a hidden button.
         holder.retryButton.visibility = if (showRetryButton) View.VISIBLE else View.GONE
     }
 
-    class MessageViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+    class MessageViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
         val messageView: TextView = view.findViewById(com.onesignal.R.id.message)
         val retryButton: Button = view.findViewById(R.id.btn)
 
         init {
-            // Works only inside SearchLocationAdapter; the click clears the selection, and a null
+            // Works only inside LocationAdapter; the click clears the selection, and a null
             // clearListener ignores it.
             retryButton.setThrottleOnClickListener {
-                (adapter as SearchLocationAdapter).clearListener?.onSelectionCleared()
+                (adapter as LocationAdapter).clearListener.onSelectionCleared()
             }
         }
     }

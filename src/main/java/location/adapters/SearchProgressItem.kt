@@ -4,19 +4,19 @@ import android.view.View
 import android.widget.ProgressBar
 import com.beltero.android.sajde.R
 
-class SearchProgressItem : im.a<SearchProgressItem.ProgressViewHolder>() {
+class SearchProgressItem : eu.davidea.flexibleadapter.items.AbstractFlexibleItem<SearchProgressItem.ProgressViewHolder>() {
 
     init {
-        g(false)
-        s(false)
-        r(false)
+        isDraggable = false
+        isSwipeable = false
+        isSelectable = false
     }
 
-    override fun h(view: View, adapter: fm.b<*>): ProgressViewHolder {
+    override fun createViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>): ProgressViewHolder {
         return ProgressViewHolder(view, adapter)
     }
 
-    override fun c(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.search_location_adapter_progress
     }
 
@@ -30,16 +30,16 @@ class SearchProgressItem : im.a<SearchProgressItem.ProgressViewHolder>() {
     /**
      * Nothing changes per item; the progress bar shows as inflated.
      */
-    override fun p(
-        adapter: fm.b<*>,
+    override fun bindViewHolder(
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>,
         holder: ProgressViewHolder,
         position: Int,
-        payloads: MutableList<Any>?
+        payloads: MutableList<Any>
     ) {
         /* NOP */
     }
 
-    class ProgressViewHolder(view: View, adapter: fm.b<*>) : km.b(view, adapter) {
+    class ProgressViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
         private val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
     }
 }

@@ -50,7 +50,8 @@ fun Fragment.registerActivityResult() = registerForActivityResult(
 private fun resumeActivityResult(result: ContinuationStartActivityResult) {
 	// Always resumes with success. A null continuation leaves the awaiting coroutine suspended,
 	// and resuming the same one twice throws.
-	result.continuation?.resumeWith(Result.success(result.result))
+	@Suppress("UNCHECKED_CAST")
+	(result.continuation as kotlin.coroutines.Continuation<androidx.activity.result.ActivityResult>?)?.resumeWith(Result.success(result.result))
 }
 
 fun Fragment.registerPermissionResult() = registerForActivityResult(
@@ -61,5 +62,6 @@ fun Fragment.registerPermissionResult() = registerForActivityResult(
 // Hands the result back to the coroutine suspended in awaitPermissionResult
 private fun resumePermissionResult(result: ContinuationPermissionsResult) {
 	// A null continuation resumes nothing, so the awaiting coroutine stays suspended.
-	result.continuation?.resumeWith(Result.success(result.result))
+	@Suppress("UNCHECKED_CAST")
+	(result.continuation as kotlin.coroutines.Continuation<Boolean?>?)?.resumeWith(Result.success(result.result))
 }

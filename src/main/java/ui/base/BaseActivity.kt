@@ -20,13 +20,13 @@ abstract class BaseActivity : AppCompatActivity() {
 		// animations.
 		supportFragmentManager.beginTransaction()
 			.setCustomAnimations(enter, R.animator.slide_out_right, R.animator.slide_in_left, exit)
-			.t(containerViewId, fragment, tag)
+			.replace(containerViewId, fragment, tag)
 			.apply {
 				if (addToBackStack) {
 					this.addToBackStack(tag)
 				}
 			}
-			.j()
+			.commit()
 	}
 
 	/**

@@ -26,7 +26,7 @@ abstract class LinearRecyclerFragment : BaseFragment() {
 	protected fun scrollNearPosition(position: Int) {
 		// With no layout manager, first is 0. Example: first 20 and target 0 give delta 20, so the
 		// jump goes to 3.
-		val first = layoutManager?.k2() ?: 0
+		val first = layoutManager?.findFirstVisibleItemPosition() ?: 0
 		val delta = first - position
 		val newFirst = when {
 			delta > 3 -> position + 3
@@ -34,7 +34,7 @@ abstract class LinearRecyclerFragment : BaseFragment() {
 			else -> first
 		}
 		if (newFirst != first) {
-			layoutManager?.J1(newFirst)
+			layoutManager?.scrollToPosition(newFirst)
 		}
 	}
 
@@ -58,6 +58,6 @@ abstract class LinearRecyclerFragment : BaseFragment() {
 	}
 
 	private class SnapAnySmoothScroller(context: Context) : LinearSmoothScroller(context) {
-		override fun B(): Int = SNAP_TO_START
+		override fun getVerticalSnapPreference(): Int = SNAP_TO_START
 	}
 }

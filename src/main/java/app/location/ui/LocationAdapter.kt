@@ -2,15 +2,17 @@ package app.location.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import com.beltero.android.sajde.models.location.GeoLocationEntity
-import listadapters.MenuHostController
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 import location.adapters.SearchMessageItem
 import location.adapters.SearchProgressItem
 
+@Suppress("UNCHECKED_CAST")
 class LocationAdapter(
     private val items: List<*>,
     listeners: Any,
     flag: Boolean
-) : MenuHostController(items, listeners, flag) {
+) : FlexibleAdapter<IFlexible<*>>(items as List<IFlexible<*>>?, listeners, flag) {
 
     /**
      * Both casts run at construction, so listeners must implement both interfaces or a
@@ -28,7 +30,7 @@ class LocationAdapter(
         fun onSelectionCleared()
     }
 
-    fun clearSelection() {
+    override fun clearSelection() {
         // Уведомляем холдер об очистке выделения
         if (selectedPosition != RecyclerView.NO_POSITION) {
             removeSelection(selectedPosition)

@@ -1,13 +1,15 @@
 package app.location.ui
 
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
-import listadapters.MenuHostController
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
+@Suppress("UNCHECKED_CAST")
 class PrayerMethodAdapter(
     private val items: List<*>,
     listeners: Any,
     flag: Boolean
-) : MenuHostController(items, listeners, flag) {
+) : FlexibleAdapter<IFlexible<*>>(items as List<IFlexible<*>>?, listeners, flag) {
     /**
      * The cast throws at construction unless listeners implements PrayerMethodListener.
      */
