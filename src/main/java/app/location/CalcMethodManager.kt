@@ -38,7 +38,7 @@ class CalcMethodManager {
 
     private fun loadMethodsFromApi () {
         val disposable = PrayerTimesDownloader.getCalcMethods(
-            geoLocationId = geoLocation.id
+            geonameId = geoLocation.id
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -49,7 +49,7 @@ class CalcMethodManager {
                 methodsSubject.onNext(pair.first)
             }, {
                 loadingSubject.onNext(false)
-                if (methodsSubject.value.isEmpty()) {
+                if (methodsSubject.value.isNullOrEmpty()) {
                     needsRefresh = true
                     methodsSubject.onNext(ArrayList())
                 }

@@ -16,6 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import search.LocationMode
 import timber.log.Timber
 
 @Suppress("NAME_SHADOWING")
@@ -29,7 +30,7 @@ class LocationSearchViewModel() : ViewModel() {
     private val noResultsState = BehaviorSubject.createDefault(false)
     private val queryState = BehaviorSubject.createDefault("")
 
-    private var mode = Dhikr.RecentLocations
+    private var mode = LocationMode.RecentLocations
     private var page = 1
     private var hasNextPage = false
     private var location = PrayerManager.getInstance().getGeoLocationId()
@@ -92,7 +93,7 @@ class LocationSearchViewModel() : ViewModel() {
 
         // The mode switches before the connectivity check, so an offline error is still reported
         // in search mode.
-        mode = Dhikr.Search
+        mode = LocationMode.Search
         if (!AppUtils.isNetworkConnected()) {
             showError(mess = R.string.quran_extract_error)
             return
@@ -141,7 +142,7 @@ class LocationSearchViewModel() : ViewModel() {
         page = 1
     }
 
-    fun getMode(): Dhikr {
+    fun getMode(): LocationMode {
         return mode
     }
 
@@ -226,13 +227,13 @@ class LocationSearchViewModel() : ViewModel() {
 
     fun refreshRecent() {
         resetPage()
-        mode = Dhikr.RecentLocations
+        mode = LocationMode.RecentLocations
         val disposable = Single.fromCallable {
             GeoLocationCalcMethodRelEntity.findRecent()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .f { recentLoadingState.onNext(true) }
+            .doOnSubscribe { recentLoadingState.onNext(true) }
             .subscribe(
                 { p1 ->
                     recentLoadingState.onNext(false)
@@ -252,7 +253,7 @@ class LocationSearchViewModel() : ViewModel() {
     }
 
     fun canLoadMore(): Boolean {
-        return queryState.value.isNotEmpty() && hasNextPage
+        return queryState.value.orEmpty().isNotEmpty() && hasNextPage
     }
 
     fun cancelDetails() {

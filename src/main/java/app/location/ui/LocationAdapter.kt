@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.IHeader
 import location.adapters.SearchMessageItem
 import location.adapters.SearchProgressItem
 
@@ -56,6 +57,38 @@ class LocationAdapter(
         addSelection(position)
         // Уведомляем холдеры об изменении выбора
         notifyItemChanged(position)
+    }
+
+    /** Page of the search results last added; the endless scroll asks for the one after it. */
+    private var currentPage = 0
+
+    // Empties the list and its selection before a new list is shown
+    fun reset() {
+        clearSelection()
+        clear()
+    }
+
+    fun addHeader(header: IHeader<*>, comparator: Comparator<IFlexible<*>>) {
+        addSection(header, comparator)
+    }
+
+    // The page now being loaded; it counts once its items arrive through onLoadMoreComplete.
+    fun setCurrentPage(page: Int) {
+        currentPage = page - 1
+    }
+
+    override fun getEndlessCurrentPage(): Int = currentPage
+
+    override fun onLoadMoreComplete(newItems: List<IFlexible<*>>?, delay: Long) {
+        if (!newItems.isNullOrEmpty()) currentPage++
+        super.onLoadMoreComplete(newItems, delay)
+    }
+
+    // Function to show a message item, such as an inline message, in place of the list
+    fun showMessage(item: IFlexible<*>) {
+        clear()
+        addItem(item)
+        notifyDataSetChanged()
     }
 
     // Function to show a message item in place of the list

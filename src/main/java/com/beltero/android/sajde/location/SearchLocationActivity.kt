@@ -14,19 +14,19 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.api.response.Location.Location.LocationResponse
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.util.location.LocationResult2
-import com.beltero.android.sajde.util.location.handleGeo
-import com.beltero.android.sajde.util.location.handleSelectedGeoLocation
-import com.beltero.android.sajde.util.location.useLocation
+import com.beltero.android.sajde.util.location.finishWithLocation
+import com.beltero.android.sajde.util.location.requestLocation
+import com.beltero.android.sajde.util.location.showCalcMethodPopup
 import app.ui.binding.ActivitySetupSearchBinding
-import helpers.PermissionHelper
+import app.notify.PermissionHelper
 import app.notify.PrayerManager
-import helpers.postIfStarted
-import helpers.showMessage
+import app.notify.postIfStarted
+import app.notify.showMessage
 import location.adapters.EndlessProgressItem
 import location.adapters.SearchHeaderItem
 import location.adapters.SearchLocationItem
@@ -43,6 +43,9 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
+import com.jakewharton.rxbinding3.widget.textChanges
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
 import timber.log.Timber
 
 /**
@@ -51,7 +54,7 @@ import timber.log.Timber
  */
 class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.LocationClickListener,
         LocationAdapter.SelectionClearListener, CalculationMethodsPopup.ItemCountListener, FlexibleAdapter.EndlessScrollListener,
-        yp.b_2.a_2 {
+        EasyPermissions.PermissionCallbacks {
 
   private lateinit var viewModel: LocationSearchViewModel
   private lateinit var adapter: LocationAdapter
@@ -94,7 +97,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     setupViews()
     // The same ViewModel can outlive this activity, so each onCreate gives it a fresh container
     // before observeViewModel adds its subscriptions. onDestroy disposes that container.
-    viewModel.disposables = CompositeDisposable()
+    viewModel.setDisposables(CompositeDisposable())
     observeViewModel()
   }
 
@@ -107,29 +110,29 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     super.onResume()
 
     disposables = CompositeDisposable()
-    Timber.v("onResume, loading: %s, searching: %s, %s", viewModel.noResultsState.value, viewModel.loadingState.value, adapter.getItem(0))
+    Timber.v("onResume, loading: %s, searching: %s, %s", viewModel.getNoResultsState().value, viewModel.getLoadingState().value, adapter.getItem(0))
 
     // This relies on recentLocations always holding a value, because it is read with !!.
-    if (viewModel.recentLocations.value!!.isEmpty()) {
+    if (viewModel.getRecentLocations().value!!.isEmpty()) {
       viewModel.refreshRecent()
     } else {
       // Stored results that belong to a different query than the current text are re-emitted, so
       // the observer redraws them.
-      if (viewModel.searchResults.value!!.first != viewModel.query.value) {
-        viewModel.searchResults.onNext(viewModel.searchResults.value)
+      if (viewModel.getSearchResults().value!!.first != viewModel.getQuery().value) {
+        viewModel.getSearchResults().onNext(viewModel.getSearchResults().value)
       } else {
         // A progress row left at the top means the first page never arrived, so it is requested
         // again.
         if (adapter.itemCount > 0 && adapter.getItem(0) is SearchProgressItem) {
-          viewModel.search(viewModel.searchResults.value!!.first)
+          viewModel.search(viewModel.getSearchResults().value!!.first)
         } else if (adapter.itemCount > 0 && adapter.getItem(adapter.itemCount - 1) is EndlessProgressItem) {
-          viewModel.search(viewModel.searchResults.value!!.first, viewModel.page)
+          viewModel.search(viewModel.getSearchResults().value!!.first, viewModel.getPage())
         }
       }
     }
     // Re-emitting the current value makes the progress bar and locate button visibility apply
     // again after returning to the screen.
-    viewModel.noResultsState.onNext(viewModel.noResultsState.value)
+    viewModel.getNoResultsState().onNext(viewModel.getNoResultsState().value)
 
     PlayServicesChecker.checkGooglePlayServicesAvailable(this, {
       setLocateMeEnabled(true)
@@ -141,18 +144,18 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   private fun observeViewModel() {
-    val textChangeDisposable = tf.a_2.a(binding.queryInput)
+    val textChangeDisposable = binding.queryInput.textChanges()
             .skip(1L)
             .map {
-              viewModel.query.onNext(it.toString())
+              viewModel.getQuery().onNext(it.toString())
               return@map it.toString()
             }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
-    viewModel.disposables?.add(textChangeDisposable)
+    viewModel.getDisposables()?.add(textChangeDisposable)
 
-    val searchDisposable = viewModel.query
+    val searchDisposable = viewModel.getQuery()
             .skip(1L)
             .distinctUntilChanged()
             .debounce(400L, TimeUnit.MILLISECONDS)
@@ -160,26 +163,26 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
               viewModel.search(it) }) { }
-    viewModel.disposables?.add(searchDisposable)
+    viewModel.getDisposables()?.add(searchDisposable)
 
     /**RecentLoadingStates*/
-    val recentLocationsLoadingDisposable = viewModel.recentLoadingState
+    val recentLocationsLoadingDisposable = viewModel.getRecentLoadingState()
             .skip(1L)
             .subscribe({ isLoading ->
-              postIfStarted(this, binding.recyclerView) {
+              postIfStarted(binding.recyclerView) {
                 Timber.v("isLoading %s", isLoading)
-                adapter.isLoading = isLoading
+                adapter.setLoading(isLoading)
               }
             }, { })
-    viewModel.disposables?.add(recentLocationsLoadingDisposable)
+    viewModel.getDisposables()?.add(recentLocationsLoadingDisposable)
 
     /** Recent Locations */
-    val recentLocationsDisposable = viewModel.recentLocations
+    val recentLocationsDisposable = viewModel.getRecentLocations()
             .skip(1L)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-      postIfStarted(this, binding.recyclerView) {
+      postIfStarted(binding.recyclerView) {
         Timber.v("recentLocations %s", it)
         adapter.reset()
         if (it.isEmpty()) {
@@ -195,7 +198,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
               adapter.addItem(addedPos, searchItem)
               // The currently used location is highlighted. The scroll position adds 1 because the
               // header takes index 0.
-              if (geoLocation.id == PrayerManager.getInstance().geoLocationId) {
+              if (geoLocation.id == PrayerManager.getInstance().getGeoLocationId()) {
                 adapter.selectPosition(addedPos)
                 binding.recyclerView.scrollToPosition(pos + 1)
               }
@@ -205,10 +208,10 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         adapter.notifyDataSetChanged()
       }
     }, { })
-    viewModel.disposables?.add(recentLocationsDisposable)
+    viewModel.getDisposables()?.add(recentLocationsDisposable)
 
-    val noResultsStateDisposable = viewModel.noResultsState.r { isLoading ->
-      postIfStarted(this, binding.recyclerView) { 
+    val noResultsStateDisposable = viewModel.getNoResultsState().subscribe { isLoading ->
+      postIfStarted(binding.recyclerView) { 
         if (isLoading) {
           // INVISIBLE keeps the button's space in the layout, so the progress bar takes its place
           // without shifting other views.
@@ -220,44 +223,44 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         }
       }
     }
-    viewModel.disposables?.add(noResultsStateDisposable)
+    viewModel.getDisposables()?.add(noResultsStateDisposable)
 
     /** LoadingState: Empty progress state */
-    val loadingStateDisposable = viewModel.loadingState
+    val loadingStateDisposable = viewModel.getLoadingState()
             .distinctUntilChanged()
             .subscribe { isSearching ->
-              postIfStarted(this, binding.recyclerView) {
+              postIfStarted(binding.recyclerView) {
                 if (isSearching) {
                   adapter.setEndlessProgressItem(null)
                 }
-                adapter.isLoading = isSearching
+                adapter.setLoading(isSearching)
               }
             }
-    viewModel.disposables?.add(loadingStateDisposable)
+    viewModel.getDisposables()?.add(loadingStateDisposable)
 
     /** Error Message */
-    val failureDisposable = viewModel.errorMessage
+    val failureDisposable = viewModel.getErrorMessage()
             .skip(1L)
             .subscribe { failureText ->
               Timber.v("failureText %s", failureText)
-              postIfStarted(this, binding.recyclerView) {
+              postIfStarted(binding.recyclerView) {
                 // On the first page the error replaces the whole list. On later pages the loaded
                 // rows stay, and the endless row shows the error with its retry action.
-                if (viewModel.page == 1) {
-                  adapter.showErrorMessage(failureText, viewModel.hasError)
+                if (viewModel.getPage() == 1) {
+                  adapter.showMessage(failureText, viewModel.hasError())
                 } else {
                   endlessProgressItem.status = EndlessProgressItem.LoadStatus.ON_ERROR
-                  endlessProgressItem.setErrorText(failureText)
+                  endlessProgressItem.errorText = failureText
                   adapter.onLoadMoreComplete(null, -1L)
                   adapter.setEndlessProgressItem(endlessProgressItem)
                 }
               }
             }
-    viewModel.disposables?.add(failureDisposable)
+    viewModel.getDisposables()?.add(failureDisposable)
 
     /** SearchResults */
-    val searchResultDisposable = viewModel.searchResults.s({ result ->
-      postIfStarted(this, binding.recyclerView) {
+    val searchResultDisposable = viewModel.getSearchResults().subscribe({ result ->
+      postIfStarted(binding.recyclerView) {
         Timber.v("searchResult %s", result.second.size)
         // A result with no previous page is the first page of a new query. The list is wiped and
         // the endless paging state is restarted from page 1.
@@ -269,9 +272,9 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
           adapter.setEndlessScrollListener(this, endlessProgressItem)
           // The threshold follows the first page size, so 20 results give a threshold of 20. An
           // empty first page falls back to 10.
-          adapter.endlessScrollThreshold = if (result.second.size > 0) result.second.size else 10
+          adapter.setEndlessScrollThreshold(if (result.second.size > 0) result.second.size else 10)
           // A missing count is treated as zero results in total.
-          adapter.totalCount = result.third.count?.toInt() ?: 0
+          adapter.setEndlessTargetCount(result.third.count?.toInt() ?: 0)
         }
 
         val items: MutableList<IFlexible<*>> = ArrayList()
@@ -283,7 +286,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         adapter.onLoadMoreComplete(items)
       }
     }, { e: Throwable -> Timber.w(e) })
-    viewModel.disposables?.add(searchResultDisposable)
+    viewModel.getDisposables()?.add(searchResultDisposable)
   }
 
   private fun setupViews() {
@@ -308,12 +311,12 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     })
     binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
 
-    adapter.M1(false)
-            .L1(false)
-            .P1(false)
-            .F1(true)
+    adapter.setHandleDragEnabled(false)
+            .setLongPressDragEnabled(false)
+            .setSwipeEnabled(false)
+            .setAnimateChangesWithDiffUtil(true)
 
-    binding.locateMe.background = StorageHelper.getDrawableOrNull(this, R.drawable.ic_locate_location_bg)
+    binding.locateMe.background = getDrawableOrNull(R.drawable.ic_locate_location_bg)
     binding.locateMe.setThrottleOnClickListener {
       locateMe()
     }
@@ -325,14 +328,14 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     binding.locateMe.isEnabled = enabled
   }
 
-  @yp.a_2(803)
+  @AfterPermissionGranted(803)
   fun locateMe() {
     if (PermissionHelper.hasLocationPermission()) {
       locatingUser = true
       setLocateMeEnabled(false)
       // Results are used only while locatingUser is true. stopLocating clears it, so a fix that
       // arrives after the user picks a row is ignored.
-      useLocation(this, viewModel.noResultsState, disposables, { geoLocation, _ ->
+      requestLocation(viewModel.getNoResultsState(), disposables, { geoLocation, _ ->
         Timber.v("locatingUser: %s", locatingUser)
         if (locatingUser) {
           handleGeoLocation(geoLocation, true)
@@ -341,13 +344,10 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
         Timber.v("state: $state")
         setLocateMeEnabled(true)
         when (state) {
-          LocationResult2.CLOSEST_LOCATION_NOT_FOUND -> showMessage(
-              this@SearchLocationActivity,
-              getString(R.string.no_closest_location_found)
-          )
-          LocationResult2.CLOSEST_LOCATION_ERROR -> showMessage(this@SearchLocationActivity, getString(R.string.connection_error))
-          LocationResult2.LOCATION_FAILED -> showMessage(this@SearchLocationActivity, getString(R.string.location_failed))
-          LocationResult2.NO_CONNECTION -> showMessage(this@SearchLocationActivity, getString(R.string.noConnection))
+          LocationResult2.CLOSEST_LOCATION_NOT_FOUND -> showMessage(getString(R.string.no_closest_location_found))
+          LocationResult2.CLOSEST_LOCATION_ERROR -> showMessage(getString(R.string.connection_error))
+          LocationResult2.LOCATION_FAILED -> showMessage(getString(R.string.location_failed))
+          LocationResult2.NO_CONNECTION -> showMessage(getString(R.string.noConnection))
           // Once the location prompt is accepted, locating starts over.
           LocationResult2.LOCATION_PROMPT_OK -> locateMe()
           else -> {}
@@ -379,7 +379,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     super.onDestroy()
     // Both containers are disposed here, so subscriptions from onResume and observeViewModel end
     // with the activity.
-    viewModel.disposables?.dispose()
+    viewModel.getDisposables()?.dispose()
     disposables.dispose()
   }
 
@@ -387,14 +387,14 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     // Locating stops before the click is handled, so a late location result cannot replace the
     // user's choice.
     stopLocating()
-    Timber.v("clicked %s, mode: %s", position, viewModel.mode)
+    Timber.v("clicked %s, mode: %s", position, viewModel.getMode())
     adapter.selectPosition(position)
 
     try {
       var geoLocation: GeoLocationEntity? = item
       // In Search mode the row is read again from the adapter. A row that is not a
       // SearchLocationItem gives null, and then nothing happens.
-      if (viewModel.mode == LocationMode.Search) {
+      if (viewModel.getMode() == LocationMode.Search) {
         val item = adapter.getItem(position)
         geoLocation = if (item is SearchLocationItem) {
           item.geoLocation
@@ -411,10 +411,10 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   override fun onRetryClicked() {
-    Timber.v("onRetryClicked %s, %s", viewModel.loadingState.value, viewModel.query.value)
+    Timber.v("onRetryClicked %s, %s", viewModel.getLoadingState().value, viewModel.getQuery().value)
     // An empty query retries the recent list instead of a search.
-    if (viewModel.query.value!!.isNotEmpty()) {
-      viewModel.search(viewModel.query.value!!)
+    if (viewModel.getQuery().value!!.isNotEmpty()) {
+      viewModel.search(viewModel.getQuery().value!!)
     } else {
       viewModel.refreshRecent()
     }
@@ -424,19 +424,19 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     PrayerManager.getInstance().locationClient.disconnect()
 
     locatingUser = false
-    viewModel.noResultsState.onNext(false)
+    viewModel.getNoResultsState().onNext(false)
   }
 
   private fun handleGeoLocation(geoLocation: GeoLocationEntity, isLocated: Boolean) {
-    Timber.v("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.mode)
+    Timber.v("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.getMode())
     // Set before any path that ends in showLoadMoreItem, which calls g0 directly. The flag makes
     // that next g0 call close the loading row instead of fetching another page. If the details
     // fetch is skipped, the flag waits for the next g0 call.
     skipNextLoadMore = true
 
     val launchBundle = Bundle()
-    // The settings-launch flag read in onCreate is passed on to handleGeo and
-    // handleSelectedGeoLocation.
+    // The settings-launch flag read in onCreate is passed on to finishWithLocation and
+    // showCalcMethodPopup.
     launchBundle.putBoolean("LAUNCHED_SEARCH_LOCATION", launchedFromSettings)
 
     val lastUsedRel = GeoLocationCalcMethodRelEntity.findLastUsedRel(geoLocation.id)
@@ -444,11 +444,11 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     // A calculation method used before for this location takes priority. Next comes a verified
     // method. Only when neither exists are the details fetched from the network.
     if (lastUsedRel != null) {
-      handleGeo(this, geoLocation, isLocated, lastUsedRel.calculationMethod.id, launchBundle)
+      finishWithLocation(geoLocation, isLocated, lastUsedRel.calculationMethod.id, launchBundle)
     } else {
       if (geoLocation.hasVerifiedMethod()) {
         Timber.v("has method, good to go")
-        handleGeo(this, geoLocation, isLocated, null, launchBundle)
+        finishWithLocation(geoLocation, isLocated, null, launchBundle)
       } else {
         showProgress()
         viewModel.fetchLocationDetails(geoLocation,
@@ -459,14 +459,13 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
             if (it.hasVerifiedMethod()) {
             Timber.v("has method, good to go 111")
 
-            handleGeo(this, it, isLocated, null, launchBundle)
+            finishWithLocation(it, isLocated, null, launchBundle)
           } else {
             Timber.v("has no default methods")
             // The progress indicator is hidden before the method popup opens.
-            viewModel.noResultsState.onNext(false)
+            viewModel.getNoResultsState().onNext(false)
 
-            dialog = handleSelectedGeoLocation(
-                this@SearchLocationActivity,
+            dialog = showCalcMethodPopup(
                 dialog,
                 geoLocation,
                 isLocated,
@@ -490,7 +489,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
           } else {
             R.string.noConnection
           }
-          showMessage(this@SearchLocationActivity, getString(errorMessageRes))
+          showMessage(getString(errorMessageRes))
           
           it.printStackTrace()
         }
@@ -522,7 +521,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       if (viewModel.canLoadMore()) {
         // Asks for the page after offset, so an offset of 2 requests page 3. The query value must
         // already be set, since it is read with !!.
-        viewModel.search(viewModel.query.value!!, offset + 1)
+        viewModel.search(viewModel.getQuery().value!!, offset + 1)
       } else {
         adapter.onLoadMoreComplete(null)
       }
@@ -539,16 +538,16 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     }
   }
 
-  override fun s(requestCode: Int, perms: List<String>) {
+  override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
     PermissionHelper.showRationaleForObject(this, requestCode, perms, R.string.permission_required_location)
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    yp.b_2.d(requestCode, permissions, grantResults, this)
+    EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
   }
 
-  override fun n0(requestCode: Int, perms: List<String>) {}
+  override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {}
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
