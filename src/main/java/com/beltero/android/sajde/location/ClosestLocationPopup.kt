@@ -39,7 +39,7 @@ class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx,
 
         map = getRootView().findViewById(R.id.map)
         map.onClick {
-            LocationUtils.openMap(context, geoLocation.latitude, geoLocation.longitude)
+            LocationUtils.showOnMap(context, geoLocation.latitude, geoLocation.longitude)
         }
 
         switchBtn = getRootView().findViewById(R.id.switchBtn)

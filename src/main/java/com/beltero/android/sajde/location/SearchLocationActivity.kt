@@ -84,7 +84,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     
     binding = ActivitySetupSearchBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    binding.root.background = bgManager.createDrawable(WallpaperDrawableFactory.BackgroundType.WITH_DARK_AND_BLURRED_BG)
+    binding.root.background = bgManager.createDrawable(WallpaperDrawableFactory.Mode.WITH_DARK_AND_BLURRED_BG)
 
     if (intent.dataString != null) {
       // Only this exact data string marks a launch from settings. Any other string is ignored.

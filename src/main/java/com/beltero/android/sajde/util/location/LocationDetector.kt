@@ -16,7 +16,7 @@ import org.joda.time.DateTime
 import app.notify.CrashReporter
 import app.notify.LocationController
 import app.notify.PermissionHelper
-import vk.TimeConverter
+import com.beltero.android.sajde.TimeUtils
 
 /**
  * Finds one location fix per start(), either through LocationManager (legacy) or through the fused
@@ -34,9 +34,9 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
     private val context = builder.context
     private val useLegacyManager = builder.useLegacyManager
     /**
-     * Falls back to TimeConverter.toMillis(1.0) when the builder gives no maxAge.
+     * Falls back to TimeUtils.toMillis(1.0) when the builder gives no maxAge.
      */
-    private val maxAgeMillis: Long = builder.maxAge ?: TimeConverter.toMillis(1.0)
+    private val maxAgeMillis: Long = builder.maxAge ?: TimeUtils.toMillis(1.0)
     private var networkProvider = LocationManager.NETWORK_PROVIDER
     private var gpsProvider = LocationManager.GPS_PROVIDER
     private var gpsEnabled = true

@@ -14,7 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.gms.tasks.Task
 import logging.Logger
 import org.joda.time.DateTime
-import time.TimeUtils
+import com.beltero.android.sajde.TimeUtils
 import utils.ErrorReporter
 import utils.PlayServicesAvailability
 import utils.PlayServicesHelper
