@@ -37,6 +37,8 @@ for f in "$AAR_FILES"/*.aar; do
   if [ ! -f "$stamp" ] || [ "$d" -nt "$stamp" ] || [ ! -f "$CLASSES_DIR/.aar-classes" ]; then
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
       [ -f "$j" ] && unz "$j" "$CLASSES_DIR" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 'META-INF/*.version' 'META-INF/com.android.tools/*' 'META-INF/proguard/*' 'module-info.class'
+      # two libraries may ship a kotlin_module of the same name (rxbinding 3 and 4): keep each under its AAR's name too
+      [ -f "$j" ] && for m in $(unzip -Z1 "$j" 'META-INF/*.kotlin_module' 2>/dev/null); do unzip -p "$j" "$m" > "$CLASSES_DIR/META-INF/$(basename "$d")--$(basename "$m")"; done
     done
   fi
 done
@@ -44,7 +46,7 @@ touch "$stamp" "$CLASSES_DIR/.aar-classes"
 # drop the app's own classes of an earlier build, so that a file left out now can't be satisfied by its old class
 keep=$(mktemp)
 for j in "$AAR_DIR"/*/classes.jar "$AAR_DIR"/*/libs/*.jar; do [ -f "$j" ] && unzip -Z1 "$j"; done | sort -u > "$keep"
-(cd "$CLASSES_DIR" && find . -type f \( -name '*.class' -o -name '*.kotlin_module' \) | sed 's|^\./||' | sort | comm -23 - "$keep" | xargs -r rm -f)
+(cd "$CLASSES_DIR" && find . -type f \( -name '*.class' -o -name '*.kotlin_module' \) ! -name '*--*.kotlin_module' | sed 's|^\./||' | sort | comm -23 - "$keep" | xargs -r rm -f)
 rm -f "$keep"
 # make AAPT2-era resources digestible for aapt 1 (one JVM for all AARs, only for freshly unpacked ones)
 if [ ${#fixres[@]} -gt 0 ]; then java "$(dirname "$0")/AarResCompat.java" "${fixres[@]}"; fi

@@ -54,7 +54,7 @@ class SearchMessageItem(
             // Works only inside LocationAdapter; the click clears the selection, and a null
             // clearListener ignores it.
             retryButton.setThrottleOnClickListener {
-                (adapter as LocationAdapter).clearListener.onSelectionCleared()
+                (adapter as LocationAdapter).clearListener.onRetryClicked()
             }
         }
     }

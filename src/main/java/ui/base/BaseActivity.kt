@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
 	override fun attachBaseContext(newBase: Context?) {
 		val context = newBase?.run {
 			EntryPoints.get(applicationContext, PreferencesSource::class.java)
-				.preferenceStore.wrap(this)
+				.preferenceStore.wrapContext(this)
 		}
 		super.attachBaseContext(context)
 	}

@@ -28,7 +28,7 @@ class LocationAdapter(
     }
 
     interface SelectionClearListener {
-        fun onSelectionCleared()
+        fun onRetryClicked()
     }
 
     override fun clearSelection() {

@@ -34,10 +34,19 @@ import com.beltero.android.sajde.billing.BillingActivity
 import com.beltero.android.sajde.common.data.model.remote.MainLinkItem
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
+import com.beltero.android.sajde.AppUtils.formatTimeWithMarker
+import com.beltero.android.sajde.AppUtils.formatTitleSpan
+import com.beltero.android.sajde.AppUtils.getAppVersionName
+import com.beltero.android.sajde.AppUtils.getPrayerName
+import com.beltero.android.sajde.AppUtils.getTimeFormatPattern
+import com.beltero.android.sajde.AppUtils.isActivityAlive
+import com.beltero.android.sajde.AppUtils.isNetworkConnected
+import com.beltero.android.sajde.AppUtils.now
+import com.beltero.android.sajde.AppUtils.toUtc
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.geo.CompassActivity
-import com.beltero.android.sajde.location.LocationDialog
+import com.beltero.android.sajde.location.ClosestLocationPopup
 import com.beltero.android.sajde.location.SearchLocationActivity
 import com.beltero.android.sajde.location.SetupLocationActivity
 import com.beltero.android.sajde.models.HijriDateEntity
@@ -53,12 +62,13 @@ import analytics.AnalyticsTracker
 import analytics.AnalyticsEvent
 import javax.inject.Inject
 import app.language.LanguageManager
-import language.getFallbackLanguages
+import app.language.LanguageResolver
 import org.joda.time.DateTimeFieldType
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import permission.PermissionBottomSheet
 import prefs.stringLiveData
+import com.bumptech.glide.request.target.ViewTarget
 import app.permission.PermissionViewModel
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -111,9 +121,9 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     )
 
     private var tooltip: MainMenuPopup? = null
-    private var locationDialog: LocationDialog? = null
+    private var locationDialog: ClosestLocationPopup? = null
     private var updateDialog: AlertDialog? = null
-    private var rateAppDialog: RateAppDialog? = null
+    private var rateAppDialog: RateAppPopup? = null
 
     private var bottomSheet: PermissionBottomSheet? = null
     private val viewModel: PermissionViewModel by viewModels()
@@ -242,7 +252,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
         val wasVisible = bottomSheet?.isShowing() ?: false
 
-        if (viewModel.shouldRequestPermission()) {
+        if (viewModel.shouldRequestPermission) {
             // Prevents stacking a second permission sheet over one already showing.
             if (wasVisible) return
 
@@ -327,10 +337,10 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, true)
                 }
                     .subscribeOn(Schedulers.io())
-                    .g { hijriDate ->
+                    .doOnSuccess { hijriDate ->
                         App.eventBus.execute { updateLocationLabel(hijriDate!!) }
                     }
-                    .h {
+                    .onErrorResumeNext {
                         Single.fromCallable { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -391,7 +401,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             }
 
             var nearestItem: MainLinkItem? = null
-            val geoLocation = PrayerManager.getInstance().getLocationSubject().A()
+            val geoLocation = PrayerManager.getInstance().getLocationSubject().value
             if (geoLocation != null) {
                 // One Location object is reused for every item point. Each distance call must set
                 // both coordinates first, or it measures against the previous point.
@@ -427,7 +437,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
             // The current language is tried first, then the fallbacks. The first language with a
             // key in a localized map wins.
-            val langList = listOf(languageProvider.getCurrentLanguage()) + getFallbackLanguages()
+            val langList = listOf(languageProvider.currentLanguage) + LanguageResolver.fallbackLanguages
             var buttonText: String? = null
 
             // A nearby item goes before a country item, which goes before the default one
@@ -491,8 +501,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     Glide.with(binding.adImageLink).asBitmap()
                         .load(imageUrl)
                         .transition(BitmapTransitionOptions.withCrossFade())
-                        .into(object : b8.b_2<ImageButton, Bitmap>(binding.adImageLink) {
-                            override fun e(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        .into(object : ViewTarget<ImageButton, Bitmap>(binding.adImageLink) {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 // A recycled bitmap cannot be drawn, so the ad is hidden instead.
                                 if (resource.isRecycled) {
                                     hideAdViews(false)
@@ -516,7 +526,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                                 handleAdClick(binding.adImageLink, mainLinkItem?.action, adLink ?: "")
                             }
 
-                            override fun f(errorDrawable: Drawable?) {
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
                                 hideAdViews(false)
                             }
                         })
@@ -621,7 +631,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         // A negative padding pulls the icon 10 dp into the text side of the button.
         x.iconPadding = -dpToPx(10.0)
         x.icon = if (preferences.isSoundOn(w, false))
-            StorageHelper.getDrawableOrNull(this, R.drawable.btn_sound) else null
+            getDrawableOrNull(R.drawable.btn_sound) else null
     }
 
     private fun setupPrayerButton(w: Int, x: MaterialButton) {
@@ -639,19 +649,19 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
      * Called from an asynchronous location callback, so the activity may already be finishing. An
      * open location dialog is closed first so only one shows.
      */
-    private fun showLocationDialog(location: Location, prefLocation: GeoLocationEntity) {
+    private fun showLocationDialog(location: Location?, prefLocation: GeoLocationEntity) {
         if (isActivityAlive(this)) {
-            tooltip?.takeUnless { it.isUsable() }?.dismiss()
+            tooltip?.takeUnless { it.isDismissed() }?.dismiss()
             locationDialog?.takeIf { it.isShowing }?.dismiss()
 
-            val dialog = LocationDialog.create(this, location, prefLocation)
+            val dialog = ClosestLocationPopup.create(this, location, prefLocation)
             dialog.show()
             locationDialog = dialog
         }
     }
 
     private fun updateLocationLabel(hijriFormatted: String) {
-        if (preferences.isLabelIsHijri()) showHijriDate(hijriFormatted)
+        if (preferences.labelIsHijri) showHijriDate(hijriFormatted)
         else showGregorianDate()
     }
 
@@ -662,12 +672,12 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     private fun checkAppUpdate() {
         if (preferences.isNewAppVersion(getAppVersionName(this))) {
             if (updateDialog?.isShowing != true) {
-                updateDialog = showChangelogDialog(this, true) { showPendingDialogs() }
+                updateDialog = ChangelogDialog.create(this, true) { showPendingDialogs() }
             }
         } else {
             if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AnalyticsTracker.isAllowed(AnalyticsEvent.RateAppRequest))) {
                 if (rateAppDialog?.isShowing != true) {
-                    rateAppDialog = ActivityUtils.showRateApp(this, { preferences.markRateAppShown() }, { showPendingDialogs() })
+                    rateAppDialog = ActivityUtils.showRateAppPopup(this, { preferences.markRateAppShown() }, { showPendingDialogs() })
                 }
             }
         }
@@ -707,7 +717,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         binding.root.setScrimColor(0)
         binding.root.drawerElevation = 0f
 
-        binding.refreshButton.setImageDrawable(StorageHelper.getDrawableOrNull(this, R.drawable.icon_refresh))
+        binding.refreshButton.setImageDrawable(getDrawableOrNull(R.drawable.icon_refresh))
 
         binding.timeLabel.setThrottleOnClickListener { openLocationSearch() }
         binding.cityLabel.setThrottleOnClickListener { openLocationSearch() }
@@ -801,7 +811,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                                 if (isNetworkConnected()) R.string.quran_extract_error
                                 else R.string.noConnectionTapToRetryToDownloadTimes
                             )
-                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.A()?.getValue()
+                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.value?.value
                             if (!statusMessage.isNullOrBlank()) {
                                 message = statusMessage
                             }
@@ -811,7 +821,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         LoadState.NoData -> {
                             hidePrayerViews()
                             hideLoading()
-                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.A()?.getValue()
+                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.value?.value
                             if (!statusMessage.isNullOrBlank()) {
                                 showErrorMessage(statusMessage)
                             } else {
@@ -848,7 +858,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     private fun onDateClicked() {
         if (preferences.isHijriAvailable()) {
-            val hijriIsCurrentlyShown = preferences.isLabelIsHijri()
+            val hijriIsCurrentlyShown = preferences.labelIsHijri
             preferences.setLabelIsHijri(!hijriIsCurrentlyShown)
             // Switching to Hijri loads the date asynchronously, while Gregorian is set at once. If
             // Hijri is unavailable, the preference is forced back to Gregorian.
@@ -857,7 +867,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             preferences.setLabelIsHijri(false)
             showGregorianDate()
         }
-        DateLabelSync.notifyChanged(this)
+        PrayerAlarmScheduler.sendWidgetUpdate(this)
     }
 
     private fun setTextColorOnTop(viewId: Int, color: Int) {
@@ -875,13 +885,13 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             if (prayerManager.isAutoLocate() && (AnalyticsTracker.isAllowed(AnalyticsEvent.DetectClosestLocation) || isManual)) {
                 Timber.v("checkForClosestLocation1")
 
-                checkUserOutOfCurrentLocation(prayerManager.getLocationClient()) { location: Location, isOut: Boolean ->
+                prayerManager.getLocationClient().checkUserOutOfCurrentLocation { location: Location?, isOut: Boolean ->
                     Timber.v("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
                     AnalyticsTracker.track(AnalyticsEvent.DetectClosestLocation)
                     if (isOut) {
-                        requestLocation(callback = { entity: GeoLocationEntity ->
+                        requestLocation(onClosestFound = { entity: GeoLocationEntity, _ ->
                             showLocationDialog(location, entity)
                         })
                     }
@@ -902,7 +912,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     fun updateHeaderAndTimes() {
         val now = now()
-        val geoLocation = PrayerManager.getInstance().getLocationSubject().A()
+        val geoLocation = PrayerManager.getInstance().getLocationSubject().value
 
         val adminTitle = geoLocation?.admin1Title ?: ""
         val cityTitle = geoLocation?.title ?: ""
@@ -1069,7 +1079,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     activity.finishWithLocation(
                         geoLocation,
                         true,
-                        extras = extras
+                        b = extras
                     )
                 } else {
                     activity.showLocationDialog(location, geoLocation)
@@ -1093,7 +1103,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // link.
             activity.hideAdViews(false)
             if (value != null) {
-                activity.loadAdLink(value)
+                activity.setMainAdLink(value)
             }
         }
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import app.dialog.BaseDialog
-import com.beltero.android.sajde.common.util.setClickEffect
+import dialog.BaseDialog
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 
 class RateAppPopup(context: Context) : BaseDialog(context, R.layout.popup_rate_app) {
     companion object {
@@ -20,14 +20,14 @@ class RateAppPopup(context: Context) : BaseDialog(context, R.layout.popup_rate_a
             // Rate closes the dialog before finishing the activity, so its window isn't left
             // attached to a finishing activity. On both buttons onDismiss runs last among the
             // callbacks.
-            popup.contentView.findViewById<View>(R.id.rateButton).setClickEffect {
+            popup.contentView.findViewById<View>(R.id.rateButton).setThrottleOnClickListener {
                 popup.dismiss()
                 onRate()
                 onDismiss()
                 ActivityUtils.finishActivity(activity)
             }
 
-            popup.contentView.findViewById<View>(R.id.laterButton).setClickEffect {
+            popup.contentView.findViewById<View>(R.id.laterButton).setThrottleOnClickListener {
                 popup.dismiss()
                 onDismiss()
             }

@@ -15,13 +15,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.beltero.android.sajde.R;
 
-import binding.ContentBinding;
-
 /**
  * Base for bottom sheets whose content layout is inflated inside the constructor, so factory
  * methods can find views as soon as new returns.
  */
-public class BottomSheetDialogBase<T extends ContentBinding> extends BottomSheetDialog implements LifecycleObserver {
+public class BottomSheetDialogBase<T> extends BottomSheetDialog implements LifecycleObserver {
 
     public interface ResultCallback {
         void onResult(Intent result);
@@ -50,7 +48,7 @@ public class BottomSheetDialogBase<T extends ContentBinding> extends BottomSheet
     protected ResultCallback resultCallback;
     private CancelDismissCallback dismissCallback;
     protected Context context;
-    protected ContentBinding extra;
+    protected T extra;
     protected View contentView;
     protected int layoutRes;
 
@@ -108,7 +106,7 @@ public class BottomSheetDialogBase<T extends ContentBinding> extends BottomSheet
     protected void setupBottomSheetBehavior(View contentView) {
         BottomSheetBehavior<?> behavior = BottomSheetBehavior.from((View) contentView.getParent());
         if (behavior != null) {
-            behavior.M(sheetCallback);
+            behavior.addBottomSheetCallback(sheetCallback);
         }
     }
 
@@ -164,7 +162,7 @@ public class BottomSheetDialogBase<T extends ContentBinding> extends BottomSheet
             bottomSheet.setBackgroundResource(android.R.color.transparent);
 
             // Opens the sheet expanded.
-            BottomSheetBehavior.from(bottomSheet).q0(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -9,15 +9,16 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.PrayerCityBinding
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.setClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
 import app.notify.PrayerManager
-import core.postIfStarted
-import dialogs.BaseDialog
+import app.notify.postIfStarted
+import base.BaseDialog
 import location.adapters.GeoLocationCalcMethodHeaderItem
 import location.adapters.GeoLocationCalcMethodItem
 import app.location.CalcMethodManager
+import eu.davidea.flexibleadapter.items.IFlexible
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
@@ -41,14 +42,14 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
     private fun observeViewModel() {
 
         viewModel.bag.add(viewModel.loadingSubject.distinctUntilChanged().subscribe { isLoading ->
-            postIfStarted(hostActivity, binding?.progressBar) {
+            hostActivity.postIfStarted(binding?.progressBar) {
                 binding?.progressBar?.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
             callback?.onNext(isLoading)
         })
 
         viewModel.bag.add(viewModel.methodsSubject.skip(1L).subscribe {
-            postIfStarted(hostActivity, binding?.progressBar) {
+            hostActivity.postIfStarted(binding?.progressBar) {
                 scheduleRefresh()
             }
         })
@@ -76,8 +77,8 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager =
             LinearLayoutManager(dialogContext)
-        adapter.F1(true)
-        binding?.btnRetry?.setClickListener {
+        adapter.setAnimateChangesWithDiffUtil(true)
+        binding?.btnRetry?.setThrottleOnClickListener {
             viewModel.refresh()
         }
     }
@@ -100,7 +101,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
             itemCountListener?.onItemCountChanged(0)
         } else {
             binding?.error?.visibility = View.GONE
-            val methods = viewModel.methodsSubject.value
+            val methods = viewModel.methodsSubject.value.orEmpty()
             itemCountListener?.onItemCountChanged(methods.size)
 
             if (methods.isEmpty()) {
@@ -117,7 +118,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
                 }
 
                 // A header goes before the recommended methods and another before the rest
-                val items = ArrayList<Any>()
+                val items = ArrayList<IFlexible<*>>()
                 var recommendedActive = false
                 var othersActive = false
                 for (i in methods.indices) {
@@ -145,20 +146,20 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
                     // A method is marked selected only when this popup's location is also the
                     // current one in PrayerManager, so the same method id at another location
                     // stays unmarked.
-                    val isSelected = viewModel.geoLocation.id == PrayerManager.getInstance().geoLocationId &&
+                    val isSelected = viewModel.geoLocation.id == PrayerManager.getInstance().getGeoLocationId() &&
                             methods[i].id == PrayerManager.getInstance().calculationMethodId
                     // A method titled "-" is hidden, but it has already counted toward adding a
                     // header above.
                     if (methods[i].title != "-") {
                         items.add(
                             GeoLocationCalcMethodItem(
-                                item = methods[i],
+                                calcMethod = methods[i],
                                 selected = isSelected
                             )
                         )
                     }
                 }
-                adapter.submitList(items)
+                adapter.updateDataSet(items)
             }
         }
     }
@@ -208,7 +209,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         result.putExtra("method_id", calcMethod.id)
 
         // The listener receives the result before the dialog closes.
-        resultListener?.onResult(result)
+        resultCallback?.onResult(result)
 
         dismiss()
     }
@@ -222,13 +223,13 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         // Acts only while shown: with no methods and no load running it refreshes, and with
         // methods but an empty adapter it rebuilds the list unless a refresh is pending.
         if (isShowing) {
-            val methods = viewModel.methodsSubject.value
+            val methods = viewModel.methodsSubject.value.orEmpty()
             if (methods.isEmpty()) {
-                val loading = viewModel.loadingSubject.value
+                val loading = viewModel.loadingSubject.value == true
                 if (loading.not()) {
                     viewModel.refresh()
                 }
-            } else if (adapter.A0().isEmpty()) {
+            } else if (adapter.currentItems.isEmpty()) {
                 if (!viewModel.needsRefresh) {
                     viewModel.methodsSubject.onNext(viewModel.methodsSubject.value)
                 }

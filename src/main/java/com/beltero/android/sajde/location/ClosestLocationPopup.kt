@@ -6,13 +6,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.onClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.util.location.LocationUtils
-import com.beltero.android.sajde.util.location.activateLocation
-import com.beltero.android.sajde.util.location.showCalculationMethods
-import app.proximity.BaseDialog
+import com.beltero.android.sajde.util.location.finishWithLocation
+import com.beltero.android.sajde.util.location.showCalcMethodPopup
+import dialog.BaseDialog
 
 /**
  * Build through create(); bindViews reads the lateinit geoLocation, so calling initialize() before
@@ -31,19 +31,19 @@ class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx,
     private var launchedDialog: CalculationMethodsPopup? = null
 
     private fun bindViews() {
-        city = getRootView().findViewById(R.id.city)
+        city = rootView.findViewById(R.id.city)
         city.text = geoLocation.title
 
-        region = getRootView().findViewById(R.id.region)
+        region = rootView.findViewById(R.id.region)
         region.text = geoLocation.admin1Title
 
-        map = getRootView().findViewById(R.id.map)
-        map.onClick {
+        map = rootView.findViewById(R.id.map)
+        map.setThrottleOnClickListener {
             LocationUtils.showOnMap(context, geoLocation.latitude, geoLocation.longitude)
         }
 
-        switchBtn = getRootView().findViewById(R.id.switchBtn)
-        switchBtn.onClick {
+        switchBtn = rootView.findViewById(R.id.switchBtn)
+        switchBtn.setThrottleOnClickListener {
             // The popup closes first, whichever branch below runs.
             dismiss()
 
@@ -56,7 +56,7 @@ class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx,
             // Reuse the calculation method last chosen for this location, otherwise pick one
             val lastUsedRel = GeoLocationCalcMethodRelEntity.findLastUsedRel(geoLocation.id)
             if (lastUsedRel != null) {
-                ctx.activateLocation(
+                ctx.finishWithLocation(
                     geoLocation,
                     true,
                     lastUsedRel.calculationMethod.id,
@@ -68,12 +68,12 @@ class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx,
                 // With no last-used method, a location with a verified method is activated without
                 // passing a method id; otherwise the user picks one.
                 if (geoLocation.hasVerifiedMethod()) {
-                    ctx.activateLocation(
+                    ctx.finishWithLocation(
                         geoLocation,
                         true,
-                        bundle = activityParams)
+                        b = activityParams)
                 } else {
-                    launchedDialog = ctx.showCalculationMethods(
+                    launchedDialog = ctx.showCalcMethodPopup(
                         null,
                         geoLocation,
                         true,
@@ -82,8 +82,8 @@ class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx,
             }
         }
 
-        closeBtn = getRootView().findViewById(R.id.closeBtn)
-        closeBtn.onClick {
+        closeBtn = rootView.findViewById(R.id.closeBtn)
+        closeBtn.setThrottleOnClickListener {
            dismiss()
         }
     }

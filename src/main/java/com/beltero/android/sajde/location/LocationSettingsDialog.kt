@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.ViewModelProvider
 import base.BaseDialog
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.setOnClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.preferences.PreferenceActivity
 import com.beltero.android.sajde.util.location.LocationUtils
 import app.ui.binding.LocationSettingsBinding
@@ -51,10 +51,10 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
     private fun bindViews(activity: AppCompatActivity) {
 
         locateMe = rootView.findViewById(R.id.locate_me)
-        locateMe.setOnClick { listener?.showPrompt() }
+        locateMe.setThrottleOnClickListener { listener?.showPrompt() }
 
         selectManually = rootView.findViewById(R.id.select_manually)
-        selectManually.setOnClick { listener?.showError() }
+        selectManually.setThrottleOnClickListener { listener?.showError() }
 
         autoSwitch = rootView.findViewById(R.id.auto_switch)
         // The saved state is set before the listener is attached, so restoring it does not call

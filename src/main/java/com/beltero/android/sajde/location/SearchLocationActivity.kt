@@ -34,7 +34,7 @@ import location.adapters.SearchMessageInlineItem
 import location.adapters.SearchProgressItem
 import search.LocationMode
 import app.location.LocationSearchViewModel
-import app.download2.PlayServicesChecker
+import app.download2.PlayServicesChecker.checkPlayServicesActivity
 import wallpaper.WallpaperDrawableFactory
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -119,7 +119,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       // Stored results that belong to a different query than the current text are re-emitted, so
       // the observer redraws them.
       if (viewModel.getSearchResults().value!!.first != viewModel.getQuery().value) {
-        viewModel.getSearchResults().onNext(viewModel.getSearchResults().value)
+        viewModel.getSearchResults().onNext(viewModel.getSearchResults().value!!)
       } else {
         // A progress row left at the top means the first page never arrived, so it is requested
         // again.
@@ -132,9 +132,9 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     }
     // Re-emitting the current value makes the progress bar and locate button visibility apply
     // again after returning to the screen.
-    viewModel.getNoResultsState().onNext(viewModel.getNoResultsState().value)
+    viewModel.getNoResultsState().onNext(viewModel.getNoResultsState().value!!)
 
-    PlayServicesChecker.checkGooglePlayServicesAvailable(this, {
+    checkPlayServicesActivity({
       setLocateMeEnabled(true)
     }, {
       setLocateMeEnabled(false)
@@ -191,7 +191,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
           adapter.addHeader(SearchHeaderItem(getString(R.string.recent_locations)), kotlin.Comparator { _, _ -> 1 })
 
           it.forEachIndexed { pos, item ->
-            val geoLocation = item.geoLocation
+            val geoLocation = (item as GeoLocationCalcMethodRelEntity).geoLocation
             if (geoLocation != null) {
               val searchItem = SearchLocationItem(geoLocation)
               val addedPos = adapter.itemCount
@@ -298,7 +298,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
             .setCancellable(false)
             .setAnimationSpeed(2)
 
-    adapter = LocationAdapter(ArrayList(), this, true)
+    adapter = LocationAdapter(ArrayList<Any>(), this, true)
     binding.recyclerView.setAdapter(adapter)
     binding.recyclerView.setHasFixedSize(false)
     binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -16,9 +16,8 @@ import com.beltero.android.sajde.location.CalculationMethodsPopup
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.AppUtils
 import app.notify.PrayerManager
-import core.checkActive
-import core.postIfStarted
-import core.showMessage
+import app.notify.postIfStarted
+import app.notify.showMessage
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -45,7 +44,7 @@ fun AppCompatActivity.requestLocation(
 					Timber.v("onLocationReady %s", location)
 					onReady?.invoke(LocationResult2.LOCATION_READY)
 					callback?.onNext(resultValue)
-					if (checkActive(null)) {
+					if (postIfStarted(null)) {
 						if (fetchClosest) {
 							val prayerManager = PrayerManager.getInstance()
 							// Any earlier request kept in prayerManager.callback gets d() before
@@ -258,18 +257,18 @@ fun AppCompatActivity.showCalcMethodPopup(
 	try {
 		// A popup that is already showing is returned as it is; the new arguments are ignored.
 		if (currentPopup != null && currentPopup.isShowing) return currentPopup
-		currentPopup?.detachFrom(lifecycle)
+		currentPopup?.unbindLifecycle(lifecycle)
 		currentPopup?.dismiss()
 		val popup = CalculationMethodsPopup.create(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
 
-		popup.onMethodSelected {
+		popup.setResultListener {
 			onCalcMethodSelected(this, geoLocation, fromSearch, b, onDone, it)
 		}
 
 		// Showing is skipped for a dead activity, but the popup is still attached and returned.
 		if (AppUtils.isAlive(this)) popup.show()
-		popup.attachTo(lifecycle)
+		popup.bindLifecycle(lifecycle)
 		return popup
 	} catch (e: Exception) {
 		// Any failure shows a message and returns null, so callers must handle a missing popup.

@@ -1,0 +1,47 @@
+package base
+
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
+
+/**
+ * Bottom-sheet popup over a content layout with a view binding of type [B]. The layout is inflated
+ * in the constructor; [onViewCreated] and [bindView] then let the subclass bind it.
+ */
+open class BaseDialog<B : Any>(
+    context: Context,
+    layoutId: Int,
+    themeRes: Int = R.style.AppTheme_BottomSheetDialog,
+) : BottomSheetDialogBase<B>(context, themeRes, layoutId) {
+
+    /** Called by popups whose list can be loaded again. */
+    interface ReloadListener {
+        fun onRetry()
+        fun onReload()
+    }
+
+    var binding: B? = null
+
+    val rootView: View
+        get() = contentView
+
+    val dialogContext: Context
+        get() = context
+
+    init {
+        onViewCreated(contentView)
+        bindView(contentView)
+    }
+
+    open fun onViewCreated(view: View) {}
+
+    open fun bindView(view: View) {}
+
+    /** Lets [observer] follow the lifecycle of the activity the popup belongs to. */
+    fun observeLifecycle(observer: LifecycleObserver) {
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(observer)
+    }
+}
