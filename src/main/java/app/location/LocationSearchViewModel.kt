@@ -33,7 +33,7 @@ class LocationSearchViewModel() : ViewModel() {
     private var mode = LocationMode.RecentLocations
     private var page = 1
     private var hasNextPage = false
-    private var location = PrayerManager.getInstance().getGeoLocationId()
+    private var location = PrayerManager.getInstance().geoLocationId
     private var disposables: CompositeDisposable? = null
     private var recentSubscription: Disposable? = null
     private var searchSubscription: Disposable? = null
@@ -56,7 +56,7 @@ class LocationSearchViewModel() : ViewModel() {
     init {
         // `lastLocation` stays null until the first fix arrives, so early searches send no
         // location.
-        PrayerManager.getInstance().getLocationClient().start(onLocation = {
+        PrayerManager.getInstance().locationClient.start(success = {
             setLastLocation(it)
         })
     }

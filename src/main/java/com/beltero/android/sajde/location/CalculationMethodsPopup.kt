@@ -146,7 +146,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
                     // A method is marked selected only when this popup's location is also the
                     // current one in PrayerManager, so the same method id at another location
                     // stays unmarked.
-                    val isSelected = viewModel.geoLocation.id == PrayerManager.getInstance().getGeoLocationId() &&
+                    val isSelected = viewModel.geoLocation.id == PrayerManager.getInstance().geoLocationId &&
                             methods[i].id == PrayerManager.getInstance().calculationMethodId
                     // A method titled "-" is hidden, but it has already counted toward adding a
                     // header above.

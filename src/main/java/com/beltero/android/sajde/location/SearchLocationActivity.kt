@@ -198,7 +198,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
               adapter.addItem(addedPos, searchItem)
               // The currently used location is highlighted. The scroll position adds 1 because the
               // header takes index 0.
-              if (geoLocation.id == PrayerManager.getInstance().getGeoLocationId()) {
+              if (geoLocation.id == PrayerManager.getInstance().geoLocationId) {
                 adapter.selectPosition(addedPos)
                 binding.recyclerView.scrollToPosition(pos + 1)
               }
@@ -421,7 +421,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   private fun stopLocating() {
-    PrayerManager.getInstance().locationClient.disconnect()
+    PrayerManager.getInstance().locationClient.reset()
 
     locatingUser = false
     viewModel.getNoResultsState().onNext(false)
@@ -560,7 +560,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
       }
       802 -> {
         // This result is passed to the location client unchanged.
-        PrayerManager.getInstance().locationClient.onActivityResult(requestCode, resultCode, data)
+        PrayerManager.getInstance().locationClient.handleActivityResult(requestCode, resultCode, data)
       }
       12 -> {
         finish()

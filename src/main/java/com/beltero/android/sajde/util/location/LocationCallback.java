@@ -4,16 +4,19 @@ import android.location.Location;
 
 public interface LocationCallback {
 
-    void onFound(Location location);
+    void onLocationFound(Location location);
 
     /**
-     * Errors are reported as an int code, not as a LocationResult2 value.
+     * The location settings allow a request; the code is 0.
      */
-    void onError(int reason);
+    void onSettingsSatisfied(int code);
 
-    void onSettingsOutdated();
+    void onPromptShown();
 
-    void onPromptRequired(LocationDetector.LocationError error);
+    void onFailed(LocationDetector.LocationError error);
 
-    void onClosestLocationFound(int distance);
+    /**
+     * A settings status code, such as RESOLUTION_REQUIRED while the settings dialog is shown.
+     */
+    void onClosestLocationResult(int code);
 }

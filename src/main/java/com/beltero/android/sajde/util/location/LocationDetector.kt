@@ -197,7 +197,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
             // all.
             if (isLifecycleStarted()) {
                 if (hasPermission) {
-                    requestHelper.getFusedClient()?.apply {
+                    requestHelper.fusedClient?.apply {
                         lastLocation?.addOnCompleteListener { task ->
                             if (task.isSuccessful && task.result != null && !isLocationStale(task.result)) {
                                 Logger.info("last location ok and fresh")
@@ -230,10 +230,10 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
         else {
             // If no request or callback has been created yet, this returns without starting
             // updates and without reporting failure.
-            val request = requestHelper.getLocationRequest() ?: return
-            val callback = requestHelper.getLocationCallback() ?: return
+            val request = requestHelper.locationRequest ?: return
+            val callback = requestHelper.locationCallback ?: return
             if (PermissionHelper.hasLocationPermission())
-                requestHelper.getFusedClient()?.requestLocationUpdates(
+                requestHelper.fusedClient?.requestLocationUpdates(
                         request, callback, Looper.myLooper())
             else
                 onPromptShown()
@@ -247,12 +247,12 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                 locationManager?.removeUpdates(listener)
             }
         else
-            requestHelper.getLocationCallback()?.let { callback ->
-                requestHelper.getFusedClient()?.removeLocationUpdates(callback)
+            requestHelper.locationCallback?.let { callback ->
+                requestHelper.fusedClient?.removeLocationUpdates(callback)
             }
     }
 
-    override fun onFailed(i: Int) {
+    override fun onSettingsSatisfied(i: Int) {
         progressCallback?.invoke(i)
         // Marking detection as in progress lets resume() register updates again after a pause.
         detecting = true
@@ -272,7 +272,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
     /**
      * Unlike the other outcomes, this does not stop updates or clear detecting.
      */
-    override fun onResolutionRequired(error: LocationError) {
+    override fun onFailed(error: LocationError) {
         failureCallback?.invoke(error)
     }
 

@@ -38,7 +38,7 @@ fun AppCompatActivity.requestLocation(
 		onLocation: ((Location) -> Unit)? = null
 ) {
 	if (AppUtils.isNetworkConnected()) {
-		PrayerManager.getInstance().locationClient.startLocationMonitoring(
+		PrayerManager.getInstance().locationClient.start(
 				this,
 				{ location ->
 					Timber.v("onLocationReady %s", location)
@@ -190,8 +190,8 @@ fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Locatio
 	val locationSubject = PrayerManager.getInstance().locationSubject.value
 	// With no stored location subject, the result is (null, false) and monitoring never starts.
 	if (locationSubject != null) {
-		PrayerManager.getInstance().locationClient.startLocationMonitoring(
-				onReady = { location ->
+		PrayerManager.getInstance().locationClient.start(
+				success = { location ->
 					val distance = location.distanceTo(locationSubject.location)
 					val radius = PreferencesHolder.preferences
 						.getLong("current_location_radius", 5000)
@@ -199,7 +199,7 @@ fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Locatio
 							", distance: $distance, radius: $radius")
 					onResult?.invoke(location, distance > radius)
 				},
-				onFailed = { error ->
+				failure = { error ->
 					Timber.v("isUserOutOfCurrentLocation onLocationFailed: $error")
 					onResult?.invoke(null, false)
 				})
@@ -267,7 +267,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 		}
 
 		// Showing is skipped for a dead activity, but the popup is still attached and returned.
-		if (AppUtils.isAlive(this)) popup.show()
+		if (AppUtils.isActivityAlive(this)) popup.show()
 		popup.bindLifecycle(lifecycle)
 		return popup
 	} catch (e: Exception) {
