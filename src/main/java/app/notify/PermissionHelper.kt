@@ -5,9 +5,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
-import permissions.PermissionPrompt
-import permissions.PermissionUtils
-import pub.devrel.easypermissions.a_2
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 
 /**
  * Permission helper for EasyPermissions
@@ -19,23 +19,23 @@ object PermissionHelper {
      * called.
      */
     fun hasLocationPermission(): Boolean {
-        return (PermissionUtils.hasPermission(App.appContext!!, Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                PermissionUtils.hasPermission(App.appContext!!, Manifest.permission.ACCESS_FINE_LOCATION))
+        return (EasyPermissions.hasPermissions(App.appContext!!, Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                EasyPermissions.hasPermissions(App.appContext!!, Manifest.permission.ACCESS_FINE_LOCATION))
     }
 
     fun showRationaleForActivity(activity: AppCompatActivity, reqCode: Int, perms: List<String>, dialogStringResId: Int) {
         // The dialog is shown only when at least one of perms is permanently denied; otherwise
         // nothing happens. Its message is the rationale string and the app-settings string joined
         // by a single space.
-        if (PermissionUtils.isAnyPermanentlyDenied(activity, perms)) {
-            a_2.b_2(activity)
-                    .e(com.onesignal.R.style.Theme_AppCompat_Light_Dialog_Alert)
-                    .f(dialogStringResId)
-                    .d(activity.getString(R.string.permissions_rationale) + " " + activity.getString(R.string.permissions_app_settings))
-                    .c(R.string.ok)
-                    .b(R.string.negativeButtonText)
-                    .a()
-                    .d()
+        if (EasyPermissions.somePermissionPermanentlyDenied(activity, perms)) {
+            AppSettingsDialog.Builder(activity)
+                    .setThemeResId(com.onesignal.R.style.Theme_AppCompat_Light_Dialog_Alert)
+                    .setTitle(dialogStringResId)
+                    .setRationale(activity.getString(R.string.permissions_rationale) + " " + activity.getString(R.string.permissions_app_settings))
+                    .setPositiveButton(R.string.ok)
+                    .setNegativeButton(R.string.negativeButtonText)
+                    .build()
+                    .show()
         }
     }
 
@@ -44,14 +44,14 @@ object PermissionHelper {
      * alert theme.
      */
     fun showRationaleForFragment(fragment: androidx.fragment.app.Fragment, reqCode: Int, perms: List<String>, dialogStringResId: Int) {
-        if (PermissionUtils.isAnyPermanentlyDeniedInFragment(fragment, perms)) {
-            a_2.b_2(fragment)
-                    .e(R.style.AppTheme_AlertDialog)
-                    .f(dialogStringResId)
-                    .d(fragment.getString(R.string.permissions_rationale) + " " + fragment.getString(R.string.permissions_app_settings))
-                    .c(R.string.ok)
-                    .b(R.string.negativeButtonText)
-                    .a().d()
+        if (EasyPermissions.somePermissionPermanentlyDenied(fragment, perms)) {
+            AppSettingsDialog.Builder(fragment)
+                    .setThemeResId(R.style.AppTheme_AlertDialog)
+                    .setTitle(dialogStringResId)
+                    .setRationale(fragment.getString(R.string.permissions_rationale) + " " + fragment.getString(R.string.permissions_app_settings))
+                    .setPositiveButton(R.string.ok)
+                    .setNegativeButton(R.string.negativeButtonText)
+                    .build().show()
         }
     }
 
@@ -62,8 +62,8 @@ object PermissionHelper {
     fun showPermissionDialog(activity: AppCompatActivity, reqCode: Int, perms: Array<String>, rationaleResId: Int?) {
         val rationale = if (rationaleResId != null) activity.getString(rationaleResId) + ". " else ""
 
-        PermissionUtils.requestPermissions(
-                PermissionPrompt.Builder(activity, reqCode, *perms)
+        EasyPermissions.requestPermissions(
+                PermissionRequest.Builder(activity, reqCode, *perms)
                         .setTheme(R.style.AppTheme_AlertDialog)
                         .setRationale(rationale + activity.getString(R.string.permissions_rationale))
                         .setPositiveButton(R.string.ok)
@@ -78,8 +78,8 @@ object PermissionHelper {
     fun showPermissionDialogForFragment(fragment: androidx.fragment.app.Fragment, reqCode: Int, perms: Array<String>, rationaleResId: Int?) {
         val rationale = if (rationaleResId != null) fragment.getString(rationaleResId) + ". " else ""
 
-        PermissionUtils.requestPermissions(
-                PermissionPrompt.Builder(fragment, reqCode, *perms)
+        EasyPermissions.requestPermissions(
+                PermissionRequest.Builder(fragment, reqCode, *perms)
                         .setTheme(com.onesignal.R.style.Theme_AppCompat_Light_Dialog_Alert)
                         .setRationale(rationale + fragment.getString(R.string.permissions_rationale))
                         .setPositiveButton(R.string.ok)

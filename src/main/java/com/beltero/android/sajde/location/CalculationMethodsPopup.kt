@@ -73,7 +73,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
             }
         )
         // Starts empty; applyListState fills it through submitList.
-        adapter = PrayerMethodAdapter(arrayListOf(), this, true)
+        adapter = PrayerMethodAdapter(arrayListOf<Any>(), this, true)
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager =
             LinearLayoutManager(dialogContext)
@@ -231,7 +231,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
                 }
             } else if (adapter.currentItems.isEmpty()) {
                 if (!viewModel.needsRefresh) {
-                    viewModel.methodsSubject.onNext(viewModel.methodsSubject.value)
+                    viewModel.methodsSubject.onNext(viewModel.methodsSubject.value!!)
                 }
             }
         }

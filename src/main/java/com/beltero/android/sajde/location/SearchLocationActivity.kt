@@ -356,7 +356,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     } else {
       // The request code 803 is the same value given on locateMe's annotation, so both must stay
       // equal.
-      PermissionHelper.requestPermissions(
+      PermissionHelper.showPermissionDialog(
           this,
           803,
           arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"),
@@ -539,7 +539,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   }
 
   override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-    PermissionHelper.showRationaleForObject(this, requestCode, perms, R.string.permission_required_location)
+    PermissionHelper.showRationaleForActivity(this, requestCode, perms, R.string.permission_required_location)
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
