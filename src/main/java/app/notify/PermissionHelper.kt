@@ -66,8 +66,8 @@ object PermissionHelper {
                 PermissionRequest.Builder(activity, reqCode, *perms)
                         .setTheme(R.style.AppTheme_AlertDialog)
                         .setRationale(rationale + activity.getString(R.string.permissions_rationale))
-                        .setPositiveButton(R.string.ok)
-                        .setNegativeButton(R.string.negativeButtonText)
+                        .setPositiveButtonText(R.string.ok)
+                        .setNegativeButtonText(R.string.negativeButtonText)
                         .build()
         )
     }
@@ -82,8 +82,8 @@ object PermissionHelper {
                 PermissionRequest.Builder(fragment, reqCode, *perms)
                         .setTheme(com.onesignal.R.style.Theme_AppCompat_Light_Dialog_Alert)
                         .setRationale(rationale + fragment.getString(R.string.permissions_rationale))
-                        .setPositiveButton(R.string.ok)
-                        .setNegativeButton(R.string.negativeButtonText)
+                        .setPositiveButtonText(R.string.ok)
+                        .setNegativeButtonText(R.string.negativeButtonText)
                         .build()
         )
     }

@@ -199,11 +199,11 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         prayerButtonIds.forEachIndexed { index, id ->
             updateButtonIcon(index, findViewById<MaterialButton>(id))
         }
-        val prayerScheduler = PrayerManager.getInstance().getPrayerScheduler()
+        val prayerScheduler = PrayerManager.getInstance().prayerScheduler
         if (prayerScheduler != null) {
             // Reached through showPrayerTimes after updatePrayerTimes has checked that today's
             // result exists and is valid.
-            when (prayerScheduler.getTodayResult()!!.prayerState.currentPrayer) {
+            when (prayerScheduler.todayResult!!.currentPrayer.index) {
                 0 -> {
                     prayerTimeViewId = R.id.fajrTime
                     prayerLabelViewId = R.id.fajrLabel
@@ -280,14 +280,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 // day, and only while this receiver is registered between onResume and onPause.
                 if (DateTimeFormat.forPattern("HH:mm").print(now()) == "00:00") {
                     shouldRefreshTimes = true
-                    PrayerManager.getInstance().getPrayerScheduler()?.updateTimes()
+                    PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes()
                 }
 
                 // Set by the countdown's onFinish. Times are reloaded on the first tick after a
                 // prayer time passes.
                 if (isDayChanged) {
                     isDayChanged = false
-                    PrayerManager.getInstance().getPrayerScheduler()?.updateTimes()
+                    PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes()
                 }
 
                 updateHeaderAndTimes()
@@ -324,13 +324,13 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     }
 
     private fun updateHijriDate() {
-        if (PrayerManager.getInstance().getPrayerScheduler()?.getTodayResult()?.now != null) {
-            val timeStamp = toUtc(PrayerManager.getInstance().getPrayerScheduler()?.getTodayResult()!!.now)
+        if (PrayerManager.getInstance().prayerScheduler?.todayResult?.now != null) {
+            val timeStamp = toUtc(PrayerManager.getInstance().prayerScheduler?.todayResult!!.now)
 
             // Dispose the previous query so an older result cannot overwrite the date label after
             // a newer request starts.
             dataDisposable?.dispose()
-            val geoLocationId = PrayerManager.getInstance().getGeoLocationId()
+            val geoLocationId = PrayerManager.getInstance().geoLocationId
 
             if (geoLocationId != null) {
                 dataDisposable = Single.fromCallable {
@@ -338,7 +338,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 }
                     .subscribeOn(Schedulers.io())
                     .doOnSuccess { hijriDate ->
-                        App.eventBus.execute { updateLocationLabel(hijriDate!!) }
+                        App.eventBus.main.execute { updateLocationLabel(hijriDate!!) }
                     }
                     .onErrorResumeNext {
                         Single.fromCallable { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
@@ -389,7 +389,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             val fooType = object : TypeToken<HashMap<String, List<MainLinkItem>>>() {}.type
             // Only the "v1" list of this map is read. A JSON or cast failure lands in the catch
             // below and leaves the ad views as they were.
-            val links = prayerManager.getGson().fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, fooType)
+            val links = prayerManager.locationHelper.fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, fooType)
 
             // A blank country code never matches, even if an item lists an empty string among its
             // countries.
@@ -401,7 +401,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             }
 
             var nearestItem: MainLinkItem? = null
-            val geoLocation = PrayerManager.getInstance().getLocationSubject().value
+            val geoLocation = PrayerManager.getInstance().locationSubject.value
             if (geoLocation != null) {
                 // One Location object is reused for every item point. Each distance call must set
                 // both coordinates first, or it measures against the previous point.
@@ -553,52 +553,52 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     }
 
     /**
-     * An invalid or missing result disposes the scheduler and returns. The prayer views stay
+     * An invalid or missing result marks the schedule as having no data and returns. The prayer views stay
      * hidden, since every status branch hides them before calling this.
      */
     private fun updatePrayerTimes() {
-        val prayerScheduler = PrayerManager.getInstance().getPrayerScheduler() ?: return
-        if (prayerScheduler.getTodayResult() == null || !prayerScheduler.getTodayResult()!!.isValid) {
-            prayerScheduler.dispose()
+        val prayerScheduler = PrayerManager.getInstance().prayerScheduler ?: return
+        if (prayerScheduler.todayResult == null || !prayerScheduler.todayResult!!.hasToday) {
+            prayerScheduler.markNoData()
             return
         }
 
         // The span height is half the prayer-time text size, in pixels.
         val fontHeight = (resources.getDimensionPixelSize(R.dimen.time_bg_prayer_time_text_size) * 0.5).toInt()
-        binding.fajrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[0], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.shuruqTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[1], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.dhuhrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[2], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.asrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[3], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.maghribTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[4], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.ishaTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[5], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.fajrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[0], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.shuruqTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[1], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.dhuhrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[2], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.asrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[3], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.maghribTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[4], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.ishaTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[5], false), fontHeight), TextView.BufferType.SPANNABLE)
 
         // The adjustment marker shows only for a prayer whose adjustment is nonzero.
-        binding.fajrTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(0) != 0) View.VISIBLE else View.GONE
-        binding.shuruqTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(1) != 0) View.VISIBLE else View.GONE
-        binding.dhuhrTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(2) != 0) View.VISIBLE else View.GONE
-        binding.asrTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(3) != 0) View.VISIBLE else View.GONE
-        binding.maghribTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(4) != 0) View.VISIBLE else View.GONE
-        binding.ishaTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(5) != 0) View.VISIBLE else View.GONE
+        binding.fajrTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(0) != 0) View.VISIBLE else View.GONE
+        binding.shuruqTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(1) != 0) View.VISIBLE else View.GONE
+        binding.dhuhrTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(2) != 0) View.VISIBLE else View.GONE
+        binding.asrTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(3) != 0) View.VISIBLE else View.GONE
+        binding.maghribTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(4) != 0) View.VISIBLE else View.GONE
+        binding.ishaTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(5) != 0) View.VISIBLE else View.GONE
 
         // -1 means there is no next prayer. updateCurrentPrayerName then leaves the label
         // unchanged.
-        currentPrayerIndex = prayerScheduler.getTodayResult()!!.prayerState.nextPrayer
+        currentPrayerIndex = prayerScheduler.todayResult!!.nextPrayer.index
         updateCurrentPrayerName()
 
         // Cancel any earlier timer so only one countdown writes to timeLeftTime.
         countDownTimer?.cancel()
         // The countdown runs only when there is a next prayer and it is still ahead of now.
         // Otherwise the label is cleared, and the prayer list is still shown.
-        if (prayerScheduler.getTodayResult()!!.prayerState.nextPrayer != -1 &&
-            prayerScheduler.getTodayResult()!!.prayerState.nextPrayerTime.millis > prayerScheduler.getTodayResult()!!.now.millis
+        if (prayerScheduler.todayResult!!.nextPrayer.index != -1 &&
+            prayerScheduler.todayResult!!.nextPrayer.time.millis > prayerScheduler.todayResult!!.now.millis
         ) {
-            val duration = prayerScheduler.getTodayResult()!!.prayerState.nextPrayerTime.millis - prayerScheduler.getTodayResult()!!.now.millis
+            val duration = prayerScheduler.todayResult!!.nextPrayer.time.millis - prayerScheduler.todayResult!!.now.millis
             // Ticks once per second for the time left until the next prayer. On finish it sets
-            // isDayChanged, so the next minute tick calls updateTimes again.
+            // isDayChanged, so the next minute tick calls refreshPrayerTimes again.
             countDownTimer = object : CountDownTimer(duration, 1000) {
                 override fun onFinish() {
                     binding.timeLeftTime.text = "00:00:00"
-                    prayerScheduler.updateTimes()
+                    prayerScheduler.refreshPrayerTimes()
                     isDayChanged = true
                 }
 
@@ -724,7 +724,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         binding.adminLabel.setThrottleOnClickListener { openLocationSearch() }
 
         binding.RelativeLayoutNC.setThrottleOnClickListener {
-            PrayerManager.getInstance().getPrayerScheduler()?.updateTimes()
+            PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes()
         }
 
         // The shadow colour 0x26000000 is black at alpha 0x26, about 15% opacity.
@@ -765,13 +765,13 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
      * onPause disposes.
      */
     private fun loadLocationAndTimes() {
-        val locationDisposable = PrayerManager.getInstance().getLocationSubject()
+        val locationDisposable = PrayerManager.getInstance().locationSubject
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
-                    PrayerManager.getInstance().getPrayerScheduler()?.updateTimes(false, false)
+                    PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes(false, false)
 
-                    App.eventBus.execute {
+                    App.eventBus.main.execute {
                         updateHeaderAndTimes()
                         // The location can emit many times. Removing old observers first keeps a
                         // single ad-link observer.
@@ -785,7 +785,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             )
         compositeDisposable?.add(locationDisposable)
 
-        PrayerManager.getInstance().getPrayerScheduler()?.getStatus()
+        PrayerManager.getInstance().prayerScheduler?.status
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
@@ -811,7 +811,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                                 if (isNetworkConnected()) R.string.quran_extract_error
                                 else R.string.noConnectionTapToRetryToDownloadTimes
                             )
-                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.value?.value
+                            val statusMessage = PrayerManager.getInstance().prayerScheduler?.status?.value?.value
                             if (!statusMessage.isNullOrBlank()) {
                                 message = statusMessage
                             }
@@ -821,7 +821,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         LoadState.NoData -> {
                             hidePrayerViews()
                             hideLoading()
-                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.value?.value
+                            val statusMessage = PrayerManager.getInstance().prayerScheduler?.status?.value?.value
                             if (!statusMessage.isNullOrBlank()) {
                                 showErrorMessage(statusMessage)
                             } else {
@@ -885,7 +885,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             if (prayerManager.isAutoLocate() && (AnalyticsTracker.isAllowed(AnalyticsEvent.DetectClosestLocation) || isManual)) {
                 Timber.v("checkForClosestLocation1")
 
-                prayerManager.getLocationClient().checkUserOutOfCurrentLocation { location: Location?, isOut: Boolean ->
+                prayerManager.locationClient.checkUserOutOfCurrentLocation { location: Location?, isOut: Boolean ->
                     Timber.v("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
@@ -912,7 +912,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     fun updateHeaderAndTimes() {
         val now = now()
-        val geoLocation = PrayerManager.getInstance().getLocationSubject().value
+        val geoLocation = PrayerManager.getInstance().locationSubject.value
 
         val adminTitle = geoLocation?.admin1Title ?: ""
         val cityTitle = geoLocation?.title ?: ""
@@ -1185,8 +1185,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     private object ShowSheetClickListener : (View) -> Unit {
         fun showSheet(it: View) {
             // Nothing happens when getPrayerScheduler returns null.
-            PrayerManager.getInstance().getPrayerScheduler()
-                ?.refresh(true)
+            PrayerManager.getInstance().prayerScheduler
+                ?.refreshPrayerTimes(true)
         }
 
         override fun invoke(p1: View) {

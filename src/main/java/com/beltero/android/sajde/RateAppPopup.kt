@@ -17,14 +17,14 @@ class RateAppPopup(context: Context) : BaseDialog(context, R.layout.popup_rate_a
         ): RateAppPopup {
             val popup = RateAppPopup(activity)
 
-            // Rate closes the dialog before finishing the activity, so its window isn't left
-            // attached to a finishing activity. On both buttons onDismiss runs last among the
+            // Rate closes the dialog before opening the store, so its window isn't left
+            // attached behind the store screen. On both buttons onDismiss runs last among the
             // callbacks.
             popup.contentView.findViewById<View>(R.id.rateButton).setThrottleOnClickListener {
                 popup.dismiss()
                 onRate()
                 onDismiss()
-                ActivityUtils.finishActivity(activity)
+                ActivityUtils.openStore(activity)
             }
 
             popup.contentView.findViewById<View>(R.id.laterButton).setThrottleOnClickListener {
