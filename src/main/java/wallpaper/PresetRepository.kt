@@ -2,7 +2,7 @@ package wallpaper
 
 import android.content.Context
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.getResourceEntryName
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,43 +27,43 @@ class PresetRepository(
      * preferences store and what lookups match on.
      */
     val presets = arrayOf(
-            Wallpaper(WallpaperDrawables.classic1, null, classic),
-            Wallpaper(WallpaperDrawables.classic2, null, classic),
-            Wallpaper(WallpaperDrawables.classic3, null, classic),
-            Wallpaper(WallpaperDrawables.classic4, null, classic),
-            Wallpaper(WallpaperDrawables.classic5, null, classic),
-            Wallpaper(WallpaperDrawables.classic6, null, classic),
-            Wallpaper(WallpaperDrawables.classic7, null, classic),
-            Wallpaper(WallpaperDrawables.classic8, null, classic),
+            Wallpaper(WallpaperDrawables.classic1, "", classic),
+            Wallpaper(WallpaperDrawables.classic2, "", classic),
+            Wallpaper(WallpaperDrawables.classic3, "", classic),
+            Wallpaper(WallpaperDrawables.classic4, "", classic),
+            Wallpaper(WallpaperDrawables.classic5, "", classic),
+            Wallpaper(WallpaperDrawables.classic6, "", classic),
+            Wallpaper(WallpaperDrawables.classic7, "", classic),
+            Wallpaper(WallpaperDrawables.classic8, "", classic),
 
             // grad
-            Wallpaper(WallpaperDrawables.gradient1, null, gradient, false),
-            Wallpaper(WallpaperDrawables.gradient2, null, gradient, false),
-            Wallpaper(WallpaperDrawables.gradient3, null, gradient, false),
-            Wallpaper(WallpaperDrawables.gradient4, null, gradient, false),
-            Wallpaper(WallpaperDrawables.gradient5, null, gradient, false),
+            Wallpaper(WallpaperDrawables.gradient1, "", gradient, false),
+            Wallpaper(WallpaperDrawables.gradient2, "", gradient, false),
+            Wallpaper(WallpaperDrawables.gradient3, "", gradient, false),
+            Wallpaper(WallpaperDrawables.gradient4, "", gradient, false),
+            Wallpaper(WallpaperDrawables.gradient5, "", gradient, false),
 
-            Wallpaper(WallpaperDrawables.mecca1, null, mecca, false),
-            Wallpaper(WallpaperDrawables.mecca2, null, mecca, false),
-            Wallpaper(WallpaperDrawables.mecca3, null, mecca, false, symbol = true),
-            Wallpaper(WallpaperDrawables.mecca4, null, mecca, false, symbol = true),
-            Wallpaper(WallpaperDrawables.mecca5, null, mecca, false, symbol = true),
-            Wallpaper(WallpaperDrawables.mecca6, null, mecca, false, symbol = true),
+            Wallpaper(WallpaperDrawables.mecca1, "", mecca, false),
+            Wallpaper(WallpaperDrawables.mecca2, "", mecca, false),
+            Wallpaper(WallpaperDrawables.mecca3, "", mecca, false, symbol = true),
+            Wallpaper(WallpaperDrawables.mecca4, "", mecca, false, symbol = true),
+            Wallpaper(WallpaperDrawables.mecca5, "", mecca, false, symbol = true),
+            Wallpaper(WallpaperDrawables.mecca6, "", mecca, false, symbol = true),
 
-            Wallpaper(WallpaperDrawables.mecca7, null, mecca),
+            Wallpaper(WallpaperDrawables.mecca7, "", mecca),
 
-            Wallpaper(WallpaperDrawables.aqsa1, null, aqsa),
-            Wallpaper(WallpaperDrawables.aqsa2, null, aqsa),
-            Wallpaper(WallpaperDrawables.aqsa3, null, aqsa),
+            Wallpaper(WallpaperDrawables.aqsa1, "", aqsa),
+            Wallpaper(WallpaperDrawables.aqsa2, "", aqsa),
+            Wallpaper(WallpaperDrawables.aqsa3, "", aqsa),
 
-            Wallpaper(WallpaperDrawables.digital1, null, digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
-            Wallpaper(WallpaperDrawables.digital2, null, digital, false, darknessDiff = 0.2f, darknessValue = 0.35f),
-            Wallpaper(WallpaperDrawables.digital3, null, digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
+            Wallpaper(WallpaperDrawables.digital1, "", digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
+            Wallpaper(WallpaperDrawables.digital2, "", digital, false, darknessDiff = 0.2f, darknessValue = 0.35f),
+            Wallpaper(WallpaperDrawables.digital3, "", digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
 
-            Wallpaper(WallpaperDrawables.digital4, null, digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
-            Wallpaper(WallpaperDrawables.digital5, null, digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
+            Wallpaper(WallpaperDrawables.digital4, "", digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
+            Wallpaper(WallpaperDrawables.digital5, "", digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
     ).mapNotNull { wallpaper ->
-        StorageHelper.getResourceEntryName(context, wallpaper.resourceId)?.let {
+        context.getResourceEntryName(wallpaper.resourceId)?.let {
             wallpaper.copy(resourceName = it)
         }
     }
@@ -81,7 +81,7 @@ class PresetRepository(
      * The name is saved before the new value is emitted.
      */
     fun setPreset(value: Wallpaper) {
-        preferences.setScreenBackground(value.resourceName)
+        preferences.screenBackground = value.resourceName
         mutableState.update { value }
     }
 
@@ -91,7 +91,7 @@ class PresetRepository(
      * one, e.g. "kaaba1", two random presets other than it are appended.
      */
     fun getSelectedPresets(): List<Wallpaper> {
-        val preselected = preferences.getLastScreenBg()
+        val preselected = preferences.lastScreenBg
                 .split(",")
                 .mapNotNull { resourceName ->
                     presets.firstOrNull { it.resourceName == resourceName }
@@ -123,7 +123,7 @@ class PresetRepository(
     }
 
     fun getCurrentPreset(): Wallpaper {
-        return findPreset(preferences.getScreenBackground())
+        return findPreset(preferences.screenBackground)
     }
 
     /**

@@ -12,6 +12,9 @@ data class Wallpaper(
     val lightOpacity: Float = 0.35f,
     val darkOpacity: Float = 0.5f,
     val isPlus: Boolean = false,
+    val symbol: Boolean = false,
+    val darknessDiff: Float = 0f,
+    val darknessValue: Float = lightOpacity,
 ) : Parcelable {
   /**
    * Two wallpapers are equal whenever resourceId matches, whatever their other fields hold.
