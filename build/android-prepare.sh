@@ -43,6 +43,19 @@ for f in "$AAR_FILES"/*.aar; do
   fi
 done
 touch "$stamp" "$CLASSES_DIR/.aar-classes"
+# FlexibleAdapter 5.1.0 (the only version served) ships Java 21 class files (major 65) with no newer bytecode in them;
+# mark such library classes as Java 17 (major 61) so that javac 17 and the JVM 17 under Robolectric load them
+python3 - "$CLASSES_DIR" <<'PY'
+import os, sys
+for root, _, files in os.walk(sys.argv[1]):
+    for f in files:
+        if f.endswith('.class'):
+            p = os.path.join(root, f)
+            with open(p, 'r+b') as h:
+                head = h.read(8)
+                if len(head) == 8 and head[:4] == b'\xca\xfe\xba\xbe' and int.from_bytes(head[6:8], 'big') > 61:
+                    h.seek(6); h.write((61).to_bytes(2, 'big'))
+PY
 # drop the app's own classes of an earlier build, so that a file left out now can't be satisfied by its old class
 keep=$(mktemp)
 for j in "$AAR_DIR"/*/classes.jar "$AAR_DIR"/*/libs/*.jar; do [ -f "$j" ] && unzip -Z1 "$j"; done | sort -u > "$keep"
