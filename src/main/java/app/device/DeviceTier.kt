@@ -22,7 +22,7 @@ class DeviceTier(
     /**
      * -1 means no tier is stored yet; a stored tier is reused without probing hardware.
      */
-    private var cachedTier: Int = preferences.getDevicePerformanceClass()
+    private var cachedTier: Int = preferences.devicePerformanceClass
 
     /**
      * Returns the current device tier. Computed on first call, cached via preferences.
@@ -31,7 +31,7 @@ class DeviceTier(
         if (cachedTier == -1) {
             cachedTier = computeTier()
             // Persisted so the hardware probe runs once rather than on each new instance.
-            preferences.setDevicePerformanceClass(cachedTier)
+            preferences.devicePerformanceClass = cachedTier
         }
         return cachedTier
     }
@@ -53,7 +53,7 @@ class DeviceTier(
      */
     private fun computeTier(): Int {
         val sdk = Build.VERSION.SDK_INT
-        val coreCount = CpuInfo.coreCount
+        val coreCount = Runtime.getRuntime().availableProcessors()
         val memoryClass = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).memoryClass
 
         // Android 12+ — check for known low-end SoC models
@@ -82,7 +82,7 @@ class DeviceTier(
                 val line = reader.readLine()
                 if (line != null) {
                     // The file holds kHz; dividing by 1000 adds MHz, so "1804800" adds 1804.
-                    totalFreqKhz += (NumberParser.parse(line) / 1000).toInt()
+                    totalFreqKhz += (line.trim().toLong() / 1000).toInt()
                     freqReadCount++
                 }
                 reader.close()

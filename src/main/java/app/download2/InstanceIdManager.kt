@@ -32,8 +32,8 @@ class InstanceIdManager{
          */
         fun fetchInstanceId(){
             FirebaseInstallations.getInstance().id
-                .addOnSuccessListener(App.eventBus.executor(), InstanceIdSaver)
-                .addOnFailureListener(App.eventBus.executor(), ::logFailure)
+                .addOnSuccessListener(App.eventBus.background, InstanceIdSaver)
+                .addOnFailureListener(App.eventBus.background, ::logFailure)
         }
     }
 }

@@ -9,7 +9,7 @@ object LanguageResolver {
         // Any exception while reading preferences is logged and English is returned, so callers
         // always get an id.
         return try {
-            PreferencesHolder.getPreferences().getString(
+            PreferencesHolder.preferences.getString(
                 "languageId",
                 "en"
             ) ?: "en"
@@ -20,7 +20,7 @@ object LanguageResolver {
     }
 
     fun getFallbackChain(languageId: String): List<String> {
-        val preferences = PreferencesHolder.getPreferences()
+        val preferences = PreferencesHolder.preferences
         // For "ru" the key is "lang_fallback_ru", holding a comma-separated list such as "kk, ky".
         val key = String.format("lang_fallback_%s", languageId)
         val raw = preferences.getString(key, null)

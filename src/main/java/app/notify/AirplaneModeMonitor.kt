@@ -5,7 +5,7 @@ import android.database.ContentObserver
 import android.os.Handler
 import com.beltero.android.sajde.geo.QiblaUtils
 import logging.Logger
-import rx.ValueSubject
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Watches the airplane mode setting and publishes its state through [subject]
@@ -13,7 +13,7 @@ import rx.ValueSubject
 
 class AirplaneModeMonitor(private val context: Context) {
     private var isObserving = false
-    val subject: ValueSubject<Boolean> = ValueSubject.create()
+    val subject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
      * Handler() binds to the looper of the constructing thread, so the monitor needs a Looper
@@ -43,7 +43,7 @@ class AirplaneModeMonitor(private val context: Context) {
         subject.onNext(isAirplaneModeOn())
 
         // With true, changes to descendant URIs also trigger onChange.
-        context.contentResolver.registerContentObserver(QiblaUtils.airplaneModeUri(), true, observer)
+        context.contentResolver.registerContentObserver(QiblaUtils.getAirplaneModeUri(), true, observer)
     }
 
 }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.database.sqlite.SQLiteException
 import android.os.Bundle
 import app.api.PrayerTimesFetcher
-import app.common.di.PreferencesSource
 import calculation.AsrMethod
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AppInitializer
@@ -23,7 +22,7 @@ import com.beltero.android.sajde.util.location.LocationDetector
 import org.joda.time.DateTime
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import tracking.TimeUtils
+import com.beltero.android.sajde.TimeUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
@@ -74,7 +73,7 @@ class PrayerManager {
         var asr = AsrMethod.STANDARD
         if (methodId != null) {
             val method = PrayerCalculationMethodEntity.findById(methodId)
-            if (method != null && method.getDefaultMadhab().equals(AsrMethod.HANAFI.key(), ignoreCase = true)) {
+            if (method != null && method.getDefaultMadhab().equals(AsrMethod.HANAFI.key, ignoreCase = true)) {
                 asr = AsrMethod.HANAFI
             }
         }
@@ -88,8 +87,7 @@ class PrayerManager {
      */
     private fun applyGeoLocation(geoLocation: GeoLocationEntity, context: Context) {
         geoLocationId = geoLocation.getId()
-        val timeZoneManager = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesSource::class.java).getPreferenceStore()
-        val timeZoneId = timeZoneManager.timeZoneId()
+        val timeZoneId = geoLocation.getTimezone()
         analytics.setUserProperty(AnalyticsKeys.countryCodeKey(), geoLocation.getCountryCode())
         analytics.setUserProperty(AnalyticsKeys.geoLocationIdKey(), geoLocation.getId())
         analytics.setUserProperty(AnalyticsKeys.admin1IdKey(), geoLocation.getAdmin1Id())
@@ -104,7 +102,7 @@ class PrayerManager {
         val newCountryCode = geoLocation.getCountryCode()
         // Throws if the entity has no country code, after the id and analytics properties have
         // already been written.
-        preferences.geoLocationCountryCode = newCountryCode!!
+        preferences.setGeoLocationCountryCode(newCountryCode!!)
 
         // An old value of null also counts as a change, so the first country set is logged too.
         if (oldCountryCode == null || oldCountryCode != newCountryCode) {
@@ -141,13 +139,13 @@ class PrayerManager {
     var calculationMethodId: Int?
         get() = preferences.calculationMethodId
         set(value) {
-            preferences.calculationMethodId = value
+            preferences.setCalculationMethodId(value)
         }
 
     var geoLocationId: String?
-        get() = preferences.getGeoLocationId()
+        get() = preferences.userGeoLocationId
         set(value) {
-            preferences.setGeoLocationId(value)
+            preferences.userGeoLocationId = value
         }
 
     /**
@@ -158,9 +156,9 @@ class PrayerManager {
         val asrSetting = preferences.asrCalculation
         val asr: AsrMethod = if (asrSetting == null) {
             resolveAsrMethod(calculationMethodId)
-        } else if (asrSetting == AsrMethod.HANAFI.key()) {
+        } else if (asrSetting == AsrMethod.HANAFI.key) {
             AsrMethod.HANAFI
-        } else if (asrSetting == AsrMethod.STANDARD.key()) {
+        } else if (asrSetting == AsrMethod.STANDARD.key) {
             AsrMethod.STANDARD
         } else {
             resolveAsrMethod(calculationMethodId)
@@ -233,7 +231,7 @@ class PrayerManager {
         preferences.setAutoSwitchLocation(isAutoLocate)
     }
 
-    fun isAutoLocate(): Boolean = preferences.isAutoSwitchLocation()
+    fun isAutoLocate(): Boolean = preferences.isAutoSwitchLocation
 
     /**
      * Dependencies are resolved from the application context. When restoring, a stored id whose
@@ -248,7 +246,7 @@ class PrayerManager {
         if (updateTimezone) {
             try {
                 // opens the writable database up front
-                App.mainDb?.databaseHelper?.writableDatabase
+                App.db?.databaseHelper?.writableDatabase
             } catch (e: SQLiteException) {
                 Timber.w(e)
             }
@@ -306,7 +304,7 @@ class PrayerManager {
      * and updates the widget.
      */
     fun saveAsrMethod(asr: AsrMethod) {
-        preferences.asrCalculation = asr.key()
+        preferences.setAsrCalculation(asr.key)
         val context = App.appContext!!
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(BroadcastAction.UPDATE_MAIN_PAGE_PRAYER_TIMES.action()))
         PrayerAlarmScheduler.sendWidgetUpdate(App.appContext!!)

@@ -18,7 +18,9 @@ import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.PreferencesHolder
 import com.beltero.android.sajde.common.util.ScreenInfo
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.checkDeviceStorageAvailability
+import com.beltero.android.sajde.common.util.StorageHelper.deviceProtectedContext
+import com.beltero.android.sajde.common.util.StorageHelper.isUserUnlocked
 import com.beltero.android.sajde.models.db.MainDb
 import javax.inject.Inject
 import io.reactivex.plugins.RxJavaPlugins
@@ -58,10 +60,9 @@ class App : BaseApplication(), Configuration.Provider {
 
     private var language = "en"
 
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .build()
-    }
 
     /**
      * This runs before onCreate. The stored language (default "en", also on null) wraps the base
@@ -70,9 +71,9 @@ class App : BaseApplication(), Configuration.Provider {
     override fun attachBaseContext(base: Context?) {
         if (base != null) {
             initDatabase(base)
-            val preferences = Preferences.provider(base)
+            val preferences = Preferences.getDefaultPreferences(base)
             language = preferences.getString("languageId", "en") ?: "en"
-            super.attachBaseContext(LanguageManager.wrapContextWithLocale(base, language))
+            super.attachBaseContext(LanguageManager.updateContextLocale(base, language))
         } else {
             super.attachBaseContext(base)
         }
@@ -82,7 +83,7 @@ class App : BaseApplication(), Configuration.Provider {
         // Both attachBaseContext and onCreate call this, so the storage check runs once per
         // process.
         if (databaseCreated) return
-        StorageHelper.checkDeviceStorageAvailability(context, "sajde.db")
+        context.checkDeviceStorageAvailability("sajde.db")
         databaseCreated = true
     }
 
@@ -132,7 +133,7 @@ class App : BaseApplication(), Configuration.Provider {
         // Exits when there is no context, when already initialized, or while
         // StorageHelper.isUserUnlocked is false. isInitialized becomes true only after every step
         // succeeds with analytics enabled, so a later call retries.
-        if (appContext == null || isInitialized || !StorageHelper.isUserUnlocked(appContext!!)) return
+        if (appContext == null || isInitialized || !appContext.isUserUnlocked()) return
         try {
             if (analytics.isEnabled(appContext!!)) {
                 analytics.init(appContext!!)
@@ -154,7 +155,7 @@ class App : BaseApplication(), Configuration.Provider {
         initDatabase(this)
         // appContext derives from this context, wrapped by languageProvider. Everything below uses
         // appContext.
-        val context = StorageHelper.getDeviceProtectedContext(applicationContext)
+        val context = applicationContext.deviceProtectedContext
         PreferencesHolder.initPreferences(sharedPreferences)
         appContext = languageProvider.wrapContext(context)
         languageProvider.selectSystemLanguage()

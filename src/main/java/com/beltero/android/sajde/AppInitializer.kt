@@ -12,7 +12,7 @@ import com.onesignal.OSSubscriptionStateChanges
 import com.onesignal.OneSignal
 import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.isUserUnlocked
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import logging.Logger
 import kotlinx.coroutines.Job
@@ -37,11 +37,11 @@ class AppInitializer(
     private fun initialize() {
         // Credential-protected storage is unavailable before the user first unlocks the device, so
         // the refresh waits.
-        if (StorageHelper.isUserUnlocked(context)) {
+        if (context.isUserUnlocked()) {
             InstanceIdManager.fetchInstanceId()
         }
 
-        sharedConfig.tier
+        sharedConfig.getTier()
         if (PrayerManager.getInstance().hasLocation()) {
             // A failure here is logged and does not stop the remaining steps.
             try {

@@ -30,7 +30,7 @@ class PrayerAlarmScheduler(
      */
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
 
-    private fun scheduleMidnightUpdate(context: Context) {
+    fun scheduleMidnightUpdate(context: Context) {
         // Request code 100 and the same action identify this alarm, so cancelling first leaves at
         // most one midnight update pending.
         cancelMidnightUpdate()

@@ -13,9 +13,6 @@ import app.notify.PrayerManager
 import logging.Logger
 import org.joda.time.DateTime
 import io.reactivex.subjects.BehaviorSubject
-import vk.AnalyticsEvent
-import vk.AnalyticsTracker
-import rn.BehaviorSubject
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 
@@ -156,7 +153,7 @@ class PrayerTimeViewModel(
             Logger.log("error, status: %s, msg: %s", status.value, msg)
             status.value?.value = msg
             status.onNext(LoadState.Failed)
-            PrayerAlarmScheduler.scheduleMidnightUpdate(application)
+            timeManager.scheduleMidnightUpdate(application)
         }
     }
 

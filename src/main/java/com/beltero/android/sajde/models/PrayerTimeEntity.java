@@ -28,7 +28,7 @@ import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
 
 import app.notify.PrayerManager;
-import asr.AsrMethod;
+import calculation.AsrMethod;
 
 @DatabaseTable(tableName = PrayerTimeEntity.TABLE_NAME)
 public class PrayerTimeEntity {
