@@ -60,8 +60,8 @@ class ApiClient {
             val apiLang = "MTczYzQwMDEwZWYwYWExZDg5OWIwZTZjMGZiZDBkNzE1NDNlYjc4OA=="
             // addHeader appends rather than replaces, so a header already on the request ends up
             // sent twice.
-            builder.addHeader("Api-Client", AppUtils.base64Decode(apiLang))
-                .addHeader("Accept-Language", LanguageResolver.currentLanguageId)
+            builder.addHeader("Api-Client", AppUtils.decodeBase64(apiLang))
+                .addHeader("Accept-Language", LanguageResolver.getCurrentLanguageId())
             val userAgent: String = AppUtils.getUserAgent(App.appContext)
             builder.addHeader("User-Agent", userAgent)
             builder.addHeader(
@@ -89,7 +89,7 @@ class ApiClient {
      */
     fun createApi(): ApiService {
         return Retrofit.Builder()
-            .baseUrl(BaseUrlOverride.orDefault(AppUtils.base64Decode(encodedBaseUrl)))
+            .baseUrl(BaseUrlOverride.orDefault(AppUtils.decodeBase64(encodedBaseUrl)))
             .addConverterFactory(moshi)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(createClient(createHeaderInterceptor()))

@@ -165,7 +165,7 @@ object PrayerTimesDownloader {
                                     // executor; errors while reading or inserting the file are
                                     // handled inside parseSavedPrayerTimes, which reports its own
                                     // status.
-                                    App.eventBus.executor.execute {
+                                    App.eventBus.background.execute {
                                         parseSavedPrayerTimes(path, complete)
                                     }
                                 } catch (e: Exception) {

@@ -5,7 +5,7 @@ import analytics.AnalyticsTracker
 import android.content.Context
 import com.beltero.android.sajde.common.data.model.remote.Constants
 import com.beltero.android.sajde.location.ConstantsService
-import app.di.PreferencesEntryPoint
+import app.common.di.PreferencesHolder
 import app.notify.PrayerManager
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -17,12 +17,12 @@ object ConstantsLoader {
         override fun invoke(data: Constants?) {
             // Null responses and responses without data are ignored, leaving the saved constants
             // unchanged.
-            if (data != null && data.getData() != null) {
+            if (data != null && data.data != null) {
                 // track event
                 AnalyticsTracker.track(AnalyticsEvent.ConstantsRequest)
 
                 // update constants
-                dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesEntryPoint::class.java).preferences.saveConstants(
+                dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesHolder::class.java).preferences.saveConstants(
                     data, PrayerManager.getInstance().locationHelper)
             }
 

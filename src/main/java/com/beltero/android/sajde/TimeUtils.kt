@@ -2,22 +2,24 @@ package com.beltero.android.sajde
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import java.util.concurrent.TimeUnit
 
-/** Durations and time zones of the prayer-time data. */
+/**
+ * Time helpers of the location code: durations in minutes as milliseconds, zone ids, and moving a
+ * date to another zone with the same local fields.
+ */
 object TimeUtils {
-    /** Milliseconds in the given number of minutes. */
-    fun minutes(minutes: Double): Long = (minutes * TimeUnit.MINUTES.toMillis(1)).toLong()
 
-    /** The zone with the given id; an unknown or missing id gives the device's zone. */
-    fun parseTimeZone(id: String?): DateTimeZone =
-        try {
-            if (id.isNullOrEmpty()) DateTimeZone.getDefault() else DateTimeZone.forID(id)
-        } catch (e: IllegalArgumentException) {
-            DateTimeZone.getDefault()
-        }
+    @JvmStatic
+    fun toMillis(minutes: Double): Long = (minutes * 60_000L).toLong()
 
-    /** The same wall-clock date and time, placed in the given zone. */
-    fun convertToZone(dateTime: DateTime, zone: DateTimeZone): DateTime =
-        dateTime.withZoneRetainFields(zone)
+    @JvmStatic
+    fun minutes(minutes: Double): Long = toMillis(minutes)
+
+    @JvmStatic
+    fun parseTimeZone(timeZoneId: String?): DateTimeZone =
+        if (timeZoneId.isNullOrBlank()) DateTimeZone.getDefault() else AppUtils.getTimeZoneById(timeZoneId)
+
+    /** The same local date and time in [zone], e.g. local midnight as midnight UTC. */
+    @JvmStatic
+    fun convertToZone(dateTime: DateTime, zone: DateTimeZone): DateTime = dateTime.withZoneRetainFields(zone)
 }

@@ -93,7 +93,7 @@ object ConstantsService {
                         // Any row for the same country and date is removed before the insert, so
                         // that pair keeps one entry. If either step throws, the error is printed
                         // and the lookup below still runs.
-                        App.getDb()!!.databaseHelper.hijriDateRuntimeDao
+                        App.db!!.databaseHelper.hijriDateRuntimeDao
                             .deleteBuilder()
                             .apply {
                                 where().eq("country_code", countryCode).and()
@@ -107,7 +107,7 @@ object ConstantsService {
                             hijriDate,
                             it.offset
                         ).also { newHijriDateEntity ->
-                            App.getDb()!!.databaseHelper.hijriDateRuntimeDao
+                            App.db!!.databaseHelper.hijriDateRuntimeDao
                                 .create(newHijriDateEntity)
                         }
                     } catch (e: Exception) {
