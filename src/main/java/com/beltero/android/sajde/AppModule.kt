@@ -115,7 +115,7 @@ object AppModule {
                     "MTczYzQwMDEwZWYwYWExZDg5OWIwZTZjMGZiZDBkNzE1NDNlYjc4OA=="
                 )
             )
-            .addHeader("Accept-Language", languageProvider.getCurrentLanguage())
+            .addHeader("Accept-Language", languageProvider.currentLanguage)
             .addHeader("User-Agent", AppUtils.getUserAgent(context))
             .addHeader(
                 "Client-App-Token",
@@ -197,8 +197,8 @@ object AppModule {
 
     fun provideMainDb(context: Context): MainDb {
         // Reuses the app-wide database when one exists. Otherwise a new instance is built and not
-        // stored back into App.mainDb, so callers may get separate instances.
-        return App.mainDb ?: MainDb(context)
+        // stored back into App.db, so callers may get separate instances.
+        return App.db ?: MainDb(context)
     }
 
     fun provideOkHttpClient(interceptor: Interceptor?): OkHttpClient {
