@@ -12,11 +12,11 @@ class TextMapper {
          */
         fun toText(textEntity: TextEntity): QuranText {
             return QuranText(
-                rowId = textEntity.textId,
+                textId = textEntity.textId,
                 index = textEntity.index,
-                ayat = textEntity.ayat,
+                ayatNumber = textEntity.ayat,
                 bookId = textEntity.bookId,
-                surahId = textEntity.surahId,
+                surahNumber = textEntity.surahId,
                 text = textEntity.text ?: "",
                 notes = textEntity.notes,
                 modified = textEntity.modified,

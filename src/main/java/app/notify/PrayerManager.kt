@@ -6,6 +6,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteException
 import android.os.Bundle
 import app.api.PrayerTimesFetcher
+import app.common.di.PreferencesSource
 import calculation.AsrMethod
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AppInitializer
@@ -87,7 +88,8 @@ class PrayerManager {
      */
     private fun applyGeoLocation(geoLocation: GeoLocationEntity, context: Context) {
         geoLocationId = geoLocation.getId()
-        val timeZoneId = geoLocation.getTimezone()
+        val timeZoneManager = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesSource::class.java).getPreferenceStore()
+        val timeZoneId = timeZoneManager.currentLanguage
         analytics.setUserProperty(AnalyticsKeys.countryCodeKey(), geoLocation.getCountryCode())
         analytics.setUserProperty(AnalyticsKeys.geoLocationIdKey(), geoLocation.getId())
         analytics.setUserProperty(AnalyticsKeys.admin1IdKey(), geoLocation.getAdmin1Id())

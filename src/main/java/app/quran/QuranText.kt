@@ -3,7 +3,7 @@ package app.quran
 /**
  * Verse row: text is never null, while notes may be null.
  */
-data class Text(
+data class QuranText(
     val textId: Int,
     val index: Int,
     val ayatNumber: Int,

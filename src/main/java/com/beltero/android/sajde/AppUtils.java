@@ -36,9 +36,7 @@ import androidx.core.view.ViewCompat;
 import com.onesignal.OneSignal;
 import com.beltero.android.sajde.common.util.PreferencesHolder;
 import com.beltero.android.sajde.models.location.GeoLocationEntity;
-import com.beltero.android.sajde.util.base64.Base64DecoderException;
 
-import codec.Base64Decoder;
 
 import logging.Logger;
 
@@ -821,7 +819,7 @@ public class AppUtils {
 	public static boolean isRtlLocale() {
 		LanguageManager.Companion companion = LanguageManager.Companion;
 		int direction = TextUtilsCompat.getLayoutDirectionFromLocale(
-				companion.getLocale(LanguageResolver.getCurrentLanguageId())
+				companion.toLocale(LanguageResolver.getCurrentLanguageId())
 		);
 
 		return direction == View.LAYOUT_DIRECTION_RTL;
@@ -831,7 +829,7 @@ public class AppUtils {
 		LanguageManager.Companion companion = LanguageManager.Companion;
 		// Long.valueOf throws on non-numeric input. Outside RTL languages, commas become spaces,
 		// so 1234567 gives "1 234 567".
-		String result = String.format(companion.getLocale(LanguageResolver.getCurrentLanguageId()), "%,d", Long.valueOf(number));
+		String result = String.format(companion.toLocale(LanguageResolver.getCurrentLanguageId()), "%,d", Long.valueOf(number));
 
 		return isRtlLocale() ? result : result.replace(",", " ");
 	}
@@ -864,8 +862,8 @@ public class AppUtils {
 		String result = "";
 		try {
 			// A decode failure yields "".
-			result = new String(Base64Decoder.decode(str), Charset.forName("UTF-8"));
-		} catch (Base64DecoderException e) {
+			result = new String(android.util.Base64.decode(str, android.util.Base64.DEFAULT), Charset.forName("UTF-8"));
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return result;

@@ -6,14 +6,17 @@ fun dpToPx(dp: Double): Int = AppUtils.dpToPx(dp)
 
 fun dpToPx(dp: Int): Int = AppUtils.dpToPx(dp.toDouble())
 
+@JvmName("dpToPxExt")
 fun Double.dpToPx(): Int = AppUtils.dpToPx(this)
 
 fun dpToPxFloat(dp: Float): Float = AppUtils.dpToPixelsF(dp)
 
+@JvmName("dpToPxFloatExt")
 fun Float.dpToPxFloat(): Float = AppUtils.dpToPixelsF(this)
 
 fun pxToDp(px: Float): Int = AppUtils.pxToDp(px)
 
 fun toArabicDigits(s: String, appendRTLMark: Boolean): String = AppUtils.toArabicDigits(s, appendRTLMark)
 
+@JvmName("toArabicDigitsExt")
 fun String.toArabicDigits(appendRTLMark: Boolean): String = AppUtils.toArabicDigits(this, appendRTLMark)

@@ -66,7 +66,7 @@ public class HijriDateEntity {
     try {
       offset = Integer.parseInt(offsetString);
     } catch (NumberFormatException nf) {
-      a_2.c(nf);
+      Timber.e(nf);
     }
     GeoLocationEntity geoLocation = GeoLocationEntity.findById(geoLocationId);
     return _calcHijriDate(today, geoLocation, offset);
@@ -118,7 +118,7 @@ public class HijriDateEntity {
     HijriDateEntity hijriDateEntity = null;
     try {
       QueryBuilder<HijriDateEntity, Integer> queryBuilder =
-          App.Companion.getInstance().getDatabaseHelper().getHijriDateRuntimeDao().queryBuilder();
+          App.Companion.getDb().getDatabaseHelper().getHijriDateRuntimeDao().queryBuilder();
       Where<HijriDateEntity, Integer> where = queryBuilder.where()
           .eq("country_code", PrayerManager.Companion.getInstance().getCountryCode());
       where = useCityOnly ? where.and().lt("date", startOfDay.getMillis()) : where.and().eq("date", startOfDay.getMillis());
@@ -126,7 +126,7 @@ public class HijriDateEntity {
       hijriDateEntity = queryBuilder.queryForFirst(); // null if not found
     } catch (SQLException sqlException) {
       // A query failure is only reported and is treated as no row found.
-      a_2.c(sqlException);
+      Timber.e(sqlException);
     }
 
     if (useCityOnly) {
@@ -153,11 +153,11 @@ public class HijriDateEntity {
   public static void _deleteHijriDate() {
     ConnectionSource conn = null;
     try {
-      conn = (App.Companion.getInstance().getDatabaseHelper().getConnectionSource());
+      conn = (App.Companion.getDb().getDatabaseHelper().getConnectionSource());
       // Removes the rows of every country. Errors are reported, not thrown.
       TableUtils.clearTable(conn, HijriDateEntity.class);
     } catch (SQLException ex) {
-      a_2.c(ex);
+      Timber.e(ex);
     }
   }
 
@@ -206,14 +206,14 @@ public class HijriDateEntity {
     // Without a location, the date is calculated in the device zone with no offset.
     if (!PrayerManager.Companion.getInstance().hasLocation()) {
       return
-          Single.just(_calcHijriDate(date, null, 0)).m("")
+          Single.just(_calcHijriDate(date, null, 0)).onErrorReturnItem("")
               .subscribeOn(Schedulers.io());
     }
     String hijriOffset = getHijriOffset();
     // A manual offset skips the stored and server lookups.
     if (!hijriOffset.equals(AUTO)) {
       return
-          Single.just(_calcHijriDate(geoLocationId, date, hijriOffset)).m("")
+          Single.just(_calcHijriDate(geoLocationId, date, hijriOffset)).onErrorReturnItem("")
               .subscribeOn(Schedulers.io());
     }
 
@@ -236,13 +236,13 @@ public class HijriDateEntity {
     String cityHijriDate = getDbOrCalculated(geoLocationId, date, true);
     // The first non-empty value from the stored or server date wins. Otherwise cityHijriDate is
     // used, or "" if it is null.
-    return Single.concat(hijriDbObservable.m(""), hijriApiObservable.m(""))
-        .c("")
+    return Single.concat(hijriDbObservable.onErrorReturnItem(""), hijriApiObservable.onErrorReturnItem(""))
+        .onErrorReturnItem("")
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
-        .f(value -> value != null && !value.isEmpty())
-        .g(cityHijriDate != null ? cityHijriDate : "")
-        .m(cityHijriDate != null ? cityHijriDate : "");
+        .filter(value -> value != null && !value.isEmpty())
+        .first(cityHijriDate != null ? cityHijriDate : "")
+        .onErrorReturnItem(cityHijriDate != null ? cityHijriDate : "");
   }
 
   public String getCountryCode() {

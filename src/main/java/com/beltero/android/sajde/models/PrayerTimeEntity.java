@@ -70,7 +70,7 @@ public class PrayerTimeEntity {
     public static void deletePrayerTimes(String geonameId, int paramsId) {
         try {
             DeleteBuilder<PrayerTimeEntity, Integer> deleteBuilder =
-                    App.Companion.getMainDb()
+                    App.Companion.getDb()
                             .getDatabaseHelper()
                             .getPrayerTimeRuntimeDao().deleteBuilder();
             deleteBuilder.where().eq(GEO_LOCATION_ID_COL_NAME, geonameId).and().eq(METHOD_ID_COL_NAME, paramsId);
@@ -97,7 +97,7 @@ public class PrayerTimeEntity {
                 startOfMonUTC.plusMonths(1);
 
         try {
-            list = App.Companion.getMainDb()
+            list = App.Companion.getDb()
                     .getDatabaseHelper()
                     .getPrayerTimeRuntimeDao()
                     .queryBuilder()
@@ -135,7 +135,7 @@ public class PrayerTimeEntity {
                                                         DateTime location) {
         try {
             PrayerTimeEntity prayerEntity =
-                    App.Companion.getMainDb()
+                    App.Companion.getDb()
                             .getDatabaseHelper()
                             .getPrayerTimeRuntimeDao()
                             .queryBuilder()
@@ -183,7 +183,7 @@ public class PrayerTimeEntity {
 
         boolean result = false;
         try {
-            result = TransactionManager.callInTransaction(App.Companion.getMainDb()
+            result = TransactionManager.callInTransaction(App.Companion.getDb()
                     .getDatabaseHelper().getConnectionSource(), new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
@@ -197,7 +197,7 @@ public class PrayerTimeEntity {
                     final int prayerTimesSize = prayerTimeItems.length;
 
                     RuntimeExceptionDao<PrayerTimeEntity, Integer> prayerTimeDao =
-                            App.Companion.getMainDb()
+                            App.Companion.getDb()
                                     .getDatabaseHelper()
                                     .getPrayerTimeRuntimeDao();
 
@@ -214,7 +214,7 @@ public class PrayerTimeEntity {
                             DateTime prayerDate = DATE_FORMATTER_IN_TZ.parseLocalDateTime(prayerTimeItem.getDate())
                                     .toDateTime(DateTimeZone.UTC);//UTC
                             DeleteBuilder<PrayerTimeEntity, Integer> deleteBuilder =
-                                    App.Companion.getMainDb()
+                                    App.Companion.getDb()
                                             .getDatabaseHelper()
                                             .getPrayerTimeRuntimeDao().deleteBuilder();
 

@@ -61,7 +61,7 @@ public class BaseLocationResponseDeserializer implements JsonDeserializer<BaseLo
             if (translations != null && translations.isJsonObject()) {
                 JsonObject translationsJo = translations.getAsJsonObject();
                 // Move each translation from its old language key to the new one
-                List<Pair<String, String>> list = LanguageManager.Companion.getLanguageKeyPairs();
+                List<Pair<String, String>> list = LanguageManager.Companion.getChineseAliases();
 
                 for (int i = 0;
                      i < list.size();

@@ -215,7 +215,7 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
             // The delete runs on the event bus executor, so it happens after this method returns
             // and outside the create or upgrade. The rows with book_id 1 may still be there while
             // the upgrade finishes.
-            App.eventBus.getExecutor().execute(new Runnable() {
+            App.eventBus.getBackground().execute(new Runnable() {
                 @Override
                 public void run() {
                     getTextRuntimeDao().executeRaw("DELETE FROM quran_text WHERE book_id = 1");

@@ -158,12 +158,12 @@ public class GeoLocationEntity {
 
 
     public String getAdmin1Title() {
-        return JsonKeyLookup.Companion.getValue("admin1_title", this.translations,
+        return JsonKeyLookup.INSTANCE.getValue("admin1_title", this.translations,
                 null);
     }
 
     public String getCountryTitle() {
-        return JsonKeyLookup.Companion.getValue("country_title", this.translations,
+        return JsonKeyLookup.INSTANCE.getValue("country_title", this.translations,
                 this.asciiname);
     }
 
@@ -187,7 +187,7 @@ public class GeoLocationEntity {
     }
 
     public String getTitle() {
-        return JsonKeyLookup.Companion.getValue("title", this.translations,
+        return JsonKeyLookup.INSTANCE.getValue("title", this.translations,
                 this.asciiname);
     }
 

@@ -259,11 +259,11 @@ public class PrayerCalculationMethodEntity {
 
 
     public String getTitle() {
-        return JsonKeyLookup.Companion.getValue("title", this.translations, "");
+        return JsonKeyLookup.INSTANCE.getValue("title", this.translations, "");
     }
 
     public String getVerifiedBy() {
-        return JsonKeyLookup.Companion.getValue("verified_by", this.translations, "");
+        return JsonKeyLookup.INSTANCE.getValue("verified_by", this.translations, "");
     }
 
 

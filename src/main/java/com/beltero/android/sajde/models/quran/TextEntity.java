@@ -70,7 +70,7 @@ public class TextEntity {
             entities = queryBuilder.offset(offset).limit(limit).query();
             texts = new ArrayList<>();
             for (int i = 0; i < entities.size(); i++) {
-                texts.add(TextMapper.Companion.map(entities.get(i)));
+                texts.add(TextMapper.Companion.toText(entities.get(i)));
             }
 
             // count only at first load
