@@ -16,9 +16,8 @@ import com.beltero.android.sajde.location.CalculationMethodsPopup
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.AppUtils
 import app.notify.PrayerManager
-import core.checkActive
-import core.postIfStarted
-import core.showMessage
+import app.notify.postIfStarted
+import app.notify.showMessage
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -39,13 +38,13 @@ fun AppCompatActivity.requestLocation(
 		onLocation: ((Location) -> Unit)? = null
 ) {
 	if (AppUtils.isNetworkConnected()) {
-		PrayerManager.getInstance().locationClient.startLocationMonitoring(
+		PrayerManager.getInstance().locationClient.start(
 				this,
 				{ location ->
 					Timber.v("onLocationReady %s", location)
 					onReady?.invoke(LocationResult2.LOCATION_READY)
 					callback?.onNext(resultValue)
-					if (checkActive(null)) {
+					if (postIfStarted(null)) {
 						if (fetchClosest) {
 							val prayerManager = PrayerManager.getInstance()
 							// Any earlier request kept in prayerManager.callback gets d() before
@@ -191,8 +190,8 @@ fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Locatio
 	val locationSubject = PrayerManager.getInstance().locationSubject.value
 	// With no stored location subject, the result is (null, false) and monitoring never starts.
 	if (locationSubject != null) {
-		PrayerManager.getInstance().locationClient.startLocationMonitoring(
-				onReady = { location ->
+		PrayerManager.getInstance().locationClient.start(
+				success = { location ->
 					val distance = location.distanceTo(locationSubject.location)
 					val radius = PreferencesHolder.preferences
 						.getLong("current_location_radius", 5000)
@@ -200,7 +199,7 @@ fun LocationDetector.checkUserOutOfCurrentLocation(onResult: ((location: Locatio
 							", distance: $distance, radius: $radius")
 					onResult?.invoke(location, distance > radius)
 				},
-				onFailed = { error ->
+				failure = { error ->
 					Timber.v("isUserOutOfCurrentLocation onLocationFailed: $error")
 					onResult?.invoke(null, false)
 				})
@@ -258,18 +257,18 @@ fun AppCompatActivity.showCalcMethodPopup(
 	try {
 		// A popup that is already showing is returned as it is; the new arguments are ignored.
 		if (currentPopup != null && currentPopup.isShowing) return currentPopup
-		currentPopup?.detachFrom(lifecycle)
+		currentPopup?.unbindLifecycle(lifecycle)
 		currentPopup?.dismiss()
 		val popup = CalculationMethodsPopup.create(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
 
-		popup.onMethodSelected {
+		popup.setResultListener {
 			onCalcMethodSelected(this, geoLocation, fromSearch, b, onDone, it)
 		}
 
 		// Showing is skipped for a dead activity, but the popup is still attached and returned.
-		if (AppUtils.isAlive(this)) popup.show()
-		popup.attachTo(lifecycle)
+		if (AppUtils.isActivityAlive(this)) popup.show()
+		popup.bindLifecycle(lifecycle)
 		return popup
 	} catch (e: Exception) {
 		// Any failure shows a message and returns null, so callers must handle a missing popup.
