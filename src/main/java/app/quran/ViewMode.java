@@ -10,7 +10,7 @@ public enum ViewMode {
     SURAH(0),
     MUSHAF(1);
 
-    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<ViewMode> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     private ViewMode(int value) {
