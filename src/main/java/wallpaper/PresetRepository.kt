@@ -63,7 +63,7 @@ class PresetRepository(
             Wallpaper(WallpaperDrawables.digital4, null, digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
             Wallpaper(WallpaperDrawables.digital5, null, digital, false, darknessDiff = 0.2f, darknessValue = 0.35f, symbol = true),
     ).mapNotNull { wallpaper ->
-        StorageHelper.getResourceEntryName(context, wallpaper.resourceId)?.let {
+        with(StorageHelper) { context.getResourceEntryName(wallpaper.resourceId) }?.let {
             wallpaper.copy(resourceName = it)
         }
     }
@@ -81,7 +81,7 @@ class PresetRepository(
      * The name is saved before the new value is emitted.
      */
     fun setPreset(value: Wallpaper) {
-        preferences.setScreenBackground(value.resourceName)
+        preferences.screenBackground = value.resourceName!!
         mutableState.update { value }
     }
 
@@ -91,7 +91,7 @@ class PresetRepository(
      * one, e.g. "kaaba1", two random presets other than it are appended.
      */
     fun getSelectedPresets(): List<Wallpaper> {
-        val preselected = preferences.getLastScreenBg()
+        val preselected = preferences.lastScreenBg
                 .split(",")
                 .mapNotNull { resourceName ->
                     presets.firstOrNull { it.resourceName == resourceName }
@@ -123,7 +123,7 @@ class PresetRepository(
     }
 
     fun getCurrentPreset(): Wallpaper {
-        return findPreset(preferences.getScreenBackground())
+        return findPreset(preferences.screenBackground)
     }
 
     /**

@@ -41,7 +41,7 @@ class WallpaperDrawableFactory(
      * whatever the mode.
      */
     fun createDrawable(mode: Mode): Drawable? {
-        val image = loadWallpaper() ?: return StorageHelper.getDrawableOrNull(context, WallpaperDrawables.fallbackBackground)
+        val image = loadWallpaper() ?: return with(StorageHelper) { context.getDrawableOrNull(WallpaperDrawables.fallbackBackground) }
 
         // LayerDrawable draws layers in array order, so the image is at the bottom and each later
         // layer is painted over it.

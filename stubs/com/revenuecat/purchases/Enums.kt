@@ -13,6 +13,8 @@ enum class CacheFetchPolicy { CACHE_ONLY, FETCH_CURRENT, NOT_STALE_CACHED_OR_CUR
 enum class PurchasesErrorCode { StoreProblemError, PurchaseCancelledError, ProductAlreadyPurchasedError, NetworkError }
 
 class PurchasesError(val code: PurchasesErrorCode, val underlyingErrorMessage: String? = null) {
+    val message: String get() = underlyingErrorMessage ?: code.name
+
     override fun toString() = "PurchasesError(code=$code, underlyingErrorMessage=$underlyingErrorMessage)"
 }
 

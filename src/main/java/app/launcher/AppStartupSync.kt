@@ -17,7 +17,7 @@ class AppStartupSync(
         if (wallpaperProvider.getCurrentPreset().isPlus) {
             wallpaperProvider.setPreset(wallpaperProvider.defaultPreset)
         }
-        val prayerIndexes = PrayerTimeSchedule.PRAYER_IDS
+        val prayerIndexes = PrayerTimeSchedule.PRAYER_INDEXES
         for (i in prayerIndexes) {
             // Only prayers with sound type 0 are reset. Fajr adhans get the Fajr default.
             if (daltaraProvider.getSoundType(i) == 0) {
@@ -25,7 +25,7 @@ class AppStartupSync(
                 if (currentAdhan.isActive) {
                     daltaraProvider.setAdhanForPrayer(
                         i,
-                        if (currentAdhan.isFajr) daltaraProvider.getDefaultAdhanForFajr() else daltaraProvider.getDefaultAdhan()
+                        if (currentAdhan.isFajr) daltaraProvider.defaultAdhanForFajr else daltaraProvider.defaultAdhan
                     )
                 }
             }

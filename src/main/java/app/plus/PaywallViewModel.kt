@@ -6,7 +6,7 @@ import ui.base.BaseViewModel
 import app.billing.PaywallService
 import app.billing.PlanPeriod
 import app.billing.SubscriptionItem
-import app.billing.SubscriptionStatus
+import app.billing.hasActiveSubscription
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.launchWithHandlers
 import com.beltero.android.sajde.paywall.PaywallException
@@ -143,7 +143,7 @@ class PaywallViewModel(
             block = {
                 val params = PurchaseParams.Builder(activity, selectedPlanItem.option).build()
                 val customerInfo = paywallService.purchase(activity, params)
-                val isPlusEnabled = SubscriptionStatus.hasActiveSubscription(customerInfo)
+                val isPlusEnabled = customerInfo.hasActiveSubscription()
                 purchaseResult = PurchaseState.PurchaseSuccess(isPlusEnabled)
             },
             onError = { error ->
@@ -151,7 +151,7 @@ class PaywallViewModel(
                     is PaywallException.Purchase -> error.error.message
                     else -> "Purchase failed"
                 }
-                val isUserCancelled = error is PaywallException.Purchase && error.isUserCancelled
+                val isUserCancelled = error is PaywallException.Purchase && error.userCancelled
                 if (!isUserCancelled) {
                     // User cancellation is not reported as a crash but is still emitted as
                     // PurchaseError.
@@ -177,7 +177,7 @@ class PaywallViewModel(
         purchaseJob = launchWithHandlers(
             block = {
                 val customerInfo = paywallService.restorePurchases()
-                val isPlusEnabled = SubscriptionStatus.hasActiveSubscription(customerInfo)
+                val isPlusEnabled = customerInfo.hasActiveSubscription()
                 restoreResult = PurchaseState.RestoreSuccess(isPlusEnabled)
             },
             onError = { error ->

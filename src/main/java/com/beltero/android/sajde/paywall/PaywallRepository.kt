@@ -6,7 +6,7 @@ import app.billing.PaywallService
 import app.billing.PlanPeriod
 import app.billing.PlansResult
 import app.billing.SubscriptionItem
-import billing.hasActiveSubscription
+import app.billing.hasActiveSubscription
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder
 import com.beltero.android.sajde.common.util.launchWithHandlers
@@ -93,7 +93,7 @@ class PaywallRepository(
         if (job == null || (job != null && !job.isActive)) {
             // Errors are only logged and never reach the caller, so the flow keeps its last value
             // after a failed refresh.
-            purchaseJob = applicationScope.scope().launchWithHandlers(
+            purchaseJob = applicationScope.scope.launchWithHandlers(
                 block = {
                     fetchCustomerInfo(cacheFetchPolicy)
                 },
@@ -127,16 +127,16 @@ class PaywallRepository(
                             if (defaultOption != null) {
                                 monthlyPlans.add(
                                     SubscriptionItem(
-                                        id = monthly.product.id,
-                                        offeringId = key,
-                                        formattedPrice = context.getString(
+                                        productId = monthly.product.id,
+                                        offerId = key,
+                                        price = context.getString(
                                             R.string.plus_plan_price_monthly,
                                             monthly.product.price.formatted
                                         ),
                                         priceMicros = monthly.product.price.amountMicros,
-                                        planPeriod = PlanPeriod.MONTHLY,
-                                        presentedOfferingContext = monthly.product.presentedOfferingContext,
-                                        subscriptionOption = defaultOption,
+                                        period = PlanPeriod.MONTHLY,
+                                        offerContext = monthly.product.presentedOfferingContext,
+                                        option = defaultOption,
                                     )
                                 )
                             }
@@ -148,16 +148,16 @@ class PaywallRepository(
                             if (defaultOption != null) {
                                 monthlyPlans.add(
                                     SubscriptionItem(
-                                        id = annual.product.id,
-                                        offeringId = key,
-                                        formattedPrice = context.getString(
+                                        productId = annual.product.id,
+                                        offerId = key,
+                                        price = context.getString(
                                             R.string.plus_plan_price_annual,
                                             annual.product.price.formatted
                                         ),
                                         priceMicros = annual.product.price.amountMicros,
-                                        planPeriod = PlanPeriod.ANNUAL,
-                                        presentedOfferingContext = annual.product.presentedOfferingContext,
-                                        subscriptionOption = defaultOption,
+                                        period = PlanPeriod.ANNUAL,
+                                        offerContext = annual.product.presentedOfferingContext,
+                                        option = defaultOption,
                                     )
                                 )
                             }
@@ -166,7 +166,7 @@ class PaywallRepository(
                     continuation.resumeWith(
                         Result.success(
                             PlansResult(
-                                plans = monthlyPlans.sortedBy { it.planPeriod }
+                                plans = monthlyPlans.sortedBy { it.period }
                             )
                         )
                     )
@@ -216,7 +216,7 @@ class PaywallRepository(
     }
 
     private fun isSubscribed(customerInfo: CustomerInfo) =
-        hasActiveSubscription(customerInfo)
+        customerInfo.hasActiveSubscription()
 
     /**
      * Startup settings are reapplied only when the state goes from subscribed to not subscribed.
