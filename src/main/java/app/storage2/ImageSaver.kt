@@ -8,14 +8,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.TypedValue
 import app.util.StorageCompat
-import com.beltero.android.sajde.common.util.CoroutineLaunchHelper
 import com.beltero.android.sajde.common.util.launchWithHandlers
-import ro.g0_2
-import ro.j0_2
-import ro.k0_2
-import ro.p2_2
-import ro.x0_2
-import yn.g_2
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -73,7 +66,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
     }
 
     private fun hasPermission(perm: String): Boolean {
-        return androidx.core.content.a_2.a(context, perm) == PackageManager.PERMISSION_GRANTED
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED
     }
 
     /**

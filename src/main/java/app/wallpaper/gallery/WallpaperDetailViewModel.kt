@@ -53,7 +53,7 @@ class WallpaperDetailViewModel(savedStateHandle: SavedStateHandle,
     private val selectedIndexState = MutableStateFlow(categoryWallpapers.indexOfFirst { it.resourceName == jumpToWallpaperId })
 
     val uiState = combine(paywallState, selectedIndexState) { subscriptionState, selected ->
-        val current = wallpaperProvider.currentPreset
+        val current = wallpaperProvider.getCurrentPreset()
         val internal = categoryWallpapers.mapIndexed { _, wallpaper ->
             WallpaperPagerItem(wallpaper, subscriptionState.isPlus, wallpaper.resourceName == current.resourceName)
         }
