@@ -8,7 +8,7 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RectShape
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
 
 /**
  * Builds the screen background as layered drawables over the currently selected preset image.
@@ -41,7 +41,7 @@ class WallpaperDrawableFactory(
      * whatever the mode.
      */
     fun createDrawable(mode: Mode): Drawable? {
-        val image = loadWallpaper() ?: return with(StorageHelper) { context.getDrawableOrNull(WallpaperDrawables.fallbackBackground) }
+        val image = loadWallpaper() ?: return context.getDrawableOrNull(WallpaperDrawables.fallbackBackground)
 
         // LayerDrawable draws layers in array order, so the image is at the bottom and each later
         // layer is painted over it.

@@ -78,7 +78,7 @@ class WallpaperViewModelTest {
 
     @Test
     fun aFreeWallpaperApplies() {
-        val viewModel = detail("gradient2")
+        val viewModel = detail("wallpaper_gradient2")
         val state = await(viewModel.uiState, viewModel.viewModelScope) { it.items.isNotEmpty() }
         val gradient = state.items[state.currentPage].wallpaper
 
@@ -86,19 +86,19 @@ class WallpaperViewModelTest {
         assertEquals(WallpaperDetailViewModel.DetailEvent.ShowSetWallpaper, runBlocking { viewModel.events.first() })
         viewModel.applyPendingWallpaper()
 
-        assertEquals("gradient2", presets.getCurrentPreset().resourceName)
-        assertEquals("gradient2", preferences.screenBackground)
+        assertEquals("wallpaper_gradient2", presets.getCurrentPreset().resourceName)
+        assertEquals("wallpaper_gradient2", preferences.screenBackground)
     }
 
     @Test
     fun aPlusWallpaperAndAnyDownloadAskForPlusWhileUnpaid() {
-        val viewModel = detail("classic1")
-        val classic = presets.findPreset("classic1")
-        assertTrue(classic.isPlus)
+        val viewModel = detail("wallpaper_aqsa1")
+        val aqsa = presets.findPreset("wallpaper_aqsa1")
+        assertTrue(aqsa.isPlus)
 
-        viewModel.onApplyClicked(classic)
+        viewModel.onApplyClicked(aqsa)
         assertEquals(WallpaperDetailViewModel.DetailEvent.ShowPaywall, runBlocking { viewModel.events.first() })
-        viewModel.onDownloadClicked(presets.findPreset("gradient1"))
+        viewModel.onDownloadClicked(presets.findPreset("wallpaper_gradient1"))
         assertEquals(WallpaperDetailViewModel.DetailEvent.ShowPaywall, runBlocking { viewModel.events.first() })
 
         assertNull(viewModel.pendingSetWallpaper)
