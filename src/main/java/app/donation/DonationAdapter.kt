@@ -19,7 +19,7 @@ class DonationAdapter(
 
     override fun getItemCount() = items.size
 
-    override fun getItemId(position: Int) = items[position].productDetails.d().hashCode().toLong()
+    override fun getItemId(position: Int) = items[position].productDetails.productId.hashCode().toLong()
     /**
      * The layout resource id doubles as the view type and is inflated directly in
      * onCreateViewHolder.

@@ -66,7 +66,8 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.state.FragmentInjector,
     app.state.SettingsFragmentInjector,
     app.state.TafsirFragmentInjector,
-    app.launcher.FragmentInjector {
+    app.launcher.FragmentInjector,
+    app.paywall.ScreenInjector {
 
   final AppActivityComponent activityComponent;
 
@@ -213,5 +214,10 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   public void inject(LauncherActivity instance) {
     ActivityFields.setPreferences(instance, singleton.getAnalytics());
     ActivityFields.setNavigator(instance, singleton.deviceTier());
+  }
+
+  // Plus status sheet: no injected fields; its ViewModel comes from the factory.
+  @Override
+  public void inject(com.beltero.android.sajde.plus.ui.screen.SubscriptionScreen instance) {
   }
 }

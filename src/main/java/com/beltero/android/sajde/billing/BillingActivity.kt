@@ -4,26 +4,26 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchaseHistoryParams
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import app.donation.DonationItem
-import g7.d_2
-import g7.f_2
-import g7.n_2
-import g7.o_2
 import javax.inject.Inject
 
 /**
  * Hosts the donation dialog. The billing client is built only after the dialog's view exists, so
  * billing callbacks always have a dialog to update.
  */
-class BillingActivity : BillingBaseActivity(), n_2,
+class BillingActivity : BillingBaseActivity(), PurchasesUpdatedListener,
         DonationDialogFragment.DonationSelectionListener {
 
     @Inject
@@ -46,9 +46,9 @@ class BillingActivity : BillingBaseActivity(), n_2,
      * the activity closes once the consume callback returns, whatever its result.
      */
     private fun consumePurchase(purchaseToken: String, finishAfter: Boolean) {
-        val params = f_2.b()
-            .b(purchaseToken)
-            .a()
+        val params = ConsumeParams.newBuilder()
+            .setPurchaseToken(purchaseToken)
+            .build()
 
         // Without a client nothing is consumed, and the activity is not finished even when
         // finishAfter is set.
@@ -70,9 +70,9 @@ class BillingActivity : BillingBaseActivity(), n_2,
      * product.
      */
     private fun queryPurchaseHistory() {
-        val params = o_2.a()
-            .b("inapp")
-            .a()
+        val params = QueryPurchaseHistoryParams.newBuilder()
+            .setProductType("inapp")
+            .build()
 
         val historyClient = billingClient ?: return
         historyClient.queryPurchaseHistoryAsync(params) { billingResult, purchaseHistoryRecords ->
@@ -190,18 +190,18 @@ class BillingActivity : BillingBaseActivity(), n_2,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.l()
+        supportActionBar?.hide()
 
         donationDialog = DonationDialogFragment().apply {
             viewCreatedListener = object : DonationDialogFragment.ViewCreatedListener {
                 override fun onViewCreated() {
                     val instance = this@BillingActivity
                     billingClient = BillingClient.newBuilder(instance)
-                        .b()
+                        .enablePendingPurchases()
                         .setListener(instance)
                         .build()
 
-                    billingClient?.startConnection(object : d_2 {
+                    billingClient?.startConnection(object : BillingClientStateListener {
                         override fun onBillingServiceDisconnected() {
                             // A lost connection closes the screen with a toast and is never
                             // reconnected.

@@ -86,7 +86,7 @@ class DonationDialogFragment : DialogFragment() {
         donationListener = activity as? DonationSelectionListener
         val view = layoutInflater.inflate(R.layout.dialog_donation, null)
         val builder = AlertDialog.Builder(requireContext())
-        builder.j(R.string.negativeButtonText) { dialogInterface, _ -> dialogInterface.cancel() }.t(view)
+        builder.setNegativeButton(R.string.negativeButtonText) { dialogInterface, _ -> dialogInterface.cancel() }.setView(view)
 
 
         val dialog = builder.create()

@@ -18,7 +18,6 @@ import app.ui.binding.PlusStatusBinding
 import ui.base.collectInLifecycle
 import app.paywall.LoadingStateListener
 import app.plus.PlanViewModel
-import po.m_2
 
 class SubscriptionScreen : BaseBottomSheetDialog() {
 
@@ -36,10 +35,10 @@ class SubscriptionScreen : BaseBottomSheetDialog() {
 
     private fun bindUserId(context: Context) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-        viewModel.plans.collectInLifecycle(viewLifecycleOwner) { plans ->
+        viewModel.getPlans().collectInLifecycle(viewLifecycleOwner) { plans ->
             if (plans.isPlus) {
                 // The same formatted ID is shown and copied to the clipboard.
-                val formattedId = m_2.f1(plans.userId, 10)
+                val formattedId = plans.userId.takeLast(10)
                 binding.userIdTextView.text = "ID: $formattedId"
                 binding.userIdTextView.setThrottleOnClickListener {
                     clipboard?.setPrimaryClip(ClipData.newPlainText("ID", formattedId))
@@ -63,9 +62,9 @@ class SubscriptionScreen : BaseBottomSheetDialog() {
             if (bottomSheet != null) {
                 bottomSheet.setBackgroundResource(android.R.color.transparent)
                 val behavior = BottomSheetBehavior.from(bottomSheet)
-                behavior.V0(true)
-                behavior.L0(true)
-                behavior.W0(3)
+                behavior.skipCollapsed = true
+                behavior.isFitToContents = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
 
@@ -118,7 +117,7 @@ class SubscriptionScreen : BaseBottomSheetDialog() {
         super.onDismiss(dialog)
         // Reports with loading false, so the host finishes with the current Plus state.
         if (!stateSaved) {
-            (activity as? LoadingStateListener)?.setLoadingVisible(viewModel.plans.value.isPlus, false)
+            (activity as? LoadingStateListener)?.setLoadingVisible(viewModel.getPlans().value.isPlus, false)
         }
     }
 
