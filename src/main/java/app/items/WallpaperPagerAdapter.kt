@@ -1,9 +1,10 @@
 package app.items
 
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.paywall.FragmentTarget
 
-class WallpaperPagerAdapter(fragment: Fragment) : x4.a_2(fragment) {
+class WallpaperPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /**
      * The page count is fixed at two, and each position goes straight to
@@ -11,7 +12,7 @@ class WallpaperPagerAdapter(fragment: Fragment) : x4.a_2(fragment) {
      */
     override fun getItemCount(): Int = 2
 
-    override fun m(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return FragmentTarget.newInstance(position)
     }
 
