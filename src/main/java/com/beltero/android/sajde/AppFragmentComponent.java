@@ -67,7 +67,9 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.state.SettingsFragmentInjector,
     app.state.TafsirFragmentInjector,
     app.launcher.FragmentInjector,
-    app.paywall.ScreenInjector {
+    app.paywall.ScreenInjector,
+    app.paywall.FragmentInjector,
+    app.paywall.ActivityInjector {
 
   final AppActivityComponent activityComponent;
 
@@ -219,5 +221,14 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   // Plus status sheet: no injected fields; its ViewModel comes from the factory.
   @Override
   public void inject(com.beltero.android.sajde.plus.ui.screen.SubscriptionScreen instance) {
+  }
+
+  // Plus plan sheet and its plan pages: no injected fields; the ViewModel comes from the factory.
+  @Override
+  public void inject(app.paywall.ActivityTarget instance) {
+  }
+
+  @Override
+  public void inject(app.paywall.FragmentTarget instance) {
   }
 }
