@@ -222,4 +222,11 @@ public final class AppActivityComponent extends AppComponent implements
     instance.bgManager = singleton.wallpaperDrawableFactory();
     instance.analytics = singleton.getAnalytics();
   }
+
+  // Wallpaper gallery host (WallpaperInjector).
+  @Override
+  public void inject(com.beltero.android.sajde.wallpaper.ui.screen.WallpaperActivity instance) {
+    instance.bgManager = singleton.wallpaperDrawableFactory();
+    instance.analytics = singleton.getAnalytics();
+  }
 }

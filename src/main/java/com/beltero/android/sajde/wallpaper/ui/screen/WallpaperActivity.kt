@@ -31,7 +31,7 @@ class WallpaperActivity: BaseActivity() {
 
     private fun observeBackground() {
         viewModel.wallpapersFlow
-            .collectInLifecycle(this, state = Lifecycle.State.CREATED) {
+            .collectInLifecycle(this, minActiveState = Lifecycle.State.CREATED) {
                 applyBackground()
             }
     }
