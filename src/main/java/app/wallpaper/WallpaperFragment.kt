@@ -86,16 +86,16 @@ class WallpaperFragment : BaseWallpaperFragment() {
         ).apply { setHasStableIds(true) }
 
     private val adapterDataObserver = object : RecyclerView.AdapterDataObserver() {
-        override fun a() {
+        override fun onChanged() {
         }
 
-        override fun b(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         }
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
         }
 
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             // Only acts while an earlier pass posted a row scroll, so each later insertion retries
             // until the selected row is fully visible.
             if (pendingScroll) scrollToSelected()
@@ -103,7 +103,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
     }
 
     private fun observeWallpapers() {
-        viewModel.rows.collectInLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
+        viewModel.rowsFlow.collectInLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
             adapter.submitList(it.items)
         }
     }
@@ -142,8 +142,8 @@ class WallpaperFragment : BaseWallpaperFragment() {
                 hasSharedElements = true
 
                 val row = binding.recyclerView
-                val vh = row.e0(viewModel.selectedCategoryIndex) as? WallpaperListViewHolder ?: return
-                val card = vh.listRecyclerView.e0(viewModel.selectedItemIndex) ?: return
+                val vh = row.findViewHolderForAdapterPosition(viewModel.selectedCategoryIndex) as? WallpaperListViewHolder ?: return
+                val card = vh.listRecyclerView.findViewHolderForAdapterPosition(viewModel.selectedItemIndex) ?: return
 
                 val image = card.itemView.findViewById<View>(R.id.imageContainer) ?: return
                 // Names are matched by prefix, so the card's transition names must start with
@@ -194,7 +194,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
                         binding.recyclerView.layoutManager ?: return
 
                     val currentRow =
-                        rowsLayoutManager.M(viewModel.selectedCategoryIndex)
+                        rowsLayoutManager.findViewByPosition(viewModel.selectedCategoryIndex)
 
                     // True here means the row is not fully visible. The items inside are only
                     // checked once the row itself is, so the row scroll comes first.
@@ -212,7 +212,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
                             currentRowRecyclerView.layoutManager ?: return
 
                         val currentItem =
-                            itemsLayoutManager.M(viewModel.selectedItemIndex)
+                            itemsLayoutManager.findViewByPosition(viewModel.selectedItemIndex)
                         if (currentItem == null || itemsLayoutManager.isViewPartiallyVisible(currentItem, false, true)) {
                             // The item is not fully visible, scroll to it
                             currentRowRecyclerView.post(ScrollToSelectedRunnable(itemsLayoutManager, this@WallpaperFragment))
@@ -225,7 +225,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
                 binding.recyclerView.layoutManager ?: return
 
             val currentRow =
-                rowsLayoutManager.M(viewModel.selectedCategoryIndex)
+                rowsLayoutManager.findViewByPosition(viewModel.selectedCategoryIndex)
 
             if (currentRow == null || rowsLayoutManager.isViewPartiallyVisible(currentRow, false, true)) {
                 pendingScroll = true
@@ -240,7 +240,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
                     currentRowRecyclerView.layoutManager ?: return
 
                 val currentItem =
-                    itemsLayoutManager.M(viewModel.selectedItemIndex)
+                    itemsLayoutManager.findViewByPosition(viewModel.selectedItemIndex)
                 if (currentItem == null || itemsLayoutManager.isViewPartiallyVisible(currentItem, false, true)) {
                     // The item is not fully visible, scroll to it
                     currentRowRecyclerView.post(ScrollToSelectedRunnable(itemsLayoutManager, this@WallpaperFragment))
@@ -258,7 +258,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
         private val fragment: WallpaperFragment
     ) : Runnable {
         override fun run() {
-            layoutManager.J1(fragment.viewModel.selectedCategoryIndex)
+            layoutManager.scrollToPosition(fragment.viewModel.selectedCategoryIndex)
         }
     }
 
@@ -267,7 +267,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
         private val fragment: WallpaperFragment
     ) : Runnable {
         override fun run() {
-            layoutManager.J1(fragment.viewModel.selectedItemIndex)
+            layoutManager.scrollToPosition(fragment.viewModel.selectedItemIndex)
         }
     }
 

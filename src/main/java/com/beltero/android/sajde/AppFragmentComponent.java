@@ -69,7 +69,8 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.launcher.FragmentInjector,
     app.paywall.ScreenInjector,
     app.paywall.FragmentInjector,
-    app.paywall.ActivityInjector {
+    app.paywall.ActivityInjector,
+    app.wallpaper.WallpaperFragmentInjector {
 
   final AppActivityComponent activityComponent;
 
@@ -230,5 +231,11 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
 
   @Override
   public void inject(app.paywall.FragmentTarget instance) {
+  }
+
+  // Wallpaper gallery list.
+  @Override
+  public void inject(app.wallpaper.WallpaperFragment instance) {
+    instance.sharedConfig = singleton.deviceTier();
   }
 }
