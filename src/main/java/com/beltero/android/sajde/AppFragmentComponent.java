@@ -70,7 +70,8 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.paywall.ScreenInjector,
     app.paywall.FragmentInjector,
     app.paywall.ActivityInjector,
-    app.wallpaper.WallpaperFragmentInjector {
+    app.wallpaper.WallpaperFragmentInjector,
+    app.wallpaper.WallpaperPreviewInjector {
 
   final AppActivityComponent activityComponent;
 
@@ -236,6 +237,16 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   // Wallpaper gallery list.
   @Override
   public void inject(app.wallpaper.WallpaperFragment instance) {
+    instance.sharedConfig = singleton.deviceTier();
+  }
+
+  // Wallpaper preview (apply / save).
+  @Override
+  public void inject(app.wallpaper.WallpaperPreviewFragment instance) {
+    instance.preferences = app.common.di.ThemeStoreProvider.provideThemeStore(singleton.context());
+    instance.appSettings = app.common.di.ThemeRepositoryProvider.provideThemeRepository(
+        singleton.context(), instance.preferences);
+    instance.bgManager = singleton.wallpaperDrawableFactory();
     instance.sharedConfig = singleton.deviceTier();
   }
 }
