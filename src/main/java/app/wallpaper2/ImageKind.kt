@@ -1,4 +1,6 @@
 package app.wallpaper2
 
-/** The family a preset wallpaper belongs to; the gallery shows one row per family. */
-enum class ImageKind { gradient, classic, mecca, aqsa, digital }
+/** The groups the background presets are shown in. */
+enum class ImageKind {
+    classic, gradient, mecca, aqsa, digital
+}

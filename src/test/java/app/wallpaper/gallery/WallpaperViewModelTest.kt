@@ -67,7 +67,7 @@ class WallpaperViewModelTest {
         val rows = await(viewModel.rowsFlow, viewModel.viewModelScope) { it.items.isNotEmpty() }.items
 
         val lists = rows.filterIsInstance<WallpaperRow.ListItem>()
-        assertEquals(ImageKind.entries.toList(), lists.map { it.items.first().wallpaper.type })
+        assertEquals(listOf(ImageKind.gradient, ImageKind.classic, ImageKind.mecca, ImageKind.aqsa, ImageKind.digital), lists.map { it.items.first().wallpaper.type })
         assertEquals(presets.presets.size, lists.sumOf { it.items.size })
         assertEquals(listOf("kaaba1"), lists.flatMap { it.items }.filter { it.isCurrent }.map { it.wallpaper.resourceName })
     }

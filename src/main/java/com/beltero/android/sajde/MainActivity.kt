@@ -34,10 +34,19 @@ import com.beltero.android.sajde.billing.BillingActivity
 import com.beltero.android.sajde.common.data.model.remote.MainLinkItem
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
+import com.beltero.android.sajde.AppUtils.formatTimeWithMarker
+import com.beltero.android.sajde.AppUtils.formatTitleSpan
+import com.beltero.android.sajde.AppUtils.getAppVersionName
+import com.beltero.android.sajde.AppUtils.getPrayerName
+import com.beltero.android.sajde.AppUtils.getTimeFormatPattern
+import com.beltero.android.sajde.AppUtils.isActivityAlive
+import com.beltero.android.sajde.AppUtils.isNetworkConnected
+import com.beltero.android.sajde.AppUtils.now
+import com.beltero.android.sajde.AppUtils.toUtc
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.geo.CompassActivity
-import com.beltero.android.sajde.location.LocationDialog
+import com.beltero.android.sajde.location.ClosestLocationPopup
 import com.beltero.android.sajde.location.SearchLocationActivity
 import com.beltero.android.sajde.location.SetupLocationActivity
 import com.beltero.android.sajde.models.HijriDateEntity
@@ -53,12 +62,13 @@ import analytics.AnalyticsTracker
 import analytics.AnalyticsEvent
 import javax.inject.Inject
 import app.language.LanguageManager
-import language.getFallbackLanguages
+import app.language.LanguageResolver
 import org.joda.time.DateTimeFieldType
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import permission.PermissionBottomSheet
 import prefs.stringLiveData
+import com.bumptech.glide.request.target.ViewTarget
 import app.permission.PermissionViewModel
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -111,9 +121,9 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     )
 
     private var tooltip: MainMenuPopup? = null
-    private var locationDialog: LocationDialog? = null
+    private var locationDialog: ClosestLocationPopup? = null
     private var updateDialog: AlertDialog? = null
-    private var rateAppDialog: RateAppDialog? = null
+    private var rateAppDialog: RateAppPopup? = null
 
     private var bottomSheet: PermissionBottomSheet? = null
     private val viewModel: PermissionViewModel by viewModels()
@@ -189,11 +199,11 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         prayerButtonIds.forEachIndexed { index, id ->
             updateButtonIcon(index, findViewById<MaterialButton>(id))
         }
-        val prayerScheduler = PrayerManager.getInstance().getPrayerScheduler()
+        val prayerScheduler = PrayerManager.getInstance().prayerScheduler
         if (prayerScheduler != null) {
             // Reached through showPrayerTimes after updatePrayerTimes has checked that today's
             // result exists and is valid.
-            when (prayerScheduler.getTodayResult()!!.prayerState.currentPrayer) {
+            when (prayerScheduler.todayResult!!.currentPrayer.index) {
                 0 -> {
                     prayerTimeViewId = R.id.fajrTime
                     prayerLabelViewId = R.id.fajrLabel
@@ -242,7 +252,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
         val wasVisible = bottomSheet?.isShowing() ?: false
 
-        if (viewModel.shouldRequestPermission()) {
+        if (viewModel.shouldRequestPermission) {
             // Prevents stacking a second permission sheet over one already showing.
             if (wasVisible) return
 
@@ -270,14 +280,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                 // day, and only while this receiver is registered between onResume and onPause.
                 if (DateTimeFormat.forPattern("HH:mm").print(now()) == "00:00") {
                     shouldRefreshTimes = true
-                    PrayerManager.getInstance().getPrayerScheduler()?.updateTimes()
+                    PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes()
                 }
 
                 // Set by the countdown's onFinish. Times are reloaded on the first tick after a
                 // prayer time passes.
                 if (isDayChanged) {
                     isDayChanged = false
-                    PrayerManager.getInstance().getPrayerScheduler()?.updateTimes()
+                    PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes()
                 }
 
                 updateHeaderAndTimes()
@@ -314,23 +324,23 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     }
 
     private fun updateHijriDate() {
-        if (PrayerManager.getInstance().getPrayerScheduler()?.getTodayResult()?.now != null) {
-            val timeStamp = toUtc(PrayerManager.getInstance().getPrayerScheduler()?.getTodayResult()!!.now)
+        if (PrayerManager.getInstance().prayerScheduler?.todayResult?.now != null) {
+            val timeStamp = toUtc(PrayerManager.getInstance().prayerScheduler?.todayResult!!.now)
 
             // Dispose the previous query so an older result cannot overwrite the date label after
             // a newer request starts.
             dataDisposable?.dispose()
-            val geoLocationId = PrayerManager.getInstance().getGeoLocationId()
+            val geoLocationId = PrayerManager.getInstance().geoLocationId
 
             if (geoLocationId != null) {
                 dataDisposable = Single.fromCallable {
                     HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, true)
                 }
                     .subscribeOn(Schedulers.io())
-                    .g { hijriDate ->
-                        App.eventBus.execute { updateLocationLabel(hijriDate!!) }
+                    .doOnSuccess { hijriDate ->
+                        App.eventBus.main.execute { updateLocationLabel(hijriDate!!) }
                     }
-                    .h {
+                    .onErrorResumeNext {
                         Single.fromCallable { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
@@ -379,7 +389,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             val fooType = object : TypeToken<HashMap<String, List<MainLinkItem>>>() {}.type
             // Only the "v1" list of this map is read. A JSON or cast failure lands in the catch
             // below and leaves the ad views as they were.
-            val links = prayerManager.getGson().fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, fooType)
+            val links = prayerManager.locationHelper.fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, fooType)
 
             // A blank country code never matches, even if an item lists an empty string among its
             // countries.
@@ -391,7 +401,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             }
 
             var nearestItem: MainLinkItem? = null
-            val geoLocation = PrayerManager.getInstance().getLocationSubject().A()
+            val geoLocation = PrayerManager.getInstance().locationSubject.value
             if (geoLocation != null) {
                 // One Location object is reused for every item point. Each distance call must set
                 // both coordinates first, or it measures against the previous point.
@@ -427,7 +437,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
             // The current language is tried first, then the fallbacks. The first language with a
             // key in a localized map wins.
-            val langList = listOf(languageProvider.getCurrentLanguage()) + getFallbackLanguages()
+            val langList = listOf(languageProvider.currentLanguage) + LanguageResolver.fallbackLanguages
             var buttonText: String? = null
 
             // A nearby item goes before a country item, which goes before the default one
@@ -491,8 +501,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     Glide.with(binding.adImageLink).asBitmap()
                         .load(imageUrl)
                         .transition(BitmapTransitionOptions.withCrossFade())
-                        .into(object : b8.b_2<ImageButton, Bitmap>(binding.adImageLink) {
-                            override fun e(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        .into(object : ViewTarget<ImageButton, Bitmap>(binding.adImageLink) {
+                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                 // A recycled bitmap cannot be drawn, so the ad is hidden instead.
                                 if (resource.isRecycled) {
                                     hideAdViews(false)
@@ -516,7 +526,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                                 handleAdClick(binding.adImageLink, mainLinkItem?.action, adLink ?: "")
                             }
 
-                            override fun f(errorDrawable: Drawable?) {
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
                                 hideAdViews(false)
                             }
                         })
@@ -543,52 +553,52 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     }
 
     /**
-     * An invalid or missing result disposes the scheduler and returns. The prayer views stay
+     * An invalid or missing result marks the schedule as having no data and returns. The prayer views stay
      * hidden, since every status branch hides them before calling this.
      */
     private fun updatePrayerTimes() {
-        val prayerScheduler = PrayerManager.getInstance().getPrayerScheduler() ?: return
-        if (prayerScheduler.getTodayResult() == null || !prayerScheduler.getTodayResult()!!.isValid) {
-            prayerScheduler.dispose()
+        val prayerScheduler = PrayerManager.getInstance().prayerScheduler ?: return
+        if (prayerScheduler.todayResult == null || !prayerScheduler.todayResult!!.hasToday) {
+            prayerScheduler.markNoData()
             return
         }
 
         // The span height is half the prayer-time text size, in pixels.
         val fontHeight = (resources.getDimensionPixelSize(R.dimen.time_bg_prayer_time_text_size) * 0.5).toInt()
-        binding.fajrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[0], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.shuruqTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[1], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.dhuhrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[2], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.asrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[3], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.maghribTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[4], false), fontHeight), TextView.BufferType.SPANNABLE)
-        binding.ishaTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.getTodayResult()!!.times[5], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.fajrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[0], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.shuruqTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[1], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.dhuhrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[2], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.asrTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[3], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.maghribTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[4], false), fontHeight), TextView.BufferType.SPANNABLE)
+        binding.ishaTime.setText(formatTitleSpan(toArabicDigits(prayerScheduler.todayResult!!.todayTimeTexts[5], false), fontHeight), TextView.BufferType.SPANNABLE)
 
         // The adjustment marker shows only for a prayer whose adjustment is nonzero.
-        binding.fajrTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(0) != 0) View.VISIBLE else View.GONE
-        binding.shuruqTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(1) != 0) View.VISIBLE else View.GONE
-        binding.dhuhrTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(2) != 0) View.VISIBLE else View.GONE
-        binding.asrTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(3) != 0) View.VISIBLE else View.GONE
-        binding.maghribTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(4) != 0) View.VISIBLE else View.GONE
-        binding.ishaTimeAdjusted.visibility = if (prayerScheduler.getTodayResult()!!.getAdjustment(5) != 0) View.VISIBLE else View.GONE
+        binding.fajrTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(0) != 0) View.VISIBLE else View.GONE
+        binding.shuruqTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(1) != 0) View.VISIBLE else View.GONE
+        binding.dhuhrTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(2) != 0) View.VISIBLE else View.GONE
+        binding.asrTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(3) != 0) View.VISIBLE else View.GONE
+        binding.maghribTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(4) != 0) View.VISIBLE else View.GONE
+        binding.ishaTimeAdjusted.visibility = if (prayerScheduler.todayResult!!.getAdjustmentMillis(5) != 0) View.VISIBLE else View.GONE
 
         // -1 means there is no next prayer. updateCurrentPrayerName then leaves the label
         // unchanged.
-        currentPrayerIndex = prayerScheduler.getTodayResult()!!.prayerState.nextPrayer
+        currentPrayerIndex = prayerScheduler.todayResult!!.nextPrayer.index
         updateCurrentPrayerName()
 
         // Cancel any earlier timer so only one countdown writes to timeLeftTime.
         countDownTimer?.cancel()
         // The countdown runs only when there is a next prayer and it is still ahead of now.
         // Otherwise the label is cleared, and the prayer list is still shown.
-        if (prayerScheduler.getTodayResult()!!.prayerState.nextPrayer != -1 &&
-            prayerScheduler.getTodayResult()!!.prayerState.nextPrayerTime.millis > prayerScheduler.getTodayResult()!!.now.millis
+        if (prayerScheduler.todayResult!!.nextPrayer.index != -1 &&
+            prayerScheduler.todayResult!!.nextPrayer.time.millis > prayerScheduler.todayResult!!.now.millis
         ) {
-            val duration = prayerScheduler.getTodayResult()!!.prayerState.nextPrayerTime.millis - prayerScheduler.getTodayResult()!!.now.millis
+            val duration = prayerScheduler.todayResult!!.nextPrayer.time.millis - prayerScheduler.todayResult!!.now.millis
             // Ticks once per second for the time left until the next prayer. On finish it sets
-            // isDayChanged, so the next minute tick calls updateTimes again.
+            // isDayChanged, so the next minute tick calls refreshPrayerTimes again.
             countDownTimer = object : CountDownTimer(duration, 1000) {
                 override fun onFinish() {
                     binding.timeLeftTime.text = "00:00:00"
-                    prayerScheduler.updateTimes()
+                    prayerScheduler.refreshPrayerTimes()
                     isDayChanged = true
                 }
 
@@ -621,7 +631,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         // A negative padding pulls the icon 10 dp into the text side of the button.
         x.iconPadding = -dpToPx(10.0)
         x.icon = if (preferences.isSoundOn(w, false))
-            StorageHelper.getDrawableOrNull(this, R.drawable.btn_sound) else null
+            getDrawableOrNull(R.drawable.btn_sound) else null
     }
 
     private fun setupPrayerButton(w: Int, x: MaterialButton) {
@@ -639,19 +649,19 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
      * Called from an asynchronous location callback, so the activity may already be finishing. An
      * open location dialog is closed first so only one shows.
      */
-    private fun showLocationDialog(location: Location, prefLocation: GeoLocationEntity) {
+    private fun showLocationDialog(location: Location?, prefLocation: GeoLocationEntity) {
         if (isActivityAlive(this)) {
-            tooltip?.takeUnless { it.isUsable() }?.dismiss()
+            tooltip?.takeUnless { it.isDismissed() }?.dismiss()
             locationDialog?.takeIf { it.isShowing }?.dismiss()
 
-            val dialog = LocationDialog.create(this, location, prefLocation)
+            val dialog = ClosestLocationPopup.create(this, location, prefLocation)
             dialog.show()
             locationDialog = dialog
         }
     }
 
     private fun updateLocationLabel(hijriFormatted: String) {
-        if (preferences.isLabelIsHijri()) showHijriDate(hijriFormatted)
+        if (preferences.labelIsHijri) showHijriDate(hijriFormatted)
         else showGregorianDate()
     }
 
@@ -662,12 +672,12 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     private fun checkAppUpdate() {
         if (preferences.isNewAppVersion(getAppVersionName(this))) {
             if (updateDialog?.isShowing != true) {
-                updateDialog = showChangelogDialog(this, true) { showPendingDialogs() }
+                updateDialog = ChangelogDialog.create(this, true) { showPendingDialogs() }
             }
         } else {
             if (updateDialog?.isShowing != true && preferences.shouldShowRateApp(AnalyticsTracker.isAllowed(AnalyticsEvent.RateAppRequest))) {
                 if (rateAppDialog?.isShowing != true) {
-                    rateAppDialog = ActivityUtils.showRateApp(this, { preferences.markRateAppShown() }, { showPendingDialogs() })
+                    rateAppDialog = ActivityUtils.showRateAppPopup(this, { preferences.markRateAppShown() }, { showPendingDialogs() })
                 }
             }
         }
@@ -707,14 +717,14 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         binding.root.setScrimColor(0)
         binding.root.drawerElevation = 0f
 
-        binding.refreshButton.setImageDrawable(StorageHelper.getDrawableOrNull(this, R.drawable.icon_refresh))
+        binding.refreshButton.setImageDrawable(getDrawableOrNull(R.drawable.icon_refresh))
 
         binding.timeLabel.setThrottleOnClickListener { openLocationSearch() }
         binding.cityLabel.setThrottleOnClickListener { openLocationSearch() }
         binding.adminLabel.setThrottleOnClickListener { openLocationSearch() }
 
         binding.RelativeLayoutNC.setThrottleOnClickListener {
-            PrayerManager.getInstance().getPrayerScheduler()?.updateTimes()
+            PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes()
         }
 
         // The shadow colour 0x26000000 is black at alpha 0x26, about 15% opacity.
@@ -755,13 +765,13 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
      * onPause disposes.
      */
     private fun loadLocationAndTimes() {
-        val locationDisposable = PrayerManager.getInstance().getLocationSubject()
+        val locationDisposable = PrayerManager.getInstance().locationSubject
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
-                    PrayerManager.getInstance().getPrayerScheduler()?.updateTimes(false, false)
+                    PrayerManager.getInstance().prayerScheduler?.refreshPrayerTimes(false, false)
 
-                    App.eventBus.execute {
+                    App.eventBus.main.execute {
                         updateHeaderAndTimes()
                         // The location can emit many times. Removing old observers first keeps a
                         // single ad-link observer.
@@ -775,7 +785,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             )
         compositeDisposable?.add(locationDisposable)
 
-        PrayerManager.getInstance().getPrayerScheduler()?.getStatus()
+        PrayerManager.getInstance().prayerScheduler?.status
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
@@ -801,7 +811,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                                 if (isNetworkConnected()) R.string.quran_extract_error
                                 else R.string.noConnectionTapToRetryToDownloadTimes
                             )
-                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.A()?.getValue()
+                            val statusMessage = PrayerManager.getInstance().prayerScheduler?.status?.value?.value
                             if (!statusMessage.isNullOrBlank()) {
                                 message = statusMessage
                             }
@@ -811,7 +821,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         LoadState.NoData -> {
                             hidePrayerViews()
                             hideLoading()
-                            val statusMessage = PrayerManager.getInstance().getPrayerScheduler()?.getStatus()?.A()?.getValue()
+                            val statusMessage = PrayerManager.getInstance().prayerScheduler?.status?.value?.value
                             if (!statusMessage.isNullOrBlank()) {
                                 showErrorMessage(statusMessage)
                             } else {
@@ -848,7 +858,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     private fun onDateClicked() {
         if (preferences.isHijriAvailable()) {
-            val hijriIsCurrentlyShown = preferences.isLabelIsHijri()
+            val hijriIsCurrentlyShown = preferences.labelIsHijri
             preferences.setLabelIsHijri(!hijriIsCurrentlyShown)
             // Switching to Hijri loads the date asynchronously, while Gregorian is set at once. If
             // Hijri is unavailable, the preference is forced back to Gregorian.
@@ -857,7 +867,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             preferences.setLabelIsHijri(false)
             showGregorianDate()
         }
-        DateLabelSync.notifyChanged(this)
+        PrayerAlarmScheduler.sendWidgetUpdate(this)
     }
 
     private fun setTextColorOnTop(viewId: Int, color: Int) {
@@ -875,13 +885,13 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             if (prayerManager.isAutoLocate() && (AnalyticsTracker.isAllowed(AnalyticsEvent.DetectClosestLocation) || isManual)) {
                 Timber.v("checkForClosestLocation1")
 
-                checkUserOutOfCurrentLocation(prayerManager.getLocationClient()) { location: Location, isOut: Boolean ->
+                prayerManager.locationClient.checkUserOutOfCurrentLocation { location: Location?, isOut: Boolean ->
                     Timber.v("checkForClosestLocation2, currentLocation: $location, isOut: $isOut")
                     // Marked on every completed check, not only when the user is outside the saved
                     // location.
                     AnalyticsTracker.track(AnalyticsEvent.DetectClosestLocation)
                     if (isOut) {
-                        requestLocation(callback = { entity: GeoLocationEntity ->
+                        requestLocation(onClosestFound = { entity: GeoLocationEntity, _ ->
                             showLocationDialog(location, entity)
                         })
                     }
@@ -902,7 +912,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     fun updateHeaderAndTimes() {
         val now = now()
-        val geoLocation = PrayerManager.getInstance().getLocationSubject().A()
+        val geoLocation = PrayerManager.getInstance().locationSubject.value
 
         val adminTitle = geoLocation?.admin1Title ?: ""
         val cityTitle = geoLocation?.title ?: ""
@@ -1069,7 +1079,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     activity.finishWithLocation(
                         geoLocation,
                         true,
-                        extras = extras
+                        b = extras
                     )
                 } else {
                     activity.showLocationDialog(location, geoLocation)
@@ -1093,7 +1103,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             // link.
             activity.hideAdViews(false)
             if (value != null) {
-                activity.loadAdLink(value)
+                activity.setMainAdLink(value)
             }
         }
 
@@ -1175,8 +1185,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
     private object ShowSheetClickListener : (View) -> Unit {
         fun showSheet(it: View) {
             // Nothing happens when getPrayerScheduler returns null.
-            PrayerManager.getInstance().getPrayerScheduler()
-                ?.refresh(true)
+            PrayerManager.getInstance().prayerScheduler
+                ?.refreshPrayerTimes(true)
         }
 
         override fun invoke(p1: View) {
