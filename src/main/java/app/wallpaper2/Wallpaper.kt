@@ -8,10 +8,10 @@ data class Wallpaper(
     val resourceId: Int,
     val resourceName: String = "",
     val type: ImageKind,
+    val isPlus: Boolean = true,
     val needTextOverlay: Boolean = true,
     val lightOpacity: Float = 0.35f,
     val darkOpacity: Float = 0.5f,
-    val isPlus: Boolean = false,
     val symbol: Boolean = false,
     val darknessDiff: Float = 0f,
     val darknessValue: Float = lightOpacity,
@@ -21,4 +21,6 @@ data class Wallpaper(
    */
   override fun equals(other: Any?): Boolean =
       other is Wallpaper && resourceId == other.resourceId
+
+  override fun hashCode(): Int = resourceId
 }
