@@ -36,6 +36,9 @@ import androidx.core.view.ViewCompat;
 import com.onesignal.OneSignal;
 import com.beltero.android.sajde.common.util.PreferencesHolder;
 import com.beltero.android.sajde.models.location.GeoLocationEntity;
+import com.beltero.android.sajde.util.base64.Base64DecoderException;
+
+import codec.Base64Decoder;
 
 
 import logging.Logger;
@@ -862,8 +865,8 @@ public class AppUtils {
 		String result = "";
 		try {
 			// A decode failure yields "".
-			result = new String(android.util.Base64.decode(str, android.util.Base64.DEFAULT), Charset.forName("UTF-8"));
-		} catch (IllegalArgumentException e) {
+			result = new String(Base64Decoder.decode(str), Charset.forName("UTF-8"));
+		} catch (Base64DecoderException e) {
 			e.printStackTrace();
 		}
 		return result;
