@@ -34,8 +34,8 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
-import app.R
-import app.animation.rememberShakeAnimation
+import res.R
+import app.ui.animation2.rememberShakeAnimation
 import app.animation.scaleInTransition
 import app.animation.scaleOutTransition
 import app.components.SelectionHighlight
@@ -59,7 +59,7 @@ fun CardBox(
 ) {
     var played by remember { mutableStateOf(false) }
     // Vibrate once each time the card enters the error state
-    if (cardItem.isShowError) {
+    if (cardItem.showError) {
         if (!played) {
             played = true
             vibratorHelper?.vibrate(errorVibrationPattern, -1)
@@ -71,7 +71,7 @@ fun CardBox(
 
     // Same once-per-transition rule as the error vibration, applied when the card becomes matched.
     var hasVibrated by remember { mutableStateOf(false) }
-    if (cardItem.isCorrectlyMatched) {
+    if (cardItem.correctlyMatched) {
         if (!hasVibrated) {
             hasVibrated = true
             LocalHapticFeedback.current.performHapticFeedback(HapticFeedbackType.LongPress)
@@ -82,13 +82,13 @@ fun CardBox(
 
     val animationSpecValue = 650
 
-    val offsetX = rememberShakeAnimation(cardItem.isShowError)
+    val offsetX = rememberShakeAnimation(cardItem.showError)
 
     val paddingValue = 8.dp
     val borderThickness = dimensionResource(R.dimen.card_border_thickness)
     val borderColor = colorResource(R.color.card_border)
     val animatedScale by animateFloatAsState(
-        targetValue = if (cardItem.isSelected) 1f else 0f,
+        targetValue = if (cardItem.selected) 1f else 0f,
         animationSpec = tween(durationMillis = 200, easing = LinearEasing),
         label = ""
     )
@@ -96,7 +96,7 @@ fun CardBox(
     val enterTransition = scaleInTransition(animationSpecValue, 0.65f)
     val exitTransition = scaleOutTransition()
     // Starts false so the card stays hidden until its delay elapses; it shows only while
-    // cardItem.isVisible is also true.
+    // cardItem.visible is also true.
     var isVisible by remember { mutableStateOf(false) }
 
     val haptic = LocalHapticFeedback.current
@@ -130,7 +130,7 @@ fun CardBox(
             .fillMaxWidth()
     ) {
         AnimatedVisibility(
-            visible = cardItem.isVisible && isVisible,
+            visible = cardItem.visible && isVisible,
             enter = enterTransition,
             exit = exitTransition
         ) {
@@ -193,8 +193,14 @@ fun Modifier.scaleOnClick(
             indication = null,
         ) {
             // A hidden card can still receive clicks, so they are ignored here.
-            if (onClick != null && cardItem.isVisible) {
+            if (onClick != null && cardItem.visible) {
                 onClick(index, cardItem)
             }
         }
+}
+
+// Press phase of scaleOnClick: the card shrinks while Pressed
+enum class PressState {
+    Idle,
+    Pressed,
 }

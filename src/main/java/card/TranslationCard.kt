@@ -14,13 +14,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import helper.PreferencesHelper
+import app.json2.JsonKeyLookup
 import app.game.CardItem
+import app.vibration.VibratorHelper
 import res.R
-import viewmodel.CardViewModel
 
 /**
- * Shows the item's translated meaning inside CardBox. The click callback and view model are passed
+ * Shows the item's translated meaning inside CardBox. The click callback and vibrator are passed
  * through unchanged.
  */
 @Composable
@@ -28,16 +28,16 @@ fun TranslationCard(
     cardType: Int,
     cardItem: CardItem,
     onItemClicked: ((Int, CardItem) -> Unit)? = null,
-    viewModel: CardViewModel?,
+    viewModel: VibratorHelper?,
     modifier: Modifier = Modifier,
 ) {
     CardBox(
-        cardType = cardType,
+        index = cardType,
         cardItem = cardItem,
-        onItemClicked = onItemClicked,
-        viewModel = viewModel,
+        onClick = onItemClicked,
+        vibratorHelper = viewModel,
         modifier = modifier,
-        content = {
+        cardContent = {
             TextContent(cardItem = it)
         }
     )
@@ -56,7 +56,7 @@ private fun TextContent(
         // If the lookup yields null, an empty string is shown, so the card renders blank instead
         // of failing.
         Text(
-            text = PreferencesHelper.getString("meaning", cardItem.data.name?.translations, null) ?: "",
+            text = JsonKeyLookup.getValue("meaning", cardItem.name.details?.translations, null) ?: "",
             color = colorResource(id = R.color.txt_primary),
             fontSize = 16.sp,
             fontFamily = FontFamily(Font(R.font.text_regular)),
@@ -66,3 +66,4 @@ private fun TextContent(
         )
     }
 }
+

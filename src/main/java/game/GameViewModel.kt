@@ -7,10 +7,10 @@ import app.game.CardItem
 import app.game.GameLevel
 import app.game.GameState
 import app.game.ScreenState
-import gamemodel.hasErrorState
-import gamemodel.hasPendingPairs
-import gamemodel.isAllCardsMatched
-import gamemodel.isLastLevel
+import app.game.hasErrorState
+import app.game.hasPendingPairs
+import app.game.isAllCardsMatched
+import app.game.isLastLevel
 import app.match.MatchFeedbackUseCase
 import app.names2.ColumnsForDevice
 import app.names2.NamesFlowUseCase
@@ -73,11 +73,11 @@ class GameViewModel(
     }
 
     fun hideExitPopup() {
-        hideExitPopupUseCase.updateScreenState(_state)
+        hideExitPopupUseCase(_state)
     }
 
     fun hideNameDescriptionPopup() {
-        hideNameDescriptionPopupUseCase.updateScreenState(_state)
+        hideNameDescriptionPopupUseCase(_state)
     }
 
     fun onCardClicked(index: Int, cardItem: CardItem) {
@@ -131,7 +131,7 @@ class GameViewModel(
     }
 
     fun showNameDescriptionPopup() {
-        showNameDescriptionPopupUseCase.updateScreenState(_state)
+        showNameDescriptionPopupUseCase(_state)
     }
 
     fun onResultsContinue() {
@@ -172,7 +172,7 @@ class GameViewModel(
         })
     }
 
-    fun showExitPopup() { showExitPopupUseCase.updateScreenState(_state) }
+    fun showExitPopup() { showExitPopupUseCase(_state) }
 
     fun startNewGame() {
         // A fresh calculator per game means accuracy and counts never include clicks from an
@@ -207,6 +207,6 @@ class GameViewModel(
         }
     }
 
-    fun getBackgroundDrawable(): Drawable =
-        bgManager.getDrawable(WallpaperDrawableFactory.Mode.WITH_DARK_AND_BLURRED_BG)
+    fun getBackgroundDrawable(): Drawable? =
+        bgManager.createDrawable(WallpaperDrawableFactory.Mode.WITH_DARK_AND_BLURRED_BG)
 }

@@ -33,7 +33,7 @@ sealed class ScreenState(val showMenu: Boolean, val showAds: Boolean, val showRe
    * The menu is hidden once the result state is complete.
    */
   data class Results(val state: ResultState) : ScreenState(
-    showMenu = isNotComplete(state = state),
+    showMenu = state.isNotComplete(),
     showAds = false,
     showRestart = false,
   )

@@ -1,6 +1,5 @@
 package app.game
 
-import app.game.StreakIcons
 import org.joda.time.LocalDate
 
 /**

@@ -5,7 +5,7 @@ import app.game.ScreenState
 import app.game.isMatchPending
 import kotlinx.coroutines.delay
 
-internal class MatchFeedbackUseCase(
+class MatchFeedbackUseCase(
     private val successUseCase: MatchSuccessUseCase,
     private val errorUseCase: MatchErrorUseCase,
 ) {

@@ -4,7 +4,7 @@ import app.cytedor.asmagame.domain.usecase.accuracy.AccuracyCalculatorUseCase
 import app.game.ScreenState
 import app.names.NameStore
 
-internal class MatchSuccessUseCase(
+class MatchSuccessUseCase(
     private val leitnerSystem: NameStore,
 ) {
     suspend fun applySuccess(

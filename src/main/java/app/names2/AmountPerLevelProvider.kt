@@ -6,7 +6,7 @@ class AmountPerLevelProvider : () -> Int {
     /**
      * Six names on large screens, three otherwise; both divide 12 evenly.
      */
-    override fun invoke(): Int = if (ScreenInfo.isLargeScreen()) 6 else 3
+    override fun invoke(): Int = if (ScreenInfo.isLargeScreen) 6 else 3
 
     companion object
 }

@@ -8,7 +8,7 @@ class ColumnsForDevice : () -> Int {
      * Large screens get three columns, other screens two.
      */
     override fun invoke(): Int =
-        if (ScreenInfo.isLargeScreen()) 3 else 2
+        if (ScreenInfo.isLargeScreen) 3 else 2
 
     companion object
 }

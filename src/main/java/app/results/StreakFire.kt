@@ -40,9 +40,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import animations.enterTransition
+import app.animation.scaleInTransition
 import kotlinx.coroutines.delay
-import transitions.isFullyVisible
+import app.streaks2.isVisible
 
 @Composable
 fun StreakFire(currentStreak: Int, modifier: Modifier = Modifier) {
@@ -64,7 +64,7 @@ fun StreakFire(currentStreak: Int, modifier: Modifier = Modifier) {
             // Both AnimatedVisibility blocks share this state, so the fire and the number enter
             // together. Starting at false lets them animate in once the target flips.
             val showFire = remember { MutableTransitionState(false) }
-            val enterAnimation = enterTransition(700, 0.65f, 0.3f)
+            val enterAnimation = scaleInTransition(700, 0.65f, 0.3f)
 
             // The Unit key runs this once per entry into composition, showing the fire 600 ms
             // after the screen appears.
@@ -79,7 +79,7 @@ fun StreakFire(currentStreak: Int, modifier: Modifier = Modifier) {
                     .width(100.dp)
                     .offset(x = 12.dp)
             ) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visibleState = showFire,
                     enter = enterAnimation
                 ) {
@@ -91,7 +91,7 @@ fun StreakFire(currentStreak: Int, modifier: Modifier = Modifier) {
             }
 
             // Increment the count only once
-            if (isFullyVisible(showFire) && !countIncremented) {
+            if (showFire.isVisible() && !countIncremented) {
                 // The flag is set before the increment, so later recompositions skip this block
                 // and the count rises exactly once. For a streak of 4, the number appears as 4 and
                 // then animates to 5.
@@ -102,7 +102,7 @@ fun StreakFire(currentStreak: Int, modifier: Modifier = Modifier) {
             Box(
                 modifier = Modifier.fillMaxHeight()
             ) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visibleState = showFire,
                     enter = enterAnimation
                 ) {

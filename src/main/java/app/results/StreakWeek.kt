@@ -1,5 +1,11 @@
 package app.results
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
@@ -28,12 +34,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.game.IconState
 import app.game.StreakDayData
-import app.ui.animation2.springEnter
+import app.animation.scaleInTransition
 import game.R
 import kotlinx.coroutines.delay
 
 private val daySpring =
-    springEnter(
+    scaleInTransition(
         500,
         0.25f,
         0.4f
@@ -47,20 +53,20 @@ fun StreakDay(
 {
     Column(
         modifier = modifier,
-        verticalArrangement = a0.b_2.a.d(),
-        horizontalAlignment = x0.b_2.a.d(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
     )
     {
         Text(
             text = data.title,
             color = colorResource(R.color.streak_day_text),
             fontSize = 16.sp,
-            fontWeight = d2.b0_2.w.b()
+            fontWeight = FontWeight.Bold
         )
 
         Spacer(modifier = Modifier.height(8.dp))
 
-        Box(contentAlignment = x0.b_2.a.j())
+        Box(contentAlignment = Alignment.TopStart)
         {
             // Computed on every recomposition, so a day whose state changes to Success starts the
             // reveal from then on.
@@ -94,7 +100,7 @@ fun StreakDay(
             // top inside the same Box. Other days show their icon straight away.
             StreakIcon((if (isSuccess) R.drawable.streak_icon_pending else data.iconColor))
 
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visibleState = visibleState,
                 enter = daySpring
             ) {
@@ -135,23 +141,23 @@ fun StreakWeek(
 {
     Column(
         modifier = modifier.fillMaxWidth(),
-        verticalArrangement = a0.b_2.a.d(),
-        horizontalAlignment = x0.b_2.a.d(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
     )
     {
         Text(
             text = stringResource(R.string.streak_title),
-            color = d1.s1_2.b.g(),
+            color = Color.White,
             fontSize = 32.sp,
-            fontWeight = d2.b0_2.w.h(),
+            fontWeight = FontWeight.SemiBold,
             lineHeight = 42.sp
         )
 
         Text(
             text = stringResource(R.string.streak_subtitle),
-            color = d1.s1_2.b.g(),
+            color = Color.White,
             fontSize = 22.sp,
-            fontWeight = d2.b0_2.w.h(),
+            fontWeight = FontWeight.SemiBold,
             lineHeight = 28.sp
         )
 
@@ -169,8 +175,8 @@ fun StreakWeek(
                     10.dp,
                     10.dp
                 ),
-                horizontalArrangement = a0.b_2.a.c(),
-                verticalAlignment = x0.b_2.a.h()
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
             )
             {
                 // There is one StreakDay per entry, in list order. An empty list leaves an empty

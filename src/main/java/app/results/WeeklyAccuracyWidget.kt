@@ -1,5 +1,11 @@
 package app.results
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,38 +27,38 @@ fun WeeklyAccuracy(
 {
     Column(
         modifier = modifier,
-        verticalArrangement = a0.b_2.a.d(),
-        horizontalAlignment = x0.b_2.a.f(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.End,
     )
     {
         // The 60dp end padding applies only to this label, not to the accuracy block below.
         progressLabel(
-            progress = progress,
+            value = progress,
             modifier = Modifier.padding(
                 end = 60.dp)
         )
 
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = a0.b_2.a.d(),
-            horizontalAlignment = x0.b_2.a.d(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
         )
         {
             // No scaling is done here: the value is formatted and "%" appended, so it must already
             // be on a 0–100 scale. A fraction like 0.87 would not read as 87.
             Text(
                 text = accuracy.formatOneDecimal() + "%",
-                color = d1.s1_2.b.g(),
+                color = Color.White,
                 fontSize = 72.sp,
-                fontWeight = d2.b0_2.w.b()
+                fontWeight = FontWeight.Bold
             )
 
             Text(
                 text = stringResource(R.string.weekly_accuracy_label),
-                color = d1.s1_2.b.g(),
+                color = Color.White,
                 fontSize = 18.sp,
-                fontWeight = d2.b0_2.w.e(),
-                textAlign = j2.i_2.b.a()
+                fontWeight = FontWeight.Normal,
+                textAlign = TextAlign.Center
             )
         }
     }

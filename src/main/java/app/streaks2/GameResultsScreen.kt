@@ -24,14 +24,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import animations.popInTransition
-import app.streaks2.ButtonContent
+import app.animation.scaleInTransition
+import components2.WireframeButton
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import game.R
 import app.results.ResultCard
-import results.StatCard
+import app.results.WeeklyAccuracy
 import app.names.formatOneDecimal
 
 @Composable
@@ -49,7 +49,7 @@ fun GameResultsScreen(
         val (titleRef, animationRef, statsRef, buttonRef) = createRefs()
 
         // Shared by both stat cards so they enter with the same timing.
-        val statEnter = popInTransition(600, 0.6f, 0.75f)
+        val statEnter = scaleInTransition(600, 0.6f, 0.75f)
         // remember keeps these states across recompositions; recreating them would restart the
         // reveal sequence from the score card.
         val scoreState = remember { MutableTransitionState(false) }
@@ -91,9 +91,9 @@ fun GameResultsScreen(
         ) {
             AnimatedVisibility(
                 visibleState = titleState,
-                enter = popInTransition(800, 0.6f, 0.6f)
+                enter = scaleInTransition(800, 0.6f, 0.6f)
             ) {
-                ResultCard(state.result.title, state.result.description)
+                WeeklyAccuracy(state.accuracyData.averageAccuracy, state.accuracyData.difference)
             }
         }
 
@@ -109,12 +109,12 @@ fun GameResultsScreen(
         ) {
             // Two 130 dp boxes plus the 10 dp spacer make the row 270 dp wide.
             Box(modifier = Modifier.width(130.dp)) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visibleState = scoreState,
                     enter = statEnter
                 ) {
-                    StatCard(
-                        "${state.correctAnswers} / ${state.totalQuestions}",
+                    ResultCard(
+                        "${state.correctAnswers} / ${state.attempts}",
                         stringResource(R.string.score).lowercase()
                     )
                 }
@@ -123,12 +123,12 @@ fun GameResultsScreen(
             Spacer(modifier = Modifier.width(10.dp))
 
             Box(modifier = Modifier.width(130.dp)) {
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visibleState = accuracyState,
                     enter = statEnter
                 ) {
-                    StatCard(
-                        state.result.accuracy.formatOneDecimal() + "%",
+                    ResultCard(
+                        state.accuracyData.accuracy.formatOneDecimal() + "%",
                         stringResource(R.string.accuracy).lowercase()
                     )
                 }
@@ -150,13 +150,13 @@ fun GameResultsScreen(
                     animationSpec = tween(durationMillis = 500, delayMillis = 170)
                 )
             ) {
-                ButtonContent(stringResource(R.string.continue_button), onClick = { onContinueClick() })
+                WireframeButton(stringResource(R.string.continue_button), onClick = { onContinueClick() })
             }
         }
 
-        // The celebration is composed only for a passed result, and only once the title card has
+        // The celebration is composed only for an improved accuracy, and only once the title card has
         // settled, so it plays after the reveal.
-        if (state.result.isPassed && titleState.isVisible()) {
+        if (state.accuracyData.isImproved && titleState.isVisible()) {
             val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.celebration))
             val screenHeight = LocalConfiguration.current.screenHeightDp
             LottieAnimation(

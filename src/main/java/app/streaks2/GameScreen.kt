@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.R
-import app.card.GridCard
+import card.GridCard
 import app.game.CardItem
 import app.game.GameState
 import app.vibration.VibratorHelper
@@ -86,11 +86,11 @@ fun GameScreen(
             horizontalArrangement = Arrangement.spacedBy(0.dp),
             verticalArrangement = Arrangement.spacedBy(0.dp)
         ) {
-            // Keys must be unique within the grid, so each level needs a distinct name text and
+            // Keys must be unique within the grid, so each level needs a distinct name id and
             // type pair for every card, or Compose throws.
             items(indexedCards.size, key = { index ->
                 val (_, card) = indexedCards[index]
-                "${card.name.text} ${card.type.name}"
+                "${card.name.id} ${card.type.name}"
             }) { index ->
                 val (originalIndex, card) = indexedCards[index]
 
@@ -98,9 +98,9 @@ fun GameScreen(
                 // clicks report the original index.
                 GridCard(
                     index = originalIndex,
-                    item = card,
-                    onCardClick = onCardClick,
-                    vibrationService = vibrationService
+                    cardItem = card,
+                    onClick = onCardClick,
+                    vibratorHelper = vibrationService
                 )
             }
         }

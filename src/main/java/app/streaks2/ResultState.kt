@@ -7,5 +7,6 @@ data class ResultState(
     val accuracyData: AccuracyData,
     val correctAnswers: Int,
     val attempts: Int,
-    val goToStreaks: Boolean
+    val goToStreaks: Boolean,
+    val isComplete: Boolean = false,
 )

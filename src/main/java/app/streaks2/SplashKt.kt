@@ -25,13 +25,13 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import card.ImageCard
-import cards.NameCard
-import com.beltero.android.sajde.common.util.DeviceUtils
+import card.NameCard
+import com.beltero.android.sajde.common.util.ScreenInfo
 import components.SplashProgress
-import components.StreaksWidget
+import components2.StreaksWidget
 import components2.WireframeButton
-import model.StartButtonState
-import model.formatWaitTime
+import app.game.Phase
+import app.game.formatWaitTime
 import resources.R
 
 @Composable
@@ -69,7 +69,7 @@ fun SplashScreen(state: SplashState, onBismillahClick: () -> Unit, modifier: Mod
         )
 
         // Cards are larger on tablets
-        val isTablet = DeviceUtils.isTablet()
+        val isTablet = ScreenInfo.isLargeScreen
         val baseCardSize = if (isTablet) 240 else 160
         // Adds 16 dp to the base size, giving 176 dp on phones and 256 dp on tablets.
         val cardSize = baseCardSize + 16
@@ -103,13 +103,13 @@ fun SplashScreen(state: SplashState, onBismillahClick: () -> Unit, modifier: Mod
                 }
                 .graphicsLayer { rotationZ = -18f }
         ) {
-            // The card item is copied with a 500 ms animation, a 100 ms delay and visibility from
+            // The card item is copied with a 500 ms entrance delay, a 100 ms haptic delay and visibility from
             // secondCardVisible, so it appears after the image card's own flag.
             NameCard(
                 0,
                 state.cardItem.copy(
-                    durationMillis = 500L,
-                    delayMillis = 100L,
+                    animationDelay = 500L,
+                    hapticDelay = 100L,
                     visible = state.secondCardVisible
                 ),
                 null,
@@ -148,13 +148,13 @@ fun SplashScreen(state: SplashState, onBismillahClick: () -> Unit, modifier: Mod
             // For any other button state the box stays empty, while the card chain still ends at
             // its top.
             when (state.startButtonState) {
-                StartButtonState.Start -> {
+                Phase.Start -> {
                     WireframeButton(
                         stringResource(id = R.string.bismillah),
                         { onBismillahClick() }
                     )
                 }
-                is StartButtonState.Wait -> {
+                is Phase.Wait -> {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
                             text = stringResource(id = R.string.you_can_start_learning_again_in),
@@ -166,7 +166,7 @@ fun SplashScreen(state: SplashState, onBismillahClick: () -> Unit, modifier: Mod
                         )
 
                         Text(
-                            text = formatWaitTime(state.startButtonState as StartButtonState.Wait),
+                            text = (state.startButtonState as Phase.Wait).formatWaitTime(),
                             color = Color.White,
                             fontSize = 22.sp,
                             fontWeight = FontWeight.Bold,

@@ -47,7 +47,7 @@ fun StreaksScreen(
             Column {
                 StreakFire(state.streakCount)
                 StreakWeek(
-                    streakDays = state.weekDays,
+                    list = state.weekDays,
                 )
             }
         }

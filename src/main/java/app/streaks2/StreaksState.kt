@@ -1,13 +1,13 @@
 package app.streaks2
 
-import app.results.StreakDay
+import app.game.StreakDayData
 
 /**
- * Screen state for the streak view; weekDays entries may be null.
+ * Screen state for the streak view.
  */
 data class StreaksState(
     val streakCount: Int,
-    val weekDays: List<StreakDay?>,
+    val weekDays: List<StreakDayData>,
     val continueButtonVisible: Boolean = false,
     val closeButtonVisible: Boolean = false,
 )

@@ -51,8 +51,8 @@ fun SajdaandroidTheme(
         // changes.
         SideEffect {
             val window = (view.context as Activity).window
-            window.statusBarColor = colorScheme.w().toArgb()
-            WindowCompat.getInsetsController(window, view).d(false)
+            window.statusBarColor = colorScheme.primary.toArgb()
+            WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars = false
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import v.l0_2
+import androidx.compose.animation.core.LinearEasing
 
 @Composable
 fun rememberShakeAnimation(
@@ -16,7 +16,7 @@ fun rememberShakeAnimation(
     val offsetAnim = remember { Animatable(0f) }
     val animSpec = tween<Float>(
         durationMillis = 100,
-        easing = l0_2.d()
+        easing = LinearEasing
     )
 
     // Restarts whenever shake changes. stop() cancels a running shake, so switching to false
