@@ -2,8 +2,8 @@ package di
 
 import android.content.Context
 import button.ButtonStateUseCase
-import home.HomeViewModel
-import home.NamesDataSource
+import splash.HomeViewModel
+import splash.NamesDataSource
 import app.names.NameStore
 import app.names2.AmountPerLevelProvider
 import app.names2.ColumnsForDevice

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import cards.CardPairUseCase
+import usecase.CardPairUseCase
 import gameplay.ResetLoadingStateAction
 import gameplay.SessionCompletionUseCase
 import gameplay.SetErrorFlagAction

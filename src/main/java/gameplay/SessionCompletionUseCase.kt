@@ -14,22 +14,22 @@ class SessionCompletionUseCase(
     private val incrementSessionsUseCase: RecordSessionUseCase
 ) {
     suspend fun execute(
-        totalSeconds: Float,
+        accuracy: Float,
         correctAnswers: Int,
-        wrongAnswers: Int,
+        attempts: Int,
         screenState: MutableStateFlow<ScreenState>
     ) {
         // Streaks and the session record are updated before accuracy is calculated. If any call
         // throws, the screen state is left unchanged.
         val trackStreaks = trackStreaksUseCase.execute()
         incrementSessionsUseCase.recordSession()
-        val weeklyAccuracy = getWeeklyAccuracyUseCase.calculate(totalSeconds)
+        val weeklyAccuracy = getWeeklyAccuracyUseCase.calculate(accuracy)
 
         val state = ResultState(
-            weekAccuracy = weeklyAccuracy,
-            correctCount = correctAnswers,
-            wrongCount = wrongAnswers,
-            trackStreak = trackStreaks
+            accuracyData = weeklyAccuracy,
+            correctAnswers = correctAnswers,
+            attempts = attempts,
+            goToStreaks = trackStreaks
         )
 
         // Replaces whatever screen is current with Results.

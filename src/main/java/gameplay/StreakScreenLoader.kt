@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import app.streaks2.StreaksState
-import streakdata.StreaksRepository
+import repository.StreaksRepository
 import streaks.usecase.StreakWeekUpdateUseCase
 import streaks.usecase.WeekStreakItemsUseCase
 
@@ -15,9 +15,9 @@ class StreakScreenLoader(
     private val streakAnimationUseCase: StreakWeekUpdateUseCase
 ) {
     suspend fun loadStreaks(screenState: MutableStateFlow<ScreenState>) {
-        val streakCount = streaksRepository.count()
+        val streakCount = streaksRepository.getStreakCount()
 
-        val weekDays = streakWeekdaysUseCase.execute()
+        val weekDays = streakWeekdaysUseCase.getStreakWeekItems()
 
         // One less than the stored count is shown, e.g. 5 stored shows 4. A zero count gives -1.
         val actualStreakCount = streakCount - 1
@@ -38,6 +38,6 @@ class StreakScreenLoader(
         delay(300)
 
         // Passes the screen built here, not the flow's current value.
-        streakAnimationUseCase.updateWeekStreaks(screenState = screenState, pendingStreaks = streakScreen)
+        streakAnimationUseCase.updateWeekStreaks(state = streakScreen, mutableState = screenState)
     }
 }

@@ -52,13 +52,13 @@ private fun CalligraphyName(cardItem: CardItem) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
-                painter = painterResource(cardItem.imageRes),
+                painter = painterResource(cardItem.calligraphyResId),
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(80.dp)
             )
-            val caption = cardItem.caption
+            val caption = cardItem.transcript
             // The caption line is only shown when the card has one
             if (caption != null) {
                 Spacer(modifier = Modifier.height(8.dp))
@@ -124,7 +124,7 @@ fun NameDescriptionPopup(
             }
             CalligraphyName(cardItem)
             Text(
-                text = cardItem.description(),
+                text = cardItem.description,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(20.dp),

@@ -15,12 +15,12 @@ class StreakDaysInteractor(
         // returned with the current date.
         val dateTimeZone = DateTimeZone.forID(TimeZone.getDefault().id)
         val (dayStart, dayEnd) = getDailyTimestampsUseCase(date, dateTimeZone)
-        return streakDaysRepository.getStreakDays(dayStart, dayEnd)
+        return streakDaysRepository.hasStreakBetween(dayStart, dayEnd)
     }
 
     suspend fun getStreakDaysForToday(): Boolean {
         val (nowDate, nowDateTimeZone) = getCurrentDateUseCase()
         val (dayStart, dayEnd) = getDailyTimestampsUseCase(nowDate, nowDateTimeZone)
-        return streakDaysRepository.getStreakDays(dayStart, dayEnd)
+        return streakDaysRepository.hasStreakBetween(dayStart, dayEnd)
     }
 }

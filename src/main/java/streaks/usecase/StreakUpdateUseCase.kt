@@ -17,7 +17,7 @@ class StreakUpdateUseCase(
         val (nowDate, nowDateTimeZone) = getCurrentDateUseCase()
         // Days are recorded by their start-of-day millis in the current zone.
         val dayStart = nowDate.toDateTimeAtStartOfDay(nowDateTimeZone).millis
-        streakDaysRepository.updateStreakDay(dayStart)
+        streakDaysRepository.insertStreak(dayStart)
 
         return streaksRepository.hasStreakDay(prevStreakCount + 1)
     }

@@ -12,7 +12,7 @@ class WeekStreakItemsUseCase(
         // List index becomes dayIndex, so dates must run Monday first for icons to align.
         return getAllWeekDaysUseCase().mapIndexed { index: Int, date: LocalDate ->
             StreakDayData(
-                weekdayTitle = getWeekdayTitleUseCase(date),
+                title = getWeekdayTitleUseCase(date),
                 iconState = streakDayIconUseCase.getStreakDayIcon(
                     date = date,
                     dayIndex = index,
@@ -28,7 +28,7 @@ class WeekStreakItemsUseCase(
     suspend fun getStreakWeekItemsWithoutFallback(): List<StreakDayData> {
         return getAllWeekDaysUseCase().mapIndexed { index: Int, date: LocalDate ->
             StreakDayData(
-                weekdayTitle = getWeekdayTitleUseCase(date),
+                title = getWeekdayTitleUseCase(date),
                 iconState = streakDayIconUseCase.getStreakDayIcon(
                     date = date,
                     dayIndex = index,

@@ -20,13 +20,13 @@ abstract class BaseActivity : AppCompatActivity() {
 		// animations.
 		supportFragmentManager.beginTransaction()
 			.setCustomAnimations(enter, R.animator.slide_out_right, R.animator.slide_in_left, exit)
-			.t(containerViewId, fragment, tag)
+			.replace(containerViewId, fragment, tag)
 			.apply {
 				if (addToBackStack) {
 					this.addToBackStack(tag)
 				}
 			}
-			.j()
+			.commit()
 	}
 
 	/**
@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
 	override fun attachBaseContext(newBase: Context?) {
 		val context = newBase?.run {
 			EntryPoints.get(applicationContext, PreferencesSource::class.java)
-				.preferenceStore.wrap(this)
+				.preferenceStore.wrapContext(this)
 		}
 		super.attachBaseContext(context)
 	}

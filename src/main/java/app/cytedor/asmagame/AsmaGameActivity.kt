@@ -21,7 +21,7 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import app.game.ScreenState
 import app.streaks2.AsmaGameContainer
-import app.theme.CytedorTheme
+import app.theme.SajdaandroidTheme
 import popup.ExitConfirmationPopup
 import popup.NameDescriptionPopup
 import game.GameViewModel
@@ -99,12 +99,12 @@ class AsmaGameActivity : BaseGameActivity() {
             }
           }
 
-          CytedorTheme {
+          SajdaandroidTheme {
             AsmaGameContainer(
               viewModel,
-              onStartGame = viewModel::startGame,
+              onStartGame = viewModel::startNewGame,
               onExit = onExitGame,
-              onInfoClick = viewModel::onInfoClick,
+              onInfoClick = viewModel::showNameDescriptionPopup,
               modifier = Modifier.fillMaxSize()
             )
           }
