@@ -11,7 +11,7 @@ import logging.Logger
 class WidgetUpdater {
     companion object {
         fun updateWidgetAsync(widgetContract: WidgetContract) {
-            App.executor.execute { updateWidget(widgetContract) }
+            App.eventBus.background.execute { updateWidget(widgetContract) }
         }
 
         /**
@@ -22,11 +22,11 @@ class WidgetUpdater {
             Logger.log("update widget: $widgetContract")
             WidgetLocalRepository.getInstance().save(widgetContract)
             val (widgetId, type) = WidgetLocalRepository.getInstance().getIdAndType(widgetContract)
-            WidgetWorkScheduler.schedule(widgetId, type)
+            WidgetWorkScheduler.updateFromRemote(widgetId, type)
         }
 
         fun disableNotificationWidgetAsync(context: Context) {
-            App.executor.execute { disableNotificationWidget(context) }
+            App.eventBus.background.execute { disableNotificationWidget(context) }
         }
 
         /**
