@@ -11,8 +11,8 @@ class DaltaraSettingsViewModel(private val daltaraProvider: DaltaraProvider) : B
     fun getAdhanForPrayer(prayerId: Int) = daltaraProvider.getAdhanForPrayer(prayerId)
     fun getRingtoneForPrayer(prayerId: Int) = daltaraProvider.getRingtoneForPrayer(prayerId)
     fun getSoundType(prayerId: Int) = daltaraProvider.getSoundType(prayerId)
-    fun isSameSoundForAllPrayers() = daltaraProvider.isSameSoundForAllPrayers
+    fun isSameSoundForAllPrayers() = daltaraProvider.isSameSoundForAllPrayers()
     fun setSameSoundForAllPrayers(value: Boolean) {
-        daltaraProvider.isSameSoundForAllPrayers = value
+        daltaraProvider.setSameSoundForAllPrayers(value)
     }
 }

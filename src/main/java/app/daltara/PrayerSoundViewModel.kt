@@ -41,7 +41,7 @@ class PrayerSoundViewModel(
      * Rebuilds the list whenever the adhans, the current prayer sound, the selection or the
      * subscription state changes.
      */
-    val uiState = combine(adhans, daltaraProvider.getCurrentPrayerSoundFlow(), selection, paywallAccess) { adhans, current, selection, paywallAccess ->
+    val uiState = combine(adhans, daltaraProvider.currentPrayerSoundFlow, selection, paywallAccess) { adhans, current, selection, paywallAccess ->
         val prayerOnly = getSoundType() == 0
         adhans.mapNotNull { adhan ->
             if (adhan.isFajr && prayerId != 0) {
@@ -49,9 +49,9 @@ class PrayerSoundViewModel(
             } else {
                 PrayerSoundItem(
                     sound = adhan,
-                    isCurrent = prayerOnly && current?.id == adhan.id,
                     isSelected = selection?.id == adhan.id,
-                    isPlayable = paywallAccess.isPlus
+                    isHighlighted = prayerOnly && current?.id == adhan.id,
+                    isPlusEnabled = paywallAccess.isPlus
                 )
             }
         }
@@ -86,7 +86,7 @@ class PrayerSoundViewModel(
     }
 
     fun createRingtoneChooserIntent(): Intent {
-        return daltaraProvider.ringtoneChooserIntent(getRingtone().uri)
+        return daltaraProvider.ringtoneChooserIntent(getRingtone().uri)!!
     }
 
     private fun resetSelection() {

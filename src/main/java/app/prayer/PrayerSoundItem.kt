@@ -5,8 +5,8 @@ import app.lorbetor.Identifiable
 data class PrayerSoundItem(val sound: Identifiable, val isSelected: Boolean, val isHighlighted: Boolean, val isPlusEnabled: Boolean) {
 
     /**
-     * Playable only when the sound is active and the plus flag is off.
+     * Playable when the sound is not a Plus sound, or when Plus is enabled.
      */
     val isPlayable: Boolean
-        get() = sound.isActive && !isPlusEnabled
+        get() = !sound.isActive || isPlusEnabled
 }

@@ -1,7 +1,7 @@
 package app.quran;
 
-import ao.a_2;
-import ao.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ViewMode {
     /**
@@ -10,7 +10,7 @@ public enum ViewMode {
     SURAH(0),
     MUSHAF(1);
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<ViewMode> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     private ViewMode(int value) {

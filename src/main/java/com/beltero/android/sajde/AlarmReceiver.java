@@ -102,7 +102,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 
 		// The alarm is stale when both its index and its time differ from the previous prayer. A
 		// stale alarm is only rescheduled.
-		final PrayerAlarmSet alarmSet = new PrayerAlarmSet();
+		final PrayerTimeSchedule alarmSet = new PrayerTimeSchedule();
         if (alarmSet.previousPrayer != null) {
             if (prayerId != alarmSet.previousPrayer.index &&
                     prayerTime != alarmSet.previousPrayer.time.getMillis()) {
@@ -198,7 +198,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 
 			// When e() returns INTERRUPTION_FILTER_NONE, full playback is dropped but
 			// playNotification is left as it is.
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager.e() == NotificationManager.INTERRUPTION_FILTER_NONE) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_NONE) {
 			    playSound = false;
 			}
 

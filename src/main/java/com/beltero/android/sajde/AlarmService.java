@@ -87,7 +87,7 @@ public class AlarmService extends AlarmServiceBase {
 					// does not remove it.
 					androidx.core.app.NotificationManagerCompat.from(this)
 							.notify(1,
-									AlarmNotificationHelper.buildNotificationWithStopIntent(this, alarmExtras).b());
+									AlarmNotificationHelper.buildNotificationWithStopIntent(this, alarmExtras).build());
 				} catch (Exception ex) {
 					CrashReporter.INSTANCE.recordException(ex);
 				}
@@ -281,7 +281,7 @@ public class AlarmService extends AlarmServiceBase {
 
 				alarmExtras = extras;
 
-				final Notification notification = AlarmNotificationHelper.buildFullScreenAlarmNotification(this, extras, Boolean.valueOf(adhan.isAdhan())).b();
+				final Notification notification = AlarmNotificationHelper.buildFullScreenAlarmNotification(this, extras, Boolean.valueOf(adhan.isAdhan())).build();
 				// This must follow startForegroundService promptly, or the system stops the app.
 				startForeground(2, notification);
 

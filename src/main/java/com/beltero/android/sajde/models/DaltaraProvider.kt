@@ -38,183 +38,183 @@ class DaltaraProvider(
         listOf(
             Daltara(
                 resourceId = R.raw.abdulbasit_abdussamad,
-                titleId = R.string.daltara_abdulbasit,
-                fajrDaltara = false,
-                avatarUrl = "avatar/abdulbasit_abdussamad.jpg",
-                slices = listOf(0, 15, 38, 50, 69, 84, 107, 161, 212, 229),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_abdulbasit,
+                isFajr = false,
+                avatarPath = "avatar/abdulbasit_abdussamad.jpg",
+                timeCodes = listOf(0, 15, 38, 50, 69, 84, 107, 161, 212, 229),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.aknazar_maratuly_96,
-                titleId = R.string.daltara_aqnazar,
-                fajrDaltara = false,
-                avatarUrl = "avatar/aknazar_maratuly.jpg",
-                slices = listOf(0, 13, 26, 38, 47, 60, 70, 96, 120, 133),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_aqnazar,
+                isFajr = false,
+                avatarPath = "avatar/aknazar_maratuly.jpg",
+                timeCodes = listOf(0, 13, 26, 38, 47, 60, 70, 96, 120, 133),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.fajr_aknazar_maratuly_96,
-                titleId = R.string.daltara_fajr_aqnazar,
-                fajrDaltara = true,
-                avatarUrl = "avatar/aknazar_maratuly.jpg",
-                slices = listOf(0, 13, 26, 38, 47, 60, 70, 96, 120, 143, 156),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_fajr_aqnazar,
+                isFajr = true,
+                avatarPath = "avatar/aknazar_maratuly.jpg",
+                timeCodes = listOf(0, 13, 26, 38, 47, 60, 70, 96, 120, 143, 156),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.ali_ahmed_mulla,
-                titleId = R.string.daltara_aliahmed_mulla,
-                fajrDaltara = false,
-                avatarUrl = "avatar/ali_ahmed_mulla.jpg",
-                slices = listOf(0, 15, 30, 47, 68, 86, 106, 143, 180, 190),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_aliahmed_mulla,
+                isFajr = false,
+                avatarPath = "avatar/ali_ahmed_mulla.jpg",
+                timeCodes = listOf(0, 15, 30, 47, 68, 86, 106, 143, 180, 190),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.ahmed_al_nufays,
-                titleId = R.string.daltara_nufays,
-                fajrDaltara = false,
-                avatarUrl = "avatar/ahmad_al_nufais.jpg",
-                slices = listOf(0, 19, 38, 56, 74, 90, 106, 137, 166, 182),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_nufays,
+                isFajr = false,
+                avatarPath = "avatar/ahmad_al_nufais.jpg",
+                timeCodes = listOf(0, 19, 38, 56, 74, 90, 106, 137, 166, 182),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.baubek_berdigaliuly,
-                titleId = R.string.daltara_baubek_berdigaliuly,
-                fajrDaltara = false,
-                avatarUrl = "avatar/baubek_berdigaliuly.jpg",
-                slices = listOf(0, 11, 33, 52, 77, 95, 119, 155, 190, 211),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_baubek_berdigaliuly,
+                isFajr = false,
+                avatarPath = "avatar/baubek_berdigaliuly.jpg",
+                timeCodes = listOf(0, 11, 33, 52, 77, 95, 119, 155, 190, 211),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.fajr_baubek_berdigaliuly,
-                titleId = R.string.daltara_fajr_baubek_berdigaliuly,
-                fajrDaltara = true,
-                avatarUrl = "avatar/baubek_berdigaliuly.jpg",
-                slices = listOf(0, 11, 33, 52, 77, 95, 119, 155, 191, 225, 245),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_fajr_baubek_berdigaliuly,
+                isFajr = true,
+                avatarPath = "avatar/baubek_berdigaliuly.jpg",
+                timeCodes = listOf(0, 11, 33, 52, 77, 95, 119, 155, 191, 225, 245),
+                isAdhan = true,
+                isPlus = false,
             ),
 
             Daltara(
                 resourceId = R.raw.mustafa_ismail,
-                titleId = R.string.daltara_mustafa_ismail,
-                fajrDaltara = false,
-                avatarUrl = "avatar/mustafa_ismail.jpg",
-                slices = listOf(0, 8, 27, 43, 58, 76, 96, 132, 166, 183),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_mustafa_ismail,
+                isFajr = false,
+                avatarPath = "avatar/mustafa_ismail.jpg",
+                timeCodes = listOf(0, 8, 27, 43, 58, 76, 96, 132, 166, 183),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.mishari_rashid,
-                titleId = R.string.daltara_afasy,
-                fajrDaltara = false,
-                avatarUrl = "avatar/mishary_rashid_alafasy.jpg",
-                slices = listOf(0, 5, 20, 35, 51, 67, 80, 105, 129, 142),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_afasy,
+                isFajr = false,
+                avatarPath = "avatar/mishary_rashid_alafasy.jpg",
+                timeCodes = listOf(0, 5, 20, 35, 51, 67, 80, 105, 129, 142),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.fajr_mishari_rashid,
-                titleId = R.string.daltara_fajr_afasy,
-                fajrDaltara = true,
-                avatarUrl = "avatar/mishary_rashid_alafasy.jpg",
-                slices = listOf(0, 5, 20, 34, 51, 67, 80, 104, 128, 156, 169),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_fajr_afasy,
+                isFajr = true,
+                avatarPath = "avatar/mishary_rashid_alafasy.jpg",
+                timeCodes = listOf(0, 5, 20, 34, 51, 67, 80, 104, 128, 156, 169),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.takbeer_mishari_rashid,
-                titleId = R.string.daltara_afasy_takbeer,
-                fajrDaltara = false,
-                atNight = false,
-                hasText = false,
+                title = R.string.daltara_afasy_takbeer,
+                isFajr = false,
+                isAdhan = false,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.mustafa_ozjan,
-                titleId = R.string.daltara_gunesdogdu,
-                fajrDaltara = false,
-                avatarUrl = "avatar/mustafa_ozcan.jpg",
-                slices = listOf(0, 6, 25, 39, 56, 72, 99, 147, 202, 216),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_gunesdogdu,
+                isFajr = false,
+                avatarPath = "avatar/mustafa_ozcan.jpg",
+                timeCodes = listOf(0, 6, 25, 39, 56, 72, 99, 147, 202, 216),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.mansoor_zahrani,
-                titleId = R.string.daltara_zahrani,
-                fajrDaltara = false,
-                avatarUrl = "avatar/mansur_al_zahrani.jpg",
-                slices = listOf(0, 12, 23, 35, 47, 59, 70, 96, 123, 143),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_zahrani,
+                isFajr = false,
+                avatarPath = "avatar/mansur_al_zahrani.jpg",
+                timeCodes = listOf(0, 12, 23, 35, 47, 59, 70, 96, 123, 143),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.fajr_mansoor_zahrani,
-                titleId = R.string.daltara_fajr_zahrani,
-                fajrDaltara = true,
-                avatarUrl = "avatar/mansur_al_zahrani.jpg",
-                slices = listOf(0, 12, 23, 34, 47, 59, 70, 96, 124, 149, 168),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_fajr_zahrani,
+                isFajr = true,
+                avatarPath = "avatar/mansur_al_zahrani.jpg",
+                timeCodes = listOf(0, 12, 23, 34, 47, 59, 70, 96, 124, 149, 168),
+                isAdhan = true,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.nasser_al_qatami,
-                titleId = R.string.daltara_qatami,
-                fajrDaltara = false,
-                avatarUrl = "avatar/nasser_al_qatami.jpg",
-                slices = listOf(0, 14, 27, 38, 48, 59, 68, 90, 110, 120),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_qatami,
+                isFajr = false,
+                avatarPath = "avatar/nasser_al_qatami.jpg",
+                timeCodes = listOf(0, 14, 27, 38, 48, 59, 68, 90, 110, 120),
+                isAdhan = true,
+                isPlus = false,
             ),
             // additional "adhans" as simple sounds
             Daltara(
                 resourceId = R.raw.alarm_clock1,
-                titleId = R.string.daltara_alarm_clock,
-                fajrDaltara = false,
-                atNight = false,
-                hasText = false,
+                title = R.string.daltara_alarm_clock,
+                isFajr = false,
+                isAdhan = false,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.nature,
-                titleId = R.string.daltara_nature,
-                fajrDaltara = false,
-                atNight = false,
-                hasText = false,
+                title = R.string.daltara_nature,
+                isFajr = false,
+                isAdhan = false,
+                isPlus = false,
             ),
             Daltara(
                 resourceId = R.raw.raad_muhammad_alkurdi_1_full,
-                titleId = R.string.daltara_raad_muhammad,
-                fajrDaltara = false,
-                avatarUrl = "avatar/raad_muhammad_alkurdi.jpg",
-                slices = listOf(0, 21, 45, 68, 91, 114, 141, 185, 234, 253),
-                atNight = true,
-                hasText = true,
+                title = R.string.daltara_raad_muhammad,
+                isFajr = false,
+                avatarPath = "avatar/raad_muhammad_alkurdi.jpg",
+                timeCodes = listOf(0, 21, 45, 68, 91, 114, 141, 185, 234, 253),
+                isAdhan = true,
+                isPlus = true,
             ),
             Daltara(
                 resourceId = R.raw.ahmad_al_nufais_2_full,
-                titleId = R.string.daltara_nufays,
-                fajrDaltara = false,
-                avatarUrl = "avatar/ahmad_al_nufais.jpg",
-                slices = listOf(0, 12, 28, 46, 64, 79, 93, 126, 153, 170),
-                atNight = true,
-                hasText = true,
+                title = R.string.daltara_nufays,
+                isFajr = false,
+                avatarPath = "avatar/ahmad_al_nufais.jpg",
+                timeCodes = listOf(0, 12, 28, 46, 64, 79, 93, 126, 153, 170),
+                isAdhan = true,
+                isPlus = true,
             ),
 
             Daltara(
                 resourceId = R.raw.saidmukhammed_nygmat_full,
-                titleId = R.string.daltara_saidmuhammed_nygmat,
-                fajrDaltara = false,
-                avatarUrl = "avatar/saidmuhammed_shahmuhameduly.jpg",
-                slices = listOf(0, 7, 20, 29, 45, 55, 69, 94, 116, 127),
-                atNight = true,
-                hasText = false,
+                title = R.string.daltara_saidmuhammed_nygmat,
+                isFajr = false,
+                avatarPath = "avatar/saidmuhammed_shahmuhameduly.jpg",
+                timeCodes = listOf(0, 7, 20, 29, 45, 55, 69, 94, 116, 127),
+                isAdhan = true,
+                isPlus = false,
             ),
         )
-            .mapNotNull { daltara -> StorageHelper.getResourceEntryName(context, daltara.resourceId)?.let { daltara.copy(resourceName = it) } }
+            .mapNotNull { daltara -> with(StorageHelper) { context.getResourceEntryName(daltara.resourceId) }?.let { daltara.copy(resourceName = it) } }
 
     /**
      * first throws during construction if this entry was dropped because its resource name could
@@ -270,8 +270,7 @@ class DaltaraProvider(
      * stays 0. Errors are only logged, and whatever was added before them stays in the list.
      */
     private fun addRingtones() {
-        launchWithHandlers(
-            scope.coroutineScope,
+        scope.scope.launchWithHandlers(
             block = {
                 val rp = RingtoneProvider
 
@@ -304,7 +303,7 @@ class DaltaraProvider(
                     }
                 }
             },
-            onErrorBlock = { e ->
+            onError = { e ->
                 Logger.d(e)
             },
         )
@@ -405,7 +404,7 @@ class DaltaraProvider(
         // Prayer 1 defaults to type 1, the ringtone, and every other prayer defaults to 0, the
         // adhan.
         val default = if (prayer == 1) 1 else 0
-        return preferences.getNewSound(prayer = prayer, default = default)
+        return preferences.getNewSound(prayer, default)
     }
 
     fun initSoundForPrayer(
@@ -422,7 +421,7 @@ class DaltaraProvider(
         )
     }
 
-    fun isSameSoundForAllPrayers(): Boolean = preferences.isSameSoundForAll
+    fun isSameSoundForAllPrayers(): Boolean = preferences.isSameSoundForAll()
 
     /**
      * Returns null when no activity can handle the ringtone picker.
@@ -439,7 +438,7 @@ class DaltaraProvider(
             if (selected != null) {
                 // The picker selects its Silent row when the existing URI is null. The cast picks
                 // the Parcelable overload of putExtra, which a bare null cannot.
-                if (selected == RingtoneProvider.getSilentUri()) {
+                if (selected == RingtoneProvider.silentUri) {
                     putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, null as Parcelable?)
                 } else {
                     putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, selected as Parcelable?)

@@ -7,5 +7,5 @@ import kotlinx.coroutines.CoroutineScope;
  * Implementations return the CoroutineScope they hold; this interface fixes only the accessor.
  */
 public interface CoroutineScopeHolder {
-    CoroutineScope getResult();
+    CoroutineScope getScope();
 }

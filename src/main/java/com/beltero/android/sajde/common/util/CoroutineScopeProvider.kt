@@ -13,7 +13,9 @@ class CoroutineScopeProvider : CoroutineScopeHolder {
         LoggingExceptionHandler()
     }
 
-    override val scope: CoroutineScope by lazy {
+    override fun getScope(): CoroutineScope = coroutineScope
+
+    private val coroutineScope: CoroutineScope by lazy {
         // SupervisorJob stops one failing child from cancelling the scope and its siblings, and
         // uncaught failures go to exceptionHandler.
         CoroutineScope(Dispatchers.Default + SupervisorJob() + exceptionHandler)

@@ -77,7 +77,7 @@ class Preferences(
 
     fun getRingtoneValue(daltaraResId: Int): String? {
         // Returns null when no ringtone is available, even if a value is stored.
-        val d = RingtoneProvider.getRingtone(appContext) ?: return null
+        val d = RingtoneProvider.getDefaultRingtone(appContext) ?: return null
         return preferences.getString("ringtone_value_" + daltaraResId, d.uri.toString())
     }
 
@@ -644,7 +644,7 @@ class Preferences(
     companion object PreferencesProvider {
         fun getDefaultPreferences(context: Context): SharedPreferences {
             return PreferenceManager.getDefaultSharedPreferences(
-                StorageHelper.getDeviceProtectedContext(context)
+                with(StorageHelper) { context.deviceProtectedContext }
             )
         }
     }
