@@ -27,7 +27,7 @@ import kotlin.random.Random
 
 class NotificationHelper {
 
-    private val preferences: SharedPreferences = PreferencesHolder.getPreferences()
+    private val preferences: SharedPreferences = PreferencesHolder.preferences
 
     private fun createChannel(
         notificationManager: NotificationManager,
@@ -198,7 +198,7 @@ class NotificationHelper {
                 )
             } catch (e: Exception) {
                 Logger.error(e)
-                CrashReporter.report(e)
+                CrashReporter.recordException(e)
                 return false
             }
         }
@@ -207,7 +207,7 @@ class NotificationHelper {
             context.grantUriPermission("com.android.systemui", u, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } catch (e: Exception) {
             Logger.error(e)
-            CrashReporter.report(e)
+            CrashReporter.recordException(e)
             return false
         }
         return true
@@ -229,9 +229,9 @@ class NotificationHelper {
             .setCategory("alarm")
             .setShowWhen(false)
             .setGroup("notification_widget")
-            .z(true)
+            .setSilent(true)
             .setContent(remoteViews)
-            .p(remoteViews)
+            .setCustomContentView(remoteViews)
             .setCustomBigContentView(bigContentView)
             .setBadgeIconType(NotificationCompat.BADGE_ICON_NONE)
     }
@@ -246,11 +246,11 @@ class NotificationHelper {
             .setOngoing(true)
             .setAutoCancel(true)
             .setOnlyAlertOnce(true)
-            .z(true)
+            .setSilent(true)
             .setShowWhen(false)
             .setVisibility(NotificationCompat.VISIBILITY_SECRET)
-            .L(null)
-            .H(null)
+            .setSound(null)
+            .setVibrate(null)
             .setGroup("screen_widget")
             .setContentText(context.getString(R.string.updating_widgets))
             .setPriority(NotificationCompat.PRIORITY_MIN)

@@ -65,6 +65,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     AppInjector,
     AlarmReceiverInjector,
     AlarmInitReceiverInjector,
+    receiver.ReceiverInjector,
     PreferencesSource,
     PreferencesHolder,
     PrayerManager.Dependencies,
@@ -331,6 +332,13 @@ public final class AppSingletonComponent implements GeneratedComponent,
     instance.preferences = getPreferences();
     instance.notificationManager = notificationManager();
     instance.permissionChecker = permissionChecker();
+  }
+
+  @Override
+  public void injectReceiver(receiver.BaseBroadcastReceiver instance) {
+    if (instance instanceof com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) {
+      ((com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) instance).timeManager = getTimeManager();
+    }
   }
 
   @Override

@@ -433,6 +433,16 @@ public class AppUtils {
 		return iconId;
 	}
 
+	/**
+	 * A file sound outside the app's private storage can be read by the system UI as it is.
+	 */
+	public static boolean isReadableBySystem(Uri uri) {
+		String path = uri.getPath();
+		if (path == null) return false;
+		File file = new File(path);
+		return file.canRead() && !file.getAbsolutePath().startsWith("/data/");
+	}
+
 	public static String getPrayerName(Context context, int id, boolean enUS) {
 		String name = "";
 		Resources res = context.getResources();

@@ -214,7 +214,7 @@ class PrayerAlarmScheduler(
 
             // The reminder is rescheduled on every schedule call, but only when enabled, and only
             // if today's prayer times exist.
-            if (rendaTorPreferences.isDailyReminderEnabled()) {
+            if (rendaTorPreferences.dailyReminderEnabled) {
                 scheduleRendaTorReminder()
             }
 
@@ -245,7 +245,7 @@ class PrayerAlarmScheduler(
                                         // setAlarmClock shows the alarm in the system UI. Tapping
                                         // that entry opens InitActivity through
                                         // createShowActivityIntent.
-                                        if (preferences.isUseAlarmClock()) {
+                                        if (preferences.isUseAlarmClock) {
                                             alarmManager?.setAlarmClock(
                                                 AlarmManager.AlarmClockInfo(slot.time.millis, createShowActivityIntent()),
                                                 intent
@@ -266,7 +266,7 @@ class PrayerAlarmScheduler(
                                         )
                                     }
                                 } else if (AppUtils.isAtLeastMarshmallow()) {
-                                    if (preferences.isUseAlarmClock()) {
+                                    if (preferences.isUseAlarmClock) {
                                         alarmManager?.setAlarmClock(
                                             AlarmManager.AlarmClockInfo(slot.time.millis, createShowActivityIntent()),
                                             intent
@@ -318,7 +318,7 @@ class PrayerAlarmScheduler(
         val intent: PendingIntent? = createRendaTorReminderIntent()
         if (intent == null) return
         // reminder time is stored as minutes of the day
-        val reminderTime = rendaTorPreferences.getDailyReminderTime()
+        val reminderTime = rendaTorPreferences.dailyReminderTime
         // Minutes of the day are split into hour and minute. For example, 1110 gives 18:30.
         val hourOfDay = reminderTime / 60
         val minute = reminderTime % 60
@@ -371,7 +371,7 @@ class PrayerAlarmScheduler(
         val intent = Intent(context, RendaTorReminderReceiver::class.java).apply {
             // FLAG_UPDATE_CURRENT replaces the extras of the existing PendingIntent. This extra is
             // therefore taken afresh on every create, including the one made for cancelling.
-            putExtra("EXTRA_NAME", NavigationHelper.randomIndex)
+            putExtra("EXTRA_NAME", NavigationHelper.randomIndex())
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         return PendingIntent.getBroadcast(
