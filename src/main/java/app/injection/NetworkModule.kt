@@ -1,6 +1,7 @@
 package app.injection
 
-import api.ApiService
+import app.api.ApiService
+import app.api.BaseUrlOverride
 import retrofit2.Retrofit
 import com.beltero.android.sajde.AppUtils
 import retrofit2.converter.gson.GsonConverterFactory
@@ -13,7 +14,7 @@ object NetworkModule {
      * every time.
      */
     fun provideApiService(gsonConverterFactory: GsonConverterFactory, client: OkHttpClient): ApiService {
-        return Retrofit.Builder().baseUrl(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv")).addConverterFactory(gsonConverterFactory).client(client)
+        return Retrofit.Builder().baseUrl(BaseUrlOverride.orDefault(AppUtils.decodeBase64("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv"))).addConverterFactory(gsonConverterFactory).client(client)
             .build().create(ApiService::class.java)
     }
 }
