@@ -47,7 +47,7 @@ class AdhanPlayingViewModel(
     fun getAdhanTexts(clickable: Boolean) =
         adhanTextRepository.getAdhanTexts(clickable)
 
-    fun isArabic() = preferences.languageId == "ar"
+    fun isArabic() = preferences.getLanguageId() == "ar"
 
     fun setSelectedIndex(selectedIndex: Int) {
         selectedIndexState.value = selectedIndex
@@ -69,7 +69,7 @@ class AdhanPlayingViewModel(
                 }
                 playbackTimer = startTimer()
             },
-            exceptionHandler = {
+            onError = {
                 Logger.logException(it)
                 playbackTimer?.cancel()
             }
@@ -99,7 +99,7 @@ class AdhanPlayingViewModel(
             block = {
                 playingCountState.value = getAdhanPlayingCountUseCase.runOnDispatcher(Unit)
             },
-            exceptionHandler = ExceptionLogger
+            onError = ExceptionLogger
         )
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Wrapper around an ExoPlayer instance.
@@ -80,7 +80,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         this.playingListener = playingListener;
         if (this.playingListener != null) {
             // Reports the current state at once, so a new listener needn't wait for a change.
-            this.playingListener.onPlayingChanged(player.z());
+            this.playingListener.onPlayingChanged(player.isPlaying());
         }
     }
 
@@ -101,7 +101,7 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         if (player == null) {
             return;
         }
-        player.l();
+        player.prepare();
     }
 
     public void playUri(Uri uri, long position) {

@@ -20,7 +20,7 @@ class PostGlobalCountUseCase(
      * not a value computed locally.
      */
     protected suspend fun postCount(unit: Unit): Int {
-        val deviceId = InstanceIdManager.getDeviceId()
+        val deviceId = InstanceIdManager.instanceId
         val response =
             adhanService.postGlobalCount(GetGlobalCountUseCase.LIVE_ADHAN_COUNT_GENERAL_PARAM, deviceId)
         return response.data.count

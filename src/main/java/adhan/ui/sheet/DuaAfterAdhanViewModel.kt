@@ -16,7 +16,7 @@ class DuaAfterAdhanViewModel(
     private val preferences: Preferences
 ) : ViewModel() {
 
-    private val playbackState = MutableStateFlow<Selection>(Selection.All)
+    private val playbackState = MutableStateFlow<Selection>(Selection.All.INSTANCE)
     val playbackStateFlow = playbackState.asStateFlow()
 
     private val isCompleted = MutableStateFlow(false)
@@ -52,28 +52,28 @@ class DuaAfterAdhanViewModel(
      */
     fun release() {
         duaPlayer.stop()
-        duaPlayer.errorListener = null
-        duaPlayer.completionListener = null
-        duaPlayer.playingListener = null
-        duaPlayer.positionListener = null
+        duaPlayer.setErrorListener(null)
+        duaPlayer.setCompletionListener(null)
+        duaPlayer.setPlayingListener(null)
+        duaPlayer.setPositionListener(null)
     }
 
     fun startPlayback() {
 
         // On completion the player rewinds and the selection is cleared, so the next play starts
         // from 0 with no segment highlighted.
-        duaPlayer.completionListener = {
+        duaPlayer.setCompletionListener {
             duaPlayer.stop()
             duaPlayer.seekTo(0)
             progress.value = 0
-            playbackState.value = Selection.None
+            playbackState.value = Selection.None.INSTANCE
         }
 
-        duaPlayer.playingListener = { isPlaying ->
+        duaPlayer.setPlayingListener { isPlaying ->
             isCompleted.value = isPlaying
         }
 
-        duaPlayer.positionListener = { position, duration ->
+        duaPlayer.setPositionListener { position, duration ->
             if (duaPlayer.isPlaying) {
                 val currentPosition = position / 1000f
                 updateSegment(indexForTime(currentPosition))
@@ -85,13 +85,13 @@ class DuaAfterAdhanViewModel(
         duaPlayer.playUri(Uri.parse("asset:///adhan_dua/dua.after.adhan.m4a"), 0L)
     }
 
-    fun isArabic() = preferences.languageId == "ar"
+    fun isArabic() = preferences.getLanguageId() == "ar"
 
     fun togglePlayPause() {
         if (duaPlayer.isPlaying) {
             duaPlayer.pause()
         } else {
-            duaPlayer.resume(duaPlayer.currentPosition)
+            duaPlayer.seekForward(duaPlayer.position)
         }
     }
 
