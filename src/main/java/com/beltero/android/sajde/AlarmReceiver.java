@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.notify.CrashReporter;
 import app.notify.LazyHolder;
 import app.notify.PrayerManager;
-import app.permissions.Permission;
+import app.permissions.PermissionType;
 import app.permissions.PermissionChecker2;
 
 import com.beltero.android.sajde.common.util.Analytics;
@@ -115,8 +115,8 @@ public class AlarmReceiver extends AlarmReceiverBase {
 
         // Without both notification and exact-alarm permission nothing is shown. The alarm is only
         // rescheduled.
-        if (!permissionChecker.isGranted(Permission.PostNotifications.INSTANCE)
-                || !permissionChecker.isGranted(Permission.ExactAlarms.INSTANCE)) {
+        if (!permissionChecker.isPermissionGranted(PermissionType.Notification.INSTANCE)
+                || !permissionChecker.isPermissionGranted(PermissionType.ExactAlarm.INSTANCE)) {
             sendRescheduleBroadcast();
             return;
         }
