@@ -17,7 +17,7 @@ object BlurHelper {
         dagger.hilt.android.EntryPointAccessors.fromApplication(
                 context.applicationContext, ComponentProvider::class.java)
             .provideComponent()
-    return deviceTier.isMidRange || deviceTier.isHighEnd
+    return deviceTier.isMidRange() || deviceTier.isHighEnd()
   }
 
   fun setBlurBackground(blurView: BlurView, blurColor: Int, fallbackColor: Int) {

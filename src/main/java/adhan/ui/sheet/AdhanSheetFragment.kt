@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import adhan.AdhanAlarmParentScreen
+import adhan.ViewGroupProvider
 import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
@@ -23,8 +23,8 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.clipRoundCornersExtended
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.dpToPixelsF
-import com.beltero.android.sajde.dpToPx
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.AppUtils.dpToPx
 import dua.DuaText
 import ui.base.collectInLifecycle
 
@@ -36,10 +36,10 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
      */
     private val b get() = binding!!
 
-    @ColorInt
+    @get:ColorInt
     private val textColor by lazy { ResourcesCompat.getColor(resources, R.color.adhan_component_text, null) }
 
-    @ColorInt
+    @get:ColorInt
     private val textColorSecondary by lazy { ResourcesCompat.getColor(resources, R.color.adhan_component_text_2, null) }
     /**
      * Read once when the fragment is created. Below 320 dpi, the smaller sizes, margins and scale
@@ -72,8 +72,8 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
             matchSheetHeight(it)
             BottomSheetBehavior.from(it)
                 .apply {
-                    V0(true)
-                    W0(BottomSheetBehavior.STATE_EXPANDED)
+                    skipCollapsed = true
+                    state = BottomSheetBehavior.STATE_EXPANDED
                 }
         }
     }
@@ -106,14 +106,14 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
         setupPlayButton()
         // Texts are bound after setupLayout and tinted after binding, so sizes and colours apply
         // to the bound texts.
-        bindDuas(viewModel.texts, viewModel.isArabic)
+        bindDuas(viewModel.texts, viewModel.isArabic())
         setupCloseButton()
         observeViewModel()
     }
 
     private fun observeViewModel() {
         viewModel.playbackStateFlow.collectInLifecycle(viewLifecycleOwner) { state -> renderState(state) }
-        viewModel.completedFlow.collectInLifecycle(viewLifecycleOwner) { b.buttonPlayPause.setIsPlaying(it) }
+        viewModel.isCompletedFlow.collectInLifecycle(viewLifecycleOwner) { b.buttonPlayPause.setIsPlaying(it) }
         viewModel.progressFlow.collectInLifecycle(viewLifecycleOwner) { b.buttonPlayPause.setProgress(it) }
     }
 
@@ -138,6 +138,7 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
                 val targetViewHidden = (b.guidelineBottom.top - b.listAdhanDuaText.top) - (view?.height ?: 0)
                 (translateViewTop - (targetViewHidden / 2)).coerceAtLeast(0)
             }
+            else -> 0
         }
         scrollToPosition(y)
     }
@@ -175,8 +176,8 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun setupPlayButton() = with(b.buttonPlayPause) {
-        // The cast throws if activity does not return an AdhanAlarmParentScreen.
-        setup((activity as AdhanAlarmParentScreen).viewGroup)
+        // The cast throws if activity is not a ViewGroupProvider.
+        setup((activity as ViewGroupProvider).viewGroup)
         setThrottleOnClickListener { viewModel.togglePlayPause() }
     }
 
@@ -251,14 +252,14 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
      * Throws if containerView is absent from the layout.
      */
     private fun setupBlurBackground() = b.containerView!!.also {
-        clipRoundCornersExtended(it,  16f.dpToPixelsF)
+        clipRoundCornersExtended(it,  AppUtils.dpToPixelsF(16f))
         it.alpha = 0.97f
         BlurHelper.apply {
-            createBlurController(it, (activity as AdhanAlarmParentScreen).viewGroup)
+            createBlurController(it, (activity as ViewGroupProvider).viewGroup)
             setBlurBackground(
-                blurView = it,
-                overlayColorBlurEnabled = R.color.adhan_component_bg_blur_overlay,
-                overlayColorBlurDisabled = R.color.adhan_component_bg_non_blur_overlay,
+                it,
+                R.color.adhan_component_bg_blur_overlay,
+                R.color.adhan_component_bg_non_blur_overlay,
             )
         }
     }

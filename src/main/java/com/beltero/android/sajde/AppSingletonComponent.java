@@ -66,6 +66,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     AlarmReceiverInjector,
     AlarmInitReceiverInjector,
     receiver.ReceiverInjector,
+    ComponentProvider,
     PreferencesSource,
     PreferencesHolder,
     PrayerManager.Dependencies,
@@ -332,6 +333,11 @@ public final class AppSingletonComponent implements GeneratedComponent,
     instance.preferences = getPreferences();
     instance.notificationManager = notificationManager();
     instance.permissionChecker = permissionChecker();
+  }
+
+  @Override
+  public DeviceTier provideComponent() {
+    return deviceTier();
   }
 
   @Override
