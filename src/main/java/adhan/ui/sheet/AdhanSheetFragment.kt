@@ -24,7 +24,7 @@ import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.clipRoundCornersExtended
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.AppUtils
-import com.beltero.android.sajde.AppUtils.dpToPx
+import com.beltero.android.sajde.dpToPx
 import dua.DuaText
 import ui.base.collectInLifecycle
 

@@ -17,3 +17,5 @@ fun pxToDp(px: Float): Int = AppUtils.pxToDp(px)
 fun toArabicDigits(s: String, appendRTLMark: Boolean): String = AppUtils.toArabicDigits(s, appendRTLMark)
 
 fun String.toArabicDigits(appendRTLMark: Boolean): String = AppUtils.toArabicDigits(this, appendRTLMark)
+
+fun Int.toLocalizedNumber(): String = AppUtils.toLocalizedNumber(this)

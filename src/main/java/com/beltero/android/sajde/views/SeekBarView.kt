@@ -9,10 +9,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.updateLayoutParams
 import com.google.android.material.slider.Slider
-import com.google.android.material.slider.a_2
-import com.google.android.material.slider.b_2
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.dpToPixelsF
+import com.beltero.android.sajde.AppUtils.dpToPixelsF
 import com.beltero.android.sajde.toLocalizedNumber
 import app.ui.binding.SeekbarViewBinding
 
@@ -23,7 +21,7 @@ class SeekBarView @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : RelativeLayout(
     context, attrs, defStyleAttr, defStyleRes
-), b_2, a_2 {
+), Slider.OnSliderTouchListener, Slider.OnChangeListener {
 
     /**
      * Inflated with this as parent and attached, so the slider and labels are children of this
@@ -160,22 +158,21 @@ class SeekBarView @JvmOverloads constructor(
         }
 
         // Registers this view for the slider's value and touch callbacks
-        binding.slider.g(this)
-        binding.slider.h(this)
+        binding.slider.addOnChangeListener(this)
+        binding.slider.addOnSliderTouchListener(this)
     }
 
 
-    override fun a(slider: Any) {
-        // Throws ClassCastException if the argument is not a Slider.
-        notifyStartTracking(slider as Slider)
+    override fun onStartTrackingTouch(slider: Slider) {
+        notifyStartTracking(slider)
     }
 
-    override fun b(slider: Any, value: Float, fromUser: Boolean) {
-        notifyValueChanged(slider as Slider, value, fromUser)
+    override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
+        notifyValueChanged(slider, value, fromUser)
     }
 
-    override fun c(slider: Any) {
-        notifyStopTracking(slider as Slider)
+    override fun onStopTrackingTouch(slider: Slider) {
+        notifyStopTracking(slider)
     }
 
     fun notifyStartTracking(slider: Slider) {

@@ -36,7 +36,7 @@ class SwitchView @JvmOverloads constructor(
         binding.settingsOnOffSwitch.setOnCheckedChangeListener(this)
         // Clicks on the whole view go through setThrottleOnClickListener rather than plain
         // setOnClickListener.
-        setThrottleOnClickListener(onClickAction = { onClick(it) })
+        setThrottleOnClickListener(onClick = { onClick(it) })
         attrs?.let {
             val attributes = context.obtainStyledAttributes(
                 it, R.styleable.SwitchView, defStyleAttr, defStyleRes
