@@ -23,7 +23,7 @@ import com.beltero.android.sajde.models.DaltaraProvider
 import com.beltero.android.sajde.views.SeekBarView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import navigation.Navigator
+import app.navigation.Navigator
 import permissions.SettingsHolder
 
 @AndroidEntryPoint
@@ -86,7 +86,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
             params2.leftMargin = oldLeftMargin2 - margin
             soundTitle.layoutParams = params2
             soundRow.setThrottleOnClickListener {
-                (activity as? Navigator)?.navigate(SoundSettingsFragment())
+                (activity as? Navigator)?.navigateTo(SoundSettingsFragment())
             }
 
             updateSoundSummary()
@@ -99,7 +99,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
             }
 
             notificationAdjustmentsRow.setThrottleOnClickListener {
-                (activity as? Navigator)?.navigate(
+                (activity as? Navigator)?.navigateTo(
                     TimeAdjustmentFragment.newInstance(2)
                 )
             }

@@ -10,7 +10,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import logging.Logger
 import ij.FlagStore
-import ij.Navigator
+import app.navigation.Navigator
 import javax.inject.Inject
 import app.prayer.ui.SettingsMainFragment
 import ui.base.replaceFragmentIn
