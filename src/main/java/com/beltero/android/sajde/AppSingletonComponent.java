@@ -341,7 +341,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   }
 
   @Override
-  public void injectReceiver(receiver.BaseBroadcastReceiver instance) {
+  public void injectReceiver(android.content.BroadcastReceiver instance) {
     if (instance instanceof com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) {
       ((com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) instance).timeManager = getTimeManager();
     }
