@@ -6,7 +6,7 @@ package com.beltero.android.sajde.views
 sealed class PreviewSource {
     object EmptyPreview : PreviewSource()
 
-    data class Image(val res: Int) : PreviewSource()
+    data class ImagePreview(val resId: Int) : PreviewSource()
 
-    data class Lottie(val filename: String, val autoPlay: Boolean) : PreviewSource()
+    data class LottiePreview(val filename: String, val autoPlay: Boolean) : PreviewSource()
 }

@@ -30,7 +30,7 @@ class ScrollTextView @JvmOverloads constructor(
     /**
      * Screens below 320 dpi get the smaller text sizes and margins.
      */
-    private val compact = ScreenInfo.getDensityDpi() < 320
+    private val compact = ScreenInfo.densityDpi < 320
     private var firstVisible = true
     /**
      * -1 means nothing is shown yet, so the first resetToFirst or showItem(0) always runs.
