@@ -11,7 +11,7 @@ class WidgetUpdateReceiver : BroadcastReceiver() {
     companion object {
         private fun runWidgetUpdate(context: Context, result: PendingResult) {
             try {
-                WidgetWorkScheduler.updateAllWidgets(context)
+                WidgetWorkScheduler.updateAllFromLocal(context)
             } finally {
                 // Ends the async broadcast started by goAsync().
                 result.finish()
