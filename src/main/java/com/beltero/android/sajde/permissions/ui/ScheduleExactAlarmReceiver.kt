@@ -9,7 +9,7 @@ import receiver.BaseBroadcastReceiver
 class ScheduleExactAlarmReceiver : BaseBroadcastReceiver() {
     @Inject lateinit var timeManager: PrayerAlarmScheduler
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent) {
         // The timeManager field is lateinit, so it must be injected before it is used on the next
         // line.
         super.onReceive(context, intent)

@@ -12,14 +12,14 @@ import javax.inject.Inject
 import app.json2.JsonKeyLookup
 import kotlinx.coroutines.launch
 import logging.Logger
-import nav.BaseReceiver
+import receiver.BaseBroadcastReceiver
 import app.nav.NavigationHelper
 import app.notify.CrashReporter
 import app.notify.NotificationHelper
 import app.settings.SettingsStore
 import app.storage.LocalDataSource
 
-class RendaTorReminderReceiver : BaseReceiver() {
+class RendaTorReminderReceiver : BaseBroadcastReceiver() {
 
     @Inject
     lateinit var preferences: SettingsStore
@@ -50,7 +50,7 @@ class RendaTorReminderReceiver : BaseReceiver() {
         Logger.debug("RendaTorReminderReceiver id: $id")
 
         val nm = NotificationManagerCompat.from(context)
-        if (nm.a()) {
+        if (nm.areNotificationsEnabled()) {
             NotificationHelper.getInstance().createChannelsOnApi33(context = context)
             try {
                 // Stored data is cleared only when some exists; a failure here is only logged, and
@@ -76,8 +76,8 @@ class RendaTorReminderReceiver : BaseReceiver() {
 
             val builder = NotificationHelper.getInstance()
                     .buildReminderNotification(context, title, "\u200E" + name.arabic + " · " + text, System.currentTimeMillis())
-                    .l(pendingIntent)
-                    .b()
+                    .setContentIntent(pendingIntent)
+                    .build()
 
             // A fixed id of 4 means each reminder replaces the previous one instead of stacking.
             notificationManager.notify(4, builder)
@@ -85,18 +85,18 @@ class RendaTorReminderReceiver : BaseReceiver() {
 
         // This runs whether or not the notification branch ran, so the reminder chain continues
         // while the setting stays on.
-        val isActive = preferences.isDailyReminderEnabled()
+        val isActive = preferences.dailyReminderEnabled
         if (isActive) {
             timeManager.scheduleRendaTorReminder()
         }
     }
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         // goAsync keeps the broadcast alive while the coroutine works, and finish in the finally
         // block releases it on both success and error.
         val pendingResult = goAsync()
-        scope.get().launch {
+        scope.scope.launch {
             try {
                 showReminder(context, intent)
             } catch (e: Exception) {
