@@ -1,7 +1,7 @@
 package app.prayer;
 
-import ao.a_2;
-import ao.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ViewFlag {
 
@@ -15,6 +15,6 @@ public enum ViewFlag {
   /**
    * values() follows declaration order, so reordering the constants changes this argument.
    */
-  private static final a_2 flags = b_2.a(ViewFlag.values());
+  private static final EnumEntries<ViewFlag> flags = EnumEntriesKt.enumEntries(ViewFlag.values());
 
 }

@@ -27,7 +27,7 @@ public abstract class ActivityFieldInjector {
         instance.remoteHelper = remoteHelper;
     }
 
-    public static void injectNotificationCompat(PrayerSoundPickerFragment instance, androidx.core.app.o_2 notificationCompat) {
+    public static void injectNotificationCompat(PrayerSoundPickerFragment instance, androidx.core.app.NotificationManagerCompat notificationCompat) {
         instance.notificationCompat = notificationCompat;
     }
 
