@@ -1,5 +1,7 @@
 package app.di2
 
+import adhan.service.AdhanService
+
 import com.beltero.android.sajde.common.util.ScreenSize
 import com.beltero.android.sajde.decodeBase64
 import app.api.BaseUrlOverride
@@ -31,5 +33,7 @@ object NetworkModule {
      * The base URL is stored encoded and decoded on each call. Retrofit rejects a base URL that
      * does not end in '/'.
      */
+    fun provideAdhanService(gsonConverterFactory: GsonConverterFactory, client: OkHttpClient): AdhanService = Retrofit.Builder().baseUrl(BaseUrlOverride.orDefault("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv".decodeBase64())).addConverterFactory(gsonConverterFactory).client(client).build().create(AdhanService::class.java)
+
     fun provideQuranApi(gsonConverterFactory: GsonConverterFactory, client: OkHttpClient): QuranService = Retrofit.Builder().baseUrl(BaseUrlOverride.orDefault("aHR0cHM6Ly9hcGkuc2FqZGEubW9iaS9hcGkv".decodeBase64())).addConverterFactory(gsonConverterFactory).client(client).build().create(QuranService::class.java)
 }

@@ -66,7 +66,8 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.state.FragmentInjector,
     app.state.SettingsFragmentInjector,
     app.state.TafsirFragmentInjector,
-    app.launcher.FragmentInjector {
+    app.launcher.FragmentInjector,
+    adhan.ui.sheet.SheetComponent {
 
   final AppActivityComponent activityComponent;
 
@@ -213,5 +214,10 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   public void inject(LauncherActivity instance) {
     ActivityFields.setPreferences(instance, singleton.getAnalytics());
     ActivityFields.setNavigator(instance, singleton.deviceTier());
+  }
+
+  @Override
+  public void inject(adhan.ui.sheet.AdhanSheetFragment fragment) {
+    // The dua sheet has no injected fields; its view model comes from the fragment's factory.
   }
 }

@@ -88,6 +88,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   private PresetRepository presetRepository;
   private WallpaperDrawableFactory wallpaperDrawableFactory;
   private DaltaraProvider daltaraProvider;
+  private adhan.service.AdhanService adhanService;
   private AppStartupSync appStartupSync;
   private PaywallService paywallService;
   private DeviceTier deviceTier;
@@ -188,6 +189,18 @@ public final class AppSingletonComponent implements GeneratedComponent,
         wallpaperDrawableFactory = RouterModule.provideRouter(application, presetRepository());
       }
       return wallpaperDrawableFactory;
+    }
+  }
+
+  adhan.service.AdhanService adhanService() {
+    synchronized (lock) {
+      if (adhanService == null) {
+        adhanService = app.di2.NetworkModule.INSTANCE.provideAdhanService(
+            AppModule.INSTANCE.provideMoshi(),
+            AppModule.INSTANCE.provideOkHttpClient(
+                AppModule.INSTANCE.provideLanguageInterceptor(application, getPreferenceStore())));
+      }
+      return adhanService;
     }
   }
 

@@ -57,6 +57,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(WallpaperViewModel.class, true);
     keys.put(WallpaperDetailViewModel.class, true);
     keys.put(DuaAfterAdhanViewModel.class, true);
+    keys.put(adhan.AdhanPlayingViewModel.class, true);
     keys.put(NamePlaybackViewModel.class, true);
     keys.put(DuaViewModel.class, true);
     keys.put(FontListViewModel.class, true);
@@ -96,6 +97,10 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
             ThemeRepositoryProvider.provideThemeRepository(c.context(),
                 ThemeStoreProvider.provideThemeStore(c.context())),
             c.paywallService()));
+    map.put(adhan.AdhanPlayingViewModel.class, () ->
+        new adhan.AdhanPlayingViewModel(CacheModule.provideAdhanTextRepository(c.context()), c.getPreferences(),
+            new adhan.globalcount.GetGlobalCountUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.adhanService()),
+            new adhan.globalcount.PostGlobalCountUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.adhanService())));
     map.put(DuaAfterAdhanViewModel.class, () ->
         new DuaAfterAdhanViewModel(c.audioFocusPlayer(), CacheProvider.provideBatteryLevels(),
             CacheModule.provideAdhanTextRepository(c.context()), c.getPreferences()));
