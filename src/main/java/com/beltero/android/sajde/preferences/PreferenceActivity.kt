@@ -9,7 +9,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import logging.Logger
-import ij.FlagStore
+import settings.PreferenceSharedViewModel
 import app.navigation.Navigator
 import javax.inject.Inject
 import app.prayer.ui.SettingsMainFragment
@@ -20,7 +20,7 @@ import app.notify.setStatusBarColor
 class PreferenceActivity : BasePreferencesActivity(), Navigator {
     @Inject lateinit var analytics: Analytics
 
-    val viewModel: FlagStore by lazy { ViewModelProvider(this)[FlagStore::class.java] }
+    val viewModel: PreferenceSharedViewModel by lazy { ViewModelProvider(this)[PreferenceSharedViewModel::class.java] }
 
     private fun currentFragment(): Fragment? = supportFragmentManager
         .findFragmentById(R.id.fragment_container)
