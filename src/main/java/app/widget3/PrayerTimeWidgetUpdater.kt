@@ -8,8 +8,8 @@ import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import app.common.di.PreferencesSource
 import app.notify.CrashReporter
-import app.widgets.WidgetUtils
-import com.beltero.android.sajde.PrayerAlarmSet
+import app.widget.WidgetUtils
+import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
 import com.beltero.android.sajde.models.widgets.WidgetContract
@@ -22,7 +22,7 @@ import timber.log.Timber
 abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetContract): WidgetUpdater {
     protected val context = dagger.hilt.android.EntryPointAccessors.fromApplication(ctx.applicationContext, PreferencesSource::class.java)
         .preferenceStore
-        .getContext(ctx)
+        .wrapContext(ctx)
 
     /**
      * These stay white until initColors runs at the start of update.
@@ -47,7 +47,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
     protected var remoteViews: RemoteViews? = null
         private set
 
-    private var timeHelper: PrayerAlarmSet? = null
+    private var timeHelper: PrayerTimeSchedule? = null
 
     // call first
     private fun initColors() {
@@ -67,7 +67,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
         initColors()
 
         val widget = widget as PrayerTimeWidget
-        timeHelper = PrayerAlarmSet()
+        timeHelper = PrayerTimeSchedule()
 
         if (timeHelper?.hasToday == true) {
             showSuccess(timeHelper!!)
@@ -109,7 +109,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
             appWidgetManager.updateAppWidget(widget.id, remoteViews)
         } catch (e: Exception) {
             Timber.w(e)
-            CrashReporter.report(e)
+            CrashReporter.recordException(e)
         }
     }
 
@@ -129,7 +129,7 @@ abstract class PrayerTimeWidgetUpdater(ctx: Context, private val widget: WidgetC
         }
     }
 
-    protected open fun showSuccess(timeHelper: PrayerAlarmSet) {
+    protected open fun showSuccess(timeHelper: PrayerTimeSchedule) {
         // Overrides that skip this call leave the success container hidden and the top container
         // unchanged.
         WidgetUpdater.showOnly(remoteViews, R.id.widget_success_container)

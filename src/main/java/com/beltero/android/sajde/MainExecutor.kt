@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Runs work on the main thread; the block is always posted, so it runs after the current message.
+ * Runs work on the main thread.
  */
 object MainExecutor {
     private val handler = Handler(Looper.getMainLooper())
