@@ -14,13 +14,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.beltero.android.sajde.App;
 import com.beltero.android.sajde.common.util.StorageHelper;
 
-import app.pool.ResolvedEntry;
+import androidx.core.util.Pair;
 
 import settings.SettingsHolder;
 
 import java.util.List;
 
-import app.proximity.BaseDialog;
+import dialog.BaseDialog;
 import timber.log.Timber;
 
 /**
@@ -93,7 +93,7 @@ public class BatterySettingsDialog extends BaseDialog {
 
     }
 
-    private static void handleModelSpecificClick(BatterySettingsDialog dialog, Context context, final ResolvedEntry entry, final View view) {
+    private static void handleModelSpecificClick(BatterySettingsDialog dialog, Context context, final Pair entry, final View view) {
         dialog.dismiss();
 
         try {
@@ -122,7 +122,7 @@ public class BatterySettingsDialog extends BaseDialog {
      * The context must lead to an activity of type AppCompatActivity, or the cast throws ClassCastException.
      */
     private static void handlePermissionsClick(Context context, BatterySettingsDialog dialog, View view) {
-        SettingsHolder.Companion.show(((AppCompatActivity) StorageHelper.INSTANCE.findActivity(context)).getSupportFragmentManager(), true);
+        SettingsHolder.Companion.show(((AppCompatActivity) dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context)).getSupportFragmentManager(), true);
         dialog.dismiss();
     }
 
@@ -149,7 +149,7 @@ public class BatterySettingsDialog extends BaseDialog {
             if (entries.size() > 0) {
                 // Only the first resolvable entry is offered. Its label resource is formatted into
                 // the launch text.
-                final ResolvedEntry entry = (ResolvedEntry) entries.get(0);
+                final Pair entry = (Pair) entries.get(0);
                 batterySettingsDialog.findModelSpecificText().setText(context.getString(com.beltero.android.sajde.R.string.battery_settings_model_specific_launch, new Object[]{context.getString(((Integer) entry.second).intValue())}));
                 batterySettingsDialog.findModelSpecificRow().setVisibility(0);
                 batterySettingsDialog.findModelSpecificRow().setOnClickListener(v -> handleModelSpecificClick(batterySettingsDialog, context, entry, v));

@@ -8,7 +8,7 @@ import android.os.Process;
 import com.onesignal.R;
 import com.beltero.android.sajde.App;
 
-import app.pool.ResolvedEntry;
+import androidx.core.util.Pair;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -98,7 +98,7 @@ public class BatterySettingsIntents {
         int i = 0;
 
         for (List list = modelSpecificEntries; i < list.size(); ++i) {
-            ResolvedEntry entry = (ResolvedEntry) list.get(i);
+            Pair entry = (Pair) list.get(i);
             if (canResolveIntent(context, (Intent) entry.first)) {
                 inner.add(entry);
             }
@@ -220,12 +220,12 @@ public class BatterySettingsIntents {
         modelSpecificEntries = new ArrayList() {
             {
                 Integer autoStartLabel = com.beltero.android.sajde.R.string.battery_settings_model_specific_miui_auto_start;
-                this.add(new ResolvedEntry(BatterySettingsIntents.getMiuiAppDetailsIntent(), autoStartLabel));
-                this.add(new ResolvedEntry(BatterySettingsIntents.getMiuiOpAutoStartIntent(), autoStartLabel));
-                this.add(new ResolvedEntry(BatterySettingsIntents.getMiuiAutoStartIntent(), autoStartLabel));
-                this.add(new ResolvedEntry(BatterySettingsIntents.getOppoStartupIntent(), com.beltero.android.sajde.R.string.battery_settings_model_specific_oppo_start_up));
-                this.add(new ResolvedEntry(BatterySettingsIntents.getMeizuAppSecIntent(), autoStartLabel));
-                this.add(new ResolvedEntry(BatterySettingsIntents.getHuaweiStartupIntent(), autoStartLabel));
+                this.add(new Pair<>(BatterySettingsIntents.getMiuiAppDetailsIntent(), autoStartLabel));
+                this.add(new Pair<>(BatterySettingsIntents.getMiuiOpAutoStartIntent(), autoStartLabel));
+                this.add(new Pair<>(BatterySettingsIntents.getMiuiAutoStartIntent(), autoStartLabel));
+                this.add(new Pair<>(BatterySettingsIntents.getOppoStartupIntent(), com.beltero.android.sajde.R.string.battery_settings_model_specific_oppo_start_up));
+                this.add(new Pair<>(BatterySettingsIntents.getMeizuAppSecIntent(), autoStartLabel));
+                this.add(new Pair<>(BatterySettingsIntents.getHuaweiStartupIntent(), autoStartLabel));
             }
         };
     }
