@@ -97,11 +97,11 @@ class AboutFragment : HiltFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         val b = binding
 
-        b.includeBinding.btnActionLeft.setThrottleOnClickListener { activity?.onBackPressed() }
+        b.include.btnActionLeft.setThrottleOnClickListener { activity?.onBackPressed() }
         // INVISIBLE keeps the button's space, so the title stays where it would be with the button
         // shown.
-        b.includeBinding.btnActionRight.visibility = View.INVISIBLE
-        b.includeBinding.title.text = getString(R.string.about_cytedor)
+        b.include.btnActionRight.visibility = View.INVISIBLE
+        b.include.title.text = getString(R.string.about_cytedor)
 
         b.shareRow.setThrottleOnClickListener { shareApp() }
 

@@ -90,11 +90,11 @@ class TimeAdjustmentFragment : BaseSettingsFragment() {
                 maxProgress = 120
                 notificationMode = false
                 binding.headerText.text = getString(R.string.prayer_time_adjustment_description)
-                binding.included.title.text = getString(R.string.manual_correction)
+                binding.include.title.text = getString(R.string.manual_correction)
             }
             ADJ_TYPE_NOTIFICATION -> {
                 binding.headerText.text = getString(R.string.time_adjustment_description)
-                binding.included.title.text = getString(R.string.notification_adjustment)
+                binding.include.title.text = getString(R.string.notification_adjustment)
             }
         }
 
@@ -124,11 +124,11 @@ class TimeAdjustmentFragment : BaseSettingsFragment() {
             }
         }
 
-        binding.included.btnActionLeft.setThrottleOnClickListener { activity?.onBackPressed() }
+        binding.include.btnActionLeft.setThrottleOnClickListener { activity?.onBackPressed() }
 
-        binding.included.btnActionRight.setImageDrawable(ResourceUtils.getDrawableOrNull(view.context, R.drawable.ic_reset_ic))
-        binding.included.btnActionRight.setThrottleOnClickListener {
-            val dialog = TimeResetDialog.create(binding.included.btnActionRight.context)
+        binding.include.btnActionRight.setImageDrawable(ResourceUtils.getDrawableOrNull(view.context, R.drawable.ic_reset_ic))
+        binding.include.btnActionRight.setThrottleOnClickListener {
+            val dialog = TimeResetDialog.create(binding.include.btnActionRight.context)
             // The view and id array are captured so the labels can be reset after the dialog
             // returns.
             dialog.setOnResultListener { onResetResult(view, minuteTextIds, it) }
