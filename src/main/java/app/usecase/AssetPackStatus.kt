@@ -1,13 +1,14 @@
 package app.usecase
 
 import app.coroutine.DispatchedRunner
-import assetpack.AssetPackService
+import assetpack.AssetPackManager
+import assetpack.AssetPackStates
 import kotlinx.coroutines.CoroutineDispatcher
 
 class AssetPackStatus(
         dispatcher: CoroutineDispatcher,
-        private val assetPackManager: AssetPackService
-): DispatchedRunner<Any, Any?>(dispatcher) {
+        private val assetPackManager: AssetPackManager
+): DispatchedRunner<Any, AssetPackStates>(dispatcher) {
 
     /**
      * Any parameter that is not a Params throws ClassCastException here, before the pack manager
