@@ -58,7 +58,7 @@ class NotificationHelper {
         notificationManager.createNotificationChannel(channel)
     }
 
-    private fun createDefaultChannels(context: Context) {
+    fun createDefaultChannels(context: Context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager ?: return
         // For channels that already exist, only name and description are updated, since other

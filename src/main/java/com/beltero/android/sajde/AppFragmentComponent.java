@@ -67,6 +67,11 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.state.SettingsFragmentInjector,
     app.state.TafsirFragmentInjector,
     app.launcher.FragmentInjector,
+    app.paywall.ScreenInjector,
+    app.paywall.FragmentInjector,
+    app.paywall.ActivityInjector,
+    app.wallpaper.WallpaperFragmentInjector,
+    app.wallpaper.WallpaperPreviewInjector,
     adhan.ui.sheet.SheetComponent {
 
   final AppActivityComponent activityComponent;
@@ -214,6 +219,36 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   public void inject(LauncherActivity instance) {
     ActivityFields.setPreferences(instance, singleton.getAnalytics());
     ActivityFields.setNavigator(instance, singleton.deviceTier());
+  }
+
+  // Plus status sheet: no injected fields; its ViewModel comes from the factory.
+  @Override
+  public void inject(com.beltero.android.sajde.plus.ui.screen.SubscriptionScreen instance) {
+  }
+
+  // Plus plan sheet and its plan pages: no injected fields; the ViewModel comes from the factory.
+  @Override
+  public void inject(app.paywall.ActivityTarget instance) {
+  }
+
+  @Override
+  public void inject(app.paywall.FragmentTarget instance) {
+  }
+
+  // Wallpaper gallery list.
+  @Override
+  public void inject(app.wallpaper.WallpaperFragment instance) {
+    instance.sharedConfig = singleton.deviceTier();
+  }
+
+  // Wallpaper preview (apply / save).
+  @Override
+  public void inject(app.wallpaper.WallpaperPreviewFragment instance) {
+    instance.preferences = app.common.di.ThemeStoreProvider.provideThemeStore(singleton.context());
+    instance.appSettings = app.common.di.ThemeRepositoryProvider.provideThemeRepository(
+        singleton.context(), instance.preferences);
+    instance.bgManager = singleton.wallpaperDrawableFactory();
+    instance.sharedConfig = singleton.deviceTier();
   }
 
   @Override

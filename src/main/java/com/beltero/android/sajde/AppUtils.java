@@ -40,6 +40,7 @@ import com.beltero.android.sajde.util.base64.Base64DecoderException;
 
 import codec.Base64Decoder;
 
+
 import logging.Logger;
 
 import java.io.BufferedReader;
@@ -821,7 +822,7 @@ public class AppUtils {
 	public static boolean isRtlLocale() {
 		LanguageManager.Companion companion = LanguageManager.Companion;
 		int direction = TextUtilsCompat.getLayoutDirectionFromLocale(
-				companion.getLocale(LanguageResolver.getCurrentLanguageId())
+				companion.toLocale(LanguageResolver.getCurrentLanguageId())
 		);
 
 		return direction == View.LAYOUT_DIRECTION_RTL;
@@ -831,7 +832,7 @@ public class AppUtils {
 		LanguageManager.Companion companion = LanguageManager.Companion;
 		// Long.valueOf throws on non-numeric input. Outside RTL languages, commas become spaces,
 		// so 1234567 gives "1 234 567".
-		String result = String.format(companion.getLocale(LanguageResolver.getCurrentLanguageId()), "%,d", Long.valueOf(number));
+		String result = String.format(companion.toLocale(LanguageResolver.getCurrentLanguageId()), "%,d", Long.valueOf(number));
 
 		return isRtlLocale() ? result : result.replace(",", " ");
 	}

@@ -20,7 +20,9 @@ import app.notify.setStatusBarColor
 class PreferenceActivity : BasePreferencesActivity(), Navigator {
     @Inject lateinit var analytics: Analytics
 
-    val viewModel: PreferenceSharedViewModel by lazy { ViewModelProvider(this)[PreferenceSharedViewModel::class.java] }
+    private val viewModel: PreferenceSharedViewModel by lazy { ViewModelProvider(this)[PreferenceSharedViewModel::class.java] }
+
+    fun getSharedViewModel() = viewModel
 
     private fun currentFragment(): Fragment? = supportFragmentManager
         .findFragmentById(R.id.fragment_container)
