@@ -15,7 +15,7 @@ data class Daltara(
     val title: Int,
     val isFajr: Boolean,
     val avatarPath: String? = null,
-    val timeCodes: List<Any?> = emptyList(),
+    val timeCodes: List<Int> = emptyList(),
     val isAdhan: Boolean,
     val isPlus: Boolean
 ) : Serializable, Identifiable {

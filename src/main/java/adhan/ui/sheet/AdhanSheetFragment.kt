@@ -126,8 +126,8 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
                     // Index 0 scrolls to the Lottie view, not to the first text. Indexes above 2
                     // give a null view, so the top and height count as 0.
                     0 -> b.lottieView
-                    1 -> b.textSecondDua.root
-                    2 -> b.textThirdDua.root
+                    1 -> b.secondDua.root
+                    2 -> b.thirdDua.root
                     else -> null
                 }
                 val translateViewTop = view?.top ?: 0
@@ -154,21 +154,21 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
     private fun setActiveDua(activeIndex: Int) {
         // -1 (None) keeps all three fully opaque. -2 (All) matches no index, so all three are
         // dimmed to 0.2.
-        b.textFirstDua.root.alpha = if (activeIndex == -1 || activeIndex == 0) 1f else 0.2f
-        b.textSecondDua.root.alpha = if (activeIndex == -1 || activeIndex == 1) 1f else 0.2f
-        b.textThirdDua.root.alpha = if (activeIndex == -1 || activeIndex == 2) 1f else 0.2f
+        b.firstDua.root.alpha = if (activeIndex == -1 || activeIndex == 0) 1f else 0.2f
+        b.secondDua.root.alpha = if (activeIndex == -1 || activeIndex == 1) 1f else 0.2f
+        b.thirdDua.root.alpha = if (activeIndex == -1 || activeIndex == 2) 1f else 0.2f
     }
 
     private fun bindDuas(dialog: List<DuaText>, isArabic: Boolean) {
         // An empty list leaves the text views unbound. Any non-empty list must hold at least three
         // entries, or the indexing below throws.
         if (dialog.isEmpty()) return
-        bindDuaText(b.textFirstDua, dialog[0], isArabic)
-        bindDuaText(b.textSecondDua, dialog[1], isArabic)
-        bindDuaText(b.textThirdDua, dialog[2], isArabic)
-        tintDuaText(b.textFirstDua)
-        tintDuaText(b.textSecondDua)
-        tintDuaText(b.textThirdDua)
+        bindDuaText(b.firstDua, dialog[0], isArabic)
+        bindDuaText(b.secondDua, dialog[1], isArabic)
+        bindDuaText(b.thirdDua, dialog[2], isArabic)
+        tintDuaText(b.firstDua)
+        tintDuaText(b.secondDua)
+        tintDuaText(b.thirdDua)
     }
 
     private fun setupCloseButton() {
@@ -205,12 +205,12 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
             val bottom = dpToPx(if (isCompact) 120.0 else 240.0)
             setPadding(paddingLeft, paddingTop, paddingRight, bottom)
         }
-        textFirstDua.root.setTopMargin(dpToPx(if (isCompact) 5.0 else 30.0))
-        textSecondDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
-        textThirdDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
-        sizeDuaText(textFirstDua)
-        sizeDuaText(textSecondDua)
-        sizeDuaText(textThirdDua)
+        firstDua.root.setTopMargin(dpToPx(if (isCompact) 5.0 else 30.0))
+        secondDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
+        thirdDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
+        sizeDuaText(firstDua)
+        sizeDuaText(secondDua)
+        sizeDuaText(thirdDua)
         // The block ends on Unit so it does not return the last call's value.
         Unit
     }
@@ -252,7 +252,7 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
      * Throws if containerView is absent from the layout.
      */
     private fun setupBlurBackground() = b.containerView!!.also {
-        clipRoundCornersExtended(it,  AppUtils.dpToPixelsF(16f))
+        it.clipRoundCornersExtended(AppUtils.dpToPixelsF(16f))
         it.alpha = 0.97f
         BlurHelper.apply {
             createBlurController(it, (activity as ViewGroupProvider).viewGroup)

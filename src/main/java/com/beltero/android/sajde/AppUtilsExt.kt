@@ -22,3 +22,5 @@ fun toArabicDigits(s: String, appendRTLMark: Boolean): String = AppUtils.toArabi
 fun String.toArabicDigits(appendRTLMark: Boolean): String = AppUtils.toArabicDigits(this, appendRTLMark)
 
 fun Int.toLocalizedNumber(): String = AppUtils.toLocalizedNumber(this)
+
+fun android.widget.TextView.setFont(resourceId: Int) = AppUtils.setFont(this, resourceId)

@@ -26,7 +26,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.common.util.addScaleEffect
 import com.beltero.android.sajde.common.util.clipRoundCorners
-import com.beltero.android.sajde.common.util.onThrottledClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.dpToPx
 import com.beltero.android.sajde.setFont
 import eightbitlab.com.blurview.BlurView
@@ -79,16 +79,16 @@ class RoundedBlurButton @JvmOverloads constructor(
 
         val value = TypedValue()
         context.theme.resolveAttribute(R.attr.selectableItemBackground, value, true)
-        background = StorageHelper.getDrawableOrNull(context, value.resourceId)
+        background = with(StorageHelper) { context.getDrawableOrNull(value.resourceId) }
 
         addView(container)
         isClickable = true
         isFocusable = true
 
-        addScaleEffect(withHaptic = false)
+        addScaleEffect()
 
         // onClick is read at click time, so it may be assigned after construction.
-        onThrottledClick {
+        setThrottleOnClickListener {
             onClick?.onClick(this)
         }
     }
@@ -183,7 +183,7 @@ class RoundedBlurButton @JvmOverloads constructor(
                         )
                     }
                 }
-                setImageIcon(StorageHelper.getDrawableOrNull(context, icon.resId))
+                setImageIcon(with(StorageHelper) { context.getDrawableOrNull(icon.resId) })
                 setImageTintList(ColorStateList.valueOf(Color.BLACK))
                 layoutContent(imageView, leftOnly)
             }

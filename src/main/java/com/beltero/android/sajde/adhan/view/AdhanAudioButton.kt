@@ -38,10 +38,11 @@ class AdhanAudioButton @JvmOverloads constructor(
 
     fun setIsPlaying(isPlaying: Boolean) {
         val button = binding.boxIcon
-        val drawable = StorageHelper.getDrawableOrNull(
-            button.context,
-            if (isPlaying) R.drawable.ic_pause_adhan else R.drawable.ic_play_adhan
-        )
+        val drawable = with(StorageHelper) {
+            button.context.getDrawableOrNull(
+                if (isPlaying) R.drawable.ic_pause_adhan else R.drawable.ic_play_adhan
+            )
+        }
         button.setImageIcon(drawable)
     }
 
@@ -50,12 +51,12 @@ class AdhanAudioButton @JvmOverloads constructor(
      */
     fun setup(root: ViewGroup) {
         binding.boxIcon.apply {
-            BlurHelper.setupBlur(this, root)
+            BlurHelper.createBlurController(this, root)
             // Starts with the play icon, which matches the not-playing state.
             setContent(
-                gradient = null,
-                cornerRadius = 0f,
-                previewSource = PreviewSource.ImagePreview(R.drawable.ic_play_adhan)
+                null,
+                0f,
+                PreviewSource.ImagePreview(R.drawable.ic_play_adhan)
             )
             setImageTintList(ColorStateList.valueOf(Color.WHITE))
             setBlurSize(
@@ -70,6 +71,6 @@ class AdhanAudioButton @JvmOverloads constructor(
      */
     override fun setOnClickListener(listener: View.OnClickListener?) {
         super.setOnClickListener(listener)
-        binding.boxIcon.setOnClick(listener)
+        binding.boxIcon.onClick = listener
     }
 }
