@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import adhan.AdhanAlarmParentScreen
+import adhan.ViewGroupProvider
 import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
@@ -23,7 +23,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.clipRoundCornersExtended
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.dpToPixelsF
+import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.dpToPx
 import dua.DuaText
 import ui.base.collectInLifecycle
@@ -36,10 +36,10 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
      */
     private val b get() = binding!!
 
-    @ColorInt
+    @get:ColorInt
     private val textColor by lazy { ResourcesCompat.getColor(resources, R.color.adhan_component_text, null) }
 
-    @ColorInt
+    @get:ColorInt
     private val textColorSecondary by lazy { ResourcesCompat.getColor(resources, R.color.adhan_component_text_2, null) }
     /**
      * Read once when the fragment is created. Below 320 dpi, the smaller sizes, margins and scale
@@ -72,8 +72,8 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
             matchSheetHeight(it)
             BottomSheetBehavior.from(it)
                 .apply {
-                    V0(true)
-                    W0(BottomSheetBehavior.STATE_EXPANDED)
+                    skipCollapsed = true
+                    state = BottomSheetBehavior.STATE_EXPANDED
                 }
         }
     }
@@ -106,14 +106,14 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
         setupPlayButton()
         // Texts are bound after setupLayout and tinted after binding, so sizes and colours apply
         // to the bound texts.
-        bindDuas(viewModel.texts, viewModel.isArabic)
+        bindDuas(viewModel.texts, viewModel.isArabic())
         setupCloseButton()
         observeViewModel()
     }
 
     private fun observeViewModel() {
         viewModel.playbackStateFlow.collectInLifecycle(viewLifecycleOwner) { state -> renderState(state) }
-        viewModel.completedFlow.collectInLifecycle(viewLifecycleOwner) { b.buttonPlayPause.setIsPlaying(it) }
+        viewModel.isCompletedFlow.collectInLifecycle(viewLifecycleOwner) { b.buttonPlayPause.setIsPlaying(it) }
         viewModel.progressFlow.collectInLifecycle(viewLifecycleOwner) { b.buttonPlayPause.setProgress(it) }
     }
 
@@ -126,8 +126,8 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
                     // Index 0 scrolls to the Lottie view, not to the first text. Indexes above 2
                     // give a null view, so the top and height count as 0.
                     0 -> b.lottieView
-                    1 -> b.textSecondDua.root
-                    2 -> b.textThirdDua.root
+                    1 -> b.secondDua.root
+                    2 -> b.thirdDua.root
                     else -> null
                 }
                 val translateViewTop = view?.top ?: 0
@@ -138,6 +138,7 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
                 val targetViewHidden = (b.guidelineBottom.top - b.listAdhanDuaText.top) - (view?.height ?: 0)
                 (translateViewTop - (targetViewHidden / 2)).coerceAtLeast(0)
             }
+            else -> 0
         }
         scrollToPosition(y)
     }
@@ -153,21 +154,21 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
     private fun setActiveDua(activeIndex: Int) {
         // -1 (None) keeps all three fully opaque. -2 (All) matches no index, so all three are
         // dimmed to 0.2.
-        b.textFirstDua.root.alpha = if (activeIndex == -1 || activeIndex == 0) 1f else 0.2f
-        b.textSecondDua.root.alpha = if (activeIndex == -1 || activeIndex == 1) 1f else 0.2f
-        b.textThirdDua.root.alpha = if (activeIndex == -1 || activeIndex == 2) 1f else 0.2f
+        b.firstDua.root.alpha = if (activeIndex == -1 || activeIndex == 0) 1f else 0.2f
+        b.secondDua.root.alpha = if (activeIndex == -1 || activeIndex == 1) 1f else 0.2f
+        b.thirdDua.root.alpha = if (activeIndex == -1 || activeIndex == 2) 1f else 0.2f
     }
 
     private fun bindDuas(dialog: List<DuaText>, isArabic: Boolean) {
         // An empty list leaves the text views unbound. Any non-empty list must hold at least three
         // entries, or the indexing below throws.
         if (dialog.isEmpty()) return
-        bindDuaText(b.textFirstDua, dialog[0], isArabic)
-        bindDuaText(b.textSecondDua, dialog[1], isArabic)
-        bindDuaText(b.textThirdDua, dialog[2], isArabic)
-        tintDuaText(b.textFirstDua)
-        tintDuaText(b.textSecondDua)
-        tintDuaText(b.textThirdDua)
+        bindDuaText(b.firstDua, dialog[0], isArabic)
+        bindDuaText(b.secondDua, dialog[1], isArabic)
+        bindDuaText(b.thirdDua, dialog[2], isArabic)
+        tintDuaText(b.firstDua)
+        tintDuaText(b.secondDua)
+        tintDuaText(b.thirdDua)
     }
 
     private fun setupCloseButton() {
@@ -175,8 +176,8 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun setupPlayButton() = with(b.buttonPlayPause) {
-        // The cast throws if activity does not return an AdhanAlarmParentScreen.
-        setup((activity as AdhanAlarmParentScreen).viewGroup)
+        // The cast throws if activity is not a ViewGroupProvider.
+        setup((activity as ViewGroupProvider).viewGroup)
         setThrottleOnClickListener { viewModel.togglePlayPause() }
     }
 
@@ -204,12 +205,12 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
             val bottom = dpToPx(if (isCompact) 120.0 else 240.0)
             setPadding(paddingLeft, paddingTop, paddingRight, bottom)
         }
-        textFirstDua.root.setTopMargin(dpToPx(if (isCompact) 5.0 else 30.0))
-        textSecondDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
-        textThirdDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
-        sizeDuaText(textFirstDua)
-        sizeDuaText(textSecondDua)
-        sizeDuaText(textThirdDua)
+        firstDua.root.setTopMargin(dpToPx(if (isCompact) 5.0 else 30.0))
+        secondDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
+        thirdDua.root.setTopMargin(dpToPx(if (isCompact) 25.0 else 60.0))
+        sizeDuaText(firstDua)
+        sizeDuaText(secondDua)
+        sizeDuaText(thirdDua)
         // The block ends on Unit so it does not return the last call's value.
         Unit
     }
@@ -251,14 +252,14 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
      * Throws if containerView is absent from the layout.
      */
     private fun setupBlurBackground() = b.containerView!!.also {
-        clipRoundCornersExtended(it,  16f.dpToPixelsF)
+        it.clipRoundCornersExtended(AppUtils.dpToPixelsF(16f))
         it.alpha = 0.97f
         BlurHelper.apply {
-            createBlurController(it, (activity as AdhanAlarmParentScreen).viewGroup)
+            createBlurController(it, (activity as ViewGroupProvider).viewGroup)
             setBlurBackground(
-                blurView = it,
-                overlayColorBlurEnabled = R.color.adhan_component_bg_blur_overlay,
-                overlayColorBlurDisabled = R.color.adhan_component_bg_non_blur_overlay,
+                it,
+                R.color.adhan_component_bg_blur_overlay,
+                R.color.adhan_component_bg_non_blur_overlay,
             )
         }
     }

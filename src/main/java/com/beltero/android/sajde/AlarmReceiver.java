@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.notify.CrashReporter;
 import app.notify.LazyHolder;
 import app.notify.PrayerManager;
-import app.permissions.Permission;
+import app.permissions.PermissionType;
 import app.permissions.PermissionChecker2;
 
 import com.beltero.android.sajde.common.util.Analytics;
@@ -102,7 +102,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 
 		// The alarm is stale when both its index and its time differ from the previous prayer. A
 		// stale alarm is only rescheduled.
-		final PrayerAlarmSet alarmSet = new PrayerAlarmSet();
+		final PrayerTimeSchedule alarmSet = new PrayerTimeSchedule();
         if (alarmSet.previousPrayer != null) {
             if (prayerId != alarmSet.previousPrayer.index &&
                     prayerTime != alarmSet.previousPrayer.time.getMillis()) {
@@ -115,8 +115,8 @@ public class AlarmReceiver extends AlarmReceiverBase {
 
         // Without both notification and exact-alarm permission nothing is shown. The alarm is only
         // rescheduled.
-        if (!permissionChecker.isGranted(Permission.PostNotifications.INSTANCE)
-                || !permissionChecker.isGranted(Permission.ExactAlarms.INSTANCE)) {
+        if (!permissionChecker.isPermissionGranted(PermissionType.Notification.INSTANCE)
+                || !permissionChecker.isPermissionGranted(PermissionType.ExactAlarm.INSTANCE)) {
             sendRescheduleBroadcast();
             return;
         }
@@ -198,7 +198,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 
 			// When e() returns INTERRUPTION_FILTER_NONE, full playback is dropped but
 			// playNotification is left as it is.
-			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager.e() == NotificationManager.INTERRUPTION_FILTER_NONE) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_NONE) {
 			    playSound = false;
 			}
 

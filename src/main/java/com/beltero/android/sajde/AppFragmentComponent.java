@@ -71,7 +71,8 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.paywall.FragmentInjector,
     app.paywall.ActivityInjector,
     app.wallpaper.WallpaperFragmentInjector,
-    app.wallpaper.WallpaperPreviewInjector {
+    app.wallpaper.WallpaperPreviewInjector,
+    adhan.ui.sheet.SheetComponent {
 
   final AppActivityComponent activityComponent;
 
@@ -248,5 +249,10 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
         singleton.context(), instance.preferences);
     instance.bgManager = singleton.wallpaperDrawableFactory();
     instance.sharedConfig = singleton.deviceTier();
+  }
+
+  @Override
+  public void inject(adhan.ui.sheet.AdhanSheetFragment fragment) {
+    // The dua sheet has no injected fields; its view model comes from the fragment's factory.
   }
 }

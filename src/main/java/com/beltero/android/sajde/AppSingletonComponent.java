@@ -65,6 +65,8 @@ public final class AppSingletonComponent implements GeneratedComponent,
     AppInjector,
     AlarmReceiverInjector,
     AlarmInitReceiverInjector,
+    receiver.ReceiverInjector,
+    ComponentProvider,
     PreferencesSource,
     PreferencesHolder,
     PrayerManager.Dependencies,
@@ -86,6 +88,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   private PresetRepository presetRepository;
   private WallpaperDrawableFactory wallpaperDrawableFactory;
   private DaltaraProvider daltaraProvider;
+  private adhan.service.AdhanService adhanService;
   private AppStartupSync appStartupSync;
   private PaywallService paywallService;
   private DeviceTier deviceTier;
@@ -186,6 +189,18 @@ public final class AppSingletonComponent implements GeneratedComponent,
         wallpaperDrawableFactory = RouterModule.provideRouter(application, presetRepository());
       }
       return wallpaperDrawableFactory;
+    }
+  }
+
+  adhan.service.AdhanService adhanService() {
+    synchronized (lock) {
+      if (adhanService == null) {
+        adhanService = app.di2.NetworkModule.INSTANCE.provideAdhanService(
+            AppModule.INSTANCE.provideMoshi(),
+            AppModule.INSTANCE.provideOkHttpClient(
+                AppModule.INSTANCE.provideLanguageInterceptor(application, getPreferenceStore())));
+      }
+      return adhanService;
     }
   }
 
@@ -331,6 +346,18 @@ public final class AppSingletonComponent implements GeneratedComponent,
     instance.preferences = getPreferences();
     instance.notificationManager = notificationManager();
     instance.permissionChecker = permissionChecker();
+  }
+
+  @Override
+  public DeviceTier provideComponent() {
+    return deviceTier();
+  }
+
+  @Override
+  public void injectReceiver(android.content.BroadcastReceiver instance) {
+    if (instance instanceof com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) {
+      ((com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) instance).timeManager = getTimeManager();
+    }
   }
 
   @Override

@@ -20,3 +20,7 @@ fun toArabicDigits(s: String, appendRTLMark: Boolean): String = AppUtils.toArabi
 
 @JvmName("toArabicDigitsExt")
 fun String.toArabicDigits(appendRTLMark: Boolean): String = AppUtils.toArabicDigits(this, appendRTLMark)
+
+fun Int.toLocalizedNumber(): String = AppUtils.toLocalizedNumber(this)
+
+fun android.widget.TextView.setFont(resourceId: Int) = AppUtils.setFont(this, resourceId)
