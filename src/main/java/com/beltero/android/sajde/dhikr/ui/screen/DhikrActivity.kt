@@ -16,7 +16,7 @@ import app.dhikr.screen.ContainerView
 import app.dhikr.screen.DashboardFragment2
 import app.dhikr.screen.WelcomeFragment
 import javax.inject.Inject
-import systemui.setNavigationBarColor
+import app.notify.setNavigationBarColor
 import app.audio.DhikrCheckViewModel
 import wallpaper.WallpaperDrawableFactory
 
@@ -45,8 +45,7 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
         }
     }
 
-    override val container: ViewGroup
-        get() = binding.root
+    override fun getContainer(): ViewGroup = binding.root
 
     override fun finish() {
         super.finish()
@@ -82,14 +81,13 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
         setContentView(binding.root)
         binding.root.background = bgManager.createDrawable(WallpaperDrawableFactory.Mode.WITH_DARK_AND_BLURRED_BG)
 
-        window.setNavigationBarColor(this, android.R.color.black, useDarkForeground = false)
+        window.setNavigationBarColor(this, android.R.color.black, lightIcons = false)
         observeDhikrOpenState(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Handle an "open dhikr" intent while the activity is already running
-        intent ?: return
         handleOpenDhikrIntent(intent)
     }
 

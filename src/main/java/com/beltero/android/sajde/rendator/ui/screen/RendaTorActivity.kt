@@ -35,7 +35,7 @@ class RendaTorActivity: BaseActivity() {
             if (openNameIndex != -1) {
                 fullAudioFragment.arguments = Bundle().apply { putInt("EXTRA_OPEN_NAME", openNameIndex) }
             }
-            showFragment(fullAudioFragment, binding.content.id, false)
+            replaceFragment(fullAudioFragment, binding.content.id, false)
         }
     }
 
@@ -50,9 +50,8 @@ class RendaTorActivity: BaseActivity() {
      * existing fragment, found by its class-name tag. Nothing happens if the extra is absent or no
      * such fragment is found.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (intent == null) return
 
         val openNameIndex = intent.getIntExtra("EXTRA_OPEN_NAME", -1).takeIf { it != -1 }
         if (openNameIndex == null) return
