@@ -1245,3 +1245,13 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     companion object
 }
+
+/** A Hijri date can be shown where the current location has one, stored or calculated. */
+private fun Preferences.isHijriAvailable(): Boolean = !HijriDateEntity.getDbOrCalculated(
+    PrayerManager.getInstance().getGeoLocationId(), DateTime.now(), true
+).isNullOrEmpty()
+
+/** On first use the date label shows the Hijri date where one is available. */
+private fun Preferences.ensureDefaults() {
+    if (!hasLabelIsHijri()) setLabelIsHijri(isHijriAvailable())
+}

@@ -182,16 +182,6 @@ class Preferences(
      */
     fun hasLabelIsHijri(): Boolean = preferences.contains("LABEL_IS_HIJRI")
 
-    /** A Hijri date can be shown where the current location has one, stored or calculated. */
-    fun isHijriAvailable(): Boolean = !com.beltero.android.sajde.models.HijriDateEntity.getDbOrCalculated(
-        app.notify.PrayerManager.getInstance().getGeoLocationId(), org.joda.time.DateTime.now(), true
-    ).isNullOrEmpty()
-
-    /** On first use the date label shows the Hijri date where one is available. */
-    fun ensureDefaults() {
-        if (!hasLabelIsHijri()) setLabelIsHijri(isHijriAvailable())
-    }
-
     /**
      * Comma-separated list of recent backgrounds. On first read it is seeded with the current
      * background.
