@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Delivers each set value to observers only once
-class SingleEventLiveData : MutableLiveData<Any>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
     /**
      * One flag is shared by all observers, so each set value reaches only the first observer that
      * gets it.
@@ -15,7 +15,7 @@ class SingleEventLiveData : MutableLiveData<Any>() {
     private val pending = AtomicBoolean(false)
 
     @MainThread
-    override fun observe(owner: LifecycleOwner, observer: Observer<in Any>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(
             owner
         ) { value ->
@@ -26,7 +26,7 @@ class SingleEventLiveData : MutableLiveData<Any>() {
     }
 
     @MainThread
-    override fun setValue(value: Any) {
+    override fun setValue(value: T) {
         // The flag is raised before the value is passed on, so the wrapped observer lets it
         // through.
         pending.set(true)

@@ -19,7 +19,7 @@ import app.ui.binding.FragmentQuranReadSurahBinding
 import com.google.android.material.snackbar.Snackbar
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.setSafeOnClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import dev.chrisbanes.insetter.Insetter
 import javax.inject.Inject
 import app.language.LanguageManager
@@ -237,7 +237,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         }
         binding.surahRecyclerView.n(scrollListener)
         this.scrollListener = scrollListener
-        binding.rootLayout.setSafeOnClickListener { (activity as? QuranMenuListener)?.toggleMenu() }
+        binding.rootLayout.setThrottleOnClickListener { (activity as? QuranMenuListener)?.toggleMenu() }
         Insetter.builder()
             .setOnApplyInsetsListener { view, insets, _ ->
                 applyInsets(view, insets)

@@ -18,7 +18,7 @@ import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.CustomTypefaceSpan
 import com.beltero.android.sajde.common.util.FontLoader
 import com.beltero.android.sajde.common.util.StorageHelper
-import com.beltero.android.sajde.common.util.setSafeOnClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.quran.TranslationActivity
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.QuranWelcomeBinding
@@ -40,7 +40,7 @@ class WelcomeActivity : HiltWelcomeActivityBase() {
         // the text bottom, bottomMargin shrinks by 44px, which moves the button down to a 144px
         // gap.
         override fun onGlobalLayout() {
-            val buttonHeight = StorageHelper.dpToPxInt(this@WelcomeActivity, 72)
+            val buttonHeight = with(StorageHelper) { this@WelcomeActivity.dpToPx(72) }
             val buttonY = binding.bismillahButton.top
             val buttonY1 = buttonY + binding.bismillahButton.height
 
@@ -60,10 +60,10 @@ class WelcomeActivity : HiltWelcomeActivityBase() {
     }
 
     private fun setupViews() {
-        binding.backButton.setSafeOnClickListener {
+        binding.backButton.setThrottleOnClickListener {
             finish()
         }
-        binding.bismillahButton.setSafeOnClickListener {
+        binding.bismillahButton.setThrottleOnClickListener {
             startActivity(
                 Intent(this, TranslationActivity::class.java)
                     .putExtra("quran_came_from_welcome", true),

@@ -43,7 +43,7 @@ class WelcomeViewModel(
 			if (book != null && surahCount == 114L && pageCount == 604L) {
 				Logger.info("there is arabic book")
 				// The prompt is shown until hasShownQuranWelcome is set.
-				nextState = if (preferences.hasShownQuranWelcome) {
+				nextState = if (preferences.hasShownQuranWelcome()) {
 					WelcomeState.WelcomeReadyState
 				} else {
 					WelcomeState.WelcomePromptState
@@ -65,10 +65,10 @@ class WelcomeViewModel(
 			}
 		}, {
 			Logger.error(it)
-			events.post(WelcomeState.Error(R.string.quran_extract_error))
-		}, onComplete = {
+			events.postValue(WelcomeState.Error(R.string.quran_extract_error))
+		}, onFinally = {
 			nextState?.let {
-				events.post(it)
+				events.postValue(it)
 			}
 		})
 	}
