@@ -22,7 +22,7 @@ import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.Utils
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.setOnSafeClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.quran.BookEntity
 import com.beltero.android.sajde.models.quran.RecentSearchEntity
 import com.beltero.android.sajde.models.quran.TextEntity
@@ -61,7 +61,7 @@ import timber.log.Timber
  * Lists surah, juz, page, ayah and translation matches for the host's query field. With no query,
  * it lists popular surahs and recent searches.
  */
-class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchListener,
+class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchListener, SearchListener,
     FlexibleAdapter.EndlessScrollListener {
     companion object {
         /**
@@ -343,7 +343,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
             if (isArabic) {
                 viewModel.searchSurahs.value ?: emptyList()
             } else {
-                viewModel.translationSurahsAndBookmarks.value?.surahs ?: emptyList()
+                viewModel.translationSurahsAndBookmarks.value?.translationSurahs ?: emptyList()
             }
 
         surahData.forEach { surah ->
@@ -496,7 +496,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                     App.ioExecutor.execute {
                         // Pages are 1-based, so page 1 is index 0. Each entry is read by
                         // QuranData.ReadingMode ordinal.
-                        val p: IntArray = QuranData.pages()[ayahNumber - 1]
+                        val p: IntArray = QuranData.INSTANCE.ayahTable[ayahNumber - 1]
                         val pageInfo =
                             viewModel.quranArabicRepository.getAyah(
                                 PageLocator.toIndex(
@@ -641,6 +641,9 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         resultsAdapter?.notifyDataSetChanged()
     }
 
+    override fun getSurah(number: Int): Surah? =
+        viewModel.translationSurahsAndBookmarks.value?.translationSurahs?.firstOrNull { it.surahBase.surahId == number }
+
     override fun onRecentSearchClick(recent: RecentSearchEntity) {
         // Type codes match the record methods: 1 juz number, 2 page number, 3 ayah index, 4 surah
         // number, 5 query text.
@@ -660,7 +663,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 val value = pageRecent.value as Number
                 val pageNumber = value.toInt()
                 // The stored page number is 1-based; page 1 is index 0.
-                val searchPage = QuranData.pages()[pageNumber - 1]
+                val searchPage = QuranData.INSTANCE.ayahTable[pageNumber - 1]
                 onPageClick(searchPage)
             }
             4 -> {
@@ -669,7 +672,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 // The stored surah number selects list position value - 1. The surah's info.id is
                 // what gets opened.
                 val chapters = viewModel.translationSurahsAndBookmarks.value
-                    ?.surahs?.getOrNull(historyValue - 1)?.info?.id
+                    ?.translationSurahs?.getOrNull(historyValue - 1)?.surahBase?.surahId
                 if (chapters != null) {
                     onSurahClick(chapters)
                 }
@@ -852,7 +855,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
             applyThemeColors()
 
             (activity as? QuranSearchFragment.SearchHost)?.searchButton?.let { searchButton ->
-                searchButton.setOnSafeClickListener {
+                searchButton.setThrottleOnClickListener {
                     // The text subscription is disposed before the field is cleared, so the clear
                     // does not also fire a debounced search. setQuery(null) then resets directly,
                     // and typing is observed again.
@@ -894,7 +897,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
      * Matches on info.id, not list position.
      */
     fun getCurrentSurah(surahNumber: Int): Surah? {
-        val surahDataList = viewModel.translationSurahsAndBookmarks.value?.surahs
+        val surahDataList = viewModel.translationSurahsAndBookmarks.value?.translationSurahs
         return surahDataList?.firstOrNull { it.info.id == surahNumber }
     }
 

@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.slider.Slider
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.onThrottledClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.quran2.ui.QuranReadingViewModel
 import com.beltero.android.sajde.views.SeekBarView
 import listener.QuranMenuListener
@@ -54,15 +54,15 @@ class QuranTextSizePopup(
         darkSelector = view.findViewById<View>(R.id.darkBackgroundSelector) as ImageButton?
         whiteSelector = view.findViewById<View>(R.id.whiteBackgroundSelector) as ImageButton?
         paperSelector = view.findViewById<View>(R.id.paperBackgroundSelector) as ImageButton?
-        darkSelector?.onThrottledClick {
+        darkSelector?.setThrottleOnClickListener {
             // Clicks are throttled. The selected state is not set here but by the theme observer
             // below.
             viewModel.setColorTheme(ReadingTheme.DARK)
         }
-        whiteSelector?.onThrottledClick {
+        whiteSelector?.setThrottleOnClickListener {
             viewModel.setColorTheme(ReadingTheme.WHITE)
         }
-        paperSelector?.onThrottledClick {
+        paperSelector?.setThrottleOnClickListener {
             viewModel.setColorTheme(ReadingTheme.PAPER)
         }
 

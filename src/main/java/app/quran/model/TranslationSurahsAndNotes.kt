@@ -4,6 +4,6 @@ package app.quran.model
  * Both lists are required; star projection means reading elements yields Any?.
  */
 data class TranslationSurahsAndNotes(
-    val translationSurahs: List<*>,
-    val notes: List<*>
+    val translationSurahs: List<Surah>,
+    val notes: List<Note>
 )

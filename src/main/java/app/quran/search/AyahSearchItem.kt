@@ -16,7 +16,7 @@ import app.ui.item.SectionItem
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.quran.adapters.SearchAdapter
+import app.ui.adapter.RecentSearchAdapter
 
 /**
  * One ayah row in the search results. Colors come from colorProvider at every bind, so a theme
@@ -70,7 +70,7 @@ class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () 
         // access throws.
         holder.ayah = ayah
         holder.leftTitle.text = formatTitle(
-            (adapter as SearchAdapter).searchListener.getSurah(ayah.surahNumber),
+            (adapter as RecentSearchAdapter).searchListener.getSurah(ayah.surahNumber),
             ayah
         )
         // The page number is looked up from the surah and ayah numbers.
@@ -105,7 +105,7 @@ class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () 
             description.setVisibility(View.GONE)
 
             v.setThrottleOnClickListener {
-                (adapter as SearchAdapter).recentListener?.onAyahSelected(ayah, null)
+                (adapter as RecentSearchAdapter).recentListener.onAyahClick(ayah, null)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.data.db.quran.model.Text
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.quran.adapters.SearchAdapter
+import app.ui.adapter.RecentSearchAdapter
 import java.util.Locale
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
@@ -85,7 +85,7 @@ class AyahSearchItem2(
     
     (holder.footer as AppCompatTextView).setTextFuture(
       PrecomputedTextCompat.getTextFuture(
-        "${AyahSearchItem.formatLabel((adapter as SearchAdapter).searchListener.getSurahById(ayah.surahNumber), ayah)}, ${SurahSearchItem.formatPage(
+        "${AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).searchListener.getSurah(ayah.surahNumber), ayah)}, ${SurahSearchItem.formatPage(
           holder.itemView.context,
           PageLookup.getPageByIndex(ayah.index)
         ).lowercase(
@@ -177,7 +177,7 @@ class AyahSearchItem2(
       
       view.setThrottleOnClickListener {
         
-        (adapter as SearchAdapter).clickListener?.onAyahClicked(ayah, query)
+        (adapter as RecentSearchAdapter).recentListener.onAyahClick(ayah, query)
       }
     }
   }

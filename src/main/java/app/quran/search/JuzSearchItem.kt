@@ -15,7 +15,7 @@ import app.ui.item.SectionItem
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.quran.adapters.SearchAdapter
+import app.ui.adapter.RecentSearchAdapter
 
 /**
  * One juz row in the search results. juz gives the titles and click target, and text supplies the
@@ -64,7 +64,7 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
         holder.leftTitle.text = holder.leftTitle.context.getString(R.string.quran_juz_n, AppUtils.toArabicDigits(juz.juz.toString(), false))
 
         val surah =
-            (adapter as SearchAdapter).searchListener.getSurah(juz.surahBase.surahBase)
+            (adapter as RecentSearchAdapter).searchListener.getSurah(juz.surahBase.surahBase)
 
         val builder = StringBuilder(surah?.title ?: "")
         holder.rightTitle.text = builder.toString()
@@ -99,7 +99,7 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
             description.setVisibility(View.GONE)
 
             v.setThrottleOnClickListener {
-                (adapter as SearchAdapter).recentListener?.onJuzSelected(juz)
+                (adapter as RecentSearchAdapter).recentListener.onJuzClick(juz)
             }
         }
     }

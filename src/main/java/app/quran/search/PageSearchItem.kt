@@ -11,7 +11,7 @@ import com.beltero.android.sajde.toArabicDigits
 import app.quran.QuranText
 import app.quran.menu.QuranData
 import app.quran.menu.ReadingTheme
-import app.ui.adapter.SearchAdapter
+import app.ui.adapter.RecentSearchAdapter
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -82,7 +82,7 @@ class PageSearchItem(
         
         // The lookup uses the element at the SURAH ordinal. The cast throws if this item is shown
         // by any adapter other than SearchAdapter.
-        val surah = (adapter as SearchAdapter).searchListener.findSurah(page[QuranData.ReadingMode.SURAH.ordinal])
+        val surah = (adapter as RecentSearchAdapter).searchListener.getSurah(page[QuranData.ReadingMode.SURAH.ordinal])
         // An unknown surah clears the title instead of leaving text from a recycled row.
         holder.rightTitle.text = surah?.title ?: ""
         holder.arabicDescription.text = text.text
@@ -127,7 +127,7 @@ class PageSearchItem(
             description.visibility = 8
             // The lambda reads page when clicked, not when the holder is created.
             view.setThrottleOnClickListener {
-                (adapter as SearchAdapter).recentListener?.onPageClick(page)
+                (adapter as RecentSearchAdapter).recentListener.onPageClick(page)
             }
         }
     }

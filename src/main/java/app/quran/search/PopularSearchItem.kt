@@ -8,7 +8,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.toArabicDigits
 import app.quran.model.Surah
 import app.quran.menu.QuranData
-import app.ui.adapter.SearchAdapter
+import app.ui.adapter.RecentSearchAdapter
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -37,7 +37,7 @@ class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<Re
 
     /**
      * Binds five buttons with popular surah titles and sets up click listeners.
-     * Uses QuranData.featuredSurahNumbers to pick which surahs to show.
+     * Uses QuranData.INSTANCE.featuredSurahNumbers to pick which surahs to show.
      */
     fun bindSurahs(adapter: FlexibleAdapter<IFlexible<*>>, holder: PopularSearchViewHolder, i: Int, payloads: List<Any?>) {
         // An empty list leaves the buttons unbound. A non-empty list still needs as many entries
@@ -48,29 +48,29 @@ class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<Re
         // list[1]. The label shows the featured number while the click sends surahBase.number;
         // they agree only when the list is ordered by surah number. featuredSurahNumbers needs at
         // least five entries.
-        holder.firstButton.text = formatLabel(list[QuranData.featuredSurahNumbers[0] - 1], QuranData.featuredSurahNumbers[0])
+        holder.firstButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1], QuranData.INSTANCE.featuredSurahNumbers[0])
         holder.firstButton.setThrottleOnClickListener {
-            (adapter as SearchAdapter).recentListener?.onSurahClick(list[QuranData.featuredSurahNumbers[0] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1].surahBase.number)
         }
         
-        holder.secondButton.text = formatLabel(list[QuranData.featuredSurahNumbers[1] - 1], QuranData.featuredSurahNumbers[1])
+        holder.secondButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1], QuranData.INSTANCE.featuredSurahNumbers[1])
         holder.secondButton.setThrottleOnClickListener {
-            (adapter as SearchAdapter).recentListener?.onSurahClick(list[QuranData.featuredSurahNumbers[1] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1].surahBase.number)
         }
         
-        holder.thirdButton.text = formatLabel(list[QuranData.featuredSurahNumbers[2] - 1], QuranData.featuredSurahNumbers[2])
+        holder.thirdButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1], QuranData.INSTANCE.featuredSurahNumbers[2])
         holder.thirdButton.setThrottleOnClickListener {
-            (adapter as SearchAdapter).recentListener?.onSurahClick(list[QuranData.featuredSurahNumbers[2] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1].surahBase.number)
         }
         
-        holder.fourthButton.text = formatLabel(list[QuranData.featuredSurahNumbers[3] - 1], QuranData.featuredSurahNumbers[3])
+        holder.fourthButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1], QuranData.INSTANCE.featuredSurahNumbers[3])
         holder.fourthButton.setThrottleOnClickListener {
-            (adapter as SearchAdapter).recentListener?.onSurahClick(list[QuranData.featuredSurahNumbers[3] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1].surahBase.number)
         }
         
-        holder.fifthButton.text = formatLabel(list[QuranData.featuredSurahNumbers[4] - 1], QuranData.featuredSurahNumbers[4])
+        holder.fifthButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1], QuranData.INSTANCE.featuredSurahNumbers[4])
         holder.fifthButton.setThrottleOnClickListener {
-            (adapter as SearchAdapter).recentListener?.onSurahClick(list[QuranData.featuredSurahNumbers[4] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1].surahBase.number)
         }
     }
 

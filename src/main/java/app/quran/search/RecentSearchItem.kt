@@ -15,7 +15,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.quran.RecentSearchEntity
 import com.beltero.android.sajde.models.quran.TextEntity
-import com.beltero.android.sajde.quran.adapters.SearchAdapter
+import app.ui.adapter.RecentSearchAdapter
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -89,7 +89,7 @@ class RecentSearchItem(
                                      AppUtils.toArabicDigits(juz.juzId.toString(), false)
                                    )
             // Throws if the holder is bound through an adapter other than SearchAdapter.
-            rightTitle.text = (adapter as SearchAdapter).searchListener.getSurahById(juz.surahBase.surahId)?.title ?: ""
+            rightTitle.text = (adapter as RecentSearchAdapter).searchListener.getSurah(juz.surahBase.surahId)?.title ?: ""
           }
         }
       }
@@ -98,10 +98,10 @@ class RecentSearchItem(
       2  -> {
         // recent.value is a 1-based page, so value 1 reads row 0. A value of 0 or one past the
         // table end throws.
-        val ayahTableRow = QuranData.ayahTable[recent.value - 1]
+        val ayahTableRow = QuranData.INSTANCE.ayahTable[recent.value - 1]
         holder.leftTitle.text = SurahSearchItem.formatPage(holder.itemView.context, ayahTableRow[QuranData.ReadingMode.PAGE.ordinal])
         
-        holder.rightTitle.text = (adapter as SearchAdapter).searchListener.getSurahById(ayahTableRow[QuranData.ReadingMode.SURAH.ordinal])?.title ?: ""
+        holder.rightTitle.text = (adapter as RecentSearchAdapter).searchListener.getSurah(ayahTableRow[QuranData.ReadingMode.SURAH.ordinal])?.title ?: ""
       }
       
       /** ayah **/
@@ -109,7 +109,7 @@ class RecentSearchItem(
         // Needs surahNumber; when it is null, or no ayah is found, no text is set.
         val ayat = surahNumber?.let { TextEntity.getAyatByIndex(it, recent.value) }?.let { TextMapper.map(it) }
         ayat?.let {
-          holder.leftTitle.text = AyahSearchItem.formatLabel((adapter as SearchAdapter).searchListener.getSurahById(it.surahNumber), it)
+          holder.leftTitle.text = AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).searchListener.getSurah(it.surahNumber), it)
           holder.rightTitle.text = SurahSearchItem.formatPage(holder.itemView.context, PageLookup.getPage(it.surahNumber, it.ayatNumber))
         }
       }
@@ -164,7 +164,7 @@ class RecentSearchItem(
       // uninitialised lateinit.
       view.setThrottleOnClickListener {
         
-        (adapter as SearchAdapter).clickListener?.onRecentClicked(recent)
+        (adapter as RecentSearchAdapter).recentListener.onRecentSearchClick(recent)
       }
     }
   }

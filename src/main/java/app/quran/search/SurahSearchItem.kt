@@ -11,7 +11,7 @@ import app.quran.model.Surah
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.quran.adapters.SearchAdapter
+import app.ui.adapter.RecentSearchAdapter
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -101,7 +101,7 @@ class SurahSearchItem(
       
       view.setThrottleOnClickListener {
         
-        (adapter as SearchAdapter).clickListener?.onSurahClicked(surah.surahBase.surahId)
+        (adapter as RecentSearchAdapter).recentListener.onSurahClick(surah.surahBase.surahId)
       }
     }
   }

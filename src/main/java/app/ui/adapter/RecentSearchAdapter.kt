@@ -23,10 +23,10 @@ class RecentSearchAdapter(list: List<*>?, listener: Any) : MenuHostController(li
     }
 
     interface RecentSearchListener {
-        fun onJuzClick(juz: Juz?)
-        fun onPageSelected(page: Int)
-        fun onRecentSearchClick(search: RecentSearchEntity?)
-        fun onRecentDeleted(ids: IntArray?)
-        fun onAyahClick(quranText: QuranText?, query: String?)
+        fun onJuzClick(juz: Juz)
+        fun onSurahClick(suraId: Int)
+        fun onPageClick(p: IntArray)
+        fun onRecentSearchClick(search: RecentSearchEntity)
+        fun onAyahClick(quranText: QuranText, query: String?)
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import com.beltero.android.sajde.Functions
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.setDebouncedClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
 import quranmodels.Bookmark
 import quranmodels.Favorite
@@ -101,7 +101,7 @@ class BottomAyatMenu(
             )
 
             // Result "action": 0 bookmark, 1 favorite, 2 note, 3 share
-            menu.contentView.findViewById<View>(R.id.bookmark).setDebouncedClick {
+            menu.contentView.findViewById<View>(R.id.bookmark).setThrottleOnClickListener {
                 val result = Intent()
                 result.putExtra("action", 0)
                 // "add" is true when no bookmark exists, telling the receiver to add one; false
@@ -110,21 +110,21 @@ class BottomAyatMenu(
                 menu.resultCallback.onResult(result)
                 menu.dismiss()
             }
-            menu.contentView.findViewById<View>(R.id.favorite).setDebouncedClick {
+            menu.contentView.findViewById<View>(R.id.favorite).setThrottleOnClickListener {
                 val result = Intent()
                 result.putExtra("action", 1)
                 result.putExtra("add", favorite == null)
                 menu.resultCallback.onResult(result)
                 menu.dismiss()
             }
-            menu.contentView.findViewById<View>(R.id.note).setDebouncedClick {
+            menu.contentView.findViewById<View>(R.id.note).setThrottleOnClickListener {
                 val result = Intent()
                 result.putExtra("action", 2)
                 result.putExtra("add", note == null)
                 menu.resultCallback.onResult(result)
                 menu.dismiss()
             }
-            menu.contentView.findViewById<View>(R.id.share).setDebouncedClick {
+            menu.contentView.findViewById<View>(R.id.share).setThrottleOnClickListener {
                 val result = Intent()
                 // Share sends no "add" extra, because there is nothing to toggle.
                 result.putExtra("action", 3)

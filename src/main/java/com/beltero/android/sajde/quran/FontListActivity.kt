@@ -11,7 +11,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.onSingleClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.quran.Font
 import javax.inject.Inject
 import ui.base.collectInLifecycle
@@ -55,7 +55,7 @@ class FontListActivity : BaseFontListActivity() {
                 putString(EventNames.FONT_NAME.key, item.name)
             }
         )
-        preferences.quranReadingFontId = item.id
+        preferences.setQuranReadingFontId(item.id)
         val returnIntent = Intent().apply { putExtra("item_id", item.id) }
         setResult(RESULT_OK, returnIntent)
         finish()
@@ -79,7 +79,7 @@ class FontListActivity : BaseFontListActivity() {
             setContentView(root)
             list.run {
                 itemAnimator = DefaultItemAnimator()
-                includeBinding.btnActionLeft.onSingleClick {
+                includeBinding.btnActionLeft.setThrottleOnClickListener {
                     cancelSelection()
                 }
                 // INVISIBLE rather than GONE, so the hidden button still keeps its space in the

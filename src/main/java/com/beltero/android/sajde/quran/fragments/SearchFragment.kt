@@ -23,7 +23,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.data.db.quran.entities.SearchHit
 import com.beltero.android.sajde.core.data.db.quran.util.VerseIndexer
 import com.beltero.android.sajde.core.utils.AppPreferences
-import com.beltero.android.sajde.core.utils.setOnSafeClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.domain.mapper.TextMapper
 import com.beltero.android.sajde.domain.model.SurahItem
 import com.beltero.android.sajde.domain.model.VerseInfo
@@ -158,7 +158,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
 
             applyThemeColors()
 
-            (activity as? SearchCallbacks)?.getSearchButton()?.setOnSafeClickListener {
+            (activity as? SearchCallbacks)?.getSearchButton()?.setThrottleOnClickListener {
                 // startSearchInputObserver assigns a new value to disposables without touching the
                 // old one, so the old one is handled here first.
                 disposables?.g()

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.setScaleClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.ui.binding.PagePickerBinding
 import systembars.setNavigationBarColor
 import app.quran.menu.ReadingTheme
@@ -90,13 +90,13 @@ class PagePickerSheet : BottomSheetDialogFragment() {
             setSelectedItemPosition(currentPage - 1, false)
             setOnItemSelectedListener { picker, item, position -> onPageSelected(picker, item, position) }
         }
-        requireBinding.goButton.setScaleClickListener {
+        requireBinding.goButton.setThrottleOnClickListener {
             // Only Go saves the choice. Cancel and other dismissals leave the saved page
             // unchanged.
             viewModel.saveReadingPage(currentPage)
             this.dismiss()
         }
-        requireBinding.cancelButton.setScaleClickListener {
+        requireBinding.cancelButton.setThrottleOnClickListener {
             dismiss()
         }
     }

@@ -28,7 +28,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.ContextCompatHelper
 import com.beltero.android.sajde.common.util.ScreenInfo
-import com.beltero.android.sajde.common.util.setOnClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
@@ -267,19 +267,19 @@ class QuranPageFragment : HiltFragmentBase() {
             }
         }).into(binding.pageImageView)
 
-        binding.bookmarkButton.setOnClick {
+        binding.bookmarkButton.setThrottleOnClickListener {
             quranViewModel.toggleFavorite(pageNumber)
         }
 
-        binding.surahNameTextView.setOnClick {
+        binding.surahNameTextView.setThrottleOnClickListener {
             (activity as? QuranMenuListener)?.showMenu()
         }
 
-        binding.translationButton.setOnClick {
+        binding.translationButton.setThrottleOnClickListener {
             parentFragment?.parentFragmentManager?.let { QuranPagerDialogFragment.show(it) }
         }
 
-        binding.pageNumberButton.setOnClick {
+        binding.pageNumberButton.setThrottleOnClickListener {
             parentFragment?.parentFragmentManager?.let { PagePickerSheet.launcher.show(it) }
         }
         

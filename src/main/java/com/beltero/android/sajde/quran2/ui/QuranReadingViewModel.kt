@@ -33,9 +33,9 @@ import data.QuranRepository
 import app.quran.index.QuranIndex
 import kotlinx.coroutines.launch
 import app.language.LanguageManager
-import livedata.getBooleanLive
-import livedata.getIntLive
-import livedata.getStringLive
+import prefs.booleanLiveData
+import prefs.intLiveData
+import prefs.stringLiveData
 import logging.Logger
 import app.quran.menu.NotePopup
 import app.quran.menu.ReadingTheme
@@ -153,7 +153,7 @@ class QuranReadingViewModel(
 
     // The emitted string is ignored, and the theme is read back from preferences. valueOf throws
     // if the stored name is not a ReadingTheme.
-    val colorSettingLive: LiveData<ReadingTheme> = getStringLive(sharedPreferences, "quran_color_settings", "WHITE")
+    val colorSettingLive: LiveData<ReadingTheme> = sharedPreferences.stringLiveData("quran_color_settings", "WHITE")
         .distinctUntilChanged()
         .map { getSavedReadingTheme() }
 
@@ -177,14 +177,14 @@ class QuranReadingViewModel(
     private val readingStateSource = MutableLiveData<List<Juz>>()
 
     //font
-    val readingFontLive: LiveData<Font> = getIntLive(sharedPreferences, "quran_reading_font_id", 2)
+    val readingFontLive: LiveData<Font> = sharedPreferences.intLiveData("quran_reading_font_id", 2)
         .distinctUntilChanged()
         .map { getCurrentFont() }
     // This carries the font id. A font change reloads the Arabic verses in arabicVersesLive,
     // because getVerses passes the current font.
     private val readingBookIdLive = readingFontLive.map { it.id }.distinctUntilChanged()
 
-    val readingBookLive: LiveData<BookEntity> = getIntLive(sharedPreferences, "quran_reading_book_id", 1)
+    val readingBookLive: LiveData<BookEntity> = sharedPreferences.intLiveData("quran_reading_book_id", 1)
         .distinctUntilChanged()
         .switchMap { bookId ->
             liveData {
@@ -199,7 +199,7 @@ class QuranReadingViewModel(
         }
 
     val transcriptionBookLive: LiveData<TranscriptionBook> =
-        getIntLive(sharedPreferences, "quran_reading_transcription_book_id", 0)
+        sharedPreferences.intLiveData("quran_reading_transcription_book_id", 0)
             .distinctUntilChanged()
             .switchMap { bookId ->
                 liveData { emit(arabicLocalRepository.loadTranscriptionBook(bookId)) }
@@ -282,13 +282,13 @@ class QuranReadingViewModel(
     // first throws if the stored id matches no ViewMode. Every distinct mode also fires
     // readingModeEvents as a side effect of the mapping.
     val readingModeLive: LiveData<ViewMode> =
-        getIntLive(sharedPreferences, "quran_reading_mode", ViewMode.SURAH.id)
+        sharedPreferences.intLiveData("quran_reading_mode", ViewMode.SURAH.id)
             .distinctUntilChanged()
             .map { id -> ViewMode.values().first { it.id == id }.also { readingModeEvents.value = it } }
 
     // The page is emitted first, then pageRefreshLive is bumped so readingStateLive rebuilds for
     // the new page.
-    val readingPageLive: LiveData<Int> = getIntLive(sharedPreferences, "quran_reading_page_number", 1)
+    val readingPageLive: LiveData<Int> = sharedPreferences.intLiveData("quran_reading_page_number", 1)
         .distinctUntilChanged()
         .switchMap { page ->
             liveData {
@@ -297,8 +297,8 @@ class QuranReadingViewModel(
             }
         }
 
-    private val arabicTextSizeLive = getIntLive(sharedPreferences, "quran_arabic_text_size", 26)
-    private val translationTextSizeLive = getIntLive(sharedPreferences, "quran_translation_text_size", 15)
+    private val arabicTextSizeLive = sharedPreferences.intLiveData("quran_arabic_text_size", 26)
+    private val translationTextSizeLive = sharedPreferences.intLiveData("quran_translation_text_size", 15)
 
     val translationExistsLive = MediatorLiveData<Boolean>().apply {
         addSource(readingBookLive.switchMap { book ->
@@ -315,7 +315,7 @@ class QuranReadingViewModel(
     val readingStateLive: LiveData<ReadPageItemContainer> = MediatorLiveData<ReadPageItemContainer>().apply {
         addSource(pageRefreshLive) {
             value = ReadPageItemContainer(
-                preferences.quranReadingPageNumber,
+                preferences.getQuranReadingPageNumber(),
                 getReadingTheme(),
                 pageBookmarkLive.value ?: emptyList(),
                 pageBookPositionLive.value ?: emptyList(),
@@ -329,7 +329,7 @@ class QuranReadingViewModel(
         addSource(colorSettingLive) { theme -> value?.let { value = it.copy(readingTheme = theme) } }
         addSource(translationTextSizeLive) { size -> value?.let { value = it.copy(translationTextSize = size) } }
     }.map { container ->
-        val page = preferences.quranReadingPageNumber
+        val page = preferences.getQuranReadingPageNumber()
         val bookmarks = pageBookmarkLive.value?.filter {
             quranInfo.findPageForAyah(it.suraAyah.sura, it.suraAyah.ayah) == page
         } ?: emptyList()
@@ -359,7 +359,7 @@ class QuranReadingViewModel(
 
     // Quarters and pages for the surah are posted before the id is emitted. refreshSurah then
     // forces the reader items to rebuild.
-    val readingSurahIdLive: LiveData<Int> = getIntLive(sharedPreferences, "quran_reading_surah_id", 1)
+    val readingSurahIdLive: LiveData<Int> = sharedPreferences.intLiveData("quran_reading_surah_id", 1)
         .distinctUntilChanged()
         .switchMap { surahId ->
             liveData {
@@ -374,7 +374,7 @@ class QuranReadingViewModel(
     // readingSurahIdLive has a value.
     private val arabicVersesLive = MediatorLiveData<List<QuranText>>().apply {
         addSource(readingBookIdLive.switchMap {
-            liveData { emit(getVerses(readingSurahIdLive.value ?: preferences.quranReadingSurahId, null)) }
+            liveData { emit(getVerses(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId(), null)) }
         }) { value = it }
         addSource(readingSurahIdLive.switchMap { surahId ->
             liveData { emit(getVerses(surahId, null)) }
@@ -396,7 +396,7 @@ class QuranReadingViewModel(
             liveData {
                 emit(
                     arabicLocalRepository.loadTranslationVerses(
-                        readingSurahIdLive.value ?: preferences.quranReadingSurahId,
+                        readingSurahIdLive.value ?: preferences.getQuranReadingSurahId(),
                         book
                     )
                 )
@@ -412,17 +412,17 @@ class QuranReadingViewModel(
         // id.
         addSource(transcriptionBookLive.switchMap {
             liveData {
-                emit(getTranscriptionVerses(readingSurahIdLive.value ?: preferences.quranReadingSurahId, null))
+                emit(getTranscriptionVerses(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId(), null))
             }
         }) { value = it }
     }
 
     val arabicEnabledLive: LiveData<Boolean> =
-        getBooleanLive(sharedPreferences, "quran_arabic_enabled", true).distinctUntilChanged()
+        sharedPreferences.booleanLiveData("quran_arabic_enabled", true).distinctUntilChanged()
     val translationEnabledLive: LiveData<Boolean> =
-        getBooleanLive(sharedPreferences, "quran_translation_enabled", true).distinctUntilChanged()
+        sharedPreferences.booleanLiveData("quran_translation_enabled", true).distinctUntilChanged()
     val transcriptionEnabledLive: LiveData<Boolean> =
-        getBooleanLive(sharedPreferences, "quran_transcription_enabled", false).distinctUntilChanged()
+        sharedPreferences.booleanLiveData("quran_transcription_enabled", false).distinctUntilChanged()
 
     private val surahQuartersLive = MutableLiveData<SparseArray<Int>>()
     private val surahPagesLive = MutableLiveData<SparseArray<Int>>()
@@ -566,7 +566,7 @@ class QuranReadingViewModel(
     // A negative page means the saved reading position
     private fun getSuraAyahForPage(page: Int): Pair<Int, Int> {
         return if (page < 0) {
-            preferences.quranReadingSurahId to preferences.quranReadingAyahId
+            preferences.getQuranReadingSurahId() to preferences.getQuranReadingAyatId()
         } else {
             quranInfo.findSurahForPage(page) to quranInfo.findAyahForPage(page)
         }
@@ -652,7 +652,7 @@ class QuranReadingViewModel(
     }
 
     private fun getSavedReadingTheme(): ReadingTheme {
-        return ReadingTheme.valueOf(preferences.quranColorSettings)
+        return ReadingTheme.valueOf(preferences.getQuranColorSettings())
     }
 
     // The slot is the page minus one; for example, an ayah on page 3 adjusts counts[2]. The array
@@ -743,19 +743,19 @@ class QuranReadingViewModel(
     }
 
     fun setArabicEnabled(enabled: Boolean) {
-        preferences.isArabicEnabled = enabled
+        preferences.setQuranArabicEnabled(enabled)
     }
 
     fun setArabicTextSize(size: Int) {
-        preferences.quranArabicTextSize = size
+        preferences.setQuranArabicTextSize(size)
     }
 
     fun getCurrentSurah(): Surah? {
-        return getSurah(readingSurahIdLive.value ?: preferences.quranReadingSurahId)
+        return getSurah(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId())
     }
 
     fun setReadingColor(color: ReadingTheme) {
-        preferences.quranColorSettings = color.name
+        preferences.setQuranColorSettings(color.name)
     }
 
     // Saves the position from the mode being left before switching, with offset 0. In SURAH mode
@@ -764,7 +764,7 @@ class QuranReadingViewModel(
     fun changeReadingMode(newReadingMode: ViewMode, position: Int) {
         when (readingModeLive.value) {
             ViewMode.SURAH -> {
-                val surah = preferences.quranReadingSurahId
+                val surah = preferences.getQuranReadingSurahId()
                 saveReadingAyah(if (position <= 0) 1 else position, 0, surah)
             }
             ViewMode.MUSHAF -> {
@@ -773,19 +773,19 @@ class QuranReadingViewModel(
             }
             else -> {}
         }
-        preferences.quranReadingMode = newReadingMode
+        preferences.setQuranReadingMode(newReadingMode)
     }
 
     fun setTranscriptionEnabled(enabled: Boolean) {
-        preferences.isTranscriptionEnabled = enabled
+        preferences.setQuranTranscriptionEnabled(enabled)
     }
 
     fun setTranslationEnabled(enabled: Boolean) {
-        preferences.isTranslationEnabled = enabled
+        preferences.setQuranTranslationEnabled(enabled)
     }
 
     fun setTranslationTextSize(size: Int) {
-        preferences.quranTranslationTextSize = size
+        preferences.setQuranTranslationTextSize(size)
     }
 
     // Loads the juz list, Arabic surahs, bookmarks with their per-page counts, favorites and
@@ -840,7 +840,7 @@ class QuranReadingViewModel(
     }
 
     fun getTranslationTextSize(): Int {
-        return preferences.quranTranslationTextSize
+        return preferences.getQuranTranslationTextSize()
     }
 
     // In SURAH mode, a different surah opens through OpenSurah, whose callback saves the position
@@ -889,7 +889,7 @@ class QuranReadingViewModel(
     }
 
     fun isArabicEnabled(): Boolean {
-        return preferences.isArabicEnabled
+        return preferences.isQuranArabicEnabled()
     }
 
     fun onReadingModeSelected(readingMode: ViewMode) {
@@ -908,7 +908,7 @@ class QuranReadingViewModel(
     }
 
     fun isTranscriptionEnabled(): Boolean {
-        return preferences.isTranscriptionEnabled
+        return preferences.isQuranTranscriptionEnabled()
     }
 
     // An empty list is a no-op. Storage is updated first, then the in-memory list. Indices not in
@@ -949,7 +949,7 @@ class QuranReadingViewModel(
     }
 
     fun isTranslationEnabled(): Boolean {
-        return preferences.isTranslationEnabled
+        return preferences.isQuranTranslationEnabled()
     }
 
     fun deleteNotes(indices: List<Int>) {
@@ -999,7 +999,7 @@ class QuranReadingViewModel(
     }
 
     fun getArabicTextSize(): Int {
-        return preferences.quranArabicTextSize
+        return preferences.getQuranArabicTextSize()
     }
 
     fun openNote(note: Note) {
@@ -1033,8 +1033,8 @@ class QuranReadingViewModel(
     // A fresh start takes the saved ayah and offset. With a saved bundle both become null.
     fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            savedAyahNumber = preferences.quranReadingAyahId
-            savedPageNumber = preferences.quranReadingAyahOffset
+            savedAyahNumber = preferences.getQuranReadingAyatId()
+            savedPageNumber = preferences.getQuranReadingAyatOffset()
         } else {
             savedAyahNumber = null
             savedPageNumber = null
@@ -1045,15 +1045,15 @@ class QuranReadingViewModel(
     // ayah 0 or less treated as 1.
     fun saveReadingAyah(ayah: Int, offset: Int?, surah: Int, page: Int? = null) {
         Logger.debug("saveReadingAyah: ($surah:$ayah)")
-        preferences.quranReadingSurahId = surah
-        preferences.quranReadingAyahId = ayah
+        preferences.setQuranReadingSurahId(surah)
+        preferences.setQuranReadingAyatId(ayah)
         if (offset != null) {
-            preferences.quranReadingAyahOffset = offset
+            preferences.setQuranReadingAyatOffset(offset)
         }
         if (page != null) {
-            preferences.quranReadingPageNumber = page
+            preferences.setQuranReadingPageNumber(page)
         } else {
-            preferences.quranReadingPageNumber = quranInfo.findPageForAyah(surah, if (ayah <= 0) 1 else ayah)
+            preferences.setQuranReadingPageNumber(quranInfo.findPageForAyah(surah, if (ayah <= 0) 1 else ayah))
         }
     }
 
