@@ -37,10 +37,10 @@ class AyahListFragment :
     private var adapter: FlexibleAdapter<AbstractFlexibleItem<*>>? = null
 
     private fun applyTheme() {
-        requireBinding.noNotesTextView.setTextColor(ContextCompat.getColor(requireContext(), viewModel.colorTheme.noItemsColor))
+        requireBinding.noNotesTextView.setTextColor(ContextCompat.getColor(requireContext(), viewModel.getReadingTheme().noItemsColor))
 
         requireBinding.noIconImageView.background =
-            ContextCompat.getDrawable(requireContext(), viewModel.colorTheme.noNotesIcon)
+            ContextCompat.getDrawable(requireContext(), viewModel.getReadingTheme().noNotesIcon)
     }
 
     override fun onUpdateEmptyDataView(newState: Int) {
@@ -91,7 +91,7 @@ class AyahListFragment :
             ?.z(0)
         EmptyViewHelper.create(adapter, requireBinding.emptyView)
 
-        with(viewModel.readingBookmarksLive) {
+        with(viewModel.surahsAndNotesLive) {
             observe(
                 viewLifecycleOwner,
                 ObserverWrapper2 {
@@ -112,7 +112,7 @@ class AyahListFragment :
                             NoteItem(
                                 note.copy(text = note.displayText),
                                 it.translationSurahs.find { surah -> surah.surahBase.number == note.ayah.page },
-                                { viewModel.colorTheme }
+                                { viewModel.getReadingTheme() }
                             )
                         }
                     )

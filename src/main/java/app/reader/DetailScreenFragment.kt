@@ -40,10 +40,10 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
     // Applies the theme colors to the empty-state views.
     private fun applyColors() {
         binding.noFavoritesTextView.setTextColor(
-            ContextCompat.getColor(requireContext(), viewModel.colorTheme.noItemsColor)
+            ContextCompat.getColor(requireContext(), viewModel.getReadingTheme().noItemsColor)
         )
         binding.noIconImageView.background =
-            ContextCompat.getDrawable(requireContext(), viewModel.colorTheme.noFavoritesIcon)
+            ContextCompat.getDrawable(requireContext(), viewModel.getReadingTheme().noFavoritesIcon)
     }
 
     override fun onCreateView(
@@ -114,7 +114,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
 
         // Tied to the view lifecycle so the observer stops when the view is destroyed. A null
         // emission leaves the list unchanged.
-        viewModel.surahsLiveSource.observe(viewLifecycleOwner) { translationSurahAndFavorite ->
+        viewModel.surahsAndFavoritesLive.observe(viewLifecycleOwner) { translationSurahAndFavorite ->
             if (translationSurahAndFavorite != null) {
                 adapter?.q0()
                 applyColors()
@@ -129,7 +129,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
                     val item = FavoriteItem(
                         fav,
                         translationSurahs.firstOrNull { it.surahBase.id == suraId }
-                    ) { viewModel.colorTheme }
+                    ) { viewModel.getReadingTheme() }
                     items.add(item)
                 }
                 // Inserts the whole batch at position 0, which keeps the favorites' order.

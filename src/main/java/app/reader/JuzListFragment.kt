@@ -80,7 +80,7 @@ class JuzListFragment : Fragment(),
             ?.onAyahClick(suraAyah)
     }
 
-    private fun observeItems() = viewModel.bookmarkLiveSource
+    private fun observeItems() = viewModel.readingSurahsLive
         .observe(
             viewLifecycleOwner,
             ObserverWrapper {
@@ -90,7 +90,7 @@ class JuzListFragment : Fragment(),
                 // Throws ClassCastException if the source emits any other type.
                 it as TranslationSurahsAndJuzs
 
-                requireBinding.recyclerView.O1(viewModel.colorTheme.surahsFastScrollColor)
+                requireBinding.recyclerView.O1(viewModel.getReadingTheme().surahsFastScrollColor)
 
                 adapter?.q0()
 
@@ -109,7 +109,7 @@ class JuzListFragment : Fragment(),
                     sectionItems.add(
                         JuzHeaderItem(
                             it.juzs[juz],
-                            { viewModel.colorTheme }
+                            { viewModel.getReadingTheme() }
                         )
                     )
 
@@ -141,7 +141,7 @@ class JuzListFragment : Fragment(),
                                 position = ayah,
                                 title = surahName,
                                 description = "$ayahNumber${AppUtils.localizeComma(unicode)} $page",
-                                { viewModel.colorTheme }
+                                { viewModel.getReadingTheme() }
                             )
                         )
                         sectionPositionChange++

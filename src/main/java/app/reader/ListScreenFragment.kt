@@ -43,16 +43,16 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
     // Applies the theme colors to the empty-state views.
     private fun applyColors() {
         binding.noBookmarksTextView.setTextColor(
-            ContextCompat.getColor(requireContext(), viewModel.colorTheme.noItemsColor)
+            ContextCompat.getColor(requireContext(), viewModel.getReadingTheme().noItemsColor)
         )
         binding.noIconImageView.background =
-            ContextCompat.getDrawable(requireContext(), viewModel.colorTheme.listBackground)
+            ContextCompat.getDrawable(requireContext(), viewModel.getReadingTheme().listBackground)
     }
 
     private fun observeItems() {
         // Tied to the view lifecycle so the observer stops when the view is destroyed. A null
         // emission leaves the list unchanged.
-        viewModel.bookmarksLiveSource.observe(viewLifecycleOwner) { translationSurahsAndBookmarks ->
+        viewModel.surahsAndBookmarksLive.observe(viewLifecycleOwner) { translationSurahsAndBookmarks ->
             if (translationSurahsAndBookmarks != null) {
                 applyColors()
                 adapter?.q0()
@@ -67,7 +67,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
                     val item = BookmarkItem(
                         bookmark,
                         translationSurahs.firstOrNull { it.surahBase.id == suraId }
-                    ) { viewModel.colorTheme }
+                    ) { viewModel.getReadingTheme() }
                     items.add(item)
                 }
                 // Inserts the whole batch at position 0, which keeps the bookmark order.

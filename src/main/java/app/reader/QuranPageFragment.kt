@@ -76,7 +76,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
     }
 
     private fun observeData() {
-        viewModel.bookmarkLiveSource.observe(viewLifecycleOwner, ::onBookmarksUpdate)
+        viewModel.readingSurahsLive.observe(viewLifecycleOwner, ::onBookmarksUpdate)
         viewModel.currentAyahLive.observe(viewLifecycleOwner) { page ->
             if (page != null) scrollToPage(page)
         }
@@ -84,7 +84,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
 
     private fun onBookmarksUpdate(result: TranslationSurahsAndJuzs?) {
         if (result == null) return
-        binding.recyclerView.setFastScrollColor(viewModel.colorTheme.surahsFastScrollColor)
+        binding.recyclerView.setFastScrollColor(viewModel.getReadingTheme().surahsFastScrollColor)
         // Each update rebuilds the whole list, so old items are dropped first.
         adapter?.clear()
         val hasSurah = BooleanArray(MAX_SURAH).apply { fill(false, 0, MAX_SURAH - 1) }
@@ -96,7 +96,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
             var isJuzHeaderAdded = false
             // result.juzs must hold at least MAX_JUZ entries and translationSurahs at least
             // MAX_SURAH.
-            val varHeader = SurahHeaderItem(result.juzs[juzNumber]) { viewModel.colorTheme }
+            val varHeader = SurahHeaderItem(result.juzs[juzNumber]) { viewModel.getReadingTheme() }
             val startSurahNum = result.juzs[juzNumber].surahBase.surahBase
             val endSurahNum =
                 if (juzNumber + 1 < MAX_JUZ) {
@@ -124,7 +124,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
                     // positionMap maps a 1-based surah number to its list index.
                     ++currentPosition
                     val suraBase = result.translationSurahs[sNumber - 1]
-                    allItems.add(SurahListItem(suraBase) { viewModel.colorTheme })
+                    allItems.add(SurahListItem(suraBase) { viewModel.getReadingTheme() })
                     adapter?.positionMap?.put(sNumber, currentPosition) // store position
                     hasSurah[sNumber - 1] = true
                 }

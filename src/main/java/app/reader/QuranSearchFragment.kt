@@ -113,12 +113,12 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         qja?.addSection(
             HeaderSearchItem(
                 getString(R.string.quran_juz)
-            ) { viewModel.colorTheme },
+            ) { viewModel.getReadingTheme() },
             Comparator { _, _ -> 1 }
         )
 
         val qjb = resultsAdapter
-        qjb?.addItem(JuzSearchItem(j, juzInfo) { viewModel.colorTheme })
+        qjb?.addItem(JuzSearchItem(j, juzInfo) { viewModel.getReadingTheme() })
     }
 
     private fun showPageResults(p: IntArray, pageInfo: QuranText) {
@@ -128,12 +128,12 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         qja?.addSection(
             HeaderSearchItem(
                 getString(R.string.quran_page)
-            ) { viewModel.colorTheme },
+            ) { viewModel.getReadingTheme() },
             Comparator { _, _ -> 1 }
         )
 
         val qjb = resultsAdapter
-        qjb?.addItem(PageSearchItem(p, pageInfo) { viewModel.colorTheme })
+        qjb?.addItem(PageSearchItem(p, pageInfo) { viewModel.getReadingTheme() })
     }
 
     private fun searchAyahReference(
@@ -141,7 +141,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         ayahNumber: String,
     ) {
         val text =
-            viewModel.quranArabicRepository.getAyah(
+            viewModel.arabicLocalRepository.getAyah(
                 PageLocator.toIndex(
                     surahNumber.toInt(),
                     ayahNumber.toInt()
@@ -163,12 +163,12 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
             qja?.addSection(
                 HeaderSearchItem(
                     getString(R.string.quran_ayah)
-                ) { viewModel.colorTheme },
+                ) { viewModel.getReadingTheme() },
                 Comparator { _, _ -> 1 }
             )
 
             val qjb = resultsAdapter
-            qjb?.addItem(AyahSearchItem(text) { viewModel.colorTheme })
+            qjb?.addItem(AyahSearchItem(text) { viewModel.getReadingTheme() })
         } else {
             // An ayah reference with no stored text shows the empty state.
             showNoResults(0)
@@ -182,7 +182,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
 
     private fun applyThemeColors() {
         val v: View = this.view ?: return
-        val theme = viewModel.colorTheme
+        val theme = viewModel.getReadingTheme()
         searchContainer?.setBackgroundColor(ContextCompat.getColor(v.context, theme.searchBackgroundColor))
         val icon = v.findViewById<ImageView?>(com.onesignal.R.id.icon)
         if (icon != null) {
@@ -212,7 +212,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                     HeaderSearchItem(
                         getString(R.string.quran_surahs) +
                             " (" + Utils.formatNumber(matchingSurahs.toString(), false) + ")"
-                    ) { viewModel.colorTheme },
+                    ) { viewModel.getReadingTheme() },
                     Comparator { _, _ -> 1 }
                 )
 
@@ -233,7 +233,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 if (searchMode != 0 && searchMode != 1) {
                     results = TextEntity.findText(searchMode, query, page, PAGE_SIZE)
                 } else {
-                    val quranSearchRepository = viewModel.quranArabicRepository
+                    val quranSearchRepository = viewModel.arabicLocalRepository
                     val foundTexts = quranSearchRepository.search(query, PAGE_SIZE, page)
                     val allCount = quranSearchRepository.count(query)
                     val pairVal = Pair(foundTexts, allCount)
@@ -279,7 +279,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                                 HeaderSearchItem(
                                     getString(R.string.quran_translations) +
                                         " (" + Utils.formatNumber(it.second.toString(), false) + ")"
-                                ) { viewModel.colorTheme },
+                                ) { viewModel.getReadingTheme() },
                                 Comparator { _, _ -> 1 }
                             )
                         }
@@ -287,7 +287,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
 
                     // first is cast unchecked to a list of QuranText.
                     val results = (it.first as List<QuranText>).map { text ->
-                        TranslationSearchItem(text, searchMode, query) { viewModel.colorTheme }
+                        TranslationSearchItem(text, searchMode, query) { viewModel.getReadingTheme() }
                     }
                     resultsAdapter?.onLoadMoreComplete(results)
                 } else {
@@ -341,9 +341,9 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         // empty while their value is not loaded.
         val surahData: List<Surah> =
             if (isArabic) {
-                viewModel.searchSurahs.value ?: emptyList()
+                viewModel.getSurahsList.value ?: emptyList()
             } else {
-                viewModel.translationSurahsAndBookmarks.value?.translationSurahs ?: emptyList()
+                viewModel.surahsAndBookmarksLive.value?.translationSurahs ?: emptyList()
             }
 
         surahData.forEach { surah ->
@@ -356,7 +356,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                     )
                 )
             ) {
-                foundSurahs.add(SurahSearchItem(surah) { viewModel.colorTheme })
+                foundSurahs.add(SurahSearchItem(surah) { viewModel.getReadingTheme() })
             }
         }
         return foundSurahs
@@ -420,7 +420,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         if (currentQueryText == null || currentQueryText.isBlank()) {
             showResultsList()
 
-            val popularSurahs = viewModel.translationSurahsAndBookmarks.value
+            val popularSurahs = viewModel.surahsAndBookmarksLive.value
             if (popularSurahs != null) {
                 val surahList = popularSurahs.surahs
                 if (surahList != null) {
@@ -434,15 +434,15 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                             qja?.addSection(
                                 HeaderSearchItem(
                                     getString(R.string.quran_recent)
-                                ) { viewModel.colorTheme },
+                                ) { viewModel.getReadingTheme() },
                                 Comparator { _, _ -> 1 }
                             )
                         }
                         val recentSearchItem =
                             RecentSearchItem(
                                 recent, surahList,
-                                viewModel.bookEntity.value?.bookId
-                            ) { viewModel.colorTheme }
+                                viewModel.readingBookLive.value?.bookId
+                            ) { viewModel.getReadingTheme() }
                         resultsAdapter?.addItem(recentSearchItem)
                     }
                 }
@@ -477,9 +477,9 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 // and surah 42. "700" passes isAyahRef but is above all three limits.
                 if (ayahNumber <= maxJuz) {
                     App.ioExecutor.execute {
-                        val j = viewModel.juzRepository.getJuz(ayahNumber)
+                        val j = viewModel.juzLocalRepository.getJuz(ayahNumber)
                         if (j != null) {
-                            val juzInfo = viewModel.quranArabicRepository.getAyah(
+                            val juzInfo = viewModel.arabicLocalRepository.getAyah(
                                 PageLocator.toIndex(j.surah.id, j.ayat)
                             )
                             if (juzInfo != null) {
@@ -498,7 +498,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                         // QuranData.ReadingMode ordinal.
                         val p: IntArray = QuranData.INSTANCE.ayahTable[ayahNumber - 1]
                         val pageInfo =
-                            viewModel.quranArabicRepository.getAyah(
+                            viewModel.arabicLocalRepository.getAyah(
                                 PageLocator.toIndex(
                                     p[QuranData.ReadingMode.SURAH.ordinal],
                                     p[QuranData.ReadingMode.AYAH.ordinal]
@@ -514,7 +514,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 }
 
                 if (ayahNumber <= maxSurahs) {
-                    val surahSearchResults = viewModel.translationSurahsAndBookmarks.value
+                    val surahSearchResults = viewModel.surahsAndBookmarksLive.value
                     if (surahSearchResults != null) {
                         val surahList = surahSearchResults.surahs
                         if (surahList != null) {
@@ -530,12 +530,12 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                                 qja?.addSection(
                                     HeaderSearchItem(
                                         getString(R.string.quran_surah)
-                                    ) { viewModel.colorTheme },
+                                    ) { viewModel.getReadingTheme() },
                                     Comparator { _, _ -> 1 }
                                 )
 
                                 val qjb = resultsAdapter
-                                qjb?.addItem(SurahSearchItem(surah) { viewModel.colorTheme })
+                                qjb?.addItem(SurahSearchItem(surah) { viewModel.getReadingTheme() })
                             }
                         }
                     }
@@ -642,7 +642,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
     }
 
     override fun getSurah(number: Int): Surah? =
-        viewModel.translationSurahsAndBookmarks.value?.translationSurahs?.firstOrNull { it.surahBase.surahId == number }
+        viewModel.surahsAndBookmarksLive.value?.translationSurahs?.firstOrNull { it.surahBase.surahId == number }
 
     override fun onRecentSearchClick(recent: RecentSearchEntity) {
         // Type codes match the record methods: 1 juz number, 2 page number, 3 ayah index, 4 surah
@@ -650,7 +650,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         when (recent.type) {
             5 -> (activity as? QuranSearchFragment.SearchHost)?.setQueryFromRecent(recent.query)
             3 -> {
-                val entity = viewModel.bookEntity.value
+                val entity = viewModel.readingBookLive.value
                 if (entity != null) {
                     App.ioExecutor.execute {
                         openRecentAyah(entity, recent)
@@ -671,7 +671,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 val historyValue = value2.toInt()
                 // The stored surah number selects list position value - 1. The surah's info.id is
                 // what gets opened.
-                val chapters = viewModel.translationSurahsAndBookmarks.value
+                val chapters = viewModel.surahsAndBookmarksLive.value
                     ?.translationSurahs?.getOrNull(historyValue - 1)?.surahBase?.surahId
                 if (chapters != null) {
                     onSurahClick(chapters)
@@ -774,7 +774,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
     private fun openRecentJuz(recent: RecentSearchEntity) {
         val recentValue = recent.value as Number
         val juzId = recentValue.toInt()
-        val juz = viewModel.juzRepository.getJuz(juzId)
+        val juz = viewModel.juzLocalRepository.getJuz(juzId)
         if (juz != null) {
             App.mainExecutor.execute { showJuzDetail(juz) }
         }
@@ -897,7 +897,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
      * Matches on info.id, not list position.
      */
     fun getCurrentSurah(surahNumber: Int): Surah? {
-        val surahDataList = viewModel.translationSurahsAndBookmarks.value?.translationSurahs
+        val surahDataList = viewModel.surahsAndBookmarksLive.value?.translationSurahs
         return surahDataList?.firstOrNull { it.info.id == surahNumber }
     }
 

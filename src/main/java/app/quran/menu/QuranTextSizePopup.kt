@@ -57,18 +57,18 @@ class QuranTextSizePopup(
         darkSelector?.setThrottleOnClickListener {
             // Clicks are throttled. The selected state is not set here but by the theme observer
             // below.
-            viewModel.setColorTheme(ReadingTheme.DARK)
+            viewModel.setReadingColor(ReadingTheme.DARK)
         }
         whiteSelector?.setThrottleOnClickListener {
-            viewModel.setColorTheme(ReadingTheme.WHITE)
+            viewModel.setReadingColor(ReadingTheme.WHITE)
         }
         paperSelector?.setThrottleOnClickListener {
-            viewModel.setColorTheme(ReadingTheme.PAPER)
+            viewModel.setReadingColor(ReadingTheme.PAPER)
         }
 
         val arabicTextSize = view.findViewById<View>(R.id.arabic_text_size) as SeekBarView?
         arabicTextSize?.apply {
-            setProgress(viewModel.getFontSize() - 16)
+            setProgress(viewModel.getArabicTextSize() - 16)
             // Progress runs from 0 to 24. With the offset of 16 this covers sizes 16 to 40, so
             // size 20 shows as progress 4.
             setMax(24)
@@ -80,13 +80,13 @@ class QuranTextSizePopup(
                 // The value is committed only when the user releases the slider, not on every
                 // intermediate change.
                 override fun onStopTracking(value: Int) {
-                    viewModel.setReadingPageNumber(value + 16)
+                    viewModel.setArabicTextSize(value + 16)
                 }
             })
         }
         val translationTextSize = view.findViewById<View>(R.id.translation_text_size) as SeekBarView?
         translationTextSize?.apply {
-            setProgress(viewModel.getSavedReadingPage() - 12)
+            setProgress(viewModel.getTranslationTextSize() - 12)
             // Progress runs from 0 to 14. With the offset of 12 this covers sizes 12 to 26.
             setMax(14)
             setOnSeekBarChangeListener(object : SeekBarView.ChangeListener {
@@ -96,13 +96,13 @@ class QuranTextSizePopup(
                 override fun onValueChanged(slider: Slider, value: Int, fromUser: Boolean) {}
 
                 override fun onStopTracking(value: Int) {
-                    viewModel.setArabicTextSize(value + 12)
+                    viewModel.setTranslationTextSize(value + 12)
                 }
             })
         }
         // The observer is bound to lifecycleOwner. A null theme leaves the selection as it was;
         // otherwise exactly one selector is selected.
-        viewModel.getColorSettingSource().observe(lifecycleOwner) { readingTheme: ReadingTheme? ->
+        viewModel.colorSettingLive.observe(lifecycleOwner) { readingTheme: ReadingTheme? ->
             if (readingTheme != null) {
                 darkSelector?.isSelected = readingTheme == ReadingTheme.DARK
                 whiteSelector?.isSelected = readingTheme == ReadingTheme.WHITE

@@ -41,7 +41,7 @@ class PagePickerSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews(view)
-        applyTheme(viewModel.colorTheme)
+        applyTheme(viewModel.getReadingTheme())
     }
 
     override fun onDestroyView() {

@@ -78,7 +78,7 @@ class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
         // setupView creates the adapter before the observers start, so the first emitted values
         // find an adapter to fill and move.
         setupView(view)
-        applyTheme(viewModel.colorTheme)
+        applyTheme(viewModel.getReadingTheme())
         observeViewModel()
     }
 

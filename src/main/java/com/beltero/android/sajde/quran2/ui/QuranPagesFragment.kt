@@ -100,7 +100,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
     override fun onDestroy() {
         Logger.log("onDestroy")
         // Leaving without a saved state switches the shared reading mode back to MUSHAF.
-        if (!stateSaved) viewModel.onReadingModeChanged(ReadingMode.MUSHAF)
+        if (!stateSaved) viewModel.onReadingModeSelected(ReadingMode.MUSHAF)
         super.onDestroy()
     }
 
@@ -406,7 +406,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
                 binding.cancelButton.visibility = View.GONE
                 binding.retryButton.visibility = View.GONE
                 // This runs on every Ready emission.
-                viewModel.onPagesAvailable()
+                viewModel.loadPageNumbers()
             }
         }
 
@@ -433,7 +433,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
                 }
             }
         }
-        viewModel.pageIndexList.observe(viewLifecycleOwner) { pages ->
+        viewModel.pageMetaLive.observe(viewLifecycleOwner) { pages ->
             if (pages != null) {
                 Logger.log("pages: ${pages.size}, ${pages.hashCode()}")
                 pagesAdapter?.setItems(pages)

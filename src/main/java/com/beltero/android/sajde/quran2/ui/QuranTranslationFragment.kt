@@ -101,7 +101,7 @@ class QuranTranslationFragment : BaseFragment() {
         )
         // The lambda reads the current theme each time it is called, not once at creation.
         adapter = QuranTranslationAdapter(
-            colorProvider = { viewModel.getColorTheme() }
+            colorProvider = { viewModel.getReadingTheme() }
         )
         recyclerView.adapter = adapter
     }

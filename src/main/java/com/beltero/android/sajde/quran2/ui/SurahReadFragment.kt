@@ -76,7 +76,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         val ctx = requireContext()
         val dialog = QuranMenuDialog.Factory.create(
             ctx,
-            viewModel.colorTheme,
+            viewModel.getReadingTheme(),
             bookmark,
             quranFavorite,
             note,
@@ -121,7 +121,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
     }
 
     private fun observeViewModel() {
-        viewModel.readingBooksLive.observe(
+        viewModel.readerItemsLive.observe(
             viewLifecycleOwner,
             FunctionObserverK { books ->
                 if (books != null) {
@@ -146,7 +146,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                     binding.surahRecyclerView.post { updateProgress(1) }
                 }
             })
-        viewModel.colorSettingSource.observe(
+        viewModel.colorSettingLive.observe(
             viewLifecycleOwner,
             FunctionObserverK { setting ->
                 if (setting != null) {
@@ -185,7 +185,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.restoreSavedPosition(savedInstanceState)
+        viewModel.restoreState(savedInstanceState)
         setupRecyclerView(view.context)
         observeViewModel()
     }
@@ -194,8 +194,8 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         adapter = AyahAdapter(
             cx,
             this,
-            { viewModel.colorTheme },
-            { viewModel.currentFont },
+            { viewModel.getReadingTheme() },
+            { viewModel.getCurrentFont() },
             { (activity as? QuranMenuListener)?.toggleMenu() },
             { page, verseId ->
                 if (isHostActive && !binding.fastScroller.isShowing()) {
@@ -297,7 +297,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         }
         // This runs after every scroll request, including the deferred branch where the scroll has
         // not happened yet.
-        viewModel.restoreSavedPosition(Bundle.EMPTY)
+        viewModel.restoreState(Bundle.EMPTY)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -349,7 +349,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         if (!stateSaved) {
             // Skipped when state was saved, i.e. when the fragment is torn down for recreation
             // rather than left.
-            viewModel.onReadingModeChanged(ViewMode.SURAH)
+            viewModel.onReadingModeSelected(ViewMode.SURAH)
         }
         super.onDestroy()
     }
