@@ -98,9 +98,9 @@ class QuranExtractsViewModel(
                     title = item.jamaatDhikr.title.trim().ifBlank { item.dhikr.dhikr.todayProgress.trim() },
                     description = if (item.isCompleted) {
                         // A completed jamaat dhikr shows its aim amount instead of its progress.
-                        AppUtils.toDisplayText(AppUtils.formatNumber(item.jamaatDhikr.aimAmount.toString(), false))
+                        AppUtils.toDisplayText(AppUtils.toArabicDigits(item.jamaatDhikr.aimAmount.toString(), false))
                     } else {
-                        AppUtils.toDisplayText(AppUtils.formatNumber(item.progress.toString(), false))
+                        AppUtils.toDisplayText(AppUtils.toArabicDigits(item.progress.toString(), false))
                     },
                     progressPercent = item.formatPercentage(),
                     progressToDate = item.jamaatDhikr.toDate,

@@ -628,6 +628,7 @@ internal class NotePopup(
 		val ACTION_SAVE: Int = 0
 		val ACTION_DELETE: Int = 1
 		val ACTION_CLOSE: Int = 2
+		val ACTION_SHARE: Int = 3
 		val ACTION_KEY = "action"
 		val TEXT_KEY = "text"
 

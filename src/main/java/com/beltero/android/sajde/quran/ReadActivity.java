@@ -976,7 +976,7 @@ public class ReadActivity extends BaseActivity
             viewModel.surahReady.b(true);
             App.executors.mainThread().execute(() -> {
                 surahNameView.setText(viewModel.readingSurah.getTitle());
-                surahNumberView.setText(AppUtils.formatNumber(String.valueOf(viewModel.readingSurahId), false));
+                surahNumberView.setText(AppUtils.toArabicDigits(String.valueOf(viewModel.readingSurahId), false));
                 if (leftPagerAdapter != null &&
                         leftPagerAdapter.getSurahsFragment().W()) {
                     leftPagerAdapter.getSurahsFragment().adapter.selectSurah(viewModel.readingSurahId);
@@ -1434,7 +1434,7 @@ public class ReadActivity extends BaseActivity
         final int returnOffset = viewModel.getReadingItemOffset();
 
         snackbar = Snackbar.a(coordinatorLayout, (getString(R.string.you_are_on_ayah,
-                AppUtils.formatNumber(String.valueOf(ayatId), false))), 3000);
+                AppUtils.toArabicDigits(String.valueOf(ayatId), false))), 3000);
         snackbar.a(actionPanel);
         snackbar.a(R.string.undo, view -> {
             ayatList.x();
@@ -1622,7 +1622,7 @@ public class ReadActivity extends BaseActivity
             shareTextBuilder.append(text.getText()).append("\n");
         }
         shareTextBuilder.append(viewModel.readingSurah.getTitle()).append(": ")
-                .append(AppUtils.formatNumber(String.valueOf(ayatIndex), false))
+                .append(AppUtils.toArabicDigits(String.valueOf(ayatIndex), false))
                 .append("\n")
                 .append("\n");
         if (note != null) {

@@ -625,7 +625,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
             if (surahsCount > 0) {
                     adapter?.g0(
                         HeaderItem(
-                            getString(R.string.quran_surahs) + " (" + AppUtils.formatNumber(
+                            getString(R.string.quran_surahs) + " (" + AppUtils.toArabicDigits(
                                 surahsCount.toString(),
                                 false
                             ) + ")",
@@ -676,7 +676,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
                             if (result.first.isNotEmpty()) {
                                     getAdapter()?.g0(
                                         HeaderItem(
-                                            getString(R.string.quran_translations) + " (" + AppUtils.formatNumber(
+                                            getString(R.string.quran_translations) + " (" + AppUtils.toArabicDigits(
                                                 result.second.toString(),
                                                 false
                                             ) + ")",

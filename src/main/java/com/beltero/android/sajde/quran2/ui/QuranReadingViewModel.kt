@@ -14,8 +14,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import ayah.AyahIndex
-import ayah.SuraAyah
+import app.index.Position
 import app.index.VerseRange
 import ui.base.BaseViewModel
 import com.beltero.android.sajde.AppUtils
@@ -41,7 +40,7 @@ import app.quran.menu.NotePopup
 import app.quran.menu.ReadingTheme
 import app.quran.model.Bookmark
 import app.quran.model.Favorite
-import model.Juz
+import app.quran.model.Juz
 import app.quran.model.Note
 import app.quran.model.PageLookup
 import app.quran.model.ReadPageItemContainer
@@ -190,9 +189,9 @@ class QuranReadingViewModel(
             liveData {
                 // The surah list is replaced with the surahs in the book's language, so getSurah
                 // titles and page metadata follow the selected book.
-                val book = arabicLocalRepository.loadBook(bookId)
+                val book = BookEntity.getBookById(bookId) ?: return@liveData
                 translatedSurahsLive.postValue(
-                    getLocalSurahsUseCase.execute(SurahSearch.Params(book.language, null, null))
+                    getLocalSurahsUseCase.execute(SurahSearch.Params(book.languageCode, null, null)) as List<Surah>
                 )
                 emit(book)
             }
@@ -202,7 +201,7 @@ class QuranReadingViewModel(
         sharedPreferences.intLiveData("quran_reading_transcription_book_id", 0)
             .distinctUntilChanged()
             .switchMap { bookId ->
-                liveData { emit(arabicLocalRepository.loadTranscriptionBook(bookId)) }
+                liveData { emit(TranscriptionDao.getTranscriptionBookById(bookId)) }
             }
 
     // Emits only once both the surah list and the juz list are non-empty. A theme change re-sets
@@ -282,9 +281,9 @@ class QuranReadingViewModel(
     // first throws if the stored id matches no ViewMode. Every distinct mode also fires
     // readingModeEvents as a side effect of the mapping.
     val readingModeLive: LiveData<ViewMode> =
-        sharedPreferences.intLiveData("quran_reading_mode", ViewMode.SURAH.id)
+        sharedPreferences.intLiveData("quran_reading_mode", ViewMode.SURAH.value)
             .distinctUntilChanged()
-            .map { id -> ViewMode.values().first { it.id == id }.also { readingModeEvents.value = it } }
+            .map { id -> ViewMode.values().first { it.value == id }.also { readingModeEvents.value = it } }
 
     // The page is emitted first, then pageRefreshLive is bumped so readingStateLive rebuilds for
     // the new page.
@@ -302,7 +301,7 @@ class QuranReadingViewModel(
 
     val translationExistsLive = MediatorLiveData<Boolean>().apply {
         addSource(readingBookLive.switchMap { book ->
-            liveData { emit(getSurahTranslationExistUseCase.execute(book)) }
+            liveData { emit(getSurahTranslationExistUseCase.execute(SurahLanguageCheck.Params(book.languageCode)) as Boolean) }
         }) { value = it }
     }
 
@@ -316,7 +315,7 @@ class QuranReadingViewModel(
         addSource(pageRefreshLive) {
             value = ReadPageItemContainer(
                 preferences.getQuranReadingPageNumber(),
-                getReadingTheme(),
+                getReadingTheme().name,
                 pageBookmarkLive.value ?: emptyList(),
                 pageBookPositionLive.value ?: emptyList(),
                 pageQuarterIndexLive.value ?: emptyList(),
@@ -326,18 +325,18 @@ class QuranReadingViewModel(
         addSource(pageBookIdLive) { bookmarks -> value?.let { value = it.copy(bookmarks = bookmarks) } }
         addSource(distinctPageBookPositionLive) { favorites -> value?.let { value = it.copy(favorites = favorites) } }
         addSource(distinctPageQuarterIndexLive) { notes -> value?.let { value = it.copy(notes = notes) } }
-        addSource(colorSettingLive) { theme -> value?.let { value = it.copy(readingTheme = theme) } }
+        addSource(colorSettingLive) { theme -> value?.let { value = it.copy(colorSettings = theme.name) } }
         addSource(translationTextSizeLive) { size -> value?.let { value = it.copy(translationTextSize = size) } }
     }.map { container ->
         val page = preferences.getQuranReadingPageNumber()
         val bookmarks = pageBookmarkLive.value?.filter {
-            quranInfo.findPageForAyah(it.suraAyah.sura, it.suraAyah.ayah) == page
+            quranInfo.findPageForAyah(it.suraAyah.page, it.suraAyah.offset) == page
         } ?: emptyList()
         val favorites = pageBookPositionLive.value?.filter {
-            quranInfo.findPageForAyah(it.suraAyah.sura, it.suraAyah.ayah) == page
+            quranInfo.findPageForAyah(it.suraAyah.page, it.suraAyah.offset) == page
         } ?: emptyList()
         val notes = pageQuarterIndexLive.value?.filter {
-            quranInfo.findPageForAyah(it.suraAyah.sura, it.suraAyah.ayah) == page
+            quranInfo.findPageForAyah(it.suraAyah.page, it.suraAyah.offset) == page
         } ?: emptyList()
         container.copy(page = page, bookmarks = bookmarks, favorites = favorites, notes = notes)
     }.distinctUntilChanged()
@@ -363,8 +362,8 @@ class QuranReadingViewModel(
         .distinctUntilChanged()
         .switchMap { surahId ->
             liveData {
-                surahQuartersLive.postValue(getAllQuartersOfSurahUseCase.execute(surahId))
-                surahPagesLive.postValue(getAllPagesOfSurahUseCase.execute(surahId))
+                surahQuartersLive.postValue(getAllQuartersOfSurahUseCase.execute(GetQuartersBySurah.Params(surahId)))
+                surahPagesLive.postValue(getAllPagesOfSurahUseCase.execute(GetPagesBySurah.Params(surahId)))
                 emit(surahId)
                 refreshSurah()
             }
@@ -388,14 +387,14 @@ class QuranReadingViewModel(
                 // loads the translation once the book arrives.
                 val book = readingBookLive.value
                 if (book != null) {
-                    emit(arabicLocalRepository.loadTranslationVerses(surahId, book))
+                    emit(loadTranslationVerses(surahId, book))
                 }
             }
         }) { value = it }
         addSource(readingBookLive.switchMap { book ->
             liveData {
                 emit(
-                    arabicLocalRepository.loadTranslationVerses(
+                    loadTranslationVerses(
                         readingSurahIdLive.value ?: preferences.getQuranReadingSurahId(),
                         book
                     )
@@ -435,11 +434,11 @@ class QuranReadingViewModel(
     val readerItemsLive: LiveData<List<ReaderItem>> = MediatorLiveData<ReadSurahItemContainer>().apply {
         addSource(surahRefreshLive) { value = (value ?: ReadSurahItemContainer()).copy(refreshCount = it) }
         addSource(arabicVersesLive.distinctUntilChanged()) {
-            value = (value ?: ReadSurahItemContainer()).copy(arabicVerses = it)
+            value = (value ?: ReadSurahItemContainer()).copy(arabicAyats = it)
         }
-        addSource(translationVersesLive) { value = (value ?: ReadSurahItemContainer()).copy(translations = it) }
+        addSource(translationVersesLive) { value = (value ?: ReadSurahItemContainer()).copy(translationAyats = it) }
         addSource(transcriptionVersesLive) {
-            value = (value ?: ReadSurahItemContainer()).copy(transcriptions = it)
+            value = (value ?: ReadSurahItemContainer()).copy(transcriptionAyats = it)
         }
         addSource(arabicEnabledLive) { value = (value ?: ReadSurahItemContainer()).copy(isArabicEnabled = it) }
         addSource(translationEnabledLive) {
@@ -448,7 +447,7 @@ class QuranReadingViewModel(
         addSource(transcriptionEnabledLive) {
             value = (value ?: ReadSurahItemContainer()).copy(isTranscriptionEnabled = it)
         }
-        addSource(readingFontLive) { value = (value ?: ReadSurahItemContainer()).copy(fontName = it.fileName) }
+        addSource(readingFontLive) { value = (value ?: ReadSurahItemContainer()).copy(currentFont = it.id) }
         addSource(arabicTextSizeLive) { value = (value ?: ReadSurahItemContainer()).copy(arabicTextSize = it) }
         addSource(translationTextSizeLive) {
             value = (value ?: ReadSurahItemContainer()).copy(translationTextSize = it)
@@ -456,18 +455,18 @@ class QuranReadingViewModel(
         addSource(pageBookIdLive) { value?.let { value = it } }
         addSource(distinctPageBookPositionLive) { value?.let { value = it } }
         addSource(distinctPageQuarterIndexLive) { value?.let { value = it } }
-        addSource(surahQuartersLive) { value = (value ?: ReadSurahItemContainer()).copy(quarters = it) }
-        addSource(surahPagesLive) { value = (value ?: ReadSurahItemContainer()).copy(pages = it) }
+        addSource(surahQuartersLive) { value = (value ?: ReadSurahItemContainer()).copy(currentQuarters = it) }
+        addSource(surahPagesLive) { value = (value ?: ReadSurahItemContainer()).copy(currentPages = it) }
         addSource(colorSettingLive) { value?.let { value = it } }
     }.map { container ->
         val items: List<ReaderItem>
         // With no Arabic verses there is nothing to build, so translations and transcriptions
         // alone produce an empty list.
-        if (container.arabicVerses.isEmpty()) {
+        if (container.arabicAyats.isEmpty()) {
             items = emptyList()
         } else {
-            val surahNumber = container.arabicVerses.first().surah
-            val size = container.arabicVerses.size
+            val surahNumber = container.arabicAyats.first().surahNumber
+            val size = container.arabicAyats.size
             // Text runs left to right until the reading book has loaded.
             val isLtr = if (readingBookLive.value != null) {
                 val book = readingBookLive.value
@@ -484,13 +483,13 @@ class QuranReadingViewModel(
             // Negative ids mark the leading and trailing padding items so they cannot collide with
             // ayah numbers.
             list.add(ReaderItem.HeaderItem(-1))
-            list.addAll(container.arabicVerses.mapIndexed { index, verse ->
-                val ayahIndex = AyahIndex.indexOf(surahNumber, verse.ayah)
+            list.addAll(container.arabicAyats.mapIndexed { index, verse ->
+                val ayahIndex = PageLocator.toGlobalPage(surahNumber, verse.ayatNumber)
                 // Quarters are keyed by ayah number, and only ayahs that start a quarter have an
                 // entry. For example, quarter 16 gives juz 16 / 8 + 1 = 3, quarter 0 gives juz 1,
                 // and quarter 12 gives no juz marker.
-                val quarter: Int? = if (container.quarters.indexOfKey(verse.ayah) >= 0) {
-                    container.quarters.get(verse.ayah)
+                val quarter: Int? = if (container.currentQuarters.indexOfKey(verse.ayatNumber) >= 0) {
+                    container.currentQuarters.get(verse.ayatNumber)
                 } else {
                     null
                 }
@@ -500,10 +499,10 @@ class QuranReadingViewModel(
                 // and quarter markers are left out for surah 1. The bookmark, favorite and note
                 // flags match on the global ayah index, not on the ayah number.
                 ReaderItem.AyahItem(
-                    verse.ayah,
+                    verse.ayatNumber,
                     verse,
-                    container.translations.getOrNull(index),
-                    container.transcriptions.getOrNull(index),
+                    container.translationAyats.getOrNull(index),
+                    container.transcriptionAyats.getOrNull(index),
                     index == 0 && surahNumber != 9,
                     index == size - 1,
                     previousSurahName,
@@ -511,8 +510,8 @@ class QuranReadingViewModel(
                     bookmarks.firstOrNull { it.index == ayahIndex } != null,
                     favorites.firstOrNull { it.index == ayahIndex } != null,
                     notes.firstOrNull { it.index == ayahIndex } != null,
-                    if (container.pages.indexOfKey(verse.ayah) >= 0 && surahNumber != 1) {
-                        container.pages.get(verse.ayah)
+                    if (container.currentPages.indexOfKey(verse.ayatNumber) >= 0 && surahNumber != 1) {
+                        container.currentPages.get(verse.ayatNumber)
                     } else {
                         null
                     },
@@ -539,7 +538,7 @@ class QuranReadingViewModel(
     private fun showBookmark(sura: Int, ayah: Int) {
         var bookmark: Bookmark? = null
         launchWithHandlers(
-            { bookmark = getBookmarkUseCase.execute(BookmarkLookup.Params(sura, ayah)) },
+            { bookmark = getBookmarkUseCase.execute(BookmarkLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Bookmark? },
             { CrashReporter.recordException(it) },
             onFinally = { ayahActionEvents.value = bookmark }
         )
@@ -548,7 +547,7 @@ class QuranReadingViewModel(
     fun showFavorite(sura: Int, ayah: Int) {
         var favorite: Favorite? = null
         launchWithHandlers(
-            { favorite = getFavoriteUseCase.execute(FavoriteLookup.Params(sura, ayah)) },
+            { favorite = getFavoriteUseCase.execute(FavoriteLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Favorite? },
             { CrashReporter.recordException(it) },
             onFinally = { ayahActionEvents.value = favorite }
         )
@@ -568,16 +567,20 @@ class QuranReadingViewModel(
         return if (page < 0) {
             preferences.getQuranReadingSurahId() to preferences.getQuranReadingAyatId()
         } else {
-            quranInfo.findSurahForPage(page) to quranInfo.findAyahForPage(page)
+            quranInfo.getPageStartSurah(page) to quranInfo.getPageStartAyah(page)
         }
     }
 
     private suspend fun getTranscriptionVerses(surah: Int, range: VerseRange?): List<TranscriptionText> {
-        return getTranscriptionVersesUseCase.execute(VerseTranscription.Params(surah, range))
+        return getTranscriptionVersesUseCase.execute(VerseTranscription.Params(surah, range)) as List<TranscriptionText>
+    }
+
+    private suspend fun loadTranslationVerses(surah: Int, book: BookEntity): List<QuranText> {
+        return getVersesUseCase.execute(VerseText.Params(book.bookId, getCurrentFont(), quranInfo.getSurahInfo(surah))) as List<QuranText>
     }
 
     private suspend fun getVerses(surah: Int, range: VerseRange?): List<QuranText> {
-        return getVersesUseCase.execute(VerseText.Params(surah, getCurrentFont(), range))
+        return getVersesUseCase.execute(VerseText.Params(1, getCurrentFont(), range ?: quranInfo.getSurahInfo(surah))) as List<QuranText>
     }
 
     // Nothing changes when the use case returns null. The in-memory list is updated only if it is
@@ -645,9 +648,9 @@ class QuranReadingViewModel(
     // Returns null when the page's surah is not in the translated list. A quarter of -1 means the
     // page starts no quarter and becomes null.
     private fun createPageMetaItem(page: Int): PageMetaItem? {
-        val surah = getSurah(quranInfo.findSurahForPage(page))
-        val juz = quranInfo.findJuzForPage(page)
-        val quarter = quranInfo.findQuarterForPage(page)
+        val surah = getSurah(quranInfo.getPageStartSurah(page))
+        val juz = quranInfo.getJuz(page)
+        val quarter = quranInfo.getPageGroupId(page)
         return if (surah != null) PageMetaItem(page, surah, juz, if (quarter != -1) quarter else null) else null
     }
 
@@ -660,7 +663,7 @@ class QuranReadingViewModel(
     private fun updatePageBookmarkCount(ayahIndex: Int, delta: Int) {
         val counts = pageQuarterCounts.value
         if (counts != null) {
-            val index = PageLookup.pageOf(ayahIndex) - 1
+            val index = PageLookup.pageForGlobalAyah(ayahIndex) - 1
             counts[index] = counts.getOrElse(index) { 0 } + delta
             pageQuarterCounts.postValue(counts)
         }
@@ -708,20 +711,20 @@ class QuranReadingViewModel(
             builder.append(arabicText.text)
             builder.append("\n")
         }
-        val title: Any = surah?.title ?: arabicText.surah
+        val title: Any = surah?.title ?: arabicText.surahNumber
         builder.append("$title: ")
-        builder.append(AppUtils.formatNumber(arabicText.ayah.toString(), false))
+        builder.append(AppUtils.toArabicDigits(arabicText.ayatNumber.toString(), false))
         builder.append("\n\n")
         if (note != null) {
             builder.append(note.text)
         } else {
-            val surahNumber = arabicText.surah
+            val surahNumber = arabicText.surahNumber
             val currentSurah = readingSurahIdLive.value
             if (currentSurah != null && surahNumber == currentSurah) {
                 if (isTranscriptionEnabled()) {
                     val transcriptions = transcriptionVersesLive.value
                     if (transcriptions != null) {
-                        val transcription = transcriptions.firstOrNull { it.ayah == ayah }
+                        val transcription = transcriptions.firstOrNull { it.index == arabicText.index }
                         if (transcription != null) {
                             builder.append(transcription.text)
                             builder.append("\n\n")
@@ -731,7 +734,7 @@ class QuranReadingViewModel(
                 if (isTranslationEnabled()) {
                     val translations = translationVersesLive.value
                     if (translations != null) {
-                        val translation = translations.firstOrNull { it.ayah == arabicText.ayah }
+                        val translation = translations.firstOrNull { it.ayatNumber == arabicText.ayatNumber }
                         if (translation != null) {
                             builder.append(translation.text)
                         }
@@ -793,7 +796,7 @@ class QuranReadingViewModel(
     fun initialize() {
         launchWithHandlers({
             readingStateSource.postValue(getAllJuzUseCase.execute(Unit))
-            val arabicSurahs = getLocalSurahsUseCase.execute(SurahSearch.Params("ar", null, null))
+            val arabicSurahs = getLocalSurahsUseCase.execute(SurahSearch.Params("ar", null, null)) as List<Surah>
             surahListLive.postValue(arabicSurahs)
             if (arabicSurahs.isEmpty()) {
                 reportMissingArabicAyahs()
@@ -804,7 +807,7 @@ class QuranReadingViewModel(
             // Counts are rebuilt from scratch; for example, a bookmark on page 5 adds one to
             // counts[4].
             for (i in 0 until bookmarks.size) {
-                counts[PageLookup.pageOf(bookmarks[i].index) - 1] += 1
+                counts[PageLookup.pageForGlobalAyah(bookmarks[i].index) - 1] += 1
             }
             pageQuarterCounts.postValue(counts)
             pageBookPositionLive.postValue(getAllFavoritesUseCase.execute(Unit))
@@ -836,7 +839,7 @@ class QuranReadingViewModel(
     }
 
     fun getSurah(number: Int): Surah? {
-        return translatedSurahsLive.value?.firstOrNull { it.entity.number == number }
+        return translatedSurahsLive.value?.firstOrNull { it.surahBase.surahId == number }
     }
 
     fun getTranslationTextSize(): Int {
@@ -847,7 +850,7 @@ class QuranReadingViewModel(
     // and runs onComplete in viewModelScope. The same surah just scrolls. In MUSHAF mode the
     // position is saved on open. In any other mode, or before a mode is known, onComplete never
     // runs.
-    fun goToSuraAyah(sura: Int, ayah: Int, onComplete: (() -> Unit)? = null) {
+    fun goToPosition(sura: Int, ayah: Int, onComplete: (() -> Unit)? = null) {
         Logger.debug("goToSuraAyah: ($sura:$ayah), current: ${readingSurahIdLive.value}")
         when (readingModeLive.value) {
             ViewMode.SURAH -> {
@@ -880,12 +883,12 @@ class QuranReadingViewModel(
         if (page != container.page) {
             return
         }
-        val bounds = quranInfo.findPageBounds(page)
-        val suraAyah = SuraAyah(bounds.startSura, bounds.startAyah)
+        val bounds = quranInfo.getPageInfo(page)
+        val suraAyah = Position(bounds.startSura, bounds.startAyah)
         val bundle = Bundle()
         bundle.putInt("action", 0)
         bundle.putBoolean("add", !isPageBookmarked(page))
-        onAyahAction(suraAyah.sura, suraAyah.ayah, bundle)
+        onAyahAction(suraAyah.page, suraAyah.offset, bundle)
     }
 
     fun isArabicEnabled(): Boolean {
@@ -902,8 +905,8 @@ class QuranReadingViewModel(
         if (page != container.page) {
             return false
         }
-        val bounds = quranInfo.findPageBounds(page)
-        val suraAyah = SuraAyah(bounds.startSura, bounds.startAyah)
+        val bounds = quranInfo.getPageInfo(page)
+        val suraAyah = Position(bounds.startSura, bounds.startAyah)
         return container.bookmarks.firstOrNull { it.suraAyah == suraAyah } != null
     }
 
@@ -986,12 +989,12 @@ class QuranReadingViewModel(
             0 -> if (add) {
                 addBookmark(sura, ayah)
             } else {
-                deleteBookmarks(listOf(AyahIndex.indexOf(sura, ayah)))
+                deleteBookmarks(listOf(PageLocator.toGlobalPage(sura, ayah)))
             }
             1 -> if (add) {
                 addFavorite(sura, ayah)
             } else {
-                deleteFavorites(listOf(AyahIndex.indexOf(sura, ayah)))
+                deleteFavorites(listOf(PageLocator.toGlobalPage(sura, ayah)))
             }
             2 -> openNoteEditor(sura, ayah)
             3 -> showBookmark(sura, ayah)
@@ -1003,21 +1006,21 @@ class QuranReadingViewModel(
     }
 
     fun openNote(note: Note) {
-        goToSuraAyah(note.suraAyah.sura, note.suraAyah.ayah) {
-            openNoteEditor(note.suraAyah.sura, note.suraAyah.ayah)
+        goToPosition(note.suraAyah.page, note.suraAyah.offset) {
+            openNoteEditor(note.suraAyah.page, note.suraAyah.offset)
         }
     }
 
     // With a null bundle the action is null and no branch runs.
     fun onNoteAction(sura: Int, ayah: Int, bundle: Bundle?, arabicText: QuranText) {
-        val action: Int? = bundle?.getInt(NotePopup.actionKey, NotePopup.noAction)
+        val action: Int? = bundle?.getInt(NotePopup.ACTION_KEY, NotePopup.ACTION_UNSET)
         when (action) {
-            NotePopup.deleteAction -> deleteNotes(listOf(AyahIndex.indexOf(sura, ayah)))
-            NotePopup.saveAction -> addNote(sura, ayah, bundle?.getString(NotePopup.noteTextKey, null))
-            NotePopup.shareAction -> {
+            NotePopup.ACTION_DELETE -> deleteNotes(listOf(PageLocator.toGlobalPage(sura, ayah)))
+            NotePopup.ACTION_SAVE -> addNote(sura, ayah, bundle?.getString(NotePopup.TEXT_KEY, null))
+            NotePopup.ACTION_SHARE -> {
                 var shareText: String? = null
                 launchWithHandlers({
-                    val note = getNoteUseCase.execute(NoteLookup.Params(sura, ayah))
+                    val note = getNoteUseCase.execute(NoteLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Note?
                     shareText = buildShareText(arabicText, ayah, getSurah(sura), note)
                 }, { CrashReporter.recordException(it) }, onFinally = {
                     shareText?.let { scrollEvents.value = it }

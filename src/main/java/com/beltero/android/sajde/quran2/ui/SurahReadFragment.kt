@@ -97,7 +97,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         // spot.
         val top = firstVisiblePosition
         val offset = getViewTop(top)
-        showUndoSnackbar(getString(R.string.you_are_on_ayah, AppUtils.localizeNumber(n.toString(), false))) {
+        showUndoSnackbar(getString(R.string.you_are_on_ayah, AppUtils.toArabicDigits(n.toString(), false))) {
             binding.surahRecyclerView.J1()
             scrollToPosition(top, offset, false)
         }

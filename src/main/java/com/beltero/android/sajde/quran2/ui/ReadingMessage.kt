@@ -1,0 +1,9 @@
+package com.beltero.android.sajde.quran2.ui
+
+/**
+ * A message the reader shows to the user.
+ */
+sealed class ReadingMessage {
+
+    data class Error(val message: String) : ReadingMessage()
+}
