@@ -8,8 +8,8 @@ import app.quran.menu.ReadingTheme
 data class ReadPageItemContainer(
     val page: Int,
     val colorSettings: String = ReadingTheme.WHITE.name,
-    val bookmarks: List<*> = listOf<Any>(),
-    val favorites: List<*> = listOf<Any>(),
-    val notes: List<*> = listOf<Any>(),
+    val bookmarks: List<Bookmark> = listOf(),
+    val favorites: List<Favorite> = listOf(),
+    val notes: List<Note> = listOf(),
     val translationTextSize: Int = 15
 )

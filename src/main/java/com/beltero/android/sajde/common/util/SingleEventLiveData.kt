@@ -26,7 +26,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
     }
 
     @MainThread
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // The flag is raised before the value is passed on, so the wrapped observer lets it
         // through.
         pending.set(true)

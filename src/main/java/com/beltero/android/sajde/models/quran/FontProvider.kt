@@ -18,7 +18,7 @@ class FontProvider(private val preferences: Preferences) {
     Font(6, "Sheikh Hamdullah", R.font.shaikh_hamdullah, 1),
   )
   val currentFont: Font
-    get() = getFontById(preferences.quranReadingFontId)
+    get() = getFontById(preferences.getQuranReadingFontId())
 
   fun getFontById(id: Int): Font {
     // Unknown or unset ids fall back to font 2, so first() throws if font 2 leaves the list.

@@ -58,7 +58,7 @@ import app.quran.ViewMode
 import app.quran.ayat.PageMetaItem
 import app.quran.ayat.ReaderItem
 import app.state.StorageLocationState
-import storage.StorageLocation
+import assetpack.AssetLocation
 import app.usecase.AddBookmark
 import app.usecase.AddFavorite
 import app.usecase.AddNote
@@ -556,7 +556,7 @@ class QuranReadingViewModel(
     private fun openNoteEditor(sura: Int, ayah: Int) {
         var note: Note? = null
         launchWithHandlers(
-            { note = getNoteUseCase.execute(NoteLookup.Params(sura, ayah)) },
+            { note = getNoteUseCase.execute(NoteLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Note? },
             { CrashReporter.recordException(it) },
             onFinally = { ayahActionEvents.value = note }
         )
@@ -572,7 +572,7 @@ class QuranReadingViewModel(
     }
 
     private suspend fun getTranscriptionVerses(surah: Int, range: VerseRange?): List<TranscriptionText> {
-        return getTranscriptionVersesUseCase.execute(VerseTranscription.Params(surah, range)) as List<TranscriptionText>
+        return getTranscriptionVersesUseCase.execute(VerseTranscription.Params(transcriptionBookLive.value?.id ?: 0, range ?: quranInfo.getSurahInfo(surah))) as List<TranscriptionText>
     }
 
     private suspend fun loadTranslationVerses(surah: Int, book: BookEntity): List<QuranText> {
@@ -698,7 +698,7 @@ class QuranReadingViewModel(
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             } + " " + model
         }
-        CrashReporter.setCustomKey("Device", device)
+        CrashReporter.setKey("Device", device)
         CrashReporter.recordException(Exception("No arabic ayahs"))
     }
 
@@ -828,10 +828,10 @@ class QuranReadingViewModel(
     fun getPageImagePath(page: Int, storageState: StorageLocationState?): String {
         val number = String.format(Locale.US, "%03d", page)
         val fileName = "page" + number + "_madina_" + pageSizeCalculator.calculateWidth() + ".png"
-        val location = storageState?.location
-        return if (location is StorageLocation.Downloaded) {
+        val location = storageState?.storageLocation
+        return if (location is AssetLocation.StorageFiles) {
             location.path + "/images/" + fileName
-        } else if (location is StorageLocation.Bundled) {
+        } else if (location is AssetLocation.ApkAssets) {
             location.path + "/assets/images/" + fileName
         } else {
             ""
@@ -1061,7 +1061,7 @@ class QuranReadingViewModel(
     }
 
     fun getCurrentFont(): Font {
-        return fontProvider.getCurrentFont()
+        return fontProvider.currentFont
     }
 
     // A negative page keeps the saved surah and ayah, but the page itself is still stored.
