@@ -14,8 +14,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import ayah.AyahIndex
-import ayah.SuraAyah
+import app.index.Position
 import app.index.VerseRange
 import ui.base.BaseViewModel
 import com.beltero.android.sajde.AppUtils
@@ -33,15 +32,15 @@ import data.QuranRepository
 import app.quran.index.QuranIndex
 import kotlinx.coroutines.launch
 import app.language.LanguageManager
-import livedata.getBooleanLive
-import livedata.getIntLive
-import livedata.getStringLive
+import prefs.booleanLiveData
+import prefs.intLiveData
+import prefs.stringLiveData
 import logging.Logger
 import app.quran.menu.NotePopup
 import app.quran.menu.ReadingTheme
 import app.quran.model.Bookmark
 import app.quran.model.Favorite
-import model.Juz
+import app.quran.model.Juz
 import app.quran.model.Note
 import app.quran.model.PageLookup
 import app.quran.model.ReadPageItemContainer
@@ -59,7 +58,7 @@ import app.quran.ViewMode
 import app.quran.ayat.PageMetaItem
 import app.quran.ayat.ReaderItem
 import app.state.StorageLocationState
-import storage.StorageLocation
+import assetpack.AssetLocation
 import app.usecase.AddBookmark
 import app.usecase.AddFavorite
 import app.usecase.AddNote
@@ -153,7 +152,7 @@ class QuranReadingViewModel(
 
     // The emitted string is ignored, and the theme is read back from preferences. valueOf throws
     // if the stored name is not a ReadingTheme.
-    val colorSettingLive: LiveData<ReadingTheme> = getStringLive(sharedPreferences, "quran_color_settings", "WHITE")
+    val colorSettingLive: LiveData<ReadingTheme> = sharedPreferences.stringLiveData("quran_color_settings", "WHITE")
         .distinctUntilChanged()
         .map { getSavedReadingTheme() }
 
@@ -177,32 +176,32 @@ class QuranReadingViewModel(
     private val readingStateSource = MutableLiveData<List<Juz>>()
 
     //font
-    val readingFontLive: LiveData<Font> = getIntLive(sharedPreferences, "quran_reading_font_id", 2)
+    val readingFontLive: LiveData<Font> = sharedPreferences.intLiveData("quran_reading_font_id", 2)
         .distinctUntilChanged()
         .map { getCurrentFont() }
     // This carries the font id. A font change reloads the Arabic verses in arabicVersesLive,
     // because getVerses passes the current font.
     private val readingBookIdLive = readingFontLive.map { it.id }.distinctUntilChanged()
 
-    val readingBookLive: LiveData<BookEntity> = getIntLive(sharedPreferences, "quran_reading_book_id", 1)
+    val readingBookLive: LiveData<BookEntity> = sharedPreferences.intLiveData("quran_reading_book_id", 1)
         .distinctUntilChanged()
         .switchMap { bookId ->
             liveData {
                 // The surah list is replaced with the surahs in the book's language, so getSurah
                 // titles and page metadata follow the selected book.
-                val book = arabicLocalRepository.loadBook(bookId)
+                val book = BookEntity.getBookById(bookId) ?: return@liveData
                 translatedSurahsLive.postValue(
-                    getLocalSurahsUseCase.execute(SurahSearch.Params(book.language, null, null))
+                    getLocalSurahsUseCase.execute(SurahSearch.Params(book.languageCode, null, null)) as List<Surah>
                 )
                 emit(book)
             }
         }
 
     val transcriptionBookLive: LiveData<TranscriptionBook> =
-        getIntLive(sharedPreferences, "quran_reading_transcription_book_id", 0)
+        sharedPreferences.intLiveData("quran_reading_transcription_book_id", 0)
             .distinctUntilChanged()
             .switchMap { bookId ->
-                liveData { emit(arabicLocalRepository.loadTranscriptionBook(bookId)) }
+                liveData { emit(TranscriptionDao.getTranscriptionBookById(bookId)) }
             }
 
     // Emits only once both the surah list and the juz list are non-empty. A theme change re-sets
@@ -282,13 +281,13 @@ class QuranReadingViewModel(
     // first throws if the stored id matches no ViewMode. Every distinct mode also fires
     // readingModeEvents as a side effect of the mapping.
     val readingModeLive: LiveData<ViewMode> =
-        getIntLive(sharedPreferences, "quran_reading_mode", ViewMode.SURAH.id)
+        sharedPreferences.intLiveData("quran_reading_mode", ViewMode.SURAH.value)
             .distinctUntilChanged()
-            .map { id -> ViewMode.values().first { it.id == id }.also { readingModeEvents.value = it } }
+            .map { id -> ViewMode.values().first { it.value == id }.also { readingModeEvents.value = it } }
 
     // The page is emitted first, then pageRefreshLive is bumped so readingStateLive rebuilds for
     // the new page.
-    val readingPageLive: LiveData<Int> = getIntLive(sharedPreferences, "quran_reading_page_number", 1)
+    val readingPageLive: LiveData<Int> = sharedPreferences.intLiveData("quran_reading_page_number", 1)
         .distinctUntilChanged()
         .switchMap { page ->
             liveData {
@@ -297,12 +296,12 @@ class QuranReadingViewModel(
             }
         }
 
-    private val arabicTextSizeLive = getIntLive(sharedPreferences, "quran_arabic_text_size", 26)
-    private val translationTextSizeLive = getIntLive(sharedPreferences, "quran_translation_text_size", 15)
+    private val arabicTextSizeLive = sharedPreferences.intLiveData("quran_arabic_text_size", 26)
+    private val translationTextSizeLive = sharedPreferences.intLiveData("quran_translation_text_size", 15)
 
     val translationExistsLive = MediatorLiveData<Boolean>().apply {
         addSource(readingBookLive.switchMap { book ->
-            liveData { emit(getSurahTranslationExistUseCase.execute(book)) }
+            liveData { emit(getSurahTranslationExistUseCase.execute(SurahLanguageCheck.Params(book.languageCode)) as Boolean) }
         }) { value = it }
     }
 
@@ -315,8 +314,8 @@ class QuranReadingViewModel(
     val readingStateLive: LiveData<ReadPageItemContainer> = MediatorLiveData<ReadPageItemContainer>().apply {
         addSource(pageRefreshLive) {
             value = ReadPageItemContainer(
-                preferences.quranReadingPageNumber,
-                getReadingTheme(),
+                preferences.getQuranReadingPageNumber(),
+                getReadingTheme().name,
                 pageBookmarkLive.value ?: emptyList(),
                 pageBookPositionLive.value ?: emptyList(),
                 pageQuarterIndexLive.value ?: emptyList(),
@@ -326,18 +325,18 @@ class QuranReadingViewModel(
         addSource(pageBookIdLive) { bookmarks -> value?.let { value = it.copy(bookmarks = bookmarks) } }
         addSource(distinctPageBookPositionLive) { favorites -> value?.let { value = it.copy(favorites = favorites) } }
         addSource(distinctPageQuarterIndexLive) { notes -> value?.let { value = it.copy(notes = notes) } }
-        addSource(colorSettingLive) { theme -> value?.let { value = it.copy(readingTheme = theme) } }
+        addSource(colorSettingLive) { theme -> value?.let { value = it.copy(colorSettings = theme.name) } }
         addSource(translationTextSizeLive) { size -> value?.let { value = it.copy(translationTextSize = size) } }
     }.map { container ->
-        val page = preferences.quranReadingPageNumber
+        val page = preferences.getQuranReadingPageNumber()
         val bookmarks = pageBookmarkLive.value?.filter {
-            quranInfo.findPageForAyah(it.suraAyah.sura, it.suraAyah.ayah) == page
+            quranInfo.findPageForAyah(it.suraAyah.page, it.suraAyah.offset) == page
         } ?: emptyList()
         val favorites = pageBookPositionLive.value?.filter {
-            quranInfo.findPageForAyah(it.suraAyah.sura, it.suraAyah.ayah) == page
+            quranInfo.findPageForAyah(it.suraAyah.page, it.suraAyah.offset) == page
         } ?: emptyList()
         val notes = pageQuarterIndexLive.value?.filter {
-            quranInfo.findPageForAyah(it.suraAyah.sura, it.suraAyah.ayah) == page
+            quranInfo.findPageForAyah(it.suraAyah.page, it.suraAyah.offset) == page
         } ?: emptyList()
         container.copy(page = page, bookmarks = bookmarks, favorites = favorites, notes = notes)
     }.distinctUntilChanged()
@@ -359,12 +358,12 @@ class QuranReadingViewModel(
 
     // Quarters and pages for the surah are posted before the id is emitted. refreshSurah then
     // forces the reader items to rebuild.
-    val readingSurahIdLive: LiveData<Int> = getIntLive(sharedPreferences, "quran_reading_surah_id", 1)
+    val readingSurahIdLive: LiveData<Int> = sharedPreferences.intLiveData("quran_reading_surah_id", 1)
         .distinctUntilChanged()
         .switchMap { surahId ->
             liveData {
-                surahQuartersLive.postValue(getAllQuartersOfSurahUseCase.execute(surahId))
-                surahPagesLive.postValue(getAllPagesOfSurahUseCase.execute(surahId))
+                surahQuartersLive.postValue(getAllQuartersOfSurahUseCase.execute(GetQuartersBySurah.Params(surahId)))
+                surahPagesLive.postValue(getAllPagesOfSurahUseCase.execute(GetPagesBySurah.Params(surahId)))
                 emit(surahId)
                 refreshSurah()
             }
@@ -374,7 +373,7 @@ class QuranReadingViewModel(
     // readingSurahIdLive has a value.
     private val arabicVersesLive = MediatorLiveData<List<QuranText>>().apply {
         addSource(readingBookIdLive.switchMap {
-            liveData { emit(getVerses(readingSurahIdLive.value ?: preferences.quranReadingSurahId, null)) }
+            liveData { emit(getVerses(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId(), null)) }
         }) { value = it }
         addSource(readingSurahIdLive.switchMap { surahId ->
             liveData { emit(getVerses(surahId, null)) }
@@ -388,15 +387,15 @@ class QuranReadingViewModel(
                 // loads the translation once the book arrives.
                 val book = readingBookLive.value
                 if (book != null) {
-                    emit(arabicLocalRepository.loadTranslationVerses(surahId, book))
+                    emit(loadTranslationVerses(surahId, book))
                 }
             }
         }) { value = it }
         addSource(readingBookLive.switchMap { book ->
             liveData {
                 emit(
-                    arabicLocalRepository.loadTranslationVerses(
-                        readingSurahIdLive.value ?: preferences.quranReadingSurahId,
+                    loadTranslationVerses(
+                        readingSurahIdLive.value ?: preferences.getQuranReadingSurahId(),
                         book
                     )
                 )
@@ -412,17 +411,17 @@ class QuranReadingViewModel(
         // id.
         addSource(transcriptionBookLive.switchMap {
             liveData {
-                emit(getTranscriptionVerses(readingSurahIdLive.value ?: preferences.quranReadingSurahId, null))
+                emit(getTranscriptionVerses(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId(), null))
             }
         }) { value = it }
     }
 
     val arabicEnabledLive: LiveData<Boolean> =
-        getBooleanLive(sharedPreferences, "quran_arabic_enabled", true).distinctUntilChanged()
+        sharedPreferences.booleanLiveData("quran_arabic_enabled", true).distinctUntilChanged()
     val translationEnabledLive: LiveData<Boolean> =
-        getBooleanLive(sharedPreferences, "quran_translation_enabled", true).distinctUntilChanged()
+        sharedPreferences.booleanLiveData("quran_translation_enabled", true).distinctUntilChanged()
     val transcriptionEnabledLive: LiveData<Boolean> =
-        getBooleanLive(sharedPreferences, "quran_transcription_enabled", false).distinctUntilChanged()
+        sharedPreferences.booleanLiveData("quran_transcription_enabled", false).distinctUntilChanged()
 
     private val surahQuartersLive = MutableLiveData<SparseArray<Int>>()
     private val surahPagesLive = MutableLiveData<SparseArray<Int>>()
@@ -435,11 +434,11 @@ class QuranReadingViewModel(
     val readerItemsLive: LiveData<List<ReaderItem>> = MediatorLiveData<ReadSurahItemContainer>().apply {
         addSource(surahRefreshLive) { value = (value ?: ReadSurahItemContainer()).copy(refreshCount = it) }
         addSource(arabicVersesLive.distinctUntilChanged()) {
-            value = (value ?: ReadSurahItemContainer()).copy(arabicVerses = it)
+            value = (value ?: ReadSurahItemContainer()).copy(arabicAyats = it)
         }
-        addSource(translationVersesLive) { value = (value ?: ReadSurahItemContainer()).copy(translations = it) }
+        addSource(translationVersesLive) { value = (value ?: ReadSurahItemContainer()).copy(translationAyats = it) }
         addSource(transcriptionVersesLive) {
-            value = (value ?: ReadSurahItemContainer()).copy(transcriptions = it)
+            value = (value ?: ReadSurahItemContainer()).copy(transcriptionAyats = it)
         }
         addSource(arabicEnabledLive) { value = (value ?: ReadSurahItemContainer()).copy(isArabicEnabled = it) }
         addSource(translationEnabledLive) {
@@ -448,7 +447,7 @@ class QuranReadingViewModel(
         addSource(transcriptionEnabledLive) {
             value = (value ?: ReadSurahItemContainer()).copy(isTranscriptionEnabled = it)
         }
-        addSource(readingFontLive) { value = (value ?: ReadSurahItemContainer()).copy(fontName = it.fileName) }
+        addSource(readingFontLive) { value = (value ?: ReadSurahItemContainer()).copy(currentFont = it.id) }
         addSource(arabicTextSizeLive) { value = (value ?: ReadSurahItemContainer()).copy(arabicTextSize = it) }
         addSource(translationTextSizeLive) {
             value = (value ?: ReadSurahItemContainer()).copy(translationTextSize = it)
@@ -456,18 +455,18 @@ class QuranReadingViewModel(
         addSource(pageBookIdLive) { value?.let { value = it } }
         addSource(distinctPageBookPositionLive) { value?.let { value = it } }
         addSource(distinctPageQuarterIndexLive) { value?.let { value = it } }
-        addSource(surahQuartersLive) { value = (value ?: ReadSurahItemContainer()).copy(quarters = it) }
-        addSource(surahPagesLive) { value = (value ?: ReadSurahItemContainer()).copy(pages = it) }
+        addSource(surahQuartersLive) { value = (value ?: ReadSurahItemContainer()).copy(currentQuarters = it) }
+        addSource(surahPagesLive) { value = (value ?: ReadSurahItemContainer()).copy(currentPages = it) }
         addSource(colorSettingLive) { value?.let { value = it } }
     }.map { container ->
         val items: List<ReaderItem>
         // With no Arabic verses there is nothing to build, so translations and transcriptions
         // alone produce an empty list.
-        if (container.arabicVerses.isEmpty()) {
+        if (container.arabicAyats.isEmpty()) {
             items = emptyList()
         } else {
-            val surahNumber = container.arabicVerses.first().surah
-            val size = container.arabicVerses.size
+            val surahNumber = container.arabicAyats.first().surahNumber
+            val size = container.arabicAyats.size
             // Text runs left to right until the reading book has loaded.
             val isLtr = if (readingBookLive.value != null) {
                 val book = readingBookLive.value
@@ -484,13 +483,13 @@ class QuranReadingViewModel(
             // Negative ids mark the leading and trailing padding items so they cannot collide with
             // ayah numbers.
             list.add(ReaderItem.HeaderItem(-1))
-            list.addAll(container.arabicVerses.mapIndexed { index, verse ->
-                val ayahIndex = AyahIndex.indexOf(surahNumber, verse.ayah)
+            list.addAll(container.arabicAyats.mapIndexed { index, verse ->
+                val ayahIndex = PageLocator.toGlobalPage(surahNumber, verse.ayatNumber)
                 // Quarters are keyed by ayah number, and only ayahs that start a quarter have an
                 // entry. For example, quarter 16 gives juz 16 / 8 + 1 = 3, quarter 0 gives juz 1,
                 // and quarter 12 gives no juz marker.
-                val quarter: Int? = if (container.quarters.indexOfKey(verse.ayah) >= 0) {
-                    container.quarters.get(verse.ayah)
+                val quarter: Int? = if (container.currentQuarters.indexOfKey(verse.ayatNumber) >= 0) {
+                    container.currentQuarters.get(verse.ayatNumber)
                 } else {
                     null
                 }
@@ -500,10 +499,10 @@ class QuranReadingViewModel(
                 // and quarter markers are left out for surah 1. The bookmark, favorite and note
                 // flags match on the global ayah index, not on the ayah number.
                 ReaderItem.AyahItem(
-                    verse.ayah,
+                    verse.ayatNumber,
                     verse,
-                    container.translations.getOrNull(index),
-                    container.transcriptions.getOrNull(index),
+                    container.translationAyats.getOrNull(index),
+                    container.transcriptionAyats.getOrNull(index),
                     index == 0 && surahNumber != 9,
                     index == size - 1,
                     previousSurahName,
@@ -511,8 +510,8 @@ class QuranReadingViewModel(
                     bookmarks.firstOrNull { it.index == ayahIndex } != null,
                     favorites.firstOrNull { it.index == ayahIndex } != null,
                     notes.firstOrNull { it.index == ayahIndex } != null,
-                    if (container.pages.indexOfKey(verse.ayah) >= 0 && surahNumber != 1) {
-                        container.pages.get(verse.ayah)
+                    if (container.currentPages.indexOfKey(verse.ayatNumber) >= 0 && surahNumber != 1) {
+                        container.currentPages.get(verse.ayatNumber)
                     } else {
                         null
                     },
@@ -539,7 +538,7 @@ class QuranReadingViewModel(
     private fun showBookmark(sura: Int, ayah: Int) {
         var bookmark: Bookmark? = null
         launchWithHandlers(
-            { bookmark = getBookmarkUseCase.execute(BookmarkLookup.Params(sura, ayah)) },
+            { bookmark = getBookmarkUseCase.execute(BookmarkLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Bookmark? },
             { CrashReporter.recordException(it) },
             onFinally = { ayahActionEvents.value = bookmark }
         )
@@ -548,7 +547,7 @@ class QuranReadingViewModel(
     fun showFavorite(sura: Int, ayah: Int) {
         var favorite: Favorite? = null
         launchWithHandlers(
-            { favorite = getFavoriteUseCase.execute(FavoriteLookup.Params(sura, ayah)) },
+            { favorite = getFavoriteUseCase.execute(FavoriteLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Favorite? },
             { CrashReporter.recordException(it) },
             onFinally = { ayahActionEvents.value = favorite }
         )
@@ -557,7 +556,7 @@ class QuranReadingViewModel(
     private fun openNoteEditor(sura: Int, ayah: Int) {
         var note: Note? = null
         launchWithHandlers(
-            { note = getNoteUseCase.execute(NoteLookup.Params(sura, ayah)) },
+            { note = getNoteUseCase.execute(NoteLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Note? },
             { CrashReporter.recordException(it) },
             onFinally = { ayahActionEvents.value = note }
         )
@@ -566,18 +565,22 @@ class QuranReadingViewModel(
     // A negative page means the saved reading position
     private fun getSuraAyahForPage(page: Int): Pair<Int, Int> {
         return if (page < 0) {
-            preferences.quranReadingSurahId to preferences.quranReadingAyahId
+            preferences.getQuranReadingSurahId() to preferences.getQuranReadingAyatId()
         } else {
-            quranInfo.findSurahForPage(page) to quranInfo.findAyahForPage(page)
+            quranInfo.getPageStartSurah(page) to quranInfo.getPageStartAyah(page)
         }
     }
 
     private suspend fun getTranscriptionVerses(surah: Int, range: VerseRange?): List<TranscriptionText> {
-        return getTranscriptionVersesUseCase.execute(VerseTranscription.Params(surah, range))
+        return getTranscriptionVersesUseCase.execute(VerseTranscription.Params(transcriptionBookLive.value?.id ?: 0, range ?: quranInfo.getSurahInfo(surah))) as List<TranscriptionText>
+    }
+
+    private suspend fun loadTranslationVerses(surah: Int, book: BookEntity): List<QuranText> {
+        return getVersesUseCase.execute(VerseText.Params(book.bookId, getCurrentFont(), quranInfo.getSurahInfo(surah))) as List<QuranText>
     }
 
     private suspend fun getVerses(surah: Int, range: VerseRange?): List<QuranText> {
-        return getVersesUseCase.execute(VerseText.Params(surah, getCurrentFont(), range))
+        return getVersesUseCase.execute(VerseText.Params(1, getCurrentFont(), range ?: quranInfo.getSurahInfo(surah))) as List<QuranText>
     }
 
     // Nothing changes when the use case returns null. The in-memory list is updated only if it is
@@ -645,14 +648,14 @@ class QuranReadingViewModel(
     // Returns null when the page's surah is not in the translated list. A quarter of -1 means the
     // page starts no quarter and becomes null.
     private fun createPageMetaItem(page: Int): PageMetaItem? {
-        val surah = getSurah(quranInfo.findSurahForPage(page))
-        val juz = quranInfo.findJuzForPage(page)
-        val quarter = quranInfo.findQuarterForPage(page)
+        val surah = getSurah(quranInfo.getPageStartSurah(page))
+        val juz = quranInfo.getJuz(page)
+        val quarter = quranInfo.getPageGroupId(page)
         return if (surah != null) PageMetaItem(page, surah, juz, if (quarter != -1) quarter else null) else null
     }
 
     private fun getSavedReadingTheme(): ReadingTheme {
-        return ReadingTheme.valueOf(preferences.quranColorSettings)
+        return ReadingTheme.valueOf(preferences.getQuranColorSettings())
     }
 
     // The slot is the page minus one; for example, an ayah on page 3 adjusts counts[2]. The array
@@ -660,7 +663,7 @@ class QuranReadingViewModel(
     private fun updatePageBookmarkCount(ayahIndex: Int, delta: Int) {
         val counts = pageQuarterCounts.value
         if (counts != null) {
-            val index = PageLookup.pageOf(ayahIndex) - 1
+            val index = PageLookup.pageForGlobalAyah(ayahIndex) - 1
             counts[index] = counts.getOrElse(index) { 0 } + delta
             pageQuarterCounts.postValue(counts)
         }
@@ -695,7 +698,7 @@ class QuranReadingViewModel(
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             } + " " + model
         }
-        CrashReporter.setCustomKey("Device", device)
+        CrashReporter.setKey("Device", device)
         CrashReporter.recordException(Exception("No arabic ayahs"))
     }
 
@@ -708,20 +711,20 @@ class QuranReadingViewModel(
             builder.append(arabicText.text)
             builder.append("\n")
         }
-        val title: Any = surah?.title ?: arabicText.surah
+        val title: Any = surah?.title ?: arabicText.surahNumber
         builder.append("$title: ")
-        builder.append(AppUtils.formatNumber(arabicText.ayah.toString(), false))
+        builder.append(AppUtils.toArabicDigits(arabicText.ayatNumber.toString(), false))
         builder.append("\n\n")
         if (note != null) {
             builder.append(note.text)
         } else {
-            val surahNumber = arabicText.surah
+            val surahNumber = arabicText.surahNumber
             val currentSurah = readingSurahIdLive.value
             if (currentSurah != null && surahNumber == currentSurah) {
                 if (isTranscriptionEnabled()) {
                     val transcriptions = transcriptionVersesLive.value
                     if (transcriptions != null) {
-                        val transcription = transcriptions.firstOrNull { it.ayah == ayah }
+                        val transcription = transcriptions.firstOrNull { it.index == arabicText.index }
                         if (transcription != null) {
                             builder.append(transcription.text)
                             builder.append("\n\n")
@@ -731,7 +734,7 @@ class QuranReadingViewModel(
                 if (isTranslationEnabled()) {
                     val translations = translationVersesLive.value
                     if (translations != null) {
-                        val translation = translations.firstOrNull { it.ayah == arabicText.ayah }
+                        val translation = translations.firstOrNull { it.ayatNumber == arabicText.ayatNumber }
                         if (translation != null) {
                             builder.append(translation.text)
                         }
@@ -743,19 +746,19 @@ class QuranReadingViewModel(
     }
 
     fun setArabicEnabled(enabled: Boolean) {
-        preferences.isArabicEnabled = enabled
+        preferences.setQuranArabicEnabled(enabled)
     }
 
     fun setArabicTextSize(size: Int) {
-        preferences.quranArabicTextSize = size
+        preferences.setQuranArabicTextSize(size)
     }
 
     fun getCurrentSurah(): Surah? {
-        return getSurah(readingSurahIdLive.value ?: preferences.quranReadingSurahId)
+        return getSurah(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId())
     }
 
     fun setReadingColor(color: ReadingTheme) {
-        preferences.quranColorSettings = color.name
+        preferences.setQuranColorSettings(color.name)
     }
 
     // Saves the position from the mode being left before switching, with offset 0. In SURAH mode
@@ -764,7 +767,7 @@ class QuranReadingViewModel(
     fun changeReadingMode(newReadingMode: ViewMode, position: Int) {
         when (readingModeLive.value) {
             ViewMode.SURAH -> {
-                val surah = preferences.quranReadingSurahId
+                val surah = preferences.getQuranReadingSurahId()
                 saveReadingAyah(if (position <= 0) 1 else position, 0, surah)
             }
             ViewMode.MUSHAF -> {
@@ -773,19 +776,19 @@ class QuranReadingViewModel(
             }
             else -> {}
         }
-        preferences.quranReadingMode = newReadingMode
+        preferences.setQuranReadingMode(newReadingMode)
     }
 
     fun setTranscriptionEnabled(enabled: Boolean) {
-        preferences.isTranscriptionEnabled = enabled
+        preferences.setQuranTranscriptionEnabled(enabled)
     }
 
     fun setTranslationEnabled(enabled: Boolean) {
-        preferences.isTranslationEnabled = enabled
+        preferences.setQuranTranslationEnabled(enabled)
     }
 
     fun setTranslationTextSize(size: Int) {
-        preferences.quranTranslationTextSize = size
+        preferences.setQuranTranslationTextSize(size)
     }
 
     // Loads the juz list, Arabic surahs, bookmarks with their per-page counts, favorites and
@@ -793,7 +796,7 @@ class QuranReadingViewModel(
     fun initialize() {
         launchWithHandlers({
             readingStateSource.postValue(getAllJuzUseCase.execute(Unit))
-            val arabicSurahs = getLocalSurahsUseCase.execute(SurahSearch.Params("ar", null, null))
+            val arabicSurahs = getLocalSurahsUseCase.execute(SurahSearch.Params("ar", null, null)) as List<Surah>
             surahListLive.postValue(arabicSurahs)
             if (arabicSurahs.isEmpty()) {
                 reportMissingArabicAyahs()
@@ -804,7 +807,7 @@ class QuranReadingViewModel(
             // Counts are rebuilt from scratch; for example, a bookmark on page 5 adds one to
             // counts[4].
             for (i in 0 until bookmarks.size) {
-                counts[PageLookup.pageOf(bookmarks[i].index) - 1] += 1
+                counts[PageLookup.pageForGlobalAyah(bookmarks[i].index) - 1] += 1
             }
             pageQuarterCounts.postValue(counts)
             pageBookPositionLive.postValue(getAllFavoritesUseCase.execute(Unit))
@@ -825,10 +828,10 @@ class QuranReadingViewModel(
     fun getPageImagePath(page: Int, storageState: StorageLocationState?): String {
         val number = String.format(Locale.US, "%03d", page)
         val fileName = "page" + number + "_madina_" + pageSizeCalculator.calculateWidth() + ".png"
-        val location = storageState?.location
-        return if (location is StorageLocation.Downloaded) {
+        val location = storageState?.storageLocation
+        return if (location is AssetLocation.StorageFiles) {
             location.path + "/images/" + fileName
-        } else if (location is StorageLocation.Bundled) {
+        } else if (location is AssetLocation.ApkAssets) {
             location.path + "/assets/images/" + fileName
         } else {
             ""
@@ -836,18 +839,18 @@ class QuranReadingViewModel(
     }
 
     fun getSurah(number: Int): Surah? {
-        return translatedSurahsLive.value?.firstOrNull { it.entity.number == number }
+        return translatedSurahsLive.value?.firstOrNull { it.surahBase.surahId == number }
     }
 
     fun getTranslationTextSize(): Int {
-        return preferences.quranTranslationTextSize
+        return preferences.getQuranTranslationTextSize()
     }
 
     // In SURAH mode, a different surah opens through OpenSurah, whose callback saves the position
     // and runs onComplete in viewModelScope. The same surah just scrolls. In MUSHAF mode the
     // position is saved on open. In any other mode, or before a mode is known, onComplete never
     // runs.
-    fun goToSuraAyah(sura: Int, ayah: Int, onComplete: (() -> Unit)? = null) {
+    fun goToPosition(sura: Int, ayah: Int, onComplete: (() -> Unit)? = null) {
         Logger.debug("goToSuraAyah: ($sura:$ayah), current: ${readingSurahIdLive.value}")
         when (readingModeLive.value) {
             ViewMode.SURAH -> {
@@ -880,16 +883,16 @@ class QuranReadingViewModel(
         if (page != container.page) {
             return
         }
-        val bounds = quranInfo.findPageBounds(page)
-        val suraAyah = SuraAyah(bounds.startSura, bounds.startAyah)
+        val bounds = quranInfo.getPageInfo(page)
+        val suraAyah = Position(bounds.startSura, bounds.startAyah)
         val bundle = Bundle()
         bundle.putInt("action", 0)
         bundle.putBoolean("add", !isPageBookmarked(page))
-        onAyahAction(suraAyah.sura, suraAyah.ayah, bundle)
+        onAyahAction(suraAyah.page, suraAyah.offset, bundle)
     }
 
     fun isArabicEnabled(): Boolean {
-        return preferences.isArabicEnabled
+        return preferences.isQuranArabicEnabled()
     }
 
     fun onReadingModeSelected(readingMode: ViewMode) {
@@ -902,13 +905,13 @@ class QuranReadingViewModel(
         if (page != container.page) {
             return false
         }
-        val bounds = quranInfo.findPageBounds(page)
-        val suraAyah = SuraAyah(bounds.startSura, bounds.startAyah)
+        val bounds = quranInfo.getPageInfo(page)
+        val suraAyah = Position(bounds.startSura, bounds.startAyah)
         return container.bookmarks.firstOrNull { it.suraAyah == suraAyah } != null
     }
 
     fun isTranscriptionEnabled(): Boolean {
-        return preferences.isTranscriptionEnabled
+        return preferences.isQuranTranscriptionEnabled()
     }
 
     // An empty list is a no-op. Storage is updated first, then the in-memory list. Indices not in
@@ -949,7 +952,7 @@ class QuranReadingViewModel(
     }
 
     fun isTranslationEnabled(): Boolean {
-        return preferences.isTranslationEnabled
+        return preferences.isQuranTranslationEnabled()
     }
 
     fun deleteNotes(indices: List<Int>) {
@@ -986,12 +989,12 @@ class QuranReadingViewModel(
             0 -> if (add) {
                 addBookmark(sura, ayah)
             } else {
-                deleteBookmarks(listOf(AyahIndex.indexOf(sura, ayah)))
+                deleteBookmarks(listOf(PageLocator.toGlobalPage(sura, ayah)))
             }
             1 -> if (add) {
                 addFavorite(sura, ayah)
             } else {
-                deleteFavorites(listOf(AyahIndex.indexOf(sura, ayah)))
+                deleteFavorites(listOf(PageLocator.toGlobalPage(sura, ayah)))
             }
             2 -> openNoteEditor(sura, ayah)
             3 -> showBookmark(sura, ayah)
@@ -999,25 +1002,25 @@ class QuranReadingViewModel(
     }
 
     fun getArabicTextSize(): Int {
-        return preferences.quranArabicTextSize
+        return preferences.getQuranArabicTextSize()
     }
 
     fun openNote(note: Note) {
-        goToSuraAyah(note.suraAyah.sura, note.suraAyah.ayah) {
-            openNoteEditor(note.suraAyah.sura, note.suraAyah.ayah)
+        goToPosition(note.suraAyah.page, note.suraAyah.offset) {
+            openNoteEditor(note.suraAyah.page, note.suraAyah.offset)
         }
     }
 
     // With a null bundle the action is null and no branch runs.
     fun onNoteAction(sura: Int, ayah: Int, bundle: Bundle?, arabicText: QuranText) {
-        val action: Int? = bundle?.getInt(NotePopup.actionKey, NotePopup.noAction)
+        val action: Int? = bundle?.getInt(NotePopup.ACTION_KEY, NotePopup.ACTION_UNSET)
         when (action) {
-            NotePopup.deleteAction -> deleteNotes(listOf(AyahIndex.indexOf(sura, ayah)))
-            NotePopup.saveAction -> addNote(sura, ayah, bundle?.getString(NotePopup.noteTextKey, null))
-            NotePopup.shareAction -> {
+            NotePopup.ACTION_DELETE -> deleteNotes(listOf(PageLocator.toGlobalPage(sura, ayah)))
+            NotePopup.ACTION_SAVE -> addNote(sura, ayah, bundle?.getString(NotePopup.TEXT_KEY, null))
+            NotePopup.ACTION_SHARE -> {
                 var shareText: String? = null
                 launchWithHandlers({
-                    val note = getNoteUseCase.execute(NoteLookup.Params(sura, ayah))
+                    val note = getNoteUseCase.execute(NoteLookup.Params(PageLocator.toGlobalPage(sura, ayah))) as Note?
                     shareText = buildShareText(arabicText, ayah, getSurah(sura), note)
                 }, { CrashReporter.recordException(it) }, onFinally = {
                     shareText?.let { scrollEvents.value = it }
@@ -1033,8 +1036,8 @@ class QuranReadingViewModel(
     // A fresh start takes the saved ayah and offset. With a saved bundle both become null.
     fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            savedAyahNumber = preferences.quranReadingAyahId
-            savedPageNumber = preferences.quranReadingAyahOffset
+            savedAyahNumber = preferences.getQuranReadingAyatId()
+            savedPageNumber = preferences.getQuranReadingAyatOffset()
         } else {
             savedAyahNumber = null
             savedPageNumber = null
@@ -1045,20 +1048,20 @@ class QuranReadingViewModel(
     // ayah 0 or less treated as 1.
     fun saveReadingAyah(ayah: Int, offset: Int?, surah: Int, page: Int? = null) {
         Logger.debug("saveReadingAyah: ($surah:$ayah)")
-        preferences.quranReadingSurahId = surah
-        preferences.quranReadingAyahId = ayah
+        preferences.setQuranReadingSurahId(surah)
+        preferences.setQuranReadingAyatId(ayah)
         if (offset != null) {
-            preferences.quranReadingAyahOffset = offset
+            preferences.setQuranReadingAyatOffset(offset)
         }
         if (page != null) {
-            preferences.quranReadingPageNumber = page
+            preferences.setQuranReadingPageNumber(page)
         } else {
-            preferences.quranReadingPageNumber = quranInfo.findPageForAyah(surah, if (ayah <= 0) 1 else ayah)
+            preferences.setQuranReadingPageNumber(quranInfo.findPageForAyah(surah, if (ayah <= 0) 1 else ayah))
         }
     }
 
     fun getCurrentFont(): Font {
-        return fontProvider.getCurrentFont()
+        return fontProvider.currentFont
     }
 
     // A negative page keeps the saved surah and ayah, but the page itself is still stored.

@@ -19,7 +19,7 @@ import app.ui.binding.FragmentQuranReadSurahBinding
 import com.google.android.material.snackbar.Snackbar
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.setSafeOnClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import dev.chrisbanes.insetter.Insetter
 import javax.inject.Inject
 import app.language.LanguageManager
@@ -76,7 +76,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         val ctx = requireContext()
         val dialog = QuranMenuDialog.Factory.create(
             ctx,
-            viewModel.colorTheme,
+            viewModel.getReadingTheme(),
             bookmark,
             quranFavorite,
             note,
@@ -97,7 +97,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         // spot.
         val top = firstVisiblePosition
         val offset = getViewTop(top)
-        showUndoSnackbar(getString(R.string.you_are_on_ayah, AppUtils.localizeNumber(n.toString(), false))) {
+        showUndoSnackbar(getString(R.string.you_are_on_ayah, AppUtils.toArabicDigits(n.toString(), false))) {
             binding.surahRecyclerView.J1()
             scrollToPosition(top, offset, false)
         }
@@ -121,7 +121,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
     }
 
     private fun observeViewModel() {
-        viewModel.readingBooksLive.observe(
+        viewModel.readerItemsLive.observe(
             viewLifecycleOwner,
             FunctionObserverK { books ->
                 if (books != null) {
@@ -146,7 +146,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                     binding.surahRecyclerView.post { updateProgress(1) }
                 }
             })
-        viewModel.colorSettingSource.observe(
+        viewModel.colorSettingLive.observe(
             viewLifecycleOwner,
             FunctionObserverK { setting ->
                 if (setting != null) {
@@ -185,7 +185,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.restoreSavedPosition(savedInstanceState)
+        viewModel.restoreState(savedInstanceState)
         setupRecyclerView(view.context)
         observeViewModel()
     }
@@ -194,8 +194,8 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         adapter = AyahAdapter(
             cx,
             this,
-            { viewModel.colorTheme },
-            { viewModel.currentFont },
+            { viewModel.getReadingTheme() },
+            { viewModel.getCurrentFont() },
             { (activity as? QuranMenuListener)?.toggleMenu() },
             { page, verseId ->
                 if (isHostActive && !binding.fastScroller.isShowing()) {
@@ -237,7 +237,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         }
         binding.surahRecyclerView.n(scrollListener)
         this.scrollListener = scrollListener
-        binding.rootLayout.setSafeOnClickListener { (activity as? QuranMenuListener)?.toggleMenu() }
+        binding.rootLayout.setThrottleOnClickListener { (activity as? QuranMenuListener)?.toggleMenu() }
         Insetter.builder()
             .setOnApplyInsetsListener { view, insets, _ ->
                 applyInsets(view, insets)
@@ -297,7 +297,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         }
         // This runs after every scroll request, including the deferred branch where the scroll has
         // not happened yet.
-        viewModel.restoreSavedPosition(Bundle.EMPTY)
+        viewModel.restoreState(Bundle.EMPTY)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -349,7 +349,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         if (!stateSaved) {
             // Skipped when state was saved, i.e. when the fragment is torn down for recreation
             // rather than left.
-            viewModel.onReadingModeChanged(ViewMode.SURAH)
+            viewModel.onReadingModeSelected(ViewMode.SURAH)
         }
         super.onDestroy()
     }
