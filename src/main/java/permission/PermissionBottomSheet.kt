@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.permission.PermissionItemList
 import app.permission.PermissionViewModel
-import app.permissions.DaoComponent
+import app.permissions.PermissionType
 import app.ui.binding.PermissionBinding
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -64,7 +64,7 @@ class PermissionBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
-        val adapter = PermissionAdapter { type -> request(type as DaoComponent) }
+        val adapter = PermissionAdapter { type -> request(type as PermissionType) }
         binding.permissionsRecyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.permissionsRecyclerView.adapter = adapter
 
@@ -81,7 +81,7 @@ class PermissionBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun request(type: DaoComponent) {
+    private fun request(type: PermissionType) {
         viewModel.requestPermission(
             { permission, callback ->
                 onPermissionResult = callback

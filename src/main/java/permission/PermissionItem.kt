@@ -1,13 +1,13 @@
 package permission
 
-import app.permissions.DaoComponent
+import app.permissions.PermissionType
 
 sealed class PermissionItem {
     abstract val id: Int
 
     data class Request2(
         override val id: Int,
-        val type: DaoComponent,
+        val type: PermissionType,
         val isGranted: Boolean,
         val icon: Int,
         val title: String,

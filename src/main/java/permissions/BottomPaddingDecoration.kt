@@ -12,7 +12,7 @@ class BottomPaddingDecoration(context: Context) : RecyclerView.ItemDecoration() 
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.k0(view)
+        val position = parent.getChildAdapterPosition(view)
 
         // With no adapter this is -1. With 3 items, rows 0 and 1 get bottomPadding and row 2 gets
         // none.

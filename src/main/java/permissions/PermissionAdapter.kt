@@ -2,6 +2,7 @@ package permissions
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import app.adapter.AttachAwareAdapter
 import app.adapter.BindingViewHolder
 import app.ui.binding.ItemPermissionBinding
@@ -10,18 +11,19 @@ import permission.PermissionItem
 
 class PermissionAdapter(
     private val onClickListener: (Any) -> Unit,
-) : AttachAwareAdapter<PermissionItem, BindingViewHolder>(PermissionDiffCallback()) {
+    // The list only ever holds PermissionItem rows, so the callback stands for the adapter's items.
+) : AttachAwareAdapter(@Suppress("UNCHECKED_CAST") (PermissionDiffCallback() as DiffUtil.ItemCallback<Any>)) {
 
     override fun getItemId(position: Int): Long {
-        return getItem(position).id
+        return (getItem(position) as PermissionItem).id.toLong()
     }
 
     /**
      * The layout resource id doubles as the view type, so onCreateViewHolder can switch on it
      * directly.
      */
-    override fun getItemViewType(position: Int): Int = when (getItem(position)) {
-        is PermissionItem.Request -> R.layout.item_permission
+    override fun getItemViewType(position: Int): Int = when (getItem(position) as PermissionItem) {
+        is PermissionItem.Request2 -> R.layout.item_permission
     }
 
     override fun onCreateViewHolder(

@@ -5,21 +5,21 @@ import permission.PermissionField
 import permission.PermissionItem
 
 class PermissionDiffCallback : DiffUtil.ItemCallback<PermissionItem>() {
-    override fun a(
+    override fun areContentsTheSame(
         oldItem: PermissionItem,
         newItem: PermissionItem
     ): Boolean {
         return isSameItem(oldItem, newItem)
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: PermissionItem,
         newItem: PermissionItem
     ): Boolean {
         return hasSameId(oldItem, newItem)
     }
 
-    override fun c(oldItem: PermissionItem, newItem: PermissionItem): Any? {
+    override fun getChangePayload(oldItem: PermissionItem, newItem: PermissionItem): Any? {
         return buildChangePayload(oldItem, newItem)
     }
 
@@ -43,7 +43,7 @@ class PermissionDiffCallback : DiffUtil.ItemCallback<PermissionItem>() {
         // PermissionViewHolder applies field by field.
         val changes = mutableSetOf<PermissionField>()
 
-        if (oldItem is PermissionItem.Request && newItem is PermissionItem.Request) {
+        if (oldItem is PermissionItem.Request2 && newItem is PermissionItem.Request2) {
 
             if (oldItem.isGranted != newItem.isGranted) {
                 changes.add(PermissionField.IS_GRANTED)
@@ -72,7 +72,7 @@ class PermissionDiffCallback : DiffUtil.ItemCallback<PermissionItem>() {
         return if (changes.isNotEmpty()) {
             changes
         } else {
-            super.c(oldItem, newItem)
+            super.getChangePayload(oldItem, newItem)
         }
     }
 }

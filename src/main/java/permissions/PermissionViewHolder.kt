@@ -13,10 +13,10 @@ class PermissionViewHolder(
     private val binding: ItemPermissionBinding,
     private val onClickListener: (Any) -> Unit
 ) : BindingViewHolder(binding) {
-    lateinit var item: PermissionItem.Request
+    lateinit var item: PermissionItem.Request2
     fun bind(item: PermissionItem) {
         // Any item other than Request fails this cast.
-        item as PermissionItem.Request
+        item as PermissionItem.Request2
         this.item = item
         bindTitle(item)
         bindIcon(item)
@@ -26,15 +26,15 @@ class PermissionViewHolder(
         bindButton(item)
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: Any?) {
         bind(item as PermissionItem)
     }
 
     fun bindWithPayloads(
         item: PermissionItem,
-        payload: Set<Any>
+        payload: Set<*>
     ) {
-        item as PermissionItem.Request
+        item as PermissionItem.Request2
         this.item = item
         // Elements that are not a PermissionField match no branch and are skipped.
         for (change in payload) {
@@ -42,7 +42,7 @@ class PermissionViewHolder(
         }
     }
 
-    private fun applyChange(item: PermissionItem.Request, change: Any) {
+    private fun applyChange(item: PermissionItem.Request2, change: Any?) {
         when (change) {
             // The button's colours and enabled state depend on isGranted, so a grant change must
             // rebind the button too.
@@ -54,28 +54,28 @@ class PermissionViewHolder(
         }
     }
 
-    override fun bindPartial(item: Any, payload: Set<Any>) {
+    override fun bindPartial(item: Any?, payload: Set<*>) {
         bindWithPayloads(item as PermissionItem, payload)
     }
 
 
     private fun bindDescription(
-        item: PermissionItem.Request,
+        item: PermissionItem.Request2,
     ) = with(binding) {
         descriptionTextView.text = item.description
     }
 
     private fun bindIcon(
-        item: PermissionItem.Request,
+        item: PermissionItem.Request2,
     ) = with(binding) {
         iconImageView.run {
-            setImageDrawable(StorageHelper.getDrawableOrNull(context, item.icon))
+            setImageDrawable(with(StorageHelper) { context.getDrawableOrNull(item.icon) })
         }
     }
 
 
     private fun bindBackground(
-        item: PermissionItem.Request,
+        item: PermissionItem.Request2,
         withButton: Boolean
     ) {
         binding.root.setBackgroundResource(
@@ -90,17 +90,17 @@ class PermissionViewHolder(
     }
 
     private fun bindTitle(
-        item: PermissionItem.Request
+        item: PermissionItem.Request2
     ) = with(binding) {
         titleTextView.text = item.title
     }
 
-    private fun bindButton(item: PermissionItem.Request) = with(binding.actionButton) {
+    private fun bindButton(item: PermissionItem.Request2) = with(binding.actionButton) {
         text = item.buttonText
 
         // A null buttonIcon clears any icon left over from an earlier item.
         icon = item.buttonIcon?.let {
-            StorageHelper.getDrawableOrNull(this.context, it)
+            with(StorageHelper) { context.getDrawableOrNull(it) }
         }
 
         setTextColor(

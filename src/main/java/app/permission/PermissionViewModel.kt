@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.viewModelScope
 import logging.Logger
 import app.notify.CrashReporter
-import app.permissions.DaoComponent
+import app.permissions.PermissionType
 import app.permission.contract.PermissionListProvider
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.launchWithHandlers
@@ -44,7 +44,7 @@ class PermissionViewModel(
         }
 
     val hasSystemPermission: Boolean
-        get() = useCase.isEnabled
+        get() = useCase.isEnabled()
 
     val isPreferenceEnabled: Boolean
         get() = preferences.isShowPermissionWizard
@@ -56,13 +56,13 @@ class PermissionViewModel(
         get() = !hasSystemPermission && !isPreferenceEnabled
 
     fun setPreferenceEnabled(value: Boolean) {
-        preferences.isShowPermissionWizard = value
+        preferences.setShowPermissionWizard(value)
     }
 
     fun requestPermission(
         launchPermissionResult: (String, (Boolean) -> Unit) -> Unit,
         launchActivityResult: (Intent, (Boolean) -> Unit) -> Unit,
-        type: DaoComponent,
+        type: PermissionType,
     ) {
         viewModelScope.launchWithHandlers(
             block = {
@@ -75,7 +75,7 @@ class PermissionViewModel(
 
     private suspend fun evaluatePermissionState(
         result: Boolean?,
-        type: DaoComponent,
+        type: PermissionType,
         launchActivityResult: (Intent, (Boolean) -> Unit) -> Unit,
     ) {
         when (result) {

@@ -3,13 +3,13 @@ package app.permissions
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Checks whether application permissions are granted and hands the system permissions
  * behind permission types to a caller-supplied block.
  */
-internal class PermissionChecker(private val context: Context) {
+class PermissionChecker(private val context: Context) {
 
     /**
      * Checks if a single permission is granted.
@@ -18,7 +18,7 @@ internal class PermissionChecker(private val context: Context) {
      * @return True if the permission is granted, false otherwise
      */
     private fun isPermissionGranted(permission: String) =
-        a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     /**
      * Checks if all permissions in the given collection are granted.

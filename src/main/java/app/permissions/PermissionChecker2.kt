@@ -70,15 +70,15 @@ class PermissionChecker2(
         // Every type is checked and logged before combining, because map runs over the whole list
         // and all then only reads the results; calling all directly would stop at the first denial
         // and skip logging the rest.
-        return permissionProvider.getTypes()
+        return permissionProvider.types
             .map { type -> isPermissionGranted(type).also { Logger.log("permission: $type, isGranted: $it") } }
             .all { it }
     }
 
-    fun isPermissionGranted(permissionType: DaoComponent): Boolean {
+    fun isPermissionGranted(permissionType: PermissionType): Boolean {
         return when (permissionType) {
-            DaoComponent.Location -> PermissionHelper.hasLocationPermission()
-            DaoComponent.PostNotifications -> {
+            PermissionType.Location -> PermissionHelper.hasLocationPermission()
+            PermissionType.Notification -> {
                 // Below API 33 there is no runtime notification permission to hold, so this is
                 // reported as granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -87,8 +87,8 @@ class PermissionChecker2(
                     true
                 }
             }
-            DaoComponent.Notifications -> notificationManager.areNotificationsEnabled()
-            DaoComponent.NotificationChannels -> {
+            PermissionType.NotificationTurnedOff, PermissionType.AnyVersion -> notificationManager.areNotificationsEnabled()
+            PermissionType.Vibration -> {
                 // Check all prayer channels and special channels for system default + high importance
                 val prayerChannels = listOf(0, 2, 3, 4, 5).map { index ->
                     sharedPreferences.getString("prayer_notification_$index", null)
@@ -110,7 +110,7 @@ class PermissionChecker2(
                     }
                 }
             }
-            DaoComponent.ExactAlarm -> {
+            PermissionType.ExactAlarm -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // A missing AlarmManager counts as not granted.
                     alarmManager?.canScheduleExactAlarms() ?: false
@@ -118,7 +118,7 @@ class PermissionChecker2(
                     true
                 }
             }
-            DaoComponent.BatteryOptimization -> {
+            PermissionType.BatteryOptimization, PermissionType.SinceMarshmallow -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val powerManager = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
                     // A missing PowerManager counts as not granted.
@@ -131,13 +131,13 @@ class PermissionChecker2(
     }
 
     fun getPermissionStatuses(): List<Permission> =
-        permissionProvider.getTypes().map { type ->
+        permissionProvider.types.map { type ->
             Permission(type, isPermissionGranted(type))
         }
 
     suspend fun requestPermission(
         launcher: suspend (Intent) -> Unit,
-        permissionType: DaoComponent
+        permissionType: PermissionType
     ): Boolean {
         // This always opens notification settings, whatever the type, and reads the status again
         // as soon as the launcher returns.
@@ -147,7 +147,7 @@ class PermissionChecker2(
 
     suspend fun openAppSettings(
         launcher: suspend (Intent) -> Unit,
-        permissionType: DaoComponent
+        permissionType: PermissionType
     ): Boolean {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.fromParts("package", context.packageName, null)
@@ -157,30 +157,30 @@ class PermissionChecker2(
     }
 
     suspend fun requestPermissionWithFallback(
-        launcher: suspend (Intent) -> Unit,
+        launcher: suspend (List<String>) -> Boolean?,
         settingsLauncher: suspend (Intent) -> Unit,
-        permissionType: DaoComponent
-    ): Boolean {
+        permissionType: PermissionType
+    ): Boolean? {
         // Returning early keeps settings screens from opening when the permission is already held.
         if (isPermissionGranted(permissionType)) return true
 
         val result = when (permissionType) {
-            DaoComponent.Location,
-            DaoComponent.PostNotifications -> {
+            PermissionType.Location,
+            PermissionType.Notification -> {
                 // Location and post-notifications go through the runtime request with launcher;
                 // every other type opens a settings screen with settingsLauncher.
                 permissionManager.requestPermissions(launcher, listOf(permissionType))
             }
-            DaoComponent.Notifications,
-            DaoComponent.NotificationChannels -> {
+            PermissionType.NotificationTurnedOff, PermissionType.AnyVersion,
+            PermissionType.Vibration -> {
                 val granted = requestPermission(settingsLauncher, permissionType)
                 if (granted) {
                     // The enable hook runs only after the re-check reports success.
-                    NotificationHelper.getInstance().onNotificationsEnabled(context)
+                    NotificationHelper.getInstance().createChannelsOnApi33(context)
                 }
                 granted
             }
-            DaoComponent.ExactAlarm -> {
+            PermissionType.ExactAlarm -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     requestExactAlarm(settingsLauncher)
                     isPermissionGranted(permissionType)
@@ -188,7 +188,7 @@ class PermissionChecker2(
                     true
                 }
             }
-            DaoComponent.BatteryOptimization -> {
+            PermissionType.BatteryOptimization, PermissionType.SinceMarshmallow -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestIgnoreBatteryOptimizations(settingsLauncher)
                     isPermissionGranted(permissionType)

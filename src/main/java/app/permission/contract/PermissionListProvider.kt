@@ -4,7 +4,9 @@ import android.content.Context
 import app.language.LanguageManager
 import app.permissions.PermissionChecker2
 import app.permissions.PermissionType
-import go.o_2
+import android.content.Intent
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 import permission.PermissionItem
 
 class PermissionListProvider(
@@ -33,18 +35,31 @@ class PermissionListProvider(
      * Goes through openAppSettings for this type rather than a runtime permission prompt.
      */
     suspend fun requestPermission(
-        context: o_2,
+        context: (Intent, (Boolean) -> Unit) -> Unit,
         permissionType: PermissionType
     ): Boolean {
-        return permissionService.openAppSettings(context, permissionType)
+        return permissionService.openAppSettings({ intent -> awaitActivity(context, intent) }, permissionType)
     }
 
     suspend fun requestPermissionFor(
-        context: o_2,
-        baseContext: o_2,
+        context: (String, (Boolean) -> Unit) -> Unit,
+        baseContext: (Intent, (Boolean) -> Unit) -> Unit,
         permissionType: PermissionType
-    ): Boolean {
+    ): Boolean? {
         // Passes both contexts to requestPermissionWithFallback, which decides how to request.
-        return permissionService.requestPermissionWithFallback(context, baseContext, permissionType)
+        return permissionService.requestPermissionWithFallback(
+            { permissions -> permissions.all { awaitPermission(context, it) } },
+            { intent -> awaitActivity(baseContext, intent) },
+            permissionType,
+        )
+    }
+
+    /** Asks for one system permission through the launcher and waits for its answer. */
+    private suspend fun awaitPermission(launcher: (String, (Boolean) -> Unit) -> Unit, permission: String): Boolean =
+        suspendCancellableCoroutine { continuation -> launcher(permission) { continuation.resume(it) } }
+
+    /** Starts the screen through the launcher and waits until it returns. */
+    private suspend fun awaitActivity(launcher: (Intent, (Boolean) -> Unit) -> Unit, intent: Intent) {
+        suspendCancellableCoroutine<Unit> { continuation -> launcher(intent) { continuation.resume(Unit) } }
     }
 }

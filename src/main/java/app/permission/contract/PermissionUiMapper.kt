@@ -17,70 +17,70 @@ object PermissionUiMapper {
             is PermissionType.Notification -> {
                 PermissionItem.Request2(
                     id = 1,
-                    permissionType = PermissionType.Notification,
-                    isEnabled = permission.granted,
-                    iconRes = R.drawable.ic_permission_bell,
-                    text = context.getString(R.string.permissions_notification_permission_title),
+                    type = PermissionType.Notification,
+                    isGranted = permission.isGranted,
+                    icon = R.drawable.ic_permission_bell,
+                    title = context.getString(R.string.permissions_notification_permission_title),
                     description = context.getString(R.string.permissions_notification_permission_description),
-                    iconEnabledRes = if (permission.granted) R.drawable.ic_permission_enabled else null,
-                    buttonText = context.getString(if (permission.granted) R.string.permissions_allowed else R.string.permissions_allow),
+                    buttonIcon = if (permission.isGranted) R.drawable.ic_permission_enabled else null,
+                    buttonText = context.getString(if (permission.isGranted) R.string.permissions_allowed else R.string.permissions_allow),
                 )
             }
 
-            is PermissionType.NotificationTurnedOff -> {
+            is PermissionType.NotificationTurnedOff, is PermissionType.AnyVersion -> {
                 PermissionItem.Request2(
                     id = 2,
-                    permissionType = PermissionType.NotificationTurnedOff,
-                    isEnabled = permission.granted,
-                    iconRes = R.drawable.ic_permission_bell_check,
-                    text = context.getString(R.string.permissions_notification_turned_off_title),
+                    type = PermissionType.NotificationTurnedOff,
+                    isGranted = permission.isGranted,
+                    icon = R.drawable.ic_permission_bell_check,
+                    title = context.getString(R.string.permissions_notification_turned_off_title),
                     description = context.getString(R.string.permissions_notification_turned_off_description),
-                    iconEnabledRes = if (permission.granted) R.drawable.ic_permission_enabled else null,
-                    buttonText = context.getString(if (permission.granted) R.string.permissions_turned_on else R.string.permissions_turn_on),
+                    buttonIcon = if (permission.isGranted) R.drawable.ic_permission_enabled else null,
+                    buttonText = context.getString(if (permission.isGranted) R.string.permissions_turned_on else R.string.permissions_turn_on),
                 )
             }
             is PermissionType.Vibration -> PermissionItem.Request2(
                 id = 3,
-                permissionType = PermissionType.Vibration,
-                isEnabled = permission.granted,
-                iconRes = R.drawable.ic_permission_vibe,
-                text = "",
+                type = PermissionType.Vibration,
+                isGranted = permission.isGranted,
+                icon = R.drawable.ic_permission_vibe,
+                title = "",
                 description = "",
-                iconEnabledRes = if (permission.granted) R.drawable.ic_permission_enabled else null,
+                buttonIcon = if (permission.isGranted) R.drawable.ic_permission_enabled else null,
                 buttonText = "",
             )
 
-            is PermissionType.BatteryOptimization -> PermissionItem.Request2(
+            is PermissionType.BatteryOptimization, is PermissionType.SinceMarshmallow -> PermissionItem.Request2(
                 id = 4,
-                permissionType = PermissionType.BatteryOptimization,
-                isEnabled = permission.granted,
-                iconRes = R.drawable.ic_permission_battery,
-                text = context.getString(R.string.permissions_turn_off_battery_optimisation_title),
+                type = PermissionType.BatteryOptimization,
+                isGranted = permission.isGranted,
+                icon = R.drawable.ic_permission_battery,
+                title = context.getString(R.string.permissions_turn_off_battery_optimisation_title),
                 description = context.getString(R.string.permissions_turn_off_battery_optimisation_description),
-                iconEnabledRes = if (permission.granted) R.drawable.ic_permission_enabled else null,
-                buttonText = context.getString(if (permission.granted) R.string.permissions_turned_off else R.string.permissions_turn_off),
+                buttonIcon = if (permission.isGranted) R.drawable.ic_permission_enabled else null,
+                buttonText = context.getString(if (permission.isGranted) R.string.permissions_turned_off else R.string.permissions_turn_off),
             )
 
             is PermissionType.Location -> PermissionItem.Request2(
                 id = 5,
-                permissionType = PermissionType.Location,
-                isEnabled = permission.granted,
-                iconRes = R.drawable.ic_permission_location,
-                text = context.getString(R.string.permissions_turn_enable_location_services_title),
+                type = PermissionType.Location,
+                isGranted = permission.isGranted,
+                icon = R.drawable.ic_permission_location,
+                title = context.getString(R.string.permissions_turn_enable_location_services_title),
                 description = context.getString(R.string.permissions_turn_enable_location_services_description),
-                iconEnabledRes = if (permission.granted) R.drawable.ic_permission_enabled else null,
-                buttonText = context.getString(if (permission.granted) R.string.permissions_enabled else R.string.permissions_enable),
+                buttonIcon = if (permission.isGranted) R.drawable.ic_permission_enabled else null,
+                buttonText = context.getString(if (permission.isGranted) R.string.permissions_enabled else R.string.permissions_enable),
             )
 
             is PermissionType.ExactAlarm -> PermissionItem.Request2(
                 id = 6,
-                permissionType = PermissionType.ExactAlarm,
-                isEnabled = permission.granted,
-                iconRes = R.drawable.ic_permission_alarm,
-                text = context.getString(R.string.permissions_exact_alarm_permission_title),
+                type = PermissionType.ExactAlarm,
+                isGranted = permission.isGranted,
+                icon = R.drawable.ic_permission_alarm,
+                title = context.getString(R.string.permissions_exact_alarm_permission_title),
                 description = context.getString(R.string.permissions_exact_alarm_permission_description),
-                iconEnabledRes = if (permission.granted) R.drawable.ic_permission_enabled else null,
-                buttonText = context.getString(if (permission.granted) R.string.permissions_allowed else R.string.permissions_allow),
+                buttonIcon = if (permission.isGranted) R.drawable.ic_permission_enabled else null,
+                buttonText = context.getString(if (permission.isGranted) R.string.permissions_allowed else R.string.permissions_allow),
             )
 
             else -> error("Unknown permission: ${permission.permissionType}")
