@@ -42,7 +42,7 @@ import ui.base.FragmentHost
  * Settings-screen preview of a home-screen widget. The parent fragment supplies the widget model,
  * and this fragment renders it with the same layouts the widget uses, over a background image.
  */
-class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
+class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), FragmentHost {
 
     companion object {
         fun create() = PreviewFragment()
@@ -65,8 +65,8 @@ class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
         // Only these two parent fragments provide a widget. Under any other parent holderRef stays
         // null and no view is created.
         holderRef = when (val parentFragment = parentFragment) {
-            is WidgetConfigFragment -> parentFragment.presenter
-            is WidgetEditFragment -> parentFragment.presenter
+            is WidgetConfigFragment -> parentFragment.getPresenter()
+            is WidgetEditFragment -> parentFragment.getPresenter()
             else -> null
         }
 
@@ -470,5 +470,7 @@ class PreviewFragment : BaseMvpFragment<Any, Any>(), FragmentHost {
      * This fragment's own presenter is holder. The widget data is read through holderRef, the
      * parent's presenter.
      */
-    override val presenter: PrayerWidgetPresenter get() = holder
+    override fun getPresenter(): PrayerWidgetPresenter = holder
+
+    override fun getViewContext() = context
 }

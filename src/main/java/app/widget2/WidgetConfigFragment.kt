@@ -20,7 +20,7 @@ import ui.base.BaseMvpFragment
  * the outcome to the activity.
  */
 class WidgetConfigFragment :
-    BaseMvpFragment<PrayerWidgetView, Any>(),
+    BaseMvpFragment<PrayerWidgetView, WidgetConfigPresenter>(),
     PrayerWidgetView {
     private val presenter = WidgetConfigPresenter()
     private var binding: WidgetSettingsBinding? = null

@@ -5,18 +5,18 @@ import android.view.View
 
 abstract class BaseMvpFragment<V : FragmentHost, out P : PresenterContract> :
 	BaseFragment(), FragmentHost {
-	abstract val presenter: P
+	abstract fun getPresenter(): P
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// The cast is unchecked, so a subclass that does not implement V fails only when the
 		// presenter uses it as V.
 		@Suppress("UNCHECKED_CAST")
-		presenter.attach(this as V, savedInstanceState)
+		getPresenter().attach(this as V, savedInstanceState)
 	}
 
 	override fun onDestroyView() {
 		super.onDestroyView()
-		presenter.detach()
+		getPresenter().detach()
 	}
 }

@@ -2,16 +2,16 @@ package ui.base
 
 import android.os.Bundle
 
-abstract class BasePresenter : Presenter(), PresenterContract {
-	private var attachedView: FragmentHost? = null
-
+abstract class BasePresenter<V : FragmentHost> : Presenter(), PresenterContract {
 	/**
 	 * Null before attach and after detach, so callers must check.
 	 */
-	protected fun getAttachedView() = attachedView
+	protected var attachedView: V? = null
+		private set
 
 	override fun attach(view: FragmentHost, savedInstanceState: Bundle?) {
-		attachedView = view
+		@Suppress("UNCHECKED_CAST")
+		attachedView = view as V
 	}
 
 	override fun detach() {

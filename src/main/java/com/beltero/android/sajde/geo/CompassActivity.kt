@@ -32,13 +32,13 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.util.location.LocationHelper
+import com.beltero.android.sajde.util.location.requestLocation
 import com.beltero.android.sajde.util.location.LocationResult2
 import com.beltero.android.sajde.youtube.OnlineVideoActivity
 import app.ui.binding.ActivityCompassBinding
 import logging.Logger
-import permissions.AfterGrant
-import permissions.PermissionDispatcher
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
 import app.download2.PlayServicesChecker
 import app.notify.PermissionHelper
 import app.notify.PrayerManager
@@ -51,7 +51,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.min
 
-class CompassActivity : InjectableCompassActivity(), SensorEventListener, CompassSettingsListener, PermissionDispatcher.PermissionResultListener {
+class CompassActivity : InjectableCompassActivity(), SensorEventListener, CompassSettingsListener, EasyPermissions.PermissionCallbacks {
     private val accelerometerValues = FloatArray(3)
     /**
      * Receives raw headings (what=2) and the qibla bearing (what=3). qiblaHandler receives only
@@ -310,7 +310,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
         }
     }
 
-    @AfterGrant(803)
+    @AfterPermissionGranted(803)
     fun locateMe() {
         // Re-entry guard: onResume, the connectivity receiver and the location callbacks can all
         // call this while a request is still running.
@@ -320,8 +320,8 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
                 locating = true
                 // In airplane mode no request is made, and locating stays set.
                 if (!QiblaUtils.isAirplaneModeOn(this)) {
-                    val locationSubject = this.locationHelper.getLoadingSubject()
-                    LocationHelper.requestLocation(this, locationSubject, null, null, false, { locationResult: LocationResult2 ->
+                    val locationSubject = this.locationHelper.loadingSubject
+                    requestLocation(locationSubject, null, null, false, { locationResult: LocationResult2 ->
                         locating = false
                         if (!finished) {
                             when (locationResult) {
@@ -353,7 +353,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
                 // would show it again.
                 if (!permissionRequested) {
                     permissionRequested = true
-                    // Request code 803 matches @AfterGrant(803), so locateMe runs again once the
+                    // Request code 803 matches @AfterPermissionGranted(803), so locateMe runs again once the
                     // permission is granted.
                     PermissionHelper.showPermissionDialog(this, 803, arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), R.string.permission_required_location)
                 }
@@ -419,7 +419,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
             // -1 is RESULT_OK. Any other result marks the activity finished, which blocks further
             // locating.
             802 -> if (resultCode == -1) {
-                PrayerManager.getInstance().getLocationClient().onActivityResult(requestCode, resultCode, data)
+                PrayerManager.getInstance().locationClient.handleActivityResult(requestCode, resultCode, data)
                 return
             } else {
                 this.finished = true
@@ -526,7 +526,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
     }
 
     override fun onPause() {
-        locationHelper.onPause()
+        locationHelper.unbindView()
         // The receiver is created and registered in every onResume, so it is unregistered in every
         // onPause.
         connectivityReceiver?.let {
@@ -538,12 +538,12 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionDispatcher.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
         super.onResume()
-        locationHelper.onResume(this, null)
+        locationHelper.bindView(this, null)
         registerConnectivityReceiver()
         this.accelerometer?.let {
             // Rate 1 is SENSOR_DELAY_GAME. Listeners are registered here and removed in onPause.
@@ -628,6 +628,8 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         PermissionHelper.showRationaleForActivity(this, requestCode, perms, R.string.permission_required_location)
     }
+
+    override fun getViewContext(): Context = this
 
     override fun setGpsListening(listening: Boolean) {
         binding.progressBar.visibility = View.VISIBLE.takeIf { listening } ?: View.GONE

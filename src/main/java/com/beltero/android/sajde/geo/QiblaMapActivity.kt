@@ -298,7 +298,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
         // again.
         if (requestCode == 802) {
             if (resultCode == Activity.RESULT_OK) {
-                PrayerManager.getInstance().locationClient.onActivityResult(requestCode, resultCode, data)
+                PrayerManager.getInstance().locationClient.handleActivityResult(requestCode, resultCode, data)
             } else {
                 userCanceled = true
             }

@@ -14,7 +14,7 @@ import galrirel.ScreenWidgetView
 import app.widget2.PrayerTimesFragment
 import app.widget2.PreviewFragment
 
-class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, Any>(), ScreenWidgetView {
+class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, ScreenWidgetPresenter>(), ScreenWidgetView {
     private var _binding: WidgetSettingsBinding? = null
     /**
      * Throws outside the span from onCreateView to onDestroyView.
