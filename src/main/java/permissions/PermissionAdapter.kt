@@ -2,7 +2,6 @@ package permissions
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.DiffUtil
 import app.adapter.AttachAwareAdapter
 import app.adapter.BindingViewHolder
 import app.ui.binding.ItemPermissionBinding
@@ -11,25 +10,24 @@ import permission.PermissionItem
 
 class PermissionAdapter(
     private val onClickListener: (Any) -> Unit,
-    // The list only ever holds PermissionItem rows, so the callback stands for the adapter's items.
-) : AttachAwareAdapter(@Suppress("UNCHECKED_CAST") (PermissionDiffCallback() as DiffUtil.ItemCallback<Any>)) {
+) : AttachAwareAdapter<PermissionItem, BindingViewHolder<PermissionItem>>(PermissionDiffCallback()) {
 
     override fun getItemId(position: Int): Long {
-        return (getItem(position) as PermissionItem).id.toLong()
+        return getItem(position).id.toLong()
     }
 
     /**
      * The layout resource id doubles as the view type, so onCreateViewHolder can switch on it
      * directly.
      */
-    override fun getItemViewType(position: Int): Int = when (getItem(position) as PermissionItem) {
+    override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is PermissionItem.Request2 -> R.layout.item_permission
     }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder {
+    ): BindingViewHolder<PermissionItem> {
         val layoutInflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             R.layout.item_permission -> {

@@ -12,9 +12,9 @@ import permission.PermissionItem
 class PermissionViewHolder(
     private val binding: ItemPermissionBinding,
     private val onClickListener: (Any) -> Unit
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<PermissionItem>(binding) {
     lateinit var item: PermissionItem.Request2
-    fun bind(item: PermissionItem) {
+    override fun bind(item: PermissionItem) {
         // Any item other than Request fails this cast.
         item as PermissionItem.Request2
         this.item = item
@@ -26,13 +26,9 @@ class PermissionViewHolder(
         bindButton(item)
     }
 
-    override fun bind(item: Any?) {
-        bind(item as PermissionItem)
-    }
-
     fun bindWithPayloads(
         item: PermissionItem,
-        payload: Set<*>
+        payload: Set<Any>
     ) {
         item as PermissionItem.Request2
         this.item = item
@@ -42,7 +38,7 @@ class PermissionViewHolder(
         }
     }
 
-    private fun applyChange(item: PermissionItem.Request2, change: Any?) {
+    private fun applyChange(item: PermissionItem.Request2, change: Any) {
         when (change) {
             // The button's colours and enabled state depend on isGranted, so a grant change must
             // rebind the button too.
@@ -54,8 +50,8 @@ class PermissionViewHolder(
         }
     }
 
-    override fun bindPartial(item: Any?, payload: Set<*>) {
-        bindWithPayloads(item as PermissionItem, payload)
+    override fun bindPartial(item: PermissionItem, payload: Set<Any>) {
+        bindWithPayloads(item, payload)
     }
 
 

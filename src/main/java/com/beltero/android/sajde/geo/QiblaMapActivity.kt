@@ -32,8 +32,8 @@ import app.notify.PrayerManager
 import app.notify.QiblaMap
 import app.ui.binding.QiblaMapBinding
 import logging.Logger
-import permissions.PermissionRequest
-import permissions.Permissions
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
 import app.download2.PlayServicesChecker
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
@@ -41,7 +41,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import javax.inject.Inject
 
-class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, CompassView, Permissions.PermissionResultListener {
+class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, CompassView, EasyPermissions.PermissionCallbacks {
 
     @Inject lateinit var analytics: Analytics
     @Inject lateinit var preferences: Preferences
@@ -129,7 +129,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
             // In airplane mode the message is left to locateMe, which shows the airplane-mode text
             // instead of the no-connection one.
             if (!QiblaUtils.isAirplaneModeOn(this)) {
-                PrayerManager.getInstance().locationClient.stopUpdates()
+                PrayerManager.getInstance().locationClient.reset()
                 setCompassDegrees(R.string.noConnection)
             }
         }
@@ -230,7 +230,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
         binding.metaLatLonValueTextView.visibility = View.INVISIBLE
     }
 
-    @PermissionRequest(803)
+    @AfterPermissionGranted(803)
     override fun locateMe() {
         Logger.log("locateMe: userCanceled=$userCanceled, isLocating=$isLocating")
 
@@ -528,15 +528,17 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
         }
     }
 
+    override fun getViewContext(): Context = this
+
     override fun setGpsListening(listening: Boolean) {
         binding.progressBar.visibility = if (listening) View.VISIBLE else View.GONE
     }
 
-    override fun onPermissionsRationale(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         PermissionHelper.showRationaleForActivity(this, requestCode, perms, R.string.permission_required_location)
     }
 
-    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
     }
 
     override fun setSensorListening(listening: Boolean) {
