@@ -106,7 +106,7 @@ class AboutFragment : HiltFragmentBase() {
         b.shareRow.setThrottleOnClickListener { shareApp() }
 
         b.rateRow.setThrottleOnClickListener {
-            ActivityUtils.rateApp(requireActivity())
+            ActivityUtils.openStore(requireActivity())
         }
 
         b.supportRow.setThrottleOnClickListener {

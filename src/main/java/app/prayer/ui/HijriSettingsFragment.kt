@@ -65,7 +65,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
       label.append(" (").append(if (hijri.isNotEmpty()) HijriDateEntity.getHijriFormatted(context, hijri, HijriFormat.DAY_MONTH_YEAR, null) else hijri)
         .append(")")
       // update widget
-      if (preferences.isLabelIsHijri) context?.also {
+      if (preferences.labelIsHijri) context?.also {
         PrayerAlarmScheduler.sendWidgetUpdate(requireContext())
       }
     }
@@ -95,9 +95,9 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
     // Only the latest lookup may update the summary; an earlier subscription is dropped before a
     // new one starts.
     disposable?.dispose()
-    (PrayerManager.getInstance().getPrayerScheduler()?.todayResult?.now)?.let {
+    (PrayerManager.getInstance().prayerScheduler?.todayResult?.now)?.let {
       // The enclosing let has already checked that todayResult.now is non-null.
-      val now = AppUtils.normalizeDate(PrayerManager.getInstance().getPrayerScheduler()?.todayResult!!.now)
+      val now = AppUtils.toUtc(PrayerManager.getInstance().prayerScheduler?.todayResult!!.now)
       val location = PrayerManager.getInstance().geoLocationId
       if (location != null) {
         (activity as? AppCompatActivity)?.postIfStarted {
@@ -122,7 +122,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
       // effect.
       text = AppUtils.toArabicDigits(
         AppUtils.formatTimeWithMarker(
-          DateTimeFormat.forPattern(AppUtils.getTimePattern()),
+          DateTimeFormat.forPattern(AppUtils.getTimeFormatPattern()),
           DateTime(2018, 1, 1, 13, 0, 0),
           true,
           false
@@ -145,7 +145,7 @@ class HijriSettingsFragment : HiltSupportFragmentAlt() {
       use24HourSwitch.isChecked = preferences.uses24HourFormat(view.context)
       showSampleDate()
       use24HourSwitch.setOnCheckedChangeListener { button, isChecked ->
-        preferences.use24HourFormat = isChecked
+        preferences.setUse24HourFormat(isChecked)
         showSampleDate()
         PrayerAlarmScheduler.sendWidgetUpdate(view.context)
       }

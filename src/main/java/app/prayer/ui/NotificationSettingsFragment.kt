@@ -24,7 +24,7 @@ import com.beltero.android.sajde.views.SeekBarView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import app.navigation.Navigator
-import permissions.SettingsHolder
+import permission.PermissionBottomSheet
 
 @AndroidEntryPoint
 class NotificationSettingsFragment : HiltSupportFragment() {
@@ -104,7 +104,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
                 )
             }
 
-            volumeSeekbar.max = 20
+            volumeSeekbar.setMax(20)
             // The slider has 21 steps (0–20), and each step is 5 volume units. A stored volume of
             // 73 shows as step 14 (integer division). Dragging and releasing there saves 70.
             volumeSeekbar.progress = preferences.volume / 5
@@ -114,7 +114,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
                 override fun onStopTracking(progress: Int) {
                     // The volume is saved only when the drag is released, not on every value
                     // change.
-                    preferences.volume = progress * 5
+                    preferences.setVolume(progress * 5)
                 }
             })
 
@@ -126,7 +126,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
             // not write the preference or vibrate.
             vibrationSwitch.isChecked = preferences.isVibrate
             vibrationSwitch.setOnCheckedChangeListener { _, isChecked ->
-                preferences.isVibrate = isChecked
+                preferences.setVibrate(isChecked)
                 // This only fires when the switch is turned on. Turning it off stays silent.
                 if (isChecked) AppUtils.vibratePattern(longArrayOf(0L, 200L), -1)
             }
@@ -142,7 +142,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
                 }
             )
             silenceSwitch.setOnCheckedChangeListener { _, isChecked ->
-                preferences.isPlayOnSilent = isChecked
+                preferences.setPlayOnSilent(isChecked)
                 silenceTitle.text = getString(
                     if (isChecked) {
                         R.string.playOnSilentAndVibrateEnable
@@ -159,7 +159,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
                         // Only action 1 is handled. Any other value, including the -1 default, is
                         // ignored.
                         1 -> {
-                            AboutFragment.LINKS.openInstagramAccount(preferences.instagramUrl2, requireContext())
+                            AboutFragment.openInstagramAccount(preferences.getInstagramUrl2(), requireContext())
                         }
                     }
                 }
@@ -169,7 +169,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
             }
 
             permissionsRow.setThrottleOnClickListener {
-                SettingsHolder.show(requireActivity().supportFragmentManager, true)
+                PermissionBottomSheet.show(requireActivity().supportFragmentManager, true)
             }
 
             alarmClockRow.setThrottleOnClickListener {
@@ -194,7 +194,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
             // not trigger a reschedule.
             alarmClockSwitch.isChecked = preferences.isUseAlarmClock
             alarmClockSwitch.setOnCheckedChangeListener { _, isChecked ->
-                preferences.isUseAlarmClock = isChecked
+                preferences.setUseAlarmClock(isChecked)
                 // Rescheduling runs after the preference is saved, so it uses the new alarm-clock
                 // setting.
                 timeManager.schedule()

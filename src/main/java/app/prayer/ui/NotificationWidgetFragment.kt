@@ -61,7 +61,7 @@ class NotificationWidgetFragment : Fragment() {
         binding.showWidgetSwitchView.jumpDrawablesToCurrentState()
 
         // 0..255 is the full alpha range.
-        binding.opacitySeekBarView.max = 255
+        binding.opacitySeekBarView.setMax(255)
         binding.opacitySeekBarView.progress = prefs.widget.opacity
         binding.opacitySeekBarView.setOnSeekBarChangeListener(object : SeekBarView.ChangeListener {
             override fun onStartTracking(progress: Int) {}
@@ -76,7 +76,7 @@ class NotificationWidgetFragment : Fragment() {
 
         // Three positions (0..2). WidgetContract converts between a position and the stored
         // font-size factor in both directions.
-        binding.fontSizeFactorSeekBarView.max = 2
+        binding.fontSizeFactorSeekBarView.setMax(2)
         binding.fontSizeFactorSeekBarView.progress = WidgetContract.toFontSizeProgress(prefs.widget.fontSizeFactor)
         binding.fontSizeFactorSeekBarView.setOnSeekBarChangeListener(object : SeekBarView.ChangeListener {
             override fun onStartTracking(progress: Int) {}

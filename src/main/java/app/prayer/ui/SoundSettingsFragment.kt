@@ -126,9 +126,9 @@ class SoundSettingsFragment : HiltBaseFragmentM() {
       val soundType = viewModel.getSoundType(i)
       // Sound type 0 uses a bundled adhan, any other type a device ringtone
       val soundName = if (soundType == 0) {
-        getBinding().root.context.getString(viewModel.getAdhanForPrayer(i).titleRes)
+        getBinding().root.context.getString(viewModel.getAdhanForPrayer(i).title)
       } else {
-        viewModel.getRingtoneForPrayer(i).title()
+        viewModel.getRingtoneForPrayer(i).title
       }
 
       // Layouts lacking a label id are skipped. Text reads as "<tone>: <name>".

@@ -6,7 +6,7 @@ class LanguageItemCallback :
     DiffUtil.ItemCallback<LanguageItem>() {
 
     // Compares the whole items
-    override fun a(
+    override fun areContentsTheSame(
         oldItem: LanguageItem,
         newItem: LanguageItem
     ): Boolean {
@@ -14,7 +14,7 @@ class LanguageItemCallback :
     }
 
     // Compares only the language ids
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: LanguageItem,
         newItem: LanguageItem
     ): Boolean {

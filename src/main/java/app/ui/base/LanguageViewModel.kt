@@ -21,7 +21,7 @@ class LanguageViewModel(
      * Seeded with the stored language so the first list already marks the right row.
      */
     private val languageState = MutableStateFlow(
-        languageProvider.getCurrentLanguage()
+        languageProvider.currentLanguage
     )
 
     /**
@@ -30,7 +30,7 @@ class LanguageViewModel(
      * empty.
      */
     val items: StateFlow<List<LanguageItem>> = flow {
-        emit(languageProvider.getLanguages())
+        emit(languageProvider.languages)
     }
         .combine(languageState) { sortOrders, selectedSortOrder ->
             sortOrders.map { value ->
@@ -56,7 +56,7 @@ class LanguageViewModel(
     val selectedLanguage: StateFlow<String?> = selectedLanguageState.asStateFlow()
 
     fun getCurrentLanguage(): String {
-        return languageProvider.getCurrentLanguage()
+        return languageProvider.currentLanguage
     }
 
     /**
@@ -64,7 +64,7 @@ class LanguageViewModel(
      * getCurrentLanguage() sees the new value. Choosing the same language again emits nothing.
      */
     fun selectLanguage(language: String) {
-        languageProvider.setLanguage(language)
+        languageProvider.currentLanguage = language
         languageState.update { language }
         selectedLanguageState.update { language }
     }

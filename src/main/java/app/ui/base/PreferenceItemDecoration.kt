@@ -28,7 +28,7 @@ class PreferenceItemDecoration(
         super.getItemOffsets(outRect, view, parent, state)
 
         val totalCount = parent.layoutManager?.itemCount ?: 0
-        val index = parent.k0(view)
+        val index = parent.getChildAdapterPosition(view)
         // Example: with 5 items, index 4 is last. With 0 items, totalCount - 1 is -1, so every
         // index counts as last.
         val isLast = index >= totalCount - 1
@@ -42,18 +42,18 @@ class PreferenceItemDecoration(
      * Draws dividers with the same last-item rule as getItemOffsets, so painted strips match the
      * reserved space.
      */
-    override fun k(
+    override fun onDraw(
         canvas: Canvas,
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        super.k(canvas, parent, state)
+        super.onDraw(canvas, parent, state)
 
         val totalCount = parent.layoutManager?.itemCount ?: 0
         // Only attached children are visited, not every adapter item.
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val index = parent.k0(child)
+            val index = parent.getChildAdapterPosition(child)
 
             val isLast = index >= totalCount - 1
 
