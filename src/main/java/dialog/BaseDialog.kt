@@ -1,6 +1,7 @@
 package dialog
 
 import android.content.Context
+import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
 import com.beltero.android.sajde.R
 
 /**
@@ -18,6 +19,14 @@ open class BaseDialog(context: Context, themeRes: Int, layoutId: Int) :
     }
 
     private var listener: Listener? = null
+
+    /** Hears the result intent a dialog reports when one of its choices is tapped. */
+    @JvmField
+    var resultListener: BottomSheetDialogBase.ResultCallback? = null
+
+    fun setOnResultListener(resultListener: BottomSheetDialogBase.ResultCallback) {
+        this.resultListener = resultListener
+    }
 
     fun setListener(listener: Listener?) {
         this.listener = listener

@@ -18,7 +18,7 @@ import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
-import com.beltero.android.sajde.common.util.ResourceUtils
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.views.SeekBarView
 import javax.inject.Inject
@@ -76,7 +76,7 @@ class TimeAdjustmentFragment : BaseSettingsFragment() {
         // Runs on every pause, so listeners for "FRAGMENT_RESULT" and the alarm schedule pick up
         // changes made here.
         activity?.supportFragmentManager?.setFragmentResult("FRAGMENT_RESULT", Bundle.EMPTY)
-        timeManager.scheduleprayerTimeUpdate()
+        timeManager.schedule()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class TimeAdjustmentFragment : BaseSettingsFragment() {
         for (i in 0 until 6) {
             val rowView = view.findViewById<View>(prayerRowIds[i]) as LinearLayout
             val minuteTextView = view.findViewById<View>(minuteTextIds[i]) as TextView
-            val prayerIndex = PrayerTimeSchedule.PRAYER_IDS[i]
+            val prayerIndex = PrayerTimeSchedule.PRAYER_INDEXES[i]
 
             val minutes = if (notificationMode) preferences.getTimeAdjustMinutes(i) else preferences.getPrayerTimeAdjustMinutes(i)
             minuteTextView.text = getString(R.string.time_adjustment_minutes).format(AppUtils.toLocalizedNumber(minutes))
@@ -126,7 +126,7 @@ class TimeAdjustmentFragment : BaseSettingsFragment() {
 
         binding.include.btnActionLeft.setThrottleOnClickListener { activity?.onBackPressed() }
 
-        binding.include.btnActionRight.setImageDrawable(ResourceUtils.getDrawableOrNull(view.context, R.drawable.ic_reset_ic))
+        binding.include.btnActionRight.setImageDrawable(view.context.getDrawableOrNull(R.drawable.ic_reset_ic))
         binding.include.btnActionRight.setThrottleOnClickListener {
             val dialog = TimeResetDialog.create(binding.include.btnActionRight.context)
             // The view and id array are captured so the labels can be reset after the dialog
@@ -150,7 +150,7 @@ class TimeAdjustmentFragment : BaseSettingsFragment() {
 
         dialog.labelView.text = getString(R.string.time_adjustment_minutes).format(AppUtils.toLocalizedNumber(minutes))
         // max must be set before progress so the position lies within range.
-        dialog.minutesSeekBar.max = this.maxProgress
+        dialog.minutesSeekBar.setMax(this.maxProgress)
         // For example, -15 minutes in notification mode gives 12 + (-15 / 5) = 9. Integer division
         // truncates toward zero, so 7 would land on the +5 position.
         dialog.minutesSeekBar.progress = (this.maxProgress / 2) + (minutes / this.minuteStep)
@@ -204,11 +204,11 @@ class TimeAdjustmentFragment : BaseSettingsFragment() {
         // Only action 1 clears. Any other value, including a missing extra (-1), leaves the
         // adjustments as they are.
         if (action == 1) {
-            if (notificationMode) preferences.clearTimeAdjustMinutes(PrayerTimeSchedule.PRAYER_IDS)
-            else preferences.clearPrayerTimeAdjustMinutes(PrayerTimeSchedule.PRAYER_IDS)
+            if (notificationMode) preferences.clearTimeAdjustMinutes(PrayerTimeSchedule.PRAYER_INDEXES)
+            else preferences.clearPrayerTimeAdjustMinutes(PrayerTimeSchedule.PRAYER_INDEXES)
             // Each value of PRAYER_IDS is used directly as an index into minuteTextIds, so those
             // values must fall in 0..5.
-            for (i in PrayerTimeSchedule.PRAYER_IDS) {
+            for (i in PrayerTimeSchedule.PRAYER_INDEXES) {
                 val minuteTextView = rootView.findViewById<TextView>(minuteTextIds[i])
                 // A row absent from the layout is skipped rather than failing.
                 minuteTextView?.let {
