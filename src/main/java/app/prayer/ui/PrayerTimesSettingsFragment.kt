@@ -15,11 +15,11 @@ import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.location.CalculationMethodsPopup
 import com.beltero.android.sajde.models.location.PrayerCalculationMethodEntity
-import com.beltero.android.sajde.util.location.LocationHelper
+import com.beltero.android.sajde.util.location.showCalcMethodPopup
 import app.notify.PrayerManager
 import app.ui.binding.PrayerTimesPreferencesBinding
 import app.navigation.Navigator
-import app.model.Madhab
+import calculation.AsrMethod
 import javax.inject.Inject
 
 class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
@@ -89,21 +89,20 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
             }
 
             includedLayout.btnActionRight.visibility = View.INVISIBLE
-            includedLayout.titleText.text = getString(R.string.prayer_times)
+            includedLayout.title.text = getString(R.string.prayer_times)
 
             updateMethodSummary()
             prayerTimesSourceRow.setThrottleOnClickListener {
-                if (PrayerManager.getInstance().hasLocation) {
+                if (PrayerManager.getInstance().hasLocation()) {
                     val extras = Bundle().apply {
                         putBoolean("LAUNCHED_SEARCH_LOCATION", true)
                         putBoolean("FINISH_ACTIVITY", false)
                     }
                     // The returned popup is kept and passed back in on the next click.
-                    locationHelper = LocationHelper.showCalcMethodPopup(
-                        (activity as AppCompatActivity),
+                    locationHelper = (activity as AppCompatActivity).showCalcMethodPopup(
                         locationHelper,
                         PrayerManager.getInstance().locationSubject.value!!,
-                        PrayerManager.getInstance().isAutoLocate,
+                        PrayerManager.getInstance().isAutoLocate(),
                         extras,
                         { updateMethodSummary() },
                         null,
@@ -120,10 +119,10 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
             }
 
             fun updateAsrMethodText() {
-                // This when covers every Madhab, so a new value needs its own branch here.
-                val asrText = when (PrayerManager.getInstance().calculationMethod) {
-                    Madhab.HANAFI -> getString(R.string.asr_hanafi)
-                    Madhab.STANDARD -> getString(R.string.asr_standard)
+                // This when covers every AsrMethod, so a new value needs its own branch here.
+                val asrText = when (PrayerManager.getInstance().getCalculationMethod()) {
+                    AsrMethod.HANAFI -> getString(R.string.asr_hanafi)
+                    AsrMethod.STANDARD -> getString(R.string.asr_standard)
                 }
                 asrCalculationDesc.text = asrText
             }
@@ -139,7 +138,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                     // saved setting is left unchanged.
                     val position = (dialog as AlertDialog).listView.checkedItemPosition
                     if (position > -1) {
-                        PrayerManager.getInstance().saveAsrMethod(if (position == 0) Madhab.HANAFI else Madhab.STANDARD)
+                        PrayerManager.getInstance().saveAsrMethod(if (position == 0) AsrMethod.HANAFI else AsrMethod.STANDARD)
                         updateAsrMethodText()
                         PrayerAlarmScheduler.sendWidgetUpdate(view.context)
                     }
@@ -155,7 +154,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                             getString(R.string.asr_hanafi),
                             getString(R.string.asr_standard)
                         ),
-                        if (PrayerManager.getInstance().calculationMethod == Madhab.HANAFI) 0 else 1,
+                        if (PrayerManager.getInstance().getCalculationMethod() == AsrMethod.HANAFI) 0 else 1,
                         null
                     )
                     create().show()
@@ -167,7 +166,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                 // The list becomes one minutes value per prayer id, each followed by " , ", with
                 // the last separator removed. For example, 0, 2 and -1 give "0 , 2 , -1", and no
                 // ids give "".
-                prayerTimesAdjustmentsDesc.text = PrayerTimeSchedule.PRAYER_IDS
+                prayerTimesAdjustmentsDesc.text = PrayerTimeSchedule.PRAYER_INDEXES
                     .map { preferences.getPrayerTimeAdjustMinutes(it) }
                     .fold("") { acc, i -> "$acc$i , " }
                     .removeSuffix(" , ")
