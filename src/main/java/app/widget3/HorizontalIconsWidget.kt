@@ -58,7 +58,7 @@ class HorizontalIconsWidget(ctx: Context, private val widget: WidgetContract) :
     override fun showSuccess(timeHelper: PrayerTimeSchedule) {
         super.showSuccess(timeHelper)
 
-        val timeSizePx = AppUtils.dpToPx(widget.fontSize).toFloat()
+        val timeSizePx = AppUtils.dpToPx(widget.fontSize.toDouble()).toFloat()
         // City and next-prayer text are 82.5% of the time size; a 20px time size gives 16.5px.
         val cityTextSize = timeSizePx * 0.825f
 

@@ -24,7 +24,7 @@ class SmallWidget(ctx: Context, private val widget: WidgetContract) : PrayerTime
     override fun showSuccess(timeHelper: PrayerTimeSchedule) {
         super.showSuccess(timeHelper)
 
-        val timeSizePx = AppUtils.dpToPx(widget.fontSize).toFloat()
+        val timeSizePx = AppUtils.dpToPx(widget.fontSize.toDouble()).toFloat()
         val labelSizePx = timeSizePx * WidgetContract.DATE_FONT_SIZE_FACTOR
 
         remoteViews?.setTextColor(R.id.widget_city_text, primaryColor)

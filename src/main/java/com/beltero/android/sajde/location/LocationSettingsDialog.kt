@@ -31,7 +31,7 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
     /**
      * This runs at construction. The activity must be a PreferenceActivity or the cast throws.
      */
-    private val settingsStore = (activity as PreferenceActivity).getViewModel()
+    private val settingsStore = (activity as PreferenceActivity).getSharedViewModel()
 
     var listener: LocationView? = null
         private set
@@ -59,7 +59,7 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
         autoSwitch = rootView.findViewById(R.id.auto_switch)
         // The saved state is set before the listener is attached, so restoring it does not call
         // applyAutoLocate or reach the listener.
-        autoSwitch.isChecked = PrayerManager.getInstance().isAutoLocate
+        autoSwitch.isChecked = PrayerManager.getInstance().isAutoLocate()
         // Manual selection is only available while automatic location is off
         setSelectManuallyEnabled(!autoSwitch.isChecked)
         autoSwitch.setOnCheckedChangeListener { _, isOn -> applyAutoLocate(isOn) }
@@ -68,8 +68,8 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
         content.visibility = View.VISIBLE
 
         binding?.showOnTheMap?.setOnClickListener {
-            val lat = PrayerManager.getInstance().locationSubject.value.latitude
-            val lng = PrayerManager.getInstance().locationSubject.value.longitude
+            val lat = PrayerManager.getInstance().locationSubject.value!!.latitude
+            val lng = PrayerManager.getInstance().locationSubject.value!!.longitude
             LocationUtils.showOnMap(activity, lat, lng)
         }
     }
@@ -77,7 +77,7 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
     private fun applyAutoLocate(isOn: Boolean) {
         Logger.log("isOn: $isOn")
 
-        PrayerManager.getInstance().isAutoLocate = isOn
+        PrayerManager.getInstance().setAutoLocate(isOn)
         listener?.setBusy(isOn)
 
         setSelectManuallyEnabled(!autoSwitch.isChecked)
@@ -105,7 +105,7 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
 
         autoLocate = false
         // Clearing the flag makes the next onStart hide the progress bar.
-        settingsStore.getFlag().value = false
+        settingsStore.loading.onNext(false)
         dismiss()
     }
 

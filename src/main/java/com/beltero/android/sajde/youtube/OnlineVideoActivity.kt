@@ -65,7 +65,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
                     // whichever of the two finishes last starts playback.
                     player?.let { p -> videoId?.let { id -> p.loadVideo(id, 0f) } }
                 } else {
-                    val message = if (AppUtils.isNetworkAvailable()) R.string.connection_error else R.string.noConnection
+                    val message = if (AppUtils.isNetworkConnected()) R.string.connection_error else R.string.noConnection
                     showToast(getString(message))
                 }
 
@@ -74,7 +74,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
             }) { error ->
                 Logger.exception(error)
 
-                val message = if (AppUtils.isNetworkAvailable()) R.string.connection_error else R.string.noConnection
+                val message = if (AppUtils.isNetworkConnected()) R.string.connection_error else R.string.noConnection
                 showToast(getString(message))
 
                 loading = false
@@ -211,7 +211,7 @@ class OnlineVideoActivity : BaseYouTubeActivity() {
         // network on every resume.
         connectivityReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (AppUtils.isNetworkAvailable()) {
+                if (AppUtils.isNetworkConnected()) {
                     hideSnackbar()
 
                     fetchVideoData()
