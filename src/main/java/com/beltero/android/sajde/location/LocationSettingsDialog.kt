@@ -133,7 +133,7 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
         Logger.log("onStart")
 
         // The flag value may be null, and null counts as not loading.
-        if (settingsStore.getFlag().value == true) {
+        if (settingsStore.loading.value == true) {
             showLoading()
         } else {
             hideLoading()
