@@ -9,7 +9,7 @@ import com.beltero.android.sajde.R
 
 class IconAdapter(
     private val onItemClickListener: (IconItem) -> Unit
-) : AttachAwareAdapter<IconItem, BindingViewHolder>(IconItemDiffCallback()) {
+) : AttachAwareAdapter<IconItem, BindingViewHolder<IconItem>>(IconItemDiffCallback()) {
 
     /**
      * The stable id is the hash of the icon key, so keys must not collide.
@@ -25,7 +25,7 @@ class IconAdapter(
         return R.layout.item_icon
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<IconItem> {
         val binding = IconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return LauncherIconViewHolder(binding, onItemClickListener)
     }

@@ -7,7 +7,7 @@ import app.adapter.BindingViewHolder
 import app.image.target.DrawableBackgroundTarget
 import app.ui.binding.IconItemBinding
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.g0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.clipRoundCornersRes
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
@@ -23,14 +23,14 @@ import com.bumptech.glide.request.target.Target
  */
 class LauncherIconViewHolder constructor(
         private val binding: IconItemBinding,
-        private val onItemClickListener: (LauncherIconItem) -> Unit
-) : BindingViewHolder(binding) {
+        private val onItemClickListener: (IconItem) -> Unit
+) : BindingViewHolder<IconItem>(binding) {
 
     /**
      * Set by bindItem and bindItemWithFields. A click before the first bind throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var item: LauncherIconItem
+    lateinit var item: IconItem
     private var iconTarget: Target<*>? = null
     /**
      * Read once per holder, so the container clip and the image transform use the same radius.
@@ -75,15 +75,15 @@ class LauncherIconViewHolder constructor(
         }
     }
 
-    override fun bind(item: Any) {
-        bindItem(item as LauncherIconItem)
+    override fun bind(item: IconItem) {
+        bindItem(item)
     }
 
-    override fun bindPartial(item: Any, payloads: Set<Any>) {
-        bindItemWithFields(item as LauncherIconItem, payloads)
+    override fun bindPartial(item: IconItem, payloads: Set<Any>) {
+        bindItemWithFields(item, payloads)
     }
 
-    fun bindItem(item: LauncherIconItem) {
+    fun bindItem(item: IconItem) {
         this.item = item
         bindTitle(item)
         loadIcon(item)
@@ -95,39 +95,39 @@ class LauncherIconViewHolder constructor(
      * Only the listed fields are rebound, but item is always replaced so later clicks report the
      * newest item.
      */
-    fun bindItemWithFields(item: LauncherIconItem, fields: Set<Any>) {
+    fun bindItemWithFields(item: IconItem, fields: Set<Any>) {
         this.item = item
         fields.forEach { bindPayload(item, it) }
     }
 
     /**
-     * Payloads that are not one of these LauncherIconState values are ignored.
+     * Payloads that are not one of these IconState values are ignored.
      */
-    private fun bindPayload(item: LauncherIconItem, payload: Any?) = when (payload) {
-        LauncherIconState.ICON -> {
+    private fun bindPayload(item: IconItem, payload: Any?) = when (payload) {
+        IconState.ICON -> {
             bindTitle(item)
             loadIcon(item)
         }
-        LauncherIconState.IS_CURRENT -> {
+        IconState.IS_CURRENT -> {
             bindSelection(item)
         }
-        LauncherIconState.IS_PLUS_ENABLED -> {
+        IconState.IS_PLUS_ENABLED -> {
             bindLock(item)
         }
         else -> Unit
     }
 
-    private fun loadIcon(item: LauncherIconItem) {
+    private fun loadIcon(item: IconItem) {
         // A new target is made on every load. iconTarget keeps only the latest for onRecycle.
         val target = DrawableBackgroundTarget(binding.iconContainer)
         Glide.with(binding.root)
-                .load(item.launcherIcon.preview)
-                .X(R.drawable.bg_icon_placeholder)
-                .i(R.drawable.bg_icon_placeholder)
-                .M0(DrawableTransitionOptions.withCrossFade())
-                .a(RequestOptions()
-                        .o0(CenterCrop(), g0_2(iconCornerRadius)))
-                .z0(target)
+                .load(item.icon.preview)
+                .placeholder(R.drawable.bg_icon_placeholder)
+                .error(R.drawable.bg_icon_placeholder)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .apply(RequestOptions()
+                        .transform(CenterCrop(), RoundedCorners(iconCornerRadius)))
+                .into(target)
 
         iconTarget = target
     }
@@ -136,7 +136,7 @@ class LauncherIconViewHolder constructor(
      * The non-current branch also resets colour and background, so a reused row loses the selected
      * look.
      */
-    private fun bindSelection(item: LauncherIconItem) {
+    private fun bindSelection(item: IconItem) {
         binding.titleTextView.setTextColor(if (item.isCurrent) Color.WHITE else Color.BLACK)
         binding.titleTextView.background = if (item.isCurrent)
             ContextCompat.getDrawable(binding.titleTextView.context, R.drawable.bg_appearance_icon_text_selected)
@@ -146,8 +146,8 @@ class LauncherIconViewHolder constructor(
     /**
      * The else branch clears the drawable and padding, so a reused row loses the lock.
      */
-    private fun bindLock(item: LauncherIconItem) {
-        if (item.isPromo) {
+    private fun bindLock(item: IconItem) {
+        if (item.isLocked()) {
             binding.titleTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock, 0, 0, 0)
             binding.titleTextView.compoundDrawablePadding = dpToPx(3.0)
         } else {
@@ -156,8 +156,8 @@ class LauncherIconViewHolder constructor(
         }
     }
 
-    private fun bindTitle(item: LauncherIconItem) {
-        binding.titleTextView.setText(item.launcherIcon.title)
+    private fun bindTitle(item: IconItem) {
+        binding.titleTextView.setText(item.icon.title)
     }
 
     /**
@@ -165,7 +165,7 @@ class LauncherIconViewHolder constructor(
      */
     override fun onRecycle() {
         super.onRecycle()
-        Glide.with(binding.root).n(iconTarget)
+        Glide.with(binding.root).clear(iconTarget)
         iconTarget = null
     }
 }
