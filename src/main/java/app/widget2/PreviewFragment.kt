@@ -234,9 +234,9 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
                 // A null location gives an empty city title. A value of any other type fails this
                 // cast with ClassCastException.
                 val locationEnt = PrayerManager.getInstance().locationSubject.value as GeoLocationEntity?
-                t.cityText.text = locationEnt?.title ?: ""
-                t.cityText.setTextColor(fadedColor)
-                t.cityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, cityTextSizePx)
+                t.widgetCityText.text = locationEnt?.title ?: ""
+                t.widgetCityText.setTextColor(fadedColor)
+                t.widgetCityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, cityTextSizePx)
 
                 /** Icons */
 
@@ -273,11 +273,11 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
                 )
 
                 if (schedule.hasToday) {
-                    val prayerId = schedule.currentPrayer.prayerId
+                    val prayerId = schedule.currentPrayer.index
                     // A prayerId of -1 leaves the next-prayer text untouched and hides the timer.
                     if (prayerId != -1) {
                         val prayerName = AppUtils.getPrayerName(context, prayerId, false)
-                        val nextTimeArabic = AppUtils.arabicNumber(schedule.currentPrayerTimeText, false)
+                        val nextTimeArabic = AppUtils.toArabicDigits(schedule.currentPrayerTimeText, false)
                         val nextTimeFormatted = wu.formatTimeSuffix(nextTimeArabic, textSizePx, false)
                         // Produces "name · time", with the time passed through arabicNumber and
                         // formatTimeSuffix.
@@ -305,7 +305,7 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
                     } else t.timeLeft.visibility = View.GONE
                 } else t.timeLeft.visibility = View.GONE
 
-                t.widgetSuccessContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
+                t.successContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
             }
 
             WidgetType.SMALL.id -> {
@@ -323,10 +323,10 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
                 t.logoImageView.setImageResource(if (useLight) R.drawable.widget_small_cytedor_logo else R.drawable.widget_small_cytedor_logo_light)
 
                 if (schedule.hasToday) {
-                    val prayerId = schedule.currentPrayer.prayerId
+                    val prayerId = schedule.currentPrayer.index
                     if (prayerId != -1) {
                         val prayerName = AppUtils.getPrayerName(context, prayerId, false)
-                        val nextTimeArabic = AppUtils.arabicNumber(schedule.currentPrayerTimeText, false)
+                        val nextTimeArabic = AppUtils.toArabicDigits(schedule.currentPrayerTimeText, false)
                         val nextTimeFormatted = wu.formatTimeSuffix(nextTimeArabic, textSizePx, false)
                         t.widgetNextPrayer.text = TextUtils.concat(prayerName, " ", "\u00b7", " ", nextTimeFormatted)
                         t.widgetNextPrayer.setTextColor(brightColor)
@@ -370,15 +370,15 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
 
                 t.logoImageView.setImageResource(if (useLight) R.drawable.widget_small_cytedor_logo else R.drawable.widget_small_cytedor_logo_light)
 
-                t.widgetTopContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
-                t.widgetSuccessContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
+                t.topContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
+                t.successContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
                 // Without today's times the six-prayer grid is left as it was, hidden along with
                 // its containers.
                 if (!schedule.hasToday) return
 
                 // This type checks the API level and a valid prayerId together. Either failing
                 // hides the timer.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && schedule.currentPrayer.prayerId != -1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && schedule.currentPrayer.index != -1) {
                     t.timeLeft.visibility = View.VISIBLE
                     t.timeLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
                     t.timeLeft.setTextColor(brightColor)
@@ -392,7 +392,7 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
                 // Indices 0 to 5 map to fajr, shuruq, dhuhr, asr, maghrib and isha. todayTimeTexts
                 // must hold at least six entries or the indexing below throws.
                 val currPrayerNumber = schedule.currentPrayer.index
-                var timeArabic = AppUtils.arabicNumber(schedule.todayTimeTexts[0], false)
+                var timeArabic = AppUtils.toArabicDigits(schedule.todayTimeTexts[0], false)
                 var timeFormatted = wu.formatTimeSuffix(timeArabic, textSizePx)
                 t.fajrTime.text = timeFormatted
                 // The current prayer is always drawn in white, whatever the theme, because its
@@ -400,31 +400,31 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
                 t.fajrTime.setTextColor(if (currPrayerNumber == 0) Color.WHITE else brightColor)
                 t.fajrTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
 
-                timeArabic = AppUtils.arabicNumber(schedule.todayTimeTexts[1], false)
+                timeArabic = AppUtils.toArabicDigits(schedule.todayTimeTexts[1], false)
                 timeFormatted = wu.formatTimeSuffix(timeArabic, textSizePx)
                 t.shuruqTime.text = timeFormatted
                 t.shuruqTime.setTextColor(if (currPrayerNumber == 1) Color.WHITE else brightColor)
                 t.shuruqTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
 
-                timeArabic = AppUtils.arabicNumber(schedule.todayTimeTexts[2], false)
+                timeArabic = AppUtils.toArabicDigits(schedule.todayTimeTexts[2], false)
                 timeFormatted = wu.formatTimeSuffix(timeArabic, textSizePx)
                 t.dhuhrTime.text = timeFormatted
                 t.dhuhrTime.setTextColor(if (currPrayerNumber == 2) Color.WHITE else brightColor)
                 t.dhuhrTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
 
-                timeArabic = AppUtils.arabicNumber(schedule.todayTimeTexts[3], false)
+                timeArabic = AppUtils.toArabicDigits(schedule.todayTimeTexts[3], false)
                 timeFormatted = wu.formatTimeSuffix(timeArabic, textSizePx)
                 t.asrTime.text = timeFormatted
                 t.asrTime.setTextColor(if (currPrayerNumber == 3) Color.WHITE else brightColor)
                 t.asrTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
 
-                timeArabic = AppUtils.arabicNumber(schedule.todayTimeTexts[4], false)
+                timeArabic = AppUtils.toArabicDigits(schedule.todayTimeTexts[4], false)
                 timeFormatted = wu.formatTimeSuffix(timeArabic, textSizePx)
                 t.maghribTime.text = timeFormatted
                 t.maghribTime.setTextColor(if (currPrayerNumber == 4) Color.WHITE else brightColor)
                 t.maghribTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
 
-                timeArabic = AppUtils.arabicNumber(schedule.todayTimeTexts[5], false)
+                timeArabic = AppUtils.toArabicDigits(schedule.todayTimeTexts[5], false)
                 timeFormatted = wu.formatTimeSuffix(timeArabic, textSizePx)
                 t.ishaTime.text = timeFormatted
                 t.ishaTime.setTextColor(if (currPrayerNumber == 5) Color.WHITE else brightColor)

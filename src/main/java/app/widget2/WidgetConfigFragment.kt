@@ -12,7 +12,7 @@ import logging.Logger
 import app.ui.binding.WidgetSettingsBinding
 import widgettype.WidgetType
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.setThrottledClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import ui.base.BaseMvpFragment
 
 /**
@@ -85,7 +85,7 @@ class WidgetConfigFragment :
         val widgetTypeId = requireArguments().getInt("WIDGET_TYPE", WidgetType.UNKNOWN.id)
         getPresenter().restoreState(savedInstanceState, widgetId, widgetTypeId)
 
-        getBinding.completeButton.setThrottledClick {
+        getBinding.completeButton.setThrottleOnClickListener {
             getPresenter().confirm()
         }
 
@@ -93,7 +93,7 @@ class WidgetConfigFragment :
         if (childFragmentManager.findFragmentById(R.id.widget_preview_fragment_container) !is PreviewFragment) {
             childFragmentManager
                 .beginTransaction()
-                .add(getBinding.widgetPreviewContainer.id, PreviewFragment.newInstance())
+                .add(getBinding.widgetPreviewContainer.id, PreviewFragment.create())
                 .commit()
         }
 

@@ -16,8 +16,9 @@ class WidgetConfigPresenter :
      * Set at the start of confirm, so the detach that follows finish does not report a cancel.
      */
     private var confirmed = false
-    override var widget: PrayerTimeWidget? = null
-        private set
+    private var widget: PrayerTimeWidget? = null
+
+    override fun getWidget(): PrayerTimeWidget? = widget
 
     /**
      * Leaving without confirm reports a cancelled setup through onUpdate.

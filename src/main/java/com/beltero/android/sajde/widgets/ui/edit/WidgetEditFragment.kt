@@ -55,7 +55,7 @@ class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, ScreenWidgetPresent
         // Replace, rather than add, swaps out a child restored after recreation instead of
         // stacking a second one on top of it.
         childFragmentManager.beginTransaction().replace(binding.widgetPreviewContainer.id,
-            PreviewFragment.newInstance()).commit()
+            PreviewFragment.create()).commit()
         childFragmentManager.beginTransaction().replace(binding.widgetInfoSettingsContainer.id,
             PrayerTimesFragment.newInstance()).commit()
     }
