@@ -17,7 +17,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import logging.Logger
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.dhikr.data.model.DhikrWidget
+import app.dhikr.DhikrWidget
 import kotlin.math.abs
 
 class DhikrProgressView(context: Context, private val widget: DhikrWidget) : View(context) {
@@ -26,12 +26,12 @@ class DhikrProgressView(context: Context, private val widget: DhikrWidget) : Vie
      * Valid-width widgets use their own width and a 40dp-tall bar. Others get a fixed 130 x 17dp
      * bar.
      */
-    private val width = if (widget.isValidWidth) AppUtils.dpToPixelsF(widget.width.toFloat()) else AppUtils.dpToPixelsF(
+    private val width = if (widget.isValidWidth()) AppUtils.dpToPixelsF(widget.width.toFloat()) else AppUtils.dpToPixelsF(
         DEFAULT_WIDTH
     )
     private val height =
-        if (widget.isValidWidth) AppUtils.dpToPixelsF(WIDE_HEIGHT) else AppUtils.dpToPixelsF(DEFAULT_HEIGHT)
-    private val textSize = if (widget.isValidWidth)
+        if (widget.isValidWidth()) AppUtils.dpToPixelsF(WIDE_HEIGHT) else AppUtils.dpToPixelsF(DEFAULT_HEIGHT)
+    private val textSize = if (widget.isValidWidth())
         /**
          * Text scales with bar height relative to the default 17dp height: 40 / 17 * 14 ≈ 32.9dp
          * for the wide bar.

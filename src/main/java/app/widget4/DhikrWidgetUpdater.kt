@@ -18,7 +18,7 @@ import app.widget3.WidgetUpdater
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.StorageHelper
-import com.beltero.android.sajde.dhikr.data.model.DhikrWidget
+import app.dhikr.DhikrWidget
 import com.beltero.android.sajde.models.widgets.WidgetContract
 
 class DhikrWidgetUpdater(ctx: Context,
@@ -51,7 +51,7 @@ class DhikrWidgetUpdater(ctx: Context,
         remoteViews = RemoteViews(context.packageName, R.layout.widget_type_current_dhikr)
 
         // logo
-        StorageHelper.getDrawableOrNull(context, R.drawable.widget_cytedor_logo)?.let { drawable ->
+        with(StorageHelper) { context.getDrawableOrNull(R.drawable.widget_cytedor_logo) }?.let { drawable ->
             val logoSize = AppUtils.dpToPx(20.0)
             val logoBitmap = drawable.toBitmap(logoSize, logoSize, Bitmap.Config.ARGB_8888)
             val color = ContextCompat.getColor(context, R.color.quran_main_green)
@@ -67,18 +67,18 @@ class DhikrWidgetUpdater(ctx: Context,
         // set.
         when {
             !h.hasDhikrId() -> bindEmptyState(h)
-            h.isDailyGoalReached -> bindCompletedState(h)
+            h.isDailyGoalReached() -> bindCompletedState(h)
             else -> bindOngoingState(h)
         }
     }
 
     private fun bindClickIntent(h: DhikrWidget) {
         val intent = DhikrIntents.createIntent(context, h)
-        val pending = TaskStackBuilder.n(context)
-                .g(intent)
+        val pending = TaskStackBuilder.create(context)
+                .addNextIntentWithParentStack(intent)
                 .getPendingIntent(
                     if (h.hasDhikrId()) h.dhikrId + if (h.isJamaatDhikr) 10000 else 0 else 0,
-                    AppUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+                    AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
                 )
 
         if (pending != null) {
@@ -113,7 +113,7 @@ class DhikrWidgetUpdater(ctx: Context,
         if (h.timeAgo > 0) {
             // A timeAgo of zero or less hides the row entirely.
             remoteViews?.setViewVisibility(R.id.time_ago_container, View.VISIBLE)
-            remoteViews?.setTextViewText(R.id.time_ago_text, AppUtils.getTimeAgo2(h.timeAgo)
+            remoteViews?.setTextViewText(R.id.time_ago_text, AppUtils.formatRecentTimeAgo(h.timeAgo)
                     .lowercase())
         } else {
             remoteViews?.setViewVisibility(R.id.time_ago_container, View.GONE)
