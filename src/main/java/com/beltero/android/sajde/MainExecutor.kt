@@ -12,4 +12,8 @@ object MainExecutor {
     fun post(block: () -> Unit) {
         handler.post(block)
     }
+
+    fun postDelayed(runnable: Runnable, delayMillis: Long) {
+        handler.postDelayed(runnable, delayMillis)
+    }
 }

@@ -5,7 +5,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.beltero.android.sajde.DelayedExecutor
+import app.api.PrayerTimesDownloader
+import com.beltero.android.sajde.MainExecutor
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import org.joda.time.DateTime
@@ -55,45 +56,45 @@ class PrayerTimesRemoteService : JobIntentService() {
         // A null or blank redirect URL falls back to the stored URL for this location, method and
         // year.
         val url = requestUrl.takeIf { it.isNullOrBlank().not() }
-                ?: GeoLocationCalcMethodRelEntity.getUrl(geoLocation, calcMethodId, year)
+                ?: GeoLocationCalcMethodRelEntity.getUrl(geoLocation, year, calcMethodId)
         val geoLocationCalcMethodRel =
             GeoLocationCalcMethodRelEntity.findById(geoLocation.id, calcMethodId)
 
         if (url != null) {
-            PrayerTimesDownloader.download(
+            PrayerTimesDownloader.downloadPrayerTimes(
                 geoLocationCalcMethodRel,
                 url,
-                shouldUpdate = updateRequested,
-                downloadProgress = { },
-                completed = {
-                    PrayerTimesDownloader.check(geoLocation.id, calcMethodId, year) { result ->
+                isCheckForUpdate = updateRequested,
+                progressCallback = { },
+                needCalculationEnqueue = {
+                    PrayerTimesDownloader.enqueueCalcTimes(geoLocation.id, calcMethodId, year) { result ->
                         if (result != null) {
                             when {
-                                result.shouldRetry() -> {
+                                result.isAccepted -> {
                                     val delay = retryCount + 1 // sec
-                                    DelayedExecutor.postDelayed(Runnable {
+                                    MainExecutor.postDelayed(Runnable {
                                         downloadTimes(
                                             geoLocation,
                                             calcMethodId,
                                             year,
                                             delay,
-                                            result.redirectUrl(),
+                                            result.url,
                                             completed
                                         )
                                     }, delay * 1_000L)
                                 }
                                 // Redirects are followed at once, with no delay and retryCount
                                 // back at its default of zero.
-                                result.isRedirect() -> {
+                                result.isReady -> {
                                     downloadTimes(
                                         geoLocation,
                                         calcMethodId,
                                         year,
-                                        requestUrl = result.redirectUrl(),
+                                        requestUrl = result.url,
                                         completed = completed
                                     )
                                 }
-                                result.notExists() -> {
+                                result.isNotExist -> {
                                     broadcastStatus(DownloadStatus.NOT_EXIST)
                                 }
                             }
@@ -102,7 +103,7 @@ class PrayerTimesRemoteService : JobIntentService() {
                         }
                     }
                 },
-                downloadStatus = ::broadcastStatus
+                complete = ::broadcastStatus
             )
         }
     }
