@@ -10,10 +10,10 @@ import permission.PermissionItem
 
 class PermissionAdapter(
     private val onClickListener: (Any) -> Unit,
-) : AttachAwareAdapter<PermissionItem, BindingViewHolder>(PermissionDiffCallback()) {
+) : AttachAwareAdapter<PermissionItem, BindingViewHolder<PermissionItem>>(PermissionDiffCallback()) {
 
     override fun getItemId(position: Int): Long {
-        return getItem(position).id
+        return getItem(position).id.toLong()
     }
 
     /**
@@ -21,13 +21,13 @@ class PermissionAdapter(
      * directly.
      */
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
-        is PermissionItem.Request -> R.layout.item_permission
+        is PermissionItem.Request2 -> R.layout.item_permission
     }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder {
+    ): BindingViewHolder<PermissionItem> {
         val layoutInflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             R.layout.item_permission -> {

@@ -14,7 +14,7 @@ import galrirel.ScreenWidgetView
 import app.widget2.PrayerTimesFragment
 import app.widget2.PreviewFragment
 
-class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, Any>(), ScreenWidgetView {
+class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, ScreenWidgetPresenter>(), ScreenWidgetView {
     private var _binding: WidgetSettingsBinding? = null
     /**
      * Throws outside the span from onCreateView to onDestroyView.
@@ -55,7 +55,7 @@ class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, Any>(), ScreenWidge
         // Replace, rather than add, swaps out a child restored after recreation instead of
         // stacking a second one on top of it.
         childFragmentManager.beginTransaction().replace(binding.widgetPreviewContainer.id,
-            PreviewFragment.newInstance()).commit()
+            PreviewFragment.create()).commit()
         childFragmentManager.beginTransaction().replace(binding.widgetInfoSettingsContainer.id,
             PrayerTimesFragment.newInstance()).commit()
     }
