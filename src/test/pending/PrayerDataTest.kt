@@ -1,0 +1,70 @@
+package com.beltero.android.sajde.models
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.BaseUrlOverride
+import app.notify.PrayerManager
+import com.beltero.android.sajde.App
+import com.beltero.android.sajde.location.ConstantsService
+import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.BackendStandIn
+
+/** sajde.db from App's start; P2 set location and method; P1 a year of prayer times from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PrayerDataTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun server() {
+        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+    }
+
+    @After
+    fun stop() = BackendStandIn.stop()
+
+    @Test
+    fun appStartCreatesEveryTable() {
+        val c = App.db!!.databaseHelper.readableDatabase.rawQuery("SELECT name FROM sqlite_master WHERE type = ?", arrayOf("table"))
+        val tables = generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet().also { c.close() }
+        assertTrue(tables.containsAll(listOf(GeoLocationEntity.TABLE_NAME, GeoLocationCalcMethodRelEntity.TABLE_NAME,
+            PrayerTimeEntity.TABLE_NAME, "calc_methods", "hijri_dates")))
+    }
+
+    @Test
+    fun settingALocationFetchesAndStoresItsYear() {
+        val location = ConstantsService.getLocationById("2643743").blockingGet()
+        val geo = GeoLocationEntity.insert(location, location.method)
+        assertEquals("London", GeoLocationEntity.findById("2643743").asciiname)
+        val methodId = GeoLocationCalcMethodRelEntity.findByGeoLocationId("2643743")[0].calculationMethod.id
+
+        var result: String? = null
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { result = intent.getStringExtra("RESULT") }
+        }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
+        PrayerManager.getInstance().setGeoLocation(geo, methodId, false, app)
+        assertEquals("2643743", PrayerManager.getInstance().geoLocationId)
+        assertEquals(methodId, PrayerManager.getInstance().calculationMethodId)
+
+        val end = System.currentTimeMillis() + 30_000
+        while (result == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertEquals("SUCCESS", result)
+        val year = DateTime.now().year
+        assertNotNull(PrayerTimeEntity.getPrayerTimeForDate("2643743", methodId, DateTime(year, 3, 1, 0, 0, DateTimeZone.UTC)))
+    }
+}
