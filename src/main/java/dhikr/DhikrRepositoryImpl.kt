@@ -14,9 +14,11 @@ import app.dhikr.usecase.SyncDhikrHistoryUseCase
 import app.dhikr.usecase.SyncJamaatDhikrUseCase
 import app.dhikr.usecase.UpdateDhikrValueUseCase
 import app.dhikr.DhikrAndHistory
-import app.dhikr.data.Dhikr
+import app.dhikr.DhikrType
+import app.dhikr.DhikrTypeCount
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 
 class DhikrRepositoryImpl(
     private val dhikrLocalRepository: TrackerRepository,
@@ -36,16 +38,16 @@ class DhikrRepositoryImpl(
         DhikrStatus.ACTIVE,
     )
 
-    override fun observeDhikrTypes(): Flow<List<Dhikr>> = dhikrTypeLocalRepository.observeItems()
-    override fun observeDhikrTypesCount(): Flow<Int> = dhikrTypeLocalRepository.observeCount()
+    override fun observeDhikrTypes(): Flow<List<DhikrType>> = dhikrTypeLocalRepository.observeCount()
+    override fun dhikrTypesCountFlow(): Flow<List<DhikrTypeCount>> = dhikrTypeLocalRepository.observeItems()
 
     /**
      * The timestamp is taken when the call is made, not when the use case runs its work.
      */
-    override suspend fun countUp(id: Int, value: Int?) {
+    override suspend fun recordDhikr(id: Int, jamaatId: Int?) {
         countUpUseCase.execute(
-            SyncDhikrHistoryUseCase.DhikrSyncParams(
-                id, value, System.currentTimeMillis()
+            SyncDhikrHistoryUseCase.Params(
+                id, jamaatId, System.currentTimeMillis()
             )
         )
     }
@@ -54,12 +56,12 @@ class DhikrRepositoryImpl(
      * Both bounds are read once, when the flow is built. A flow collected past midnight keeps the
      * previous day's window until it is rebuilt.
      */
-    override fun observeRecentDhikr(recentDhikr: RecentDhikr): Flow<RecentDhikrWithData?> {
+    override fun getRecentDhikrWithData(recentDhikr: RecentDhikr): Flow<RecentDhikrWithData?> {
         return when (recentDhikr.isJamaatDhikr) {
             // Jamaat entries are bounded by both now and the start of the day. Plain dhikrs use
             // only the start of the day.
             true -> RecentDhikrsFlow(
-                jamaatDhikrLocalRepository.observeRange(
+                jamaatDhikrLocalRepository.fetchChunk(
                     recentDhikr.id,
                     statuses,
                     System.currentTimeMillis(),
@@ -69,7 +71,7 @@ class DhikrRepositoryImpl(
             )
 
             false -> RemoteDhikrsFlow(
-                dhikrLocalRepository.fetchRange(
+                dhikrLocalRepository.fetchWindow(
                     recentDhikr.id,
                     statuses,
                     getDayStartMillis(),
@@ -82,25 +84,25 @@ class DhikrRepositoryImpl(
     /**
      * This is a one-off snapshot. It is not a stream.
      */
-    override fun getDhikrs(): List<Dhikr> =
+    override fun favoriteItems(): List<DhikrAndHistory> =
         dhikrLocalRepository.filterByTime(statuses, getDayStartMillis())
 
-    override suspend fun updateDailyGoal(id: Int, dailyGoal: Long) {
+    override suspend fun updateCounter(id: Int, dailyGoal: Long) {
         updateDailyGoalUseCase.execute(
-            UpdateDhikrValueUseCase.UpdateParams(
+            UpdateDhikrValueUseCase.Params(
                 id, dailyGoal
             )
         )
     }
 
-    override fun observeDhikrs(id: Int?): Flow<List<Dhikr>> {
+    override fun observeDhikrs(id: Int?): Flow<List<DhikrAndHistory>> {
         return if (id == null) {
             dhikrLocalRepository.loadFor(
                 statuses,
                 getDayStartMillis()
             )
         } else {
-            dhikrLocalRepository.fetchWindow(
+            dhikrLocalRepository.fetchRange(
                 id,
                 statuses,
                 getDayStartMillis(),
@@ -114,14 +116,14 @@ class DhikrRepositoryImpl(
      */
     override fun getRecentDhikr(recentDhikr: RecentDhikr): RecentDhikrWithData? {
         return if (recentDhikr.isJamaatDhikr) {
-            jamaatDhikrLocalRepository.fetchChunk(
+            jamaatDhikrLocalRepository.queryChunk(
                 recentDhikr.id,
                 statuses,
                 System.currentTimeMillis(),
                 getDayStartMillis()
             )?.let(localDhikrMapper)
         } else {
-            dhikrLocalRepository.getAllSync(
+            dhikrLocalRepository.queryItems(
                 recentDhikr.id,
                 statuses,
                 getDayStartMillis()
@@ -129,18 +131,18 @@ class DhikrRepositoryImpl(
         }
     }
 
-    override suspend fun updateDhikrs() {
+    override suspend fun loadDhikrs() {
         updateDhikrsUseCase.execute(Unit)
     }
 
-    override suspend fun syncJamaatDhikrs(id: Int?) {
+    override suspend fun syncJamaat(leaderId: Int?) {
         syncJamaatDhikrsUseCase.execute(
-            SyncJamaatDhikrUseCase.SyncParams(id)
+            SyncJamaatDhikrUseCase.Params(leaderId)
         )
     }
 
-    override fun queryDhikrs(): Flow<List<Dhikr>> {
-        return dhikrLocalRepository.queryItems(
+    fun queryDhikrs(): Flow<List<DhikrAndHistory>> {
+        return dhikrLocalRepository.fetchFor(
             statuses, getDayStartMillis()
         )
     }
@@ -149,30 +151,30 @@ class DhikrRepositoryImpl(
      * Unlike the queries above, this one has no start-of-day bound. Only the status filter
      * applies.
      */
-    override fun fetchAllDhikrs(): Flow<List<Dhikr>> {
+    override fun favoritesCountFlow(): Flow<Int> {
         return dhikrLocalRepository.fetchAll(
             statuses,
-        )
+        ).map { it ?: 0 }
     }
 
-    override fun loadAllDhikrs(): Flow<List<Dhikr>> {
+    override fun allCountFlow(): Flow<Int> {
         return dhikrLocalRepository.loadAll(
             statuses,
-        )
+        ).map { it ?: 0 }
     }
 
-    override fun updateDhikrName(id: Int, name: String) {
-        dhikrLocalRepository.updateName(id, name)
+    override fun setAudioFile(id: Int, fileName: String?) {
+        dhikrLocalRepository.updateName(id, fileName)
     }
 
     override suspend fun resetHistory(id: Int) {
         resetHistoryUseCase.execute(
-            DhikrHistoryUseCase.HistoryParams(id)
+            DhikrHistoryUseCase.Params(id)
         )
     }
 
-    override fun observeJamaatDhikrs(): Flow<List<Dhikr>> {
-        return jamaatDhikrLocalRepository.observeAll(
+    override fun observeJamaatDhikrs(): Flow<List<JamaatDhikrAndSync>> {
+        return jamaatDhikrLocalRepository.observeRange(
             statuses,
             System.currentTimeMillis(),
             getDayStartMillis(),
@@ -239,15 +241,15 @@ class DhikrRepositoryImpl(
         { item ->
             val id = item.jamaatDhikr.id
             // A blank jamaat name falls back to the dhikr's own name
-            val name = item.jamaatDhikr.name.trim().takeIf { it.isNotBlank() }
-                ?: item.dhikr.dhikr.name.trim()
+            val name = item.jamaatDhikr.title.trim().takeIf { it.isNotBlank() }
+                ?: item.dhikr.dhikr.title.trim()
             RecentDhikrWithData(
-                id = id,
+                dhikrId = id,
                 isJamaatDhikr = true,
-                name = name,
-                updatedAt = item.dhikr.updatedAt,
+                title = name,
+                time = item.dhikr.updatedAt,
                 today = item.dhikr.today,
-                progressPercent = item.dhikr.progressPercent,
+                todayProgress = item.dhikr.progressPercent,
                 total = item.dhikr.total,
                 dailyGoal = item.dhikr.dhikr.dailyGoal
             )
@@ -259,12 +261,12 @@ class DhikrRepositoryImpl(
     private val remoteDhikrMapper: (DhikrAndHistory) -> RecentDhikrWithData =
         { item ->
             RecentDhikrWithData(
-                id = item.dhikr.id,
+                dhikrId = item.dhikr.id,
                 isJamaatDhikr = false,
-                name = item.dhikr.name.trim(),
-                updatedAt = item.updatedAt,
+                title = item.dhikr.title.trim(),
+                time = item.updatedAt,
                 today = item.today,
-                progressPercent = item.progressPercent,
+                todayProgress = item.progressPercent,
                 total = item.total,
                 dailyGoal = item.dhikr.dailyGoal
             )
@@ -273,5 +275,5 @@ class DhikrRepositoryImpl(
     /**
      * This is read on every call, so any query built after midnight uses the new day.
      */
-    private fun getDayStartMillis() = StartOfDayProvider.getStartOfDayMillis()
+    private fun getDayStartMillis() = StartOfDayProvider.INSTANCE.startOfDayMillis
 }

@@ -129,7 +129,7 @@ class DhikrViewModel(
 
     private val contentState = combine(
         pageStateFlow,
-        interactor.observeFavoriteCount(),
+        interactor.favoritesCountFlow(),
         selectedCategoryFlow,
     ) { page, favoriteCount, _ ->
         val atDashboard = page.page == 0
@@ -293,7 +293,7 @@ class DhikrViewModel(
         displaySettings: DisplaySettings,
         dhikrTheme: DhikrTheme,
     ): Flow<List<DhikrItem>> = when (listModeAndNavigateTo.listModeAndNavigateTo) {
-        DhikrCategoryType.CATEGORY -> interactor.observeItems(category)
+        DhikrCategoryType.CATEGORY -> interactor.observeDhikrs(category)
             .map { items ->
                 items.mapIndexed { index, item ->
                     item.toDhikrItem(
@@ -323,7 +323,7 @@ class DhikrViewModel(
                 }
                 flow { emit(items) }
             } else {
-                interactor.observeItems(null).map { items ->
+                interactor.observeDhikrs(null).map { items ->
                     val all = items.mapIndexed { index, item ->
                         item.toDhikrItem(
                             index,
@@ -342,7 +342,7 @@ class DhikrViewModel(
         }
 
         DhikrCategoryType.JAMAAT ->
-            interactor.observeJamaatItems()
+            interactor.observeJamaatDhikrs()
                 .map { items ->
                     items.mapIndexed { index, item ->
                         item.toJamaatItem(

@@ -70,7 +70,7 @@ class ListViewModel(
      * items with the same selection.
      */
     private fun observeItems(navigated: NavigatedDhikr?): Flow<List<ItemsState>> {
-        return interactor.observeDhikr()
+        return interactor.observeDhikrs(null)
             .combine(theme) { dhikr, theme ->
                 // Item numbers start at 1
                 dhikr.mapIndexed { index, item ->

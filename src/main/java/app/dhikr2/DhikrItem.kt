@@ -6,7 +6,7 @@ import app.dhikr.DisplaySettings
  * Common fields let lists read any item without a type check; jamaat fields and isCurrentNavigated
  * need a subtype match.
  */
-sealed class DhikrListItem{
+sealed class DhikrItem {
     abstract val id: Int
     abstract val dhikrId: Int
     abstract val arabic: String
@@ -32,7 +32,7 @@ sealed class DhikrListItem{
     /**
      * isCurrentNavigated is declared in each subtype, not in the base.
      */
-    data class DhikrItem(
+    data class PlainDhikrItem(
         override val id: Int,
         override val dhikrId: Int,
         val isCurrentNavigated: Boolean,
@@ -51,7 +51,7 @@ sealed class DhikrListItem{
         override val isDailyDone: Boolean,
         override val settings: DisplaySettings,
         override val colorTheme: String,
-    ): DhikrListItem()
+    ): DhikrItem()
 
 
     /**
@@ -83,7 +83,7 @@ sealed class DhikrListItem{
         val localLeftAmount: Long,
         val usersCount: String,
         val isCompleted: Boolean,
-    ): DhikrListItem()
+    ): DhikrItem()
 
 
     // Dhikr id joined with the last path segment of the audio url

@@ -8,7 +8,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 
 class DonateViewHolder(
   private val binding: RendaTorDuaLinkBinding
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<Any>(binding) {
 
   init {
     binding.root.setThrottleOnClickListener { openWebsite() }

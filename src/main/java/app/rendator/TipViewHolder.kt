@@ -7,7 +7,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 class TipViewHolder(
   private val binding: RendaTorIntroBinding,
   private val onTipCloseClickListener: () -> Unit
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<Any>(binding) {
 
   init {
     // The holder only reports the close tap; it does not hide the tip itself.

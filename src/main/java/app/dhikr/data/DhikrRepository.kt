@@ -149,7 +149,7 @@ class DhikrRepository(
         dhikrDao.updateSize(id, size)
     }
 
-    override fun updateName(id: Int, name: String) {
+    override fun updateName(id: Int, name: String?) {
         dhikrDao.updateName(id, name)
     }
 

@@ -15,7 +15,7 @@ interface TrackerRepository {
      */
     suspend fun updateList(positioned: List<Dhikr>, items: Boolean)
 
-    fun updateName(id: Int, new_name: String)
+    fun updateName(id: Int, new_name: String?)
 
     fun deleteItem(id: Int)
 

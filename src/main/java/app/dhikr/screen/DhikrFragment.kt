@@ -73,7 +73,7 @@ import eightbitlab.com.blurview.BlurView
 
 import app.dhikr.DhikrTheme
 import app.dhikr.adapter.DhikrAdapter
-import app.dhikr2.DhikrFlag
+import app.dhikr2.DhikrItemField
 import app.dhikr2.DhikrItem
 import app.audio.AudioPlayerViewModel
 import app.audio.DhikrViewModel
@@ -261,7 +261,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 positionStart in 0..state.items.lastIndex &&
                 state.items[positionStart].dhikrId == currentItem.dhikrId
             ) {
-                payload as Set<DhikrFlag>
+                payload as Set<DhikrItemField>
             } else {
                 emptySet()
             }
@@ -360,7 +360,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     private fun applyDhikrState(
         state: ListState.SuccessState,
         item: DhikrItem,
-        flags: Set<DhikrFlag>,
+        flags: Set<DhikrItemField>,
     ) {
         // Nothing is applied until the view model supplies a target page.
         val pagePosition = state.navigateToPosition ?: return
@@ -426,7 +426,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         binding.todayAimAmountProgress.progress = item.todayProgress
         // The goal banner needs both the item state and the IS_DAILY_DONE payload flag. Rebinding
         // an already completed item therefore shows the clicker and not the banner again.
-        val completed = item.isDailyDone && flags.contains(DhikrFlag.IS_DAILY_DONE)
+        val completed = item.isDailyDone && flags.contains(DhikrItemField.IS_DAILY_DONE)
         binding.dailyGoalReachedGroup.visibility =
             if (completed) View.VISIBLE else View.GONE
         binding.clickerGroup.visibility =
@@ -447,7 +447,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
             startPlayingDhikr(item)
         }
         // The celebration plays only on the update that counted today and reached a milestone.
-        if (flags.contains(DhikrFlag.DONE_TODAY) && dhikrViewModel.isMilestoneReached()) {
+        if (flags.contains(DhikrItemField.DONE_TODAY) && dhikrViewModel.isMilestoneReached()) {
             playLottie()
         }
     }
