@@ -92,6 +92,11 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         this.positionListener = positionListener;
     }
 
+    public void setVolume(float volume) {
+        this.volume = volume;
+        applyVolume();
+    }
+
     public void setPlaybackSpeed(float playbackSpeed) {
         PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed);
         player.setPlaybackParameters(playbackParameters);

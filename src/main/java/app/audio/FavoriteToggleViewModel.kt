@@ -15,11 +15,11 @@ class FavoriteToggleViewModel(
      */
     fun toggleFavorite(itemId: Int, isFavorite: Boolean) {
         launchWithHandlers(
-            job = {
+            block = {
                 toggleFavoriteUseCase.execute(
-                    FavoriteDhikrUseCase.FavoriteParams(
-                        itemId = itemId,
-                        isFavorite = isFavorite
+                    FavoriteDhikrUseCase.Param(
+                        id = itemId,
+                        isFavorited = isFavorite
                     )
                 )
             },

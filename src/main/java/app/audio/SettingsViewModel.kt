@@ -104,9 +104,9 @@ class SettingsViewModel(
          * until it is rebuilt.
          */
         fun toSettingsState(preferences: AppPreferences) = DisplaySettings(
-            isKeepScreenOn = preferences.isArabicOn(),
-            isSoundOn = preferences.isTranscriptOn(),
-            isDefaultTextSizeMode = preferences.isDefaultTextSizeMode()
+            preferences.isArabicOn(),
+            preferences.isTranscriptOn(),
+            preferences.isDefaultTextSizeMode()
         )
 
         fun toThemeState(isDarkMode: Boolean): DhikrTheme =

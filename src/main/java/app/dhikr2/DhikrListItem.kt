@@ -19,11 +19,10 @@ sealed class DhikrListItem {
             val colorTheme: String) : DhikrListItem()
 
     /**
-     * items is typed as DhikrListItem, so a container may hold DhikrItems or further containers;
-     * nothing here bars nesting.
+     * The jamaat dhikrs shown as tabs of one row.
      */
     data class JamaatDhikrContainerItem(
             override val id: Int,
-            val items: List<DhikrListItem>
+            val items: List<JamaatDhikrItem>
     ) : DhikrListItem()
 }

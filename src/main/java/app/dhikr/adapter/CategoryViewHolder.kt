@@ -102,7 +102,7 @@ class CategoryViewHolder(
         bindCount(item)
     }
 
-    override fun bindFields(item: HomeItem, fields: Set<Any>) {
+    override fun bindPartial(item: HomeItem, fields: Set<Any>) {
         item as HomeItem.CategoryItem
         this.item = item
         fields.forEach { bindField(item, it) }

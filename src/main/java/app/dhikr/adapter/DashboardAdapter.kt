@@ -18,14 +18,14 @@ class DashboardAdapter(
     private val onCategoryItemClickListener: (categoryId: Int) -> Unit,
     private val onAllItemClickListener: () -> Unit,
     private val onFavoriteItemClickListener: () -> Unit,
-    private val onRecentItemClickListener: (dhikrId: Int, categoryId: Int) -> Unit,
+    private val onRecentItemClickListener: (dhikrId: Int, isJamaatDhikr: Boolean) -> Unit,
     private val onTipCloseClickListener: () -> Unit
 ) : AttachAwareAdapter<HomeItem, BindingViewHolder<HomeItem>>(RecentItemDiffCallback()) {
 
     /**
      * Ids come from the items and must be unique across all three kinds in one list.
      */
-    override fun getItemId(position: Int): Long = getItem(position).id
+    override fun getItemId(position: Int): Long = getItem(position).id.toLong()
 
     /**
      * The layout resource ids double as view types. onCreateViewHolder must match on the same ids.

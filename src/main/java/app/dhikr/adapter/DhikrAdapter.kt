@@ -16,7 +16,7 @@ class DhikrAdapter constructor(
     /**
      * Row ids are the dhikr ids, the same key DhikrDiffCallback uses for identity.
      */
-    override fun getItemId(position: Int): Long = getItem(position).id
+    override fun getItemId(position: Int): Long = getItem(position).id.toLong()
 
     /**
      * attachToParent is false because RecyclerView attaches the row itself.

@@ -35,7 +35,7 @@ class DhikrDiffCallback : DiffUtil.ItemCallback<DhikrItem>() {
         if (oldItem.moreTitle != newItem.moreTitle) fields.add(DhikrItemField.TRANSLATION_TITLE)
         if (oldItem.settings.isArabicOn != newItem.settings.isArabicOn) fields.add(DhikrItemField.SETTINGS_ARABIC_ON)
         if (oldItem.settings.isTranscriptOn != newItem.settings.isTranscriptOn) fields.add(DhikrItemField.SETTINGS_TRANSCRIPT_ON)
-        if (oldItem.settings.isSmallText != newItem.settings.isSmallText) fields.add(DhikrItemField.SETTINGS_TEXT_SIZE)
+        if (oldItem.settings.isMediumTextSize != newItem.settings.isMediumTextSize) fields.add(DhikrItemField.SETTINGS_TEXT_SIZE)
         if (oldItem.colorTheme != newItem.colorTheme) fields.add(DhikrItemField.COLOR_THEME)
         if (oldItem.doneToday != newItem.doneToday) fields.add(DhikrItemField.DONE_TODAY)
         if (oldItem.doneTotal != newItem.doneTotal) fields.add(DhikrItemField.DONE_TOTAL)

@@ -6,6 +6,7 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.LifecycleOwner
 import app.adapter.AttachAwareAdapter
 import app.adapter.BindingViewHolder
+import app.dhikr.DhikrTheme
 import app.dhikr2.DhikrListItem
 import app.ui.binding.JamaatTabContainerBinding
 import app.ui.binding.PersonalDhikrItemBinding
@@ -13,17 +14,17 @@ import com.beltero.android.sajde.R
 
 class DhikrListAdapter(
     private val lifecycleOwner: LifecycleOwner,
-    private val color: () -> Int,
-    private val onJamaatItemClickListener: JamaatItemClickListener,
-    private val onItemClickListener: ItemClickListener,
-    private val onFavoriteClickListener: FavoriteClickListener,
-) : AttachAwareAdapter<DhikrListItem>(DhikrItemDiffCallback()) {
+    private val color: () -> DhikrTheme,
+    private val onJamaatItemClickListener: (id: Int) -> Unit,
+    private val onItemClickListener: (id: Int) -> Unit,
+    private val onFavoriteClickListener: (id: Int, active: Boolean) -> Unit,
+) : AttachAwareAdapter<DhikrListItem, BindingViewHolder<DhikrListItem>>(DhikrItemDiffCallback()) {
 
     /**
      * The row id comes straight from the item id. Personal and jamaat container items must not
      * share ids for id-based lookups to work.
      */
-    override fun getItemId(position: Int): Long = getItem(position).id
+    override fun getItemId(position: Int): Long = getItem(position).id.toLong()
 
     /**
      * Layout resource ids double as view types, so onCreateViewHolder maps them back without a
@@ -47,9 +48,9 @@ class DhikrListAdapter(
             R.layout.item_dhikr_list_personal -> {
                 RendaTorViewHolder(
                     binding = PersonalDhikrItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-                    color = color,
-                    itemClickListener = onItemClickListener,
-                    favoriteClickListener = onFavoriteClickListener
+                    colorProvider = color,
+                    onItemClickListener = onItemClickListener,
+                    onFavoriteClickListener = onFavoriteClickListener
                 )
             }
 

@@ -19,7 +19,7 @@ class DhikrPagerAdapter(
      * The fourth page (DhikrFragment) exists only while isContentPageShown; the count is read on
      * every call.
      */
-    override fun getItemCount(): Int = if (dhikrPreferences.isContentPageShown) 4 else 3
+    override fun getItemCount(): Int = if (dhikrPreferences.isContentPageShown()) 4 else 3
 
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> DashboardFragment.create()

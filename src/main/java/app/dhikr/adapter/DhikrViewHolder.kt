@@ -82,7 +82,7 @@ class DhikrViewHolder(
      * and 22sp.
      */
     private fun bindTextSize(item: DhikrItem) {
-        val small = item.settings.isSmallText
+        val small = item.settings.isMediumTextSize
 
         binding.apply {
             arabicText.setTextSize(TypedValue.COMPLEX_UNIT_SP, if (small) 28f else 36f)
@@ -115,7 +115,7 @@ class DhikrViewHolder(
         applyColors(colorProvider())
     }
 
-    override fun bindFields(item: DhikrItem, fields: Set<Any>) {
+    override fun bindPartial(item: DhikrItem, fields: Set<Any>) {
         this.item = item
         fields.forEach { bindField(item, it) }
     }

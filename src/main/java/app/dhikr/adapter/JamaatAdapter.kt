@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.adapter.AttachAwareAdapter
 import app.adapter.BindingViewHolder
-import app.dhikr.listener.OnJamaatItemClickListener
+import app.dhikr.DhikrTheme
 import app.dhikr2.JamaatDhikrItem
 import app.ui.binding.ItemDhikrListJamaatBinding
 
@@ -15,19 +15,19 @@ import app.ui.binding.ItemDhikrListJamaatBinding
  */
 class JamaatAdapter(
     private val lifecycleOwner: LifecycleOwner,
-    private val color: () -> Int,
-    private val onJamaatItemClickListener: OnJamaatItemClickListener
+    private val color: () -> DhikrTheme,
+    private val onJamaatItemClickListener: (id: Int) -> Unit
 ) :
-    AttachAwareAdapter<JamaatDhikrItem, BindingViewHolder>(GoalItemDiffCallback()) {
+    AttachAwareAdapter<JamaatDhikrItem, BindingViewHolder<JamaatDhikrItem>>(GoalItemDiffCallback()) {
 
     /**
      * The id comes from the item itself, so it follows the entry rather than its position.
      */
-    override fun getItemId(position: Int) = getItem(position).id
+    override fun getItemId(position: Int) = getItem(position).id.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ZikrGoalViewHolder(
         lifecycleOwner = lifecycleOwner,
-        color = color,
+        colorProvider = color,
         binding = ItemDhikrListJamaatBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         ),

@@ -3,6 +3,7 @@ package app.dhikr.adapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager2.widget.ViewPager2
 import app.adapter.BindingViewHolder
+import app.dhikr.DhikrTheme
 import app.dhikr2.RendaTorField
 import app.dhikr2.DhikrListItem
 import app.dhikr2.DhikrListItem.JamaatDhikrContainerItem
@@ -13,9 +14,9 @@ import com.google.android.material.tabs.TabLayoutMediator
 
 class JamaatContainerViewHolder(
     lifecycleOwner: LifecycleOwner,
-    color: () -> Int,
+    color: () -> DhikrTheme,
     private val binding: JamaatTabContainerBinding,
-    onJamaatItemClickListener: JamaatItemClickListener,
+    onJamaatItemClickListener: (id: Int) -> Unit,
 ) : BindingViewHolder<DhikrListItem>(binding) {
 
     lateinit var jamaatItem: JamaatDhikrContainerItem

@@ -12,7 +12,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 
 class RecentItemViewHolder(
     private val binding: ItemDhikrDashboardRecentDhikrBinding,
-    private val onRecentItemClickListener: RecentItemClickListener,
+    private val onRecentItemClickListener: (dhikrId: Int, isJamaatDhikr: Boolean) -> Unit,
 ) : BindingViewHolder<HomeItem>(binding) {
 
     /**
@@ -76,7 +76,7 @@ class RecentItemViewHolder(
         // The format is "today / goal (total)", with each number converted and grouped by
         // AppUtils.
         binding.countTextView.text = "$todayFormatted / $dailyGoalFormatted ($totalFormatted)"
-        binding.progressView.setProgress(item.today, item.todayProgress)
+        binding.progressView.showProgress(item.today, item.todayProgress)
     }
 
     @SuppressLint("SetTextI18n")

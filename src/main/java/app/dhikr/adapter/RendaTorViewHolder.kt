@@ -31,7 +31,7 @@ class RendaTorViewHolder(
     private val colorProvider: () -> DhikrTheme,
     private val onItemClickListener: (id: Int) -> Unit,
     private val onFavoriteClickListener: (id: Int, active: Boolean) -> Unit,
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<DhikrListItem>(binding) {
 
     /**
      * Set by every bind. The click listeners read it.
@@ -43,7 +43,7 @@ class RendaTorViewHolder(
         binding.root.setThrottleOnClickListener {
             onItemClickListener(item.id)
         }
-        binding.buttonFavorite.setThrottleOnClickListener(short = true) {
+        binding.buttonFavorite.setThrottleOnClickListener(haptic = true) {
             // Sends the requested new state. The icon changes only when a rebind with IS_FAVORITE
             // or COLOR_THEME arrives.
             onFavoriteClickListener(item.id, !item.isFavorite)
@@ -55,7 +55,7 @@ class RendaTorViewHolder(
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
-    override fun bind(data: Any) {
+    override fun bind(data: DhikrListItem) {
         val item = data as DhikrListItem.DhikrItem
         this.item = item
         bindPosition(item)
@@ -70,7 +70,7 @@ class RendaTorViewHolder(
     /**
      * Partial bind — update only the supplied fields.
      */
-    override fun bindPartial(data: Any, fields: Set<Any>) {
+    override fun bindPartial(data: DhikrListItem, fields: Set<Any>) {
         bindWithFields(data as DhikrListItem, fields)
     }
 
@@ -101,7 +101,7 @@ class RendaTorViewHolder(
 
     private fun bindColorTheme(item: DhikrListItem.DhikrItem, theme: DhikrTheme) {
         val context = binding.root.context
-        binding.root.background = StorageHelper.getDrawableOrNull(context, theme.dhikrItemBackgroundDrawable)
+        binding.root.background = StorageHelper.run { context.getDrawableOrNull(theme.dhikrItemBackgroundDrawable) }
         binding.title.setTextColor(ContextCompat.getColor(context, theme.itemTitleColor))
         binding.description.setTextColor(ContextCompat.getColor(context, theme.itemDescriptionColor))
 

@@ -40,7 +40,7 @@ class TipViewHolder(
     /**
      * Payload fields are ignored, and any change reapplies the alpha.
      */
-    override fun bindFields(item: HomeItem, fields: Set<Any>) {
+    override fun bindPartial(item: HomeItem, fields: Set<Any>) {
         this.item = item as HomeItem.IntroItem
         updateAlpha()
     }

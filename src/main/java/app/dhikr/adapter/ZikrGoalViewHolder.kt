@@ -29,7 +29,7 @@ class ZikrGoalViewHolder(
     private val colorProvider: () -> DhikrTheme,
     private val binding: ItemDhikrListJamaatBinding,
     private val onJamaatItemClickListener: (id: Int) -> Unit,
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<JamaatDhikrItem>(binding) {
 
     /**
      * Runs only before toDate. The handler/tickRunnable pair drives the elapsed count after it.
@@ -69,7 +69,7 @@ class ZikrGoalViewHolder(
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
-    override fun bind(data: Any) {
+    override fun bind(data: JamaatDhikrItem) {
         bindAll(data as JamaatDhikrItem)
     }
 
@@ -87,7 +87,7 @@ class ZikrGoalViewHolder(
     /**
      * Partial bind — update only the supplied fields.
      */
-    override fun bindPartial(data: Any, fields: Set<Any>) {
+    override fun bindPartial(data: JamaatDhikrItem, fields: Set<Any>) {
         bindItemWithFields(data as JamaatDhikrItem, fields)
     }
 
@@ -228,7 +228,7 @@ class ZikrGoalViewHolder(
 
     private fun bindColorTheme(theme: DhikrTheme) {
         val context = binding.root.context
-        binding.bgContainer.background = StorageHelper.getDrawableOrNull(context, theme.dhikrItemBackgroundDrawable)
+        binding.bgContainer.background = StorageHelper.run { context.getDrawableOrNull(theme.dhikrItemBackgroundDrawable) }
         binding.titleText.setTextColor(ContextCompat.getColor(context, theme.itemTitleColor))
         binding.doneAmount.setTextColor(ContextCompat.getColor(context, theme.itemDoneAmountColor))
         binding.donePercent.setTextColor(ContextCompat.getColor(context, theme.itemTitleColor))

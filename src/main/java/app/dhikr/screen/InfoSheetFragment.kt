@@ -46,7 +46,7 @@ class InfoSheetFragment : HiltBottomSheetDialogFragment() {
 
 
     private fun setupContent(view: View) {
-        if (preferences.isDefaultTextSizeMode) {
+        if (preferences.isDefaultTextSizeMode()) {
             binding.textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)
             binding.textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
             binding.textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f)

@@ -29,8 +29,8 @@ class DhikrAudioDownloadUseCase(
   }
 
   protected suspend fun executeDownload(params: Params): Flow<Data> {
-    val config = FileDownloader.factory.createBundle(params.url)
-    return DownloadFlow(downloadFileUseCase(config), this, params)
+    val config = FileDownloader.createBundle(params.url)
+    return DownloadFlow(downloadFileUseCase.execute(config), this, params)
   }
 
   private val dhikrsDirectory
@@ -63,7 +63,7 @@ class DhikrAudioDownloadUseCase(
                 val destination = File(path, params.filename).also { destination ->
                   if (destination.exists()) destination.delete()
                 }
-                val source = File(downloader.context.filesDir, file.fileName)
+                val source = File(downloader.context.filesDir, file.name)
                 // If the rename fails, the exception is thrown before the interactor records
                 // anything, so the stored path never points at a missing file.
                 if (source.renameTo(destination)) {
@@ -75,7 +75,7 @@ class DhikrAudioDownloadUseCase(
                       if (previousFile.exists()) previousFile.delete()
                     }
                   }
-                  file.setDestination(params.filename)
+                  file.name = params.filename
                   downloader.interactor.setAudioFile(params.dhikrId, params.filename)
                 } else {
                   throw Exception("Failed to rename")
@@ -84,7 +84,7 @@ class DhikrAudioDownloadUseCase(
 
               // On error, the stored audio file is cleared before the flow fails.
               DownloadStatus.ERROR -> {
-                file.setDestination(null)
+                file.name = null
                 downloader.interactor.setAudioFile(params.dhikrId, null)
                 throw Exception("Failed to download")
               }

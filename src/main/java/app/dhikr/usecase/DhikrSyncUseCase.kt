@@ -40,7 +40,7 @@ class DhikrSyncUseCase(
     }
 
     private suspend fun syncJamaatDhikrsIfNeeded() {
-        val countryCode = PrayerManager.getInstance().countryCode ?: ""
+        val countryCode = PrayerManager.getInstance().getCountryCode() ?: ""
         val tracker = AnalyticsTracker
         if (!tracker.isAllowed(AnalyticsEvent.JamaatDhikrFullDownload)) {
             if (tracker.isAllowed(AnalyticsEvent.JamaatDhikrPartialDownload)) {

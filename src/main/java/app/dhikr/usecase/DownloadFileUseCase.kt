@@ -34,7 +34,7 @@ class DownloadFileUseCase(
     } else {
       // A download that did not complete fails the flow with the file's error instead of being
       // emitted.
-      throw Exception(file.error)
+      throw Exception(file.message)
     }
     close()
     // callbackFlow requires awaitClose. The channel is already closed, so this returns at once.

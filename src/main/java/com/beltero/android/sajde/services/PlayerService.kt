@@ -247,7 +247,7 @@ class PlayerService : ComponentService() {
             val action = intent.action ?: return
             when (action) {
                 Intent.ACTION_HEADSET_PLUG -> {
-                    audioPlayer.onPrepared()
+                    audioPlayer.noop()
                     // The standard extra is 0 for unplugged and 1 for plugged. The default of -1
                     // for a missing extra matches no branch and is ignored.
                     val state = intent.getIntExtra("state", -1)

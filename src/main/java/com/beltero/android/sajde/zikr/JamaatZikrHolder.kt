@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.beltero.android.sajde.Functions
+import com.beltero.android.sajde.toArabicDigits
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.zikr.JamaatZikrBaseEntity
 import com.beltero.android.sajde.models.zikr.JamaatZikrEntity
@@ -96,7 +96,7 @@ class JamaatZikrHolder : LinearLayout, LifecycleObserver {
     private fun updateAmountLabels(showAll: Boolean) {
         if (showAll) {
             findViewById<TextView>(R.id.done_amount).apply {
-                text = Functions.localizeDigits(jamaatZikrBase!!.aimAmount.toString())
+                text = toArabicDigits(jamaatZikrBase!!.aimAmount.toString(), false)
             }
 
             findViewById<TextView>(R.id.left_label).apply {
@@ -165,7 +165,7 @@ class JamaatZikrHolder : LinearLayout, LifecycleObserver {
     private fun setLeftAmount(update: Boolean) {
         val leftAmountView = findViewById<TextView>(R.id.done_amount)
         val oldValue = leftAmountView?.text.toString()
-        val newValue = Functions.localizeDigits(jamaatZikrBase?.localLeftAmount.toString())
+        val newValue = toArabicDigits(jamaatZikrBase?.localLeftAmount.toString(), false)
         // With update true, the text is replaced only when isNewLeftAmountValueGreaterThanOld
         // returns false.
         val updateValue = JamaatZikrBaseEntity.isNewLeftAmountValueGreaterThanOld(oldValue, newValue)

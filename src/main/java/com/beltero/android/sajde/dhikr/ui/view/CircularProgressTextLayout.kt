@@ -22,11 +22,11 @@ constructor(context: Context, attrs: AttributeSet? = null,
         val completed = downloadedMb > 0 && progressPercent == 0
 
         with(binding) {
-            progressView.progress = progressPercent
-            progressView.isVisible = !completed
-            textView.text = "$progressPercent%"
-            textView.isVisible = !completed
-            completedView.isVisible = completed
+            progressIndicator.progress = progressPercent
+            progressIndicator.isVisible = !completed
+            messageText.text = "$progressPercent%"
+            messageText.isVisible = !completed
+            completedImage.isVisible = completed
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.DrawableUtils
+import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.common.util.hapticTap
 import com.beltero.android.sajde.common.util.setTextWithScaleEffect
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
@@ -35,7 +35,7 @@ constructor(
 
     init {
         with(binding) {
-            repeat.setThrottleOnClickListener {
+            repeatButton.setThrottleOnClickListener {
                 listener?.onRepeatClicked()
             }
             speed.setThrottleOnClickListener {
@@ -68,7 +68,7 @@ constructor(
     }
 
     fun setIsPlaying(isPlaying: Boolean) = with(binding) {
-        repeat.isEnabled = true
+        repeatButton.isEnabled = true
     }
 
     /**
@@ -116,7 +116,7 @@ constructor(
         audioProgress.setVisibility(View.INVISIBLE)
         // Repeat stays disabled until hideDownloading, showLoadingState or setIsPlaying enables it
         // again.
-        repeat.isEnabled = false
+        repeatButton.isEnabled = false
 
         val d = downloadProgress
         // The indicator is hidden before being reset to 0 of 100 in indeterminate mode, then shown
@@ -133,7 +133,7 @@ constructor(
     fun hideDownloading() = with(binding) {
         downloadProgress.hide()
         audioProgress.setVisibility(View.VISIBLE)
-        repeat.isEnabled = true
+        repeatButton.isEnabled = true
         leftTimeText.text = ""
         currentTimeText.text = ""
     }
@@ -142,7 +142,7 @@ constructor(
         val dwButton = if (isPlaying) {
             R.drawable.ic_audio_repeat_button_selected_dark
         } else R.drawable.ic_audio_repeat_button_dark
-        repeat.setImageResource(dwButton)
+        repeatButton.setImageResource(dwButton)
 
         // The haptic tap fires only when playing with repeat selected; showLoadingState passes
         // false, so it never taps.
@@ -167,9 +167,9 @@ constructor(
     }
 
     fun applyColorTheme(theme: DhikrTheme) = with(binding.root.context) {
-        binding.audioProgress.progressDrawable = DrawableUtils.getDrawableOrNull(this, theme.seekbarProgressDrawable)
-        binding.audioProgress.thumb = DrawableUtils.getDrawableOrNull(this, theme.seekbarThumbDrawable2)
-        binding.downloadProgress.setIndicatorColor(ContextCompat.getColor(this, theme.seekbarThumbDrawable))
+        binding.audioProgress.progressDrawable = StorageHelper.run { getDrawableOrNull(theme.seekbarProgressDrawable) }
+        binding.audioProgress.thumb = StorageHelper.run { getDrawableOrNull(theme.seekbarThumbDrawable) }
+        binding.downloadProgress.setIndicatorColor(ContextCompat.getColor(this, theme.downloadIndicatorColor))
         binding.downloadProgress.trackColor = ContextCompat.getColor(this, theme.downloadTrackColor)
         binding.leftTimeText.setTextColor(ContextCompat.getColor(this, theme.todayColor))
         binding.currentTimeText.setTextColor(ContextCompat.getColor(this, theme.todayColor))
