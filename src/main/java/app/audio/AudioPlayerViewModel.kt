@@ -102,7 +102,7 @@ class AudioPlayerViewModel(
     }
 
     private fun startDownload(item: DhikrItem) {
-        val audioUrl = item.getAudioUrl() ?: return
+        val audioUrl = item.audioUrl ?: return
         // Stops a second download from starting while one is running. With no audio URL, nothing
         // happens and the state stays as it was.
         if (isBusy()) return
@@ -110,26 +110,26 @@ class AudioPlayerViewModel(
         downloadJob = launchWithHandlers(
             block = {
                 stateMutable.value = PlaybackState.Idle
-                val params = DhikrAudioDownloadUseCase.DownloadParams(
-                    id = item.getDhikrId(),
-                    uri = audioUrl,
-                    fileName = item.getKey(),
-                    existingFilePath = item.getAudioFilePath()
+                val params = DhikrAudioDownloadUseCase.Params(
+                    dhikrId = item.dhikrId,
+                    url = audioUrl,
+                    filename = item.key,
+                    audioFilePath = item.audioFilePath
                 )
                 downloadUseCase.execute(params).flowOn(Dispatchers.IO).collect { result ->
-                    result.getProgress()?.let { progress ->
+                    result.progress?.let { progress ->
                         stateMutable.value = PlaybackState.Downloading(progress)
                     }
                     // A completed file yields a copy of the item carrying the new path. Any other
                     // final status is reported as an error.
-                    result.getDownloadFile()?.let { downloadFile ->
+                    result.downloadFile?.let { downloadFile ->
                         if (downloadFile.status == DownloadStatus.COMPLETED) {
                             val updatedItem = when (item) {
                                 is DhikrItem.PlainDhikrItem -> item.copy(
-                                    audioFilePath = downloadFile.getPath()
+                                    audioFilePath = downloadFile.name
                                 )
                                 is DhikrItem.JamaatDhikrItem -> item.copy(
-                                    audioFilePath = downloadFile.getPath()
+                                    audioFilePath = downloadFile.name
                                 )
                             }
                             stateMutable.value = PlaybackState.DownloadCompleted(updatedItem)
@@ -139,7 +139,7 @@ class AudioPlayerViewModel(
                     }
                 }
             },
-            fail = { error ->
+            onError = { error ->
                 if (error !is CancellationException) {
                     Logger.e(error, "Download audio failed")
                     setError(
@@ -165,8 +165,8 @@ class AudioPlayerViewModel(
      * download.
      */
     private fun getLocalFile(item: DhikrItem): File? {
-        item.getAudioFilePath()?.let { filePath ->
-            if (filePath == item.getKey()) {
+        item.audioFilePath?.let { filePath ->
+            if (filePath == item.key) {
                 val file = File(getDhikrDirectory(), filePath)
                 if (file.exists()) {
                     return file

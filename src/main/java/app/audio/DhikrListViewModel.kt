@@ -51,7 +51,7 @@ class DhikrListViewModel(
             if (it != null) interactor.getRecentDhikrWithData(it) else flow { emit(null) }
         }
 
-    private val dismissState = MutableStateFlow(IntroItemState.DEFAULT)
+    private val dismissState = MutableStateFlow(NavigationReason.DEFAULT)
 
     /**
      * combine emits only after all five sources have emitted once, so ItemsEmptyState stays until
@@ -74,7 +74,7 @@ class DhikrListViewModel(
             .flowOn(Dispatchers.IO)
             .catch {
                 Timber.d(it)
-                emit(ItemsState.ItemsErrorState(R.string.quran_extract_error))
+                emit(ItemsState.Error(R.string.quran_extract_error))
             }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ItemsState.ItemsEmptyState)
 
@@ -94,7 +94,7 @@ class DhikrListViewModel(
                 true,
                 false,
                 title = context.getString(R.string.dhikr_all),
-                bg = R.drawable.bg_dhikrs_all,
+                drawable = R.drawable.bg_dhikrs_all,
                 icon = null,
                 count = data.allCount
             )
@@ -106,7 +106,7 @@ class DhikrListViewModel(
                 false,
                 true,
                 title = context.getString(R.string.dhikr_my_favorites),
-                bg = R.drawable.bg_dhikrs_favorites,
+                drawable = R.drawable.bg_dhikrs_favorites,
                 icon = R.drawable.ic_dhikr_dashboard_star,
                 count = data.favoritesCount
             )
@@ -121,7 +121,7 @@ class DhikrListViewModel(
         data.recentDhikr?.let {
             items.add(createChapterItem(pos++, it))
         }
-        return ItemsState.ItemsSuccessState(items)
+        return ItemsState.Success(items)
     }
 
     /**
@@ -129,30 +129,30 @@ class DhikrListViewModel(
      */
     private fun createTypeItem(position: Int, type: DhikrTypes, list: List<DhikrTypeCount>): HomeItem.CategoryItem? {
         val found = list.firstOrNull {
-            it.dhikrType.value == type.value
+            it.dhikrType.name == type.value
         } ?: return null
         return HomeItem.CategoryItem(
             position,
-            found.dhikrType.id,
+            found.dhikrType.type,
             false,
             false,
-            title = found.dhikrType.name,
-            bg = type.bg,
+            title = found.dhikrType.title,
+            drawable = type.bg,
             icon = type.icon,
             count = found.count
         )
     }
 
     private fun createChapterItem(position: Int, q: RecentDhikrWithData) = HomeItem.RecentDhikrItem(
-        position = position,
+        id = position,
         dhikrId = q.dhikrId,
-        isJamaat = q.isJamaatDhikr,
+        isJamaatDhikr = q.isJamaatDhikr,
         title = q.title,
         time = q.time,
         today = q.today,
         todayProgress = q.todayProgress,
         total = q.total,
-        progress = q.dailyGoal,
+        dailyGoal = q.dailyGoal,
     )
 
     private var introTimer: Timer? = null
@@ -167,7 +167,7 @@ class DhikrListViewModel(
         // Written before the state change, so the rebuild it triggers already sees the flag and
         // drops the intro item.
         preferences.setIntroItemInListDismissed(true)
-        dismissState.value = IntroItemState.ITEM_DISMISSED
+        dismissState.value = NavigationReason.ITEM_DISMISSED
     }
 
     fun dismissPopup() {
@@ -178,7 +178,7 @@ class DhikrListViewModel(
             schedule(
                 object : TimerTask() {
                     override fun run() {
-                        dismissState.value = IntroItemState.POPUP_DISMISSED
+                        dismissState.value = NavigationReason.POPUP_DISMISSED
                     }
                 },
                 800

@@ -1,13 +1,14 @@
 package app.audio
 
+import app.dhikr.DhikrTypeCount
 import app.dhikr.RecentDhikrWithData
 
 internal data class DhikrTabCounts(
     val allCount: Int,
     val favoritesCount: Int,
-    val dhikrTypesWithCount: List<Any?>,
+    val dhikrTypesWithCount: List<DhikrTypeCount>,
     val recentDhikr: RecentDhikrWithData?,
-    val introItemState: IntroItemState?
+    val introItemState: NavigationReason?
 ) {
     /**
      * The short prefix keeps log lines compact. A null recentDhikr or introItemState prints as

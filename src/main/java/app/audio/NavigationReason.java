@@ -1,5 +1,8 @@
 package app.audio;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum NavigationReason {
     DEFAULT,
     ITEM_DISMISSED,
@@ -8,5 +11,5 @@ public enum NavigationReason {
     /**
      * Built once from values() when the enum class initializes, and it covers all three constants.
      */
-    private static final ao.a_2 flags = ao.b_2.a(values());
+    private static final EnumEntries<NavigationReason> flags = EnumEntriesKt.enumEntries(values());
 }
