@@ -22,7 +22,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.CustomTypefaceSpan
 import com.beltero.android.sajde.common.util.FontLoader
 import com.beltero.android.sajde.common.util.StorageHelper
-import com.beltero.android.sajde.common.util.addClickListener
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import logging.Logger
 import javax.inject.Inject
@@ -45,7 +45,7 @@ class WelcomeFragment : HiltFragment() {
       // Returns without touching views once the binding is cleared, but stays registered in that
       // case.
       if (binding == null) return
-      val bottomMargin: Int = StorageHelper.dpToPxInt(requireContext(), 72)
+      val bottomMargin: Int = StorageHelper.run { requireContext().dpToPx(72) }
       // Compares 72dp with the gap between the button's bottom and the text's bottom. At 2x
       // density that is 144px, so a 100px gap reduces the bottom margin by 144px.
       if (bottomMargin > requireBinding().bismillahButton.top + requireBinding().bismillahButton.height - (requireBinding().peaceTextView.top + requireBinding().peaceTextView.height)) {
@@ -60,8 +60,7 @@ class WelcomeFragment : HiltFragment() {
   }
 
   private fun observeState() {
-    collectWithViewLifecycle(
-      flow = viewModel.stateFlow,
+    viewModel.getStateFlow().collectWithViewLifecycle(
       minActiveState = Lifecycle.State.CREATED
     ) { state ->
       when (state) {
@@ -77,11 +76,11 @@ class WelcomeFragment : HiltFragment() {
           requireBinding().progressBar.isVisible = false
           requireBinding().retryButton.isVisible = false
         }
-        is DownloadState.ErrorState -> {
+        is DownloadState.Error -> {
           requireBinding().bismillahButton.isInvisible = true
           requireBinding().progressBar.isVisible = false
           requireBinding().retryButton.isVisible = true
-          Toast.makeText(requireContext(), getString(state.errorResId), Toast.LENGTH_SHORT).show()
+          Toast.makeText(requireContext(), getString(state.error), Toast.LENGTH_SHORT).show()
         }
       }
     }
@@ -96,13 +95,13 @@ class WelcomeFragment : HiltFragment() {
     requireBinding().root.background = bgManager
       .createDrawable(WallpaperDrawableFactory.Mode.WITH_DARK_AND_BLURRED_BG)
 
-    requireBinding().backButton.addClickListener {
+    requireBinding().backButton.setThrottleOnClickListener {
       activity?.finish()
     }
-    requireBinding().bismillahButton.addClickListener() {
+    requireBinding().bismillahButton.setThrottleOnClickListener() {
       ((activity as? ContainerView) ?: (parentFragment as? ContainerView))?.startIntent(null)
     }
-    requireBinding().retryButton.addClickListener {
+    requireBinding().retryButton.setThrottleOnClickListener {
       viewModel.downloadAllDhikrs()
     }
     val welcomeText: String = getString(R.string.zikr_welcome)

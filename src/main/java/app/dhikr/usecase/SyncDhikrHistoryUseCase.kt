@@ -39,6 +39,6 @@ class SyncDhikrHistoryUseCase(
             return
         }
 
-        dhikrSyncLocalRepository.getCount(jamaatId)
+        dhikrSyncLocalRepository.removeById(jamaatId)
     }
 }

@@ -31,9 +31,9 @@ class SyncJamaatDhikrUseCase(
 
     private suspend fun syncPendingDhikrs(params: Params) {
         // With no country code known, an empty string is sent as the country.
-        val country = PrayerManager.getInstance().countryCode ?: ""
+        val country = PrayerManager.getInstance().getCountryCode() ?: ""
         val pendingJamaatDhikrs =
-            jamaatDhikrSyncLocalRepository.removeById(params.currentJamaatDhikrId)
+            jamaatDhikrSyncLocalRepository.getCount(params.currentJamaatDhikrId)
         Logger.log("pendingJamaatDhikrs: ${pendingJamaatDhikrs.size}, current: ${params.currentJamaatDhikrId}")
         pendingJamaatDhikrs.forEach { pending ->
             Logger.log("pending: $pending")
@@ -48,10 +48,10 @@ class SyncJamaatDhikrUseCase(
                 database.withTransaction {
                     jamaatDhikrSyncLocalRepository.insertRecord(pending)
                     val jamaatDhikrResponse = jamaatDhikrSyncRemoteRepository.insertEvent(
-                        amount = totalPending,
-                        country = country,
-                        dhikr = dhikrName,
-                        participants = if (pending.isUserCounted) 0 else 1
+                        totalPending,
+                        country,
+                        dhikrName,
+                        if (pending.userCounted) 0 else 1
                     )
                     Logger.log("data: $jamaatDhikrResponse")
                     // Runs before the response is checked; each branch below writes the removed
@@ -62,9 +62,9 @@ class SyncJamaatDhikrUseCase(
                             jamaatDhikrSyncLocalRepository.updateRecord(pendingRemoved)
                         }
                         jamaatDhikrLocalRepository.updateRange(
-                            id = jamaatDhikrId,
-                            amount = jamaatDhikrResponse.amount,
-                            participants = jamaatDhikrResponse.participants
+                            jamaatDhikrId,
+                            jamaatDhikrResponse.amount,
+                            jamaatDhikrResponse.participants
                         )
                     } else {
                         // A null response means failure, so the removed record is upserted back.
