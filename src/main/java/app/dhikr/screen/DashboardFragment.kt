@@ -22,7 +22,7 @@ import app.ui.binding.DhikrDashboardBinding
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 
-class DashboardFragment : HiltFragmentInjectedByP() {
+class DashboardFragment : HiltServiceInjectorFragment() {
     private val viewModel: DhikrListViewModel by viewModels()
     /**
      * Scoped to the parent fragment so it is shared with that fragment; this fragment must always
@@ -33,25 +33,25 @@ class DashboardFragment : HiltFragmentInjectedByP() {
     )
 
     /**
-     * Each listener casts the parent to DhikrController, so a parent of any other type throws a
+     * Each listener casts the parent to DhikrScreen, so a parent of any other type throws a
      * ClassCastException on the first click.
      */
     private val adapter = DashboardAdapter(
         onCategoryItemClickListener = {
-            (parentFragment as DhikrController).setCounter(it)
+            (parentFragment as DhikrScreen).setCounter(it)
         },
         onAllItemClickListener = {
-            (parentFragment as DhikrController).showError()
+            (parentFragment as DhikrScreen).showError()
         },
         onFavoriteItemClickListener = {
-            (parentFragment as DhikrController).refresh()
+            (parentFragment as DhikrScreen).refresh()
         },
         onRecentItemClickListener = { id, playing ->
             sharedViewModel.selectCategory(null)
             if (playing) {
-                (parentFragment as DhikrController).bindItem(id, DhikrTab.DASHBOARD)
+                (parentFragment as DhikrScreen).bindItem(id, DhikrTab.DASHBOARD)
             } else {
-                (parentFragment as DhikrController).updateItem(id, DhikrTab.DASHBOARD)
+                (parentFragment as DhikrScreen).updateItem(id, DhikrTab.DASHBOARD)
             }
         },
         onTipCloseClickListener = {
@@ -135,18 +135,18 @@ class DashboardFragment : HiltFragmentInjectedByP() {
         Logger.i("updateState: ${state::class.java.name}")
         when (state) {
             is ItemsSuccessState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+                (requireParentFragment() as DhikrScreen).showProgress()
                 getBinding.messageTextView.isVisible = false
                 getBinding.recyclerView.isVisible = true
                 adapter.submitList(state.items)
-                (requireParentFragment() as DhikrController).reset()
+                (requireParentFragment() as DhikrScreen).reset()
             }
 
             // The empty state changes nothing, so the views keep whatever the last success or
             // error state showed.
             ItemsEmptyState -> Unit
             is ItemsErrorState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+                (requireParentFragment() as DhikrScreen).showProgress()
                 getBinding.recyclerView.isVisible = false
                 getBinding.messageTextView.isVisible = true
                 // errorCode is used as a string resource id.

@@ -38,7 +38,7 @@ import ui.popup.ZikrIntroPopup
 import logging.Logger
 
 @AndroidEntryPoint
-class DashboardFragment2 : HiltFragmentInjectedByW(), DhikrScreen, ScreenListener {
+class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListener {
 
     @Inject lateinit var preferences: AppPreferences
 

@@ -92,7 +92,7 @@ import java.util.Random
 
 import kotlin.math.abs
 
-class DhikrFragment : HiltFragmentInjectedByN() {
+class DhikrFragment : HiltActivityInjectorFragment() {
 
     companion object {
         fun create(): DhikrFragment {
@@ -652,14 +652,14 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     private fun handleDhikrState(state: ListState) {
         when (state) {
             is ListState.SuccessState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+                (requireParentFragment() as DhikrScreen).showProgress()
                 binding.messageTextView.visibility = View.GONE
                 binding.contentLayout.visibility = View.VISIBLE
                 adapter.submitList(state.items)
             }
 
             is ListState.ErrorState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+                (requireParentFragment() as DhikrScreen).showProgress()
                 binding.clicker.isEnabled = false
                 binding.contentLayout.visibility = View.GONE
                 binding.messageTextView.apply {

@@ -23,7 +23,7 @@ import app.ui.binding.DhikrListBinding
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.dpToPx
 
-class DhikrListFragment : HiltDialogFragmentInjectedByD() {
+class DhikrListFragment : HiltDhikrListFragment() {
 
   companion object {
     fun newInstance(): DhikrListFragment = DhikrListFragment()
@@ -55,7 +55,7 @@ class DhikrListFragment : HiltDialogFragmentInjectedByD() {
     fragment = this,
     themeProvider = { stateViewModel.themeFlow.value },
     itemClickCallback = { },
-    itemLongClickCallback = { position -> (parentController as DhikrController).updateItem(position, DhikrTab.FAVORITE) },
+    itemLongClickCallback = { position -> (parentController as DhikrScreen).updateItem(position, DhikrTab.FAVORITE) },
     onFavoriteToggleCallback = { position, isFavorite ->
       actionViewModel.toggleFavorite(position, isFavorite)
       controllerViewModel.clearFavorites()
@@ -110,7 +110,7 @@ class DhikrListFragment : HiltDialogFragmentInjectedByD() {
     Logger.log("updateState: ${state::class.java.name}")
     when (state) {
       is DhikrListState.SuccessState -> {
-        (parentController as DhikrController).hideProgress()
+        (parentController as DhikrScreen).hideProgress()
         binding.messageTextView.visibility = View.GONE
         // An empty success list shows the empty state instead of the list.
         binding.recyclerView.visibility = if (state.items.isNotEmpty()) View.VISIBLE else View.GONE
@@ -119,7 +119,7 @@ class DhikrListFragment : HiltDialogFragmentInjectedByD() {
       }
 
       is DhikrListState.ErrorState -> {
-        (parentController as DhikrController).hideProgress()
+        (parentController as DhikrScreen).hideProgress()
         // An error hides both the list and the empty state, leaving only the message.
         binding.recyclerView.visibility = View.GONE
         binding.emptyStateView.visibility = View.GONE

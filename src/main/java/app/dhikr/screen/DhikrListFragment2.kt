@@ -19,7 +19,7 @@ import app.ui.binding.DhikrListBinding
 import com.beltero.android.sajde.AppUtils
 import logging.Logger
 
-class DhikrListFragment2 : HiltDialogFragmentInjectedByT() {
+class DhikrListFragment2 : HiltScreenInjectorFragment() {
     /**
      * This and settingsViewModel are scoped to the parent fragment and shared with it. The other
      * two view models belong to this fragment.
