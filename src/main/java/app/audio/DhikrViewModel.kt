@@ -15,7 +15,6 @@ import app.device.DeviceTier
 import app.language.LanguageManager
 import app.storage.WallpaperPicker
 import logging.Logger
-import app.util.thread.TimerFactory
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.launchWithHandlers
@@ -69,29 +68,29 @@ class DhikrViewModel(
      * -1 in preferences means no navigated dhikr is stored.
      */
     private val jamaatSelection =
-        MutableStateFlow(preferences.navigatedZikr.takeIf { it != -1 }?.let {
+        MutableStateFlow(preferences.getNavigatedZikr().takeIf { it != -1 }?.let {
             NavigatedDhikr(
                 it,
-                preferences.isNavigatedJamaatZikr,
+                preferences.isNavigatedJamaatZikr(),
             )
         })
     private val jamaatSelectionFlow: StateFlow<NavigatedDhikr?> = jamaatSelection.asStateFlow()
 
     private val favorites = MutableStateFlow(emptyList<DhikrItem.PlainDhikrItem>())
-    private val theme = MutableStateFlow(DhikrDisplayDefaults.toThemeState(preferences.isDarkMode))
-    private val settings = MutableStateFlow(DhikrDisplayDefaults.toSettingsState(preferences))
+    private val theme = MutableStateFlow(SettingsViewModel.toThemeState(preferences.isDarkMode()))
+    private val settings = MutableStateFlow(SettingsViewModel.toSettingsState(preferences))
 
     /**
      * Must stay below jamaatSelection: listStateFor reads jamaatSelection.value, which would still
      * be null here if the declarations were swapped.
      */
-    private val listState = MutableStateFlow(listStateFor(preferences.listMode))
+    private val listState = MutableStateFlow(listStateFor(preferences.getListMode()))
     private val favoriteSelection =
         MutableStateFlow(
-            preferences.recentZikr.takeIf { it != -1 }?.let {
+            preferences.getRecentZikr().takeIf { it != -1 }?.let {
                 RecentDhikr(
                     it,
-                    preferences.isRecentJamaatZikr,
+                    preferences.isRecentJamaatZikr(),
                 )
             },
         )
@@ -110,7 +109,7 @@ class DhikrViewModel(
     )
     private var currentScreen = DhikrTab.DASHBOARD
 
-    private val pageState = MutableStateFlow(NavigateToPage(preferences.lastNavigatedPage))
+    private val pageState = MutableStateFlow(NavigateToPage(preferences.getLastNavigatedPage()))
     private val pageStateFlow = pageState.asStateFlow()
     /**
      * Seeds the previous-dashboard flag from the restored page, so the first contentState emission
@@ -139,24 +138,24 @@ class DhikrViewModel(
         val isDashboardUpdate = this@DhikrViewModel.atDashboard != atDashboard
         this@DhikrViewModel.atDashboard = atDashboard
         TabListState(
-            list = buildMenuItems(page.page, favoriteCount, selectedTitle()),
-            isDashboardUpdate = isDashboardUpdate,
+            items = buildMenuItems(page.page, favoriteCount, selectedTitle()),
+            shouldFade = isDashboardUpdate,
         )
     }.distinctUntilChanged().flowOn(Dispatchers.IO).catch {
         // After an error, tabs are rebuilt with a favorites count of 0, which hides the count.
         Logger.error(it)
         emit(
             TabListState(
-                list = buildMenuItems(pageState.value.page, 0, selectedTitle()),
-                isDashboardUpdate = false,
+                items = buildMenuItems(pageState.value.page, 0, selectedTitle()),
+                shouldFade = false,
             ),
         )
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
         TabListState(
-            list = buildMenuItems(pageState.value.page, 0, selectedTitle()),
-            isDashboardUpdate = false,
+            items = buildMenuItems(pageState.value.page, 0, selectedTitle()),
+            shouldFade = false,
         ),
     )
 
@@ -181,8 +180,8 @@ class DhikrViewModel(
         val current = listState.value
         // An empty favorites or jamaat list falls back to the category list
         if (list.isEmpty() &&
-            (current.listModeAndNavigateTo == DhikrCategoryType.FAVORITE ||
-                current.listModeAndNavigateTo == DhikrCategoryType.JAMAAT)
+            (current.listMode == DhikrCategoryType.FAVORITE ||
+                current.listMode == DhikrCategoryType.JAMAAT)
         ) {
             // This resets state that feeds back into this same flow. The current navigation id is
             // kept so the category list can scroll to it.
@@ -218,13 +217,13 @@ class DhikrViewModel(
 
         // With no match, a non-empty list starts at position 0. An empty list keeps a null
         // position.
-        ListState.SuccessState(
+        ListState.Success(
             list,
             scrollPosition ?: if (list.isNotEmpty()) 0 else scrollPosition,
         )
     }.distinctUntilChanged().flowOn(Dispatchers.IO).catch {
         Logger.error(it)
-        emit(ListState.ErrorState(R.string.quran_extract_error))
+        emit(ListState.Error(R.string.quran_extract_error))
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
@@ -260,7 +259,7 @@ class DhikrViewModel(
                     " (${
                         AppUtils.toArabicDigits(
                             favoritesCount.toString(),
-                            isDoubleRtl = false,
+                            false,
                         )
                     })",
                 )
@@ -268,7 +267,7 @@ class DhikrViewModel(
         }
         // The content tab is highlighted only off the dashboard and once the content page has been
         // shown.
-        val contentSelected = !dashboardSelected && preferences.isContentPageShown
+        val contentSelected = !dashboardSelected && preferences.isContentPageShown()
 
         return listOf(
             TabState(
@@ -292,7 +291,7 @@ class DhikrViewModel(
         category: Int?,
         displaySettings: DisplaySettings,
         dhikrTheme: DhikrTheme,
-    ): Flow<List<DhikrItem>> = when (listModeAndNavigateTo.listModeAndNavigateTo) {
+    ): Flow<List<DhikrItem>> = when (listModeAndNavigateTo.listMode) {
         DhikrCategoryType.CATEGORY -> interactor.observeDhikrs(category)
             .map { items ->
                 items.mapIndexed { index, item ->
@@ -366,7 +365,7 @@ class DhikrViewModel(
         return DhikrItem.PlainDhikrItem(
             id = index,
             dhikrId = id,
-            isNavigateTo = navigateTo.let {
+            isCurrentNavigated = navigateTo.let {
                 // True only when the target is a plain dhikr with this dhikr's id. A jamaat target
                 // never marks a plain item.
                 !(it == null ||
@@ -374,20 +373,20 @@ class DhikrViewModel(
                     it.isJamaatDhikr)
             },
             arabic = dhikr.arabic.trim(),
-            transcription = dhikr.transcription.trim(),
+            transcription = dhikr.transcript.trim(),
             translation = dhikr.translation.trim(),
             audioUrl = dhikr.audioUrl?.trim(),
             audioFilePath = dhikr.audioFilePath?.trim(),
-            moreDescription = dhikr.moreDescription.trim(),
-            moreTitle = dhikr.moreTitle.trim(),
+            moreDescription = dhikr.description.trim(),
+            moreTitle = dhikr.title.trim(),
             doneTotal = total,
             doneToday = today,
-            progress = progressPercent,
+            todayProgress = progressPercent,
             isFavorite = dhikr.isFavorite,
             dailyGoal = dhikr.dailyGoal,
-            showMilestone = isDailyGoalReached,
-            displaySettings = displaySettings,
-            dhikrTheme = dhikrTheme.name,
+            isDailyDone = isDailyGoalReached,
+            settings = displaySettings,
+            colorTheme = dhikrTheme.name,
         )
     }
 
@@ -402,37 +401,37 @@ class DhikrViewModel(
         return DhikrItem.JamaatDhikrItem(
             id = index,
             dhikrId = id,
-            isNavigateTo = navigateTo.let {
+            isCurrentNavigated = navigateTo.let {
                 // True only when the target is a jamaat dhikr whose id equals this jamaatDhikrId.
                 !(it == null ||
-                    it.id != jamaatDhikr.jamaatDhikrId ||
+                    it.id != jamaatDhikr.id ||
                     !it.isJamaatDhikr)
             },
             arabic = dhikr.dhikr.arabic.trim(),
-            transcription = dhikr.dhikr.transcription.trim(),
+            transcription = dhikr.dhikr.transcript.trim(),
             translation = dhikr.dhikr.translation.trim(),
             audioUrl = dhikr.dhikr.audioUrl?.trim(),
             audioFilePath = dhikr.dhikr.audioFilePath?.trim(),
-            moreDescription = dhikr.dhikr.moreDescription.trim(),
-            moreTitle = dhikr.dhikr.moreTitle.trim(),
-            moreJamaatDescription = jamaatDhikr.moreJamaatDescription.trim(),
-            moreJamaatTitle = jamaatDhikr.moreJamaatTitle.trim(),
+            moreDescription = dhikr.dhikr.description.trim(),
+            moreTitle = dhikr.dhikr.title.trim(),
+            moreJamaatDescription = jamaatDhikr.description.trim(),
+            moreJamaatTitle = jamaatDhikr.title.trim(),
             doneTotal = dhikr.total,
             doneToday = dhikr.today,
-            progress = dhikr.progressPercent,
+            todayProgress = dhikr.progressPercent,
             isFavorite = dhikr.dhikr.isFavorite,
-            jamaatDhikrId = jamaatDhikr.jamaatDhikrId,
-            compact = if (jamaatDhikr.usersCount > 10_000) {
-                AppUtils.formatCompactNumber(jamaatDhikr.usersCount)
+            jamaatDhikrId = jamaatDhikr.id,
+            usersCount = if (jamaatDhikr.participantsCount > 10_000) {
+                AppUtils.formatCompactNumber(jamaatDhikr.participantsCount)
             } else {
-                AppUtils.formatNumberWithSeparators(jamaatDhikr.usersCount.toString())
+                AppUtils.formatNumberWithSeparators(jamaatDhikr.participantsCount.toString())
             },
-            firstTime = isCompleted,
+            isCompleted = isCompleted,
             dailyGoal = dhikr.dhikr.dailyGoal,
-            showMilestone = dhikr.isDailyGoalReached,
-            displaySettings = displaySettings,
-            dhikrTheme = dhikrTheme.name,
-            jamaatProgress = progress,
+            isDailyDone = dhikr.isDailyGoalReached,
+            settings = displaySettings,
+            colorTheme = dhikrTheme.name,
+            localLeftAmount = progress,
         )
     }
 
@@ -479,7 +478,7 @@ class DhikrViewModel(
 
     fun getSelectedCategoryFlow(): StateFlow<Int?> = selectedCategoryFlow
 
-    fun currentContent(): ListState.SuccessState? = uiState.value as? ListState.SuccessState
+    fun currentContent(): ListState.Success? = uiState.value as? ListState.Success
 
     fun getWallpaperName() = repository.randomUrl()
 
@@ -490,7 +489,7 @@ class DhikrViewModel(
         it.navigateToPosition?.let { position -> it.items.getOrNull(position) }
     }
 
-    fun isCounterEnabled() = preferences.isIntroPopupShown
+    fun isCounterEnabled() = preferences.isIntroPopupShown()
 
     fun isLargeScreen() = config.isMidRange || config.isHighEnd
 
@@ -613,9 +612,9 @@ class DhikrViewModel(
     private fun scheduleSync(requestNow: Boolean) {
         // An immediate request fires at once, otherwise after 60 s. Both then repeat every 60 s.
         val delayMillis = if (requestNow) 0L else 60_000L
-        val timer = TimerFactory.createTimer(
+        val timer = Timer(
             "syncJamaatDhikrs",
-            isDaemon = false,
+            false,
         )
         timer.schedule(
             object : TimerTask() {

@@ -1,5 +1,7 @@
 package app.audio
 
+import app.dhikr2.HomeItem
+
 import androidx.annotation.StringRes
 
 /**
@@ -11,6 +13,6 @@ sealed class ItemsState {
     data class Error(@StringRes val error: Int) : ItemsState()
 
     data class Success(
-        val items: List<Any?>
+        val items: List<HomeItem>
     ) : ItemsState()
 }

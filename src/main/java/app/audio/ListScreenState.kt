@@ -6,7 +6,7 @@ import app.dhikr.DisplaySettings
 /**
  * UI state for the complete list screen
  */
-private data class ListScreenState(
+data class ListScreenState(
     val listModeAndNavigateTo: ListModeAndNavigateTo,
     val categoryId: Int?,
     val displaySettings: DisplaySettings,

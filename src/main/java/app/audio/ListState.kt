@@ -1,5 +1,7 @@
 package app.audio
 
+import app.dhikr2.DhikrItem
+
 import androidx.annotation.StringRes
 
 /**
@@ -14,7 +16,7 @@ sealed class ListState {
      * A null navigateToPosition carries no target position.
      */
     data class Success(
-        val items: List<Any?>,
+        val items: List<DhikrItem>,
         val navigateToPosition: Int?
     ) : ListState()
 }

@@ -12,8 +12,6 @@ import app.audio.DhikrListViewModel
 import app.audio.DhikrViewModel
 import app.audio.ItemsState
 import app.audio.ItemsState.ItemsEmptyState
-import app.audio.ItemsState.ItemsErrorState
-import app.audio.ItemsState.ItemsSuccessState
 import app.dhikr.DhikrTab
 import app.dhikr.adapter.DashboardAdapter
 import logging.Logger
@@ -98,10 +96,10 @@ class DashboardFragment : HiltServiceInjectorFragment() {
     private fun observeViewModel() {
         // Collected only while the view is at least STARTED, so renderState never runs without a
         // binding.
-        collectWithViewLifecycle(viewModel.uiState, Lifecycle.State.STARTED) {
+        viewModel.uiState.collectWithViewLifecycle(Lifecycle.State.STARTED) {
             renderState(it)
         }
-        collectWithViewLifecycle(sharedViewModel.favoriteSelectionFlow) {
+        sharedViewModel.getFavoriteSelectionFlow().collectWithViewLifecycle {
             viewModel.updateSelection(it)
         }
     }
@@ -134,7 +132,7 @@ class DashboardFragment : HiltServiceInjectorFragment() {
     private fun renderState(state: ItemsState) {
         Logger.i("updateState: ${state::class.java.name}")
         when (state) {
-            is ItemsSuccessState -> {
+            is ItemsState.Success -> {
                 (requireParentFragment() as DhikrScreen).showProgress()
                 getBinding.messageTextView.isVisible = false
                 getBinding.recyclerView.isVisible = true
@@ -145,12 +143,12 @@ class DashboardFragment : HiltServiceInjectorFragment() {
             // The empty state changes nothing, so the views keep whatever the last success or
             // error state showed.
             ItemsEmptyState -> Unit
-            is ItemsErrorState -> {
+            is ItemsState.Error -> {
                 (requireParentFragment() as DhikrScreen).showProgress()
                 getBinding.recyclerView.isVisible = false
                 getBinding.messageTextView.isVisible = true
                 // errorCode is used as a string resource id.
-                getBinding.messageTextView.text = getString(state.errorCode)
+                getBinding.messageTextView.text = getString(state.error)
             }
         }
     }

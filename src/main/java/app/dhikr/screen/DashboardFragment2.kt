@@ -115,7 +115,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
                 if (id != -1) {
                     pageChangeCallback.userScrolling = false
                     if (isJamaat)
-                        openJamaatDhikr(id, DhikrTab.DASHBOARD)
+                        bindItem(id, DhikrTab.DASHBOARD)
                     else openDhikr(id, DhikrTab.DASHBOARD)
                 }
             }
@@ -124,8 +124,8 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
     }
 
     private fun observeViewModels() {
-        dashboardViewModel.pageStateFlow.collectWithViewLifecycle(Lifecycle.State.CREATED, ::updatePage)
-        dashboardViewModel.contentFlow.collectWithViewLifecycle(block = ::onTabsChanged)
+        dashboardViewModel.getPageStateFlow().collectWithViewLifecycle(Lifecycle.State.CREATED, ::updatePage)
+        dashboardViewModel.getContentFlow().collectWithViewLifecycle(block = ::onTabsChanged)
         sharedViewModel.settingsFlow.collectWithViewLifecycle(Lifecycle.State.CREATED, dashboardViewModel::setSettings)
         sharedViewModel.themeFlow.collectWithViewLifecycle(Lifecycle.State.CREATED, dashboardViewModel::setTheme)
     }
@@ -148,11 +148,11 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
 
     override fun onStart() {
         super.onStart()
-        dashboardViewModel.start()
+        dashboardViewModel.startSyncNow()
     }
 
     override fun onStop() {
-        dashboardViewModel.stop()
+        dashboardViewModel.stopSync()
         super.onStop()
     }
 
@@ -197,7 +197,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
             .setOffsetY(dpToPx(8.0))
             .build() as ReadingSettingsPopup
 
-        requireBinding().settingsButton.setThrottleOnClickListener(delay = true) {
+        requireBinding().settingsButton.setThrottleOnClickListener(haptic = true) {
             settingsTooltip?.applyOffsets(requireBinding().constraintLayoutPadding.insetTop)
         }
 
@@ -221,7 +221,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         }
         pageChangeCallback.userScrolling = true
 
-        val goTo = when (dashboardViewModel.currentScreen) {
+        val goTo = when (dashboardViewModel.getCurrentScreen()) {
             DhikrTab.DASHBOARD -> 0
             DhikrTab.CATEGORY -> 1
             DhikrTab.FAVORITE -> 2
@@ -251,7 +251,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         else requireBinding().settingsButton.fadeOut(false)
     }
 
-    override fun relayoutIntro() {
+    fun relayoutIntro() {
         introTooltip?.relayoutContent()
     }
 
@@ -262,7 +262,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         dashboardViewModel.openCategory(categoryId)
     }
 
-    override fun openDhikr(id: Int, tab: DhikrTab) {
+    override fun updateItem(id: Int, tab: DhikrTab) {
         pageChangeCallback.userScrolling = true
         Logger.log("openDhikr: $id, $tab")
         dashboardViewModel.setListMode(if (tab == DhikrTab.FAVORITE) DhikrCategoryType.FAVORITE else DhikrCategoryType.CATEGORY, id)
@@ -271,7 +271,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         dashboardViewModel.openContent(tab)
     }
 
-    override fun openJamaatDhikr(id: Int, tab: DhikrTab) {
+    override fun bindItem(id: Int, tab: DhikrTab) {
         pageChangeCallback.userScrolling = true
         Logger.log("openJamaatDhikr: $id, $tab")
         dashboardViewModel.setListMode(DhikrCategoryType.JAMAAT, id)
@@ -295,7 +295,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
 
     override fun reset() {
         // No intro is shown while the counter is enabled.
-        if (dashboardViewModel.isCounterEnabled) return
+        if (dashboardViewModel.isCounterEnabled()) return
         // Kept in a field so onDestroyView can cancel it if it has not run yet.
         introRunnable = Runnable {
             showIntro()
@@ -356,14 +356,14 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         else fragment
     }
 
-    override fun dismissPopups() {
+    fun dismissPopups() {
 
         // Clear tooltip instance
         introTooltip?.dismiss()
 
         for (fragment in childFragmentManager.fragments)
             if (fragment is DashboardFragment)
-                fragment.hidePopups()
+                fragment.refresh()
     }
 
     private fun requireBinding(): DhikrBinding = binding!!
@@ -372,7 +372,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         // When a fourth tab turns visible but only three tabs exist, positions 2 and 3 are rebound
         // so the pager picks up the extra page.
         val selectable = tabs.items.getOrNull(3)
-        if (selectable?.visible == true && requireBinding().tabLayout.tabCount == 3)
+        if (selectable?.isVisible == true && requireBinding().tabLayout.tabCount == 3)
             pagerAdapter?.notifyItemRangeChanged(2, 2)
         updateTabs(tabs)
     }
@@ -382,10 +382,10 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         for ((i, tab) in tabs.items.withIndex()) {
             // Items beyond the current tab count are skipped.
             val tabPage = requireBinding().tabLayout.getTabAt(i) ?: continue
-            tabPage.s(tab.title)
-            tabPage.r(if (tab.visible) 1 else 0)
+            tabPage.setText(tab.title)
+            tabPage.setTabLabelVisibility(if (tab.isVisible) 1 else 0)
             // Hidden tabs lose their horizontal padding so they take no width.
-            tabPage.view.setPadding(if (tab.visible) padding else 0, tabPage.view.paddingTop, if (tab.visible) padding else 0, tabPage.view.paddingBottom)
+            tabPage.view.setPadding(if (tab.isVisible) padding else 0, tabPage.view.paddingTop, if (tab.isVisible) padding else 0, tabPage.view.paddingBottom)
             TooltipCompat.setTooltipText(tabPage.view, null)
         }
     }

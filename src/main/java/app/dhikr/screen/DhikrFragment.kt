@@ -358,7 +358,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     }
 
     private fun applyDhikrState(
-        state: ListState.SuccessState,
+        state: ListState.Success,
         item: DhikrItem,
         flags: Set<DhikrItemField>,
     ) {
@@ -651,14 +651,14 @@ class DhikrFragment : HiltActivityInjectorFragment() {
 
     private fun handleDhikrState(state: ListState) {
         when (state) {
-            is ListState.SuccessState -> {
+            is ListState.Success -> {
                 (requireParentFragment() as DhikrScreen).showProgress()
                 binding.messageTextView.visibility = View.GONE
                 binding.contentLayout.visibility = View.VISIBLE
                 adapter.submitList(state.items)
             }
 
-            is ListState.ErrorState -> {
+            is ListState.Error -> {
                 (requireParentFragment() as DhikrScreen).showProgress()
                 binding.clicker.isEnabled = false
                 binding.contentLayout.visibility = View.GONE
