@@ -176,7 +176,7 @@ class DhikrViewModel(
                 dhikrTheme = theme,
             ),
         )
-    }.map { list ->
+    }.map<List<DhikrItem>, ListState> { list ->
         val current = listState.value
         // An empty favorites or jamaat list falls back to the category list
         if (list.isEmpty() &&
@@ -439,7 +439,7 @@ class DhikrViewModel(
         // Positions outside the current list are ignored. The list mode is kept and only the
         // navigation target moves.
         currentContent()?.items?.getOrNull(position)?.let { item ->
-            val listMode = listState.value.listModeAndNavigateTo
+            val listMode = listState.value.listMode
             when (item) {
                 is DhikrItem.JamaatDhikrItem -> setListMode(listMode, item.jamaatDhikrId)
                 else -> setListMode(listMode, item.dhikrId)
@@ -491,7 +491,7 @@ class DhikrViewModel(
 
     fun isCounterEnabled() = preferences.isIntroPopupShown()
 
-    fun isLargeScreen() = config.isMidRange || config.isHighEnd
+    fun isLargeScreen() = config.isMidRange() || config.isHighEnd()
 
     fun isMilestoneReached(): Boolean {
         return currentItem()?.let { item ->
@@ -588,8 +588,8 @@ class DhikrViewModel(
             jamaatSelection.update {
                 position?.let {
                     NavigatedDhikr(
-                        id = position,
-                        isJamaatDhikr = listMode == DhikrCategoryType.JAMAAT,
+                        position,
+                        listMode == DhikrCategoryType.JAMAAT,
                     )
                 }
             }
@@ -605,7 +605,7 @@ class DhikrViewModel(
         favoriteSelection.update {
             preferences.setRecentZikr(dhikrId)
             preferences.setRecentJamaatZikr(isJamaat)
-            RecentDhikr(id = dhikrId, isJamaatDhikr = isJamaat)
+            RecentDhikr(dhikrId, isJamaat)
         }
     }
 
@@ -693,7 +693,7 @@ class DhikrViewModel(
     }
 
     private fun listStateFor(mode: DhikrCategoryType) = ListModeAndNavigateTo(
-        listModeAndNavigateTo = mode,
+        listMode = mode,
         navigateTo = jamaatSelection.value,
     )
 

@@ -116,7 +116,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
                     pageChangeCallback.userScrolling = false
                     if (isJamaat)
                         bindItem(id, DhikrTab.DASHBOARD)
-                    else openDhikr(id, DhikrTab.DASHBOARD)
+                    else updateItem(id, DhikrTab.DASHBOARD)
                 }
             }
             return super.onFragmentPreAdded(fragment)

@@ -14,6 +14,7 @@ import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
+import android.provider.Settings
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -55,18 +56,12 @@ import com.beltero.android.sajde.common.util.shake
 import com.beltero.android.sajde.dhikr.ui.view.PlayerView
 import com.beltero.android.sajde.dpToPx
 import com.beltero.android.sajde.dpToPxFloat
-import com.beltero.android.sajde.formatDigitGroups
-import com.beltero.android.sajde.getFont
-import com.beltero.android.sajde.getScreenSize
-import com.beltero.android.sajde.isVisible
-import com.beltero.android.sajde.localizeNumber
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.toArabicDigits
 import com.beltero.android.sajde.services.PlayerService
 import com.beltero.android.sajde.services.PlayerService.PlayerBinder
 import com.beltero.android.sajde.services.PlayerService.PlayerCommand
 import com.beltero.android.sajde.setFont
-import com.beltero.android.sajde.shouldReduceMotion
-import com.beltero.android.sajde.showKeyboard
-import com.beltero.android.sajde.vibrate
 import com.beltero.android.sajde.widgets.job.WidgetWorkScheduler
 
 import eightbitlab.com.blurview.BlurView
@@ -190,7 +185,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         val popup = PopupWindow(binding.root, 240.0.dpToPx(), ViewGroup.LayoutParams.WRAP_CONTENT, true)
         binding.apply {
             header.text = currentItem.title
-            dailyGoalText.text = currentItem.dailyGoal.toString().localizeNumber(false)
+            dailyGoalText.text = currentItem.dailyGoal.toString().toArabicDigits(false)
             favorites.setText(
                 if (currentItem.isFavorite) R.string.dhikr_remove_from_favorites else R.string.dhikr_add_to_favorites
             )
@@ -229,7 +224,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                         .also {
                             // The dialog is created in any case but shown only while the activity
                             // is visible.
-                            if (requireActivity().isVisible()) {
+                            if (requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                                 it.show()
                             }
                         }
@@ -352,7 +347,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        reduceMotion = shouldReduceMotion()
+        reduceMotion = Settings.Global.getFloat(requireContext().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f
         initViews()
         observeViewModels()
     }
@@ -376,8 +371,8 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 binding.clicker.tag = item.dhikrId
                 binding.counterView.visibility = View.VISIBLE
                 binding.counterView.text =
-                    (pagePosition + 1).toString().localizeNumber(false) + " / " + state.items.size.toString()
-                        .localizeNumber(false)
+                    (pagePosition + 1).toString().toArabicDigits(false) + " / " + state.items.size.toString()
+                        .toArabicDigits(false)
                 binding.usersTotal.visibility = View.GONE
                 binding.usersTotalIcon.visibility = View.GONE
                 binding.labelCompleted.visibility = View.GONE
@@ -421,8 +416,8 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 && item.doneToday != 0L
                 && abs(item.doneToday - binding.todayAmount.count) <= 1L
         binding.todayAmount.setCount(item.doneToday, animate)
-        binding.totalAmount.text = item.doneTotal.toString().localizeNumber(false).formatDigitGroups()
-        binding.todayAimAmount.text = item.dailyGoal.toString().localizeNumber(false).formatDigitGroups()
+        binding.totalAmount.text = AppUtils.formatNumberWithSeparators(item.doneTotal.toString().toArabicDigits(false))
+        binding.todayAimAmount.text = AppUtils.formatNumberWithSeparators(item.dailyGoal.toString().toArabicDigits(false))
         binding.todayAimAmountProgress.progress = item.todayProgress
         // The goal banner needs both the item state and the IS_DAILY_DONE payload flag. Rebinding
         // an already completed item therefore shows the clicker and not the banner again.
@@ -432,7 +427,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         binding.clickerGroup.visibility =
             if (completed.not()) View.VISIBLE else View.GONE
         if (itemChanged.not() && completed) {
-            vibrate(longArrayOf(0L, 300L), -1)
+            AppUtils.vibratePattern(longArrayOf(0L, 300L), -1)
         }
         // This listener is set again on every apply. Tapping the completion background returns to
         // the clicker without changing any state.
@@ -462,7 +457,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         } catch (_: Exception) {
             leftAmount
         }
-        val newText = leftAmount.toString().formatDigitGroups()
+        val newText = AppUtils.formatNumberWithSeparators(leftAmount.toString())
         // A floating delta appears only when the remaining amount fell by more than one on the
         // same item while no delta animation is running. For example, 1 200 to 1 195 floats "-5".
         // A drop of exactly one, a rise, or an item switch just sets the text.
@@ -555,14 +550,14 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 )
             }
         }
-        val screenSize = requireActivity().getScreenSize()
+        val screenSize = AppUtils.getScreenSize(requireActivity())
         val height = screenSize[1]
         val density = resources.displayMetrics.densityDpi
         // Height in pixels divided by dpi gives inches, so the counter gets 18 dp per inch of
         // screen height. For example, 2400 px at 400 dpi gives 6 × 18 = 108 dp.
         val sizeDp = height / density * 18f
         binding.todayAmount.apply {
-            binding.root.context.getFont(R.font.roboto_light)?.let { setTypeface(it) }
+            AppUtils.loadFont(binding.root.context, R.font.roboto_light)?.let { setTypeface(it) }
             setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, resources.displayMetrics))
         }
         binding.todayAimAmountArea.setThrottleOnClickListener {
@@ -815,7 +810,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         message.gravity = Gravity.CENTER_HORIZONTAL
         // The keyboard is requested after a delay so the dialog window is attached when it opens.
         text.postDelayed({
-            text.context.showKeyboard(text)
+            AppUtils.showKeyboard(text.context, text)
         }, 125)
         val positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
         (positiveButton.parent as? LinearLayout)?.apply {
@@ -887,7 +882,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
             }
         }
         floatingDiffView?.also { diffView ->
-            diffView.text = delta.toString().formatDigitGroups()
+            diffView.text = AppUtils.formatNumberWithSeparators(delta.toString())
             diffView.setTextColor(
                 ContextCompat.getColor(
                     diffView.context,
