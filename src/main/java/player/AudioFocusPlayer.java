@@ -92,11 +92,6 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         this.positionListener = positionListener;
     }
 
-    public void setVolume(float volume) {
-        this.volume = volume;
-        applyVolume();
-    }
-
     public void setPlaybackSpeed(float playbackSpeed) {
         PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed);
         player.setPlaybackParameters(playbackParameters);

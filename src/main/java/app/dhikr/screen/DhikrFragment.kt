@@ -161,7 +161,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         private fun selectPage(position: Int) {
             // Audio for the previous dhikr is stopped before the selection changes.
             sendPlayerCommand(PlayerCommand.Stop)
-            dhikrViewModel.selectPosition(position)
+            dhikrViewModel.selectItem(position)
         }
     }
     private var floatingDiffView: TextView? = null
@@ -179,12 +179,12 @@ class DhikrFragment : HiltActivityInjectorFragment() {
 
     private fun showContextMenu() {
         // The menu is only shown once there is a current item.
-        val currentItem = dhikrViewModel.currentItem ?: return
+        val currentItem = dhikrViewModel.currentItem() ?: return
         val binding = DhikrMenuPopupBinding.inflate(layoutInflater)
         // The popup is focusable, so it receives key events and the back key dismisses it.
         val popup = PopupWindow(binding.root, 240.0.dpToPx(), ViewGroup.LayoutParams.WRAP_CONTENT, true)
         binding.apply {
-            header.text = currentItem.title
+            header.text = currentItem.moreTitle
             dailyGoalText.text = currentItem.dailyGoal.toString().toArabicDigits(false)
             favorites.setText(
                 if (currentItem.isFavorite) R.string.dhikr_remove_from_favorites else R.string.dhikr_add_to_favorites
@@ -247,8 +247,8 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         // start position holds the dhikr now on screen. Updates to other pages are applied with no
         // flags, so they trigger neither the banner nor the animation.
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-            val state = dhikrViewModel.listState ?: return
-            val currentItem = dhikrViewModel.currentItem ?: return
+            val state = dhikrViewModel.currentContent() ?: return
+            val currentItem = dhikrViewModel.currentItem() ?: return
 
             // Payload flags are only relevant when they belong to the currently shown dhikr
             @Suppress("UNCHECKED_CAST")
@@ -272,8 +272,8 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         }
 
         private fun applyDhikrStateFromViewModel() {
-            dhikrViewModel.listState?.let { state ->
-                dhikrViewModel.currentItem?.let {
+            dhikrViewModel.currentContent()?.let { state ->
+                dhikrViewModel.currentItem()?.let {
                     applyDhikrState(state, it, emptySet())
                 }
             }
@@ -491,7 +491,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                         // accessibility events intact. Returning false leaves the view's own touch
                         // handling, such as the pressed state, in place.
                         view.performClick()
-                        val item = dhikrViewModel.currentItem ?: return@setOnTouchListener false
+                        val item = dhikrViewModel.currentItem() ?: return@setOnTouchListener false
                         if (item is DhikrItem.JamaatDhikrItem && item.isCompleted) {
                             // A completed jamaat dhikr is not counted. The label shakes and the
                             // clicker stays disabled until the shake ends.
@@ -517,19 +517,19 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 showContextMenu()
             }
             infoButton.setThrottleOnClickListener(true) {
-                dhikrViewModel.currentItem?.let {
+                dhikrViewModel.currentItem()?.let {
                     showDetailSheet(it)
                 }
             }
             playerView.apply {
-                reset(playerViewModel.isAutoPlayEnabled)
-                setSpeedLabel(playerViewModel.speed, animated = false)
+                reset(playerViewModel.isAutoPlayEnabled())
+                setSpeedLabel(playerViewModel.getSpeed(), animated = false)
                 setListener(
                     object : PlayerView.PlayerListener {
                         override fun onRepeatClicked() {
-                            val repeatEnabled = !playerViewModel.isAutoPlayEnabled
+                            val repeatEnabled = !playerViewModel.isAutoPlayEnabled()
                             playerViewModel.setContinuousPlayback(repeatEnabled)
-                            playerView.setRepeatState(repeatEnabled, animated = true)
+                            playerView.setRepeatState(repeatEnabled, true)
                             sendPlayerCommand(PlayerCommand.Repeat(repeatEnabled))
                         }
 
@@ -538,12 +538,12 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                         }
 
                         override fun onSeekStopped(position: Int) {
-                            sendPlayerCommand(PlayerCommand.ResumeFrom(position))
+                            sendPlayerCommand(PlayerCommand.ResumeFrom(position.toLong()))
                         }
 
                         override fun onSpeedClicked() {
                             val newSpeed = playerViewModel.cycleSpeed()
-                            playerService?.speed = newSpeed
+                            playerService?.setSpeed(newSpeed)
                             playerView.setSpeedLabel(newSpeed, animated = true)
                         }
                     }
@@ -561,7 +561,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
             setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, resources.displayMetrics))
         }
         binding.todayAimAmountArea.setThrottleOnClickListener {
-            val item = dhikrViewModel.currentItem ?: return@setThrottleOnClickListener
+            val item = dhikrViewModel.currentItem() ?: return@setThrottleOnClickListener
             showGoalDialogFrom(item)
         }
         blurView(binding.bottomArea)
@@ -573,7 +573,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
 
     private fun setupLottie() {
         // Lottie is used only on large screens, and hideLottieAnimation applies the same guard.
-        if (dhikrViewModel.isLargeScreen.not()) {
+        if (dhikrViewModel.isLargeScreen().not()) {
             return
         }
         binding.lottieAnimationView.apply {
@@ -619,7 +619,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     }
 
     private fun hideLottieAnimation() {
-        if (dhikrViewModel.isLargeScreen.not()) {
+        if (dhikrViewModel.isLargeScreen().not()) {
             return
         }
         if (binding.lottieAnimationView.t()) {
@@ -631,15 +631,13 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     private fun observeViewModels() {
         // List state is collected only while STARTED. Theme and player state are collected from
         // CREATED, so they also update while stopped.
-        viewLifecycle(dhikrViewModel.uiState, Lifecycle.State.STARTED) { state ->
+        dhikrViewModel.getUiState().collectWithViewLifecycle(Lifecycle.State.STARTED) { state ->
             handleDhikrState(state)
         }
-        viewLifecycle(
-            themeViewModel.themeFlow,
+        themeViewModel.themeFlow.collectWithViewLifecycle(
             Lifecycle.State.CREATED
         ) { bindTheme(it) }
-        viewLifecycle(
-            playerViewModel.uiState,
+        playerViewModel.uiState.collectWithViewLifecycle(
             Lifecycle.State.CREATED
         ) { handlePlayerState(it) }
     }
@@ -722,12 +720,12 @@ class DhikrFragment : HiltActivityInjectorFragment() {
      */
     private fun startPlayingDhikr(item: DhikrItem) {
         when {
-            playerViewModel.isBusy -> {
+            playerViewModel.isBusy() -> {
                 Logger.debug("downloading")
                 playerViewModel.reset()
             }
 
-            playerService?.isPlaying == true -> {
+            playerService?.isPlaying() == true -> {
                 Logger.debug("playing")
                 sendPlayerCommand(PlayerCommand.Stop)
             }
@@ -739,7 +737,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 sendPlayerCommand(
                     PlayerCommand.Play(
                         audioUri,
-                        repeat = playerViewModel.isAutoPlayEnabled
+                        repeat = playerViewModel.isAutoPlayEnabled()
                     )
                 )
             }
@@ -1032,7 +1030,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
             // The message goes out before the binder reference is dropped, while the service
             // messenger is still reachable. It carries this fragment's messenger in replyTo, as
             // the message sent on connect does.
-            playerService?.messenger?.let {
+            playerService?.getMessenger()?.let {
                 try {
                     val msg = Message.obtain(null, 2)
                     msg.replyTo = messenger
@@ -1057,11 +1055,11 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 playerService = service
                 // The service starts at the speed stored in the view model, so playback speed
                 // survives rebinding.
-                playerService?.speed = playerViewModel.speed
+                playerService?.setSpeed(playerViewModel.getSpeed())
                 try {
                     val msg = Message.obtain(null, 1)
                     msg.replyTo = messenger
-                    playerService?.messenger?.send(msg)
+                    playerService?.getMessenger()?.send(msg)
                 } catch (e: RemoteException) {
                     Logger.error(e)
                 }
@@ -1109,7 +1107,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         Logger.debug("sendMessage: $serviceBound, data: $data")
         // When the service is not bound, playerService is null and the command is silently
         // dropped.
-        playerService?.messenger?.send(Message.obtain(null, 3, data))
+        playerService?.getMessenger()?.send(Message.obtain(null, 3, data))
     }
 
     private fun setPlayerAreaVisibility(visibility: Int) {
@@ -1142,7 +1140,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
      * The player view is reset first, then hidden, then the view model state is cleared.
      */
     private fun resetPlayer() {
-        binding.playerView.reset(playerViewModel.isAutoPlayEnabled)
+        binding.playerView.reset(playerViewModel.isAutoPlayEnabled())
         setPlayerAreaVisibility(View.GONE)
         playerViewModel.resetState()
     }

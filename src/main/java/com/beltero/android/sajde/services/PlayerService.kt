@@ -305,8 +305,8 @@ class PlayerService : ComponentService() {
             return audioPlayer.isPlaying
         }
 
-        fun setVolume(value: Float) {
-            audioPlayer.setVolume(value)
+        fun setSpeed(value: Float) {
+            audioPlayer.setPlaybackSpeed(value)
             volume = value
         }
     }
