@@ -19,6 +19,7 @@ interface DhikrInteractor {
     fun favoritesCountFlow(): Flow<Int>
     fun favoriteItems(): List<DhikrAndHistory>
     fun observeDhikrs(id: Int?): Flow<List<DhikrAndHistory>>
+    fun observeDhikr(): Flow<List<DhikrAndHistory>>
     fun observeJamaatDhikrs(): Flow<List<JamaatDhikrAndSync>>
     fun getRecentDhikrWithData(recentDhikr: RecentDhikr): Flow<RecentDhikrWithData?>
     fun getRecentDhikr(recentDhikr: RecentDhikr): RecentDhikrWithData?

@@ -141,7 +141,7 @@ class DhikrRepositoryImpl(
         )
     }
 
-    fun queryDhikrs(): Flow<List<DhikrAndHistory>> {
+    override fun observeDhikr(): Flow<List<DhikrAndHistory>> {
         return dhikrLocalRepository.fetchFor(
             statuses, getDayStartMillis()
         )

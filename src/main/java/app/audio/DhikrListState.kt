@@ -1,10 +1,10 @@
 package app.audio
 
-import app.dhikr2.HomeItem
+import app.dhikr2.DhikrListItem
 
 sealed class DhikrListState {
 
-    data class Success(val items: List<HomeItem>) : DhikrListState()
+    data class Success(val items: List<DhikrListItem>) : DhikrListState()
 
     /**
      * errorResId is the string resource id of the message to show.

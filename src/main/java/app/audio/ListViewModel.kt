@@ -3,6 +3,7 @@ package app.audio
 import androidx.lifecycle.viewModelScope
 import app.dhikr.DhikrTheme
 import app.dhikr.NavigatedDhikr
+import app.dhikr2.DhikrListItem
 import com.beltero.android.sajde.R
 import dhikr.DhikrInteractor
 import logging.Logger
@@ -30,7 +31,7 @@ class ListViewModel(
 ) : BaseViewModel() {
 
     private val selection = MutableStateFlow<NavigatedDhikr?>(null)
-    private val theme = MutableStateFlow(DhikrThemeMapper.fromPreference(preferences.isDarkMode()))
+    private val theme = MutableStateFlow(SettingsViewModel.toThemeState(preferences.isDarkMode()))
 
     /**
      * Each selection change cancels the previous item observation and starts a new one, and equal
@@ -39,14 +40,14 @@ class ListViewModel(
      */
     val uiState: StateFlow<DhikrListState> = selection
         .flatMapLatest { navigated -> observeItems(navigated) }
-        .map { DhikrListState.SuccessState(it) }
+        .map<List<DhikrListItem>, DhikrListState> { DhikrListState.Success(it) }
         .distinctUntilChanged()
         .flowOn(Dispatchers.IO)
         .catch {
             // An upstream failure is logged and replaced by the error state, after which this flow
             // ends.
             Logger.d(it)
-            emit(DhikrListState.ErrorState(R.string.quran_extract_error))
+            emit(DhikrListState.Error(R.string.quran_extract_error))
         }
         .stateIn(
             scope = viewModelScope,
@@ -69,12 +70,12 @@ class ListViewModel(
      * Rebuilt on every dhikr list change and every theme change, so a theme switch remaps all
      * items with the same selection.
      */
-    private fun observeItems(navigated: NavigatedDhikr?): Flow<List<ItemsState>> {
-        return interactor.observeDhikrs(null)
+    private fun observeItems(navigated: NavigatedDhikr?): Flow<List<DhikrListItem>> {
+        return interactor.observeDhikr()
             .combine(theme) { dhikr, theme ->
                 // Item numbers start at 1
                 dhikr.mapIndexed { index, item ->
-                    QuranExtractsViewModel.mapper.createItem(index + 1, item, navigated, theme)
+                    QuranExtractsViewModel.toItem(index + 1, item, navigated, theme)
                 }
             }
     }

@@ -52,11 +52,11 @@ class DhikrListFragment : HiltDhikrListFragment() {
    * must be set before the adapter is attached.
    */
   private val adapter: DhikrListAdapter = DhikrListAdapter(
-    fragment = this,
-    themeProvider = { stateViewModel.themeFlow.value },
-    itemClickCallback = { },
-    itemLongClickCallback = { position -> (parentController as DhikrScreen).updateItem(position, DhikrTab.FAVORITE) },
-    onFavoriteToggleCallback = { position, isFavorite ->
+    lifecycleOwner = this,
+    color = { stateViewModel.themeFlow.value },
+    onJamaatItemClickListener = { },
+    onItemClickListener = { position -> (parentController as DhikrScreen).updateItem(position, DhikrTab.FAVORITE) },
+    onFavoriteClickListener = { position, isFavorite ->
       actionViewModel.toggleFavorite(position, isFavorite)
       controllerViewModel.clearFavorites()
     }
@@ -78,12 +78,12 @@ class DhikrListFragment : HiltDhikrListFragment() {
   }
 
   private fun observeViewModels() {
-    collectFlow(listViewModel.uiState, Lifecycle.State.STARTED) { state -> renderState(state) }
+    listViewModel.uiState.collectWithViewLifecycle(Lifecycle.State.STARTED) { state -> renderState(state) }
     // Selection and theme are forwarded from CREATED, so the list model stays current while
     // stopped; uiState is only rendered once STARTED.
-    collectFlow(controllerViewModel.jamaatSelectionFlow, Lifecycle.State.CREATED) { selection -> listViewModel.setSelection(selection) }
-    collectFlow(stateViewModel.themeFlow, Lifecycle.State.CREATED) { theme ->
-      listViewModel.updateTheme(theme)
+    controllerViewModel.getJamaatSelectionFlow().collectWithViewLifecycle(Lifecycle.State.CREATED) { selection -> listViewModel.setSelection(selection) }
+    stateViewModel.themeFlow.collectWithViewLifecycle(Lifecycle.State.CREATED) { theme ->
+      listViewModel.setTheme(theme)
       applyStyle(theme)
     }
   }
@@ -91,7 +91,7 @@ class DhikrListFragment : HiltDhikrListFragment() {
   private fun setupRecyclerView() {
     val listView = binding.recyclerView
 
-    listView.layoutManager = layoutManager
+    listView.layoutManager = getLayoutManager()
     listView.adapter = adapter
     listView.setHasFixedSize(true)
     listView.addItemDecoration(BottomSpacingDecoration(spacing = dpToPx(8.0)))
@@ -102,23 +102,23 @@ class DhikrListFragment : HiltDhikrListFragment() {
 
   private fun applyStyle(theme: DhikrTheme) {
     val context = binding.emptyStateView.context
-    binding.emptyStateView.background = StorageHelper.getDrawableOrNull(context = context, resId = theme.emptyStateDrawable)
+    binding.emptyStateView.background = StorageHelper.run { context.getDrawableOrNull(theme.emptyStateDrawable) }
     binding.emptyStateView.setTextColor(ContextCompat.getColor(context, theme.tertiaryTextColor))
   }
 
   private fun renderState(state: DhikrListState) {
     Logger.log("updateState: ${state::class.java.name}")
     when (state) {
-      is DhikrListState.SuccessState -> {
+      is DhikrListState.Success -> {
         (parentController as DhikrScreen).hideProgress()
         binding.messageTextView.visibility = View.GONE
         // An empty success list shows the empty state instead of the list.
         binding.recyclerView.visibility = if (state.items.isNotEmpty()) View.VISIBLE else View.GONE
         binding.emptyStateView.visibility = if (state.items.isNotEmpty()) View.GONE else View.VISIBLE
-        adapter.submitItems(state.items)
+        adapter.submitList(state.items)
       }
 
-      is DhikrListState.ErrorState -> {
+      is DhikrListState.Error -> {
         (parentController as DhikrScreen).hideProgress()
         // An error hides both the list and the empty state, leaving only the message.
         binding.recyclerView.visibility = View.GONE

@@ -47,15 +47,15 @@ class DhikrListFragment2 : HiltScreenInjectorFragment() {
     }
 
     private val adapter = DhikrListAdapter(
-        fragment = this@DhikrListFragment2,
-        theme = { settingsViewModel.themeFlow.value },
-        onClick = { position ->
+        lifecycleOwner = this@DhikrListFragment2,
+        color = { settingsViewModel.themeFlow.value },
+        onJamaatItemClickListener = { position ->
             parentController.bindItem(position, DhikrTab.CATEGORY)
         },
-        onEvent = { position ->
+        onItemClickListener = { position ->
             parentController.updateItem(position, DhikrTab.CATEGORY)
         },
-        onFavoriteClick = { position, isFavorite ->
+        onFavoriteClickListener = { position, isFavorite ->
             counterViewModel.toggleFavorite(position, isFavorite)
 
             categoriesViewModel.clearFavorites()
@@ -66,8 +66,7 @@ class DhikrListFragment2 : HiltScreenInjectorFragment() {
     }
 
     private fun observeFlows() {
-        collectWithViewLifecycle(categoriesViewModel.selectedCategoryFlow,
-            Lifecycle.State.CREATED) { categoryId ->
+        categoriesViewModel.getSelectedCategoryFlow().collectWithViewLifecycle(Lifecycle.State.CREATED) { categoryId ->
             Logger.log("list selectedCategoryId: $categoryId")
             // The old category's items are cleared before the new position is requested, so stale
             // rows are not shown while the new list loads.
@@ -75,23 +74,20 @@ class DhikrListFragment2 : HiltScreenInjectorFragment() {
             dhikrViewModel.setPosition(categoryId)
         }
 
-        collectWithViewLifecycle(categoriesViewModel.jamaatSelectionFlow,
-            Lifecycle.State.CREATED) {
+        categoriesViewModel.getJamaatSelectionFlow().collectWithViewLifecycle(Lifecycle.State.CREATED) {
             dhikrViewModel.setBookmark(it)
         }
 
-        collectWithViewLifecycle(dhikrViewModel.uiState,
-            Lifecycle.State.STARTED) { state -> renderState(state) }
+        dhikrViewModel.uiState.collectWithViewLifecycle(Lifecycle.State.STARTED) { state -> renderState(state) }
 
-        collectWithViewLifecycle(settingsViewModel.themeFlow,
-            Lifecycle.State.CREATED) {
+        settingsViewModel.themeFlow.collectWithViewLifecycle(Lifecycle.State.CREATED) {
             dhikrViewModel.setTheme(it)
         }
     }
 
     private fun setupRecycler() {
         binding!!.recyclerView.apply {
-            layoutManager = createLayoutManager()
+            layoutManager = getLayoutManager()
             adapter = this@DhikrListFragment2.adapter
             setHasFixedSize(true)
             addItemDecoration(BottomSpacingDecoration(AppUtils.dpToPx(8.0)))
@@ -182,9 +178,8 @@ class DhikrListFragment2 : HiltScreenInjectorFragment() {
         observeFlows()
     }
 
-    override fun getRecyclerView(): RecyclerView {
-        return requireBinding.recyclerView
-    }
+    override val recyclerView: RecyclerView
+        get() = requireBinding.recyclerView
 
     companion object {
         fun create(): DhikrListFragment2 {
