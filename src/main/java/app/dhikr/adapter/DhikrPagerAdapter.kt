@@ -24,7 +24,7 @@ class DhikrPagerAdapter(
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> DashboardFragment.create()
         1 -> DhikrListFragment2.create()
-        2 -> DhikrListFragment.create()
+        2 -> DhikrListFragment.newInstance()
         3 -> DhikrFragment.create()
         else -> DashboardFragment.create()
     }

@@ -81,7 +81,7 @@ import app.ui.binding.FragmentDhikrContentBinding
 import app.ui.binding.DhikrMenuPopupBinding
 import app.welrodor.RendaTorShareFragment
 import logging.Logger
-import app.transition.ResetCounterDialogTransition
+import com.google.android.material.transition.MaterialFadeThrough
 
 import java.util.Random
 
@@ -292,7 +292,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
      */
     override fun onDestroyView() {
         hideLottieAnimation()
-        binding.lottieAnimationView.z()
+        binding.lottieAnimationView.removeAllAnimatorListeners()
         adapter.unregisterAdapterDataObserver(adapterObserver)
         binding.nameViewPager.unregisterOnPageChangeCallback(_pageCallback)
         super.onDestroyView()
@@ -583,7 +583,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                     AsyncUpdates.ENABLED
                 else AsyncUpdates.DISABLED
             )
-            i(
+            addAnimatorListener(
                 object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                     }
@@ -609,11 +609,11 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 Logger.error(it)
                 hideLottieAnimation()
             }
-            if (t().not()) {
+            if (isAnimating.not()) {
                 // This picks one of two animation files at random, suffix 1 or 2.
                 val pick = random.nextInt(2)
                 setAnimation("dhikr/salawat33_animation_${pick + 1}.lottie")
-                y()
+                playAnimation()
             }
         }
     }
@@ -622,8 +622,8 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         if (dhikrViewModel.isLargeScreen().not()) {
             return
         }
-        if (binding.lottieAnimationView.t()) {
-            binding.lottieAnimationView.m()
+        if (binding.lottieAnimationView.isAnimating) {
+            binding.lottieAnimationView.cancelAnimation()
         }
         binding.lottieAnimationView.visibility = View.GONE
     }
@@ -670,7 +670,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     private fun handlePlayerState(state: PlaybackState) {
         Logger.debug("updatePlayerState: ${state::class.java.name}")
         when (state) {
-            PlaybackState.Ready -> binding.playerView.showReady()
+            PlaybackState.Idle -> binding.playerView.hideDownloading()
             is PlaybackState.DownloadCompleted -> {
                 binding.playerView.hideDownloading()
                 // A finished download immediately starts playback of the item it was for.
@@ -695,7 +695,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
             )
 
             PlaybackState.Stopped -> resetPlayer()
-            is PlaybackState.Downloading -> binding.playerView.showDownloading(state.progress)
+            is PlaybackState.Downloading -> binding.playerView.showDownloading()
         }
     }
 
@@ -704,7 +704,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
             clipRoundCornersRes(R.dimen.rendator_round_corner)
             alpha = 0.97f
             // The hosting activity must be a DhikrParentScreen, or this cast throws.
-            val container = (activity as DhikrParentScreen).container
+            val container = (activity as ContainerView).container
             BlurHelper.createBlurController(this, container)
         }
     }
@@ -746,10 +746,10 @@ class DhikrFragment : HiltActivityInjectorFragment() {
 
     private fun showShareScreen(item: DhikrItem) {
         RendaTorShareFragment.newInstance(
-            ayat = item.arabic,
-            name = null,
-            meaning = item.translation,
-            wallpaper = dhikrViewModel.wallpaperName,
+            arabicName = item.arabic,
+            localizedName = null,
+            localizedMeaning = item.translation,
+            wallpaper = dhikrViewModel.getWallpaperName(),
             mode = RendaTorShareFragment.Mode.DHIKR
         ).also {
             requireParentFragment().childFragmentManager.beginTransaction()
@@ -869,9 +869,9 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 ).apply {
                     // The floating label is constrained to the jamaat amount view, so it follows
                     // that view's position.
-                    l = R.id.jamaat_aim_amount
-                    e = R.id.jamaat_aim_amount
-                    h = R.id.jamaat_aim_amount
+                    baselineToBaseline = R.id.jamaat_aim_amount
+                    leftToRight = R.id.jamaat_aim_amount
+                    topToTop = R.id.jamaat_aim_amount
                     if (delta < 0) {
                         rightMargin = 8.0.dpToPx()
                     }
@@ -1121,16 +1121,16 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 duration = 250.toLong()
             }
             set.addTransition(
-                androidx.transition.d_2().apply {
+                androidx.transition.ChangeBounds().apply {
                     binding.playerView.findViewById<View?>(R.id.leftTime)?.let {
-                        B(it, true)
+                        excludeTarget(it, true)
                     }
                     binding.playerView.findViewById<View?>(R.id.currentTime)?.let {
-                        B(it, true)
+                        excludeTarget(it, true)
                     }
                 }
             )
-            set.addTransition(ResetCounterDialogTransition())
+            set.addTransition(MaterialFadeThrough())
             TransitionManager.beginDelayedTransition(binding.root, set)
             applyTo(binding.contentLayout)
         }
@@ -1142,6 +1142,6 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     private fun resetPlayer() {
         binding.playerView.reset(playerViewModel.isAutoPlayEnabled())
         setPlayerAreaVisibility(View.GONE)
-        playerViewModel.resetState()
+        playerViewModel.reset()
     }
 }

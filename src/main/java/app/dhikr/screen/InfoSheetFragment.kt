@@ -184,7 +184,7 @@ class InfoSheetFragment : HiltBottomSheetDialogFragment() {
         // null.
         markdownRenderer = MarkdownRenderer
             .builder(view.context)
-            .addPlugin(MarkdownPlugins.headingLevel(3))
+            .usePlugin(MarkdownPlugins.headingLevel(3))
             .build()
 
         setupContent(view)

@@ -6,9 +6,19 @@ import android.view.View;
 
 import com.beltero.android.sajde.R;
 
-import pi.BaseDialog;
+import dialog.BaseDialog;
 
 public class ResetCounterDialog extends BaseDialog {
+
+    public interface ResultListener {
+        void onResult(Intent result);
+    }
+
+    private ResultListener resultListener;
+
+    public void setOnResultListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
 
     public ResetCounterDialog(Context context, int layout) {
         super(context, R.style.AppTheme_BottomSheetDialog_Fullscreen, layout);
