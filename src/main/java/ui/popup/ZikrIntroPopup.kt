@@ -45,17 +45,17 @@ class ZikrIntroPopup(
         // When no max width is set, the width is the screen minus 2·horizW, with 2 dp added back.
         // For example, with screen 1080, horizW 48 and 2 dp = 6 px, the width is 1080 − (96 − 6) =
         // 990.
-        popupWidth = if (maxW > 0) {
+        setPopupWidth(if (maxW > 0) {
             maxW
         } else {
             screenWidth - (2 * horizW - AppUtils.dpToPx(2.0))
-        }
+        })
 
-        popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-        contentLayoutId = R.layout.quick_action_zikr_bottom_intro
-        isArrowVisible = false
-        keyDismiss = false
-        touchDismiss = false
+        setPopupHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        setContentLayoutId(R.layout.quick_action_zikr_bottom_intro)
+        setArrowVisible(false)
+        setKeyDismissable(false)
+        setTouchDismissable(false)
 
         // With a max width, the navigation row is given the same width so that it lines up with
         // the narrower popup.
@@ -80,13 +80,13 @@ class ZikrIntroPopup(
 
         popupPager = content.findViewById(R.id.menu_pager)
 
-        popupPager?.c(object : ViewPager.OnPageChangeListener {
+        popupPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // On reaching page 1, the container two levels above the pager becomes scrollable;
             // nothing here sets it back to false.
-            override fun h0(position: Int) {
+            override fun onPageSelected(position: Int) {
                 if (position == 1) {
                     val container = popupPager
                         ?.parent
@@ -100,7 +100,7 @@ class ZikrIntroPopup(
             // button and indicator fade out over 100 ms and then go GONE. Otherwise, if they are
             // hidden, they are made VISIBLE and fade in. The alpha checks are exact, so an
             // in-between alpha triggers neither branch.
-            override fun m0(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 popupPager?.requestLayout()
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     if (btnNext.alpha == 1f) {
@@ -125,15 +125,15 @@ class ZikrIntroPopup(
 
         btnNext.setThrottleOnClickListener { nextPage() }
 
-        popupPager?.let { pager -> ViewCompat.H0(pager, 0) }
+        popupPager?.let { pager -> ViewCompat.setLayoutDirection(pager, ViewCompat.LAYOUT_DIRECTION_LTR) }
     }
 
     override fun onShow() {
-        activity.n().h(backCallback)
+        activity.onBackPressedDispatcher.addCallback(backCallback)
     }
 
     override fun onDismiss() {
-        backCallback.h()
+        backCallback.remove()
     }
 
     /**

@@ -981,7 +981,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                     ContextCompat.getColor(context, theme.progressTrackTintColor)
             }
             completedText.setTextColor(textTintState)
-            completedTitle.setTextColor(textTintState)
+            completedTextDescription.setTextColor(textTintState)
             usersTotal.setTextColor(todayTint)
             ImageViewCompat.setImageTintList(usersTotalIcon, todayTintState)
             jamaatAimAmount.setTextColor(

@@ -149,6 +149,16 @@ constructor(
         if (isPlaying && repeatSelected) hapticTap()
     }
 
+    /**
+     * Back to the idle look: no progress, empty time labels, repeat drawn as set.
+     */
+    fun reset(repeatSelected: Boolean) = with(binding) {
+        audioProgress.progress = 0
+        currentTimeText.text = ""
+        leftTimeText.text = ""
+        setRepeatState(repeatSelected, false)
+    }
+
     fun showLoadingState(isPlaying: Boolean) {
         binding.downloadProgress.hide() // Hide loading state
         binding.audioProgress.setVisibility(View.VISIBLE)
