@@ -19,12 +19,12 @@ class DhikrPagerAdapter(
      * The fourth page (DhikrFragment) exists only while isContentPageShown; the count is read on
      * every call.
      */
-    override fun getItemCount(): Int = if (dhikrPreferences.isContentPageShown) 4 else 3
+    override fun getItemCount(): Int = if (dhikrPreferences.isContentPageShown()) 4 else 3
 
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> DashboardFragment.create()
         1 -> DhikrListFragment2.create()
-        2 -> DhikrListFragment.create()
+        2 -> DhikrListFragment.newInstance()
         3 -> DhikrFragment.create()
         else -> DashboardFragment.create()
     }

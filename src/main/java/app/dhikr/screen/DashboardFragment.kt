@@ -12,8 +12,6 @@ import app.audio.DhikrListViewModel
 import app.audio.DhikrViewModel
 import app.audio.ItemsState
 import app.audio.ItemsState.ItemsEmptyState
-import app.audio.ItemsState.ItemsErrorState
-import app.audio.ItemsState.ItemsSuccessState
 import app.dhikr.DhikrTab
 import app.dhikr.adapter.DashboardAdapter
 import logging.Logger
@@ -22,7 +20,7 @@ import app.ui.binding.DhikrDashboardBinding
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 
-class DashboardFragment : HiltFragmentInjectedByP() {
+class DashboardFragment : HiltServiceInjectorFragment() {
     private val viewModel: DhikrListViewModel by viewModels()
     /**
      * Scoped to the parent fragment so it is shared with that fragment; this fragment must always
@@ -33,25 +31,25 @@ class DashboardFragment : HiltFragmentInjectedByP() {
     )
 
     /**
-     * Each listener casts the parent to DhikrController, so a parent of any other type throws a
+     * Each listener casts the parent to DhikrScreen, so a parent of any other type throws a
      * ClassCastException on the first click.
      */
     private val adapter = DashboardAdapter(
         onCategoryItemClickListener = {
-            (parentFragment as DhikrController).setCounter(it)
+            (parentFragment as DhikrScreen).setCounter(it)
         },
         onAllItemClickListener = {
-            (parentFragment as DhikrController).showError()
+            (parentFragment as DhikrScreen).showError()
         },
         onFavoriteItemClickListener = {
-            (parentFragment as DhikrController).refresh()
+            (parentFragment as DhikrScreen).refresh()
         },
         onRecentItemClickListener = { id, playing ->
             sharedViewModel.selectCategory(null)
             if (playing) {
-                (parentFragment as DhikrController).bindItem(id, DhikrTab.DASHBOARD)
+                (parentFragment as DhikrScreen).bindItem(id, DhikrTab.DASHBOARD)
             } else {
-                (parentFragment as DhikrController).updateItem(id, DhikrTab.DASHBOARD)
+                (parentFragment as DhikrScreen).updateItem(id, DhikrTab.DASHBOARD)
             }
         },
         onTipCloseClickListener = {
@@ -98,10 +96,10 @@ class DashboardFragment : HiltFragmentInjectedByP() {
     private fun observeViewModel() {
         // Collected only while the view is at least STARTED, so renderState never runs without a
         // binding.
-        collectWithViewLifecycle(viewModel.uiState, Lifecycle.State.STARTED) {
+        viewModel.uiState.collectWithViewLifecycle(Lifecycle.State.STARTED) {
             renderState(it)
         }
-        collectWithViewLifecycle(sharedViewModel.favoriteSelectionFlow) {
+        sharedViewModel.getFavoriteSelectionFlow().collectWithViewLifecycle {
             viewModel.updateSelection(it)
         }
     }
@@ -134,23 +132,23 @@ class DashboardFragment : HiltFragmentInjectedByP() {
     private fun renderState(state: ItemsState) {
         Logger.i("updateState: ${state::class.java.name}")
         when (state) {
-            is ItemsSuccessState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+            is ItemsState.Success -> {
+                (requireParentFragment() as DhikrScreen).showProgress()
                 getBinding.messageTextView.isVisible = false
                 getBinding.recyclerView.isVisible = true
                 adapter.submitList(state.items)
-                (requireParentFragment() as DhikrController).reset()
+                (requireParentFragment() as DhikrScreen).reset()
             }
 
             // The empty state changes nothing, so the views keep whatever the last success or
             // error state showed.
             ItemsEmptyState -> Unit
-            is ItemsErrorState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+            is ItemsState.Error -> {
+                (requireParentFragment() as DhikrScreen).showProgress()
                 getBinding.recyclerView.isVisible = false
                 getBinding.messageTextView.isVisible = true
                 // errorCode is used as a string resource id.
-                getBinding.messageTextView.text = getString(state.errorCode)
+                getBinding.messageTextView.text = getString(state.error)
             }
         }
     }

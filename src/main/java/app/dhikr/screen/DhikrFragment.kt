@@ -14,6 +14,7 @@ import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
+import android.provider.Settings
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -55,25 +56,19 @@ import com.beltero.android.sajde.common.util.shake
 import com.beltero.android.sajde.dhikr.ui.view.PlayerView
 import com.beltero.android.sajde.dpToPx
 import com.beltero.android.sajde.dpToPxFloat
-import com.beltero.android.sajde.formatDigitGroups
-import com.beltero.android.sajde.getFont
-import com.beltero.android.sajde.getScreenSize
-import com.beltero.android.sajde.isVisible
-import com.beltero.android.sajde.localizeNumber
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.toArabicDigits
 import com.beltero.android.sajde.services.PlayerService
 import com.beltero.android.sajde.services.PlayerService.PlayerBinder
 import com.beltero.android.sajde.services.PlayerService.PlayerCommand
 import com.beltero.android.sajde.setFont
-import com.beltero.android.sajde.shouldReduceMotion
-import com.beltero.android.sajde.showKeyboard
-import com.beltero.android.sajde.vibrate
 import com.beltero.android.sajde.widgets.job.WidgetWorkScheduler
 
 import eightbitlab.com.blurview.BlurView
 
 import app.dhikr.DhikrTheme
 import app.dhikr.adapter.DhikrAdapter
-import app.dhikr2.DhikrFlag
+import app.dhikr2.DhikrItemField
 import app.dhikr2.DhikrItem
 import app.audio.AudioPlayerViewModel
 import app.audio.DhikrViewModel
@@ -86,13 +81,13 @@ import app.ui.binding.FragmentDhikrContentBinding
 import app.ui.binding.DhikrMenuPopupBinding
 import app.welrodor.RendaTorShareFragment
 import logging.Logger
-import app.transition.ResetCounterDialogTransition
+import com.google.android.material.transition.MaterialFadeThrough
 
 import java.util.Random
 
 import kotlin.math.abs
 
-class DhikrFragment : HiltFragmentInjectedByN() {
+class DhikrFragment : HiltActivityInjectorFragment() {
 
     companion object {
         fun create(): DhikrFragment {
@@ -166,7 +161,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         private fun selectPage(position: Int) {
             // Audio for the previous dhikr is stopped before the selection changes.
             sendPlayerCommand(PlayerCommand.Stop)
-            dhikrViewModel.selectPosition(position)
+            dhikrViewModel.selectItem(position)
         }
     }
     private var floatingDiffView: TextView? = null
@@ -184,13 +179,13 @@ class DhikrFragment : HiltFragmentInjectedByN() {
 
     private fun showContextMenu() {
         // The menu is only shown once there is a current item.
-        val currentItem = dhikrViewModel.currentItem ?: return
+        val currentItem = dhikrViewModel.currentItem() ?: return
         val binding = DhikrMenuPopupBinding.inflate(layoutInflater)
         // The popup is focusable, so it receives key events and the back key dismisses it.
         val popup = PopupWindow(binding.root, 240.0.dpToPx(), ViewGroup.LayoutParams.WRAP_CONTENT, true)
         binding.apply {
-            header.text = currentItem.title
-            dailyGoalText.text = currentItem.dailyGoal.toString().localizeNumber(false)
+            header.text = currentItem.moreTitle
+            dailyGoalText.text = currentItem.dailyGoal.toString().toArabicDigits(false)
             favorites.setText(
                 if (currentItem.isFavorite) R.string.dhikr_remove_from_favorites else R.string.dhikr_add_to_favorites
             )
@@ -229,7 +224,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                         .also {
                             // The dialog is created in any case but shown only while the activity
                             // is visible.
-                            if (requireActivity().isVisible()) {
+                            if (requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                                 it.show()
                             }
                         }
@@ -252,8 +247,8 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         // start position holds the dhikr now on screen. Updates to other pages are applied with no
         // flags, so they trigger neither the banner nor the animation.
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
-            val state = dhikrViewModel.listState ?: return
-            val currentItem = dhikrViewModel.currentItem ?: return
+            val state = dhikrViewModel.currentContent() ?: return
+            val currentItem = dhikrViewModel.currentItem() ?: return
 
             // Payload flags are only relevant when they belong to the currently shown dhikr
             @Suppress("UNCHECKED_CAST")
@@ -261,7 +256,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 positionStart in 0..state.items.lastIndex &&
                 state.items[positionStart].dhikrId == currentItem.dhikrId
             ) {
-                payload as Set<DhikrFlag>
+                payload as Set<DhikrItemField>
             } else {
                 emptySet()
             }
@@ -277,8 +272,8 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         }
 
         private fun applyDhikrStateFromViewModel() {
-            dhikrViewModel.listState?.let { state ->
-                dhikrViewModel.currentItem?.let {
+            dhikrViewModel.currentContent()?.let { state ->
+                dhikrViewModel.currentItem()?.let {
                     applyDhikrState(state, it, emptySet())
                 }
             }
@@ -297,7 +292,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
      */
     override fun onDestroyView() {
         hideLottieAnimation()
-        binding.lottieAnimationView.z()
+        binding.lottieAnimationView.removeAllAnimatorListeners()
         adapter.unregisterAdapterDataObserver(adapterObserver)
         binding.nameViewPager.unregisterOnPageChangeCallback(_pageCallback)
         super.onDestroyView()
@@ -352,15 +347,15 @@ class DhikrFragment : HiltFragmentInjectedByN() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        reduceMotion = shouldReduceMotion()
+        reduceMotion = Settings.Global.getFloat(requireContext().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f
         initViews()
         observeViewModels()
     }
 
     private fun applyDhikrState(
-        state: ListState.SuccessState,
+        state: ListState.Success,
         item: DhikrItem,
-        flags: Set<DhikrFlag>,
+        flags: Set<DhikrItemField>,
     ) {
         // Nothing is applied until the view model supplies a target page.
         val pagePosition = state.navigateToPosition ?: return
@@ -376,8 +371,8 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 binding.clicker.tag = item.dhikrId
                 binding.counterView.visibility = View.VISIBLE
                 binding.counterView.text =
-                    (pagePosition + 1).toString().localizeNumber(false) + " / " + state.items.size.toString()
-                        .localizeNumber(false)
+                    (pagePosition + 1).toString().toArabicDigits(false) + " / " + state.items.size.toString()
+                        .toArabicDigits(false)
                 binding.usersTotal.visibility = View.GONE
                 binding.usersTotalIcon.visibility = View.GONE
                 binding.labelCompleted.visibility = View.GONE
@@ -421,18 +416,18 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 && item.doneToday != 0L
                 && abs(item.doneToday - binding.todayAmount.count) <= 1L
         binding.todayAmount.setCount(item.doneToday, animate)
-        binding.totalAmount.text = item.doneTotal.toString().localizeNumber(false).formatDigitGroups()
-        binding.todayAimAmount.text = item.dailyGoal.toString().localizeNumber(false).formatDigitGroups()
+        binding.totalAmount.text = AppUtils.formatNumberWithSeparators(item.doneTotal.toString().toArabicDigits(false))
+        binding.todayAimAmount.text = AppUtils.formatNumberWithSeparators(item.dailyGoal.toString().toArabicDigits(false))
         binding.todayAimAmountProgress.progress = item.todayProgress
         // The goal banner needs both the item state and the IS_DAILY_DONE payload flag. Rebinding
         // an already completed item therefore shows the clicker and not the banner again.
-        val completed = item.isDailyDone && flags.contains(DhikrFlag.IS_DAILY_DONE)
+        val completed = item.isDailyDone && flags.contains(DhikrItemField.IS_DAILY_DONE)
         binding.dailyGoalReachedGroup.visibility =
             if (completed) View.VISIBLE else View.GONE
         binding.clickerGroup.visibility =
             if (completed.not()) View.VISIBLE else View.GONE
         if (itemChanged.not() && completed) {
-            vibrate(longArrayOf(0L, 300L), -1)
+            AppUtils.vibratePattern(longArrayOf(0L, 300L), -1)
         }
         // This listener is set again on every apply. Tapping the completion background returns to
         // the clicker without changing any state.
@@ -447,7 +442,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
             startPlayingDhikr(item)
         }
         // The celebration plays only on the update that counted today and reached a milestone.
-        if (flags.contains(DhikrFlag.DONE_TODAY) && dhikrViewModel.isMilestoneReached()) {
+        if (flags.contains(DhikrItemField.DONE_TODAY) && dhikrViewModel.isMilestoneReached()) {
             playLottie()
         }
     }
@@ -462,7 +457,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         } catch (_: Exception) {
             leftAmount
         }
-        val newText = leftAmount.toString().formatDigitGroups()
+        val newText = AppUtils.formatNumberWithSeparators(leftAmount.toString())
         // A floating delta appears only when the remaining amount fell by more than one on the
         // same item while no delta animation is running. For example, 1 200 to 1 195 floats "-5".
         // A drop of exactly one, a rise, or an item switch just sets the text.
@@ -496,7 +491,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                         // accessibility events intact. Returning false leaves the view's own touch
                         // handling, such as the pressed state, in place.
                         view.performClick()
-                        val item = dhikrViewModel.currentItem ?: return@setOnTouchListener false
+                        val item = dhikrViewModel.currentItem() ?: return@setOnTouchListener false
                         if (item is DhikrItem.JamaatDhikrItem && item.isCompleted) {
                             // A completed jamaat dhikr is not counted. The label shakes and the
                             // clicker stays disabled until the shake ends.
@@ -522,19 +517,19 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 showContextMenu()
             }
             infoButton.setThrottleOnClickListener(true) {
-                dhikrViewModel.currentItem?.let {
+                dhikrViewModel.currentItem()?.let {
                     showDetailSheet(it)
                 }
             }
             playerView.apply {
-                reset(playerViewModel.isAutoPlayEnabled)
-                setSpeedLabel(playerViewModel.speed, animated = false)
+                reset(playerViewModel.isAutoPlayEnabled())
+                setSpeedLabel(playerViewModel.getSpeed(), animated = false)
                 setListener(
                     object : PlayerView.PlayerListener {
                         override fun onRepeatClicked() {
-                            val repeatEnabled = !playerViewModel.isAutoPlayEnabled
+                            val repeatEnabled = !playerViewModel.isAutoPlayEnabled()
                             playerViewModel.setContinuousPlayback(repeatEnabled)
-                            playerView.setRepeatState(repeatEnabled, animated = true)
+                            playerView.setRepeatState(repeatEnabled, true)
                             sendPlayerCommand(PlayerCommand.Repeat(repeatEnabled))
                         }
 
@@ -543,30 +538,30 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                         }
 
                         override fun onSeekStopped(position: Int) {
-                            sendPlayerCommand(PlayerCommand.ResumeFrom(position))
+                            sendPlayerCommand(PlayerCommand.ResumeFrom(position.toLong()))
                         }
 
                         override fun onSpeedClicked() {
                             val newSpeed = playerViewModel.cycleSpeed()
-                            playerService?.speed = newSpeed
+                            playerService?.setSpeed(newSpeed)
                             playerView.setSpeedLabel(newSpeed, animated = true)
                         }
                     }
                 )
             }
         }
-        val screenSize = requireActivity().getScreenSize()
+        val screenSize = AppUtils.getScreenSize(requireActivity())
         val height = screenSize[1]
         val density = resources.displayMetrics.densityDpi
         // Height in pixels divided by dpi gives inches, so the counter gets 18 dp per inch of
         // screen height. For example, 2400 px at 400 dpi gives 6 × 18 = 108 dp.
         val sizeDp = height / density * 18f
         binding.todayAmount.apply {
-            binding.root.context.getFont(R.font.roboto_light)?.let { setTypeface(it) }
+            AppUtils.loadFont(binding.root.context, R.font.roboto_light)?.let { setTypeface(it) }
             setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, resources.displayMetrics))
         }
         binding.todayAimAmountArea.setThrottleOnClickListener {
-            val item = dhikrViewModel.currentItem ?: return@setThrottleOnClickListener
+            val item = dhikrViewModel.currentItem() ?: return@setThrottleOnClickListener
             showGoalDialogFrom(item)
         }
         blurView(binding.bottomArea)
@@ -578,7 +573,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
 
     private fun setupLottie() {
         // Lottie is used only on large screens, and hideLottieAnimation applies the same guard.
-        if (dhikrViewModel.isLargeScreen.not()) {
+        if (dhikrViewModel.isLargeScreen().not()) {
             return
         }
         binding.lottieAnimationView.apply {
@@ -588,7 +583,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                     AsyncUpdates.ENABLED
                 else AsyncUpdates.DISABLED
             )
-            i(
+            addAnimatorListener(
                 object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {
                     }
@@ -614,21 +609,21 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 Logger.error(it)
                 hideLottieAnimation()
             }
-            if (t().not()) {
+            if (isAnimating.not()) {
                 // This picks one of two animation files at random, suffix 1 or 2.
                 val pick = random.nextInt(2)
                 setAnimation("dhikr/salawat33_animation_${pick + 1}.lottie")
-                y()
+                playAnimation()
             }
         }
     }
 
     private fun hideLottieAnimation() {
-        if (dhikrViewModel.isLargeScreen.not()) {
+        if (dhikrViewModel.isLargeScreen().not()) {
             return
         }
-        if (binding.lottieAnimationView.t()) {
-            binding.lottieAnimationView.m()
+        if (binding.lottieAnimationView.isAnimating) {
+            binding.lottieAnimationView.cancelAnimation()
         }
         binding.lottieAnimationView.visibility = View.GONE
     }
@@ -636,30 +631,28 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     private fun observeViewModels() {
         // List state is collected only while STARTED. Theme and player state are collected from
         // CREATED, so they also update while stopped.
-        viewLifecycle(dhikrViewModel.uiState, Lifecycle.State.STARTED) { state ->
+        dhikrViewModel.getUiState().collectWithViewLifecycle(Lifecycle.State.STARTED) { state ->
             handleDhikrState(state)
         }
-        viewLifecycle(
-            themeViewModel.themeFlow,
+        themeViewModel.themeFlow.collectWithViewLifecycle(
             Lifecycle.State.CREATED
         ) { bindTheme(it) }
-        viewLifecycle(
-            playerViewModel.uiState,
+        playerViewModel.uiState.collectWithViewLifecycle(
             Lifecycle.State.CREATED
         ) { handlePlayerState(it) }
     }
 
     private fun handleDhikrState(state: ListState) {
         when (state) {
-            is ListState.SuccessState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+            is ListState.Success -> {
+                (requireParentFragment() as DhikrScreen).showProgress()
                 binding.messageTextView.visibility = View.GONE
                 binding.contentLayout.visibility = View.VISIBLE
                 adapter.submitList(state.items)
             }
 
-            is ListState.ErrorState -> {
-                (requireParentFragment() as DhikrController).showProgress()
+            is ListState.Error -> {
+                (requireParentFragment() as DhikrScreen).showProgress()
                 binding.clicker.isEnabled = false
                 binding.contentLayout.visibility = View.GONE
                 binding.messageTextView.apply {
@@ -677,7 +670,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
     private fun handlePlayerState(state: PlaybackState) {
         Logger.debug("updatePlayerState: ${state::class.java.name}")
         when (state) {
-            PlaybackState.Ready -> binding.playerView.showReady()
+            PlaybackState.Idle -> binding.playerView.hideDownloading()
             is PlaybackState.DownloadCompleted -> {
                 binding.playerView.hideDownloading()
                 // A finished download immediately starts playback of the item it was for.
@@ -702,7 +695,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
             )
 
             PlaybackState.Stopped -> resetPlayer()
-            is PlaybackState.Downloading -> binding.playerView.showDownloading(state.progress)
+            is PlaybackState.Downloading -> binding.playerView.showDownloading()
         }
     }
 
@@ -711,7 +704,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
             clipRoundCornersRes(R.dimen.rendator_round_corner)
             alpha = 0.97f
             // The hosting activity must be a DhikrParentScreen, or this cast throws.
-            val container = (activity as DhikrParentScreen).container
+            val container = (activity as ContainerView).container
             BlurHelper.createBlurController(this, container)
         }
     }
@@ -727,12 +720,12 @@ class DhikrFragment : HiltFragmentInjectedByN() {
      */
     private fun startPlayingDhikr(item: DhikrItem) {
         when {
-            playerViewModel.isBusy -> {
+            playerViewModel.isBusy() -> {
                 Logger.debug("downloading")
                 playerViewModel.reset()
             }
 
-            playerService?.isPlaying == true -> {
+            playerService?.isPlaying() == true -> {
                 Logger.debug("playing")
                 sendPlayerCommand(PlayerCommand.Stop)
             }
@@ -744,7 +737,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 sendPlayerCommand(
                     PlayerCommand.Play(
                         audioUri,
-                        repeat = playerViewModel.isAutoPlayEnabled
+                        repeat = playerViewModel.isAutoPlayEnabled()
                     )
                 )
             }
@@ -753,10 +746,10 @@ class DhikrFragment : HiltFragmentInjectedByN() {
 
     private fun showShareScreen(item: DhikrItem) {
         RendaTorShareFragment.newInstance(
-            ayat = item.arabic,
-            name = null,
-            meaning = item.translation,
-            wallpaper = dhikrViewModel.wallpaperName,
+            arabicName = item.arabic,
+            localizedName = null,
+            localizedMeaning = item.translation,
+            wallpaper = dhikrViewModel.getWallpaperName(),
             mode = RendaTorShareFragment.Mode.DHIKR
         ).also {
             requireParentFragment().childFragmentManager.beginTransaction()
@@ -815,7 +808,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         message.gravity = Gravity.CENTER_HORIZONTAL
         // The keyboard is requested after a delay so the dialog window is attached when it opens.
         text.postDelayed({
-            text.context.showKeyboard(text)
+            AppUtils.showKeyboard(text.context, text)
         }, 125)
         val positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
         (positiveButton.parent as? LinearLayout)?.apply {
@@ -876,9 +869,9 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 ).apply {
                     // The floating label is constrained to the jamaat amount view, so it follows
                     // that view's position.
-                    l = R.id.jamaat_aim_amount
-                    e = R.id.jamaat_aim_amount
-                    h = R.id.jamaat_aim_amount
+                    baselineToBaseline = R.id.jamaat_aim_amount
+                    leftToRight = R.id.jamaat_aim_amount
+                    topToTop = R.id.jamaat_aim_amount
                     if (delta < 0) {
                         rightMargin = 8.0.dpToPx()
                     }
@@ -887,7 +880,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
             }
         }
         floatingDiffView?.also { diffView ->
-            diffView.text = delta.toString().formatDigitGroups()
+            diffView.text = AppUtils.formatNumberWithSeparators(delta.toString())
             diffView.setTextColor(
                 ContextCompat.getColor(
                     diffView.context,
@@ -988,7 +981,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                     ContextCompat.getColor(context, theme.progressTrackTintColor)
             }
             completedText.setTextColor(textTintState)
-            completedTitle.setTextColor(textTintState)
+            completedTextDescription.setTextColor(textTintState)
             usersTotal.setTextColor(todayTint)
             ImageViewCompat.setImageTintList(usersTotalIcon, todayTintState)
             jamaatAimAmount.setTextColor(
@@ -1037,7 +1030,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
             // The message goes out before the binder reference is dropped, while the service
             // messenger is still reachable. It carries this fragment's messenger in replyTo, as
             // the message sent on connect does.
-            playerService?.messenger?.let {
+            playerService?.getMessenger()?.let {
                 try {
                     val msg = Message.obtain(null, 2)
                     msg.replyTo = messenger
@@ -1062,11 +1055,11 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 playerService = service
                 // The service starts at the speed stored in the view model, so playback speed
                 // survives rebinding.
-                playerService?.speed = playerViewModel.speed
+                playerService?.setSpeed(playerViewModel.getSpeed())
                 try {
                     val msg = Message.obtain(null, 1)
                     msg.replyTo = messenger
-                    playerService?.messenger?.send(msg)
+                    playerService?.getMessenger()?.send(msg)
                 } catch (e: RemoteException) {
                     Logger.error(e)
                 }
@@ -1114,7 +1107,7 @@ class DhikrFragment : HiltFragmentInjectedByN() {
         Logger.debug("sendMessage: $serviceBound, data: $data")
         // When the service is not bound, playerService is null and the command is silently
         // dropped.
-        playerService?.messenger?.send(Message.obtain(null, 3, data))
+        playerService?.getMessenger()?.send(Message.obtain(null, 3, data))
     }
 
     private fun setPlayerAreaVisibility(visibility: Int) {
@@ -1128,16 +1121,16 @@ class DhikrFragment : HiltFragmentInjectedByN() {
                 duration = 250.toLong()
             }
             set.addTransition(
-                androidx.transition.d_2().apply {
+                androidx.transition.ChangeBounds().apply {
                     binding.playerView.findViewById<View?>(R.id.leftTime)?.let {
-                        B(it, true)
+                        excludeTarget(it, true)
                     }
                     binding.playerView.findViewById<View?>(R.id.currentTime)?.let {
-                        B(it, true)
+                        excludeTarget(it, true)
                     }
                 }
             )
-            set.addTransition(ResetCounterDialogTransition())
+            set.addTransition(MaterialFadeThrough())
             TransitionManager.beginDelayedTransition(binding.root, set)
             applyTo(binding.contentLayout)
         }
@@ -1147,8 +1140,8 @@ class DhikrFragment : HiltFragmentInjectedByN() {
      * The player view is reset first, then hidden, then the view model state is cleared.
      */
     private fun resetPlayer() {
-        binding.playerView.reset(playerViewModel.isAutoPlayEnabled)
+        binding.playerView.reset(playerViewModel.isAutoPlayEnabled())
         setPlayerAreaVisibility(View.GONE)
-        playerViewModel.resetState()
+        playerViewModel.reset()
     }
 }
