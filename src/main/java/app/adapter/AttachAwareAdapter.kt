@@ -7,41 +7,41 @@ import androidx.recyclerview.widget.ListAdapter
  * Same payload handling as HolderListAdapter, for BindingViewHolder, and also forwards window
  * attach and detach to the holder.
  */
-abstract class AttachAwareAdapter(
-    diffUtilItemCallback: DiffUtil.ItemCallback<Any>
-) : ListAdapter<Any, BindingViewHolder>(
+abstract class AttachAwareAdapter<T : Any, VH : BindingViewHolder<T>>(
+    diffUtilItemCallback: DiffUtil.ItemCallback<T>
+) : ListAdapter<T, VH>(
     diffUtilItemCallback
 ) {
-    override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: VH, position: Int) {
         bindItem(holder, position)
     }
 
     override fun onBindViewHolder(
-        holder: BindingViewHolder,
+        holder: VH,
         position: Int,
         payloads: MutableList<Any>
     ) {
         bindItemWithPayloads(holder, position, payloads)
     }
 
-    override fun onViewAttachedToWindow(holder: BindingViewHolder) {
+    override fun onViewAttachedToWindow(holder: VH) {
         onAttached(holder)
     }
 
-    override fun onViewDetachedFromWindow(holder: BindingViewHolder) {
+    override fun onViewDetachedFromWindow(holder: VH) {
         onDetached(holder)
     }
 
-    override fun onViewRecycled(holder: BindingViewHolder) {
+    override fun onViewRecycled(holder: VH) {
         onRecycledHolder(holder)
     }
 
-    open fun bindItem(holder: BindingViewHolder, position: Int) {
+    open fun bindItem(holder: VH, position: Int) {
         holder.bind(getItem(position))
     }
 
     open fun bindItemWithPayloads(
-        holder: BindingViewHolder,
+        holder: VH,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -50,7 +50,8 @@ abstract class AttachAwareAdapter(
             // falls to the default full bind, and no payload binds fully.
             when (val payloadData = payloads.last()) {
                 is Set<*> -> {
-                    holder.bindPartial(getItem(position), payloadData)
+                    @Suppress("UNCHECKED_CAST")
+                    holder.bindPartial(getItem(position), payloadData as Set<Any>)
                 }
 
                 else -> {
@@ -62,18 +63,18 @@ abstract class AttachAwareAdapter(
         }
     }
 
-    open fun onAttached(holder: BindingViewHolder) {
+    open fun onAttached(holder: VH) {
         // The super call runs before the holder's own hook here and in detach and recycle.
         super.onViewAttachedToWindow(holder)
         holder.onAttach()
     }
 
-    open fun onDetached(holder: BindingViewHolder) {
+    open fun onDetached(holder: VH) {
         super.onViewDetachedFromWindow(holder)
         holder.onDetach()
     }
 
-    open fun onRecycledHolder(holder: BindingViewHolder) {
+    open fun onRecycledHolder(holder: VH) {
         super.onViewRecycled(holder)
         holder.onRecycle()
     }

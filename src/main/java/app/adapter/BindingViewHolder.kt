@@ -3,7 +3,7 @@ package app.adapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-abstract class BindingViewHolder(
+abstract class BindingViewHolder<T>(
     binding: ViewBinding
 ) : RecyclerView.ViewHolder(
     binding.root
@@ -11,11 +11,11 @@ abstract class BindingViewHolder(
     /**
      * Every hook is a no-op, so subclasses override only what they need.
      */
-    open fun bind(item: Any?) {
+    open fun bind(item: T) {
 
     }
 
-    open fun bindPartial(item: Any?, fields: Set<*>) {
+    open fun bindPartial(item: T, fields: Set<Any>) {
 
     }
 

@@ -4,9 +4,9 @@ import android.os.Parcelable
 import androidx.recyclerview.widget.DiffUtil
 import java.lang.ref.WeakReference
 
-abstract class StateRestoringAdapter(
-    diffUtilItemCallback: DiffUtil.ItemCallback<Any>
-) : AttachAwareAdapter(diffUtilItemCallback) {
+abstract class StateRestoringAdapter<T : Any>(
+    diffUtilItemCallback: DiffUtil.ItemCallback<T>
+) : AttachAwareAdapter<T, BindingViewHolder<T>>(diffUtilItemCallback) {
 
     /**
      * Saved state per item id. It outlives the holder, so a rebound item gets its scroll position
@@ -18,7 +18,7 @@ abstract class StateRestoringAdapter(
      */
     private val boundHolders = HashMap<Long, ViewHolderRef>()
 
-    private fun onHolderReleased(holder: BindingViewHolder) {
+    private fun onHolderReleased(holder: BindingViewHolder<T>) {
         // Holders that are not RecyclerItem have no state to keep and are ignored.
         if (holder !is RecyclerItem) {
             return
@@ -32,7 +32,7 @@ abstract class StateRestoringAdapter(
         boundHolders.remove(holder.id)
     }
 
-    private fun onHolderAcquired(holder: BindingViewHolder) {
+    private fun onHolderAcquired(holder: BindingViewHolder<T>) {
         if (holder !is RecyclerItem) {
             return
         }
@@ -63,18 +63,18 @@ abstract class StateRestoringAdapter(
         boundHolders.clear()
     }
 
-    override fun bindItem(holder: BindingViewHolder, position: Int) {
+    override fun bindItem(holder: BindingViewHolder<T>, position: Int) {
         super.bindItem(holder, position)
         onHolderAcquired(holder)
     }
 
-    override fun onRecycledHolder(holder: BindingViewHolder) {
+    override fun onRecycledHolder(holder: BindingViewHolder<T>) {
         // State is saved before the holder's own recycle hook runs.
         onHolderReleased(holder)
         super.onRecycledHolder(holder)
     }
 
-    override fun submitList(list: MutableList<Any>?) {
+    override fun submitList(list: MutableList<T>?) {
         // Holders still bound may be rebound for the new list without being recycled, so their
         // state is saved first.
         onListReleased()

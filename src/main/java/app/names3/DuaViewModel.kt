@@ -21,7 +21,7 @@ import app.names.model.ContentItem.ContentLinkItem
  * link item.
  */
 class DuaViewModel(private val duaProvider: DuaRepository) : BaseViewModel() {
-    val uiState: StateFlow<DuaUiState> = flow {
+    val uiState: StateFlow<NameListState> = flow {
         val items = mutableListOf<ContentItem>()
         items.add(ContentIntroItem())
         val duaItems = duaProvider.loadItems().mapIndexed { index, dua ->
@@ -29,15 +29,15 @@ class DuaViewModel(private val duaProvider: DuaRepository) : BaseViewModel() {
         }
         items.addAll(duaItems)
         items.add(ContentLinkItem())
-        emit(DuaUiState.Data(items))
+        emit(NameListState.Data2(items))
     }.catch { exception ->
         Logger.d(exception)
         // A load failure is logged and ends the flow in Idle. Until loading finishes, subscribers
         // see the initial empty Data.
-        emit(DuaUiState.Idle)
+        emit(NameListState.Idle)
     }.flowOn(Dispatchers.Default).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
-        initialValue = DuaUiState.Data(listOf())
+        initialValue = NameListState.Data2(listOf())
     )
 }

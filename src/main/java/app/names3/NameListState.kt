@@ -1,10 +1,12 @@
 package app.names3
 
+import app.names.model.ContentItem
+
 /**
- * Only Data carries labels; Idle and Done carry nothing.
+ * Only Data2 carries rows; Idle and Done carry nothing.
  */
 sealed interface NameListState {
-    data class Data(val items: List<String>) : NameListState
+    data class Data2(val items: List<ContentItem>) : NameListState
     object Idle : NameListState
     object Done : NameListState
 }

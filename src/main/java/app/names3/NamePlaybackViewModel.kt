@@ -56,9 +56,9 @@ class NamePlaybackViewModel(
         audioTimeCodeProvider.getPageStartMillis(index)
 
     fun bindCallbacks() {
-        player.errorListener = { source, error -> onPlayerError(source, error) }
-        player.completionListener = { onPlaybackEnded(it) }
-        player.playingListener = { onPlayingChanged(it) }
+        player.setErrorListener { source, error -> onPlayerError(source, error) }
+        player.setCompletionListener { onPlaybackEnded(it) }
+        player.setPlayingListener { onPlayingChanged(it) }
     }
 
     /**
@@ -95,7 +95,7 @@ class NamePlaybackViewModel(
     fun isAllNamesPlaying(): Boolean = player.isPlaying() && _playingAllNames && nameIndex == 0
 
     fun resetPlayback(hasCompleted: Boolean) {
-        player.positionListener = null
+        player.setPositionListener(null)
         player.stop()
         nameIndex = 0
         _playingAllNames = false
@@ -104,7 +104,7 @@ class NamePlaybackViewModel(
     }
 
     fun stopPlayback(forceAll: Boolean) {
-        player.positionListener = null
+        player.setPositionListener(null)
         player.pause()
         if (forceAll) _playingAllNames = false
     }
@@ -191,11 +191,10 @@ class NamePlaybackViewModel(
         startPos: Long,
         storageLocationState: StorageLocationState?,
     ) {
-        player.repeatMode = false
+        player.setRepeatMode(false)
         player.selectSource(1)
         // Progress is reported only for the combined track.
-        if (_playingAllNames) player.positionListener =
-            { position: Long, duration: Long ->
+        if (_playingAllNames) player.setPositionListener { position: Long, duration: Long ->
                 onCommonAudioProgress(
                     position,
                     duration
@@ -272,10 +271,10 @@ class NamePlaybackViewModel(
     }
 
     fun clearListeners() {
-        player.errorListener = null
-        player.completionListener = null
-        player.playingListener = null
-        player.positionListener = null
+        player.setErrorListener(null)
+        player.setCompletionListener(null)
+        player.setPlayingListener(null)
+        player.setPositionListener(null)
     }
 
 }

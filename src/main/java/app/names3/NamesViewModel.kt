@@ -57,20 +57,20 @@ class NamesViewModel(
         namesLocalRepository.loadAll().combine(favoritesFlow) { count, _ -> count }
 
     val namesCheck: StateFlow<PlayerState> = flow {
-        if (checkNamesUseCase(Unit))
-            emit(PlayerState.Playing)
+        if (checkNamesUseCase.execute(Unit))
+            emit(PlayerState.Playing.INSTANCE)
         else {
             Logger.warn("Names don't exist")
-            emit(PlayerState.Idle)
+            emit(PlayerState.Idle.INSTANCE)
         }
     }
         .flowOn(Dispatchers.IO)
         .catch { e ->
             // This will propagate to downstream collectors
             Logger.error(e, "Failed to check names")
-            emit(PlayerState.Idle)
+            emit(PlayerState.Idle.INSTANCE)
         }
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PlayerState.Paused)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PlayerState.Paused.INSTANCE)
 
     /**
      * The count suffix appears only above zero, in digits from AppUtils.toArabicDigits; the third

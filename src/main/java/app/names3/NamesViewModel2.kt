@@ -40,7 +40,7 @@ public class NamesViewModel2(
      * When true, the intro item is left out. It starts from the stored dismissal so the intro
      * stays hidden after a restart.
      */
-    private val favoritesFlag: MutableStateFlow<Boolean> = MutableStateFlow(rendaTorPreferences.isIntroItemDismissed)
+    private val favoritesFlag: MutableStateFlow<Boolean> = MutableStateFlow(rendaTorPreferences.introItemDismissed)
     private val selectedIndex = MutableStateFlow(0)
     private var savedIndex: Int? = null
     private var savedOffset: Int? = null
@@ -85,7 +85,7 @@ public class NamesViewModel2(
      * intro.
      */
     public fun showFavorites() {
-        rendaTorPreferences.isIntroItemDismissed = true
+        rendaTorPreferences.introItemDismissed = true
         favoritesFlag.value = true
     }
 
@@ -114,11 +114,11 @@ public class NamesViewModel2(
         val nameListItems = names.map {
             NameListNameItem(
                 id = it.id,
-                translation = JsonKeyLookup.getValue("name", it.translations, null) ?: "",
-                meaning = JsonKeyLookup.getValue("meaning", it.translations, null) ?: "",
-                arabic = it.arabic,
-                isFavorited = it.isFavorite,
-                isSelected = it.id == selectedId
+                localizedName = JsonKeyLookup.getValue("name", it.translations, null) ?: "",
+                localizedMeaning = JsonKeyLookup.getValue("meaning", it.translations, null) ?: "",
+                arabicName = it.arabic,
+                isFavorite = it.isFavorite,
+                isHighlighted = it.id == selectedId
             )
         }
         itemList.addAll(nameListItems)

@@ -55,7 +55,7 @@ class NamesViewModel3(
     fun getSelectedName() = selectedNameState.value
 
     fun setSelectedName(selectedName: NameItem) {
-        preferences.setSelectedName(selectedName.id)
+        preferences.selectedName = selectedName.id
         selectedNameState.value = selectedName
     }
 

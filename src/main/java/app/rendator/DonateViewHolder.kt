@@ -3,12 +3,13 @@ package app.rendator
 import android.content.Intent
 import android.net.Uri
 import app.adapter.BindingViewHolder
+import app.names.model.ContentItem
 import app.ui.binding.RendaTorDuaLinkBinding
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 
 class DonateViewHolder(
   private val binding: RendaTorDuaLinkBinding
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<ContentItem>(binding) {
 
   init {
     binding.root.setThrottleOnClickListener { openWebsite() }

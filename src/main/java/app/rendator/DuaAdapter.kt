@@ -3,6 +3,7 @@ package app.rendator
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.adapter.AttachAwareAdapter
+import app.adapter.BindingViewHolder
 import app.names.model.ContentItem
 import app.names.model.ContentItem.ContentDuaItem
 import app.names.model.ContentItem.ContentIntroItem
@@ -15,7 +16,7 @@ import com.beltero.android.sajde.R
 /**
  * Diffing through DuaDiffCallback lets a dua text change arrive as a partial rebind.
  */
-class DuaAdapter : AttachAwareAdapter<ContentItem>(DuaDiffCallback()) {
+class DuaAdapter : AttachAwareAdapter<ContentItem, BindingViewHolder<ContentItem>>(DuaDiffCallback()) {
   /**
    * Row ids come from item ids, so ids must be unique across all ContentItem subtypes.
    */

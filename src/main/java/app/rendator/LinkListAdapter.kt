@@ -8,7 +8,7 @@ import app.ui.binding.RendaTorLinksItemBinding
 
 class LinkListAdapter(
   private val onLinkClickListener: (Category) -> Unit
-) : AttachAwareAdapter<Category, BindingViewHolder>(LinkDiffCallback()) {
+) : AttachAwareAdapter<Category, BindingViewHolder<Category>>(LinkDiffCallback()) {
 
   init {
     setHasStableIds(true)
@@ -20,7 +20,7 @@ class LinkListAdapter(
    */
   override fun getItemId(position: Int): Long = getItem(position).ordinal.toLong()
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder = LinkViewHolder(
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<Category> = LinkViewHolder(
     RendaTorLinksItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
     onLinkClickListener
   )

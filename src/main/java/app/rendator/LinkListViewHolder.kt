@@ -6,13 +6,14 @@ import app.adapter.BindingViewHolder
 import app.adapter.RecyclerItem
 import app.decor.ItemSpacingDecoration
 import app.names.model.NameListField
+import app.names.model.NameListItem
 import app.names.model.NameListItem.NameListLinksItem
 import app.ui.binding.RendaTorLinksBinding
 
 class LinkListViewHolder(
   private val binding: RendaTorLinksBinding,
   private val onLinkClickListener: (Category) -> Unit
-) : BindingViewHolder(binding), RecyclerItem {
+) : BindingViewHolder<NameListItem>(binding), RecyclerItem {
 
   lateinit var item: NameListLinksItem
   private var adapter: LinkListAdapter? = null
@@ -47,7 +48,7 @@ class LinkListViewHolder(
    * Each full bind builds a new layout manager and adapter, so the inner list starts from scratch;
    * partial binds only resubmit items.
    */
-  override fun bind(item: Any) {
+  override fun bind(item: NameListItem) {
     val linksItem = item as NameListLinksItem
     this.item = linksItem
 
@@ -55,7 +56,7 @@ class LinkListViewHolder(
     submitLinks(linksItem)
   }
 
-  override fun bindPartial(item: Any, fields: Set<Any>) {
+  override fun bindPartial(item: NameListItem, fields: Set<Any>) {
     val linksItem = item as NameListLinksItem
     this.item = linksItem
 

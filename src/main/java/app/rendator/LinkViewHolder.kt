@@ -8,7 +8,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 class LinkViewHolder(
   private val binding: RendaTorLinksItemBinding,
   private val onLinkClickListener: (Category) -> Unit
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<Category>(binding) {
 
   /**
    * Set on every full and partial bind; a click before the first bind would throw because this is
@@ -49,7 +49,7 @@ class LinkViewHolder(
     bindSubtitle(item)
   }
 
-  override fun bind(item: Any) {
+  override fun bind(item: Category) {
     bindItem(item as Category)
   }
 
@@ -57,7 +57,7 @@ class LinkViewHolder(
    * Updates the stored item first, so later clicks report the newly bound category even if no
    * field is redrawn.
    */
-  override fun bindPartial(item: Any, fields: Set<Any>) {
+  override fun bindPartial(item: Category, fields: Set<Any>) {
     val linkItem = item as Category
     this.item = linkItem
 

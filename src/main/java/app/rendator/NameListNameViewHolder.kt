@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import app.adapter.BindingViewHolder
 import app.names.model.NameListField
+import app.names.model.NameListItem
 import app.names.model.NameListItem.NameListNameItem
 import app.ui.binding.RendaTorNameBinding
 import com.beltero.android.sajde.AppUtils
@@ -16,7 +17,7 @@ class NameListNameViewHolder(
   private val binding: RendaTorNameBinding,
   private val onNameClickListener: (Int) -> Unit,
   private val onFavoriteClickListener: (Int, Boolean) -> Unit
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<NameListItem>(binding) {
 
   lateinit var item: NameListNameItem
   /**
@@ -148,7 +149,7 @@ class NameListNameViewHolder(
     }
   }
 
-  override fun bind(item: Any) {
+  override fun bind(item: NameListItem) {
     val nameItem = item as NameListNameItem
     this.item = nameItem
 
@@ -162,7 +163,7 @@ class NameListNameViewHolder(
     bindBackground(nameItem)
   }
 
-  override fun bindPartial(item: Any, fields: Set<Any>) {
+  override fun bindPartial(item: NameListItem, fields: Set<Any>) {
     val nameItem = item as NameListNameItem
     // Replacing item keeps the click handlers on the latest id and favourite state.
     this.item = nameItem

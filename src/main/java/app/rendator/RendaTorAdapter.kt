@@ -17,7 +17,7 @@ class RendaTorAdapter(
     private val onNameClickListener: (Int) -> Unit,
     private val onTipCloseClickListener: () -> Unit,
     private val onFavoriteClickListener: (Int, Boolean) -> Unit,
-    private val onLinkClickListener: (String) -> Unit
+    private val onLinkClickListener: (Category) -> Unit
 ) : StateRestoringAdapter<NameListItem>(NameDiffCallback()) {
   /**
    * Row ids come from item ids, so ids must be unique across intro, name and link items.
@@ -44,7 +44,7 @@ class RendaTorAdapter(
         R.layout.item_asmaul_husna_name -> {
           val binding =
               RendaTorNameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-          NameViewHolder2(binding, onNameClickListener, onFavoriteClickListener)
+          NameListNameViewHolder(binding, onNameClickListener, onFavoriteClickListener)
         }
         R.layout.item_asmaul_husna_links -> {
           val binding =

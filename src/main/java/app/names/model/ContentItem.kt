@@ -3,7 +3,7 @@ package app.names.model
 sealed class ContentItem {
     abstract val id: Int
 
-    data class DuaItem(
+    data class ContentDuaItem(
         override val id: Int,
         val text: String,
         val selectedText: String?,
@@ -12,11 +12,11 @@ sealed class ContentItem {
     /**
      * Default ids -1 and -2 tell intro and link rows apart.
      */
-    data class IntroItem(
+    data class ContentIntroItem(
         override val id: Int = -1,
     ) : ContentItem()
 
-    data class LinkItem(
+    data class ContentLinkItem(
         override val id: Int = -2,
     ) : ContentItem()
 

@@ -3,7 +3,7 @@ package app.names.model
 sealed class NameListItem {
     abstract val id: Int
 
-    data class NameItem(
+    data class NameListNameItem(
         override val id: Int,
         val localizedName: String,
         val localizedMeaning: String,
@@ -12,14 +12,14 @@ sealed class NameListItem {
         val isHighlighted: Boolean,
     ): NameListItem()
 
-    data class IntroItem(
+    data class NameListIntroItem(
         override val id: Int = -1,
     ) : NameListItem()
 
     /**
-     * Default id -2 differs from IntroItem's -1; equality also compares items element by element.
+     * Default id -2 differs from NameListIntroItem's -1; equality also compares items element by element.
      */
-    data class LinksItem(
+    data class NameListLinksItem(
         override val id: Int = -2,
         val items: List<Any>,
     ) : NameListItem()
