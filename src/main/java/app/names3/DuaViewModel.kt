@@ -21,7 +21,7 @@ import app.names.model.ContentItem.ContentLinkItem
  * link item.
  */
 class DuaViewModel(private val duaProvider: DuaRepository) : BaseViewModel() {
-    val uiState: StateFlow<NameListState> = flow {
+    val uiState: StateFlow<NameListState> = flow<NameListState> {
         val items = mutableListOf<ContentItem>()
         items.add(ContentIntroItem())
         val duaItems = duaProvider.loadItems().mapIndexed { index, dua ->

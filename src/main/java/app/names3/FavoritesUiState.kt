@@ -1,12 +1,12 @@
 package app.names3
 
-import app.names.model.NameListItem
+import app.names.model.DetailedNameItem
 
 /**
- * Only Data carries names. Loading and Idle carry no list.
+ * Only Loaded carries names. Loading and Error carry no list.
  */
 sealed interface FavoritesUiState {
     object Loading : FavoritesUiState
-    object Idle : FavoritesUiState
-    data class Data(val names: List<NameListItem>) : FavoritesUiState
+    object Error : FavoritesUiState
+    data class Loaded(val names: List<DetailedNameItem>) : FavoritesUiState
 }

@@ -32,7 +32,7 @@ class NamesViewModel3(
             emit(FavoritesUiState.Loading)
         }
         .flowOn(Dispatchers.IO)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), FavoritesUiState.Loaded(list = emptyList()))
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), FavoritesUiState.Loaded(names = emptyList()))
 
     val selectedNameDetail: StateFlow<DetailedNameItem?> = selectedNameState
         .flatMapLatest { item -> namesLocalRepository.loadFirst(item.id) }

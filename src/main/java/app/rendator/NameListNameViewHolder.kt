@@ -86,46 +86,46 @@ class NameListNameViewHolder(
     // scale change ends in a consistent layout.
     if (displayScale > 1.0f) {
       binding.arabicName.updateLayoutParams<ConstraintLayout.LayoutParams> {
-        m = ConstraintLayout.LayoutParams.UNSET
-        s = ConstraintLayout.LayoutParams.UNSET
-        v = ConstraintLayout.LayoutParams.UNSET
+        baselineToBaseline = ConstraintLayout.LayoutParams.UNSET
+        startToEnd = ConstraintLayout.LayoutParams.UNSET
+        endToEnd = ConstraintLayout.LayoutParams.UNSET
         marginStart = 0
-        O = 2
-        j = binding.localizedName.id
-        t = binding.localizedName.id
-        u = binding.buttonFavorite.id
-        k = binding.localizedMeaning.id
+        verticalChainStyle = 2
+        topToBottom = binding.localizedName.id
+        startToStart = binding.localizedName.id
+        endToStart = binding.buttonFavorite.id
+        bottomToTop = binding.localizedMeaning.id
       }
 
       binding.localizedMeaning.updateLayoutParams<ConstraintLayout.LayoutParams> {
-        j = binding.arabicName.id
+        topToBottom = binding.arabicName.id
       }
 
       binding.localizedName.updateLayoutParams<ConstraintLayout.LayoutParams> {
-        k = binding.arabicName.id
-        u = binding.buttonFavorite.id
+        bottomToTop = binding.arabicName.id
+        endToStart = binding.buttonFavorite.id
       }
     } else {
       binding.arabicName.updateLayoutParams<ConstraintLayout.LayoutParams> {
-        m = binding.localizedName.id
-        s = binding.localizedName.id
-        v = binding.localizedMeaning.id
+        baselineToBaseline = binding.localizedName.id
+        startToEnd = binding.localizedName.id
+        endToEnd = binding.localizedMeaning.id
         // The 10 dp start margin applies only in this layout; the other branch sets it to 0.
         marginStart = AppUtils.dpToPx(10.0)
-        O = -1
-        j = ConstraintLayout.LayoutParams.UNSET
-        t = ConstraintLayout.LayoutParams.UNSET
-        u = ConstraintLayout.LayoutParams.UNSET
-        k = ConstraintLayout.LayoutParams.UNSET
+        verticalChainStyle = -1
+        topToBottom = ConstraintLayout.LayoutParams.UNSET
+        startToStart = ConstraintLayout.LayoutParams.UNSET
+        endToStart = ConstraintLayout.LayoutParams.UNSET
+        bottomToTop = ConstraintLayout.LayoutParams.UNSET
       }
 
       binding.localizedMeaning.updateLayoutParams<ConstraintLayout.LayoutParams> {
-        j = binding.localizedName.id
+        topToBottom = binding.localizedName.id
       }
 
       binding.localizedName.updateLayoutParams<ConstraintLayout.LayoutParams> {
-        k = binding.localizedMeaning.id
-        u = binding.arabicName.id
+        bottomToTop = binding.localizedMeaning.id
+        endToStart = binding.arabicName.id
       }
     }
   }

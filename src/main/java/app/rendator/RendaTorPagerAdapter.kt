@@ -13,7 +13,7 @@ class RendaTorPagerAdapter(
   /**
    * The third page exists only while a name is selected.
    */
-  override fun getItemCount() = if (preferences.hasSelectedName()) 3 else 2
+  override fun getItemCount() = if (preferences.hasSelectedName) 3 else 2
 
   /**
    * Any position above 2 falls back to the same page as position 0.

@@ -20,7 +20,7 @@ class AssetPackStatusHandler(
         when (assetPackState.status) {
             AssetPackStatus.PENDING -> {
                 Logger.debug("pending 1")
-                fragment.binding.downloadButton.showPending()
+                fragment.binding.playButton.startLoading()
             }
 
             AssetPackStatus.DOWNLOADING -> {
@@ -30,7 +30,7 @@ class AssetPackStatusHandler(
                 // Infinity or NaN, and toInt turns those into Int.MAX_VALUE or 0.
                 val percent = (100.0 * downloaded / total).toInt()
                 Logger.debug("downloading 1: $percent done")
-                fragment.binding.downloadButton.setProgress(percent)
+                fragment.binding.playButton.setProgress(percent)
             }
 
             // The button is left alone here, so the last progress value stays on screen.
@@ -40,7 +40,7 @@ class AssetPackStatusHandler(
 
             AssetPackStatus.COMPLETED -> {
                 Logger.debug("completed 1")
-                fragment.binding.downloadButton.showCompleted()
+                fragment.binding.playButton.setFinished()
 
                 // The pack name is passed on only after the button already shows completion.
                 fragment.downloadAssetPack(assetPackState.name)
@@ -48,7 +48,7 @@ class AssetPackStatusHandler(
 
             AssetPackStatus.FAILED -> {
                 Logger.debug("failed 1: ${assetPackState.errorCode}")
-                fragment.binding.downloadButton.showIdle()
+                fragment.binding.playButton.setInitialState()
 
                 fragment.showToast(
                     DownloadErrorMessages.formatError(fragment.binding.root.context, assetPackState.errorCode)
@@ -57,24 +57,24 @@ class AssetPackStatusHandler(
 
             AssetPackStatus.CANCELED -> {
                 Logger.debug("canceled 1")
-                fragment.binding.downloadButton.showIdle()
+                fragment.binding.playButton.setInitialState()
             }
 
             AssetPackStatus.WAITING_FOR_WIFI -> {
                 Logger.debug("waiting for wifi 1")
-                fragment.binding.downloadButton.showPending()
+                fragment.binding.playButton.startLoading()
                 fragment.showToast(fragment.getString(R.string.download_waiting_for_wifi))
                 fragment.startAssetPackLoad()
             }
 
             AssetPackStatus.NOT_INSTALLED -> {
                 Logger.debug("asset pack is not downloaded yet 1")
-                fragment.binding.downloadButton.showIdle()
+                fragment.binding.playButton.setInitialState()
             }
 
             AssetPackStatus.UNKNOWN -> {
                 Logger.debug("unknown status 1")
-                fragment.binding.downloadButton.showIdle()
+                fragment.binding.playButton.setInitialState()
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
-import com.beltero.android.sajde.is24HourFormat
+import com.beltero.android.sajde.AppUtils.is24HourFormat
 
 class TimePickerFragment :
     DialogFragment(),

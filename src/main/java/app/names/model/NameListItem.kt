@@ -1,5 +1,7 @@
 package app.names.model
 
+import app.rendator.Category
+
 sealed class NameListItem {
     abstract val id: Int
 
@@ -21,7 +23,7 @@ sealed class NameListItem {
      */
     data class NameListLinksItem(
         override val id: Int = -2,
-        val items: List<Any>,
+        val items: List<Category>,
     ) : NameListItem()
 
 }
