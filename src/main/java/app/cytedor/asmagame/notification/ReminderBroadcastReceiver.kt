@@ -19,8 +19,6 @@ class ReminderBroadcastReceiver : BaseBroadcastReceiver() {
     lateinit var notificationBuilderUseCase: ReminderNotificationBuilder
     lateinit var cleanUpDailySessionsUseCase: ResetSessionCountUseCase
 
-    companion object
-
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         // The session reset runs before the permission checks, so it happens even when no
@@ -63,4 +61,6 @@ class ReminderBroadcastReceiver : BaseBroadcastReceiver() {
                 )
             )
     }
+
+    companion object
 }
