@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.ScreenSize
-import com.beltero.android.sajde.common.util.onThrottledClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RendaTorDuaBinding
 import app.rendator.DuaAdapter
@@ -81,7 +81,7 @@ class ExtractSheetFragment : IntroItemState() {
                 }
 
                 NameListState.Done -> {}
-                is NameListState.Data2 -> adapter.setItems(state.items)
+                is NameListState.Data2 -> adapter.submitList(state.items)
             }
         }
     }
@@ -96,7 +96,7 @@ class ExtractSheetFragment : IntroItemState() {
             setupBottomSheet(this@ExtractSheetFragment, tabHeight)
         }
 
-        requireBinding().closeButton.onThrottledClick {
+        requireBinding().closeButton.setThrottleOnClickListener {
             dismiss()
         }
 

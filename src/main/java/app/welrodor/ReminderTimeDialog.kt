@@ -14,8 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.toArabicDigits
 import com.beltero.android.sajde.withImmutableFlag
-import com.beltero.android.sajde.app.names3.ReminderState
-import com.beltero.android.sajde.app.names3.ReminderTimeViewModel
+import com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel
+import state.NameUiState
 import app.ui.binding.RendaTorReminderBinding
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.nav.NavigationHelper
@@ -26,7 +26,7 @@ import javax.inject.Inject
 
 class ReminderTimeDialog : LauncherItem() {
 
-    private val viewModel: ReminderTimeViewModel by viewModels()
+    private val viewModel: ReminderViewModel by viewModels()
     private  var _binding: RendaTorReminderBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; outside that window it throws.
@@ -37,14 +37,14 @@ class ReminderTimeDialog : LauncherItem() {
     lateinit var notificationManager: NotificationManagerCompat
 
     private fun observeViewModel() {
-        viewModel.timeFlow.collectInLifecycle(
+        viewModel.timeTextFlow.collectInLifecycle(
             viewLifecycleOwner,
             Lifecycle.State.STARTED
         ) { time ->
             binding.notificationTimeValue.text = toArabicDigits(time, false)
         }
 
-        viewModel.reminderFlow.collectInLifecycle(
+        viewModel.nameFlow.collectInLifecycle(
             viewLifecycleOwner,
             Lifecycle.State.STARTED
         ) { reminder ->
@@ -53,7 +53,9 @@ class ReminderTimeDialog : LauncherItem() {
         }
     }
 
-    private fun setNotificationsEnabled(enabled: Boolean) = viewModel.setEnabled(enabled)
+    private fun setNotificationsEnabled(enabled: Boolean) {
+        viewModel.isReminderEnabled = enabled
+    }
 
     private fun updateControlsEnabled(enabled: Boolean) {
         with(binding) {
@@ -90,7 +92,7 @@ class ReminderTimeDialog : LauncherItem() {
 
         with(binding) {
             testButton.setThrottleOnClickListener {
-                viewModel.sendTestNotification()
+                viewModel.loadName()
             }
 
             dailyText.setThrottleOnClickListener {
@@ -107,12 +109,12 @@ class ReminderTimeDialog : LauncherItem() {
 
             // The saved state is set before the listener is attached, so this initial value does
             // not trigger onSwitchChanged.
-            enabledSwitch.isChecked = viewModel.isEnabled
+            enabledSwitch.isChecked = viewModel.isReminderEnabled
             enabledSwitch.setOnCheckedChangeListener { _, isChecked ->
                 onSwitchChanged(isChecked)
             }
 
-            updateControlsEnabled(viewModel.isEnabled)
+            updateControlsEnabled(viewModel.isReminderEnabled)
         }
     }
 
@@ -121,7 +123,7 @@ class ReminderTimeDialog : LauncherItem() {
         val hour = result.getInt("HOUR")
         val minute = result.getInt("MINUTE")
 
-        viewModel.setTime(hour, minute)
+        viewModel.setReminderTime(hour, minute)
 
         // Re-apply the current switch state with the new time
         setNotificationsEnabled(binding.enabledSwitch.isChecked)
@@ -135,7 +137,7 @@ class ReminderTimeDialog : LauncherItem() {
     /**
      * Posts under the fixed id 4, so each reminder replaces the previous one instead of stacking.
      */
-    private fun postReminderNotification(context: Context, reminder: ReminderState) {
+    private fun postReminderNotification(context: Context, reminder: NameUiState) {
         // Returns silently when the user has turned notifications off; channels are only created
         // after this check.
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) return
@@ -155,9 +157,9 @@ class ReminderTimeDialog : LauncherItem() {
         val notification: Notification = NotificationHelper.getInstance()
             .buildReminderNotification(
                 context = context,
-                contentTitle = reminder.title,
-                contentText = "\u200e${reminder.time} \u00B7 ${reminder.detail}",
-                whenMillis = System.currentTimeMillis()
+                title = reminder.name,
+                description = "\u200e${reminder.arabic} \u00B7 ${reminder.meaning}",
+                time = System.currentTimeMillis()
             )
             .setContentIntent(pendingIntent)
             .build()
@@ -169,8 +171,8 @@ class ReminderTimeDialog : LauncherItem() {
     private fun showTimePickerDialog() {
         TimePickerFragment.show(
             childFragmentManager,
-            viewModel.hour,
-            viewModel.minute
+            viewModel.reminderHour,
+            viewModel.reminderMinute
         )
     }
 

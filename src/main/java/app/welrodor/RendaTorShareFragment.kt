@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import app.notify.BlurHelper
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.g0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
@@ -24,9 +24,7 @@ import com.beltero.android.sajde.dpToPx
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RendaTorShareBinding
 import app.ui.binding.RendaTorSharePrintBinding
-import log.Logger
 import logging.Logger
-import t7.k_2
 import wallpaper.WallpaperDrawableFactory
 import java.io.File
 import java.io.FileOutputStream
@@ -94,16 +92,16 @@ class RendaTorShareFragment : BaseFragment() {
         val cornerRadius = resources.getDimensionPixelSize(R.dimen.rendator_name_vp_round_corner)
         Glide.with(this)
             .load(wallpaper)
-            .M0(DrawableTransitionOptions.withCrossFade())
-            .X(R.drawable.bg_rendator_image_placeholder)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .placeholder(R.drawable.bg_rendator_image_placeholder)
             .apply(
                 RequestOptions()
-                    .o0(
+                    .transform(
                         CenterCrop(),
-                        g0_2(cornerRadius),
+                        RoundedCorners(cornerRadius),
                     )
             )
-            .i(R.drawable.bg_rendator_image_placeholder)
+            .error(R.drawable.bg_rendator_image_placeholder)
             .into(requireBinding.imageView)
 
         // Falls back to the meaning when there is no localized name.
@@ -228,13 +226,13 @@ class RendaTorShareFragment : BaseFragment() {
         val shareBinding = RendaTorSharePrintBinding.inflate(LayoutInflater.from(context))
         // Glide's get() blocks until the image is ready, so the load runs off the main thread and
         // the view work is posted back at the main-thread execute below.
-        App.backgroundExecutor.execute {
+        App.eventBus.background.execute {
             val drawable =
                 try {
                     Glide.with(this)
                         .load(wallpaper)
-                        .apply(RequestOptions().l0(CenterCrop()))
-                        .i(R.drawable.bg_rendator_image_placeholder)
+                        .apply(RequestOptions().transform(CenterCrop()))
+                        .error(R.drawable.bg_rendator_image_placeholder)
                         .let {
                             when (mode) {
                                 // The request size matches the share canvas for each mode, so the
@@ -249,7 +247,7 @@ class RendaTorShareFragment : BaseFragment() {
                     // without the wallpaper.
                     ColorDrawable(Color.BLACK)
                 }
-            App.mainThreadExecutor.execute {
+            App.eventBus.main.execute {
                 // These values mirror the on-screen setup in bindViews; keep both in sync or the
                 // shared image stops matching the preview.
                 when (mode) {

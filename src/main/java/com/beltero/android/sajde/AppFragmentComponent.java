@@ -72,7 +72,10 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.paywall.ActivityInjector,
     app.wallpaper.WallpaperFragmentInjector,
     app.wallpaper.WallpaperPreviewInjector,
-    adhan.ui.sheet.SheetComponent {
+    adhan.ui.sheet.SheetComponent,
+    app.welrodor.ExtractSheetInjector,
+    app.welrodor.NamesFragmentInjector,
+    app.welrodor.ReminderDialogInjector {
 
   final AppActivityComponent activityComponent;
 
@@ -254,5 +257,30 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   @Override
   public void inject(adhan.ui.sheet.AdhanSheetFragment fragment) {
     // The dua sheet has no injected fields; its view model comes from the fragment's factory.
+  }
+
+  // Duas sheet of the names section.
+  @Override
+  public void injectExtractSheet(app.welrodor.ExtractSheetFragment instance) {
+    instance.utils = DisplayUtilProvider.provideDisplayUtil(DisplayProvider.provideDisplay(activityComponent.activity));
+  }
+
+  // Names screen (tabs with playback) and the name share screen.
+  @Override
+  public void inject(app.welrodor.AudioPlayerFragment instance) {
+    instance.preferences = app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(singleton.context());
+    instance.shakeDetector = new sensor.ShakeDetector(
+        (android.hardware.SensorManager) singleton.context().getSystemService(android.content.Context.SENSOR_SERVICE));
+  }
+
+  @Override
+  public void inject(app.welrodor.RendaTorShareFragment instance) {
+    instance.bgManager = singleton.wallpaperDrawableFactory();
+  }
+
+  // Daily name reminder sheet.
+  @Override
+  public void injectReminderDialog(app.welrodor.ReminderTimeDialog instance) {
+    instance.notificationManager = androidx.core.app.NotificationManagerCompat.from(singleton.context());
   }
 }

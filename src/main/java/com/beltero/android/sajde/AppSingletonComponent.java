@@ -183,6 +183,22 @@ public final class AppSingletonComponent implements GeneratedComponent,
     }
   }
 
+  private app.storage.LocalDataSource namesLocalRepository;
+
+  /** The 99 names store (rendator.db), shared by the names screens and the reminder. */
+  app.storage.LocalDataSource namesLocalRepository() {
+    synchronized (lock) {
+      if (namesLocalRepository == null) {
+        com.beltero.android.sajde.rendator.data.db.RendaTorDatabase db =
+            app.rendator.di.AppDatabaseProvider.provideDatabase(application);
+        namesLocalRepository = app.rendator.di.DataModule.INSTANCE.provideNamesRepository(application,
+            app.rendator.di.DataModule.INSTANCE.provideNameDao(db),
+            app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(application), db);
+      }
+      return namesLocalRepository;
+    }
+  }
+
   WallpaperDrawableFactory wallpaperDrawableFactory() {
     synchronized (lock) {
       if (wallpaperDrawableFactory == null) {

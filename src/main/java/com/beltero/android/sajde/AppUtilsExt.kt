@@ -24,3 +24,5 @@ fun String.toArabicDigits(appendRTLMark: Boolean): String = AppUtils.toArabicDig
 fun Int.toLocalizedNumber(): String = AppUtils.toLocalizedNumber(this)
 
 fun android.widget.TextView.setFont(resourceId: Int) = AppUtils.setFont(this, resourceId)
+
+fun Int.withImmutableFlag(): Int = AppUtils.withImmutableFlag(this)

@@ -61,6 +61,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(NamePlaybackViewModel.class, true);
     keys.put(DuaViewModel.class, true);
     keys.put(FontListViewModel.class, true);
+    keys.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, true);
     KEYS = Collections.unmodifiableMap(keys);
   }
 
@@ -110,6 +111,11 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
         new DuaViewModel(ProgressRepositoryProvider.provideRepository(c.getPreferenceStore())));
     map.put(FontListViewModel.class, () ->
         new FontListViewModel(FontProviderModule.provide(c.getPreferences())));
+    map.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, () ->
+        new com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel(c.context(),
+            app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
+            new usecase.GetNameUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.namesLocalRepository()),
+            c.getTimeManager()));
     return map;
   }
 

@@ -2,32 +2,31 @@ package com.beltero.android.sajde.rendator.ui.viewmodel
 
 import android.content.Context
 import ui.base.BaseViewModel
-import com.beltero.android.sajde.TimeManager
+import com.beltero.android.sajde.AppUtils
+import com.beltero.android.sajde.PrayerAlarmScheduler
 import com.beltero.android.sajde.common.util.launchWithHandlers
-import com.beltero.android.sajde.timePattern
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import language.AppLanguage
 import logging.Logger
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
-import prefs.ReminderPreferences
+import app.json2.JsonKeyLookup
+import app.settings.SettingsStore
 import state.NameUiState
-import translation.TranslationHelper
 import usecase.GetNameUseCase
 
 internal class ReminderViewModel(
     private val context: Context,
-    private val preferences: ReminderPreferences,
+    private val preferences: SettingsStore,
     private val getNameUseCase: GetNameUseCase,
-    private val timeManager: TimeManager,
+    private val timeManager: PrayerAlarmScheduler,
 ) : BaseViewModel() {
     private var nameJob: Job? = null
 
-    private val timeFormatter = DateTimeFormat.forPattern(timePattern())
+    private val timeFormatter = DateTimeFormat.forPattern(AppUtils.getTimeFormatPattern())
 
     /**
      * Must stay below timeFormatter: property initializers run in order, and formatReminderTime()
@@ -42,17 +41,17 @@ internal class ReminderViewModel(
     /**
      * The reminder time is stored as minutes since midnight, e.g. 450 gives hour 7 and minute 30.
      */
-    val reminderHour: Int get() = preferences.reminderTotalMinutes / 60
-    val reminderMinute: Int get() = preferences.reminderTotalMinutes % 60
+    val reminderHour: Int get() = preferences.dailyReminderTime / 60
+    val reminderMinute: Int get() = preferences.dailyReminderTime % 60
 
     var isReminderEnabled: Boolean
-        get() = preferences.isReminderEnabled
+        get() = preferences.dailyReminderEnabled
         set(value) {
-            preferences.isReminderEnabled = value
+            preferences.dailyReminderEnabled = value
             if (value) {
-                timeManager.scheduleReminders()
+                timeManager.scheduleRendaTorReminder()
             } else {
-                timeManager.cancelReminders()
+                timeManager.cancelRendaTorReminder()
             }
         }
 
@@ -69,7 +68,7 @@ internal class ReminderViewModel(
 
     fun setReminderTime(hour: Int, minute: Int) {
         // Packs the time back into minutes since midnight, e.g. 7:30 becomes 7 * 60 + 30 = 450.
-        preferences.reminderTotalMinutes = hour * 60 + minute
+        preferences.dailyReminderTime = hour * 60 + minute
         _timeTextFlow.value = formatReminderTime()
     }
 
@@ -78,14 +77,14 @@ internal class ReminderViewModel(
         if (nameJob?.isActive == true) return
         nameJob = launchWithHandlers(
             {
-                val name = getNameUseCase(GetNameUseCase.Params(AppLanguage.currentLanguage()))
+                val name = getNameUseCase()
                 if (name != null) {
                     _nameFlow.update {
                         NameUiState(
                             id = name.id,
                             arabic = name.arabic,
-                            name = TranslationHelper.getTranslation(NAME, name.translations, null) ?: "",
-                            meaning = TranslationHelper.getTranslation(MEANING, name.translations, null) ?: ""
+                            name = JsonKeyLookup.getValue(NAME, name.translations, null) ?: "",
+                            meaning = JsonKeyLookup.getValue(MEANING, name.translations, null) ?: ""
                         )
                     }
                 } else {
