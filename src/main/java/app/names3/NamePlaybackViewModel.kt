@@ -111,7 +111,7 @@ class NamePlaybackViewModel(
 
     fun playAllNames(
         startPos: Long,
-        assetPackState: ModuleState,
+        assetPackState: ModuleState?,
         storageLocationState: StorageLocationState?,
     ) {
         // The flag is set before the isPlaying check, so a tap while playing pauses and leaves the
@@ -140,7 +140,7 @@ class NamePlaybackViewModel(
 
     fun playSingleName(
         index: Int,
-        assetPackState: ModuleState,
+        assetPackState: ModuleState?,
         storageLocationState: StorageLocationState?,
     ) {
         _playingAllNames = false
@@ -166,7 +166,7 @@ class NamePlaybackViewModel(
     }
 
     fun retryCurrentName(
-        assetPackState: ModuleState,
+        assetPackState: ModuleState?,
         storageLocationState: StorageLocationState?,
     ) {
         // Only a single name (index above 0) is retried.

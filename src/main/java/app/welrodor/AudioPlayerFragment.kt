@@ -23,16 +23,15 @@ import app.names3.NamesViewModel
 import app.names3.PlayerState
 import app.settings.SettingsStore
 import assetpack.AssetPackMonitor
-import assetpack.AssetPackState2
+import assetpack.AssetPackState
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.rendator.ui.view.PlaybackViewState
 import com.beltero.android.sajde.common.util.fadeOut
-import com.beltero.android.sajde.common.util.setClickListener
 import com.beltero.android.sajde.common.util.setProgressInstant
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.quran2.ui.AssetPackCheckUiState
+import com.beltero.android.sajde.quran2.ui.AssetPackCheckState
 import com.beltero.android.sajde.quran2.ui.AssetPackViewModel
 import com.beltero.android.sajde.quran2.ui.DownloadState
 import com.beltero.android.sajde.quran2.ui.ModuleState
@@ -76,17 +75,17 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
         // Paused shows only the loader, Idle only the message, and Playing only the content.
         tabViewModel.namesCheck.observeState {
             when (it) {
-                PlayerState.Paused -> {
+                PlayerState.Paused.INSTANCE -> {
                     binding.messageTextView.visibility = View.GONE
                     binding.contentLayout.visibility = View.GONE
                     binding.loadingProgressBar.visibility = View.VISIBLE
                 }
-                PlayerState.Idle -> {
+                PlayerState.Idle.INSTANCE -> {
                     binding.loadingProgressBar.visibility = View.GONE
                     binding.contentLayout.visibility = View.GONE
                     binding.messageTextView.visibility = View.VISIBLE
                 }
-                PlayerState.Playing -> {
+                PlayerState.Playing.INSTANCE -> {
                     binding.loadingProgressBar.visibility = View.GONE
                     binding.messageTextView.visibility = View.GONE
                     binding.contentLayout.visibility = View.VISIBLE
@@ -104,27 +103,27 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
             }
         }
 
-        assetPackViewModel.checkStateFlow.observeState {
-            Logger.d("assetPackCheckUiState 1: $it, ${assetPackViewModel.packStateFlow.value}")
+        assetPackViewModel.getCheckStateFlow().observeState {
+            Logger.d("assetPackCheckUiState 1: $it, ${assetPackViewModel.getPackStateFlow().value}")
             if (it == null) return@observeState
 
             when (it) {
-                is AssetPackCheckUiState.NotCompleted -> {
-                    Logger.d("AssetPackCheckUiState.AssetPackNotCompleted 1: ${it.name}")
+                is AssetPackCheckState.Message -> {
+                    Logger.d("AssetPackCheckUiState.AssetPackNotCompleted 1: ${it.message}")
                     binding.playButton.setInitialState()
                 }
-                is AssetPackCheckUiState.Error -> {
+                is AssetPackCheckState.Error -> {
                     Logger.d("AssetPackCheckUiState.Error 1: ${it.message}")
                     binding.playButton.setInitialState()
                 }
-                is AssetPackCheckUiState.Completed -> {
+                is AssetPackCheckState.Flag -> {
                     Logger.d("AssetPackCheckUiState.State 1")
-                    handleAssetPackState(it.assetPackState)
+                    handleAssetPackState(it.value)
                 }
             }
         }
 
-        assetPackViewModel.packStateFlow.observeState {
+        assetPackViewModel.getPackStateFlow().observeState {
             Logger.d("assetPackReadyUiState 1: $it")
             if (it == null) return@observeState
 
@@ -134,9 +133,9 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
                     // that waited for the download starts from position 0.
                     cancelDialog?.dismiss()
                     cancelDialog = null
-                    if (playerViewModel.isPlayAllPending) {
+                    if (playerViewModel.isPlayingAll) {
                         playerViewModel.playAllNames(
-                            0L, assetPackViewModel.packStateFlow.value,
+                            0L, assetPackViewModel.getPackStateFlow().value,
                             assetPackViewModel.getAssetPackInfo(playerViewModel.packName)
                         )
                     }
@@ -144,13 +143,13 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
             }
         }
 
-        assetPackViewModel.downloadStateFlow.observeState {
-            Logger.d("assetPackFetchUiState 1: $it, ${assetPackViewModel.packStateFlow.value}")
+        assetPackViewModel.getDownloadStateFlow().observeState {
+            Logger.d("assetPackFetchUiState 1: $it, ${assetPackViewModel.getPackStateFlow().value}")
             if (it == null) return@observeState
 
             // Once the pack is Ready, later download events are ignored so they cannot reset the
             // play button or show a stale toast.
-            if (assetPackViewModel.packStateFlow.value is ModuleState.Ready) return@observeState
+            if (assetPackViewModel.getPackStateFlow().value is ModuleState.Ready) return@observeState
 
             when (it) {
                 is DownloadState.Loading -> {
@@ -174,7 +173,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
             }
         }
 
-        assetPackViewModel.observedStateFlow.observeState {
+        assetPackViewModel.getObservedStateFlow().observeState {
             Logger.d("assetPackUpdateListenerState 1: $it")
             if (it == null) return@observeState
             handleAssetPackState(it)
@@ -218,11 +217,11 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
             if (it.isPlaying && it.isPlayingAllNames)
                 binding.playButton.setPlaying()
             else if (it.isPlaying && !it.isPlayingAllNames)
-                playbackFragment?.playIcon?.setImageResource(R.drawable.ic_circle_pause_button)
+                playbackFragment?.getPlayButton()?.setImageResource(R.drawable.ic_circle_pause_button)
             else if (!it.isPlaying && it.isPlayingAllNames)
                 binding.playButton.setPaused()
             else if (!it.isPlaying && !it.isPlayingAllNames)
-                playbackFragment?.playIcon?.setImageResource(R.drawable.ic_circle_play_button)
+                playbackFragment?.getPlayButton()?.setImageResource(R.drawable.ic_circle_play_button)
         }
 
         // -1 means no name was requested. This runs after observers are set up so the page state
@@ -252,9 +251,9 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
         }
     }
 
-    private val playbackFragment: NameScreenCallbacks?
+    private val playbackFragment: NameSelectionHost?
         get() = childFragmentManager.findFragmentByTag("f2")?.let {
-            if (it.isAdded && it is NameScreenCallbacks)
+            if (it.isAdded && it is NameSelectionHost)
                 it
             else
                 null
@@ -273,7 +272,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
 
         binding.tabLayout.addOnTabSelectedListener(tabSelectedListener)
 
-        binding.closeButton.setClickListener {
+        binding.closeButton.setThrottleOnClickListener {
             activity?.finish()
         }
 
@@ -315,7 +314,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
             // NameItem argument is true only when tab 1 was the last reselected tab, and the
             // record is reset afterwards.
             if (tab == binding.tabLayout.getTabAt(2) && tabViewModel.selectedItem == null) {
-                tabViewModel.selectItem(NameItem(name = preferences.getSelectedName(), reselectedPosition == 1))
+                tabViewModel.selectItem(NameItem(name = preferences.selectedName, reselectedPosition == 1))
                 applyPageState(tabViewModel.selectedItem!!)
                 tabViewModel.selectItem(null)
                 reselectedPosition = -1
@@ -352,7 +351,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
         TooltipCompat.setTooltipText(view, null)
     }
 
-    private fun handleAssetPackState(state: AssetPackState2) {
+    private fun handleAssetPackState(state: AssetPackState) {
         // State arriving after the view is gone is dropped.
         if (view == null) return
         updateListener?.handleAssetPackState(state)
@@ -373,16 +372,16 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
 
     private fun applyPageState(nameItem: NameItem) {
         // If the page-2 fragment is not added yet, the state is held back. The first
-        // NameScreenCallbacks fragment that attaches receives it through setPendingState, and the
+        // NameSelectionHost fragment that attaches receives it through setPendingName, and the
         // listener then removes itself. Other attaching fragments leave it in place, and every
         // such call adds its own listener.
-        playbackFragment?.applyState(nameItem) ?: run {
+        playbackFragment?.selectName(nameItem) ?: run {
             childFragmentManager.addFragmentOnAttachListener(
                 object : FragmentOnAttachListener {
 
                     override fun onAttachFragment(fragmentManager: FragmentManager, f: Fragment) {
-                        (f as? NameScreenCallbacks)?.let {
-                            it.setPendingState(nameItem)
+                        (f as? NameSelectionHost)?.let {
+                            it.setPendingName(nameItem)
                             childFragmentManager.removeFragmentOnAttachListener(this)
                         }
                     }
@@ -392,7 +391,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
     }
 
     fun openPage(position: Int) {
-        preferences.setSelectedName(position)
+        preferences.selectedName = position
         // Page 2 is shown without animation before its state is applied.
         setPagerCurrentItem(smoothScroll = false)
         applyPageState(NameItem(name = position, false))
@@ -445,7 +444,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
         // PlaybackState resumes play-all from the last position, LoadingState stops playback, and
         // InitialState asks to cancel the download.
         if (action == PlaybackViewState.PlaybackState)
-            playerViewModel.playAllNames(playerViewModel.lastPosition, assetPackViewModel.packStateFlow.value, assetPackViewModel.getAssetPackInfo(playerViewModel.packName))
+            playerViewModel.playAllNames(playerViewModel.lastPosition, assetPackViewModel.getPackStateFlow().value, assetPackViewModel.getAssetPackInfo(playerViewModel.packName))
         else if (action == PlaybackViewState.LoadingState) {
             playerViewModel.stopPlayback(false)
         }
@@ -501,7 +500,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
             })
         }
 
-        tabViewModel.setSelectedPosition(position)
+        tabViewModel.markFavorite(position)
 
         if (adapterReady) {
             setPagerCurrentItem(smoothScroll = true)
@@ -521,7 +520,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
         // Shake detection runs only while resumed and opens the game.
         shakeListener = object : ShakeDetector.ShakeListener {
             override fun onShake() {
-                AsmaGameActivity.start(this@AudioPlayerFragment)
+                AsmaGameActivity.launch(this@AudioPlayerFragment)
             }
         }
 
@@ -532,7 +531,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
         super.onStart()
         // The monitor is registered before the check so check results have a listener to reach.
         registerUpdateListener()
-        assetPackViewModel.checkAssetPack(playerViewModel.packName)
+        assetPackViewModel.loadAssetPack(playerViewModel.packName)
     }
 
     override fun onStop() {

@@ -109,8 +109,8 @@ class ReminderTimeDialog : LauncherItem() {
 
             // The saved state is set before the listener is attached, so this initial value does
             // not trigger onSwitchChanged.
-            enabledSwitch.isChecked = viewModel.isReminderEnabled
-            enabledSwitch.setOnCheckedChangeListener { _, isChecked ->
+            enableSwitch.isChecked = viewModel.isReminderEnabled
+            enableSwitch.setOnCheckedChangeListener { _, isChecked ->
                 onSwitchChanged(isChecked)
             }
 
@@ -126,7 +126,7 @@ class ReminderTimeDialog : LauncherItem() {
         viewModel.setReminderTime(hour, minute)
 
         // Re-apply the current switch state with the new time
-        setNotificationsEnabled(binding.enabledSwitch.isChecked)
+        setNotificationsEnabled(binding.enableSwitch.isChecked)
     }
 
     private fun onSwitchChanged(isChecked: Boolean) {

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.toArabicDigits
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.quran2.ui.AssetPackCheckUiState
+import com.beltero.android.sajde.quran2.ui.AssetPackCheckState
 import com.beltero.android.sajde.quran2.ui.AssetPackViewModel
 import com.beltero.android.sajde.quran2.ui.DownloadState
 import com.beltero.android.sajde.quran2.ui.ModuleState
@@ -41,7 +41,7 @@ import app.names3.NamesViewModel
 import app.names3.NamesViewModel3
 import app.ui.binding.RendaTorNameContainerBinding
 import assetpack.AssetPackMonitor
-import assetpack.AssetPackState2
+import assetpack.AssetPackState
 import assetpack.AssetPackStatus
 
 /**
@@ -90,7 +90,7 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
             ) {
                 parentFragmentManager.popBackStack(RendaTorShareFragment::class.java.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             } else {
-                (parentFragment as? PlayerCallbacks)?.returnToName(nameViewModel.selectedName.id)
+                (parentFragment as? PlayerCallbacks)?.setSecondPageActive(false)
             }
         }
     }
@@ -114,8 +114,8 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
             val playerFragment = parentFragment
             // Playback state 2 is the only case where a swipe changes the selected name. Pages are
             // zero-based and name positions one-based, so page 0 selects position 1.
-            if (playerFragment is PlayerCallbacks && playerFragment.playbackState() == 2) {
-                nameViewModel.setSelectedName(nameViewModel.selectedName.copy(position + 1))
+            if (playerFragment is PlayerCallbacks && playerFragment.getCurrentPage() == 2) {
+                nameViewModel.setSelectedName(nameViewModel.getSelectedName().copy(position + 1))
             }
             // Measure the new page after a short delay.
             binding.nameViewPager.postDelayed({
@@ -194,12 +194,12 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
     private fun scrollToSelectedName() {
         // Converts the one-based name position to a pager index, so position 1 is page 0. It uses
         // a safe call because it can run from the adapter observer after the view is destroyed.
-        _binding?.nameViewPager?.setCurrentItem(nameViewModel.selectedName.position - 1, false)
+        _binding?.nameViewPager?.setCurrentItem(nameViewModel.getSelectedName().position - 1, false)
     }
 
     private fun observeViewModels() {
         // Observe the name list
-        nameViewModel.names.collectWithViewLifecycle(Lifecycle.State.STARTED) { namesState ->
+        nameViewModel.getNames().collectWithViewLifecycle(Lifecycle.State.STARTED) { namesState ->
             when (namesState) {
                 is FavoritesUiState.Loading -> {
                 }
@@ -253,32 +253,32 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
             loadNameImages(it.wallpapers)
         }
         // Observe asset pack state
-        assetPackViewModel.checkStateFlow.collectWithViewLifecycle {
+        assetPackViewModel.getCheckStateFlow().collectWithViewLifecycle {
             Logger.log("assetPackCheckUiState 2: $it")
             if (it == null) return@collectWithViewLifecycle
             // don't show progress bar if ready
-            if (assetPackViewModel.packStateFlow.value is ModuleState.Ready) return@collectWithViewLifecycle
+            if (assetPackViewModel.getPackStateFlow().value is ModuleState.Ready) return@collectWithViewLifecycle
             when (it) {
-                is AssetPackCheckUiState.NotCompleted -> {
-                    Logger.log("AssetPackCheckUiState.AssetPackNotCompleted 2: ${it.name}")
+                is AssetPackCheckState.Message -> {
+                    Logger.log("AssetPackCheckUiState.AssetPackNotCompleted 2: ${it.message}")
                     binding.assetLoadingProgressBar.visibility = View.GONE
                     binding.playButton.visibility = View.VISIBLE
                 }
 
-                is AssetPackCheckUiState.Error -> {
+                is AssetPackCheckState.Error -> {
                     Logger.log("AssetPackCheckUiState.Error 2: ${it.message}")
                     binding.assetLoadingProgressBar.visibility = View.GONE
                     binding.playButton.visibility = View.VISIBLE
                 }
 
-                is AssetPackCheckUiState.State -> {
+                is AssetPackCheckState.Flag -> {
                     Logger.log("AssetPackCheckUiState.State 2")
-                    handleAssetPackState(it.state)
+                    handleAssetPackState(it.value)
                 }
             }
         }
 
-        assetPackViewModel.packStateFlow.collectWithViewLifecycle {
+        assetPackViewModel.getPackStateFlow().collectWithViewLifecycle {
             Logger.log("assetPackReadyUiState 2: $it")
             if (it == null) return@collectWithViewLifecycle
             when (it) {
@@ -288,7 +288,8 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
                     // Every Ready emission collected here starts playing all names, using the
                     // current pack state and info.
                     downloadViewModel.playAllNames(
-                        assetPackViewModel.packStateFlow.value,
+                        0L,
+                        assetPackViewModel.getPackStateFlow().value,
                         assetPackViewModel.getAssetPackInfo(downloadViewModel.packName))
                 }
 
@@ -296,19 +297,19 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
             }
         }
 
-        assetPackViewModel.downloadStateFlow.collectWithViewLifecycle {
+        assetPackViewModel.getDownloadStateFlow().collectWithViewLifecycle {
             Logger.log("assetPackFetchUiState 2: $it")
             if (it == null) return@collectWithViewLifecycle
             // don't show progress bar if ready
-            if (assetPackViewModel.packStateFlow.value is ModuleState.Ready) return@collectWithViewLifecycle
+            if (assetPackViewModel.getPackStateFlow().value is ModuleState.Ready) return@collectWithViewLifecycle
             when (it) {
                 is DownloadState.Loading -> {
                     Logger.log("fetch loading 2")
                     resetProgressIndicator()
                     // INVISIBLE rather than GONE keeps the play button's layout space while the
                     // bar takes its place.
-                    binding.assetLoadingProgressBar.visibility = if (it.loading) View.VISIBLE else View.GONE
-                    binding.playButton.visibility = if (it.loading) View.INVISIBLE else View.VISIBLE
+                    binding.assetLoadingProgressBar.visibility = if (it.isLoading) View.VISIBLE else View.GONE
+                    binding.playButton.visibility = if (it.isLoading) View.INVISIBLE else View.VISIBLE
                 }
 
                 is DownloadState.Error -> {
@@ -334,7 +335,7 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
 
         // Unlike the check and download flows, these updates are handled even when the pack is
         // already Ready.
-        assetPackViewModel.observedStateFlow.collectWithViewLifecycle {
+        assetPackViewModel.getObservedStateFlow().collectWithViewLifecycle {
             Logger.log("assetPackUpdateListenerState 2: $it")
             if (it == null) return@collectWithViewLifecycle
             handleAssetPackState(it)
@@ -349,25 +350,25 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
         binding.nameViewPager.registerOnPageChangeCallback(pageChangeCallback)
 
         binding.shareButton.setThrottleOnClickListener(true) {
-            showNameDetailFragment(shareViewModel.wallpaperSource)
+            showNameDetailFragment(shareViewModel.getWallpaperSource())
         }
 
         binding.favoriteButton.setThrottleOnClickListener(true) {
             // Sends the desired new state. A detail that has not loaded counts as not favorite, so
             // the tap requests true.
-            favoriteViewModel.toggleFavorite(nameViewModel.selectedName.position, !(nameViewModel.selectedNameDetail.value?.isFavorite ?: false))
+            favoriteViewModel.toggleFavorite(nameViewModel.getSelectedName().position, !(nameViewModel.selectedNameDetail.value?.isFavorite ?: false))
         }
 
         binding.playButton.visibility = View.VISIBLE
         binding.playButton.setThrottleOnClickListener {
             downloadViewModel.playSingleName(
-                nameViewModel.selectedName.position,
-                assetPackViewModel.packStateFlow.value,
+                nameViewModel.getSelectedName().position,
+                assetPackViewModel.getPackStateFlow().value,
                 assetPackViewModel.getAssetPackInfo(downloadViewModel.packName))
         }
 
         binding.assetLoadingProgressBar.setThrottleOnClickListener {
-            (parentFragment as? PlayerCallbacks)?.onRetry()
+            (parentFragment as? PlayerCallbacks)?.showCancelDownloadDialog()
         }
 
         // Applied only once. Clearing it keeps a later view recreation from re-selecting a stale
@@ -378,7 +379,7 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
         }
     }
 
-    private fun handleAssetPackState(asset: AssetPackState2) {
+    private fun handleAssetPackState(asset: AssetPackState) {
         // Asset pack events can arrive while there is no view, and binding would throw then.
         if (view == null) return
         when (asset.status) {
@@ -449,7 +450,7 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
                 // The download request is sent at most once per fragment instance. The
                 // waiting-for-wifi toast still appears on every such status.
                 if (!warningShown) {
-                    assetPackViewModel.downloadAssetPack(requireActivity())
+                    assetPackViewModel.attachActivity(requireActivity())
                     warningShown = true
                 }
             }
@@ -477,12 +478,12 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
 
     private fun unregisterDownloadListener() {
         downloadListener?.let {
-            assetPackViewModel.removeStateListener(it)
+            assetPackViewModel.unregisterStateListener(it)
         }
         downloadListener = null
     }
 
-    private fun loadNameImages(items: List<String>) {
+    private fun loadNameImages(items: List<String?>) {
         val cornerRadius = resources.getDimensionPixelSize(R.dimen.rendator_name_image_round_corner)
 
         // Only the first two wallpapers are used. A missing or blank entry leaves that image and
@@ -568,7 +569,7 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
         super.onStart()
         registerDownloadListener()
 
-        assetPackViewModel.checkState(downloadViewModel.packName)
+        assetPackViewModel.loadAssetPack(downloadViewModel.packName)
     }
 
     override fun onDestroyView() {

@@ -85,6 +85,15 @@ fun View.fadeIn(duration: Long = 150) {
 }
 
 /**
+ * Shows the view at once, fully opaque, stopping any fade still running
+ */
+fun View.setProgressInstant() {
+    animate().cancel()
+    alpha = 1.0f
+    visibility = View.VISIBLE
+}
+
+/**
  * Fades out the view so that it is invisible and gone
  *
  * @param gone - true if view should be marked as gone or false if it should be invisible
