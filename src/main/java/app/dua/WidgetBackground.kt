@@ -1,10 +1,11 @@
 package app.dua
 
 /**
- * Callers may omit resourceName; the other two fields are always required.
+ * Callers may omit resourceName or pass null until it is looked up; the other two fields are always
+ * required.
  */
 data class WidgetBackground(
     val resourceId: Int,
-    val resourceName: String = "",
+    val resourceName: String? = "",
     val overlayTintColor: String
 )

@@ -98,11 +98,10 @@ class WidgetBackgrounds(
             "#FFFFFF"
         )
     ).mapNotNull { widgetBackground ->
-        StorageHelper.getResourceEntryName(
-            appContext,
-            widgetBackground.resouceId
-        )?.let { resourceName ->
-            widgetBackground.copy(resouceName = resourceName)
+        with(StorageHelper) {
+            appContext.getResourceEntryName(widgetBackground.resourceId)
+        }?.let { resourceName ->
+            widgetBackground.copy(resourceName = resourceName)
         }
     }
 

@@ -18,7 +18,7 @@ import app.widget.WidgetUtils
 import app.widget3.WidgetUpdater
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.rendator.data.model.local.RendaTorWidget
+import widget.RendaTorWidget
 import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.models.widgets.WidgetContract
 
@@ -73,7 +73,7 @@ class RendaTorWidgetUpdater(
 
         // The logo is drawn 20dp square and tinted with the text color. If the drawable or the
         // tinted bitmap is null, the image view keeps whatever the layout gives it.
-        val icon = StorageHelper.getDrawableOrNull(context, R.drawable.widget_cytedor_logo)
+        val icon = with(StorageHelper) { context.getDrawableOrNull(R.drawable.widget_cytedor_logo) }
         if (icon != null) {
             val size = AppUtils.dpToPx(20.0)
             val bitmap = icon.toBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -88,7 +88,7 @@ class RendaTorWidgetUpdater(
         // widget.name is the request code, so each widget keeps its own PendingIntent;
         // FLAG_UPDATE_CURRENT makes a later update replace that intent's extras.
         val pendingIntent = TaskStackBuilder.create(context)
-            .g(intent)
+            .addNextIntentWithParentStack(intent)
             .getPendingIntent(widget.name, AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT))
         if (pendingIntent != null) {
             remoteViews?.setOnClickPendingIntent(R.id.widget_container, pendingIntent)

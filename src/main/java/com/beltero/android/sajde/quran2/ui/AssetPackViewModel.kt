@@ -108,12 +108,6 @@ class AssetPackViewModel(
         assetPackManager.unregisterListener(listener)
     }
 
-    /**
-     * Where the pack's files are, or a state without location when the pack is not there.
-     */
-    fun getAssetPackInfo(assetPackName: String): StorageLocationState =
-        StorageLocationState(assetPackManager.getAssetLocation(assetPackName))
-
     fun attachActivity(activity: Activity) {
         assetPackManager.showConfirmationDialog(activity)
     }

@@ -2,7 +2,7 @@ package com.beltero.android.sajde.rendator.data.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
-import app.di.ComponentProviderEntryPoint
+import app.dua.WidgetBackgrounds
 import app.launcher.ComponentProvider
 import dagger.hilt.android.EntryPointAccessors
 import logging.Logger
@@ -25,9 +25,9 @@ class RandomRendaTorNameProvider: BaseWidgetProvider() {
         // component provider.
         if (appWidgetIds == null || appWidgetIds.isEmpty()) return
 
-        val componentProvider: ComponentProvider =
-            (EntryPointAccessors.fromApplication(context.applicationContext, ComponentProviderEntryPoint::class.java) as ComponentProviderEntryPoint)
-                .componentProvider()
+        val componentProvider: WidgetBackgrounds =
+            EntryPointAccessors.fromApplication(context.applicationContext, ComponentProvider::class.java)
+                .provideComponent()
 
         for (widgetId in appWidgetIds) {
             // Ids the manager has no info for are skipped, and nothing is saved for them.
@@ -64,10 +64,10 @@ class RandomRendaTorNameProvider: BaseWidgetProvider() {
             id         = widgetId,
             width      = minWidth,
             height     = minHeight,
-            currentPos = NavigationHelper.randomIndex(),
-            type       = WidgetType.ASMAUL_HUSNA,
-            seed       = seed,
-            updatedAt  = 0L
+            name       = NavigationHelper.randomIndex(),
+            widgetType = WidgetType.ASMAUL_HUSNA,
+            background = seed,
+            updateTime = 0L
         )
         Logger.log("widget2 onUpdate saveAndUpdate: $entry")
         WidgetUpdater.updateWidgetAsync(entry)
