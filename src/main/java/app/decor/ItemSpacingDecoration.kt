@@ -19,7 +19,7 @@ internal class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
 		outRect.set(
 			0,
 			0,
-			if (parent.k0(view) < last) spacing else 0,
+			if (parent.getChildAdapterPosition(view) < last) spacing else 0,
 			0,
 		)
 	}
