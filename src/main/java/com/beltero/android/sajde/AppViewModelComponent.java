@@ -62,6 +62,10 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(DuaViewModel.class, true);
     keys.put(FontListViewModel.class, true);
     keys.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, true);
+    keys.put(app.names3.NamesViewModel.class, true);
+    keys.put(app.names3.NamesViewModel2.class, true);
+    keys.put(app.names3.NamesViewModel3.class, true);
+    keys.put(app.names3.FavoriteViewModel.class, true);
     KEYS = Collections.unmodifiableMap(keys);
   }
 
@@ -116,6 +120,24 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
             new usecase.GetNameUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.namesLocalRepository()),
             c.getTimeManager()));
+    // Names screens: tabs, lists, detail pager and favourites, all over the one names store.
+    map.put(app.names3.NamesViewModel.class, () ->
+        new app.names3.NamesViewModel(c.context(),
+            new names.EnsureNamesLoadedUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.namesLocalRepository()),
+            c.namesLocalRepository(),
+            app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
+            c.getPreferenceStore(),
+            app.common.di.SettingsProvider.provideSettings(app.common.di.ClockProvider.provideClock())));
+    map.put(app.names3.NamesViewModel2.class, () ->
+        new app.names3.NamesViewModel2(savedStateHandle, c.namesLocalRepository(),
+            app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
+            ProgressRepositoryProvider.provideRepository(c.getPreferenceStore())));
+    map.put(app.names3.NamesViewModel3.class, () ->
+        new app.names3.NamesViewModel3(c.namesLocalRepository(),
+            app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context())));
+    map.put(app.names3.FavoriteViewModel.class, () ->
+        new app.names3.FavoriteViewModel(
+            new names.SetFavoriteUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.namesLocalRepository())));
     return map;
   }
 
