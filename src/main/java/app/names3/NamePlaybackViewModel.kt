@@ -56,9 +56,9 @@ class NamePlaybackViewModel(
         audioTimeCodeProvider.getPageStartMillis(index)
 
     fun bindCallbacks() {
-        player.errorListener = { source, error -> onPlayerError(source, error) }
-        player.completionListener = { onPlaybackEnded(it) }
-        player.playingListener = { onPlayingChanged(it) }
+        player.setErrorListener { source, error -> onPlayerError(source, error) }
+        player.setCompletionListener { onPlaybackEnded(it) }
+        player.setPlayingListener { onPlayingChanged(it) }
     }
 
     /**
@@ -95,7 +95,7 @@ class NamePlaybackViewModel(
     fun isAllNamesPlaying(): Boolean = player.isPlaying() && _playingAllNames && nameIndex == 0
 
     fun resetPlayback(hasCompleted: Boolean) {
-        player.positionListener = null
+        player.setPositionListener(null)
         player.stop()
         nameIndex = 0
         _playingAllNames = false
@@ -104,14 +104,14 @@ class NamePlaybackViewModel(
     }
 
     fun stopPlayback(forceAll: Boolean) {
-        player.positionListener = null
+        player.setPositionListener(null)
         player.pause()
         if (forceAll) _playingAllNames = false
     }
 
     fun playAllNames(
         startPos: Long,
-        assetPackState: ModuleState,
+        assetPackState: ModuleState?,
         storageLocationState: StorageLocationState?,
     ) {
         // The flag is set before the isPlaying check, so a tap while playing pauses and leaves the
@@ -140,7 +140,7 @@ class NamePlaybackViewModel(
 
     fun playSingleName(
         index: Int,
-        assetPackState: ModuleState,
+        assetPackState: ModuleState?,
         storageLocationState: StorageLocationState?,
     ) {
         _playingAllNames = false
@@ -166,7 +166,7 @@ class NamePlaybackViewModel(
     }
 
     fun retryCurrentName(
-        assetPackState: ModuleState,
+        assetPackState: ModuleState?,
         storageLocationState: StorageLocationState?,
     ) {
         // Only a single name (index above 0) is retried.
@@ -191,11 +191,10 @@ class NamePlaybackViewModel(
         startPos: Long,
         storageLocationState: StorageLocationState?,
     ) {
-        player.repeatMode = false
+        player.setRepeatMode(false)
         player.selectSource(1)
         // Progress is reported only for the combined track.
-        if (_playingAllNames) player.positionListener =
-            { position: Long, duration: Long ->
+        if (_playingAllNames) player.setPositionListener { position: Long, duration: Long ->
                 onCommonAudioProgress(
                     position,
                     duration
@@ -272,10 +271,10 @@ class NamePlaybackViewModel(
     }
 
     fun clearListeners() {
-        player.errorListener = null
-        player.completionListener = null
-        player.playingListener = null
-        player.positionListener = null
+        player.setErrorListener(null)
+        player.setCompletionListener(null)
+        player.setPlayingListener(null)
+        player.setPositionListener(null)
     }
 
 }
