@@ -225,3 +225,9 @@ fun View.shake(onStart: (() -> Unit)? = null, onFinish: (() -> Unit)? = null) {
     }
 
 }
+
+/** Click listener on a view that also shrinks while pressed (see [addScaleEffect]). */
+fun View.setClickListenerWithScale(onClick: (View) -> Unit) {
+    addScaleEffect()
+    setOnClickListener(onClick)
+}

@@ -13,7 +13,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.ui.binding.PagePickerBinding
-import systembars.setNavigationBarColor
+import app.notify.setNavigationBarColor
 import app.quran.menu.ReadingTheme
 
 class PagePickerSheet : BottomSheetDialogFragment() {
@@ -63,8 +63,8 @@ class PagePickerSheet : BottomSheetDialogFragment() {
             requireBinding.pagePicker.setTypeface(typeface)
         }
         // Falls back to page 1 when no reading page has been emitted yet.
-        currentPage = viewModel.readingModeEvents.value ?: 1
-        val juz = viewModel.quranInfo.getJuzForPage(currentPage)
+        currentPage = viewModel.readingPageLive.value ?: 1
+        val juz = viewModel.quranInfo.getJuz(currentPage)
         requireBinding.juzPicker.apply {
             // 30 juz and 604 pages. Entry i shows the number i + 1, so juz or page 1 sits at
             // position 0 and page 604 at position 603.
@@ -108,8 +108,8 @@ class PagePickerSheet : BottomSheetDialogFragment() {
                 sheet.setBackgroundResource(android.R.color.transparent)
                 val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
                 bottomSheetBehavior.run {
-                    V0(true)
-                    W0(BottomSheetBehavior.STATE_EXPANDED)
+                    skipCollapsed = true
+                    state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }
@@ -118,14 +118,14 @@ class PagePickerSheet : BottomSheetDialogFragment() {
     private fun onJuzSelected(picker: WheelPicker, s: Any, position: Int) {
         // The position is zero-based, so position 1 means juz 2. The page picker then moves to
         // that juz's page, keeping both wheels in step.
-        currentPage = viewModel.quranInfo.getPageForJuz(position + 1)
+        currentPage = viewModel.quranInfo.getJuzStartPage(position + 1)
         requireBinding.pagePicker.setSelectedItemPosition(currentPage - 1)
     }
 
     private fun onPageSelected(picker: WheelPicker, s: Any, position: Int) {
         currentPage = position + 1
         // Keeps the juz wheel in step with the page that was picked.
-        val juz = viewModel.quranInfo.getJuzForPage(currentPage)
+        val juz = viewModel.quranInfo.getJuz(currentPage)
         requireBinding.juzPicker.setSelectedItemPosition(juz - 1)
     }
 
@@ -156,7 +156,7 @@ class PagePickerSheet : BottomSheetDialogFragment() {
 
         // The last argument is false only for the DARK theme.
         dialog?.window?.let { window ->
-            setNavigationBarColor(window, context, theme.backgroundColor, theme !== ReadingTheme.DARK)
+            window.setNavigationBarColor(context, theme.backgroundColor, theme !== ReadingTheme.DARK)
         }
     }
 

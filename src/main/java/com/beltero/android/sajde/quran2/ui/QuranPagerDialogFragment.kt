@@ -27,7 +27,7 @@ import com.beltero.android.sajde.common.util.setClickListenerWithScale
 import com.beltero.android.sajde.common.util.setTextWithScaleEffect
 import javax.inject.Inject
 import app.state.PageSelectionListener
-import systemui.setNavigationBarColor
+import app.notify.setNavigationBarColor
 import app.quran.menu.ReadingTheme
 
 class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
@@ -43,8 +43,8 @@ class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
      * back to the last reading-mode page, or 1.
      */
     private val currentPage: Int
-        get() = if (pagesAdapter?.isEmpty == true)
-            viewModel.readingModeEvents.value ?: 1
+        get() = if (pagesAdapter?.isEmpty() == true)
+            viewModel.readingPageLive.value ?: 1
         else requireBinding.viewPager.currentItem + 1
 
     private var pagesAdapter: TranslationPagerAdapter? = null
@@ -104,7 +104,7 @@ class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
                 // The jump happens only when the page differs from the shown item. This stops a
                 // loop with the page-change callback, and nothing moves while the adapter is
                 // empty.
-                if (pagesAdapter?.isEmpty == false && it != requireBinding.viewPager.currentItem + 1)
+                if (pagesAdapter?.isEmpty() == false && it != requireBinding.viewPager.currentItem + 1)
                     requireBinding.viewPager.setCurrentItem(it - 1, false)
             }
         }
@@ -199,7 +199,7 @@ class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
 
         requireBinding.pageNumberTextView.setTextColor(ContextCompat.getColor(requireBinding.root.context, theme.actionPanelButtonColor))
 
-        StorageHelper.getDrawableOrNull(requireBinding.root.context, R.drawable.ic_popup_close)?.let { originalDrawable ->
+        with(StorageHelper) { requireBinding.root.context.getDrawableOrNull(R.drawable.ic_popup_close) }?.let { originalDrawable ->
             val wrappedDrawable = DrawableCompat.wrap(originalDrawable)
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(requireBinding.root.context, theme.searchTextHintColor))
             // MULTIPLY combines the theme color with the icon's own pixels instead of replacing

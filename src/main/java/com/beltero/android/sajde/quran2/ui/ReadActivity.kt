@@ -123,7 +123,7 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         val ayah = if (fields.size > 1) fields[1].toIntOrNull() ?: return else 1
         if (surah !in 1..114) return
         viewModel.saveReadingAyah(ayah, resources.getDimensionPixelSize(R.dimen.quran_read_top_panel_offset), surah)
-        viewModel.goToSuraAyah(surah, ayah)
+        viewModel.goToPosition(surah, ayah)
     }
 
     private fun showReader(mode: ViewMode?) {
@@ -256,7 +256,7 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
     // Position holds surah and ayah as page and offset.
     private fun openAyah(position: Position) {
         binding.quranScreen.closeDrawers()
-        viewModel.goToSuraAyah(position.page, position.offset)
+        viewModel.goToPosition(position.page, position.offset)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
