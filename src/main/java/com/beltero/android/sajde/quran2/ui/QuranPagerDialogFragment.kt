@@ -94,7 +94,7 @@ class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
     }
 
     private fun observeViewModel() {
-        viewModel.readingModeEvents.observe(viewLifecycleOwner) {
+        viewModel.readingPageLive.observe(viewLifecycleOwner) {
             if (it != null) {
                 val pageTitle = getString(
                     R.string.quran_page_n,
