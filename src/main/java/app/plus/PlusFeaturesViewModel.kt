@@ -12,11 +12,11 @@ class PlusFeaturesViewModel : BaseViewModel() {
      * Built once per ViewModel. Ids run 1, 3, 4, 5, then 6 for the footer.
      */
     private val features: List<ListItem> = listOf(
-        ListItem.FeatureItem(1, R.string.plus_features_item_1_title, R.string.plus_features_item_1_message, R.drawable.ic_plus_support),
-        ListItem.FeatureItem(3, R.string.plus_features_item_3_title, R.string.plus_features_item_3_message, R.drawable.ic_plus_sound),
-        ListItem.FeatureItem(4, R.string.plus_features_item_4_title, R.string.plus_features_item_4_message, R.drawable.ic_plus_wallpaper),
-        ListItem.FeatureItem(5, R.string.plus_features_item_5_title, R.string.plus_features_item_5_message, R.drawable.ic_plus_icon),
-        ListItem.FooterItem( 6, R.string.plus_features_item_footer_title, R.string.plus_features_item_footer_message)
+        ListItem.Feature(1, R.string.plus_features_item_1_title, R.string.plus_features_item_1_message, R.drawable.ic_plus_support),
+        ListItem.Feature(3, R.string.plus_features_item_3_title, R.string.plus_features_item_3_message, R.drawable.ic_plus_sound),
+        ListItem.Feature(4, R.string.plus_features_item_4_title, R.string.plus_features_item_4_message, R.drawable.ic_plus_wallpaper),
+        ListItem.Feature(5, R.string.plus_features_item_5_title, R.string.plus_features_item_5_message, R.drawable.ic_plus_icon),
+        ListItem.Footer(6, R.string.plus_features_item_footer_title, R.string.plus_features_item_footer_message)
     )
 
     /**

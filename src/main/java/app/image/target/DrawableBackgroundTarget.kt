@@ -12,6 +12,6 @@ internal class DrawableBackgroundTarget(viewGroup: ViewGroup): BackgroundTarget(
     }
 
     protected fun applyDrawable(resource: Drawable) {
-        w.background = resource
+        view.background = resource
     }
 }

@@ -1,0 +1,5 @@
+package app.image
+
+import app.image.target.DrawableBackgroundTarget
+
+internal typealias ImageTarget = DrawableBackgroundTarget
