@@ -271,7 +271,7 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
         fun newInstance(wallpaper: Wallpaper): WallpaperPreviewFragment {
             return WallpaperPreviewFragment().apply {
                 arguments = Bundle().apply {
-                    putString("EXTRA_JUMP_TO_WALLPAPER", wallpaper.name)
+                    putString("EXTRA_JUMP_TO_WALLPAPER", wallpaper.resourceName)
                 }
             }
         }

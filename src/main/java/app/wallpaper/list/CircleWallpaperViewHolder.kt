@@ -97,7 +97,7 @@ class CircleWallpaperViewHolder(
         val target = ImageTarget(imageContainer)
 
         Glide.with(root)
-            .load(item.wallpaper.id)
+            .load(item.wallpaper.resourceId)
             .format(DecodeFormat.PREFER_ARGB_8888)
             .placeholder(R.drawable.bg_wallpaper_placeholder_circle)
             .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(cornerRadius)))

@@ -12,7 +12,7 @@ import app.wallpaper.gallery.WallpaperItemChange
 class ItemDiffCallback : DiffUtil.ItemCallback<WallpaperItem>() {
 
     private fun isSameItem(oldItem: WallpaperItem, newItem: WallpaperItem): Boolean {
-        return oldItem.wallpaper.id == newItem.wallpaper.id
+        return oldItem.wallpaper.resourceId == newItem.wallpaper.resourceId
     }
 
     private fun isSameContent(oldItem: WallpaperItem, newItem: WallpaperItem): Boolean {

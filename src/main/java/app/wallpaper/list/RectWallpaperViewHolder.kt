@@ -97,14 +97,14 @@ class RectWallpaperViewHolder(
         // instead of 600 KB. Gradients keep ARGB_8888 because 16-bit colour shows visible steps in
         // smooth fades. useArgb888 is read on each load, so a change applies from the next load
         // onward.
-        val decodeFormat = if (!useArgb888() && item.wallpaper.kind != ImageKind.gradient) {
+        val decodeFormat = if (!useArgb888() && item.wallpaper.type != ImageKind.gradient) {
             DecodeFormat.PREFER_RGB_565
         } else {
             DecodeFormat.PREFER_ARGB_8888
         }
 
         Glide.with(root)
-            .load(item.wallpaper.id)
+            .load(item.wallpaper.resourceId)
             .format(decodeFormat)
             .placeholder(R.drawable.bg_wallpaper_placeholder_rect)
             .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(cornerRadius)))

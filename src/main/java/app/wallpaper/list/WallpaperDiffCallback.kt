@@ -11,7 +11,7 @@ class WallpaperDiffCallback : DiffUtil.ItemCallback<WallpaperPagerItem>() {
      * remove plus insert.
      */
     override fun areItemsTheSame(oldItem: WallpaperPagerItem, newItem: WallpaperPagerItem): Boolean {
-        return oldItem.wallpaper.id == newItem.wallpaper.id
+        return oldItem.wallpaper.resourceId == newItem.wallpaper.resourceId
     }
 
 

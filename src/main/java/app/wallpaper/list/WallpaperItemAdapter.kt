@@ -35,7 +35,7 @@ class WallpaperItemAdapter(
     override fun getItemId(position: Int): Long {
         // wallpaper.id doubles as the stable id, so ids must be unique within a row.
         // ItemDiffCallback matches items on the same id.
-        return getItem(position).wallpaper.id
+        return getItem(position).wallpaper.resourceId.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {

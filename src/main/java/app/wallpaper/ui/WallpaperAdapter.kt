@@ -23,7 +23,7 @@ class WallpaperAdapter(
      * Stable ids come from the wallpaper uri, so two items with the same uri would share an id.
      */
     override fun getItemId(position: Int): Long {
-        return getItem(position).wallpaper.uri
+        return getItem(position).wallpaper.resourceId.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<WallpaperPagerItem> {

@@ -143,12 +143,12 @@ class WallpaperViewHolder(
     private fun updateTransitionNames(item: WallpaperPagerItem) {
         // The prefix keeps names unique within a page and the wallpaper id keeps them unique
         // across pages, so shared-element transitions pair views of the same wallpaper.
-        binding.imageContainer.transitionName = "image_${item.wallpaper.id}"
-        binding.plusIcon.transitionName = "plus_${item.wallpaper.id}"
-        binding.currentIcon.transitionName = "current_${item.wallpaper.id}"
-        binding.saveButton.transitionName = "save_${item.wallpaper.id}"
-        binding.primaryButton.transitionName = "primary_${item.wallpaper.id}"
-        binding.currentWallpaperTextView.transitionName = "text_${item.wallpaper.id}"
+        binding.imageContainer.transitionName = "image_${item.wallpaper.resourceId}"
+        binding.plusIcon.transitionName = "plus_${item.wallpaper.resourceId}"
+        binding.currentIcon.transitionName = "current_${item.wallpaper.resourceId}"
+        binding.saveButton.transitionName = "save_${item.wallpaper.resourceId}"
+        binding.primaryButton.transitionName = "primary_${item.wallpaper.resourceId}"
+        binding.currentWallpaperTextView.transitionName = "text_${item.wallpaper.resourceId}"
     }
 
     private fun loadWallpaperImage(item: WallpaperPagerItem) {
@@ -200,7 +200,7 @@ class WallpaperViewHolder(
                 .z0(backgroundTarget)
                 .also { imageTarget = backgroundTarget }
             // Set when the request starts, not when the image arrives.
-            binding.plusIcon.isVisible = item.wallpaper.isLogined
+            binding.plusIcon.isVisible = item.wallpaper.isPlus
         }
     }
 
