@@ -9,7 +9,7 @@ public interface RecyclerItem {
     /**
      * Each item supplies its own view holder and a long id.
      */
-    RecyclerView.p_2 getViewHolder();
+    RecyclerView.LayoutManager getViewHolder();
 
     long getId();
 }

@@ -52,15 +52,15 @@ class WallpaperFragment : BaseWallpaperFragment() {
 
     private val adapter =
         WallpaperAdapter(
-            screenWidthProvider = { AppUtils.getScreenSize(requireActivity())[0] },
-            showPlusProvider = { !sharedConfig.isLowEnd() },
-            openWallpaperClick = { view, item, position ->
+            screenWidth = { AppUtils.getScreenSize(requireActivity())[0] },
+            useArgb888 = { !sharedConfig.isLowEnd() },
+            onItemClickListener = { view, item, position ->
                 viewModel.selectedCategoryIndex = item.row
                 viewModel.selectedItemIndex = position
 
                 openWallpaperDetail(view, item.wallpaper)
             },
-            bindRow = { rowIndex, vh ->
+            onItemLoaded = { rowIndex, vh ->
                 if (view == null)
                     return@WallpaperAdapter
 
@@ -104,7 +104,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
 
     private fun observeWallpapers() {
         viewModel.rowsFlow.collectInLifecycle(viewLifecycleOwner, Lifecycle.State.CREATED) {
-            adapter.submitList(it.items)
+            adapter.submitList(it.items.toMutableList())
         }
     }
 
@@ -143,7 +143,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
 
                 val row = binding.recyclerView
                 val vh = row.findViewHolderForAdapterPosition(viewModel.selectedCategoryIndex) as? WallpaperListViewHolder ?: return
-                val card = vh.listRecyclerView.findViewHolderForAdapterPosition(viewModel.selectedItemIndex) ?: return
+                val card = vh.getListRecyclerView().findViewHolderForAdapterPosition(viewModel.selectedItemIndex) ?: return
 
                 val image = card.itemView.findViewById<View>(R.id.imageContainer) ?: return
                 // Names are matched by prefix, so the card's transition names must start with
@@ -295,7 +295,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
                 buttons?.let { view -> addSharedElement(view, view.transitionName) }
                 text?.let { view -> addSharedElement(view, view.transitionName) }
             }
-            .replace(R.id.fragmentContainer, fragment, WallpaperPreviewFragment::class.qualifiedName)
+            .replace(R.id.container, fragment, WallpaperPreviewFragment::class.qualifiedName)
             .addToBackStack(null)
             .commit()
     }

@@ -10,7 +10,7 @@ import app.wallpaper.gallery.WallpaperRow
  * state held here.
  */
 class HeaderViewHolder(private val binding: WallpaperHeaderBinding) :
-    BindingViewHolder(binding) {
+    BindingViewHolder<WallpaperRow>(binding) {
 
     lateinit var item: WallpaperRow.HeaderItem
 
@@ -27,11 +27,11 @@ class HeaderViewHolder(private val binding: WallpaperHeaderBinding) :
         binding.text.text = item.title
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: WallpaperRow) {
         bindItem(item as WallpaperRow)
     }
 
-    override fun bindPartial(item: Any, fields: Set<Any>) {
+    override fun bindPartial(item: WallpaperRow, fields: Set<Any>) {
         bindItemWithPayloads(item as WallpaperRow, fields)
     }
 

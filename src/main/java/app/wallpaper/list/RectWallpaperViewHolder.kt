@@ -36,8 +36,8 @@ class RectWallpaperViewHolder(
     private val binding: RectWallpaperItemBinding,
     private val useArgb888: () -> Boolean,
     private val onItemClickListener: (View, WallpaperItem, Int) -> Unit,
-    private val onItemLoaded: (WallpaperRow, RecyclerView.ViewHolder) -> Unit
-) : BindingViewHolder(binding) {
+    private val onItemLoaded: (Int, RecyclerView.ViewHolder) -> Unit
+) : BindingViewHolder<WallpaperItem>(binding) {
 
     private val cornerRadius: Int = binding.root.resources.getDimensionPixelSize(
         R.dimen.wallpaper_corner_radius
@@ -81,12 +81,12 @@ class RectWallpaperViewHolder(
      */
     private fun updateTransitionNames(item: WallpaperItem) {
         with(binding) {
-            imageContainer.transitionName = "image_${item.wallpaper.key}"
-            plusIcon.transitionName = "plus_${item.wallpaper.key}"
-            currentIcon.transitionName = "current_${item.wallpaper.key}"
-            saveButton.transitionName = "save_${item.wallpaper.key}"
-            primaryButton.transitionName = "primary_${item.wallpaper.key}"
-            currentWallpaperTextView.transitionName = "text_${item.wallpaper.key}"
+            imageContainer.transitionName = "image_${item.wallpaper.resourceId}"
+            plusIcon.transitionName = "plus_${item.wallpaper.resourceId}"
+            currentIcon.transitionName = "current_${item.wallpaper.resourceId}"
+            saveButton.transitionName = "save_${item.wallpaper.resourceId}"
+            primaryButton.transitionName = "primary_${item.wallpaper.resourceId}"
+            currentWallpaperTextView.transitionName = "text_${item.wallpaper.resourceId}"
         }
     }
 
@@ -140,11 +140,11 @@ class RectWallpaperViewHolder(
         plusIcon.isVisible = item.wallpaper.isPlus
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: WallpaperItem) {
         bindItem(item as WallpaperItem)
     }
 
-    override fun bindPartial(item: Any, fields: Set<Any>) {
+    override fun bindPartial(item: WallpaperItem, fields: Set<Any>) {
         bindWithPayloads(item as WallpaperItem, fields)
     }
 

@@ -1,12 +1,14 @@
 package app.wallpaper.list
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BindingViewHolder
 import app.adapter.StateRestoringAdapter
 import app.ui.binding.WallpaperHeaderBinding
 import app.ui.binding.WallpaperListBinding2
+import app.wallpaper.gallery.WallpaperItem
 import app.wallpaper.gallery.WallpaperRow
 import com.beltero.android.sajde.R
 
@@ -18,8 +20,8 @@ import com.beltero.android.sajde.R
 class WallpaperAdapter(
     private val screenWidth: () -> Int,
     private val useArgb888: () -> Boolean,
-    private val onItemClickListener: (Any?, Any?, Any?) -> Unit,
-    private val onItemLoaded: (imageWidth: Int, imageHeight: Int) -> Unit,
+    private val onItemClickListener: (View, WallpaperItem, Int) -> Unit,
+    private val onItemLoaded: (Int, RecyclerView.ViewHolder) -> Unit,
 ) : StateRestoringAdapter<WallpaperRow>(FeedItemDiffCallback()) {
 
     // Shared between the nested wallpaper lists
@@ -27,7 +29,7 @@ class WallpaperAdapter(
     /**
      * Row id, the same key FeedItemDiffCallback uses to match items.
      */
-    override fun getItemId(position: Int) = getItem(position).id
+    override fun getItemId(position: Int) = getItem(position).id.toLong()
 
     /**
      * The layout resource doubles as the view type so onCreateViewHolder can switch on the same
@@ -38,7 +40,7 @@ class WallpaperAdapter(
         is WallpaperRow.ListItem -> R.layout.item_wallpaper_list
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<WallpaperRow> = when (viewType) {
         R.layout.item_wallpaper_header -> {
             val binding = WallpaperHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             HeaderViewHolder(binding)

@@ -23,8 +23,8 @@ import app.wallpaper.gallery.WallpaperRow
 class WallpaperItemAdapter(
     private val useArgb888: () -> Boolean,
     private val onItemClickListener: (View, WallpaperItem, Int) -> Unit,
-    private val onItemLoaded: (WallpaperRow, RecyclerView.ViewHolder) -> Unit
-) : AttachAwareAdapter<WallpaperItem>(ItemDiffCallback()) {
+    private val onItemLoaded: (Int, RecyclerView.ViewHolder) -> Unit
+) : AttachAwareAdapter<WallpaperItem, BindingViewHolder<WallpaperItem>>(ItemDiffCallback()) {
 
     var layoutType: WallpaperLayoutType = WallpaperLayoutType.RECTANGULAR
     /**
@@ -51,7 +51,7 @@ class WallpaperItemAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder = when (viewType) {
+    ): BindingViewHolder<WallpaperItem> = when (viewType) {
         // Any type other than these two layouts throws IllegalArgumentException.
         R.layout.item_wallpaper_list_item_circle -> {
             val binding = CircleWallpaperItemBinding.inflate(

@@ -27,8 +27,8 @@ class WallpaperListViewHolder(
     private val recycledViewPool: RecyclerView.RecycledViewPool,
     private val useArgb888: () -> Boolean,
     private val onItemClickListener: (View, WallpaperItem, Int) -> Unit,
-    private val onItemLoaded: (WallpaperRow, RecyclerView.ViewHolder) -> Unit
-) : BindingViewHolder(binding), RecyclerItem {
+    private val onItemLoaded: (Int, RecyclerView.ViewHolder) -> Unit
+) : BindingViewHolder<WallpaperRow>(binding), RecyclerItem {
 
     /**
      * The gap between thumbnails. It is also counted per item in the prefetch estimate.
@@ -84,11 +84,11 @@ class WallpaperListViewHolder(
         return binding.listRecyclerView.layoutManager
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: WallpaperRow) {
         bindItem(item as WallpaperRow)
     }
 
-    override fun bindPartial(item: Any, fields: Set<Any>) {
+    override fun bindPartial(item: WallpaperRow, fields: Set<Any>) {
         bindWithPayloads(item as WallpaperRow, fields)
     }
 
