@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.DrawableUtils
+import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.common.util.clipRoundCornersRes
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 
@@ -59,14 +59,13 @@ class RectWallpaperViewHolder(
         val isPlusEnabled = (bindingAdapter as WallpaperItemAdapter).isPlusEnabled
 
         with(binding) {
-            imageContainer.foreground = DrawableUtils.getDrawableOrNull(
-                root.context,
+            imageContainer.foreground = with(StorageHelper) { root.context.getDrawableOrNull(
                 if (item.isCurrent && isPlusEnabled) {
                     R.drawable.bg_wallpaper_item_rect_current
                 } else {
                     R.drawable.bg_wallpaper_item_rect
                 }
-            )
+            ) }
 
             currentIcon.isVisible = item.isCurrent
         }
