@@ -15,7 +15,9 @@ import app.wallpaper.gallery.WallpaperPagerItem
 import app.wallpaper2.ImageKind
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.g0_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.views.PreviewSource
 import app.image.target.DrawableBackgroundTarget
@@ -55,8 +57,8 @@ class WallpaperViewHolder(
                 "${context.resources.getDimension(R.dimen.wallpaper_width) / context.resources.getDimension(R.dimen.wallpaper_height)}:1"
         }
 
-        binding.primaryButton.setOnClick(::onSetClicked)
-        binding.saveButton.setOnClick(::onSaveClicked)
+        binding.primaryButton.setOnClickListener(::onSetClicked)
+        binding.saveButton.setOnClickListener(::onSaveClicked)
     }
 
     override fun bind(item: WallpaperPagerItem) {
@@ -70,7 +72,7 @@ class WallpaperViewHolder(
     override fun onRecycle() {
         super.onRecycle()
         // imageTarget is still null here if the holder is recycled before any load started.
-        Glide.with(binding.imageContainer).n(imageTarget)
+        Glide.with(binding.imageContainer).clear(imageTarget)
         imageTarget = null
     }
 
@@ -121,16 +123,16 @@ class WallpaperViewHolder(
         // preview.
         if (item.isLocked) {
             button.setContent(
-                title = button.context.getString(R.string.wallpaper_unlock),
-                titleSp = 24f,
-                source = PreviewSource.LottiePreview("plus/lock.lottie", true),
+                text = button.context.getString(R.string.wallpaper_unlock),
+                padding = 24f,
+                icon = PreviewSource.LottiePreview("plus/lock.lottie", true),
                 true
             )
         } else {
             button.setContent(
-                title = button.context.getString(R.string.wallpaper_set),
-                titleSp = 24f,
-                source = PreviewSource.EmptyPreview
+                text = button.context.getString(R.string.wallpaper_set),
+                padding = 24f,
+                icon = PreviewSource.EmptyPreview
             )
         }
 
@@ -160,21 +162,21 @@ class WallpaperViewHolder(
             // Gradient wallpapers therefore take ARGB_8888 even when useArgb888 returns false.
             val preferRgb565 = !useArgb888() && item.wallpaper.type != ImageKind.gradient
             Glide.with(it.imageContainer)
-                .u(item.wallpaper.uri)
-                .j(if (preferRgb565) j7.b_2.PREFER_RGB_565 else j7.b_2.PREFER_ARGB_8888)
-                .X(R.drawable.bg_wallpaper_placeholder_pager)
-                .a(
+                .load(item.wallpaper.resourceId)
+                .format(if (preferRgb565) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
+                .placeholder(R.drawable.bg_wallpaper_placeholder_pager)
+                .apply(
                     RequestOptions()
-                        .o0(
+                        .transform(
                             CenterCrop(),
-                            g0_2(cornerRadius)
+                            RoundedCorners(cornerRadius)
                         )
                 )
-                .i(R.drawable.bg_wallpaper_placeholder_pager)
-                .F0(object : RequestListener<Drawable> {
+                .error(R.drawable.bg_wallpaper_placeholder_pager)
+                .listener(object : RequestListener<Drawable> {
                     // Both overrides run the same steps, so onItemLoaded fires whichever one is
                     // called.
-                    override fun a(
+                    override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
                         target: Target<Drawable>,
@@ -185,11 +187,11 @@ class WallpaperViewHolder(
                         return false
                     }
 
-                    override fun g(
+                    override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
                         target: Target<Drawable>?,
-                        dataSource: j7.a_2,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         updateSaveButton()
@@ -197,7 +199,7 @@ class WallpaperViewHolder(
                         return false
                     }
                 })
-                .z0(backgroundTarget)
+                .into(backgroundTarget)
                 .also { imageTarget = backgroundTarget }
             // Set when the request starts, not when the image arrives.
             binding.plusIcon.isVisible = item.wallpaper.isPlus
@@ -220,9 +222,9 @@ class WallpaperViewHolder(
             .createBlurController(button, binding.imageContainer)
 
         button.setContent(
-            title = null,
-            titleSp = 0f,
-            source = PreviewSource.ImagePreview(R.drawable.ic_download)
+            text = null,
+            padding = 0f,
+            icon = PreviewSource.ImagePreview(R.drawable.ic_download)
         )
 
         button.setBlurSize(
