@@ -1,0 +1,6 @@
+package app.items
+
+enum class IntroItemState {
+    ITEM,
+    IS_SELECTED
+}
