@@ -2,8 +2,8 @@ package com.beltero.android.sajde.preferences.viewmodels
 
 import ui.base.BaseViewModel
 import com.beltero.android.sajde.models.DaltaraProvider
-import sounds.Adhan
-import sounds.Ringtone
+import app.lorbetor.Daltara
+import app.lorbetor.Ringtone2
 
 /**
  * Each call reads through to DaltaraProvider, so values reflect the latest stored settings and
@@ -12,11 +12,11 @@ import sounds.Ringtone
 class SoundViewModel(
     private val daltaraProvider: DaltaraProvider
 ) : BaseViewModel() {
-    fun getAdhan(prayerId: Int): Adhan? {
+    fun getAdhan(prayerId: Int): Daltara? {
         return daltaraProvider.getAdhanForPrayer(prayerId)
     }
 
-    fun getRingtone(prayerId: Int): Ringtone? {
+    fun getRingtone(prayerId: Int): Ringtone2? {
         return daltaraProvider.getRingtoneForPrayer(prayerId)
     }
 
