@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.DrawableUtils
+import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.common.util.clipRoundCornersRes
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 
@@ -34,8 +34,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 class CircleWallpaperViewHolder(
     private val binding: CircleWallpaperItemBinding,
     private val onItemClickListener: (View, WallpaperItem, Int) -> Unit,
-    private val onItemLoaded: (WallpaperRow, RecyclerView.ViewHolder) -> Unit
-) : BindingViewHolder(binding) {
+    private val onItemLoaded: (Int, RecyclerView.ViewHolder) -> Unit
+) : BindingViewHolder<WallpaperItem>(binding) {
 
     private val cornerRadius: Int = binding.root.resources.getDimensionPixelSize(
         R.dimen.wallpaper_corner_radius_circle
@@ -61,14 +61,13 @@ class CircleWallpaperViewHolder(
         val isPlusEnabled = (bindingAdapter as WallpaperItemAdapter).isPlusEnabled
 
         with(binding) {
-            imageContainer.foreground = DrawableUtils.getDrawableOrNull(
-                root.context,
+            imageContainer.foreground = with(StorageHelper) { root.context.getDrawableOrNull(
                 if (item.isCurrent && isPlusEnabled) {
                     R.drawable.bg_wallpaper_item_circle_current
                 } else {
                     R.drawable.bg_wallpaper_item_circle
                 }
-            )
+            ) }
 
             currentIcon.isVisible = item.isCurrent
         }
@@ -81,11 +80,11 @@ class CircleWallpaperViewHolder(
      */
     private fun updateTransitionNames(item: WallpaperItem) {
         with(binding) {
-            imageContainer.transitionName = "image_${item.wallpaper.key}"
-            currentIcon.transitionName = "current_${item.wallpaper.key}"
-            saveButton.transitionName = "save_${item.wallpaper.key}"
-            primaryButton.transitionName = "primary_${item.wallpaper.key}"
-            currentWallpaperTextView.transitionName = "text_${item.wallpaper.key}"
+            imageContainer.transitionName = "image_${item.wallpaper.resourceId}"
+            currentIcon.transitionName = "current_${item.wallpaper.resourceId}"
+            saveButton.transitionName = "save_${item.wallpaper.resourceId}"
+            primaryButton.transitionName = "primary_${item.wallpaper.resourceId}"
+            currentWallpaperTextView.transitionName = "text_${item.wallpaper.resourceId}"
         }
     }
 
@@ -97,7 +96,7 @@ class CircleWallpaperViewHolder(
         val target = ImageTarget(imageContainer)
 
         Glide.with(root)
-            .load(item.wallpaper.id)
+            .load(item.wallpaper.resourceId)
             .format(DecodeFormat.PREFER_ARGB_8888)
             .placeholder(R.drawable.bg_wallpaper_placeholder_circle)
             .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(cornerRadius)))
@@ -131,11 +130,11 @@ class CircleWallpaperViewHolder(
         imageTarget = target
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: WallpaperItem) {
         bindItem(item as WallpaperItem)
     }
 
-    override fun bindPartial(item: Any, fields: Set<Any>) {
+    override fun bindPartial(item: WallpaperItem, fields: Set<Any>) {
         bindWithPayloads(item as WallpaperItem, fields)
     }
 

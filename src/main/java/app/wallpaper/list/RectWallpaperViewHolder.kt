@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.DrawableUtils
+import com.beltero.android.sajde.common.util.StorageHelper
 import com.beltero.android.sajde.common.util.clipRoundCornersRes
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 
@@ -36,8 +36,8 @@ class RectWallpaperViewHolder(
     private val binding: RectWallpaperItemBinding,
     private val useArgb888: () -> Boolean,
     private val onItemClickListener: (View, WallpaperItem, Int) -> Unit,
-    private val onItemLoaded: (WallpaperRow, RecyclerView.ViewHolder) -> Unit
-) : BindingViewHolder(binding) {
+    private val onItemLoaded: (Int, RecyclerView.ViewHolder) -> Unit
+) : BindingViewHolder<WallpaperItem>(binding) {
 
     private val cornerRadius: Int = binding.root.resources.getDimensionPixelSize(
         R.dimen.wallpaper_corner_radius
@@ -59,14 +59,13 @@ class RectWallpaperViewHolder(
         val isPlusEnabled = (bindingAdapter as WallpaperItemAdapter).isPlusEnabled
 
         with(binding) {
-            imageContainer.foreground = DrawableUtils.getDrawableOrNull(
-                root.context,
+            imageContainer.foreground = with(StorageHelper) { root.context.getDrawableOrNull(
                 if (item.isCurrent && isPlusEnabled) {
                     R.drawable.bg_wallpaper_item_rect_current
                 } else {
                     R.drawable.bg_wallpaper_item_rect
                 }
-            )
+            ) }
 
             currentIcon.isVisible = item.isCurrent
         }
@@ -81,12 +80,12 @@ class RectWallpaperViewHolder(
      */
     private fun updateTransitionNames(item: WallpaperItem) {
         with(binding) {
-            imageContainer.transitionName = "image_${item.wallpaper.key}"
-            plusIcon.transitionName = "plus_${item.wallpaper.key}"
-            currentIcon.transitionName = "current_${item.wallpaper.key}"
-            saveButton.transitionName = "save_${item.wallpaper.key}"
-            primaryButton.transitionName = "primary_${item.wallpaper.key}"
-            currentWallpaperTextView.transitionName = "text_${item.wallpaper.key}"
+            imageContainer.transitionName = "image_${item.wallpaper.resourceId}"
+            plusIcon.transitionName = "plus_${item.wallpaper.resourceId}"
+            currentIcon.transitionName = "current_${item.wallpaper.resourceId}"
+            saveButton.transitionName = "save_${item.wallpaper.resourceId}"
+            primaryButton.transitionName = "primary_${item.wallpaper.resourceId}"
+            currentWallpaperTextView.transitionName = "text_${item.wallpaper.resourceId}"
         }
     }
 
@@ -97,14 +96,14 @@ class RectWallpaperViewHolder(
         // instead of 600 KB. Gradients keep ARGB_8888 because 16-bit colour shows visible steps in
         // smooth fades. useArgb888 is read on each load, so a change applies from the next load
         // onward.
-        val decodeFormat = if (!useArgb888() && item.wallpaper.kind != ImageKind.gradient) {
+        val decodeFormat = if (!useArgb888() && item.wallpaper.type != ImageKind.gradient) {
             DecodeFormat.PREFER_RGB_565
         } else {
             DecodeFormat.PREFER_ARGB_8888
         }
 
         Glide.with(root)
-            .load(item.wallpaper.id)
+            .load(item.wallpaper.resourceId)
             .format(decodeFormat)
             .placeholder(R.drawable.bg_wallpaper_placeholder_rect)
             .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(cornerRadius)))
@@ -140,11 +139,11 @@ class RectWallpaperViewHolder(
         plusIcon.isVisible = item.wallpaper.isPlus
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: WallpaperItem) {
         bindItem(item as WallpaperItem)
     }
 
-    override fun bindPartial(item: Any, fields: Set<Any>) {
+    override fun bindPartial(item: WallpaperItem, fields: Set<Any>) {
         bindWithPayloads(item as WallpaperItem, fields)
     }
 
