@@ -12,7 +12,7 @@ class BookMapper {
          */
         fun toBook(bookEntity: BookEntity): Book {
             return Book(
-                bookId = bookEntity.bookId,
+                id = bookEntity.bookId,
                 title = bookEntity.title,
                 authors = bookEntity.authors,
                 description = bookEntity.description,

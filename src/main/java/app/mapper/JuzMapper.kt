@@ -7,14 +7,14 @@ class JuzMapper {
 
     companion object {
         /**
-         * ayatsCount is filled from the entity's ayatId field. surahBase goes through
+         * ayat is filled from the entity's ayatId field. surahBase goes through
          * SurahBaseMapper.
          */
         fun toJuz(juzEntity: JuzEntity): Juz {
             return Juz(
-                juzId = juzEntity.juzId,
+                juz = juzEntity.juzId,
                 surahBase = SurahBaseMapper.toSurahBase(juzEntity.surahBase),
-                ayatsCount = juzEntity.ayatId
+                ayat = juzEntity.ayatId
             )
         }
     }

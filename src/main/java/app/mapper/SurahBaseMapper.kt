@@ -14,7 +14,7 @@ class SurahBaseMapper {
             return SurahBase(
                 surahId = surahBaseEntity.surahId,
                 name = surahBaseEntity.name,
-                ayatsCount = surahBaseEntity.ayatsCount,
+                ayatCount = surahBaseEntity.ayatsCount,
                 rukuCount = surahBaseEntity.rukuCount,
                 startIndex = surahBaseEntity.startIndex,
                 revealedOrder = surahBaseEntity.revealedOrder,

@@ -12,7 +12,7 @@ class SurahMapper {
          */
         fun toSurah(surahEntity: SurahEntity): Surah {
             return Surah(
-                surahId = surahEntity.surahId,
+                id = surahEntity.surahId,
                 languageCode = surahEntity.languageCode,
                 title = surahEntity.title,
                 titleSearch = surahEntity.titleSearch,

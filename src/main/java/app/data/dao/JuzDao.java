@@ -8,7 +8,7 @@ import java.util.List;
  * Read access to Juz records, either the full list or one by id.
  */
 public interface JuzDao {
-    List getAllJuz();
+    List<Juz> getAllJuz();
 
     Juz getJuz(int juzId);
 }

@@ -26,6 +26,6 @@ class PageRepository(private val pageDao: RuntimeExceptionDao<PageEntity, Int>) 
     /**
      * Counts all rows in the table, not per surah.
      */
-    override val count: Long
-        get() = pageDao.countOf()
+    override fun getCount(): Long =
+        pageDao.countOf()
 }

@@ -8,5 +8,5 @@ import android.util.SparseArray;
 public interface SparseCountDao {
     long getCount();
 
-    SparseArray getSparseArray(int caseId);
+    SparseArray<Integer> getSparseArray(int caseId);
 }

@@ -6,5 +6,5 @@ import android.util.SparseArray;
  * Returns a SparseArray for the given startIndex.
  */
 public interface SparseIndexDao {
-    SparseArray getSparseIndex(int startIndex);
+    SparseArray<Integer> getSparseIndex(int startIndex);
 }

@@ -9,7 +9,7 @@ import com.j256.ormlite.stmt.SelectArg
 import com.j256.ormlite.stmt.Where
 import com.beltero.android.sajde.api.response.Quran.Surah.SurahsResponse
 import com.beltero.android.sajde.models.db.MainDb
-import com.beltero.android.sajde.models.quran.Surah
+import app.quran.model.Surah
 import com.beltero.android.sajde.models.quran.SurahEntity
 import com.beltero.android.sajde.models.quran.dao.SurahBaseDao
 import org.joda.time.DateTime
@@ -163,6 +163,6 @@ class SurahRepositoryImpl(
     /**
      * Counts rows across all languages, not distinct surahs.
      */
-    override val count: Long
-        get() = surahDao.countOf()
+    override fun getCount(): Long =
+        surahDao.countOf()
 }

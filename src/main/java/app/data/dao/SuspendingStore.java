@@ -1,10 +1,11 @@
 package app.data.dao;
 
+import com.beltero.android.sajde.api.response.Quran.Surah.SurahsResponse;
 import kotlin.coroutines.Continuation;
 
 /**
  * Suspending load by keyword. The result arrives through the Continuation.
  */
 public interface SuspendingStore {
-    Object loadSuspending(String keyword, Continuation continuation);
+    Object loadSuspending(String keyword, Continuation<? super SurahsResponse> continuation);
 }

@@ -4,7 +4,7 @@ import app.index.PageLocator
 import app.index.VerseRange
 import app.mapper.TextMapper
 import com.j256.ormlite.dao.RuntimeExceptionDao
-import com.beltero.android.sajde.models.quran.Text
+import app.quran.QuranText
 import com.beltero.android.sajde.models.quran.TextEntity
 
 class TextRepositoryImpl(
@@ -17,13 +17,13 @@ class TextRepositoryImpl(
 	override fun queryVersesAlt(
 		bookId: Int,
 		verses: VerseRange,
-	): List<Text> {
+	): List<QuranText> {
 		val queryBuilder = textRuntimeDao.queryBuilder()
 		val where = queryBuilder.where()
 		// Surah and ayah become one index, so ranges may span surahs. A reversed range yields
 		// nothing.
-		val startIndex = PageLocator.toIndex(verses.startSurah, verses.startAyah)
-		val endIndex = PageLocator.toIndex(verses.endSurah, verses.endAyah)
+		val startIndex = PageLocator.toGlobalPage(verses.startSura, verses.startAyah)
+		val endIndex = PageLocator.toGlobalPage(verses.endingSura, verses.endingAyah)
 		where.eq("book_id", bookId).and()
 			.ge("index", startIndex).and()
 			.le("index", endIndex)

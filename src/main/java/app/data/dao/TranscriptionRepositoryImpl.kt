@@ -3,6 +3,7 @@ package app.data.dao
 import app.index.PageLocator
 import app.index.VerseRange
 import app.mapper.TranscriptionMapper
+import app.quran.TranscriptionText
 import com.j256.ormlite.dao.RuntimeExceptionDao
 import com.beltero.android.sajde.models.quran.Transcription
 import com.beltero.android.sajde.models.quran.TranscriptionEntity
@@ -17,13 +18,13 @@ class TranscriptionRepositoryImpl(
 	override fun queryVerses(
 		bookId: Int,
 		verses: VerseRange,
-	): List<Transcription> {
+	): List<TranscriptionText> {
 		val queryBuilder = transcriptionDao.queryBuilder()
 		val where = queryBuilder.where()
 		// Each surah and ayah pair becomes a single index so the range can cross surah boundaries.
 		// A start after the end yields an empty list.
-		val startIndex = PageLocator.toIndex(verses.startSurah, verses.startAyah)
-		val endIndex = PageLocator.toIndex(verses.endSurah, verses.endAyah)
+		val startIndex = PageLocator.toGlobalPage(verses.startSura, verses.startAyah)
+		val endIndex = PageLocator.toGlobalPage(verses.endingSura, verses.endingAyah)
 		where.eq("book_id", bookId).and()
 			.ge("index", startIndex).and()
 			.le("index", endIndex)

@@ -1,14 +1,14 @@
 package com.beltero.android.sajde.models.zikr
 
-import m.b.t.b
-import m.b.u.d
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
-class JamaatZikrSyncingMarker(private val jamaatZikrId: Int?) : d<b> {
+class JamaatZikrSyncingMarker(private val jamaatZikrId: Int?) : Consumer<Disposable> {
 
     /**
      * Only sets the syncing flag. The received value is ignored.
      */
-    override fun accept(it: b) {
+    override fun accept(it: Disposable) {
 
         ZikrManager.getInstance().setIsSyncing(jamaatZikrId, true)
     }

@@ -1,16 +1,16 @@
 package com.beltero.android.sajde.models.zikr
 
-import m.b.u.d
+import io.reactivex.functions.Consumer
 
-import r.a.a
+import timber.log.Timber
 
-internal object ZikrPresenterErrorLogger : d<Throwable?> {
+internal object ZikrPresenterErrorLogger : Consumer<Throwable?> {
 
     /**
-     * Passes each error, null included, to a.b and does nothing else.
+     * Passes each error, null included, to Timber.e and does nothing else.
      */
     override fun accept(it: Throwable?) {
 
-        a.b(it)
+        Timber.e(it)
     }
 }

@@ -1,16 +1,16 @@
 package com.beltero.android.sajde.models.zikr
 
-import m.b.u.d
+import io.reactivex.functions.Consumer
 
-import r.a.a
+import timber.log.Timber
 
-object ZikrSyncErrorLogger : d<Throwable> {
+object ZikrSyncErrorLogger : Consumer<Throwable> {
 
     /**
-     * Only hands the error to a.b. It is not rethrown.
+     * Only hands the error to Timber.e. It is not rethrown.
      */
     override fun accept(t: Throwable) {
 
-        a.b(t)
+        Timber.e(t)
     }
 }

@@ -3,7 +3,7 @@ package com.beltero.android.sajde.models.quran.dao
 import com.j256.ormlite.stmt.QueryBuilder
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.models.quran.SurahEntity
-import r.a.a
+import timber.log.Timber
 import java.sql.SQLException
 
 class SurahDao {
@@ -11,12 +11,12 @@ class SurahDao {
         @Suppress("unused")
         fun getCount(): Long {
             // Gives 0 when the database or DAO is unavailable.
-            return App.mainDb()?.databaseHelper?.surahRuntimeDao?.countOf() ?: 0
+            return App.db?.databaseHelper?.surahRuntimeDao?.countOf() ?: 0
         }
 
         fun getSurah(languageCode: String, id: Int): SurahEntity? {
             try {
-                val builder = App.mainDb()
+                val builder = App.db
                     ?.databaseHelper
                     ?.surahRuntimeDao
                     ?.queryBuilder()
@@ -30,13 +30,13 @@ class SurahDao {
                 // Only the first row matching both language and master_id is returned.
                 return builder?.queryForFirst()
             } catch (e: SQLException) {
-                a.b(e)
+                Timber.e(e)
             }
             return null
         }
 
         fun surahTranslationExist(languageCode: String): Boolean {
-            val builder: QueryBuilder<SurahEntity, Int>? = App.mainDb()
+            val builder: QueryBuilder<SurahEntity, Int>? = App.db
                 ?.databaseHelper
                 ?.surahRuntimeDao
                 ?.queryBuilder()
@@ -51,10 +51,10 @@ class SurahDao {
                             languageCode
                         )
                     )
-                    count = App.mainDb()?.databaseHelper?.surahRuntimeDao?.countOf(builder.prepare())
+                    count = App.db?.databaseHelper?.surahRuntimeDao?.countOf(builder.prepare())
                         ?: 0L
                 } catch (e: SQLException) {
-                    a.b(e)
+                    Timber.e(e)
                 }
             }
             // A missing database or an SQLException leaves count at 0, so the answer is false.
