@@ -2,12 +2,12 @@ package app.books
 
 import app.coroutine.DispatchedRunner
 import app.data.dao.BookCacheDao
+import app.quran.model.Book
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.flow.Flow
 
 class LoadLocalBookUseCase(
     dispatcher : CoroutineDispatcher,
-    private val bookLocalRepository: BookCacheDao) : DispatchedRunner<LoadLocalBookUseCase.Params, Flow<List<Book>?>>(dispatcher) {
+    private val bookLocalRepository: BookCacheDao) : DispatchedRunner<LoadLocalBookUseCase.Params, List<Book>>(dispatcher) {
 
     data class Params(val language : String)
 
@@ -15,8 +15,9 @@ class LoadLocalBookUseCase(
      * This only reads the local cache for this language. Nothing is fetched from the remote lookup
      * here.
      */
-    override suspend fun ionShift(params: Params): Flow<List<Book>?> {
-        return bookLocalRepository.loadBooks(params.language)
+    override suspend fun ionShift(params: Params): List<Book> {
+        @Suppress("UNCHECKED_CAST")
+        return bookLocalRepository.loadBooks(params.language) as List<Book>
     }
 
 }

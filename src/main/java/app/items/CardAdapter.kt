@@ -12,7 +12,7 @@ import app.ui.binding.ItemPlusIntroBinding
  */
 class CardAdapter(
     val onSeeFeaturesClickListener: () -> Unit
-) : AttachAwareAdapter<PlusIntroItem>(CardDiffCallback()) {
+) : AttachAwareAdapter<PlusIntroItem, BindingViewHolder<PlusIntroItem>>(CardDiffCallback()) {
     override fun getItemId(position: Int): Long  = getItem(position).id.toLong()
 
     override fun onCreateViewHolder(

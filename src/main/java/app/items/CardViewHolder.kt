@@ -22,7 +22,7 @@ class CardViewHolder(
         bindButton(item)
     }
 
-    override fun bindPartial(item: PlusIntroItem, fields: Set<*>) {
+    override fun bindPartial(item: PlusIntroItem, fields: Set<Any>) {
         this.item = item
         for (field in fields) applyChange(item, field)
     }

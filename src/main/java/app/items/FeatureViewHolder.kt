@@ -19,7 +19,7 @@ class FeatureViewHolder(
      * fields holds the FeatureChange values from ListItemDiffCallback; only the changed views are
      * rebound.
      */
-    override fun bindPartial(item: ListItem, fields: Set<*>) {
+    override fun bindPartial(item: ListItem, fields: Set<Any>) {
         this.item = item as Feature
         for (field in fields) applyChange(item, field)
     }

@@ -18,7 +18,7 @@ class FooterViewHolder(
      * fields comes from ListItemDiffCallback; a Footer has no icon, so ICON and any other value
      * are ignored.
      */
-    override fun bindPartial(item: ListItem, fields: Set<*>) {
+    override fun bindPartial(item: ListItem, fields: Set<Any>) {
         this.item = item as Footer
         for (field in fields) applyChange(item, field)
     }

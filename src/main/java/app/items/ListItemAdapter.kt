@@ -10,7 +10,7 @@ import app.ui.binding.ItemPlusFooterBinding
 import app.items.ListItem.Feature
 import app.items.ListItem.Footer
 
-class ListItemAdapter : AttachAwareAdapter<ListItem>(ListItemDiffCallback()) {
+class ListItemAdapter : AttachAwareAdapter<ListItem, BindingViewHolder<ListItem>>(ListItemDiffCallback()) {
     /**
      * Stable ids come from ListItem.id, the same key ListItemDiffCallback uses for identity.
      */

@@ -8,7 +8,7 @@ import app.ui.binding.PlusPlanItemBinding
 
 class PlanAdapter(
     private val onPlanClickListener: (PlanItem) -> Unit
-) : AttachAwareAdapter<PlanItem>(PlanDiffCallback()) {
+) : AttachAwareAdapter<PlanItem, BindingViewHolder<PlanItem>>(PlanDiffCallback()) {
     /**
      * Stable id derived from the product id's hash, the same key PlanDiffCallback uses for
      * identity.

@@ -15,7 +15,7 @@ class PlanViewHolder(
         bindSelected(item)
     }
 
-    override fun bindPartial(item: PlanItem, fields: Set<*>) {
+    override fun bindPartial(item: PlanItem, fields: Set<Any>) {
         this.item = item
         for (field in fields) applyChange(item, field)
     }

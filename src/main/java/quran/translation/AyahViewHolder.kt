@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.core.view.a1_2
+import androidx.core.view.ViewCompat
 import app.quran.ayat.BaseAyatViewHolder
 import app.quran.menu.ReadingTheme
 import com.beltero.android.sajde.AppUtils
@@ -21,7 +21,7 @@ class AyahViewHolder(parent: ViewGroup, private val colorProvider: () -> Reading
     private val textContainer: LinearLayout = itemView.findViewById(R.id.textContainer)
 
     init {
-        a1_2.H0(itemView, 0)
+        ViewCompat.setLayoutDirection(itemView, ViewCompat.LAYOUT_DIRECTION_LTR)
     }
 
     override fun bind(item: Any) {

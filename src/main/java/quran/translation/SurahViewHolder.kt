@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.a1_2
+import androidx.core.view.ViewCompat
 import app.quran.ayat.BaseAyatViewHolder
 import app.quran.menu.ReadingTheme
 import com.beltero.android.sajde.AppUtils
@@ -18,7 +18,7 @@ class SurahViewHolder(parent: ViewGroup, private val colorProvider: () -> Readin
     private val bismillahView: TextView = itemView.findViewById(R.id.bismillahTextView)
 
     init {
-        a1_2.H0(itemView, 0)
+        ViewCompat.setLayoutDirection(itemView, ViewCompat.LAYOUT_DIRECTION_LTR)
     }
 
     override fun bind(item: Any) {

@@ -3,7 +3,7 @@ package quran.translation
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.quran.ayat.PageMetaItem
-import com.beltero.android.sajde.quran2.ui.GetRemoteSurahsUseCase
+import com.beltero.android.sajde.quran2.ui.QuranTranslationFragment
 
 class TranslationPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     private val items = ArrayList<PageMetaItem>()
@@ -23,6 +23,6 @@ class TranslationPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragmen
     override fun getItemCount(): Int = items.size
 
     override fun createFragment(position: Int): Fragment {
-        return GetRemoteSurahsUseCase.newInstance(items[position].page)
+        return QuranTranslationFragment.newInstance(items[position].page)
     }
 }
