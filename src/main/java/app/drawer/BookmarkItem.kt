@@ -70,13 +70,13 @@ class BookmarkItem(
         val pageNumberView: AppCompatTextView = holder.pageNumberView as AppCompatTextView
         // suraAyah must be set; a null throws here and in the index line below. The page number is
         // looked up from sura and ayah, then shown in Arabic digits.
-        pageNumberView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(PageLookup.getPageNumber(bookmark.suraAyah!!.sura, bookmark.suraAyah!!.ayah).toString(), false), pageNumberView.getTextMetricsParamsCompat(), null))
+        pageNumberView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(PageLookup.pageForAyah(bookmark.suraAyah!!.page, bookmark.suraAyah!!.offset).toString(), false), pageNumberView.getTextMetricsParamsCompat(), null))
         val dateView: AppCompatTextView = holder.dateView as AppCompatTextView
         // Format: day without leading zero, full month name, short weekday, 24-hour time.
         dateView.setTextFuture(PrecomputedTextCompat.getTextFuture(DateTimeFormat.forPattern("d MMMM, E HH:mm").print(DateTime(bookmark.created)), dateView.getTextMetricsParamsCompat(), null))
         val indexView: AppCompatTextView = holder.indexView as AppCompatTextView
         // For example, sura 2, ayah 255 becomes "2:255" before digit conversion.
-        indexView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(bookmark.suraAyah!!.sura.toString() + ":" + bookmark.suraAyah!!.ayah, false), indexView.getTextMetricsParamsCompat(), null))
+        indexView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(bookmark.suraAyah!!.page.toString() + ":" + bookmark.suraAyah!!.offset, false), indexView.getTextMetricsParamsCompat(), null))
     }
 
     /**

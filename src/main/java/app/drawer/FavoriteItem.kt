@@ -65,9 +65,9 @@ class FavoriteItem(
         val pageNumberView: AppCompatTextView = holder.pageNumberView as AppCompatTextView
         // suraAyah must be non-null; a null throws here and in the index line. The page number
         // comes from sura and ayah and is shown in Arabic digits.
-        pageNumberView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(PageLookup.getPageNumber(favorite.suraAyah!!.sura, favorite.suraAyah!!.ayah).toString(), false), pageNumberView.getTextMetricsParamsCompat(), null))
+        pageNumberView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(PageLookup.pageForAyah(favorite.suraAyah!!.page, favorite.suraAyah!!.offset).toString(), false), pageNumberView.getTextMetricsParamsCompat(), null))
         val indexView: AppCompatTextView = holder.indexView as AppCompatTextView
-        indexView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(favorite.suraAyah!!.sura.toString() + ":" + favorite.suraAyah!!.ayah, false), indexView.getTextMetricsParamsCompat(), null))
+        indexView.setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits(favorite.suraAyah!!.page.toString() + ":" + favorite.suraAyah!!.offset, false), indexView.getTextMetricsParamsCompat(), null))
         val textView: AppCompatTextView = holder.textView as AppCompatTextView
         // A null arabicText shows as empty.
         textView.setTextFuture(PrecomputedTextCompat.getTextFuture(favorite.arabicText ?: "", textView.getTextMetricsParamsCompat(), null))

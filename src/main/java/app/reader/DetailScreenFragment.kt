@@ -123,7 +123,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
                 val translationSurahs = translationSurahAndFavorite.translationSurahs
                 for (favorite in favorites) {
                     val fav = favorite.copy(text = favorite.text)
-                    val suraId = favorite.suraAyah.sura
+                    val suraId = favorite.suraAyah.page
                     // A favorite whose sura matches no translation surah still gets an item, with
                     // a null surah. The theme lambda is read each time it is invoked.
                     val item = FavoriteItem(

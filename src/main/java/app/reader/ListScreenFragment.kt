@@ -60,7 +60,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
                 val bookmarks = translationSurahsAndBookmarks.bookmarks
                 val translationSurahs = translationSurahsAndBookmarks.translationSurahs
                 for (bookmark in bookmarks) {
-                    val suraId = bookmark.suraAyah.sura
+                    val suraId = bookmark.suraAyah.page
                     // A bookmark whose sura matches no translation surah still gets an item, with
                     // a null surah. The theme is passed as a lambda, so it is read when invoked
                     // rather than fixed now.
