@@ -6,7 +6,6 @@ import app.quran.model.Book
 import app.data.dao.SuspendingKeyLookup
 import com.beltero.android.sajde.api.response.Quran.Book.BooksResponse
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class FetchBooksUseCase(
     dispatcher : CoroutineDispatcher,
@@ -22,9 +21,7 @@ class FetchBooksUseCase(
          */
         bookLocalRepository.saveBooks(
             params.language,
-            suspendCoroutineUninterceptedOrReturn<BooksResponse> {
-                bookRemoteRepository.lookupSuspending(params.modifiedFrom, it)
-            })
+            bookRemoteRepository.lookupSuspending(params.modifiedFrom) as BooksResponse)
 
         @Suppress("UNCHECKED_CAST")
         return bookLocalRepository.loadBooks(params.language) as List<Book>

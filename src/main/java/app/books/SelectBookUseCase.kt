@@ -31,14 +31,14 @@ class SelectBookUseCase(
         // flow is collected.
         return callbackFlow {
 
-            val success = QuranExtractor.selectBook(data).getBoolean("success")
+            val success = QuranExtractor.extract(data).getBoolean("success")
 
             if (success) {
 
                 if (params.cameFromWelcome) {
 
                     // pick a transcription book for the language, then for its fallbacks, else book 1
-                    val books = TranscriptionDao.getTranscriptionBooks()
+                    val books = TranscriptionDao.transcriptionBooks
                     var transcriptionBookId = -1
                     for (book in books) {
                         // There is no break here, so if several books share this language code,
@@ -69,7 +69,7 @@ class SelectBookUseCase(
                         }
                     }
 
-                    val response = QuranExtractor.selectTranscriptionBook(transcriptionBookId)
+                    val response = QuranExtractor.extractTranscript(transcriptionBookId)
                     // If this selection fails, preferences stay unchanged and Success is still
                     // sent for the main book.
                     if (response.getBoolean("success")) {

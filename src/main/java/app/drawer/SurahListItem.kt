@@ -10,7 +10,7 @@ import app.quran.model.Surah
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.quran.adapters.SurahsAdapter
+import app.ui.adapter.PositionIndexAdapter
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -63,7 +63,7 @@ class SurahListItem(
         (holder.titleView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(surah.title, (holder.titleView as AppCompatTextView).textMetricsParamsCompat, null))
         (holder.translationView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(surah.titleTranslation ?: "", (holder.translationView as AppCompatTextView).textMetricsParamsCompat, null))
         (holder.ayatsCountView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits("${surah.surahBase.ayatCount}", false), (holder.ayatsCountView as AppCompatTextView).textMetricsParamsCompat, null))
-        holder.numberView.text = AppUtils.toArabicDigits("${surah.surahBase.number}", false)
+        holder.numberView.text = AppUtils.toArabicDigits("${surah.surahBase.surahId}", false)
     }
 
     override fun createViewHolder(
@@ -93,7 +93,7 @@ class SurahListItem(
             // Reads surah at click time, so it follows the latest bind. The adapter must be a
             // SurahsAdapter; with no listener the click is ignored. The surah number is passed,
             // not the list position.
-            view.setThrottleOnClickListener { (adapter as SurahsAdapter).listener?.onPositionSelected(surah.surahBase.number) }
+            view.setThrottleOnClickListener { (adapter as PositionIndexAdapter).getListener()?.onPageSelected(surah.surahBase.surahId) }
         }
     }
 }

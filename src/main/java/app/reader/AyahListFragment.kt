@@ -111,7 +111,7 @@ class AyahListFragment :
                         it.notes.map { note ->
                             NoteItem(
                                 note.copy(text = note.displayText),
-                                it.translationSurahs.find { surah -> surah.surahBase.number == note.ayah.page },
+                                it.translationSurahs.find { surah -> surah.surahBase.surahId == note.ayah.page },
                                 { viewModel.getReadingTheme() }
                             )
                         }

@@ -72,28 +72,28 @@ class QuranMenuDialog(context: Context, layoutRes: Int, styleRes: Int) : BaseDia
                 intent.putExtra("add", bookmark == null)
                 // The result is sent before dismissing, so the listener runs while the dialog is
                 // still shown.
-                dialog.listener.onResult(intent)
+                dialog.resultListener?.onResult(intent)
                 dialog.dismiss()
             }
             dialog.contentView.findViewById<View>(R.id.favorite).setThrottleOnClickListener {
                 val intent = Intent()
                 intent.putExtra("action", 1)
                 intent.putExtra("add", favorite == null)
-                dialog.listener.onResult(intent)
+                dialog.resultListener?.onResult(intent)
                 dialog.dismiss()
             }
             dialog.contentView.findViewById<View>(R.id.note).setThrottleOnClickListener {
                 val intent = Intent()
                 intent.putExtra("action", 2)
                 intent.putExtra("add", note == null)
-                dialog.listener.onResult(intent)
+                dialog.resultListener?.onResult(intent)
                 dialog.dismiss()
             }
             dialog.contentView.findViewById<View>(R.id.share).setThrottleOnClickListener {
                 val intent = Intent()
                 // No "add" extra is sent, because sharing does not toggle any stored state.
                 intent.putExtra("action", 3)
-                dialog.listener.onResult(intent)
+                dialog.resultListener?.onResult(intent)
                 dialog.dismiss()
             }
             return dialog

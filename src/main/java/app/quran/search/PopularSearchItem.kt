@@ -45,32 +45,32 @@ class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<Re
         if (list.isEmpty()) return
         
         // Featured numbers are 1-based surah numbers and the list is 0-based, so surah 2 is
-        // list[1]. The label shows the featured number while the click sends surahBase.number;
+        // list[1]. The label shows the featured number while the click sends surahBase.surahId;
         // they agree only when the list is ordered by surah number. featuredSurahNumbers needs at
         // least five entries.
         holder.firstButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1], QuranData.INSTANCE.featuredSurahNumbers[0])
         holder.firstButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1].surahBase.surahId)
         }
         
         holder.secondButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1], QuranData.INSTANCE.featuredSurahNumbers[1])
         holder.secondButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1].surahBase.surahId)
         }
         
         holder.thirdButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1], QuranData.INSTANCE.featuredSurahNumbers[2])
         holder.thirdButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1].surahBase.surahId)
         }
         
         holder.fourthButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1], QuranData.INSTANCE.featuredSurahNumbers[3])
         holder.fourthButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1].surahBase.surahId)
         }
         
         holder.fifthButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1], QuranData.INSTANCE.featuredSurahNumbers[4])
         holder.fifthButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1].surahBase.number)
+            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1].surahBase.surahId)
         }
     }
 
