@@ -109,7 +109,7 @@ class AyatViewHolder(
         }
 
         // For any language other than "ar", the number keeps Western digits.
-        val number = if (languageProvider.getCurrentLanguage() != "ar")
+        val number = if (languageProvider.currentLanguage != "ar")
             itemModel.quranText.ayatNumber.toString()
         else
             AppUtils.toArabicDigits(itemModel.quranText.ayatNumber.toString(), false)
@@ -154,7 +154,7 @@ class AyatViewHolder(
 
     private fun updateArabicTextSize(itemModel: ReaderItem.AyahItem, font: Font) {
         // The textSize setter takes sp. For example, size 24 plus a font extra of 4 gives 28 sp.
-        arabicText.textSize = itemModel.arabicTextSize + font.extra
+        arabicText.textSize = (itemModel.arabicTextSize + font.extra).toFloat()
         // Below API 27 a layout pass is requested by hand after a size change. From 27 on, the
         // setter alone is relied on.
         if (Build.VERSION.SDK_INT < 27) {
@@ -389,7 +389,7 @@ class AyatViewHolder(
 
     private fun updateNoteTextSize(itemModel: ReaderItem.AyahItem) {
         // Notes are drawn 2 sp smaller than the translation, e.g. 16 becomes 14.
-        noteText.textSize = itemModel.translationTextSize - 2
+        noteText.textSize = (itemModel.translationTextSize - 2).toFloat()
         if (Build.VERSION.SDK_INT < 27) {
             noteText.requestLayout()
         }
@@ -401,7 +401,7 @@ class AyatViewHolder(
             pageNumber.visibility = View.VISIBLE
             pageNumber.text = itemView.context.resources.getString(
                 R.string.quran_page_n,
-                if (languageProvider.getCurrentLanguage() != "ar") page else AppUtils.toArabicDigits(
+                if (languageProvider.currentLanguage != "ar") page else AppUtils.toArabicDigits(
                     page.toString(),
                     false
                 )
@@ -435,7 +435,7 @@ class AyatViewHolder(
                     HizbLabel.formatHizb(
                         itemView.context,
                         quarter,
-                        languageProvider.getCurrentLanguage()
+                        languageProvider.currentLanguage
                     )
                 )
             }
@@ -509,8 +509,8 @@ class AyatViewHolder(
     }
 
     private fun updateTextSizes(itemModel: ReaderItem.AyahItem) {
-        transcriptText.textSize = itemModel.translationTextSize
-        translationText.textSize = itemModel.translationTextSize
+        transcriptText.textSize = itemModel.translationTextSize.toFloat()
+        translationText.textSize = itemModel.translationTextSize.toFloat()
         if (Build.VERSION.SDK_INT < 27) {
             translationText.requestLayout()
             transcriptText.requestLayout()
@@ -553,7 +553,7 @@ class AyatViewHolder(
      */
     override fun bindPartial(item: Any?, fields: Set<*>) {
         val itemModel = item as ReaderItem.AyahItem
-        fields.forEach { change ->
+        fields.filterNotNull().forEach { change ->
             applyChange(itemModel, change)
         }
     }
