@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.a1_2
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
@@ -82,7 +82,7 @@ class QuranMenuPopup(
     }
 
     override fun onContentCreated(contentView: View) {
-        a1_2.H0(contentView, 0)
+        ViewCompat.setLayoutDirection(contentView, ViewCompat.LAYOUT_DIRECTION_LTR)
         translationRow = contentView.findViewById(R.id.translation_row)
         transcriptRow = contentView.findViewById(R.id.transcript_row)
         fontRow = contentView.findViewById(R.id.font_row)

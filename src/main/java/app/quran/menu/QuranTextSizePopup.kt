@@ -12,7 +12,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.quran2.ui.QuranReadingViewModel
 import com.beltero.android.sajde.views.SeekBarView
 import listener.QuranMenuListener
-import popup.AnchoredPopup
+import ui.popup2.AnchoredPopup2
 
 /**
  * Popup with three reading-theme selectors and two text-size sliders. Show and hide events are
@@ -23,7 +23,7 @@ class QuranTextSizePopup(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: QuranReadingViewModel,
     private val listener: QuranMenuListener,
-) : AnchoredPopup(context) {
+) : AnchoredPopup2(context) {
 
     private var darkSelector: ImageButton? = null
     private var whiteSelector: ImageButton? = null
@@ -50,7 +50,7 @@ class QuranTextSizePopup(
     }
 
     override fun onContentCreated(view: View) {
-        ViewCompat.H0(view, 0)
+        ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_LTR)
         darkSelector = view.findViewById<View>(R.id.darkBackgroundSelector) as ImageButton?
         whiteSelector = view.findViewById<View>(R.id.whiteBackgroundSelector) as ImageButton?
         paperSelector = view.findViewById<View>(R.id.paperBackgroundSelector) as ImageButton?
@@ -68,7 +68,7 @@ class QuranTextSizePopup(
 
         val arabicTextSize = view.findViewById<View>(R.id.arabic_text_size) as SeekBarView?
         arabicTextSize?.apply {
-            setProgress(viewModel.getArabicTextSize() - 16)
+            progress = viewModel.getArabicTextSize() - 16
             // Progress runs from 0 to 24. With the offset of 16 this covers sizes 16 to 40, so
             // size 20 shows as progress 4.
             setMax(24)
@@ -86,7 +86,7 @@ class QuranTextSizePopup(
         }
         val translationTextSize = view.findViewById<View>(R.id.translation_text_size) as SeekBarView?
         translationTextSize?.apply {
-            setProgress(viewModel.getTranslationTextSize() - 12)
+            progress = viewModel.getTranslationTextSize() - 12
             // Progress runs from 0 to 14. With the offset of 12 this covers sizes 12 to 26.
             setMax(14)
             setOnSeekBarChangeListener(object : SeekBarView.ChangeListener {
