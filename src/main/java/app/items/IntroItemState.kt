@@ -1,6 +1,4 @@
 package app.items
 
-enum class IntroItemState {
-    ITEM,
-    IS_SELECTED
-}
+/** Changed fields of a PlanItem, the payload PlanDiffCallback hands PlanViewHolder. */
+enum class IntroItemState { ITEM, IS_SELECTED }
