@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
+class GalriRelPresenter : BasePresenter<WidgetEditView>(), PresenterContract {
 
     companion object {
         private const val SAVED_PAGE = "SAVED_PAGE"
@@ -58,16 +58,16 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         Timber.v("Widget changed: $newWidget")
 
         if (newWidget != null) {
-            WidgetUpdater.update(newWidget)
+            WidgetUpdater.updateWidgetAsync(newWidget)
         }
     }
 
-    override fun onPageSelected(page: Int) {
+    fun onPageSelected(page: Int) {
         Timber.v("onPageSelected: $page")
         setPage(page, checkForChanges = true)
     }
 
-    override fun restoreState(savedState: Bundle?, type: WidgetType?) {
+    fun restoreState(savedState: Bundle?, type: WidgetType?) {
         savedState?.run {
 
             if (containsKey(SAVED_PAGE)) {
@@ -89,7 +89,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         }
     }
 
-    override fun saveState(bundle: Bundle?) {
+    fun saveState(bundle: Bundle?) {
         bundle?.run {
             putInt(SAVED_PAGE, currentPage)
             putLong(SAVED_LAST_UPDATE, lastUpdateTime)
@@ -97,16 +97,16 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
         }
     }
 
-    override fun onDetach() {
+    fun onDetach() {
         disposable?.dispose()
-        super.onDetach()
+        detach()
         // Edits to the page still open are pushed when the view goes away; this does not need the
         // view.
         updateWidgetIfChanged()
     }
 
-    override fun onViewAttached(view: GalriRelView, savedInstanceState: Bundle?) {
-        super.onViewAttached(view, savedInstanceState)
+    fun onViewAttached(view: WidgetEditView, savedInstanceState: Bundle?) {
+        attach(view, savedInstanceState)
         // Reload when nothing is loaded yet, or when the repository config was updated after our
         // last load.
         val shouldUpdate = widgets.isEmpty()
@@ -121,7 +121,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
             disposable = Single.fromCallable {
                     WidgetLocalRepository.getInstance().prayerTimeWidgets
                 }
-                .k(filterStaleWidgets)
+                .map(filterStaleWidgets)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -139,7 +139,7 @@ class GalriRelPresenter : BasePresenter<GalriRelView>(), PresenterContract {
                     lastUpdateTime = System.currentTimeMillis()
 
                     if (widgets.isEmpty()) {
-                        attachedView?.showEmpty()
+                        attachedView?.showEmptyState()
                     } else {
                         // Only takes a new snapshot; nothing is pushed after a fresh load.
                         setPage(currentPage, false)

@@ -14,7 +14,7 @@ class ScreenWidgetPresenter(
 ) : BasePresenter<ScreenWidgetView>(), PresenterContract, PrayerWidgetHolder {
 
     override fun update() {
-        attachedView?.update()
+        attachedView?.updatePreview()
     }
 
     override fun getWidget(): PrayerTimeWidget {

@@ -2,9 +2,9 @@ package app.intro
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.fragmentresult.FragmentPagerAdapterBase
+import androidx.fragment.app.FragmentPagerAdapter
 
-class IntroPagerAdapter constructor(fm: FragmentManager) : FragmentPagerAdapterBase(fm, 1) {
+class IntroPagerAdapter constructor(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
 
 	/**
 	 * Page order is fixed: welcome, capitalized name, bismillah. Each instance is created once and

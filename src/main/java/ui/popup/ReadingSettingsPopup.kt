@@ -23,35 +23,35 @@ class ReadingSettingsPopup(context: Context, private val viewModel: SettingsView
     override fun prepareContent() {
         val maxW = context.resources.getDimensionPixelSize(R.dimen.popup_max_width)
         // Without a max width, the popup spans the screen minus 2 dp.
-        popupWidth = if (maxW > 0) {
+        setPopupWidth(if (maxW > 0) {
             maxW
         } else {
             screenWidth - AppUtils.dpToPx(2.0)
-        }
+        })
 
-        popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT
-        contentLayoutId = R.layout.popup_dhikr_bottom_menu
-        ViewCompat.H0(popupView, 0)
+        setPopupHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        setContentLayoutId(R.layout.popup_dhikr_bottom_menu)
+        ViewCompat.setLayoutDirection(popupView, 0)
     }
 
     override fun onContentShown(content: View) {
         val binding = SettingsBinding2.bind(content)
 
-        binding.vibrationSwitch.isChecked = viewModel.isVibrationEnabled
+        binding.vibrationSwitch.isChecked = viewModel.isVibrationEnabled()
         binding.vibrationSwitch.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             viewModel.setHapticEnabled(
                 isChecked
             )
         }
 
-        binding.soundSwitch.isChecked = viewModel.isServiceRunning
+        binding.soundSwitch.isChecked = viewModel.isServiceRunning()
         binding.soundSwitch.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             viewModel.setKeepScreenOn(
                 isChecked
             )
         }
 
-        binding.darkModeSwitch.isChecked = viewModel.isSoundEnabled
+        binding.darkModeSwitch.isChecked = viewModel.isSoundEnabled()
         // setThemeMode runs 250 ms later on the switch's own view, after this check-change
         // callback has returned.
         binding.darkModeSwitch.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
@@ -61,12 +61,12 @@ class ReadingSettingsPopup(context: Context, private val viewModel: SettingsView
             )
         }
 
-        binding.textSizeMediumButton.isChecked = viewModel.isAutoStartEnabled
+        binding.textSizeMediumButton.isChecked = viewModel.isAutoStartEnabled()
         binding.textSizeMediumButton.setThrottleOnClickListener {
             viewModel.clearPreferences()
         }
 
-        binding.textSizeLargeButton.isChecked = viewModel.isHapticEnabled
+        binding.textSizeLargeButton.isChecked = viewModel.isHapticEnabled()
         binding.textSizeLargeButton.setThrottleOnClickListener {
             viewModel.resetSettings()
         }
@@ -75,31 +75,31 @@ class ReadingSettingsPopup(context: Context, private val viewModel: SettingsView
         // isAutoStartEnabled is set, otherwise the medium one when isHapticEnabled is set. If
         // neither is set, nothing happens.
         binding.fontSizeRow.setThrottleOnClickListener {
-            if (viewModel.isAutoStartEnabled) {
+            if (viewModel.isAutoStartEnabled()) {
                 binding.textSizeLargeButton.performClick()
                 return@setThrottleOnClickListener
             }
-            if (viewModel.isHapticEnabled) {
+            if (viewModel.isHapticEnabled()) {
                 binding.textSizeMediumButton.performClick()
             }
         }
 
-        val isDarkTextMode = viewModel.isKeepScreenOn
+        val isDarkTextMode = viewModel.isKeepScreenOn()
         setButtonStyle(content.context, binding.btnMenuArabic, isDarkTextMode)
         // The click is ignored only when isKeepScreenOn is true and isNotificationEnabled is
         // false. The button style is then redrawn from the re-read flag.
         binding.btnMenuArabic.setThrottleOnClickListener {
-            if (viewModel.isKeepScreenOn == viewModel.isNotificationEnabled ||
-                viewModel.isNotificationEnabled
+            if (viewModel.isKeepScreenOn() == viewModel.isNotificationEnabled() ||
+                viewModel.isNotificationEnabled()
             ) {
                 viewModel.setDarkTheme(
-                    !viewModel.isKeepScreenOn
+                    !viewModel.isKeepScreenOn()
                 )
-                setButtonStyle(content.context, binding.btnMenuArabic, viewModel.isKeepScreenOn)
+                setButtonStyle(content.context, binding.btnMenuArabic, viewModel.isKeepScreenOn())
             }
         }
 
-        val isShowTransliterations = viewModel.isNotificationEnabled
+        val isShowTransliterations = viewModel.isNotificationEnabled()
         setButtonStyle(
             content.context,
             binding.btnMenuTranscription,
@@ -108,16 +108,16 @@ class ReadingSettingsPopup(context: Context, private val viewModel: SettingsView
         // Mirror of the Arabic button: the click is ignored only when isNotificationEnabled is
         // true and isKeepScreenOn is false.
         binding.btnMenuTranscription.setThrottleOnClickListener {
-            if (viewModel.isKeepScreenOn == viewModel.isNotificationEnabled ||
-                viewModel.isKeepScreenOn
+            if (viewModel.isKeepScreenOn() == viewModel.isNotificationEnabled() ||
+                viewModel.isKeepScreenOn()
             ) {
                 viewModel.setSoundEnabled(
-                    !viewModel.isNotificationEnabled
+                    !viewModel.isNotificationEnabled()
                 )
                 setButtonStyle(
                     content.context,
                     binding.btnMenuTranscription,
-                    viewModel.isNotificationEnabled
+                    viewModel.isNotificationEnabled()
                 )
             }
         }

@@ -5,13 +5,13 @@ import androidx.fragment.app.FragmentManager
 import app.reader.AyahListFragment
 import app.reader.DetailScreenFragment
 import app.reader.ListScreenFragment
-import app.fragmentresult.o_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * The three fragments are created once here. getItem returns the same instances, so position order
  * follows insertion order.
  */
-class ThreeTabPagerAdapter(fm: FragmentManager) : o_2(fm, 1) {
+class ThreeTabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
     private val fragments = ArrayList<Fragment>()
 
     init {

@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.reader.JuzListFragment
 import app.reader.QuranPageFragment
-import app.fragmentresult.o_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Both fragments are created once here. getItem returns those same instances: 0 is the page, 1 is
  * the juz list.
  */
-class TwoTabPagerAdapter(fm: FragmentManager) : o_2(fm, 1) {
+class TwoTabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
     private val fragments = ArrayList<Fragment>()
 
     init {
-        fragments.add(QuranPageFragment.newInstance())
+        fragments.add(QuranPageFragment.create())
         fragments.add(JuzListFragment.newInstance())
     }
 

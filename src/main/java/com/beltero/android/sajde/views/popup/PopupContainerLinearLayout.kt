@@ -16,6 +16,33 @@ class PopupContainerLinearLayout @JvmOverloads constructor(
 
     var parentScrollAble = false
 
+    /** Cap on the measured height; 0 means none. */
+    var maxHeight = 0
+        set(value) {
+            field = value
+            requestLayout()
+        }
+
+    private var callback: (() -> Unit)? = null
+
+    /** Runs once, after the next layout pass. */
+    fun setCallback(callback: () -> Unit) {
+        this.callback = callback
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val spec = if (maxHeight > 0) MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) else heightMeasureSpec
+        super.onMeasure(widthMeasureSpec, spec)
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        callback?.let {
+            callback = null
+            it()
+        }
+    }
+
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         parent?.requestDisallowInterceptTouchEvent(!parentScrollAble)
         return super.dispatchTouchEvent(ev)

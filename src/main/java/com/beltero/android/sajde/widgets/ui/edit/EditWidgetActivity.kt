@@ -1,5 +1,6 @@
 package com.beltero.android.sajde.widgets.ui.edit
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,8 @@ class EditWidgetActivity : BaseActivity(), ViewPager.OnPageChangeListener, Widge
         overridePendingTransition(0, AppUtils.getExitAnimation())
     }
 
+    override fun getViewContext(): Context = this
+
     override fun onPageScrollStateChanged(state: Int) {
     }
 
@@ -55,14 +58,14 @@ class EditWidgetActivity : BaseActivity(), ViewPager.OnPageChangeListener, Widge
 
         // The updating flag is set only after recreation, so the saved page is restored once
         // without animation and later refreshes keep the page the user is on.
-        if (pageState.isUpdating()) {
-            binding.widgetViewPager.setCurrentItem(pageState.getCurrentPage(), false)
-            pageState.setUpdating(false)
+        if (pageState.updating) {
+            binding.widgetViewPager.setCurrentItem(pageState.currentPage, false)
+            pageState.updating = false
         }
 
         // The indicator is moved on every refresh, because rebuilding the pages can change the
         // current item.
-        binding.pageIndicator.setCurrentItem(pageState.getCurrentPage())
+        binding.pageIndicator.setCurrentItem(pageState.currentPage)
     }
 
     override fun onPageSelected(position: Int) {
@@ -98,7 +101,7 @@ class EditWidgetActivity : BaseActivity(), ViewPager.OnPageChangeListener, Widge
         binding.pageIndicator.setViewPager(binding.widgetViewPager)
 
         if (savedInstanceState != null) {
-            pageState.setUpdating(true)
+            pageState.updating = true
         }
     }
 
@@ -111,7 +114,7 @@ class EditWidgetActivity : BaseActivity(), ViewPager.OnPageChangeListener, Widge
 
     override fun onResume() {
         super.onResume()
-        pageState.attachView(this)
+        pageState.onViewAttached(this, null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

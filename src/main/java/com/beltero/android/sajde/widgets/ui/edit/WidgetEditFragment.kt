@@ -60,6 +60,8 @@ class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, ScreenWidgetPresent
             PrayerTimesFragment.newInstance()).commit()
     }
 
+    override fun getViewContext() = context
+
     override fun getPresenter() = presenter
 
     companion object {
