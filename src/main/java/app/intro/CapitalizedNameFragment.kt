@@ -44,7 +44,7 @@ class CapitalizedNameFragment : BaseFragment() {
 			}
 			// Capitalize the first letter of each word
 			if (word.isNotEmpty()) {
-				sb.append(word.substring(0, 1).toUpperCase(Locale.getDefault()) + word.substring(1))
+				sb.append(word.substring(0, 1).uppercase(Locale.getDefault()) + word.substring(1))
 			}
 		}
 		binding.title.text = sb.toString()

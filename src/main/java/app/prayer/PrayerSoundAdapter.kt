@@ -6,7 +6,7 @@ import app.adapter.AttachAwareAdapter
 import app.adapter.BindingViewHolder
 import app.ui.binding.SoundItemBinding
 
-class PrayerSoundAdapter(private val onItemClickListener: (PrayerSoundItem) -> Unit) : AttachAwareAdapter<PrayerSoundItem>(PrayerSoundDiffCallback()) {
+class PrayerSoundAdapter(private val onItemClickListener: (PrayerSoundItem) -> Unit) : AttachAwareAdapter<PrayerSoundItem, BindingViewHolder<PrayerSoundItem>>(PrayerSoundDiffCallback()) {
 
     /**
      * Uses the same sound id as areItemsTheSame. Widening Int to Long keeps distinct ids distinct.

@@ -19,7 +19,7 @@ class PrayerSoundViewHolder(private val binding: SoundItemBinding, private val o
         binding.root.setThrottleOnClickListener() { onItemClickListener.invoke(item) }
     }
 
-    override fun bindPartial(item: PrayerSoundItem, fields: Set<*>) {
+    override fun bindPartial(item: PrayerSoundItem, fields: Set<Any>) {
         // Stored before the partial bind so clicks report the newest item even when only flags
         // changed.
         this.item = item
@@ -49,7 +49,7 @@ class PrayerSoundViewHolder(private val binding: SoundItemBinding, private val o
     private fun bindSound(item: PrayerSoundItem) {
         when (val sound = item.sound) {
             is Daltara -> {
-                binding.title.text = sound.title
+                binding.title.setText(sound.title)
                 binding.summary.isVisible = sound.isFajr
             }
             is Ringtone2 -> {
