@@ -3,10 +3,11 @@ package app.ui.adapter
 import android.widget.SectionIndexer
 import app.index.Position
 import app.quran.model.Juz
-import app.ui.base.MenuHostController
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 import com.beltero.android.sajde.AppUtils
 
-class NumberedSectionAdapter(items: List<*>, jazListener: Any?, jazListMode: Boolean) : MenuHostController(items, jazListener, jazListMode), SectionIndexer {
+class NumberedSectionAdapter(items: List<*>, jazListener: Any?, jazListMode: Boolean) : FlexibleAdapter<IFlexible<*>>(items as List<IFlexible<*>>, jazListener, jazListMode), SectionIndexer {
     // Section labels for the numbers 1 to 30
     private val sections = Array<String>(30) { i -> AppUtils.toArabicDigits((i + 1).toString(), false) }
     /**

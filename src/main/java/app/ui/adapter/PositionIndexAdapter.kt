@@ -3,10 +3,11 @@ package app.ui.adapter
 import android.util.SparseArray
 import android.widget.SectionIndexer
 import app.quran.model.Juz
-import app.ui.base.MenuHostController
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 import com.beltero.android.sajde.AppUtils
 
-class PositionIndexAdapter(items: List<*>, positionListener: Any?, multiJumpEnabled: Boolean) : MenuHostController(items, positionListener, multiJumpEnabled), SectionIndexer {
+class PositionIndexAdapter(items: List<*>, positionListener: Any?, multiJumpEnabled: Boolean) : FlexibleAdapter<IFlexible<*>>(items as List<IFlexible<*>>, positionListener, multiJumpEnabled), SectionIndexer {
     private val positionMap = SparseArray<Int>()
     // Section labels for the numbers 1 to 30
     private val sections = Array<String>(30) { i -> AppUtils.toArabicDigits((i + 1).toString(), false) }
@@ -27,15 +28,15 @@ class PositionIndexAdapter(items: List<*>, positionListener: Any?, multiJumpEnab
 
     fun selectPosition(jumpPosition: Int, scroll: Boolean) {
         // Highlights are cleared even when jumpPosition has no mapped item.
-        clearHighlights()
+        clearSelection()
         // This maps a jump position to an adapter item position. A missing key gives null, so
         // nothing is highlighted or scrolled.
         val itemPosition = positionMap.get(jumpPosition)
         if (itemPosition != null) {
-            setHighlighted(itemPosition)
+            addSelection(itemPosition)
             notifyItemChanged(itemPosition)
             if (scroll) {
-                getRecyclerView().u1(itemPosition)
+                getRecyclerView().scrollToPosition(itemPosition)
             }
         }
     }
