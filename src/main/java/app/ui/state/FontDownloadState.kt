@@ -3,12 +3,12 @@ package app.ui.state
 import app.quran.model.Book
 
 /**
- * States of one font download; Success carries the resulting book, Error an errorRes value.
+ * States of one font download; Downloaded carries the resulting book, Failed an errorRes value.
  */
 sealed class FontDownloadState {
     object Idle : FontDownloadState()
 
-    data class Success(val book: Book) : FontDownloadState()
+    data class Downloaded(val book: Book) : FontDownloadState()
 
     data class Downloading(
         val progress: Int
@@ -18,7 +18,7 @@ sealed class FontDownloadState {
 
     object Cancelled : FontDownloadState()
 
-    data class Error(
+    data class Failed(
         val errorRes: Int
     ) : FontDownloadState()
 }

@@ -24,11 +24,11 @@ class FontListViewModel(
     private fun buildFontItems(): List<FontItem> {
         val currentFont = fontProvider.currentFont
         return fontProvider.fontList.map {
-            FontItem.Font2(
+            FontItem.Font(
                 id = it.id,
                 name = it.name,
                 resId = it.resId,
-                details = it.extra,
+                extra = it.extra,
                 isSelected = currentFont.id == it.id
             )
          }
@@ -44,7 +44,7 @@ class FontListViewModel(
      * reuses the value instead of rebuilding.
      */
     val state: StateFlow<ListResult> =
-        flow {
+        flow<ListResult> {
             // Runs on Dispatchers.IO because of the flowOn below.
             emit(ListResult.Data(buildFontItems()))
         }.flowOn(Dispatchers.IO)

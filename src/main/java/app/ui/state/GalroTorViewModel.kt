@@ -45,7 +45,7 @@ class GalroTorViewModel(
   private val preferences: Preferences,
 ) : BaseViewModel() {
   private var downloadJob: Job? = null
-  private val savedPosition: MutableStateFlow<Int> = MutableStateFlow(preferences.quranReadingBookId)
+  private val savedPosition: MutableStateFlow<Int> = MutableStateFlow(preferences.getQuranReadingBookId())
   private val currentPage: MutableStateFlow<Int> = MutableStateFlow(savedPosition.value)
   private val booksListState: MutableStateFlow<ListState> = MutableStateFlow(ListState.Pending)
   val booksListFlow: StateFlow<ListState> = booksListState.asStateFlow()
@@ -94,7 +94,7 @@ class GalroTorViewModel(
       if (url.isNullOrBlank()) throw Exception("Url empty: ${book.id}")
       downloadState.update { FontDownloadState.Started }
       val request = downloadFileUseCase.execute(
-        DownloadFileUseCase.DownloadParams(url, File(context.filesDir, DateTime.now().millis.toString())),
+        DownloadFileUseCase.Params(url, File(context.filesDir, DateTime.now().millis.toString())),
       )
       request.collect { state ->
         when (state) {
@@ -125,7 +125,7 @@ class GalroTorViewModel(
   private suspend fun extractBook(bookId: Int, languageCode: String, localFile: String) {
     Logger.info("Extracting book=$bookId begin")
     val result = extractBookUseCase.execute(
-      SelectBookUseCase.SelectBookParams(bookId, languageCode, localFile, isCameFromWelcome),
+      SelectBookUseCase.Params(bookId, languageCode, localFile, isCameFromWelcome),
     )
     // This suspends until the extraction flow completes, which runs on the IO dispatcher.
     result.flowOn(Dispatchers.IO).collect {
@@ -142,9 +142,9 @@ class GalroTorViewModel(
     val languageCode = languageProvider.currentLanguage
     // Surahs are fetched remotely only when none are stored locally.
     if (getSurahCountUseCase.execute(Unit) == 0L) {
-      getRemoteSurahsUseCase.execute(SurahSync.SurahSyncParams(null))
+      getRemoteSurahsUseCase.execute(SurahSync.Params(null))
     }
-    val localBooks = getLocalBooksUseCase.execute(LoadLocalBookUseCase.LoadLocalBookParams(languageCode))
+    val localBooks = getLocalBooksUseCase.execute(LoadLocalBookUseCase.Params(languageCode))
     // When the event is enabled, local books are shown first and then replaced by the remote list.
     // With no local books, the state stays Pending until the remote list arrives.
     if (AnalyticsTracker.isAllowed(AnalyticsEvent.GalroTorRequest)) {
@@ -155,7 +155,7 @@ class GalroTorViewModel(
       } else {
         booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, localBooks)) }
       }
-      val remoteBooks = getRemoteBooksUseCase.execute(FetchBooksUseCase.FetchBooksParams(languageCode, null))
+      val remoteBooks = getRemoteBooksUseCase.execute(FetchBooksUseCase.Params(languageCode, null))
       AnalyticsTracker.track(AnalyticsEvent.GalroTorRequest)
       booksListState.update { ListState.Loaded(buildBookItems(bookId, languageCode, remoteBooks)) }
     } else {
@@ -164,7 +164,7 @@ class GalroTorViewModel(
   }
 
   private fun filterBooksForKazakh(books: List<Book>): List<Book> {
-    if (PrayerManager.getInstance().countryCode == "kz") {
+    if (PrayerManager.getInstance().getCountryCode() == "kz") {
       return books.filter { it.id != 4 }
     }
     return books

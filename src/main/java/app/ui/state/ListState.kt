@@ -1,12 +1,12 @@
 package app.ui.state
 
-import fontpicker.FontItem
+import app.list.ListItem
 
 /**
- * Font list state: Pending, the loaded items, or an errorRes value.
+ * Book list state: Pending, the loaded items, or an errorRes value.
  */
 sealed class ListState {
     object Pending : ListState()
-    data class Success(val items: List<FontItem>) : ListState()
-    data class Error(val errorRes: Int) : ListState()
+    data class Loaded(val items: List<ListItem>) : ListState()
+    data class ErrorState(val errorRes: Int) : ListState()
 }
