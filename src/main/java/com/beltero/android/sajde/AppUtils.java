@@ -98,6 +98,13 @@ public class AppUtils {
 	 * A null, finishing or destroyed activity counts as not alive, so callers can skip UI work on
 	 * it.
 	 */
+	/**
+	 * A new location changes every prayer time, so all home-screen widgets are redrawn.
+	 */
+	public static void onLocationChanged(Context context) {
+		com.beltero.android.sajde.widgets.job.UpdateAllLocalWorker.Companion.enqueue(context, null);
+	}
+
 	public static boolean isActivityAlive(final Activity activity) {
 		if (activity == null) return false;
 

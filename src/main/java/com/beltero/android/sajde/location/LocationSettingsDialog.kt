@@ -36,9 +36,9 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
     var listener: LocationView? = null
         private set
 
-    var autoLocate = false
+    var isDetectActive = false
 
-    var loading = false
+    var isManualDetect = false
 
     override fun bindView(view: View) {
         binding = LocationSettingsBinding.bind(view)
@@ -51,10 +51,10 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
     private fun bindViews(activity: AppCompatActivity) {
 
         locateMe = rootView.findViewById(R.id.locate_me)
-        locateMe.setThrottleOnClickListener { listener?.showPrompt() }
+        locateMe.setThrottleOnClickListener { listener?.onDetectLocationClick() }
 
         selectManually = rootView.findViewById(R.id.select_manually)
-        selectManually.setThrottleOnClickListener { listener?.showError() }
+        selectManually.setThrottleOnClickListener { listener?.onSearchLocationClick() }
 
         autoSwitch = rootView.findViewById(R.id.auto_switch)
         // The saved state is set before the listener is attached, so restoring it does not call
@@ -78,7 +78,7 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
         Logger.log("isOn: $isOn")
 
         PrayerManager.getInstance().setAutoLocate(isOn)
-        listener?.setBusy(isOn)
+        listener?.onLocationModeChanged(isOn)
 
         setSelectManuallyEnabled(!autoSwitch.isChecked)
     }
@@ -103,7 +103,7 @@ class LocationSettingsDialog(activity: AppCompatActivity) :
     override fun onBackPressed() {
         viewModel.stop()
 
-        autoLocate = false
+        isDetectActive = false
         // Clearing the flag makes the next onStart hide the progress bar.
         settingsStore.loading.onNext(false)
         dismiss()

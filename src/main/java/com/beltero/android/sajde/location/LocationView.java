@@ -1,13 +1,13 @@
 package com.beltero.android.sajde.location;
 
 /**
- * Callbacks for showing a prompt, an error or a busy state.
+ * What the location settings dialog reports: locate me, select manually, and the auto-locate switch.
  */
 public interface LocationView {
 
-  void showPrompt();
+  void onDetectLocationClick();
 
-  void showError();
+  void onSearchLocationClick();
 
-  void setBusy(boolean busy);
+  void onLocationModeChanged(boolean fromMainMenu);
 }
