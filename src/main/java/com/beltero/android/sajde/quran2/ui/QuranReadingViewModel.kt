@@ -1073,8 +1073,8 @@ class QuranReadingViewModel(
 
     val currentAyahLive = MutableLiveData<Int>()
     private val transcriptionBook: LiveData<TranscriptionBook>
-    private val arabicVersesSource: LiveData<List<QuranAyah>>
-    private val translationVersesSource: LiveData<List<QuranAyah>>
+    private val arabicVersesSource: LiveData<List<QuranText>>
+    private val translationVersesSource: LiveData<List<QuranText>>
     private val reciterEntitiesLive = MutableLiveData<List<ReciterEntity>>()
     /**
      * Stays null until the first of the six sources below emits; after that each emission replaces
@@ -1098,40 +1098,40 @@ class QuranReadingViewModel(
         // even while no screen observes.
         arabicVersesSource.observeForever { list -> arabicVersesLive.value = list }
 
-        translationVersesSource.observeForever { list -> suraListThirdLive.value = list }
+        translationVersesSource.observeForever { list -> translationVersesLive.value = list }
 
         // Each source fills its own slot of the container, creating the container if there is none yet
         arabicVersesSource.observeForever { list ->
             suraItemContainerThirdLive.value =
-                suraItemContainerThirdLive.value?.copy(arabicVerses = list)
-                    ?: ReadSurahItemContainer(arabicVerses = list)
+                suraItemContainerThirdLive.value?.copy(arabicAyats = list)
+                    ?: ReadSurahItemContainer(arabicAyats = list)
         }
 
         translationVersesSource.observeForever { list ->
             suraItemContainerThirdLive.value =
-                suraItemContainerThirdLive.value?.copy(translationVerses = list)
-                    ?: ReadSurahItemContainer(translationVerses = list)
+                suraItemContainerThirdLive.value?.copy(translationAyats = list)
+                    ?: ReadSurahItemContainer(translationAyats = list)
         }
 
         transcriptionVersesLive.observeForever { list ->
             suraItemContainerThirdLive.value =
-                suraItemContainerThirdLive.value?.copy(transcriptionVerses = list)
-                    ?: ReadSurahItemContainer(transcriptionVerses = list)
+                suraItemContainerThirdLive.value?.copy(transcriptionAyats = list)
+                    ?: ReadSurahItemContainer(transcriptionAyats = list)
         }
 
-        likedAyasLive.observeForever { flag ->
+        arabicEnabledLive.observeForever { flag ->
             suraItemContainerThirdLive.value =
-                suraItemContainerThirdLive.value?.copy(isLiked = flag)
-                    ?: ReadSurahItemContainer(isLiked = flag)
+                suraItemContainerThirdLive.value?.copy(isArabicEnabled = flag)
+                    ?: ReadSurahItemContainer(isArabicEnabled = flag)
         }
 
-        isTranscriptionEnabledLive.observeForever { flag ->
+        transcriptionEnabledLive.observeForever { flag ->
             suraItemContainerThirdLive.value =
                 suraItemContainerThirdLive.value?.copy(isTranscriptionEnabled = flag)
                     ?: ReadSurahItemContainer(isTranscriptionEnabled = flag)
         }
 
-        isTranslationEnabledLive.observeForever { flag ->
+        translationEnabledLive.observeForever { flag ->
             suraItemContainerThirdLive.value =
                 suraItemContainerThirdLive.value?.copy(isTranslationEnabled = flag)
                     ?: ReadSurahItemContainer(isTranslationEnabled = flag)
@@ -1161,7 +1161,7 @@ class QuranReadingViewModel(
         return reciterEntitiesLive
     }
 
-    private fun bookIdLoader(ayah: BookEntity): LiveData<List<QuranAyah>> = liveData {
+    private fun bookIdLoader(ayah: BookEntity): LiveData<List<QuranText>> = liveData {
         // With no current ayah this emits nothing, so the Arabic list keeps its previous value.
         if (currentAyahLive.value == null) return@liveData
         runCatching {
@@ -1172,12 +1172,12 @@ class QuranReadingViewModel(
             emit(it)
         }.onFailure {
             Timber.w(it)
-            _errorEvent.value =
-                AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
+            assetPackState.value =
+                AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
         }
     }
 
-    private fun verseListLoader(ayahNumber: Int): LiveData<List<QuranAyah>> = liveData {
+    private fun verseListLoader(ayahNumber: Int): LiveData<List<QuranText>> = liveData {
         // With no book loaded yet this emits nothing; the list fills on the next ayah change after
         // a book is set.
         if (readingBookLive.value == null) return@liveData
@@ -1189,8 +1189,8 @@ class QuranReadingViewModel(
             emit(it)
         }.onFailure {
             Timber.w(it)
-            _errorEvent.value =
-                AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
+            assetPackState.value =
+                AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
         }
     }
 
@@ -1203,8 +1203,8 @@ class QuranReadingViewModel(
             emit(it)
         }.onFailure {
             Timber.w(it)
-            _errorEvent.value =
-                AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
+            assetPackState.value =
+                AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
         }
     }
 
@@ -1244,7 +1244,7 @@ class QuranReadingViewModel(
             Timber.w(it)
             // Any failure, including one while loading surahs, leaves the LiveData without a value
             // and shows the extract error instead.
-            assetPackState.value = AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
+            assetPackState.value = AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
         }
     }
 
@@ -1257,7 +1257,7 @@ class QuranReadingViewModel(
             emit(it)
         }.onFailure {
             Timber.w(it)
-            assetPackState.value = AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
+            assetPackState.value = AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
         }
     }
 
@@ -1271,7 +1271,7 @@ class QuranReadingViewModel(
             emit(it)
         }.onFailure {
             Timber.w(it)
-            assetPackState.value = AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
+            assetPackState.value = AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
         }
     }
 
@@ -1326,7 +1326,7 @@ class QuranReadingViewModel(
     }
 
     private val readerActions = MutableLiveData<ReaderAction>()
-    private val errorMessages = SingleEventLiveData<AssetPackUiState>()
+    val assetPackState = SingleEventLiveData<AssetPackUiState>()
     private val translationSurahs = dataProvider.translationSurahs
 
     val fontLiveData: LiveData<ReaderAction> = readerActions
@@ -1394,15 +1394,15 @@ class QuranReadingViewModel(
                 if (verses.firstOrNull() == null) return@launchCatching
 
                 val note = getNoteUseCase.runOnDispatcher(
-                    NoteLookup.NoteLookupParams(
-                        PageLocator.toPage(surahNumber, ayatNumber)
+                    NoteLookup.Params(
+                        PageLocator.toGlobalPage(surahNumber, ayatNumber)
                     )
                 )
                 action = ReaderAction.ShowNote(
                     surahNumber,
                     ayatNumber,
-                    note,
-                    findJuzByPage(surahNumber),
+                    note as Note?,
+                    getSurah(surahNumber),
                     verses.first()
                 )
             },
@@ -1415,21 +1415,21 @@ class QuranReadingViewModel(
         var action: ReaderAction? = null
         launchCatching(
             block = {
-                val page = PageLocator.toPage(surahNumber, ayatNumber)
+                val page = PageLocator.toGlobalPage(surahNumber, ayatNumber)
                 val bookmark = getBookmarkUseCase.runOnDispatcher(
-                    BookmarkLookup.BookmarkLookupParams(page)
+                    BookmarkLookup.Params(page)
                 )
                 val favorite = getFavoriteUseCase.runOnDispatcher(
-                    FavoriteLookup.FavoriteLookupParams(page)
+                    FavoriteLookup.Params(page)
                 )
                 val note = getNoteUseCase.runOnDispatcher(
-                    NoteLookup.NoteLookupParams(page)
+                    NoteLookup.Params(page)
                 )
                 action = ReaderAction.ShowAyatMenu(
                     surahNumber,
                     ayatNumber,
-                    bookmark,
-                    favorite,
+                    bookmark as Bookmark?,
+                    favorite as Favorite?,
                     note
                 )
             },
@@ -1448,7 +1448,7 @@ class QuranReadingViewModel(
             .onFailure { error ->
                 Logger.d(error)
                 // The application context is used so the message does not depend on an activity.
-                errorMessages.value = AssetPackUiState.ErrorState(context.getString(R.string.quran_extract_error))
+                assetPackState.value = AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
             }
     }
 
