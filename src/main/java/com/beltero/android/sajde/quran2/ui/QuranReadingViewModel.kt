@@ -50,8 +50,8 @@ import app.quran.model.TranslationSurahsAndBookmarks
 import app.quran.model.TranslationSurahsAndFavorites
 import app.quran.model.TranslationSurahsAndJuzs
 import app.quran.model.TranslationSurahsAndNotes
-import page.PageProvider
-import page.PageSizeCalculator
+import pages.PageProvider
+import pages.PageSizeCalculator
 import app.quran.QuranText
 import app.quran.TranscriptionText
 import app.quran.ViewMode
@@ -84,11 +84,6 @@ import timber.log.Timber
 import kotlinx.coroutines.delay
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
-import quranmeta.SurahMeta
-import quranmodel.ReaderSettings
-import quransync.ContentUpdate
-import quranusecase.LoadPageInfo
-import quranusecase.LoadSurahs
 import app.coroutine.DispatchedRunner
 import app.index.PageLocator
 
@@ -123,7 +118,6 @@ class QuranReadingViewModel(
     val juzLocalRepository: JuzDao,
     private val languageProvider: LanguageManager,
     private val fontProvider: FontProvider,
-    private val dataProvider: DataProvider,
 ) : BaseViewModel() {
 
     // Set from the saved ayah on a fresh start, or by OpenSurah navigation. It is null after
@@ -680,7 +674,7 @@ class QuranReadingViewModel(
     }
 
     private fun createPageQuarterCounts(): IntArray {
-        val size = pageProvider.findPageType().pageCount
+        val size = pageProvider.getPageInfo().pageCount
         val counts = IntArray(size)
         counts.fill(0, 0, size)
         return counts
@@ -820,14 +814,14 @@ class QuranReadingViewModel(
     }
 
     fun getPagesImagesDirectory(): String {
-        return pageProvider.buildImagesDirectory(pageSizeCalculator.calculateWidth())
+        return pageProvider.getImagesPath(pageSizeCalculator.getPageSize())
     }
 
     // For example, page 7 at width 1024 gives "page007_madina_1024.png". An unknown or null
     // location gives an empty string.
     fun getPageImagePath(page: Int, storageState: StorageLocationState?): String {
         val number = String.format(Locale.US, "%03d", page)
-        val fileName = "page" + number + "_madina_" + pageSizeCalculator.calculateWidth() + ".png"
+        val fileName = "page" + number + "_madina_" + pageSizeCalculator.getPageSize() + ".png"
         val location = storageState?.storageLocation
         return if (location is AssetLocation.StorageFiles) {
             location.path + "/images/" + fileName
@@ -1075,7 +1069,6 @@ class QuranReadingViewModel(
     private val transcriptionBook: LiveData<TranscriptionBook>
     private val arabicVersesSource: LiveData<List<QuranText>>
     private val translationVersesSource: LiveData<List<QuranText>>
-    private val reciterEntitiesLive = MutableLiveData<List<ReciterEntity>>()
     /**
      * Stays null until the first of the six sources below emits; after that each emission replaces
      * only its own field.
@@ -1157,10 +1150,6 @@ class QuranReadingViewModel(
         return suraItemContainerThirdLive
     }
 
-    fun getReciterEntitiesLive(): LiveData<List<ReciterEntity>> {
-        return reciterEntitiesLive
-    }
-
     private fun bookIdLoader(ayah: BookEntity): LiveData<List<QuranText>> = liveData {
         // With no current ayah this emits nothing, so the Arabic list keeps its previous value.
         if (currentAyahLive.value == null) return@liveData
@@ -1225,17 +1214,17 @@ class QuranReadingViewModel(
             val book = BookEntity.getBookById(bookId) ?: return@liveData
             // An Arabic locale always reads "ar". Otherwise the book's own language is used if the
             // check accepts it, else "en".
-            val language = if (localeSettings.getLanguage() == "ar") {
+            val language = if (preferences.getLanguageId() == "ar") {
                 "ar"
-            } else if (surahLanguageCheck.execute(SurahLanguageCheck.Params(book.languageCode))) {
+            } else if (getSurahTranslationExistUseCase.execute(SurahLanguageCheck.Params(book.languageCode)) as Boolean) {
                 book.languageCode
             } else {
                 "en"
             }
-            val loaded = loadSurahs.execute(LoadSurahs.Params(language, null, null))
+            val loaded = getLocalSurahsUseCase.execute(SurahSearch.Params(language, null, null)) as List<Surah>
             // Fall back to the Arabic surahs when none exist for the chosen language
-            surahs.postValue(
-                if (loaded.isEmpty()) loadSurahs.execute(LoadSurahs.Params("ar", null, null)) else loaded
+            translatedSurahsLive.postValue(
+                if (loaded.isEmpty()) getLocalSurahsUseCase.execute(SurahSearch.Params("ar", null, null)) as List<Surah> else loaded
             )
             book
         }.onSuccess {
@@ -1250,9 +1239,9 @@ class QuranReadingViewModel(
 
     private fun versesForSurah(surahNumber: Int) = liveData {
         // Emits nothing until a book is selected.
-        if (selectedBookId.value == null) return@liveData
+        if (readingBookLive.value == null) return@liveData
         runCatching {
-            loadVerses(surahNumber, quranSourceProvider.getSource(selectedBookId.value!!))
+            loadVerses(readingBookLive.value!!.bookId, quranInfo.getSurahInfo(surahNumber))
         }.onSuccess {
             emit(it)
         }.onFailure {
@@ -1263,10 +1252,10 @@ class QuranReadingViewModel(
 
     private fun versesForBook(bookId: Int) = liveData {
         // Emits nothing until a surah is selected.
-        if (selectedSurahNumber.value == null) return@liveData
+        if (readingSurahIdLive.value == null) return@liveData
         runCatching {
-            val surahNumber = selectedSurahNumber.value!!
-            loadVerses(surahNumber, quranSourceProvider.getSource(bookId))
+            val surahNumber = readingSurahIdLive.value!!
+            loadVerses(bookId, quranInfo.getSurahInfo(surahNumber))
         }.onSuccess {
             emit(it)
         }.onFailure {
@@ -1280,7 +1269,7 @@ class QuranReadingViewModel(
      * not when it is built.
      */
     private fun openPositionAction(surah: Int, ayah: Int, onOpened: (() -> Unit)?): () -> Unit = {
-        navigateTo(if (surah <= 0) 1 else surah, 0, ayah)
+        goToPosition(if (surah <= 0) 1 else surah, ayah)
         launch(viewModelScope.coroutineContext) {
             // Give the new position a moment to settle before notifying
             delay(50L)
@@ -1288,22 +1277,16 @@ class QuranReadingViewModel(
         }
     }
 
-    private suspend fun loadTitle(surah: Int, ayah: Int, meta: SurahMeta): ToolbarTitle {
-        val ayahId = QuranIndex.getAyahId(surah, ayah)
-        val pageInfo = loadPageInfo.execute(LoadPageInfo.Params(ayahId))
-        return ToolbarTitle.Text(buildTitle(meta, ayahId, surahName(surah), pageInfo))
-    }
-
     /**
      * Keeps every other setting. Before any value exists, defaults are used for everything but the
      * font.
      */
-    private fun fontObserver(settings: MediatorLiveData<ReaderSettings>): (Font) -> Unit = { font ->
-        settings.value = settings.value?.copy(fontId = font.id) ?: ReaderSettings(fontId = font.id)
+    private fun fontObserver(settings: MediatorLiveData<ReadSurahItemContainer>): (Font) -> Unit = { font ->
+        settings.value = settings.value?.copy(currentFont = font.id) ?: ReadSurahItemContainer(currentFont = font.id)
     }
 
-    private fun fontSizeObserver(settings: MediatorLiveData<ReaderSettings>): (Int) -> Unit = { size ->
-        settings.value = settings.value?.copy(fontSize = size) ?: ReaderSettings(fontSize = size)
+    private fun fontSizeObserver(settings: MediatorLiveData<ReadSurahItemContainer>): (Int) -> Unit = { size ->
+        settings.value = settings.value?.copy(arabicTextSize = size) ?: ReadSurahItemContainer(arabicTextSize = size)
     }
 
     /**
@@ -1312,12 +1295,12 @@ class QuranReadingViewModel(
      */
     private fun bookmarksObserver(
         target: MediatorLiveData<TranslationSurahsAndBookmarks>
-    ) = { bookmarks: List<*> ->
-        target.value = TranslationSurahsAndBookmarks(surahs.value ?: emptyList(), bookmarks)
+    ) = { bookmarks: List<Bookmark> ->
+        target.value = TranslationSurahsAndBookmarks(translatedSurahsLive.value ?: emptyList(), bookmarks)
     }
 
     // Re-emits the current value so observers redraw
-    private fun <T> refreshObserver(target: MediatorLiveData<T>): (ContentUpdate) -> Unit = {
+    private fun <T> refreshObserver(target: MediatorLiveData<T>): (Any?) -> Unit = {
         target.value = target.value
     }
 
@@ -1327,53 +1310,53 @@ class QuranReadingViewModel(
 
     private val readerActions = MutableLiveData<ReaderAction>()
     val assetPackState = SingleEventLiveData<AssetPackUiState>()
-    private val translationSurahs = dataProvider.translationSurahs
+    private val translationSurahs = translatedSurahsLive
 
     val fontLiveData: LiveData<ReaderAction> = readerActions
 
     val surahMetadataLiveData: LiveData<List<PageMetaItem>> =
         MediatorLiveData<HashMap<Int, PageMetaItem>>().apply {
-            addSource(dataProvider.pageMetaItems) { value = it }
+            addSource(pageNumbersLive.map { createPageMetaItems(it) }) { value = it }
         }.map { items -> items.map { it.value }.sortedBy { metaItem -> metaItem.page } }
 
     // Re-assigning the current value makes observers refresh when a dependency changes
     val surahLiveData: LiveData<ReadSurahItemContainer> = MediatorLiveData<ReadSurahItemContainer>().apply {
         // Setting the same value still notifies observers, so bookmark and favorite changes redraw
         // the surah without a new container.
-        addSource(dataProvider.bookmarks) { value = value }
-        addSource(dataProvider.favorites) { value = value }
+        addSource(pageBookIdLive) { value = value }
+        addSource(distinctPageBookPositionLive) { value = value }
         // The first theme or translation font size creates the container from the saved font size.
         // Later updates copy it so the other fields are kept.
-        addSource(dataProvider.theme) { theme ->
-            value = value?.copy(themeName = theme.name)
-                ?: ReadSurahItemContainer(fontSize = preferences.fontSize, themeName = theme.name)
+        addSource(colorSettingLive) { theme ->
+            value = value?.copy(colorSettings = theme.name)
+                ?: ReadSurahItemContainer(arabicTextSize = getArabicTextSize(), colorSettings = theme.name)
         }
-        addSource(dataProvider.translationFontSize) { size ->
-            value = value?.copy(translationFontSize = size)
-                ?: ReadSurahItemContainer(fontSize = preferences.fontSize, translationFontSize = size)
+        addSource(translationTextSizeLive) { size ->
+            value = value?.copy(translationTextSize = size)
+                ?: ReadSurahItemContainer(arabicTextSize = getArabicTextSize(), translationTextSize = size)
         }
     }
 
     val pageLiveData: LiveData<ReadPageItemContainer> = MediatorLiveData<ReadPageItemContainer>().apply {
         // Each source that carries data copies the current container, so the page and page marks
         // survive each other's updates.
-        addSource(dataProvider.currentPage) { page ->
-            value = value?.copy(currentPage = page) ?: ReadPageItemContainer(currentPage = page)
+        addSource(readingPageLive) { page ->
+            value = value?.copy(page = page) ?: ReadPageItemContainer(page = page)
         }
-        addSource(dataProvider.bookmarks) { value = value }
-        addSource(dataProvider.favorites) { value = value }
-        addSource(dataProvider.notes) { value = value }
-        addSource(dataProvider.pageMarks) { marks ->
-            value = value?.copy(pageMarks = marks) ?: ReadPageItemContainer(pageMarks = marks)
+        addSource(pageBookIdLive) { value = value }
+        addSource(distinctPageBookPositionLive) { value = value }
+        addSource(distinctPageQuarterIndexLive) { value = value }
+        addSource(colorSettingLive) { marks ->
+            value = value?.copy(colorSettings = marks.name) ?: ReadPageItemContainer(preferences.getQuranReadingPageNumber(), marks.name)
         }
     }
 
     val translationLiveData: LiveData<TranslationSurahsAndNotes> =
         MediatorLiveData<TranslationSurahsAndNotes>().apply {
-            addSource(dataProvider.notes) { notes ->
+            addSource(distinctPageQuarterIndexLive) { notes ->
                 value = TranslationSurahsAndNotes(translationSurahs.value ?: emptyList(), notes)
             }
-            addSource(dataProvider.theme) { value = value }
+            addSource(colorSettingLive) { value = value }
         }
 
     fun loadArabicText(surahNumber: Int, ayatNumber: Int) {
