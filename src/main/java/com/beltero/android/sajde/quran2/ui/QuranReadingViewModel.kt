@@ -1413,7 +1413,7 @@ class QuranReadingViewModel(
                     ayatNumber,
                     bookmark as Bookmark?,
                     favorite as Favorite?,
-                    note
+                    note as Note?
                 )
             },
             onError = { Logger.d(it) },
