@@ -67,7 +67,7 @@ private fun consumeInsetsForType(builder: WindowInsetsCompat.Builder, type: Int,
     val originalInsets = getInsetsOf(insets, type, ignoreVisibility)
     if (originalInsets == Insets.NONE) return builder
 
-    builder.b(
+    builder.setInsets(
         type,
         consumedInsets(
             originalInsets,

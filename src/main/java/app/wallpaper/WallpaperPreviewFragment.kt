@@ -1,6 +1,7 @@
 package app.wallpaper
 
 import android.Manifest
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,20 +11,22 @@ import androidx.core.app.SharedElementCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Transition
 import androidx.transition.TransitionSet
-import androidx.transition.d_2
-import androidx.transition.e_2
-import androidx.transition.h_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeTransform
+import androidx.transition.Fade
 import androidx.viewpager2.widget.ViewPager2
 import app.anim.EnterInterpolator
 import app.device.DeviceTier
 import logging.Logger
-import app.notify.AfterPermissionGranted
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.EasyPermissions
 import app.notify.PermissionHelper
 import app.paywall.PaywallContract
-import app.permissions.PermissionDialogs
+import app.paywall.PaywallContract.Companion.launchPaywall
 import app.storage2.ImageSaver
 import app.storage2.CytedorStorage
 import app.transitions.ViewTransition
@@ -31,19 +34,20 @@ import app.ui.binding.WallpaperPagerBinding
 import app.wallpaper.ui.WallpaperAdapter
 import app.wallpaper.ui.WallpaperViewHolder
 import app.wallpaper.gallery.WallpaperDetailViewModel
-import app.wallpaper.gallery.WallpaperDetailViewModel.Event.ShowApply
-import app.wallpaper.gallery.WallpaperDetailViewModel.Event.ShowDownload
-import app.wallpaper.gallery.WallpaperDetailViewModel.Event.ShowPaywall
-import app.wallpaper.gallery.WallpaperDetailViewModel.Event.ShowSetWallpaper
+import app.wallpaper.gallery.WallpaperDetailViewModel.DetailEvent.ShowApply
+import app.wallpaper.gallery.WallpaperDetailViewModel.DetailEvent.ShowDownload
+import app.wallpaper.gallery.WallpaperDetailViewModel.DetailEvent.ShowPaywall
+import app.wallpaper.gallery.WallpaperDetailViewModel.DetailEvent.ShowSetWallpaper
 import app.wallpaper.gallery.WallpaperViewModel
 import app.wallpaper2.Wallpaper
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.fadeIn
 import com.beltero.android.sajde.common.util.fadeOut
+import ui.base.collectInLifecycle
 import wallpaper.WallpaperDrawableFactory
 import java.util.concurrent.atomic.AtomicBoolean
 
-class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResultListener {
+class WallpaperPreviewFragment : BaseFragment(), EasyPermissions.PermissionCallbacks {
 
     lateinit var appSettings: ImageSaver
 
@@ -58,7 +62,7 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
     private val binding: WallpaperPagerBinding
         get() = _binding!!
 
-    private var paywallLauncher: ActivityResultLauncher<Unit>? = null
+    private var paywallLauncher: ActivityResultLauncher<Intent>? = null
 
     private val viewModel: WallpaperDetailViewModel by viewModels()
 
@@ -116,17 +120,17 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
      * when called.
      */
     private val adapter = WallpaperAdapter(
-        useArgb888Provider = { !sharedConfig.isLowEnd() },
-        blurRootViewProvider = { binding.root },
+        useArgb888 = { !sharedConfig.isLowEnd() },
+        blurRootView = { binding.root },
         onActionListener = { action, item ->
             when (action) {
-                WallpaperActions.Action.SET -> viewModel.onApplyClicked(item.wallpaper)
-                WallpaperActions.Action.SAVE -> viewModel.onDownloadClicked(item.wallpaper)
+                WallpaperFragment.Action.SET -> viewModel.onApplyClicked(item.wallpaper)
+                WallpaperFragment.Action.SAVE -> viewModel.onDownloadClicked(item.wallpaper)
             }
         },
         onItemLoaded = { holder ->
             // Only the page opened from the list finishes the postponed enter transition, and only once
-            if (activity != null && holder.bindingAdapterPosition == pagerViewModel.getSelectedItemIndex()) {
+            if (activity != null && holder.bindingAdapterPosition == pagerViewModel.selectedItemIndex) {
                 if (!enterStarted.getAndSet(true)) {
                     // Relies on setupTransitions having set enterTransition to a TransitionSet.
                     // The targets are only known once the selected page is bound, so they are
@@ -136,9 +140,9 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
                     val currentText = holder.itemView.findViewById<View>(R.id.currentWallpaperTextView)
                     // The primary button and the current-wallpaper text are excluded here and
                     // animated only by the ViewTransition below.
-                    set.addTransition(d_2().excludeTarget(primaryButton, true).excludeTarget(currentText, true))
-                    set.addTransition(e_2().excludeTarget(primaryButton, true).excludeTarget(currentText, true))
-                    set.addTransition(h_2().excludeTarget(primaryButton, true).excludeTarget(currentText, true))
+                    set.addTransition(Fade().excludeTarget(primaryButton, true).excludeTarget(currentText, true))
+                    set.addTransition(ChangeBounds().excludeTarget(primaryButton, true).excludeTarget(currentText, true))
+                    set.addTransition(ChangeTransform().excludeTarget(primaryButton, true).excludeTarget(currentText, true))
                     set.addTransition(ViewTransition().addTargetView(primaryButton).addTargetView(currentText))
                     startPostponedEnterTransition()
                 }
@@ -146,14 +150,14 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
         }).apply { setHasStableIds(true) }
 
     private fun observeViewModels() {
-        collectFlow(viewModel.currentPageFlow) { state ->
-            adapter.setItems(state.items)
+        viewModel.uiState.collectInLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { state ->
+            adapter.submitList(state.items)
         }
-        collectFlow(viewModel.eventsFlow) { action ->
+        viewModel.events.collectInLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { action ->
             when (action) {
                 is ShowPaywall -> {
                     // The launcher is null until setupViews runs, and the paywall is skipped then.
-                    paywallLauncher?.let { PaywallContract.launchPaywall(it, requireActivity()) }
+                    paywallLauncher?.launchPaywall(requireActivity())
                 }
 
                 is ShowSetWallpaper -> {
@@ -166,7 +170,7 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
 
                 is ShowDownload -> {
                     // Request code 1 matches @AfterPermissionGranted on saveWallpaper
-                    PermissionDialogs.showPermissionDialog(this,
+                    PermissionHelper.showPermissionDialogForFragment(this,
                         1,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         R.string.write_permission_required)
@@ -176,7 +180,7 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
     }
 
     private fun setupViews() = with(binding) {
-        root.background = bgManager.createDrawable(WallpaperDrawableFactory.BackgroundStyle.WITH_DARK_AND_BLURRED_BG)
+        root.background = bgManager.createDrawable(WallpaperDrawableFactory.Mode.WITH_DARK_AND_BLURRED_BG)
         closeButton.fadeOut {
             close()
         }
@@ -190,11 +194,11 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
                 // A pending set takes precedence over a pending download; only one of them runs
                 // after a purchase.
                 when {
-                    viewModel.getPendingSetWallpaper() != null -> {
+                    viewModel.pendingSetWallpaper != null -> {
                         setWallpaperAndClose()
                     }
 
-                    viewModel.getPendingDownloadWallpaper() != null -> {
+                    viewModel.pendingDownloadWallpaper != null -> {
                         saveWallpaper()
                     }
                 }
@@ -211,7 +215,7 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
 
     private fun updatePageIndex(position: Int) {
         viewModel.setSelectedIndex(position)
-        pagerViewModel.setSelectedItemIndex(position)
+        pagerViewModel.selectedItemIndex = position
         with(binding.indexTextView) {
             // Fades in only the first time the label is filled; later updates just change the
             // text.
@@ -239,7 +243,7 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
                 // ViewPager2 keeps its pages in an internal RecyclerView as its first child; if
                 // that view or the selected holder is missing, the default mapping stays.
                 val recycler = (binding.viewPager.getChildAt(0) as? RecyclerView) ?: return
-                val holder = (recycler.findViewHolderForAdapterPosition(pagerViewModel.getSelectedItemIndex())
+                val holder = (recycler.findViewHolderForAdapterPosition(pagerViewModel.selectedItemIndex)
                         as? WallpaperViewHolder) ?: return
 
                 // A missing transition name maps the view under an empty key
@@ -252,7 +256,7 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
     }
 
     private fun scrollToSelectedPage() {
-        val position = viewModel.currentPageFlow.value.selectedIndex
+        val position = viewModel.uiState.value.currentPage
         binding.viewPager.setCurrentItem(position, false)
     }
 
@@ -314,11 +318,11 @@ class WallpaperPreviewFragment : BaseFragment(), PermissionHelper.PermissionResu
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        PermissionDialogs.showRationaleForFragment(this, requestCode, perms, R.string.write_permission_required)
+        PermissionHelper.showRationaleForFragment(this, requestCode, perms, R.string.write_permission_required)
         Logger.log("onPermissionsDenied: $requestCode, $perms")
     }
 

@@ -6,13 +6,13 @@ import app.quran.menu.DownloadStatus
 
 import java.io.File
 
-import m.b.u.e
+import io.reactivex.functions.Function
 
 /**
  * Moves a completed download into the zikr audio folder and records its name. Any error clears the
  * stored path.
  */
-internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity) : e<DownloadResult, DownloadResult> {
+internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity) : Function<DownloadResult, DownloadResult> {
 
     override fun apply(it: DownloadResult): DownloadResult {
 

@@ -2,9 +2,9 @@ package com.beltero.android.sajde.models.zikr
 
 import com.beltero.android.sajde.zikr.ZikrListPair
 
-import m.b.u.b
+import io.reactivex.functions.BiFunction
 
-internal object ZikrPresenterUpdateCombiner : b<List<JamaatZikrEntity>, List<ZikrEntity>, ZikrListPair> {
+internal object ZikrPresenterUpdateCombiner : BiFunction<List<JamaatZikrEntity>, List<ZikrEntity>, ZikrListPair> {
 
     /**
      * The jamaat list comes first here, but ZikrListPair takes the plain zikr list first.

@@ -5,8 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import ui.base.BaseViewModel
 import com.beltero.android.sajde.models.DaltaraProvider
 import sounditems.SoundItem
-import sounds.Adhan
-import sounds.Ringtone
+import app.lorbetor.Daltara as Adhan
+import app.lorbetor.Ringtone2 as Ringtone
 
 class SoundItemViewModel(
     savedStateHandle: SavedStateHandle,
@@ -24,7 +24,7 @@ class SoundItemViewModel(
     private val itemMapper: (Adhan, Adhan?) -> SoundItem = { adhan, selected ->
         SoundItem(
             value = adhan,
-            isChecked = adhan.key == selected?.key,
+            isChecked = adhan.resourceName == selected?.resourceName,
             isRingtone = false
         )
     }
@@ -32,7 +32,7 @@ class SoundItemViewModel(
     // Fajr-only adhans are offered only for the Fajr prayer
     private val adhanOptions: List<Adhan>
         get() = daltaraProvider.adhans.let { list ->
-            if (isFajrPrayer) list else list.filter { !it.isFajrOnly }
+            if (isFajrPrayer) list else list.filter { !it.isFajr }
         }
 
     /**
@@ -82,7 +82,7 @@ class SoundItemViewModel(
         selectedItem = item
         // Only adhan items are persisted here; ringtones are saved through setRingtone.
         if (!item.isRingtone && item.value is Adhan) {
-            daltaraProvider.setAdhanForPrayer(prayerId, (item.value as Adhan).key)
+            daltaraProvider.setAdhanForPrayer(prayerId, item.value as Adhan)
         }
     }
 
