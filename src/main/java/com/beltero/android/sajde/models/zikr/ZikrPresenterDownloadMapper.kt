@@ -34,7 +34,7 @@ internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity)
 
                 newAudioFile.delete()
             }
-            val tempFile = File(App.context?.filesDir, it.fileName)
+            val tempFile = File(App.appContext?.filesDir, it.fileName)
             if (tempFile.renameTo(newAudioFile)) {
 
                 val oldAudioFilePath = zikrBase.audioFilePath

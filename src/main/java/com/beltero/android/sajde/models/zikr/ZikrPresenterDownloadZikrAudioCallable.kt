@@ -8,7 +8,11 @@ import com.beltero.android.sajde.services.DownloadService
 
 import java.util.concurrent.Callable
 
-import m.b.u.d
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+import timber.log.Timber
 
 internal class ZikrPresenterDownloadZikrAudioCallable(
     private val presenter: ZikrPresenter,
@@ -25,9 +29,9 @@ internal class ZikrPresenterDownloadZikrAudioCallable(
         bundle.putString("url", zikrBase.audio)
 
         val downloadService = DownloadService()
-        downloadService.progressObservable().y(m.b.y.a.b()).o(
-            m.b.s.c.a.a()).v(
-            d<Int>
+        downloadService.progressObservable().subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()).subscribe(
+            Consumer<Int>
             {
 
                 val progressMessage = "progress: $it"
@@ -35,9 +39,9 @@ internal class ZikrPresenterDownloadZikrAudioCallable(
                 // attached.
                 presenter.view?.showDownloadProgress(it)
             },
-            d<Throwable> {
+            Consumer<Throwable> {
 
-                r.a.a.b(it)
+                Timber.e(it)
                 presenter.view?.showError(R.string.quran_extract_error)
             })
 
