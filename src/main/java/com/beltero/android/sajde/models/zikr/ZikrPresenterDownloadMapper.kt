@@ -6,13 +6,13 @@ import app.quran.menu.DownloadStatus
 
 import java.io.File
 
-import m.b.u.e
+import io.reactivex.functions.Function
 
 /**
  * Moves a completed download into the zikr audio folder and records its name. Any error clears the
  * stored path.
  */
-internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity) : e<DownloadResult, DownloadResult> {
+internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity) : Function<DownloadResult, DownloadResult> {
 
     override fun apply(it: DownloadResult): DownloadResult {
 
@@ -34,7 +34,7 @@ internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity)
 
                 newAudioFile.delete()
             }
-            val tempFile = File(App.context?.filesDir, it.fileName)
+            val tempFile = File(App.appContext?.filesDir, it.fileName)
             if (tempFile.renameTo(newAudioFile)) {
 
                 val oldAudioFilePath = zikrBase.audioFilePath
