@@ -7,17 +7,20 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.HolderListAdapter
 import app.language.LanguageManager
-import app.quran.font.Font
+import app.quran.menu.ReadingTheme
+import com.beltero.android.sajde.models.quran.Font
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.quran.views.FastScroller
+
+typealias AyahAdapterDelegate = AyahAdapter.AyahAdapterDelegate
 
 class AyahAdapter(
     context: Context,
     private val viewDelegate: AyahAdapterDelegate,
-    private val color: (() -> Int),
+    private val color: (() -> ReadingTheme),
     private val font: () -> Font,
     private val clickListener: () -> Unit,
-    private val longClickListener: (View, ReaderItem.AyahItem) -> Unit,
+    private val longClickListener: (Int, Int) -> Unit,
     private val previousSurahClickListener: (Int) -> Unit,
     private val nextSurahClickListener: (Int) -> Unit,
     private val languageProvider: LanguageManager
@@ -28,7 +31,7 @@ class AyahAdapter(
     interface AyahAdapterDelegate {
         fun scrollToAyah(position: Int)
         val isSelectionEnabled: Boolean
-        val drawerLayout: DrawerLayout
+        val drawerLayout: DrawerLayout?
         val isFullscreen: Boolean
     }
 
@@ -76,14 +79,14 @@ class AyahAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
         R.layout.quran_read_ayat_row_cl -> AyatViewHolder(
             parent = parent,
-            ayahAdapter = this,
+            adapter = this,
             viewDelegate = viewDelegate,
             clickListener = clickListener,
             longClickListener = longClickListener,
             previousSurahClickListener = previousSurahClickListener,
             nextSurahClickListener = nextSurahClickListener,
-            color = color,
-            font = font,
+            colorProvider = color,
+            fontProvider = font,
             languageProvider = languageProvider
         )
 

@@ -18,7 +18,7 @@ class AyatTouchListener(private val holder: BaseAyatViewHolder, private val adap
         // A null event is reported as consumed, so no other handler sees it.
         if (event == null) { return true }
         // Refreshed on every event, so a change in selection mode takes effect mid-gesture.
-        drawerOpen = delegate.isSelectionEnabled()
+        drawerOpen = delegate.isSelectionEnabled
 
         // Forward the gesture to the drawer while no fast scroll is in progress
         if (!holder.expanded && event.action != MotionEvent.ACTION_CANCEL) {
@@ -45,7 +45,7 @@ class AyatTouchListener(private val holder: BaseAyatViewHolder, private val adap
 
         // Only fullscreen, single-pointer touches from the tracked pointer are handled here; all
         // others return false.
-        if (!delegate.isFullscreen()) { }
+        if (!delegate.isFullscreen) { }
         else if (event.pointerCount > 1 || (activePointer != -1 && activePointer != event.getPointerId(0))) { }
         else {
             holder.longPressed = adapter.fastScrollState.handleTouch(event)

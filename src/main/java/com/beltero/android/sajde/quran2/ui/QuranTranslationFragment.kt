@@ -92,7 +92,7 @@ class QuranTranslationFragment : BaseFragment() {
     }
 
     private fun setupRecyclerView(view: View) {
-        ViewCompat.H0(view, 0)
+        ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_LTR)
         val recyclerView = requireBinding.translationRecyclerView
         recyclerView.layoutManager = LinearLayoutManager(
             view.context,

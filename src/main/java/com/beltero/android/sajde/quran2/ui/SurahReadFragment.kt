@@ -61,16 +61,16 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         }
     }
 
-    override val currentPage: Int get() = firstVisiblePosition
+    override fun getCurrentPage(): Int = firstVisiblePosition
     override val drawerLayout: DrawerLayout? get() = (activity as? QuranMenuListener)?.getDrawerLayout()
-    override val recyclerView: RecyclerView? get() = _binding?.surahRecyclerView
+    override fun getRecyclerView(): RecyclerView? = _binding?.surahRecyclerView
     override val isFullscreen: Boolean get() = (dialog == null || !dialog!!.isShowing) && isHostActive
 
     override fun setCurrentPage(page: Int) = scrollToPosition(page, 0, true)
 
     override val isSelectionEnabled: Boolean get() = (activity as? QuranMenuListener)?.isSelectionEnabled() == true
 
-    override val isLoading: Boolean get() = (dialog == null || !dialog!!.isShowing) && !binding.fastScroller.isShowing()
+    override fun isLoading(): Boolean = (dialog == null || !dialog!!.isShowing) && !binding.fastScroller.isShowing
 
     override fun bindPage(ayahId: Int, page: Int, bookmark: Bookmark?, quranFavorite: Favorite?, note: Note?) {
         val ctx = requireContext()
@@ -98,14 +98,14 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         val top = firstVisiblePosition
         val offset = getViewTop(top)
         showUndoSnackbar(getString(R.string.you_are_on_ayah, AppUtils.toArabicDigits(n.toString(), false))) {
-            binding.surahRecyclerView.J1()
+            binding.surahRecyclerView.stopScroll()
             scrollToPosition(top, offset, false)
         }
         // Runs after the snackbar is set up, so the undo target is the pre-scroll position.
         scrollToPosition(n, 0, true)
     }
 
-    override val isHostActive: Boolean get() = (activity as? QuranMenuListener)?.isActive() == true
+    val isHostActive: Boolean get() = (activity as? QuranMenuListener)?.isActive() == true
 
     /**
      * An empty adapter has no laid-out rows, so the saved position stands in; with no adapter the
@@ -114,10 +114,10 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
     private val firstVisiblePosition: Int
         get() = if (adapter?.itemCount == 0)
             viewModel.preferences.getSavedPosition()
-        else layoutManager?.k2() ?: 0
+        else layoutManager?.findFirstVisibleItemPosition() ?: 0
 
     private fun getViewTop(position: Int): Int {
-        return layoutManager?.M(position)?.top ?: 0
+        return layoutManager?.findViewByPosition(position)?.top ?: 0
     }
 
     private fun observeViewModel() {
@@ -198,7 +198,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             { viewModel.getCurrentFont() },
             { (activity as? QuranMenuListener)?.toggleMenu() },
             { page, verseId ->
-                if (isHostActive && !binding.fastScroller.isShowing()) {
+                if (isHostActive && !binding.fastScroller.isShowing) {
                     viewModel.removeBookmarkPage(page, verseId)
                 }
             },
@@ -235,7 +235,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                 updateProgress(dy)
             }
         }
-        binding.surahRecyclerView.n(scrollListener)
+        binding.surahRecyclerView.addOnScrollListener(scrollListener)
         this.scrollListener = scrollListener
         binding.rootLayout.setThrottleOnClickListener { (activity as? QuranMenuListener)?.toggleMenu() }
         Insetter.builder()
@@ -246,7 +246,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
     }
 
     private fun applyInsets(view: View, insets: WindowInsetsCompat) {
-        val systemInsets = insets.getInsets(WindowInsetsCompat.Type.f())
+        val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         val bottomPanelHeight = resources.getDimensionPixelSize(R.dimen.quran_read_bottom_panel_height)
         val anchor = binding.snackBarAnchor
         val anchorParams = anchor.layoutParams as ViewGroup.MarginLayoutParams
@@ -271,7 +271,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         } else {
             _binding?.surahRecyclerView?.let { recyclerView ->
                 if (recyclerView.isLaidOut && !recyclerView.isLayoutRequested) {
-                    layoutManager?.I2(pos, offset)
+                    layoutManager?.scrollToPositionWithOffset(pos, offset)
                 } else {
                     // scroll once the next layout pass is done
                     recyclerView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -289,7 +289,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                             // Removed before scrolling so the listener runs only once; left
                             // attached, every later layout change would snap back to pos.
                             view.removeOnLayoutChangeListener(this)
-                            layoutManager?.I2(pos, offset)
+                            layoutManager?.scrollToPositionWithOffset(pos, offset)
                         }
                     })
                 }
@@ -311,7 +311,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         viewModel.savePosition(pos, off, viewModel.preferences.getSavedPage())
     }
 
-    override fun applyReadingTheme(setting: ReadingTheme) {
+    fun applyReadingTheme(setting: ReadingTheme) {
         binding.readProgressBar.apply {
             val p = layoutParams
             p.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -339,7 +339,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             saveScrollPosition()
         }
         // Must run before _binding is nulled, because the binding getter throws on null.
-        scrollListener?.let { binding.surahRecyclerView.l1(it) }
+        scrollListener?.let { binding.surahRecyclerView.removeOnScrollListener(it) }
         super.onDestroyView()
         _binding = null
     }
@@ -391,7 +391,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             else -> firstVisiblePosition
         }
         if (nearPosition != firstVisiblePosition) {
-            layoutManager?.J1(nearPosition)
+            layoutManager?.scrollToPosition(nearPosition)
         }
         _binding?.surahRecyclerView?.let { recyclerView ->
             recyclerView.post {
@@ -399,13 +399,13 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                 // scroll is dropped if it is gone.
                 val ctx = _binding?.surahRecyclerView?.context ?: return@post
                 val smoothScroller = object : LinearSmoothScroller(ctx) {
-                    override fun B(): Int {
+                    override fun getVerticalSnapPreference(): Int {
                         // Aligns the target item's top with the list's top edge.
                         return LinearSmoothScroller.SNAP_TO_START
                     }
                 }
-                smoothScroller.p(position)
-                layoutManager?.V1(smoothScroller)
+                smoothScroller.targetPosition = position
+                layoutManager?.startSmoothScroll(smoothScroller)
             }
         }
     }
@@ -420,8 +420,8 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             .setAction(
                 R.string.undo
             ) { view: View? -> onUndoClicked(undoListener, view) }
-        snackbar?.V(false)
-        snackbar?.b0()
+        snackbar?.setAnchorViewLayoutListenerEnabled(false)
+        snackbar?.show()
     }
 
     private fun onUndoClicked(
