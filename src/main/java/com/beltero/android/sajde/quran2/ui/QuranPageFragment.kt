@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.core.view.a1_2
+import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -26,7 +26,6 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.ContextCompatHelper
 import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import dagger.hilt.android.AndroidEntryPoint
@@ -187,11 +186,11 @@ class QuranPageFragment : HiltFragmentBase() {
     }
 
     private fun setupPageView(view: View) {
-        a1_2.H0(view, 0)
+        ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_LTR)
         
         // Margin overrides apply only at 400 dpi and above. Lower densities keep the layout's
         // margins.
-        if (ScreenInfo.getDensityDpi() >= 400) {
+        if (ScreenInfo.densityDpi >= 400) {
             val bookmarkParams = binding.bookmarkButton.layoutParams as ViewGroup.MarginLayoutParams
             bookmarkParams.topMargin = AppUtils.dpToPx(17.0)
             binding.bookmarkButton.layoutParams = bookmarkParams
@@ -316,9 +315,9 @@ class QuranPageFragment : HiltFragmentBase() {
         // The selected icon gets a null tint so its own colors show. The unselected icon is tinted
         // from the theme, or black when no theme is set yet.
         val (drawable, tint) = if (isBookmarked) {
-            Pair(ContextCompatHelper.drawable(requireContext(), R.drawable.ic_quran_page_bookmark_selected), null)
+            Pair(ContextCompat.getDrawable(requireContext(), R.drawable.ic_quran_page_bookmark_selected), null)
         } else {
-             val unselected = ContextCompatHelper.drawable(requireContext(), R.drawable.ic_quran_page_bookmark_unselected)
+             val unselected = ContextCompat.getDrawable(requireContext(), R.drawable.ic_quran_page_bookmark_unselected)
              val theme = quranViewModel.colorSettingSource.value
              val color = if (theme != null) theme.bookmarkPageColor() else android.R.color.black
              Pair(unselected, ContextCompat.getColorStateList(requireContext(), color))
@@ -340,13 +339,13 @@ class QuranPageFragment : HiltFragmentBase() {
             binding.pageImageView.colorFilter = null
         }
         
-        val textColor = ContextCompat.getColor(requireContext(), theme.surahsItemText1Color())
+        val textColor = ContextCompat.getColor(requireContext(), theme.surahsItemText1Color)
         binding.surahNameTextView.setTextColor(textColor)
         binding.errorTextView.setTextColor(textColor)
         binding.juzTextView.setTextColor(textColor)
         binding.pageNumberButton.setTextColor(textColor)
         
-        val drawable = ContextCompatHelper.drawable(binding.translationButton.context, R.drawable.ic_globe)
+        val drawable = ContextCompat.getDrawable(binding.translationButton.context, R.drawable.ic_globe)
         if (drawable != null) {
             val wrapped = DrawableCompat.wrap(drawable)
             DrawableCompat.setTint(wrapped, textColor)

@@ -660,7 +660,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         }
 
         // Screens of 400dpi and above get 40dp vertical margins around the image.
-        if (ScreenInfo.getDensityDpi() >= DisplayMetrics.DENSITY_400)
+        if (ScreenInfo.densityDpi >= DisplayMetrics.DENSITY_400)
             (binding.pagesNotFoundImageView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = dpToPx(40.0)
                 bottomMargin = dpToPx(40.0)

@@ -315,18 +315,18 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         binding.readProgressBar.apply {
             val p = layoutParams
             p.width = ViewGroup.LayoutParams.MATCH_PARENT
-            p.height = resources.getDimensionPixelSize(setting.getProgressHeight())
+            p.height = resources.getDimensionPixelSize(setting.readProgressHeight)
             layoutParams = p
-            background = ContextCompat.getDrawable(context, setting.getProgressBackground())
+            background = ContextCompat.getDrawable(context, setting.readProgressBackgroundColor)
         }
-        binding.errorTextView.setTextColor(ContextCompat.getColor(binding.errorTextView.context, setting.getTextColor()))
+        binding.errorTextView.setTextColor(ContextCompat.getColor(binding.errorTextView.context, setting.surahsItemText1Color))
         binding.loadingProgressBar.indeterminateDrawable?.let {
             val wrappedDrawable = DrawableCompat.wrap(it)
             DrawableCompat.setTint(
                 wrappedDrawable,
                 ContextCompat.getColor(
                     binding.loadingProgressBar.context,
-                    setting.getAccentColor()
+                    setting.surahsFastScrollColor
                 )
             )
             binding.loadingProgressBar.indeterminateDrawable = DrawableCompat.unwrap(wrappedDrawable)
