@@ -115,7 +115,7 @@ class AyatTouchListener(private val holder: BaseAyatViewHolder, private val adap
     private fun finishScroll(scrollToSelection: Boolean) {
         holder.expanded = false
         activePointer = -1
-        adapter.fastScrollState.fastScroller?.bubbleValue?.let { bubbleValue ->
+        adapter.fastScrollState.fastScroller?.getBubbleValue()?.let { bubbleValue ->
             if (bubbleValue != -1 && scrollToSelection) {
                 delegate.scrollToAyah(bubbleValue)
             }

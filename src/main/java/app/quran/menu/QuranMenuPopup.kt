@@ -54,7 +54,7 @@ class QuranMenuPopup(
     init {
         val isLandscape =
             context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        val containerWidth = getScreenWidth()
+        val containerWidth = currentScreenWidth()
         val padding = AppUtils.dpToPx(2.0)
         val maxWidth = containerWidth - padding
 
@@ -63,22 +63,22 @@ class QuranMenuPopup(
         // when that dimension is 0 or less.
         if (isLandscape) {
             val landscapeWidth = AppUtils.dpToPx(380.0)
-            contentWidth = if (landscapeWidth > maxWidth) maxWidth else landscapeWidth
+            setContentWidth(if (landscapeWidth > maxWidth) maxWidth else landscapeWidth)
         } else {
             val popupWidth = context.resources.getDimensionPixelSize(R.dimen.popup_max_width)
-            contentWidth = if (popupWidth > 0) popupWidth else maxWidth
+            setContentWidth(if (popupWidth > 0) popupWidth else maxWidth)
         }
 
-        contentHeight = WindowManager.LayoutParams.WRAP_CONTENT
+        setContentHeight(WindowManager.LayoutParams.WRAP_CONTENT)
         setContentLayoutId(R.layout.quick_action_quran_menu)
     }
 
     override fun onShown() {
-        quranMenuListener.onMenuShown()
+        quranMenuListener.onPopupShown()
     }
 
     override fun onHidden() {
-        quranMenuListener.onMenuHidden()
+        quranMenuListener.onPopupHidden()
     }
 
     override fun onContentCreated(contentView: View) {
