@@ -231,7 +231,7 @@ class QuranPageFragment : HiltFragmentBase() {
                     // Second attempt with a path derived from the first. If it also fails the
                     // stream is null, decodeStream returns null, and Glide reports the null model
                     // through onLoadFailed.
-                    view.context.assets.open(po.m_2.N0(pageImagePath, "assets/", pageImagePath))
+                    view.context.assets.open(pageImagePath.substringAfter("assets/", pageImagePath))
                 } catch (e1: Exception) {
                     Logger.logException(e1)
                     CrashReporter.recordException(e1)
