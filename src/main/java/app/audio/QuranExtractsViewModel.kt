@@ -33,7 +33,7 @@ class QuranExtractsViewModel(
 ) : BaseViewModel() {
     private val position: MutableStateFlow<Int?> = MutableStateFlow(null)
     private val bookmark: MutableStateFlow<NavigatedDhikr?> = MutableStateFlow(null)
-    private val theme = MutableStateFlow(SettingsViewModel.themeFor(preferences.isDarkMode()))
+    private val theme = MutableStateFlow(SettingsViewModel.toThemeState(preferences.isDarkMode()))
 
     /**
      * transformLatest cancels the load for the previous position and bookmark as soon as either
@@ -92,21 +92,21 @@ class QuranExtractsViewModel(
             colorTheme: DhikrTheme,
         ) = DhikrListItem.JamaatDhikrContainerItem(
             0,
-            jamaatDhikrs = items.map { item ->
+            items = items.map { item ->
                 JamaatDhikrItem(
                     id = item.jamaatDhikr.id,
-                    title = item.jamaatDhikr.title.trim().ifBlank { item.dhikr.dhikr.todayProgress.trim() },
-                    description = if (item.isCompleted) {
+                    title = item.jamaatDhikr.title.trim().ifBlank { item.dhikr.dhikr.title.trim() },
+                    aimAmount = if (item.isCompleted) {
                         // A completed jamaat dhikr shows its aim amount instead of its progress.
-                        AppUtils.toDisplayText(AppUtils.toArabicDigits(item.jamaatDhikr.aimAmount.toString(), false))
+                        AppUtils.formatNumberWithSeparators(AppUtils.toArabicDigits(item.jamaatDhikr.aimAmount.toString(), false))
                     } else {
-                        AppUtils.toDisplayText(AppUtils.toArabicDigits(item.progress.toString(), false))
+                        AppUtils.formatNumberWithSeparators(AppUtils.toArabicDigits(item.progress.toString(), false))
                     },
-                    progressPercent = item.formatPercentage(),
-                    progressToDate = item.jamaatDhikr.toDate,
+                    donePercent = item.formatPercentage(),
+                    toDate = item.jamaatDhikr.toDate,
                     isCompleted = item.isCompleted,
                     isSelected = navigatedDhikr != null && navigatedDhikr.id == item.jamaatDhikr.id && navigatedDhikr.isJamaatDhikr,
-                    styleColorName = colorTheme.name,
+                    colorTheme = colorTheme.name,
                 )
             }
         )
@@ -117,18 +117,18 @@ class QuranExtractsViewModel(
             navigatedDhikr: NavigatedDhikr?,
             colorTheme: DhikrTheme,
         ) = DhikrListItem.DhikrItem(
-            id = dhikr.dhikr.key,
+            id = dhikr.dhikr.id,
             position = position,
-            title = dhikr.dhikr.todayProgress,
-            description = dhikr.dhikr.transcription,
+            title = dhikr.dhikr.title,
+            description = dhikr.dhikr.transcript,
             total = dhikr.total,
             today = dhikr.today,
-            progressPercent = dhikr.progressPercent,
-            todayProgress = dhikr.dhikr.doneToday,
-            isDailyGoalReached = dhikr.isDailyGoalReached,
+            todayProgress = dhikr.progressPercent,
+            dailyGoal = dhikr.dhikr.effectiveDailyGoal,
+            isDailyDone = dhikr.isDailyGoalReached,
             isFavorite = dhikr.dhikr.isFavorite,
-            isSelected = navigatedDhikr != null && navigatedDhikr.id == dhikr.dhikr.key && !navigatedDhikr.isJamaatDhikr,
-            styleColorName = colorTheme.name,
+            isSelected = navigatedDhikr != null && navigatedDhikr.id == dhikr.dhikr.id && !navigatedDhikr.isJamaatDhikr,
+            colorTheme = colorTheme.name,
         )
     }
 //endregion

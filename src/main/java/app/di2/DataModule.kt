@@ -3,33 +3,25 @@ package app.di2
 import android.content.Context
 import androidx.room.Room
 import app.data.dao.BookDbRepository
-import app.data.dao.BookDbRepositoryImpl
 import app.data.dao.BookmarkRepository
-import app.data.dao.BookmarkRepositoryImpl
 import app.data.dao.FavoriteRepository
-import app.data.dao.FavoriteRepositoryImpl
 import app.data.dao.JuzRepository
-import app.data.dao.JuzRepositoryImpl
 import app.data.dao.NoteRepository
-import app.data.dao.NoteRepositoryImpl
 import app.data.dao.PageRepository
-import app.data.dao.PageRepositoryImpl
 import app.data.dao.QuranPageIndexRepository
-import app.data.dao.QuranPageIndexRepositoryImpl
 import app.data.dao.QuranRemoteRepository
-import app.data.dao.QuranRemoteRepositoryImpl
-import app.data.dao.QuranServiceRepository
-import app.data.dao.QuranServiceRepositoryImpl
-import app.data.dao.SurahRepository
+import app.data.dao.QuranServiceAdapter
+import app.data.dao.SuspendingStore
+import app.data.dao.SurahQueryDao
 import app.data.dao.SurahRepositoryImpl
-import app.data.dao.TextRepository
+import app.data.dao.VerseQueryAlt
 import app.data.dao.TextRepositoryImpl
-import app.data.dao.TranscriptionRepository
+import app.data.dao.VerseQuery
 import app.data.dao.TranscriptionRepositoryImpl
 import app.quran.data.QuranTextDao
-import app.quran.info.QuranInfo
+import app.quran.index.QuranIndex
 import app.quran.menu.QuranService
-import app.quran.page.QuranDataSource
+import app.quran.data.QuranDataSource
 import app.time.IsoDateFormatter
 import com.j256.ormlite.dao.RuntimeExceptionDao
 import com.beltero.android.sajde.common.data.db.quran.ArabicQuranDB
@@ -79,61 +71,61 @@ object DataModule {
     /**
      * The book and surah repositories receive MainDb itself as well as their DAO.
      */
-    fun provideBookRepository(mainDb: MainDb, bookDao: RuntimeExceptionDao<BookEntity, Int>): BookDbRepository = BookDbRepositoryImpl(mainDb, bookDao)
+    fun provideBookRepository(mainDb: MainDb, bookDao: RuntimeExceptionDao<BookEntity, Int>): BookDbRepository = BookDbRepository(mainDb, bookDao)
 
     /**
      * The remote and service repositories both wrap a QuranService. NetworkModule builds a new one per
      * call unless it is shared.
      */
-    fun provideQuranRemoteRepository(quranService: QuranService): QuranRemoteRepository = QuranRemoteRepositoryImpl(quranService)
+    fun provideQuranRemoteRepository(quranService: QuranService): QuranRemoteRepository = QuranRemoteRepository(quranService)
 
     fun provideBookmarkDao(mainDb: MainDb): RuntimeExceptionDao<BookmarkEntity, Int> = mainDb.getDatabaseHelper().getBookmarkRuntimeDao()
 
-    fun provideBookmarkRepository(bookmarkDao: RuntimeExceptionDao<BookmarkEntity, Int>): BookmarkRepository = BookmarkRepositoryImpl(bookmarkDao)
+    fun provideBookmarkRepository(bookmarkDao: RuntimeExceptionDao<BookmarkEntity, Int>): BookmarkRepository = BookmarkRepository(bookmarkDao)
 
     fun provideFavoriteDao(mainDb: MainDb): RuntimeExceptionDao<FavoriteEntity, Int> = mainDb.getDatabaseHelper().getFavoriteRuntimeDao()
 
-    fun provideFavoriteRepository(favoriteDao: RuntimeExceptionDao<FavoriteEntity, Int>, arabicTextDao: QuranTextDao): FavoriteRepository = FavoriteRepositoryImpl(favoriteDao, arabicTextDao)
+    fun provideFavoriteRepository(favoriteDao: RuntimeExceptionDao<FavoriteEntity, Int>, arabicTextDao: QuranTextDao): FavoriteRepository = FavoriteRepository(favoriteDao, arabicTextDao)
 
     fun provideFontProvider(preferences: Preferences): FontProvider = FontProvider(preferences)
 
     fun provideJuzDao(mainDb: MainDb): RuntimeExceptionDao<JuzEntity, Int> = mainDb.getDatabaseHelper().getJuzRuntimeDao()
 
-    fun provideJuzRepository(juzDao: RuntimeExceptionDao<JuzEntity, Int>): JuzRepository = JuzRepositoryImpl(juzDao)
+    fun provideJuzRepository(juzDao: RuntimeExceptionDao<JuzEntity, Int>): JuzRepository = JuzRepository(juzDao)
 
     fun provideNoteDao(mainDb: MainDb): RuntimeExceptionDao<NoteEntity, Int> = mainDb.getDatabaseHelper().getNoteRuntimeDao()
 
-    fun provideNoteRepository(noteDao: RuntimeExceptionDao<NoteEntity, Int>, arabicTextDao: QuranTextDao): NoteRepository = NoteRepositoryImpl(noteDao, arabicTextDao)
+    fun provideNoteRepository(noteDao: RuntimeExceptionDao<NoteEntity, Int>, arabicTextDao: QuranTextDao): NoteRepository = NoteRepository(noteDao, arabicTextDao)
 
     fun providePageDao(mainDb: MainDb): RuntimeExceptionDao<PageEntity, Int> = mainDb.getDatabaseHelper().getPageRuntimeDao()
 
     /**
      * Not the same as NetworkModule.providePageRepository, which returns a QuranDataSource.
      */
-    fun providePageRepository(pageDao: RuntimeExceptionDao<PageEntity, Int>): PageRepository = PageRepositoryImpl(pageDao)
+    fun providePageRepository(pageDao: RuntimeExceptionDao<PageEntity, Int>): PageRepository = PageRepository(pageDao)
 
     /**
-     * Depends on QuranInfo, which in turn is built from the QuranDataSource the page provider
+     * Depends on QuranIndex, which in turn is built from the QuranDataSource the page provider
      * supplies.
      */
-    fun provideQuranPageIndexRepository(quranInfo: QuranInfo): QuranPageIndexRepository = QuranPageIndexRepositoryImpl(quranInfo)
+    fun provideQuranPageIndexRepository(quranInfo: QuranIndex): QuranPageIndexRepository = QuranPageIndexRepository(quranInfo)
 
-    fun provideQuranInfo(quranDataSource: QuranDataSource): QuranInfo = QuranInfo(quranDataSource)
+    fun provideQuranInfo(quranDataSource: QuranDataSource): QuranIndex = QuranIndex(quranDataSource)
 
     fun provideSurahDao(mainDb: MainDb): RuntimeExceptionDao<SurahEntity, Int> = mainDb.getDatabaseHelper().getSurahRuntimeDao()
 
     /**
      * Also needs the ISO date formatter, unlike the other DAO-backed repositories.
      */
-    fun provideSurahRepository(mainDb: MainDb, surahDao: RuntimeExceptionDao<SurahEntity, Int>, formatter: IsoDateFormatter): SurahRepository = SurahRepositoryImpl(mainDb, surahDao, formatter)
+    fun provideSurahRepository(mainDb: MainDb, surahDao: RuntimeExceptionDao<SurahEntity, Int>, formatter: IsoDateFormatter): SurahQueryDao = SurahRepositoryImpl(mainDb, surahDao, formatter)
 
-    fun provideQuranServiceRepository(quranService: QuranService): QuranServiceRepository = QuranServiceRepositoryImpl(quranService)
+    fun provideQuranServiceRepository(quranService: QuranService): SuspendingStore = QuranServiceAdapter(quranService)
 
     fun provideTextDao(mainDb: MainDb): RuntimeExceptionDao<TextEntity, Int> = mainDb.getDatabaseHelper().getTextRuntimeDao()
 
     fun provideTranscriptionDao(mainDb: MainDb): RuntimeExceptionDao<TranscriptionEntity, Int> = mainDb.getDatabaseHelper().getTranscriptionRuntimeDao()
 
-    fun provideTranscriptionRepository(transcriptionDao: RuntimeExceptionDao<TranscriptionEntity, Int>): TranscriptionRepository = TranscriptionRepositoryImpl(transcriptionDao)
+    fun provideTranscriptionRepository(transcriptionDao: RuntimeExceptionDao<TranscriptionEntity, Int>): VerseQuery = TranscriptionRepositoryImpl(transcriptionDao)
 
-    fun provideTextRepository(textDao: RuntimeExceptionDao<TextEntity, Int>): TextRepository = TextRepositoryImpl(textDao)
+    fun provideTextRepository(textDao: RuntimeExceptionDao<TextEntity, Int>): VerseQueryAlt = TextRepositoryImpl(textDao)
 }

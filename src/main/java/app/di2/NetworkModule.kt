@@ -8,7 +8,7 @@ import app.api.BaseUrlOverride
 import app.quran.menu.QuranService
 import app.quran.page.PageDisplayInfo
 import app.quran.page.PageProvider
-import app.quran.page.QuranDataSource
+import app.quran.data.QuranDataSource
 import app.wallpaper.assets.MadinaAssetProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

@@ -26,3 +26,5 @@ fun Int.toLocalizedNumber(): String = AppUtils.toLocalizedNumber(this)
 fun android.widget.TextView.setFont(resourceId: Int) = AppUtils.setFont(this, resourceId)
 
 fun Int.withImmutableFlag(): Int = AppUtils.withImmutableFlag(this)
+
+fun String.decodeBase64(): String = AppUtils.decodeBase64(this)
