@@ -24,6 +24,11 @@ enum class EventNames(val key: String) {
     }
 }
 
+/** Analytics events logged by the Quran screens. */
+enum class Events(val key: String) {
+    FONT_SELECTED("font_selected");
+}
+
 /** Local broadcasts between the prayer-time data and the screens showing it. */
 enum class BroadcastAction {
     UPDATE_MAIN_PAGE_PRAYER_TIMES;

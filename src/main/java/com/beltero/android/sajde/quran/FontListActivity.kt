@@ -37,7 +37,7 @@ class FontListActivity : BaseFontListActivity() {
      */
     private val adapter = FontAdapter {
         val item = viewModel.findFontById(it)
-        applyFont(item)
+        if (item != null) applyFont(item)
     }.apply {
         // Must be set before the adapter is attached, because RecyclerView throws if stable ids
         // change while observers are registered.
@@ -92,17 +92,17 @@ class FontListActivity : BaseFontListActivity() {
                 adapter = this@FontListActivity.adapter
             }
         }
-        // Collection runs only while the activity is at least STARTED. Loading and ItemsLoaded
-        // swap which of list and errorLl is shown, and Idle leaves both as they are.
+        // Collection runs only while the activity is at least STARTED. Loading and Data
+        // swap which of list and errorLl is shown, and Empty leaves both as they are.
         viewModel.state.collectInLifecycle(this@FontListActivity, Lifecycle.State.STARTED) {
             when (it) {
-                is ListResult.ItemsLoaded -> {
+                is ListResult.Data -> {
                     binding.run {
                         errorLl.visibility = View.GONE
                         list.visibility = View.VISIBLE
                     }
                     adapter.run {
-                        submitItems(it.items)
+                        submitList(it.items)
                     }
                 }
                 is ListResult.Loading -> {
@@ -111,7 +111,7 @@ class FontListActivity : BaseFontListActivity() {
                         errorLl.visibility = View.VISIBLE
                     }
                 }
-                is ListResult.Idle -> {}
+                is ListResult.Empty -> {}
             }
         }
     }
@@ -120,8 +120,8 @@ class FontListActivity : BaseFontListActivity() {
         super.onStart()
         // Tracked in onStart, so each return to this screen logs it again.
         analytics.trackScreen(
-            activity = this,
-            screenName = "Quran Settings: Font"
+            this,
+            "Quran Settings: Font"
         )
     }
 

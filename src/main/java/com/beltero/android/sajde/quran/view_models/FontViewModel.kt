@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import ui.base.BaseViewModel
 import com.beltero.android.sajde.models.quran.Font
 import com.beltero.android.sajde.models.quran.FontProvider
-import fonts.FontAdapter.FontItem
+import fontpicker.FontItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -39,7 +39,7 @@ class FontViewModel(
         val currentFontId = fontProvider.currentFont.id
 
         return fontProvider.fontList.map { font ->
-            FontItem(
+            FontItem.Font(
                 id = font.id,
                 name = font.name,
                 resId = font.resId,
