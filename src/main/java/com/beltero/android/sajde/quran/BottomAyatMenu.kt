@@ -7,15 +7,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import com.beltero.android.sajde.Functions
+import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
-import quranmodels.Bookmark
-import quranmodels.Favorite
-import quranmodels.Note
-import quranmodels.Surah
-import reader.ReaderColor
+import app.quran.menu.ReadingTheme
+import app.quran.model.Bookmark
+import app.quran.model.Favorite
+import app.quran.model.Note
+import app.quran.model.Surah
 
 /**
  * Bottom sheet of per-ayah actions. The choice is reported as an Intent through resultCallback,
@@ -30,7 +30,7 @@ class BottomAyatMenu(
     companion object {
         fun create(
             context: Context,
-            color: ReaderColor,
+            color: ReadingTheme,
             bookmark: Bookmark?,
             favorite: Favorite?,
             note: Note?,
@@ -42,8 +42,8 @@ class BottomAyatMenu(
             // white theme.
             val themeRes: Int
             when (color) {
-                ReaderColor.PAPER -> themeRes = R.style.AppTheme_BottomSheetDialog_Fullscreen_Paper
-                ReaderColor.DARK -> themeRes = R.style.AppTheme_BottomSheetDialog_Fullscreen_Dark
+                ReadingTheme.PAPER -> themeRes = R.style.AppTheme_BottomSheetDialog_Fullscreen_Paper
+                ReadingTheme.DARK -> themeRes = R.style.AppTheme_BottomSheetDialog_Fullscreen_Dark
                 else -> themeRes = R.style.AppTheme_BottomSheetDialog_Fullscreen_White
             }
 
@@ -53,17 +53,17 @@ class BottomAyatMenu(
             // Shows "surah: ayah". Only the ayah digits are localized, and the surah number falls
             // back to surahNumber when surah is null. For example, surah 2, ayah 255 gives "2:
             // 255" with the 255 in localized digits.
-            title.text = "${surah?.number ?: surahNumber}: ${Functions.localizeDigits(ayahNumber.toString(), false)}"
+            title.text = "${surah?.surahBase?.surahId ?: surahNumber}: ${AppUtils.toArabicDigits(ayahNumber.toString(), false)}"
 
-            menu.contentView.background = ContextCompat.getDrawable(context, color.getBackground())
-            title.setTextColor(ContextCompat.getColor(context, color.getTextColor()))
-            val actionTextColor = ContextCompat.getColor(context, color.getActionTextColor())
+            menu.contentView.background = ContextCompat.getDrawable(context, color.getBottomSheetCorner())
+            title.setTextColor(ContextCompat.getColor(context, color.getBottomAyatMenuHeaderColor()))
+            val actionTextColor = ContextCompat.getColor(context, color.getBottomAyatMenuItemTextColor())
             menu.contentView.findViewById<TextView>(R.id.bookmarkText).setTextColor(actionTextColor)
             menu.contentView.findViewById<TextView>(R.id.favoriteText).setTextColor(actionTextColor)
             menu.contentView.findViewById<TextView>(R.id.noteText).setTextColor(actionTextColor)
             menu.contentView.findViewById<TextView>(R.id.shareText).setTextColor(actionTextColor)
 
-            val drawableLine = ContextCompat.getDrawable(context, color.getLineDrawable())
+            val drawableLine = ContextCompat.getDrawable(context, color.getBottomAyatMenuItemLineColor())
             // mutate() keeps the line drawable from altering the resource's shared cached state
             // used elsewhere.
             menu.contentView.findViewById<View>(R.id.line1).background = drawableLine?.mutate()
@@ -77,27 +77,27 @@ class BottomAyatMenu(
                 menu.contentView.findViewById(R.id.ic_bookmark),
                 ContextCompat.getColorStateList(
                     context,
-                    if (bookmark != null) R.color.quran_ayat_menu_icon_bookmark else color.getIconColor()
+                    if (bookmark != null) R.color.quran_ayat_menu_icon_bookmark else color.getAyatMenuIcon()
                 )
             )
             ImageViewCompat.setImageTintList(
                 menu.contentView.findViewById(R.id.ic_favorite),
                 ContextCompat.getColorStateList(
                     context,
-                    if (favorite != null) R.color.quran_ayat_menu_icon_favorite else color.getIconColor()
+                    if (favorite != null) R.color.quran_ayat_menu_icon_favorite else color.getAyatMenuIcon()
                 )
             )
             ImageViewCompat.setImageTintList(
                 menu.contentView.findViewById(R.id.ic_note),
                 ContextCompat.getColorStateList(
                     context,
-                    if (note != null) R.color.quran_ayat_menu_icon_note else color.getIconColor()
+                    if (note != null) R.color.quran_ayat_menu_icon_note else color.getAyatMenuIcon()
                 )
             )
             // Share has no stored state, so it always uses the plain icon color.
             ImageViewCompat.setImageTintList(
                 menu.contentView.findViewById<ImageView>(R.id.ic_share),
-                ContextCompat.getColorStateList(context, color.getIconColor())
+                ContextCompat.getColorStateList(context, color.getAyatMenuIcon())
             )
 
             // Result "action": 0 bookmark, 1 favorite, 2 note, 3 share
