@@ -28,3 +28,9 @@ fun android.widget.TextView.setFont(resourceId: Int) = AppUtils.setFont(this, re
 fun Int.withImmutableFlag(): Int = AppUtils.withImmutableFlag(this)
 
 fun String.decodeBase64(): String = AppUtils.decodeBase64(this)
+
+fun getEnterAnimation(): Int = AppUtils.getEnterAnimation()
+
+fun getExitAnimation(): Int = AppUtils.getExitAnimation()
+
+val android.app.Activity.isActivityAlive: Boolean get() = AppUtils.isActivityAlive(this)

@@ -91,7 +91,7 @@ class TranslationActivity : BaseTranslationActivity() {
                     binding.errorLayout.isVisible = false
                     binding.progressBar.isVisible = false
                     binding.recyclerView.isVisible = true
-                    bookAdapter.submitItems(it.items)
+                    bookAdapter.submitList(it.items)
                 }
 
                 is ListState.Pending -> {
@@ -174,7 +174,7 @@ class TranslationActivity : BaseTranslationActivity() {
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 button.compoundDrawablePadding = dpToPx(5.0)
                 button.setCompoundDrawablesWithIntrinsicBounds(
-                        ButtonTint.tintedDrawable(button.context, R.drawable.read_quran_tick, android.R.color.white),
+                        ButtonTint.tint(button.context, R.drawable.read_quran_tick, android.R.color.white),
                         null, null, null)
                 button.setPadding(dpToPx(18.0), 0, dpToPx(18.0), 0)
                 button.updateLayoutParams {
@@ -182,7 +182,7 @@ class TranslationActivity : BaseTranslationActivity() {
                     height = dpToPx(48.0)
                 }
                 button.text = getString(R.string.quran_read)
-                setFont(button, R.font.roboto_bold)
+                button.setFont(R.font.roboto_bold)
                 ViewCompat.setBackground(button,
                         ContextCompat.getDrawable(button.context, R.drawable.btn_transparent))
                 // Resolves the disabled alpha from a dimen resource as a float, following

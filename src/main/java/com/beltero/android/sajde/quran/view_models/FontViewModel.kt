@@ -19,7 +19,7 @@ class FontViewModel(
 ) : BaseViewModel() {
 
     // Font list is built on the IO dispatcher; on failure the state turns into an error.
-    val fonts: StateFlow<FontUiState> = flow {
+    val fonts: StateFlow<FontUiState> = flow<FontUiState> {
         // Runs again only when collection restarts after the 5 s stop timeout; a quick resubscribe
         // keeps the cached state.
         emit(value = FontUiState.Success(buildFontItems()))
