@@ -82,7 +82,7 @@ class PageSearchItem(
         
         // The lookup uses the element at the SURAH ordinal. The cast throws if this item is shown
         // by any adapter other than SearchAdapter.
-        val surah = (adapter as RecentSearchAdapter).searchListener.getSurah(page[QuranData.ReadingMode.SURAH.ordinal])
+        val surah = (adapter as RecentSearchAdapter).getSearchListener().getSurah(page[QuranData.ReadingMode.SURAH.ordinal])
         // An unknown surah clears the title instead of leaving text from a recycled row.
         holder.rightTitle.text = surah?.title ?: ""
         holder.arabicDescription.text = text.text
@@ -127,7 +127,7 @@ class PageSearchItem(
             description.visibility = 8
             // The lambda reads page when clicked, not when the holder is created.
             view.setThrottleOnClickListener {
-                (adapter as RecentSearchAdapter).recentListener.onPageClick(page)
+                (adapter as RecentSearchAdapter).getRecentListener().onPageClick(page)
             }
         }
     }

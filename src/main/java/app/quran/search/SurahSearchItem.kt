@@ -69,7 +69,7 @@ class SurahSearchItem(
     // Stored so the click listener set in the holder's init can read it.
     holder.surah = surah
     holder.leftTitle.text = formatSurahTitle(surah)
-    holder.rightTitle.text = formatPage(holder.itemView.context, PageLookup.getPage(surah.surahBase.surahId, 1))
+    holder.rightTitle.text = formatPage(holder.itemView.context, PageLookup.pageForAyah(surah.surahBase.surahId, 1))
     
     holder.separator.setBackgroundColor(ContextCompat.getColor(holder.separator.context, color().searchLineColor))
     holder.leftTitle.setTextColor(ContextCompat.getColor(holder.separator.context, color().searchItemText1Color))
@@ -101,7 +101,7 @@ class SurahSearchItem(
       
       view.setThrottleOnClickListener {
         
-        (adapter as RecentSearchAdapter).recentListener.onSurahClick(surah.surahBase.surahId)
+        (adapter as RecentSearchAdapter).getRecentListener().onSurahClick(surah.surahBase.surahId)
       }
     }
   }
