@@ -57,7 +57,7 @@ class JuzListFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         // Bottom inset becomes bottom padding so the last rows can scroll clear of it; 0 when no
         // root insets are available.
-        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.f())?.bottom ?: 0
+        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars())?.bottom ?: 0
         with(requireBinding.recyclerView) { setPadding(paddingLeft, paddingTop, paddingRight, i) }
 
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -68,14 +68,13 @@ class JuzListFragment : Fragment(),
         requireBinding.recyclerView.adapter = adapter
 
         TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 3.0f
-        adapter?.M1(false)
-            ?.L1(false)?.P1(false)
-            ?.F1(true)
+        adapter?.setStickyHeaders(false)
+            ?.setHeadersShown(false)?.setDisplayHeadersAtStartUp(false)
 
         observeItems()
     }
 
-    override fun onAyahClick(suraAyah: Position) {
+    override fun onPositionClick(suraAyah: Position) {
         (activity as? ReaderHostActivity)
             ?.onAyahClick(suraAyah)
     }
@@ -90,11 +89,11 @@ class JuzListFragment : Fragment(),
                 // Throws ClassCastException if the source emits any other type.
                 it as TranslationSurahsAndJuzs
 
-                requireBinding.recyclerView.O1(viewModel.getReadingTheme().surahsFastScrollColor)
+                requireBinding.recyclerView.setIndexBarColor(viewModel.getReadingTheme().surahsFastScrollColor)
 
-                adapter?.q0()
+                adapter?.clear()
 
-                val sectionPositions: MutableList<Int> = mutableListOf()
+                val sectionPositions: ArrayList<Int> = arrayListOf()
                 val sectionItems: MutableList<AbstractFlexibleItem<*>> = mutableListOf()
 
                 // Adapter index of the next item. Each juz takes 9 slots, one header plus 8
@@ -118,7 +117,7 @@ class JuzListFragment : Fragment(),
                     sectionPositionChange++
 
                     for (j in 1..8) {
-                        val juzNote = viewModel.quranInfo.quarterStarts[juzNoteIndex]
+                        val juzNote = viewModel.quranInfo.pageWordRanges[juzNoteIndex]
                         juzNoteIndex++
 
                         val ayah = Position(juzNote[0], juzNote[1])
@@ -130,18 +129,18 @@ class JuzListFragment : Fragment(),
                         val unicode = ","
                         val page = getString(
                             R.string.quran_page_n,
-                            AppUtils.toArabicDigits(viewModel.quranInfo.pageOf(ayah.page, ayah.offset).toString(), false)
+                            AppUtils.toArabicDigits(viewModel.quranInfo.findPageForAyah(ayah.page, ayah.offset).toString(), false)
                         )
 
                         // juzNoteIndex is already incremented here, so HizbItem numbers run from 1
                         // to 240.
                         sectionItems.add(
                             HizbItem(
-                                juz = juzNoteIndex,
-                                position = ayah,
+                                hizbNumber = juzNoteIndex,
+                                suraAyah = ayah,
                                 title = surahName,
                                 description = "$ayahNumber${AppUtils.localizeComma(unicode)} $page",
-                                { viewModel.getReadingTheme() }
+                                color = { viewModel.getReadingTheme() }
                             )
                         )
                         sectionPositionChange++
@@ -150,8 +149,8 @@ class JuzListFragment : Fragment(),
 
                 // Items and section positions come from the same loop, so each header index
                 // matches its slot in this list.
-                adapter?.c0(0, sectionItems)
-                adapter?.b2(sectionPositions)
+                adapter?.addItems(0, sectionItems)
+                adapter?.setSectionPositions(sectionPositions)
             }
         )
 

@@ -18,6 +18,7 @@ import app.quran.model.TranslationSurahsAndJuzs
 import app.ui.adapter.PositionIndexAdapter
 import app.ui.binding.SurahsBinding
 import com.beltero.android.sajde.quran2.ui.QuranReadingViewModel
+import eu.davidea.flexibleadapter.items.IFlexible
 import host.ReaderHostActivity
 
 class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
@@ -37,7 +38,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
         _binding = null
     }
 
-    override fun onJuzClicked(juz: Juz) {
+    override fun onJuzClick(juz: Juz) {
         (activity as? ReaderHostActivity)?.onJuzClicked(juz)
     }
 
@@ -71,7 +72,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
                     }
                 }
         )
-        adapter?.setHeadersSticky(false)?.setHeadersShown(false)?.setHeadersFloating(false)?.setFastScroll(true)
+        adapter?.setStickyHeaders(false)?.setHeadersShown(false)?.setDisplayHeadersAtStartUp(false)
         observeData()
     }
 
@@ -84,25 +85,25 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
 
     private fun onBookmarksUpdate(result: TranslationSurahsAndJuzs?) {
         if (result == null) return
-        binding.recyclerView.setFastScrollColor(viewModel.getReadingTheme().surahsFastScrollColor)
+        binding.recyclerView.setIndexBarColor(viewModel.getReadingTheme().surahsFastScrollColor)
         // Each update rebuilds the whole list, so old items are dropped first.
         adapter?.clear()
         val hasSurah = BooleanArray(MAX_SURAH).apply { fill(false, 0, MAX_SURAH - 1) }
         val hasJuz = BooleanArray(MAX_JUZ).apply { fill(false, 0, MAX_JUZ - 1) }
-        val sectionPositions = mutableListOf<Int>()
-        val allItems = mutableListOf<Any>()
+        val sectionPositions = arrayListOf<Int>()
+        val allItems = mutableListOf<IFlexible<*>>()
         var currentPosition = -1
         for (juzNumber in 0 until MAX_JUZ) {
             var isJuzHeaderAdded = false
             // result.juzs must hold at least MAX_JUZ entries and translationSurahs at least
             // MAX_SURAH.
             val varHeader = SurahHeaderItem(result.juzs[juzNumber]) { viewModel.getReadingTheme() }
-            val startSurahNum = result.juzs[juzNumber].surahBase.surahBase
+            val startSurahNum = result.juzs[juzNumber].surahBase.surahId
             val endSurahNum =
                 if (juzNumber + 1 < MAX_JUZ) {
                     val nextJuzNum = juzNumber + 1
                     result.juzs[nextJuzNum].let { nextJuz ->
-                        val baseNum = nextJuz.surahBase.surahBase
+                        val baseNum = nextJuz.surahBase.surahId
                         // If the next juz starts at ayah 1, that surah belongs wholly to the next
                         // juz and this range stops one short. Otherwise the split surah is listed
                         // here. For example, a next juz at surah 2, ayah 142 gives an end of 2,
@@ -125,7 +126,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
                     ++currentPosition
                     val suraBase = result.translationSurahs[sNumber - 1]
                     allItems.add(SurahListItem(suraBase) { viewModel.getReadingTheme() })
-                    adapter?.positionMap?.put(sNumber, currentPosition) // store position
+                    adapter?.getPositionMap()?.put(sNumber, currentPosition) // store position
                     hasSurah[sNumber - 1] = true
                 }
             }
@@ -139,7 +140,7 @@ class QuranPageFragment : Fragment(), PositionIndexAdapter.PositionListener {
                 allItems.add(varHeader)
             }
         }
-        adapter?.addAll(0, allItems)
+        adapter?.addItems(0, allItems)
         adapter?.setSectionPositions(sectionPositions)
         viewModel.currentAyahLive.value?.let {
             scrollToPage(it)

@@ -43,7 +43,7 @@ class NumberedSectionAdapter(items: List<*>, jazListener: Any?, jazListMode: Boo
     }
 
     interface ItemClickListener {
-        fun onJuzClick(juz: Juz?)
-        fun onPositionClick(jumpPosition: Position?)
+        fun onJuzClick(juz: Juz)
+        fun onPositionClick(jumpPosition: Position)
     }
 }

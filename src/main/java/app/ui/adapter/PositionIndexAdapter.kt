@@ -61,6 +61,6 @@ class PositionIndexAdapter(items: List<*>, positionListener: Any?, multiJumpEnab
 
     interface PositionListener {
         fun onPageSelected(page: Int)
-        fun onJuzClick(juz: Juz?)
+        fun onJuzClick(juz: Juz)
     }
 }
