@@ -61,7 +61,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         _binding = null
     }
 
-    override fun Y(size: Int) {}
+    override fun onUpdateEmptyFilterView(size: Int) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -100,12 +100,11 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         binding.recyclerView.adapter = adapter
 
         adapter
-            ?.M1(false)
-            ?.L1(false)
-            ?.P1(false)
-            ?.F1(true)
-            ?.d0(this)
-            ?.z(0)
+            ?.setStickyHeaders(false)
+            ?.setHeadersShown(false)
+            ?.setDisplayHeadersAtStartUp(false)
+            ?.addListener(this)
+            ?.setMode(0)
 
         EmptyViewHelper.create(
             adapter,
@@ -116,19 +115,19 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         // emission leaves the list unchanged.
         viewModel.surahsAndFavoritesLive.observe(viewLifecycleOwner) { translationSurahAndFavorite ->
             if (translationSurahAndFavorite != null) {
-                adapter?.q0()
+                adapter?.clear()
                 applyColors()
                 val items: MutableList<AbstractFlexibleItem<*>> = ArrayList()
                 val favorites = translationSurahAndFavorite.favorites
                 val translationSurahs = translationSurahAndFavorite.translationSurahs
                 for (favorite in favorites) {
-                    val fav = favorite.copy(text = favorite.text)
+                    val fav = favorite.copy(arabicText = favorite.arabicText)
                     val suraId = favorite.suraAyah.page
                     // A favorite whose sura matches no translation surah still gets an item, with
                     // a null surah. The theme lambda is read each time it is invoked.
                     val item = FavoriteItem(
                         fav,
-                        translationSurahs.firstOrNull { it.surahBase.id == suraId }
+                        translationSurahs.firstOrNull { it.surahBase.surahId == suraId }
                     ) { viewModel.getReadingTheme() }
                     items.add(item)
                 }
@@ -139,9 +138,9 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
     }
 
     override fun onItemClick(view: View, position: Int): Boolean {
-        // Unless the adapter exists and r() returns 0, a tap goes to the host's action-mode
+        // Unless the adapter exists and its mode is 0 (idle), a tap goes to the host's action-mode
         // callback, if there is one, and its result is returned.
-        if (adapter == null || adapter!!.r() != 0) {
+        if (adapter == null || adapter!!.getMode() != 0) {
             val qsi = activity as? QuranHost
             if (qsi != null) {
                 val actionModeCallback = qsi.getActionModeCallback()
@@ -151,8 +150,8 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
             }
         }
         // With getOrNull, an out-of-range position or a non-favorite item does nothing.
-        val item = adapter?.A0()?.getOrNull(position) as? FavoriteItem
-        val fav = item?.getFavorite()
+        val item = adapter?.getCurrentItems()?.getOrNull(position) as? FavoriteItem
+        val fav = item?.favorite
         if (fav != null) {
             val qsi = activity as? QuranHost
             qsi?.onFavoriteSelected(fav)
@@ -170,7 +169,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
     }
 
     // Re-applies the colors once the list has become empty.
-    override fun A(size: Int) {
+    override fun onUpdateEmptyDataView(size: Int) {
         if (size == 0) applyColors()
     }
 
