@@ -14,7 +14,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.quran2.ui.QuranReadingViewModel
 import app.ui.binding.JuzFragmentBinding
-import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import host.ReaderHostActivity
 import app.drawer.HizbItem
 import app.drawer.JuzHeaderItem
@@ -94,7 +94,7 @@ class JuzListFragment : Fragment(),
                 adapter?.clear()
 
                 val sectionPositions: ArrayList<Int> = arrayListOf()
-                val sectionItems: MutableList<AbstractFlexibleItem<*>> = mutableListOf()
+                val sectionItems: MutableList<IFlexible<*>> = mutableListOf()
 
                 // Adapter index of the next item. Each juz takes 9 slots, one header plus 8
                 // quarters, so 270 items in all.
