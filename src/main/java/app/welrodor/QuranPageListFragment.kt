@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.rendator.RendaTorAdapter
 import app.rendator.Category
 import app.decor.ViewTypeSpacingDecoration
-import app.names.model.NameChange
+import app.names.model.NameListField
 import app.names3.FavoriteViewModel
 import app.names3.NamePlaybackViewModel
 import app.names3.NamesUiState
@@ -23,6 +23,10 @@ import com.beltero.android.sajde.quran2.ui.AssetPackViewModel
 import com.beltero.android.sajde.quran2.ui.ModuleState
 
 class QuranPageListFragment : BaseListFragment(), TabListFragment {
+    override fun setHighlightName(nameId: Int) {
+        pagesViewModel.setSelectedIndex(nameId)
+    }
+
     private var _binding: RendaTorListBinding? = null
 
     private val pagesViewModel: NamesViewModel2 by viewModels()
@@ -46,42 +50,42 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
     private val binding get() = _binding!!
 
     private val adapter = RendaTorAdapter(
-        onNameClick = { nameId ->
-            (parentFragment as? PlayerCallbacks)?.playFrom(nameId, isFavoritesScreen)
+        onNameClickListener = { nameId ->
+            (parentFragment as? PlayerCallbacks)?.onPageSelected(nameId, isFavoritesScreen)
         },
-        onFavoriteList = {
+        onTipCloseClickListener = {
             pagesViewModel.showFavorites()
         },
-        onFavoriteClick = { name, isLiked ->
+        onFavoriteClickListener = { name, isLiked ->
             navigationViewModel.toggleFavorite(name, isLiked)
         },
-        onWordClick = { linkType ->
+        onLinkClickListener = { linkType ->
             when (linkType) {
                 Category.DUA -> ExtractSheetFragment.show2(parentFragmentManager)
-                Category.GAME -> AsmaGameActivity.start(this)
+                Category.GAME -> AsmaGameActivity.launch(this)
                 else -> Unit
             }
         },
     ).apply { setHasStableIds(true) }
 
-    private fun observeState() = collectWithLifecycle(pagesViewModel.uiState, Lifecycle.State.STARTED) { uiState ->
+    private fun observeState() = pagesViewModel.uiState.observeStateIn(Lifecycle.State.STARTED) { uiState ->
         when (uiState) {
             NamesUiState.Loading -> {
                 binding.listRecyclerView.isVisible = false
                 binding.emptyStateView.isVisible = false
             }
 
-            NamesUiState.Error -> {
+            NamesUiState.Idle -> {
                 binding.listRecyclerView.isVisible = false
                 binding.emptyStateView.isVisible = false
             }
-            is NamesUiState.Loaded -> {
+            is NamesUiState.Data -> {
                 if (isFavoritesScreen) {
                     binding.listRecyclerView.isVisible = uiState.names.isNotEmpty()
                     binding.emptyStateView.isVisible = uiState.names.isEmpty()
                 }
 
-                adapter.submitNames(uiState.names)
+                adapter.submitList(uiState.names)
             }
         }
     }
@@ -108,9 +112,9 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                 // IS_HIGHLIGHTED moves the list. Other item updates and full rebinds are ignored.
                 if (payload == null || payload !is Set<*> || payload.isEmpty()) return
                 val action = payload.first()
-                if (action != NameChange.IS_HIGHLIGHTED) return
+                if (action != NameListField.IS_HIGHLIGHTED) return
 
-                val nameId = pagesViewModel.selectedIndex
+                val nameId = pagesViewModel.getSelectedIndex()
                 val position = adapter.positionOfNameId(nameId)
 
                 // Auto-scrolls only during all-names playback and only while the list is idle, so
@@ -129,7 +133,7 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
     private fun saveScrollState() {
         // With an empty adapter there is no visible item, so the last known index is kept instead
         // of a missing position.
-        val position = if (adapter.itemCount == 0) pagesViewModel.lastIndex else {
+        val position = if (adapter.itemCount == 0) pagesViewModel.getLastIndex() else {
             layoutManager()?.findFirstVisibleItemPosition() ?: 0
         }
         // The offset is the pixel top of that row's view. It is 0 when the row is not laid out.
@@ -139,9 +143,9 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
     }
 
     private fun scrollToSavedPosition() {
-        val position = pagesViewModel.savedIndex ?: return
+        val position = pagesViewModel.getSavedIndex() ?: return
         binding.listRecyclerView.post {
-            layoutManager()?.scrollToPositionWithOffset(position, pagesViewModel.savedOffset ?: 0)
+            layoutManager()?.scrollToPositionWithOffset(position, pagesViewModel.getSavedOffset() ?: 0)
         }
     }
 
@@ -244,7 +248,7 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                     )
 
                     val position = favoritesViewModel.positionOfName(nameId)
-                    val packState = listViewModel.packStateFlow.value
+                    val packState = listViewModel.getPackStateFlow().value
                     val packInfo = listViewModel.getAssetPackInfo(favoritesViewModel.packName)
 
                     favoritesViewModel.playAllNames(position, packState as ModuleState, packInfo)
