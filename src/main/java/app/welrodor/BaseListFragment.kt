@@ -12,7 +12,11 @@ abstract class BaseListFragment : BaseFragment() {
 
     abstract fun onPageSelected(position: Int)
 
-    protected fun layoutManager(): LinearLayoutManager? = getRecyclerView().layoutManager as? LinearLayoutManager
+    /**
+     * The list's linear layout manager; a new one for the list's context while none is set yet.
+     */
+    protected fun layoutManager(): LinearLayoutManager? =
+        getRecyclerView().layoutManager as? LinearLayoutManager ?: LinearLayoutManager(getRecyclerView().context)
 
     /**
      * Stops any scroll still running, so a new scroll to position starts from rest.

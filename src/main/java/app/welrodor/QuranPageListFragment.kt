@@ -85,7 +85,7 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                     binding.emptyStateView.isVisible = uiState.names.isEmpty()
                 }
 
-                adapter.submitList(uiState.names)
+                adapter.submitList(uiState.names.toMutableList())
             }
         }
     }
