@@ -28,13 +28,13 @@ public final class QuranReadPageBinding implements ViewBinding {
   public final ImageButton bookmarkButton;
 
   @NonNull
-  public final TextView errorText;
+  public final TextView errorTextView;
 
   @NonNull
-  public final TextView juzText;
+  public final TextView juzTextView;
 
   @NonNull
-  public final AdjustableImageView pageImage;
+  public final AdjustableImageView pageImageView;
 
   @NonNull
   public final Button pageNumberButton;
@@ -43,23 +43,23 @@ public final class QuranReadPageBinding implements ViewBinding {
   public final ScrollView scrollView;
 
   @NonNull
-  public final Button surahNameButton;
+  public final Button surahNameTextView;
 
   @NonNull
   public final ImageButton translationButton;
 
   private QuranReadPageBinding(@NonNull ScrollView rootView, @NonNull ImageButton bookmarkButton,
-      @NonNull TextView errorText, @NonNull TextView juzText, @NonNull AdjustableImageView pageImage,
+      @NonNull TextView errorTextView, @NonNull TextView juzTextView, @NonNull AdjustableImageView pageImageView,
       @NonNull Button pageNumberButton, @NonNull ScrollView scrollView,
-      @NonNull Button surahNameButton, @NonNull ImageButton translationButton) {
+      @NonNull Button surahNameTextView, @NonNull ImageButton translationButton) {
     this.rootView = rootView;
     this.bookmarkButton = bookmarkButton;
-    this.errorText = errorText;
-    this.juzText = juzText;
-    this.pageImage = pageImage;
+    this.errorTextView = errorTextView;
+    this.juzTextView = juzTextView;
+    this.pageImageView = pageImageView;
     this.pageNumberButton = pageNumberButton;
     this.scrollView = scrollView;
-    this.surahNameButton = surahNameButton;
+    this.surahNameTextView = surahNameTextView;
     this.translationButton = translationButton;
   }
 
@@ -94,20 +94,20 @@ public final class QuranReadPageBinding implements ViewBinding {
       }
 
       id = R.id.errorTextView;
-      TextView errorText = ViewBindings.findChildViewById(rootView, id);
-      if (errorText == null) {
+      TextView errorTextView = ViewBindings.findChildViewById(rootView, id);
+      if (errorTextView == null) {
         break missingId;
       }
 
       id = R.id.juzTextView;
-      TextView juzText = ViewBindings.findChildViewById(rootView, id);
-      if (juzText == null) {
+      TextView juzTextView = ViewBindings.findChildViewById(rootView, id);
+      if (juzTextView == null) {
         break missingId;
       }
 
       id = R.id.pageImageView;
-      AdjustableImageView pageImage = ViewBindings.findChildViewById(rootView, id);
-      if (pageImage == null) {
+      AdjustableImageView pageImageView = ViewBindings.findChildViewById(rootView, id);
+      if (pageImageView == null) {
         break missingId;
       }
 
@@ -123,8 +123,8 @@ public final class QuranReadPageBinding implements ViewBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.surahNameTextView;
-      Button surahNameButton = ViewBindings.findChildViewById(rootView, id);
-      if (surahNameButton == null) {
+      Button surahNameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (surahNameTextView == null) {
         break missingId;
       }
 
@@ -135,8 +135,8 @@ public final class QuranReadPageBinding implements ViewBinding {
       }
 
       // rootView and scrollView end up as the same object.
-      return new QuranReadPageBinding((ScrollView) rootView, bookmarkButton, errorText, juzText,
-          pageImage, pageNumberButton, scrollView, surahNameButton, translationButton);
+      return new QuranReadPageBinding((ScrollView) rootView, bookmarkButton, errorTextView, juzTextView,
+          pageImageView, pageNumberButton, scrollView, surahNameTextView, translationButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

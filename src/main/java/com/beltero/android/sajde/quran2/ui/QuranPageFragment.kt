@@ -119,13 +119,13 @@ class QuranPageFragment : HiltFragmentBase() {
     }
     
     private fun observeViewModel() {
-        quranViewModel.colorSettingSource.observe(viewLifecycleOwner) { theme ->
+        quranViewModel.colorSettingLive.observe(viewLifecycleOwner) { theme ->
             if (theme != null) {
                 applyTheme(theme)
             }
         }
         
-        quranViewModel.currentSurahLive.observe(viewLifecycleOwner) { pages ->
+        quranViewModel.pageMetaLive.observe(viewLifecycleOwner) { pages ->
              if (pages != null) {
                  // pageNumber is 1-based, so page 5 reads index 4. An index past the list gives
                  // null and leaves the header unchanged.
@@ -151,10 +151,10 @@ class QuranPageFragment : HiltFragmentBase() {
             }
         }
 
-        quranViewModel.cursorLive.observe(viewLifecycleOwner) { errorAction ->
+        quranViewModel.assetPackState.observe(viewLifecycleOwner) { errorAction ->
              if (errorAction != null) {
                  Logger.log("singlePageErrorAction: $errorAction, $pageNumber, ${quranViewModel.readingModeEvents}")
-                 val lastPage = quranViewModel.readingModeEvents.value
+                 val lastPage = quranViewModel.readingPageLive.value
                  // Errors are broadcast to every page fragment. Only the page matching
                  // readingModeEvents switches to the error layout, and all others ignore it.
                  if (lastPage != null && pageNumber == lastPage) {
@@ -165,7 +165,7 @@ class QuranPageFragment : HiltFragmentBase() {
                      
                      // ErrorState carries its own message. Any other error value gets the generic
                      // extract-error string.
-                     if (errorAction is AssetPackUiState.ErrorState) {
+                     if (errorAction is AssetPackUiState.ShowError) {
                         binding.errorTextView.text = errorAction.message
                      } else {
                          binding.errorTextView.text = getString(R.string.quran_extract_error)
@@ -182,7 +182,7 @@ class QuranPageFragment : HiltFragmentBase() {
         binding.errorTextView.visibility = View.GONE
         // Re-read on every show, since the favorite may have been toggled while the page was off
         // screen.
-        updateBookmarkIcon(quranViewModel.isFavorite(pageNumber))
+        updateBookmarkIcon(quranViewModel.isPageBookmarked(pageNumber))
     }
 
     private fun setupPageView(view: View) {
@@ -243,7 +243,7 @@ class QuranPageFragment : HiltFragmentBase() {
 
         Glide.with(this).load(obj).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-                Logger.logError(e, "Failed to load page")
+                e?.let { Logger.logError(it, "Failed to load page") }
                 binding.errorTextView.visibility = View.VISIBLE
                 notifyParentJuz()
                 // Keeps later reading-state emissions from showing the bookmark and image over the
@@ -267,7 +267,7 @@ class QuranPageFragment : HiltFragmentBase() {
         }).into(binding.pageImageView)
 
         binding.bookmarkButton.setThrottleOnClickListener {
-            quranViewModel.toggleFavorite(pageNumber)
+            quranViewModel.togglePageBookmark(pageNumber)
         }
 
         binding.surahNameTextView.setThrottleOnClickListener {
@@ -279,7 +279,7 @@ class QuranPageFragment : HiltFragmentBase() {
         }
 
         binding.pageNumberButton.setThrottleOnClickListener {
-            parentFragment?.parentFragmentManager?.let { PagePickerSheet.launcher.show(it) }
+            parentFragment?.parentFragmentManager?.let { PagePickerSheet().show(it, PagePickerSheet::class.java.name) }
         }
         
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -302,7 +302,7 @@ class QuranPageFragment : HiltFragmentBase() {
      * page last changed state.
      */
     private fun notifyParentJuz() {
-        val pages = quranViewModel.currentSurahLive.value
+        val pages = quranViewModel.pageMetaLive.value
         if (pages != null) {
             val currentPage = pages.getOrNull(pageNumber - 1)
             if (currentPage != null) {
@@ -318,7 +318,7 @@ class QuranPageFragment : HiltFragmentBase() {
             Pair(ContextCompat.getDrawable(requireContext(), R.drawable.ic_quran_page_bookmark_selected), null)
         } else {
              val unselected = ContextCompat.getDrawable(requireContext(), R.drawable.ic_quran_page_bookmark_unselected)
-             val theme = quranViewModel.colorSettingSource.value
+             val theme = quranViewModel.colorSettingLive.value
              val color = if (theme != null) theme.bookmarkPageColor() else android.R.color.black
              Pair(unselected, ContextCompat.getColorStateList(requireContext(), color))
         }
