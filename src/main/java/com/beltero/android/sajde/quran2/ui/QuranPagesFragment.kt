@@ -30,12 +30,13 @@ import com.beltero.android.sajde.dpToPx
 import dev.chrisbanes.insetter.Insetter
 import app.quran.ayat.AyahPagerAdapter
 import assetpack.AssetPackMonitor
-import assetpack.AssetPackState2
+import assetpack.AssetPackState
+import ui.base.collectInLifecycle
 import assetpack.AssetPackStatus
 import app.ui.binding.FragmentQuranReadPageBinding
 import app.download.DownloadErrorMessages
 import logging.Logger
-import mode.ReadingMode
+import app.quran.ViewMode
 import app.quran.model.Bookmark
 import app.quran.model.Favorite
 import app.quran.model.Note
@@ -100,7 +101,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
     override fun onDestroy() {
         Logger.log("onDestroy")
         // Leaving without a saved state switches the shared reading mode back to MUSHAF.
-        if (!stateSaved) viewModel.onReadingModeSelected(ReadingMode.MUSHAF)
+        if (!stateSaved) viewModel.onReadingModeSelected(ViewMode.MUSHAF)
         super.onDestroy()
     }
 
@@ -287,8 +288,8 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         }
 
         // This is collected only while the fragment is at least STARTED.
-        collectFlow(downloadViewModel.observedState, Lifecycle.State.STARTED) { uiState ->
-            if (uiState == null) return@collectFlow
+        downloadViewModel.getObservedStateFlow().collectInLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { uiState ->
+            if (uiState == null) return@collectInLifecycle
             when (uiState) {
                 is DownloadState.Loading -> {
                     Logger.log("fetch loading")
@@ -347,9 +348,9 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
             }
         }
 
-        collectFlow(downloadViewModel.checkState, Lifecycle.State.STARTED) { assetPackCheckUiState ->
-            Logger.log("assetPackCheckUiState 1: $assetPackCheckUiState, ${downloadViewModel.readyState.value}")
-            if (assetPackCheckUiState == null) return@collectFlow
+        downloadViewModel.getCheckStateFlow().collectInLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { assetPackCheckUiState ->
+            Logger.log("assetPackCheckUiState 1: $assetPackCheckUiState, ${downloadViewModel.getPackStateFlow().value}")
+            if (assetPackCheckUiState == null) return@collectInLifecycle
             when(assetPackCheckUiState) {
                 is AssetPackCheckState.Message -> {
                     binding.viewPager.visibility = View.GONE
@@ -391,7 +392,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
             }
         }
 
-        downloadViewModel.readyState.collectInLifecycle { assetPackReadyUiState ->
+        downloadViewModel.getPackStateFlow().collectInLifecycle(viewLifecycleOwner) { assetPackReadyUiState ->
             Logger.log("assetPackReadyUiState: $assetPackReadyUiState")
             if (assetPackReadyUiState == null) return@collectInLifecycle
             // Only Ready changes the screen; any other state leaves the current one in place.
@@ -450,7 +451,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         }
     }
 
-    private fun updateDownloadState(assetPackState: AssetPackState2, showPagesInsteadOfError: Boolean) {
+    private fun updateDownloadState(assetPackState: AssetPackState, showPagesInsteadOfError: Boolean) {
         // Updates can arrive after the view is gone; every branch below reads the binding, which
         // would throw then.
         if (view == null) return
@@ -528,7 +529,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
             }
 
             AssetPackStatus.COMPLETED -> {
-                Logger.log("completed: ${downloadViewModel.readyState.value}")
+                Logger.log("completed: ${downloadViewModel.getPackStateFlow().value}")
                 // The UI is left as is; the pages appear only once readyState emits Ready.
                 downloadViewModel.prepareAssetPack(assetPackState.name)
             }
