@@ -11,18 +11,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.rendator.RendaTorAdapter
 import app.rendator.Category
 import app.decor.ViewTypeSpacingDecoration
-import app.names.model.NameChange
+import app.names.model.NameListField
 import app.names3.FavoriteViewModel
 import app.names3.NamePlaybackViewModel
 import app.names3.NamesUiState
 import app.names3.NamesViewModel2
 import app.cytedor.asmagame.AsmaGameActivity
 import app.ui.binding.RendaTorListBinding
+import ui.base.LinearRecyclerFragment
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.quran2.ui.AssetPackViewModel
 import com.beltero.android.sajde.quran2.ui.ModuleState
 
-class QuranPageListFragment : BaseListFragment(), TabListFragment {
+class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
     private var _binding: RendaTorListBinding? = null
 
     private val pagesViewModel: NamesViewModel2 by viewModels()
@@ -46,49 +47,49 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
     private val binding get() = _binding!!
 
     private val adapter = RendaTorAdapter(
-        onNameClick = { nameId ->
-            (parentFragment as? PlayerCallbacks)?.playFrom(nameId, isFavoritesScreen)
+        onNameClickListener = { nameId ->
+            (parentFragment as? PlayerCallbacks)?.onPageSelected(nameId, isFavoritesScreen)
         },
-        onFavoriteList = {
+        onTipCloseClickListener = {
             pagesViewModel.showFavorites()
         },
-        onFavoriteClick = { name, isLiked ->
+        onFavoriteClickListener = { name, isLiked ->
             navigationViewModel.toggleFavorite(name, isLiked)
         },
-        onWordClick = { linkType ->
+        onLinkClickListener = { linkType ->
             when (linkType) {
                 Category.DUA -> ExtractSheetFragment.show2(parentFragmentManager)
-                Category.GAME -> AsmaGameActivity.start(this)
+                Category.GAME -> AsmaGameActivity.launch(this)
                 else -> Unit
             }
         },
     ).apply { setHasStableIds(true) }
 
-    private fun observeState() = collectWithLifecycle(pagesViewModel.uiState, Lifecycle.State.STARTED) { uiState ->
+    private fun observeState() = pagesViewModel.uiState.collectWithViewLifecycle(Lifecycle.State.STARTED) { uiState ->
         when (uiState) {
             NamesUiState.Loading -> {
                 binding.listRecyclerView.isVisible = false
                 binding.emptyStateView.isVisible = false
             }
 
-            NamesUiState.Error -> {
+            NamesUiState.Idle -> {
                 binding.listRecyclerView.isVisible = false
                 binding.emptyStateView.isVisible = false
             }
-            is NamesUiState.Loaded -> {
+            is NamesUiState.Data -> {
                 if (isFavoritesScreen) {
                     binding.listRecyclerView.isVisible = uiState.names.isNotEmpty()
                     binding.emptyStateView.isVisible = uiState.names.isEmpty()
                 }
 
-                adapter.submitNames(uiState.names)
+                adapter.submitList(uiState.names.toMutableList())
             }
         }
     }
 
     private fun setUpList() {
         with(binding.listRecyclerView) {
-            layoutManager = layoutManager()
+            layoutManager = this@QuranPageListFragment.getLayoutManager()
             adapter = this@QuranPageListFragment.adapter
             setHasFixedSize(true)
             addItemDecoration(ViewTypeSpacingDecoration(AppUtils.dpToPx(8.0)))
@@ -108,9 +109,9 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                 // IS_HIGHLIGHTED moves the list. Other item updates and full rebinds are ignored.
                 if (payload == null || payload !is Set<*> || payload.isEmpty()) return
                 val action = payload.first()
-                if (action != NameChange.IS_HIGHLIGHTED) return
+                if (action != NameListField.IS_HIGHLIGHTED) return
 
-                val nameId = pagesViewModel.selectedIndex
+                val nameId = pagesViewModel.getSelectedIndex()
                 val position = adapter.positionOfNameId(nameId)
 
                 // Auto-scrolls only during all-names playback and only while the list is idle, so
@@ -129,31 +130,31 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
     private fun saveScrollState() {
         // With an empty adapter there is no visible item, so the last known index is kept instead
         // of a missing position.
-        val position = if (adapter.itemCount == 0) pagesViewModel.lastIndex else {
-            layoutManager()?.findFirstVisibleItemPosition() ?: 0
+        val position = if (adapter.itemCount == 0) pagesViewModel.getLastIndex() else {
+            getLayoutManager()?.findFirstVisibleItemPosition() ?: 0
         }
         // The offset is the pixel top of that row's view. It is 0 when the row is not laid out.
-        val offset = layoutManager()?.findViewByPosition(position)?.top ?: 0
+        val offset = getLayoutManager()?.findViewByPosition(position)?.top ?: 0
 
         pagesViewModel.updateScrollPosition(position, offset)
     }
 
     private fun scrollToSavedPosition() {
-        val position = pagesViewModel.savedIndex ?: return
+        val position = pagesViewModel.getSavedIndex() ?: return
         binding.listRecyclerView.post {
-            layoutManager()?.scrollToPositionWithOffset(position, pagesViewModel.savedOffset ?: 0)
+            getLayoutManager()?.scrollToPositionWithOffset(position, pagesViewModel.getSavedOffset() ?: 0)
         }
     }
 
     private fun scrollToHighlighted(position: Int) {
-        prepareScrollTo(position)
+        scrollNearPosition(position)
 
         binding.listRecyclerView.post {
             // The fragment may be detached before the posted block runs.
             val context = context ?: return@post
             val smoothScroller =
             CenterSmoothScroller(context).apply { targetPosition = position }
-            layoutManager()?.startSmoothScroll(smoothScroller)
+            getLayoutManager()?.startSmoothScroll(smoothScroller)
         }
     }
 
@@ -177,21 +178,21 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
         _binding = null
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun setHighlightName(nameId: Int) {
         val isPlaying = favoritesViewModel.isAllNamesPlaying()
         val state = binding.listRecyclerView.scrollState
 
         // The index is taken from playback-driven scrolling (idle, playing) or from user scrolling
         // (dragging or settling, not playing). It is never taken during a smooth scroll.
-        val isPlayingScroll = layoutManager()?.let { !it.isSmoothScrolling
+        val isPlayingScroll = getLayoutManager()?.let { !it.isSmoothScrolling
                 && state == RecyclerView.SCROLL_STATE_IDLE
                 && isPlaying } ?: false
 
-        val isUserScroll = layoutManager()?.let { !it.isSmoothScrolling
+        val isUserScroll = getLayoutManager()?.let { !it.isSmoothScrolling
                 && (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_SETTLING)
                 && !isPlaying } ?: false
 
-        if (isPlayingScroll || isUserScroll) pagesViewModel.setSelectedIndex(position)
+        if (isPlayingScroll || isUserScroll) pagesViewModel.setSelectedIndex(nameId)
     }
 
     override fun onResume() {
@@ -239,12 +240,12 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                     val nameId = if (!binding.listRecyclerView.canScrollVertically(-1))
                         1 else if (!binding.listRecyclerView.canScrollVertically(1)) 99
                     else adapter.findNameIdInRange(
-                        layoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
-                        layoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
+                        getLayoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
+                        getLayoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
                     )
 
                     val position = favoritesViewModel.positionOfName(nameId)
-                    val packState = listViewModel.packStateFlow.value
+                    val packState = listViewModel.getPackStateFlow().value
                     val packInfo = listViewModel.getAssetPackInfo(favoritesViewModel.packName)
 
                     favoritesViewModel.playAllNames(position, packState as ModuleState, packInfo)
@@ -259,18 +260,18 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                 val nameId = if (!binding.listRecyclerView.canScrollVertically(-1))
                     1 else if (!binding.listRecyclerView.canScrollVertically(1)) 99
                 else adapter.findNameIdInRange(
-                    layoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
-                    layoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
+                    getLayoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
+                    getLayoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
                 )
 
                 // Playback seeks along with the scroll only when it can resume.
                 if (isAutoPlay) favoritesViewModel.seekToName(nameId)
-                this@QuranPageListFragment.onPageSelected(nameId)
+                this@QuranPageListFragment.setHighlightName(nameId)
             }
         }
     }
 
-    override fun getRecyclerView() = binding.listRecyclerView
+    override val recyclerView get() = binding.listRecyclerView
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
