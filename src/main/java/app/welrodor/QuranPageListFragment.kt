@@ -18,15 +18,12 @@ import app.names3.NamesUiState
 import app.names3.NamesViewModel2
 import app.cytedor.asmagame.AsmaGameActivity
 import app.ui.binding.RendaTorListBinding
+import ui.base.LinearRecyclerFragment
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.quran2.ui.AssetPackViewModel
 import com.beltero.android.sajde.quran2.ui.ModuleState
 
-class QuranPageListFragment : BaseListFragment(), TabListFragment {
-    override fun setHighlightName(nameId: Int) {
-        pagesViewModel.setSelectedIndex(nameId)
-    }
-
+class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
     private var _binding: RendaTorListBinding? = null
 
     private val pagesViewModel: NamesViewModel2 by viewModels()
@@ -68,7 +65,7 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
         },
     ).apply { setHasStableIds(true) }
 
-    private fun observeState() = pagesViewModel.uiState.observeStateIn(Lifecycle.State.STARTED) { uiState ->
+    private fun observeState() = pagesViewModel.uiState.collectWithViewLifecycle(Lifecycle.State.STARTED) { uiState ->
         when (uiState) {
             NamesUiState.Loading -> {
                 binding.listRecyclerView.isVisible = false
@@ -92,7 +89,7 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
 
     private fun setUpList() {
         with(binding.listRecyclerView) {
-            layoutManager = layoutManager()
+            layoutManager = this@QuranPageListFragment.getLayoutManager()
             adapter = this@QuranPageListFragment.adapter
             setHasFixedSize(true)
             addItemDecoration(ViewTypeSpacingDecoration(AppUtils.dpToPx(8.0)))
@@ -134,10 +131,10 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
         // With an empty adapter there is no visible item, so the last known index is kept instead
         // of a missing position.
         val position = if (adapter.itemCount == 0) pagesViewModel.getLastIndex() else {
-            layoutManager()?.findFirstVisibleItemPosition() ?: 0
+            getLayoutManager()?.findFirstVisibleItemPosition() ?: 0
         }
         // The offset is the pixel top of that row's view. It is 0 when the row is not laid out.
-        val offset = layoutManager()?.findViewByPosition(position)?.top ?: 0
+        val offset = getLayoutManager()?.findViewByPosition(position)?.top ?: 0
 
         pagesViewModel.updateScrollPosition(position, offset)
     }
@@ -145,19 +142,19 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
     private fun scrollToSavedPosition() {
         val position = pagesViewModel.getSavedIndex() ?: return
         binding.listRecyclerView.post {
-            layoutManager()?.scrollToPositionWithOffset(position, pagesViewModel.getSavedOffset() ?: 0)
+            getLayoutManager()?.scrollToPositionWithOffset(position, pagesViewModel.getSavedOffset() ?: 0)
         }
     }
 
     private fun scrollToHighlighted(position: Int) {
-        prepareScrollTo(position)
+        scrollNearPosition(position)
 
         binding.listRecyclerView.post {
             // The fragment may be detached before the posted block runs.
             val context = context ?: return@post
             val smoothScroller =
             CenterSmoothScroller(context).apply { targetPosition = position }
-            layoutManager()?.startSmoothScroll(smoothScroller)
+            getLayoutManager()?.startSmoothScroll(smoothScroller)
         }
     }
 
@@ -181,21 +178,21 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
         _binding = null
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun setHighlightName(nameId: Int) {
         val isPlaying = favoritesViewModel.isAllNamesPlaying()
         val state = binding.listRecyclerView.scrollState
 
         // The index is taken from playback-driven scrolling (idle, playing) or from user scrolling
         // (dragging or settling, not playing). It is never taken during a smooth scroll.
-        val isPlayingScroll = layoutManager()?.let { !it.isSmoothScrolling
+        val isPlayingScroll = getLayoutManager()?.let { !it.isSmoothScrolling
                 && state == RecyclerView.SCROLL_STATE_IDLE
                 && isPlaying } ?: false
 
-        val isUserScroll = layoutManager()?.let { !it.isSmoothScrolling
+        val isUserScroll = getLayoutManager()?.let { !it.isSmoothScrolling
                 && (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_SETTLING)
                 && !isPlaying } ?: false
 
-        if (isPlayingScroll || isUserScroll) pagesViewModel.setSelectedIndex(position)
+        if (isPlayingScroll || isUserScroll) pagesViewModel.setSelectedIndex(nameId)
     }
 
     override fun onResume() {
@@ -243,8 +240,8 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                     val nameId = if (!binding.listRecyclerView.canScrollVertically(-1))
                         1 else if (!binding.listRecyclerView.canScrollVertically(1)) 99
                     else adapter.findNameIdInRange(
-                        layoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
-                        layoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
+                        getLayoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
+                        getLayoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
                     )
 
                     val position = favoritesViewModel.positionOfName(nameId)
@@ -263,18 +260,18 @@ class QuranPageListFragment : BaseListFragment(), TabListFragment {
                 val nameId = if (!binding.listRecyclerView.canScrollVertically(-1))
                     1 else if (!binding.listRecyclerView.canScrollVertically(1)) 99
                 else adapter.findNameIdInRange(
-                    layoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
-                    layoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
+                    getLayoutManager()?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION,
+                    getLayoutManager()?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
                 )
 
                 // Playback seeks along with the scroll only when it can resume.
                 if (isAutoPlay) favoritesViewModel.seekToName(nameId)
-                this@QuranPageListFragment.onPageSelected(nameId)
+                this@QuranPageListFragment.setHighlightName(nameId)
             }
         }
     }
 
-    override fun getRecyclerView() = binding.listRecyclerView
+    override val recyclerView get() = binding.listRecyclerView
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
