@@ -6,8 +6,8 @@ import com.beltero.android.sajde.common.util.ScreenSize
 import com.beltero.android.sajde.decodeBase64
 import app.api.BaseUrlOverride
 import app.quran.menu.QuranService
-import app.quran.page.PageDisplayInfo
-import app.quran.page.PageProvider
+import app.page.PageDisplayInfo
+import app.page.PageProvider
 import app.quran.data.QuranDataSource
 import app.wallpaper.assets.MadinaAssetProvider
 import okhttp3.OkHttpClient

@@ -50,8 +50,8 @@ import app.quran.model.TranslationSurahsAndBookmarks
 import app.quran.model.TranslationSurahsAndFavorites
 import app.quran.model.TranslationSurahsAndJuzs
 import app.quran.model.TranslationSurahsAndNotes
-import pages.PageProvider
-import pages.PageSizeCalculator
+import app.page.PageProvider
+import app.page.PageSizeCalculator
 import app.quran.QuranText
 import app.quran.TranscriptionText
 import app.quran.ViewMode

@@ -48,8 +48,8 @@ import java.util.Locale
 import juz.JuzLocalRepository
 import kotlinx.coroutines.launch
 import language.LanguageProvider
-import pages.PageProvider
-import pages.PageSizeCalculator
+import app.page.PageProvider
+import app.page.PageSizeCalculator
 import prefs.booleanLiveData
 import prefs.intLiveData
 import prefs.stringLiveData
