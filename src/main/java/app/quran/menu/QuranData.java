@@ -317,6 +317,6 @@ public final class QuranData {
        * The lookup is built from values(), which lists the constants in declaration order.
        * Reordering, renaming or inserting a constant above changes what the lookup holds.
        */
-      private static final ao.a_2 lookup = ao.b_2.a(values());
+      private static final kotlin.enums.EnumEntries<ReadingMode> lookup = kotlin.enums.EnumEntriesKt.enumEntries(values());
    }
 }
