@@ -7,13 +7,14 @@ import androidx.core.content.ContextCompat
 import app.index.Position
 import app.quran.menu.ReadingTheme
 import app.ui.adapter.NumberedSectionAdapter
-import app.ui.holder.BaseViewHolder
+import eu.davidea.viewholders.FlexibleViewHolder
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.toArabicNumber
-import listadapter.MenuHostController
-import listitem.AbstractFlexibleItem
+import com.beltero.android.sajde.toArabicDigits
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 
 class HizbItem(
     private val hizbNumber: Int,
@@ -29,7 +30,7 @@ class HizbItem(
         setSwipeable(false)
     }
 
-    override fun getLayoutId() = R.layout.quran_adapter_rub
+    override fun getLayoutRes() = R.layout.quran_adapter_rub
 
     override fun equals(other: Any?): Boolean {
         return if (other is HizbItem) suraAyah == other.suraAyah
@@ -40,14 +41,14 @@ class HizbItem(
         return 31 * (31 * hizbNumber + suraAyah.page) + suraAyah.offset
     }
 
-    override fun onBindViewHolder(adapter: MenuHostController, holder: HizbViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HizbViewHolder, position: Int, payloads: MutableList<Any>) {
         val hizbQuarter = hizbNumber%4
         with(holder) {
             this.hizbNumber = this@HizbItem.hizbNumber
             this.suraAyah = this@HizbItem.suraAyah
             this.nameView.text = title
             this.descriptionView.text = description
-            hizbNumberView.text = (if (hizbQuarter == 1) "${1+hizbNumber/4}" else "").toArabicNumber(false)
+            hizbNumberView.text = (if (hizbQuarter == 1) "${1+hizbNumber/4}" else "").toArabicDigits(false)
             // The icon is picked by the item's position within its group of four
             val hizbIcon = when(hizbQuarter) {
                 0 -> R.drawable.ic_hizb75
@@ -56,18 +57,18 @@ class HizbItem(
                 3 -> R.drawable.ic_hizb50
                 else -> R.drawable.ic_hizb100
             }
-            StorageHelper.getDrawableOrNull(holder.hizbImageView.context, hizbIcon)?.let { hizbImageView.setImageDrawable(it) }
+            holder.hizbImageView.context.getDrawableOrNull(hizbIcon)?.let { hizbImageView.setImageDrawable(it) }
             nameView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText1Color))
             descriptionView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText2Color))
         }
     }
 
-    override fun createViewHolder(view: View, adapter: MenuHostController) = HizbViewHolder(view, adapter)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) = HizbViewHolder(view, adapter)
 
     class HizbViewHolder(
         view: View,
-        adapter: MenuHostController,
-    ) : BaseViewHolder(view, adapter) {
+        adapter: FlexibleAdapter<IFlexible<*>>,
+    ) : FlexibleViewHolder(view, adapter) {
 
         var hizbNumber: Int = 0
         lateinit var suraAyah: Position
@@ -84,7 +85,7 @@ class HizbItem(
         init {
             view.setThrottleOnClickListener {
                 if (adapter is NumberedSectionAdapter) {
-                    adapter.listener?.onPositionClick(suraAyah)
+                    adapter.getListener()?.onPositionClick(suraAyah)
                 }
             }
         }

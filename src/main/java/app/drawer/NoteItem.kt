@@ -10,17 +10,18 @@ import app.quran.menu.ReadingTheme
 import app.quran.model.Note
 import app.quran.model.PageLookup
 import app.quran.model.Surah
-import app.ui.holder.BaseViewHolder
+import eu.davidea.viewholders.FlexibleViewHolder
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.toArabicNumber
-import listadapter.MenuHostController
-import listitem.AbstractHolderItem
+import com.beltero.android.sajde.toArabicDigits
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 
 class NoteItem(
     val note: Note,
     private val theme: Surah?,
     private val color: () -> ReadingTheme,
-) : AbstractHolderItem<NoteItem.NoteViewHolder>() {
+) : AbstractFlexibleItem<NoteItem.NoteViewHolder>() {
 
     init {
         setDraggable(false)
@@ -28,13 +29,13 @@ class NoteItem(
         setSwipeable(true)
     }
 
-    override fun getLayoutId() = R.layout.quran_drawer_note_list_item
+    override fun getLayoutRes() = R.layout.quran_drawer_note_list_item
 
     override fun equals(other: Any?) = if(other is NoteItem) note.index == other.note.index else false
 
     override fun hashCode() = note.index
 
-    override fun onBindViewHolder(adapter: MenuHostController?, holder: NoteViewHolder, position: Int, payloads: List<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>?, holder: NoteViewHolder, position: Int, payloads: MutableList<Any>?) {
         with(holder) {
             ViewCompat.setBackground(lineView, ContextCompat.getDrawable(lineView.context, color().bookmarkItemLineColor))
             ViewCompat.setBackground(noteTextView, ContextCompat.getDrawable(lineView.context, color().noteItemTextBackground))
@@ -46,18 +47,18 @@ class NoteItem(
             (textView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(note.arabicText?:"", textView.textMetricsParamsCompat, null))
             (surahTitleView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(theme?.title?:"", surahTitleView.textMetricsParamsCompat, null))
             (pageNumberView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(
-                "${PageLookup.getPageNumber(note.suraAyah.page, note.suraAyah.offset)}".toArabicNumber(false),
+                "${PageLookup.pageForAyah(note.suraAyah.page, note.suraAyah.offset)}".toArabicDigits(false),
                 pageNumberView.textMetricsParamsCompat, null))
-            (indexView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture("${note.suraAyah.page}:${note.suraAyah.offset}".toArabicNumber(false), indexView.textMetricsParamsCompat, null))
+            (indexView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture("${note.suraAyah.page}:${note.suraAyah.offset}".toArabicDigits(false), indexView.textMetricsParamsCompat, null))
             (noteTextView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(note.text?:"", noteTextView.textMetricsParamsCompat, null))
         }
     }
 
-    override fun createViewHolder(view: View, adapter: MenuHostController): NoteViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): NoteViewHolder {
         return NoteViewHolder(view, adapter)
     }
 
-    class NoteViewHolder(view: View, adapter: MenuHostController) : BaseViewHolder(view, adapter) {
+    class NoteViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val textView: TextView = view.findViewById(R.id.text)
         val indexView: TextView = view.findViewById(R.id.index)
         val pageNumberView: TextView = view.findViewById(R.id.pageNumber)

@@ -8,13 +8,14 @@ import androidx.core.text.PrecomputedTextCompat
 import app.quran.menu.ReadingTheme
 import app.quran.model.Juz
 import app.ui.adapter.PositionIndexAdapter
-import app.ui.holder.BaseViewHolder
+import eu.davidea.viewholders.FlexibleViewHolder
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
-import com.beltero.android.sajde.toArabicNumber
-import listadapter.MenuHostController
-import listitem.AbstractFlexibleItem
+import com.beltero.android.sajde.toArabicDigits
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 
 class SurahHeaderItem(
     private val juz: Juz,
@@ -27,11 +28,11 @@ class SurahHeaderItem(
         setSwipeable(false)
     }
 
-    override fun getLayoutId() = R.layout.quran_adapter_surah_header
+    override fun getLayoutRes() = R.layout.quran_adapter_surah_header
 
     val titleText: String
         get() {
-            return App.appContext?.getString(R.string.quran_juz_n, juz.juz.toString().toArabicNumber(false))?:""
+            return App.appContext?.getString(R.string.quran_juz_n, juz.juz.toString().toArabicDigits(false))?:""
         }
 
     override fun equals(other: Any?): Boolean {
@@ -43,7 +44,7 @@ class SurahHeaderItem(
         return juz.hashCode()
     }
 
-    override fun onBindViewHolder(adapter: MenuHostController, holder: SurahHeaderViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: SurahHeaderViewHolder, position: Int, payloads: MutableList<Any>) {
         with(holder) {
             this.juz = this@SurahHeaderItem.juz
             titleView.setTextColor(ContextCompat.getColorStateList(titleView.context, color().surahsItemHeaderColor))
@@ -51,18 +52,18 @@ class SurahHeaderItem(
         }
     }
 
-    override fun createViewHolder(view: View, adapter: MenuHostController): SurahHeaderViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): SurahHeaderViewHolder {
         return SurahHeaderViewHolder(view, adapter)
     }
 
-    class SurahHeaderViewHolder(view: View, adapter: MenuHostController) : BaseViewHolder(view, adapter) {
+    class SurahHeaderViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         lateinit var juz: Juz
         val titleView: TextView = view.findViewById(R.id.title)
 
         init {
             view.setThrottleOnClickListener {
                 if (adapter is PositionIndexAdapter) {
-                    adapter.listener?.onJuzClick(juz)
+                    adapter.getListener()?.onJuzClick(juz)
                 }
             }
         }

@@ -8,11 +8,12 @@ import app.quran.QuranText
 import app.quran.menu.ReadingTheme
 import app.quran.model.PageLookup
 import app.quran.model.Surah
-import app.ui.adapter.ItemAdapter
-import app.ui.holder.BaseViewHolder
-import app.ui.item.BaseItem
-import app.ui.item.SectionHeader
-import app.ui.item.SectionItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
@@ -23,7 +24,7 @@ import app.ui.adapter.RecentSearchAdapter
  * change shows once rows are rebound.
  */
 class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () -> ReadingTheme)
-    : BaseItem<AyahSearchItem.AyahViewHolder>(), SectionItem {
+    : AbstractFlexibleItem<AyahSearchItem.AyahViewHolder>(), ISectionable<AyahSearchItem.AyahViewHolder, IHeader<*>> {
 
     private var header: HeaderSearchItem? = null
 
@@ -40,7 +41,7 @@ class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () 
     /**
      * A header that is null or not a HeaderSearchItem makes this cast throw.
      */
-    override fun attachHeader(header: SectionHeader?) {
+    override fun setHeader(header: IHeader<*>) {
         setHeader(header as HeaderSearchItem)
     }
 
@@ -52,31 +53,31 @@ class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () 
      * Shares its layout with JuzSearchItem but not its view type. That keeps an AyahViewHolder,
      * whose click opens an ayah, from being reused for a juz row.
      */
-    override fun getViewType(): Int {
+    override fun getItemViewType(): Int {
         return HeaderSearchItem.type2
     }
 
-    override fun createViewHolder(v: View, adapter: ItemAdapter<*>): AyahViewHolder {
+    override fun createViewHolder(v: View, adapter: FlexibleAdapter<IFlexible<*>>): AyahViewHolder {
         return AyahViewHolder(v, adapter)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.quran_search_adapter_item
     }
 
-    override fun bindItem(adapter: ItemAdapter<*>, holder: AyahViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: AyahViewHolder, position: Int, payloads: List<Any>) {
 
         // The click listener reads this lateinit field, so it must be set before any click or
         // access throws.
         holder.ayah = ayah
         holder.leftTitle.text = formatTitle(
-            (adapter as RecentSearchAdapter).searchListener.getSurah(ayah.surahNumber),
+            (adapter as RecentSearchAdapter).getSearchListener().getSurah(ayah.surahNumber),
             ayah
         )
         // The page number is looked up from the surah and ayah numbers.
-        holder.rightTitle.text = SurahSearchItem.labels.formatPage(
+        holder.rightTitle.text = SurahSearchItem.formatPage(
             holder.itemView.context,
-            PageLookup.getPage(ayah.surahNumber, ayah.ayatNumber)
+            PageLookup.pageForAyah(ayah.surahNumber, ayah.ayatNumber)
         )
         holder.descriptionArabic.text = ayah.text
 
@@ -91,7 +92,7 @@ class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () 
         return other is AyahSearchItem && ayah.textId == other.ayah.textId;
     }
 
-    class AyahViewHolder(v: View, adapter: ItemAdapter<*>) : BaseViewHolder(v, adapter) {
+    class AyahViewHolder(v: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(v, adapter) {
         lateinit var ayah: QuranText
         val leftTitle = v.findViewById<TextView>(R.id.leftTitle)
         val rightTitle = v.findViewById<TextView>(R.id.rightTitle)
@@ -105,7 +106,7 @@ class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () 
             description.setVisibility(View.GONE)
 
             v.setThrottleOnClickListener {
-                (adapter as RecentSearchAdapter).recentListener.onAyahClick(ayah, null)
+                (adapter as RecentSearchAdapter).getRecentListener().onAyahClick(ayah, null)
             }
         }
     }

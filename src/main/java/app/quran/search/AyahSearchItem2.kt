@@ -85,7 +85,7 @@ class AyahSearchItem2(
     
     (holder.footer as AppCompatTextView).setTextFuture(
       PrecomputedTextCompat.getTextFuture(
-        "${AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).searchListener.getSurah(ayah.surahNumber), ayah)}, ${SurahSearchItem.formatPage(
+        "${AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).getSearchListener().getSurah(ayah.surahNumber), ayah)}, ${SurahSearchItem.formatPage(
           holder.itemView.context,
           PageLookup.getPageByIndex(ayah.index)
         ).lowercase(
@@ -177,7 +177,7 @@ class AyahSearchItem2(
       
       view.setThrottleOnClickListener {
         
-        (adapter as RecentSearchAdapter).recentListener.onAyahClick(ayah, query)
+        (adapter as RecentSearchAdapter).getRecentListener().onAyahClick(ayah, query)
       }
     }
   }

@@ -4,31 +4,32 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.quran.menu.ReadingTheme
-import app.ui.adapter.ItemAdapter
-import app.ui.holder.BaseViewHolder
-import app.ui.item.BaseHeaderItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import com.beltero.android.sajde.R
 
 /**
  * Section header for search results. Equality and hash use only the title, so two headers with the
  * same title count as the same section.
  */
-class HeaderSearchItem(private val title: String, private val colorProvider: () -> ReadingTheme) : BaseHeaderItem<HeaderSearchItem.HeaderViewHolder>() {
+class HeaderSearchItem(private val title: String, private val colorProvider: () -> ReadingTheme) : AbstractHeaderItem<HeaderSearchItem.HeaderViewHolder>() {
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.quran_search_adapter_header
     }
 
-    override fun createViewHolder(v: View, adapter: ItemAdapter<*>): HeaderViewHolder {
+    override fun createViewHolder(v: View, adapter: FlexibleAdapter<IFlexible<*>>): HeaderViewHolder {
         return HeaderViewHolder(v, adapter)
     }
 
-    override fun bindItem(adapter: ItemAdapter<*>, holder: HeaderViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HeaderViewHolder, position: Int, payloads: List<Any>) {
         holder.titleView.text = title
         holder.titleView.setTextColor(ContextCompat.getColor(holder.titleView.context, colorProvider().searchHeaderColor))
     }
 
-    class HeaderViewHolder(v: View, adapter: ItemAdapter<*>) : BaseViewHolder(v, adapter) {
+    class HeaderViewHolder(v: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(v, adapter) {
         val titleView = v.findViewById<TextView>(com.onesignal.R.id.title)
     }
 

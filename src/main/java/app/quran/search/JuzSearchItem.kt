@@ -7,11 +7,12 @@ import androidx.core.content.ContextCompat
 import app.quran.QuranText
 import app.quran.menu.ReadingTheme
 import app.quran.model.Juz
-import app.ui.adapter.ItemAdapter
-import app.ui.holder.BaseViewHolder
-import app.ui.item.BaseItem
-import app.ui.item.SectionHeader
-import app.ui.item.SectionItem
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IHeader
+import eu.davidea.flexibleadapter.items.ISectionable
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
@@ -22,7 +23,7 @@ import app.ui.adapter.RecentSearchAdapter
  * Arabic line shown under them.
  */
 class JuzSearchItem(private val juz: Juz, private val text: QuranText, private val colorProvider: () -> ReadingTheme)
-    : BaseItem<JuzSearchItem.JuzViewHolder>(), SectionItem {
+    : AbstractFlexibleItem<JuzSearchItem.JuzViewHolder>(), ISectionable<JuzSearchItem.JuzViewHolder, IHeader<*>> {
 
     private var header: HeaderSearchItem? = null
 
@@ -36,7 +37,7 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
         return header;
     }
 
-    override fun attachHeader(header: SectionHeader?) {
+    override fun setHeader(header: IHeader<*>) {
         setHeader(header as HeaderSearchItem)
     }
 
@@ -44,27 +45,27 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
         this.header = header
     }
 
-    override fun getViewType(): Int {
+    override fun getItemViewType(): Int {
         // Uses the same layout as AyahSearchItem under a different view type, so holders with a
         // juz click handler are not reused for ayah rows.
         return HeaderSearchItem.type1
     }
 
-    override fun createViewHolder(v: View, adapter: ItemAdapter<*>): JuzViewHolder {
+    override fun createViewHolder(v: View, adapter: FlexibleAdapter<IFlexible<*>>): JuzViewHolder {
         return JuzViewHolder(v, adapter)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.quran_search_adapter_item
     }
 
-    override fun bindItem(adapter: ItemAdapter<*>, holder: JuzViewHolder, position: Int, payloads: List<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: JuzViewHolder, position: Int, payloads: List<Any>) {
         holder.juz = juz
         // Fills the quran_juz_n string with the juz number written in Arabic digits.
         holder.leftTitle.text = holder.leftTitle.context.getString(R.string.quran_juz_n, AppUtils.toArabicDigits(juz.juz.toString(), false))
 
         val surah =
-            (adapter as RecentSearchAdapter).searchListener.getSurah(juz.surahBase.surahBase)
+            (adapter as RecentSearchAdapter).getSearchListener().getSurah(juz.surahBase.surahBase)
 
         val builder = StringBuilder(surah?.title ?: "")
         holder.rightTitle.text = builder.toString()
@@ -81,7 +82,7 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
         return other is JuzSearchItem && other.juz.juz == juz.juz;
     }
 
-    class JuzViewHolder(v: View, adapter: ItemAdapter<*>) : BaseViewHolder(v, adapter) {
+    class JuzViewHolder(v: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(v, adapter) {
         /**
          * Set in bindItem; a click before the first bind would throw because the listener reads
          * it.
@@ -99,7 +100,7 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
             description.setVisibility(View.GONE)
 
             v.setThrottleOnClickListener {
-                (adapter as RecentSearchAdapter).recentListener.onJuzClick(juz)
+                (adapter as RecentSearchAdapter).getRecentListener().onJuzClick(juz)
             }
         }
     }

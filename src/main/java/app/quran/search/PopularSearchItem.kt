@@ -50,27 +50,27 @@ class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<Re
         // least five entries.
         holder.firstButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1], QuranData.INSTANCE.featuredSurahNumbers[0])
         holder.firstButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1].surahBase.surahId)
+            (adapter as RecentSearchAdapter).getRecentListener().onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[0] - 1].surahBase.surahId)
         }
         
         holder.secondButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1], QuranData.INSTANCE.featuredSurahNumbers[1])
         holder.secondButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1].surahBase.surahId)
+            (adapter as RecentSearchAdapter).getRecentListener().onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[1] - 1].surahBase.surahId)
         }
         
         holder.thirdButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1], QuranData.INSTANCE.featuredSurahNumbers[2])
         holder.thirdButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1].surahBase.surahId)
+            (adapter as RecentSearchAdapter).getRecentListener().onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[2] - 1].surahBase.surahId)
         }
         
         holder.fourthButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1], QuranData.INSTANCE.featuredSurahNumbers[3])
         holder.fourthButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1].surahBase.surahId)
+            (adapter as RecentSearchAdapter).getRecentListener().onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[3] - 1].surahBase.surahId)
         }
         
         holder.fifthButton.text = formatLabel(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1], QuranData.INSTANCE.featuredSurahNumbers[4])
         holder.fifthButton.setThrottleOnClickListener {
-            (adapter as RecentSearchAdapter).recentListener.onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1].surahBase.surahId)
+            (adapter as RecentSearchAdapter).getRecentListener().onSurahClick(list[QuranData.INSTANCE.featuredSurahNumbers[4] - 1].surahBase.surahId)
         }
     }
 

@@ -89,7 +89,7 @@ class RecentSearchItem(
                                      AppUtils.toArabicDigits(juz.juzId.toString(), false)
                                    )
             // Throws if the holder is bound through an adapter other than SearchAdapter.
-            rightTitle.text = (adapter as RecentSearchAdapter).searchListener.getSurah(juz.surahBase.surahId)?.title ?: ""
+            rightTitle.text = (adapter as RecentSearchAdapter).getSearchListener().getSurah(juz.surahBase.surahId)?.title ?: ""
           }
         }
       }
@@ -101,7 +101,7 @@ class RecentSearchItem(
         val ayahTableRow = QuranData.INSTANCE.ayahTable[recent.value - 1]
         holder.leftTitle.text = SurahSearchItem.formatPage(holder.itemView.context, ayahTableRow[QuranData.ReadingMode.PAGE.ordinal])
         
-        holder.rightTitle.text = (adapter as RecentSearchAdapter).searchListener.getSurah(ayahTableRow[QuranData.ReadingMode.SURAH.ordinal])?.title ?: ""
+        holder.rightTitle.text = (adapter as RecentSearchAdapter).getSearchListener().getSurah(ayahTableRow[QuranData.ReadingMode.SURAH.ordinal])?.title ?: ""
       }
       
       /** ayah **/
@@ -109,8 +109,8 @@ class RecentSearchItem(
         // Needs surahNumber; when it is null, or no ayah is found, no text is set.
         val ayat = surahNumber?.let { TextEntity.getAyatByIndex(it, recent.value) }?.let { TextMapper.map(it) }
         ayat?.let {
-          holder.leftTitle.text = AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).searchListener.getSurah(it.surahNumber), it)
-          holder.rightTitle.text = SurahSearchItem.formatPage(holder.itemView.context, PageLookup.getPage(it.surahNumber, it.ayatNumber))
+          holder.leftTitle.text = AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).getSearchListener().getSurah(it.surahNumber), it)
+          holder.rightTitle.text = SurahSearchItem.formatPage(holder.itemView.context, PageLookup.pageForAyah(it.surahNumber, it.ayatNumber))
         }
       }
       
@@ -119,7 +119,7 @@ class RecentSearchItem(
         // 1-based: value 1 reads surahs[0], and 0 throws.
         surahs[recent.value - 1].also {
           holder.leftTitle.text = SurahSearchItem.formatSurahTitle(it)
-          holder.rightTitle.text = SurahSearchItem.formatPage(holder.itemView.context, PageLookup.getPage(it.surahBase.surahId, 1))
+          holder.rightTitle.text = SurahSearchItem.formatPage(holder.itemView.context, PageLookup.pageForAyah(it.surahBase.surahId, 1))
         }
       }
       
@@ -164,7 +164,7 @@ class RecentSearchItem(
       // uninitialised lateinit.
       view.setThrottleOnClickListener {
         
-        (adapter as RecentSearchAdapter).recentListener.onRecentSearchClick(recent)
+        (adapter as RecentSearchAdapter).getRecentListener().onRecentSearchClick(recent)
       }
     }
   }
