@@ -5,9 +5,9 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import lm.b_2
+import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 
-class JuzRecyclerView : b_2 {
+class JuzRecyclerView : IndexFastScrollRecyclerView {
 
     constructor(context: Context) : super(context) {
         setupIndexBar(context)

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.quran.ReadActivity
-import indexbar.widget.recycler.IndexBarRecyclerView
+import `in`.myinnos.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 
-class SurahsRecyclerView: IndexBarRecyclerView {
+class SurahsRecyclerView: IndexFastScrollRecyclerView {
 
     lateinit var readActivity: ReadActivity
 
@@ -30,9 +30,9 @@ class SurahsRecyclerView: IndexBarRecyclerView {
     private fun init(context: Context) {
         readActivity = context as ReadActivity
 
-        setIndexBarHighLateTextVisibility(true)
+        setIndexBarHighLightTextVisibility(true)
         setIndexBarTransparentValue(0f)
-        AppUtils.getFont(context, R.font.roboto_bold)?.let { setTypeface(it) }
+        AppUtils.loadFont(context, R.font.roboto_bold)?.let { setTypeface(it) }
         setPreviewVisibility(false)
 
         updateIndexBarColors()
@@ -45,7 +45,7 @@ class SurahsRecyclerView: IndexBarRecyclerView {
     fun updateIndexBarColors() {
         val colorSettings = readActivity.viewModel.colorSettingsObj
         setIndexBarTextColor(colorSettings.getIndexBarTextColor())
-        setIndexbarHighLateTextColor(readActivity.viewModel.colorSettingsObj.getIndexBarTextColor())
+        setIndexbarHighLightTextColor(readActivity.viewModel.colorSettingsObj.getIndexBarTextColor())
     }
 
 }
