@@ -48,7 +48,8 @@ class JuzListFragment : Fragment(),
         binding = null
     }
 
-    override fun onJuzClick(juz: Juz) {
+    override fun onJuzClick(juz: Juz?) {
+        juz ?: return
         (activity as? ReaderHostActivity)
             ?.onJuzClick(juz)
     }
@@ -57,7 +58,7 @@ class JuzListFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         // Bottom inset becomes bottom padding so the last rows can scroll clear of it; 0 when no
         // root insets are available.
-        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.f())?.bottom ?: 0
+        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars())?.bottom ?: 0
         with(requireBinding.recyclerView) { setPadding(paddingLeft, paddingTop, paddingRight, i) }
 
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -68,14 +69,15 @@ class JuzListFragment : Fragment(),
         requireBinding.recyclerView.adapter = adapter
 
         TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 3.0f
-        adapter?.M1(false)
-            ?.L1(false)?.P1(false)
-            ?.F1(true)
+        adapter?.setAnimationOnForwardScrolling(false)
+            ?.setAnimationOnReverseScrolling(false)?.setOnlyEntryAnimation(false)
+            ?.setAnimationEntryStep(true)
 
         observeItems()
     }
 
-    override fun onAyahClick(suraAyah: Position) {
+    override fun onPositionClick(jumpPosition: Position?) {
+        val suraAyah = jumpPosition ?: return
         (activity as? ReaderHostActivity)
             ?.onAyahClick(suraAyah)
     }
@@ -90,9 +92,9 @@ class JuzListFragment : Fragment(),
                 // Throws ClassCastException if the source emits any other type.
                 it as TranslationSurahsAndJuzs
 
-                requireBinding.recyclerView.O1(viewModel.getReadingTheme().surahsFastScrollColor)
+                requireBinding.recyclerView.setIndexBarColor(viewModel.getReadingTheme().surahsFastScrollColor)
 
-                adapter?.q0()
+                adapter?.clear()
 
                 val sectionPositions: MutableList<Int> = mutableListOf()
                 val sectionItems: MutableList<AbstractFlexibleItem<*>> = mutableListOf()
@@ -130,18 +132,18 @@ class JuzListFragment : Fragment(),
                         val unicode = ","
                         val page = getString(
                             R.string.quran_page_n,
-                            AppUtils.toArabicDigits(viewModel.quranInfo.pageOf(ayah.page, ayah.offset).toString(), false)
+                            AppUtils.toArabicDigits(viewModel.quranInfo.findPageForAyah(ayah.page, ayah.offset).toString(), false)
                         )
 
                         // juzNoteIndex is already incremented here, so HizbItem numbers run from 1
                         // to 240.
                         sectionItems.add(
                             HizbItem(
-                                juz = juzNoteIndex,
-                                position = ayah,
+                                hizbNumber = juzNoteIndex,
+                                suraAyah = ayah,
                                 title = surahName,
                                 description = "$ayahNumber${AppUtils.localizeComma(unicode)} $page",
-                                { viewModel.getReadingTheme() }
+                                color = { viewModel.getReadingTheme() }
                             )
                         )
                         sectionPositionChange++
@@ -150,8 +152,8 @@ class JuzListFragment : Fragment(),
 
                 // Items and section positions come from the same loop, so each header index
                 // matches its slot in this list.
-                adapter?.c0(0, sectionItems)
-                adapter?.b2(sectionPositions)
+                adapter?.addItems(0, sectionItems as List<eu.davidea.flexibleadapter.items.IFlexible<*>>)
+                adapter?.setSectionPositions(ArrayList(sectionPositions))
             }
         )
 

@@ -15,4 +15,5 @@ interface QuranDataSource {
     fun getCytedorFlags(): BooleanArray
     fun getPageWordRanges(): Array<IntArray>
     fun getPageCount(): Int
+    fun getQuarterStarts(): Array<IntArray>
 }

@@ -14,6 +14,7 @@ class QuranIndex(quranDataSource: QuranDataSource) {
     private val surahAyahCounts: IntArray = quranDataSource.getSurahAyahCounts()
     private val cytedorFlags: BooleanArray = quranDataSource.getCytedorFlags()
     val pageWordRanges: Array<IntArray> = quranDataSource.getPageWordRanges()
+    val quarterStarts: Array<IntArray> = quranDataSource.getQuarterStarts()
     private val pageCount: Int = quranDataSource.getPageCount()
 
     private val midPage = pageCount / 2
