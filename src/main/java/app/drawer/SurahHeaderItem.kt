@@ -15,12 +15,12 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.toArabicDigits
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
-import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 
 class SurahHeaderItem(
     private val juz: Juz,
     private val color: () -> ReadingTheme,
-)  : AbstractFlexibleItem<SurahHeaderItem.SurahHeaderViewHolder>() {
+)  : AbstractHeaderItem<SurahHeaderItem.SurahHeaderViewHolder>() {
 
     init {
         setDraggable(false)

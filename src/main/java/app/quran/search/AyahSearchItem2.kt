@@ -44,7 +44,7 @@ class AyahSearchItem2(
   }
   
   override fun getItemViewType(): Int {
-    return HeaderSearchItem.ayahViewType
+    return HeaderSearchItem.type2
   }
   
   override fun getHeader(): HeaderSearchItem? {

@@ -65,7 +65,7 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
         holder.leftTitle.text = holder.leftTitle.context.getString(R.string.quran_juz_n, AppUtils.toArabicDigits(juz.juz.toString(), false))
 
         val surah =
-            (adapter as RecentSearchAdapter).getSearchListener().getSurah(juz.surahBase.surahBase)
+            (adapter as RecentSearchAdapter).getSearchListener().getSurah(juz.surahBase.surahId)
 
         val builder = StringBuilder(surah?.title ?: "")
         holder.rightTitle.text = builder.toString()

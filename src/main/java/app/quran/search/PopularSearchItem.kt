@@ -29,7 +29,7 @@ class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<Re
 
     override fun getLayoutRes(): Int = R.layout.quran_search_adapter_popular
 
-    override fun getItemViewType(): Int = HeaderSearchItem.popularViewType
+    override fun getItemViewType(): Int = HeaderSearchItem.type5
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
         bindSurahs(adapter, holder as PopularSearchViewHolder, i, payloads)

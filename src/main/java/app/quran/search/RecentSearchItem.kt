@@ -48,7 +48,7 @@ class RecentSearchItem(
   }
   
   override fun getItemViewType(): Int {
-    return HeaderSearchItem.recentViewType
+    return HeaderSearchItem.type6
   }
   
   override fun getHeader(): HeaderSearchItem? {
@@ -82,7 +82,7 @@ class RecentSearchItem(
       /** juz **/
       1  -> {
         // If the database, the DAO or the juz row is null, neither title is set on this bind.
-        App.getDb()?.databaseHelper?.juzRuntimeDao?.queryForId(recent.value)?.let { juz ->
+        App.db?.getDatabaseHelper()?.juzRuntimeDao?.queryForId(recent.value)?.let { juz ->
           with(holder) {
             leftTitle.text = leftTitle.context.getString(
                                      R.string.quran_juz_n,
@@ -107,9 +107,9 @@ class RecentSearchItem(
       /** ayah **/
       3  -> {
         // Needs surahNumber; when it is null, or no ayah is found, no text is set.
-        val ayat = surahNumber?.let { TextEntity.getAyatByIndex(it, recent.value) }?.let { TextMapper.map(it) }
+        val ayat = surahNumber?.let { TextEntity.getAyatByIndex(it, recent.value) }?.let { TextMapper.toText(it) }
         ayat?.let {
-          holder.leftTitle.text = AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).getSearchListener().getSurah(it.surahNumber), it)
+          holder.leftTitle.text = AyahSearchItem.formatTitle((adapter as RecentSearchAdapter).getSearchListener().getSurah(it.surahNumber), it)
           holder.rightTitle.text = SurahSearchItem.formatPage(holder.itemView.context, PageLookup.pageForAyah(it.surahNumber, it.ayatNumber))
         }
       }
