@@ -9,7 +9,7 @@ import app.quran.menu.ReadingTheme
 import app.quran.model.PageLookup
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.data.db.quran.model.Text
+import app.quran.QuranText
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.ui.adapter.RecentSearchAdapter
 import java.util.Locale
@@ -25,7 +25,7 @@ import eu.davidea.viewholders.FlexibleViewHolder
  * with the ayah label and page.
  */
 class AyahSearchItem2(
-  private val ayah: Text,
+  private val ayah: QuranText,
   private val displayMode: Int,
   private val query: String,
   private val color: () -> ReadingTheme
@@ -85,9 +85,9 @@ class AyahSearchItem2(
     
     (holder.footer as AppCompatTextView).setTextFuture(
       PrecomputedTextCompat.getTextFuture(
-        "${AyahSearchItem.formatLabel((adapter as RecentSearchAdapter).getSearchListener().getSurah(ayah.surahNumber), ayah)}, ${SurahSearchItem.formatPage(
+        "${AyahSearchItem.formatTitle((adapter as RecentSearchAdapter).getSearchListener().getSurah(ayah.surahNumber), ayah)}, ${SurahSearchItem.formatPage(
           holder.itemView.context,
-          PageLookup.getPageByIndex(ayah.index)
+          PageLookup.pageForGlobalAyah(ayah.index)
         ).lowercase(
           Locale.getDefault()
         )}",
@@ -162,7 +162,7 @@ class AyahSearchItem2(
   
   class AyahViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
     
-    lateinit var ayah: Text
+    lateinit var ayah: QuranText
     var query: String? = null
     val description: TextView = view.findViewById(R.id.description)
     val descriptionArabic: TextView = view.findViewById(R.id.description_arabic)
