@@ -65,7 +65,7 @@ class JuzListFragment : Fragment(),
         requireBinding.recyclerView.setHasFixedSize(true)
 
         // Starts empty and is filled by the observer on each emission.
-        adapter = NumberedSectionAdapter(emptyList(), this, true)
+        adapter = NumberedSectionAdapter(emptyList<Any>(), this, true)
         requireBinding.recyclerView.adapter = adapter
 
         TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 3.0f
