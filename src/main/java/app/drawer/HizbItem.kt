@@ -9,7 +9,7 @@ import app.quran.menu.ReadingTheme
 import app.ui.adapter.NumberedSectionAdapter
 import eu.davidea.viewholders.FlexibleViewHolder
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.common.util.StorageHelper
+import com.beltero.android.sajde.common.util.StorageHelper.getDrawableOrNull
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.toArabicDigits
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -41,7 +41,11 @@ class HizbItem(
         return 31 * (31 * hizbNumber + suraAyah.page) + suraAyah.offset
     }
 
+<<<<<<< HEAD
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HizbViewHolder, position: Int, payloads: List<Any?>) {
+=======
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HizbViewHolder, position: Int, payloads: MutableList<Any>) {
+>>>>>>> w6-d
         val hizbQuarter = hizbNumber%4
         with(holder) {
             this.hizbNumber = this@HizbItem.hizbNumber
@@ -57,7 +61,11 @@ class HizbItem(
                 3 -> R.drawable.ic_hizb50
                 else -> R.drawable.ic_hizb100
             }
+<<<<<<< HEAD
             with(StorageHelper) { holder.hizbImageView.context.getDrawableOrNull(hizbIcon) }?.let { hizbImageView.setImageDrawable(it) }
+=======
+            holder.hizbImageView.context.getDrawableOrNull(hizbIcon)?.let { hizbImageView.setImageDrawable(it) }
+>>>>>>> w6-d
             nameView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText1Color))
             descriptionView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText2Color))
         }

@@ -48,7 +48,8 @@ class JuzListFragment : Fragment(),
         binding = null
     }
 
-    override fun onJuzClick(juz: Juz) {
+    override fun onJuzClick(juz: Juz?) {
+        juz ?: return
         (activity as? ReaderHostActivity)
             ?.onJuzClick(juz)
     }
@@ -64,17 +65,28 @@ class JuzListFragment : Fragment(),
         requireBinding.recyclerView.setHasFixedSize(true)
 
         // Starts empty and is filled by the observer on each emission.
-        adapter = NumberedSectionAdapter(emptyList(), this, true)
+        adapter = NumberedSectionAdapter(emptyList<Any>(), this, true)
         requireBinding.recyclerView.adapter = adapter
 
         TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 3.0f
+<<<<<<< HEAD
         adapter?.setStickyHeaders(false)
             ?.setHeadersShown(false)?.setDisplayHeadersAtStartUp(false)
+=======
+        adapter?.setAnimationOnForwardScrolling(false)
+            ?.setAnimationOnReverseScrolling(false)?.setOnlyEntryAnimation(false)
+            ?.setAnimationEntryStep(true)
+>>>>>>> w6-d
 
         observeItems()
     }
 
+<<<<<<< HEAD
     override fun onPositionClick(suraAyah: Position) {
+=======
+    override fun onPositionClick(jumpPosition: Position?) {
+        val suraAyah = jumpPosition ?: return
+>>>>>>> w6-d
         (activity as? ReaderHostActivity)
             ?.onAyahClick(suraAyah)
     }
@@ -149,8 +161,13 @@ class JuzListFragment : Fragment(),
 
                 // Items and section positions come from the same loop, so each header index
                 // matches its slot in this list.
+<<<<<<< HEAD
                 adapter?.addItems(0, sectionItems)
                 adapter?.setSectionPositions(sectionPositions)
+=======
+                adapter?.addItems(0, sectionItems as List<eu.davidea.flexibleadapter.items.IFlexible<*>>)
+                adapter?.setSectionPositions(ArrayList(sectionPositions))
+>>>>>>> w6-d
             }
         )
 

@@ -5,9 +5,15 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.quran.menu.ReadingTheme
 import eu.davidea.flexibleadapter.FlexibleAdapter
+<<<<<<< HEAD
 import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
+=======
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem
+>>>>>>> w6-d
 import com.beltero.android.sajde.R
 
 /**
@@ -24,7 +30,11 @@ class HeaderSearchItem(private val title: String, private val colorProvider: () 
         return HeaderViewHolder(v, adapter)
     }
 
+<<<<<<< HEAD
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HeaderViewHolder, position: Int, payloads: List<Any?>) {
+=======
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HeaderViewHolder, position: Int, payloads: List<Any>) {
+>>>>>>> w6-d
         holder.titleView.text = title
         holder.titleView.setTextColor(ContextCompat.getColor(holder.titleView.context, colorProvider().searchHeaderColor))
     }

@@ -48,7 +48,7 @@ class RecentSearchItem(
   }
   
   override fun getItemViewType(): Int {
-    return HeaderSearchItem.recentViewType
+    return HeaderSearchItem.type6
   }
   
   override fun getHeader(): HeaderSearchItem? {
@@ -82,7 +82,11 @@ class RecentSearchItem(
       /** juz **/
       1  -> {
         // If the database, the DAO or the juz row is null, neither title is set on this bind.
+<<<<<<< HEAD
         App.db?.databaseHelper?.juzRuntimeDao?.queryForId(recent.value)?.let { juz ->
+=======
+        App.db?.getDatabaseHelper()?.juzRuntimeDao?.queryForId(recent.value)?.let { juz ->
+>>>>>>> w6-d
           with(holder) {
             leftTitle.text = leftTitle.context.getString(
                                      R.string.quran_juz_n,
