@@ -41,11 +41,7 @@ class HizbItem(
         return 31 * (31 * hizbNumber + suraAyah.page) + suraAyah.offset
     }
 
-<<<<<<< HEAD
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HizbViewHolder, position: Int, payloads: List<Any?>) {
-=======
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HizbViewHolder, position: Int, payloads: MutableList<Any>) {
->>>>>>> w6-d
         val hizbQuarter = hizbNumber%4
         with(holder) {
             this.hizbNumber = this@HizbItem.hizbNumber
@@ -61,11 +57,7 @@ class HizbItem(
                 3 -> R.drawable.ic_hizb50
                 else -> R.drawable.ic_hizb100
             }
-<<<<<<< HEAD
-            with(StorageHelper) { holder.hizbImageView.context.getDrawableOrNull(hizbIcon) }?.let { hizbImageView.setImageDrawable(it) }
-=======
             holder.hizbImageView.context.getDrawableOrNull(hizbIcon)?.let { hizbImageView.setImageDrawable(it) }
->>>>>>> w6-d
             nameView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText1Color))
             descriptionView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText2Color))
         }

@@ -39,11 +39,7 @@ class JuzHeaderItem(
         return juz.hashCode()
     }
 
-<<<<<<< HEAD
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: List<Any?>) {
-=======
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
->>>>>>> w6-d
         with(holder) {
             this.juz = this@JuzHeaderItem.juz
 

@@ -35,11 +35,7 @@ class NoteItem(
 
     override fun hashCode() = note.index
 
-<<<<<<< HEAD
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>?, holder: NoteViewHolder, position: Int, payloads: List<Any>?) {
-=======
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>?, holder: NoteViewHolder, position: Int, payloads: MutableList<Any>?) {
->>>>>>> w6-d
         with(holder) {
             ViewCompat.setBackground(lineView, ContextCompat.getDrawable(lineView.context, color().bookmarkItemLineColor))
             ViewCompat.setBackground(noteTextView, ContextCompat.getDrawable(lineView.context, color().noteItemTextBackground))

@@ -15,11 +15,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.toArabicDigits
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
-<<<<<<< HEAD
-import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
-=======
 import eu.davidea.flexibleadapter.items.AbstractHeaderItem
->>>>>>> w6-d
 
 class SurahHeaderItem(
     private val juz: Juz,
@@ -48,11 +44,7 @@ class SurahHeaderItem(
         return juz.hashCode()
     }
 
-<<<<<<< HEAD
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: SurahHeaderViewHolder, position: Int, payloads: List<Any?>) {
-=======
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: SurahHeaderViewHolder, position: Int, payloads: MutableList<Any>) {
->>>>>>> w6-d
         with(holder) {
             this.juz = this@SurahHeaderItem.juz
             titleView.setTextColor(ContextCompat.getColorStateList(titleView.context, color().surahsItemHeaderColor))

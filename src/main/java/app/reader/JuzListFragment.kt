@@ -14,7 +14,7 @@ import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.quran2.ui.QuranReadingViewModel
 import app.ui.binding.JuzFragmentBinding
-import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import host.ReaderHostActivity
 import app.drawer.HizbItem
 import app.drawer.JuzHeaderItem
@@ -69,24 +69,15 @@ class JuzListFragment : Fragment(),
         requireBinding.recyclerView.adapter = adapter
 
         TopSnappedSmoothScroller.MILLISECONDS_PER_INCH = 3.0f
-<<<<<<< HEAD
-        adapter?.setStickyHeaders(false)
-            ?.setHeadersShown(false)?.setDisplayHeadersAtStartUp(false)
-=======
         adapter?.setAnimationOnForwardScrolling(false)
             ?.setAnimationOnReverseScrolling(false)?.setOnlyEntryAnimation(false)
             ?.setAnimationEntryStep(true)
->>>>>>> w6-d
 
         observeItems()
     }
 
-<<<<<<< HEAD
-    override fun onPositionClick(suraAyah: Position) {
-=======
     override fun onPositionClick(jumpPosition: Position?) {
         val suraAyah = jumpPosition ?: return
->>>>>>> w6-d
         (activity as? ReaderHostActivity)
             ?.onAyahClick(suraAyah)
     }
@@ -105,8 +96,8 @@ class JuzListFragment : Fragment(),
 
                 adapter?.clear()
 
-                val sectionPositions: ArrayList<Int> = arrayListOf()
-                val sectionItems: MutableList<IFlexible<*>> = mutableListOf()
+                val sectionPositions: MutableList<Int> = mutableListOf()
+                val sectionItems: MutableList<AbstractFlexibleItem<*>> = mutableListOf()
 
                 // Adapter index of the next item. Each juz takes 9 slots, one header plus 8
                 // quarters, so 270 items in all.
@@ -129,7 +120,7 @@ class JuzListFragment : Fragment(),
                     sectionPositionChange++
 
                     for (j in 1..8) {
-                        val juzNote = viewModel.quranInfo.pageWordRanges[juzNoteIndex]
+                        val juzNote = viewModel.quranInfo.quarterStarts[juzNoteIndex]
                         juzNoteIndex++
 
                         val ayah = Position(juzNote[0], juzNote[1])
@@ -161,13 +152,8 @@ class JuzListFragment : Fragment(),
 
                 // Items and section positions come from the same loop, so each header index
                 // matches its slot in this list.
-<<<<<<< HEAD
-                adapter?.addItems(0, sectionItems)
-                adapter?.setSectionPositions(sectionPositions)
-=======
                 adapter?.addItems(0, sectionItems as List<eu.davidea.flexibleadapter.items.IFlexible<*>>)
                 adapter?.setSectionPositions(ArrayList(sectionPositions))
->>>>>>> w6-d
             }
         )
 

@@ -65,11 +65,7 @@ class AyahSearchItem(private val ayah: QuranText, private val colorProvider: () 
         return R.layout.quran_search_adapter_item
     }
 
-<<<<<<< HEAD
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: AyahViewHolder, position: Int, payloads: List<Any?>) {
-=======
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: AyahViewHolder, position: Int, payloads: List<Any>) {
->>>>>>> w6-d
 
         // The click listener reads this lateinit field, so it must be set before any click or
         // access throws.

@@ -5,15 +5,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.quran.menu.ReadingTheme
 import eu.davidea.flexibleadapter.FlexibleAdapter
-<<<<<<< HEAD
-import eu.davidea.flexibleadapter.items.AbstractHeaderItem
-import eu.davidea.flexibleadapter.items.IFlexible
-import eu.davidea.viewholders.FlexibleViewHolder
-=======
 import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import eu.davidea.flexibleadapter.items.AbstractHeaderItem
->>>>>>> w6-d
 import com.beltero.android.sajde.R
 
 /**
@@ -30,11 +24,7 @@ class HeaderSearchItem(private val title: String, private val colorProvider: () 
         return HeaderViewHolder(v, adapter)
     }
 
-<<<<<<< HEAD
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HeaderViewHolder, position: Int, payloads: List<Any?>) {
-=======
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: HeaderViewHolder, position: Int, payloads: List<Any>) {
->>>>>>> w6-d
         holder.titleView.text = title
         holder.titleView.setTextColor(ContextCompat.getColor(holder.titleView.context, colorProvider().searchHeaderColor))
     }
@@ -71,16 +61,6 @@ class HeaderSearchItem(private val title: String, private val colorProvider: () 
         val type6: Int get() = viewType6
 
         val type7: Int get() = viewType7
-
-        val surahViewType: Int get() = viewType3
-
-        val pageViewType: Int get() = viewType4
-
-        val recentViewType: Int get() = viewType5
-
-        val popularViewType: Int get() = viewType6
-
-        val ayahViewType: Int get() = viewType7
 
 
         private val viewType1: Int = 1

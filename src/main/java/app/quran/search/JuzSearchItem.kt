@@ -59,11 +59,7 @@ class JuzSearchItem(private val juz: Juz, private val text: QuranText, private v
         return R.layout.quran_search_adapter_item
     }
 
-<<<<<<< HEAD
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: JuzViewHolder, position: Int, payloads: List<Any?>) {
-=======
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: JuzViewHolder, position: Int, payloads: List<Any>) {
->>>>>>> w6-d
         holder.juz = juz
         // Fills the quran_juz_n string with the juz number written in Arabic digits.
         holder.leftTitle.text = holder.leftTitle.context.getString(R.string.quran_juz_n, AppUtils.toArabicDigits(juz.juz.toString(), false))

@@ -72,7 +72,7 @@ class RecentSearchItem(
     adapter: FlexibleAdapter<IFlexible<*>>,
     holder: RecentSearchViewHolder,
     position: Int,
-    payloads: List<Any?>
+    payloads: List<Any>
   ) {
     holder.recent = recent
     // Reset on every bind because a recycled holder may come from a type 5 row, which hid it.
@@ -82,11 +82,7 @@ class RecentSearchItem(
       /** juz **/
       1  -> {
         // If the database, the DAO or the juz row is null, neither title is set on this bind.
-<<<<<<< HEAD
-        App.db?.databaseHelper?.juzRuntimeDao?.queryForId(recent.value)?.let { juz ->
-=======
         App.db?.getDatabaseHelper()?.juzRuntimeDao?.queryForId(recent.value)?.let { juz ->
->>>>>>> w6-d
           with(holder) {
             leftTitle.text = leftTitle.context.getString(
                                      R.string.quran_juz_n,
