@@ -3,13 +3,12 @@ package fontpicker
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.adapter.AttachAwareAdapter
-import app.adapter.BindingViewHolder
 import app.ui.binding.QuranFontRowBinding
 import com.beltero.android.sajde.R
 
 class FontAdapter(
     private val onItemClickListener: (Int) -> Unit
-) : AttachAwareAdapter<FontItem>(FontDiffCallback()) {
+) : AttachAwareAdapter<FontItem, FontViewHolder>(FontDiffCallback()) {
 
     /**
      * Stable ids come from FontItem.id, so ids must be unique within the list.
@@ -31,7 +30,7 @@ class FontAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BindingViewHolder<*> {
+    ): FontViewHolder {
         return when (viewType) {
             R.layout.quran_font_row -> {
                 val binding = QuranFontRowBinding.inflate(

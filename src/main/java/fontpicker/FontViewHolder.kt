@@ -10,7 +10,7 @@ import com.beltero.android.sajde.setFont
 class FontViewHolder(
     private val binding: QuranFontRowBinding,
     private val onItemClickListener: (Int) -> Unit
-) : BindingViewHolder<QuranFontRowBinding>(binding) {
+) : BindingViewHolder<FontItem>(binding) {
 
     /**
      * Set by every bind; a click before the first bind would fail.
@@ -24,12 +24,12 @@ class FontViewHolder(
         }
     }
 
-    override fun bind(item: Any) {
-        bindItem(item as FontItem)
+    override fun bind(item: FontItem) {
+        bindItem(item)
     }
 
-    override fun bindPartial(item: Any, payloads: Set<*>) {
-        bindItemPayload(item as FontItem, payloads)
+    override fun bindPartial(item: FontItem, payloads: Set<Any>) {
+        bindItemPayload(item, payloads)
     }
 
     fun bindItem(item: FontItem) {
@@ -39,7 +39,7 @@ class FontViewHolder(
         updateViews()
     }
 
-    fun bindItemPayload(item: FontItem, fields: Set<*>) {
+    fun bindItemPayload(item: FontItem, fields: Set<Any>) {
         super.bindPartial(item, fields)
 
         this.item = item as FontItem.Font
@@ -56,7 +56,7 @@ class FontViewHolder(
                 binding.root.resources.getDimension(
                     R.dimen.quran_settings_font_sample_text_size
                 )
-            ) + item.extra
+            ).plus(item.extra).toFloat()
         binding.textView.setFont(item.resId)
         binding.checkBox.run {
             // The checkbox only shows the selection; taps are left to the row's click listener.

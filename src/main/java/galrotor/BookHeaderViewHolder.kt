@@ -9,26 +9,14 @@ import app.list.ListItem
 
 class BookHeaderViewHolder(
     private val binding: QuranBookHeaderBinding
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<ListItem>(binding) {
 
     lateinit var item: ListItem.HeaderItem
 
     /**
-     * Both entry points go through the typed overloads, which cast to HeaderItem and throw for
-     * other items.
+     * Both entry points cast to HeaderItem and throw for other items.
      */
-    override fun bind(item: Any) {
-        bind(item as ListItem)
-    }
-
-    override fun bindPartial(
-        item: Any,
-        fields: Set<*>
-    ) {
-        bindPartial(item as ListItem, fields)
-    }
-
-    fun bind(item: ListItem) {
+    override fun bind(item: ListItem) {
 
         item as ListItem.HeaderItem
 
@@ -40,9 +28,9 @@ class BookHeaderViewHolder(
 
     }
 
-    fun bindPartial(
+    override fun bindPartial(
         item: ListItem,
-        fields: Set<*>
+        fields: Set<Any>
     ) {
 
         item as ListItem.HeaderItem

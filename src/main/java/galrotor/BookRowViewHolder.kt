@@ -12,7 +12,7 @@ class BookRowViewHolder(
     private val binding: QuranBookRowBinding,
     private val onItemClickListener: (Book) -> Unit,
     private val onInfoClickListener: (Book) -> Unit
-) : BindingViewHolder(binding) {
+) : BindingViewHolder<ListItem>(binding) {
 
     lateinit var item: ListItem.BookItem
 
@@ -36,18 +36,7 @@ class BookRowViewHolder(
         }
     }
 
-    override fun bind(item: Any) {
-        bind(item as ListItem)
-    }
-
-    override fun bindPartial(
-        item: Any,
-        fields: Set<*>
-    ) {
-        bindPartial(item as ListItem, fields)
-    }
-
-    fun bind(item: ListItem) {
+    override fun bind(item: ListItem) {
 
         // Anything but a BookItem throws ClassCastException; the cast also smart-casts item below.
         item as ListItem.BookItem
@@ -60,9 +49,9 @@ class BookRowViewHolder(
 
     }
 
-    fun bindPartial(
+    override fun bindPartial(
         item: ListItem,
-        fields: Set<*>
+        fields: Set<Any>
     ) {
 
         item as ListItem.BookItem
@@ -83,7 +72,7 @@ class BookRowViewHolder(
             if (item.book.isQuranComplete) View.VISIBLE else View.GONE
         // INVISIBLE rather than GONE keeps the button's space so the row layout does not shift.
         binding.infoButton.visibility =
-            if (item.book.hasShopUrl || item.book.hasDescription()) View.VISIBLE else View.INVISIBLE
+            if (item.book.hasShopUrl || item.book.hasDescription) View.VISIBLE else View.INVISIBLE
     }
 
     private fun bindChange(

@@ -13,13 +13,13 @@ import app.list.ListItem
 class QuranBookAdapter(
     private val onItemClickListener: (Book) -> Unit,
     private val onInfoClickListener: (Book) -> Unit
-) : AttachAwareAdapter<ListItem>(QuranBookDiffCallback()) {
+) : AttachAwareAdapter<ListItem, BindingViewHolder<ListItem>>(QuranBookDiffCallback()) {
 
     /**
      * Returns the item's own id, so ids stay tied to items rather than to positions.
      */
     override fun getItemId(position: Int): Long {
-        return getItem(position).id
+        return getItem(position).id.toLong()
     }
 
     /**
@@ -33,7 +33,7 @@ class QuranBookAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ListItem> {
         // Any view type other than the two layouts from getItemViewType throws.
         return when (viewType) {
             R.layout.quran_book_adapter_header -> {
