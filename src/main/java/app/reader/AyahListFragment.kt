@@ -100,7 +100,7 @@ class AyahListFragment :
 
                     // Throws ClassCastException if the source emits any other type.
                     it as TranslationSurahsAndNotes
-                    adapter?.q0()
+                    adapter?.clear()
                     // Reapplied on every update so the empty-state colors follow the current
                     // colorTheme.
                     applyTheme()
@@ -128,7 +128,7 @@ class AyahListFragment :
         val adapter = this.adapter
         // With no adapter, or r() nonzero, a host actionModeHelper takes the click and its result
         // is returned. Otherwise the click falls through to opening the note.
-        if (adapter == null || adapter.r() != 0) {
+        if (adapter == null || adapter.mode != 0) {
             if ((activity as? NotesHost)?.actionModeHelper != null) {
                 return (activity as? NotesHost)
                     ?.actionModeHelper
@@ -137,7 +137,7 @@ class AyahListFragment :
             }
         }
         (adapter
-            ?.A0()
+            ?.currentItems
             ?.getOrNull(position) as? NoteItem)
             ?.note
             ?.let { note ->

@@ -61,7 +61,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         _binding = null
     }
 
-    override fun Y(size: Int) {}
+    override fun onUpdateEmptyFilterView(size: Int) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -116,7 +116,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         // emission leaves the list unchanged.
         viewModel.surahsAndFavoritesLive.observe(viewLifecycleOwner) { translationSurahAndFavorite ->
             if (translationSurahAndFavorite != null) {
-                adapter?.q0()
+                adapter?.clear()
                 applyColors()
                 val items: MutableList<AbstractFlexibleItem<*>> = ArrayList()
                 val favorites = translationSurahAndFavorite.favorites
@@ -139,9 +139,9 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
     }
 
     override fun onItemClick(view: View, position: Int): Boolean {
-        // Unless the adapter exists and r() returns 0, a tap goes to the host's action-mode
+        // Unless the adapter exists and its mode is 0, a tap goes to the host's action-mode
         // callback, if there is one, and its result is returned.
-        if (adapter == null || adapter!!.r() != 0) {
+        if (adapter == null || adapter!!.mode != 0) {
             val qsi = activity as? QuranHost
             if (qsi != null) {
                 val actionModeCallback = qsi.getActionModeCallback()
@@ -151,7 +151,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
             }
         }
         // With getOrNull, an out-of-range position or a non-favorite item does nothing.
-        val item = adapter?.A0()?.getOrNull(position) as? FavoriteItem
+        val item = adapter?.currentItems?.getOrNull(position) as? FavoriteItem
         val fav = item?.getFavorite()
         if (fav != null) {
             val qsi = activity as? QuranHost
@@ -170,7 +170,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
     }
 
     // Re-applies the colors once the list has become empty.
-    override fun A(size: Int) {
+    override fun onUpdateEmptyDataView(size: Int) {
         if (size == 0) applyColors()
     }
 

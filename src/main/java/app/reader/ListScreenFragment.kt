@@ -55,7 +55,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
         viewModel.surahsAndBookmarksLive.observe(viewLifecycleOwner) { translationSurahsAndBookmarks ->
             if (translationSurahsAndBookmarks != null) {
                 applyColors()
-                adapter?.q0()
+                adapter?.clear()
                 val items: MutableList<AbstractFlexibleItem<*>> = ArrayList()
                 val bookmarks = translationSurahsAndBookmarks.bookmarks
                 val translationSurahs = translationSurahsAndBookmarks.translationSurahs
@@ -89,7 +89,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
         _binding = null
     }
 
-    override fun Y(size: Int) {}
+    override fun onUpdateEmptyFilterView(size: Int) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -132,9 +132,9 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
     }
 
     override fun onItemClick(view: View, position: Int): Boolean {
-        // Unless the adapter exists and r() returns 0, a tap goes to the host's action-mode
+        // Unless the adapter exists and its mode is 0, a tap goes to the host's action-mode
         // callback, if there is one, and its result is returned.
-        if (adapter == null || adapter!!.r() != 0) {
+        if (adapter == null || adapter!!.mode != 0) {
             val quranScreenInfo = activity as? QuranHost
             if (quranScreenInfo != null) {
                 val actionModeCallback = quranScreenInfo.getActionModeCallback()
@@ -144,7 +144,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
             }
         }
         // With getOrNull, an out-of-range position or a non-bookmark item does nothing.
-        val item = adapter?.A0()?.getOrNull(position) as? BookmarkItem
+        val item = adapter?.currentItems?.getOrNull(position) as? BookmarkItem
         val bookmark = item?.getBookmark()
         if (bookmark != null) {
             val quranScreenInfo = activity as? QuranHost
@@ -163,7 +163,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
     }
 
     // Re-applies the colors once the list has become empty.
-    override fun A(size: Int) {
+    override fun onUpdateEmptyDataView(size: Int) {
         if (size == 0) applyColors()
     }
 
