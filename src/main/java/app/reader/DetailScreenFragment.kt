@@ -122,7 +122,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
                 val favorites = translationSurahAndFavorite.favorites
                 val translationSurahs = translationSurahAndFavorite.translationSurahs
                 for (favorite in favorites) {
-                    val fav = favorite.copy(text = favorite.text)
+                    val fav = favorite.copy(arabicText = favorite.arabicText)
                     val suraId = favorite.suraAyah.page
                     // A favorite whose sura matches no translation surah still gets an item, with
                     // a null surah. The theme lambda is read each time it is invoked.
@@ -152,7 +152,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         }
         // With getOrNull, an out-of-range position or a non-favorite item does nothing.
         val item = adapter?.currentItems?.getOrNull(position) as? FavoriteItem
-        val fav = item?.getFavorite()
+        val fav = item?.favorite
         if (fav != null) {
             val qsi = activity as? QuranHost
             qsi?.onFavoriteSelected(fav)

@@ -145,7 +145,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
         }
         // With getOrNull, an out-of-range position or a non-bookmark item does nothing.
         val item = adapter?.currentItems?.getOrNull(position) as? BookmarkItem
-        val bookmark = item?.getBookmark()
+        val bookmark = item?.bookmark
         if (bookmark != null) {
             val quranScreenInfo = activity as? QuranHost
             quranScreenInfo?.onBookmarkSelected(bookmark)
