@@ -100,11 +100,12 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         binding.recyclerView.adapter = adapter
 
         adapter
-            ?.setStickyHeaders(false)
-            ?.setHeadersShown(false)
-            ?.setDisplayHeadersAtStartUp(false)
-            ?.addListener(this)
-            ?.setMode(0)
+            ?.M1(false)
+            ?.L1(false)
+            ?.P1(false)
+            ?.F1(true)
+            ?.d0(this)
+            ?.z(0)
 
         EmptyViewHelper.create(
             adapter,
@@ -127,7 +128,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
                     // a null surah. The theme lambda is read each time it is invoked.
                     val item = FavoriteItem(
                         fav,
-                        translationSurahs.firstOrNull { it.surahBase.surahId == suraId }
+                        translationSurahs.firstOrNull { it.surahBase.id == suraId }
                     ) { viewModel.getReadingTheme() }
                     items.add(item)
                 }
@@ -138,9 +139,9 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
     }
 
     override fun onItemClick(view: View, position: Int): Boolean {
-        // Unless the adapter exists and its mode is 0 (idle), a tap goes to the host's action-mode
+        // Unless the adapter exists and its mode is 0, a tap goes to the host's action-mode
         // callback, if there is one, and its result is returned.
-        if (adapter == null || adapter!!.getMode() != 0) {
+        if (adapter == null || adapter!!.mode != 0) {
             val qsi = activity as? QuranHost
             if (qsi != null) {
                 val actionModeCallback = qsi.getActionModeCallback()
@@ -150,7 +151,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
             }
         }
         // With getOrNull, an out-of-range position or a non-favorite item does nothing.
-        val item = adapter?.getCurrentItems()?.getOrNull(position) as? FavoriteItem
+        val item = adapter?.currentItems?.getOrNull(position) as? FavoriteItem
         val fav = item?.favorite
         if (fav != null) {
             val qsi = activity as? QuranHost
