@@ -241,7 +241,7 @@ internal class NotePopup(
 	private fun setupListeners() {
 		// dismiss when the popup's root view is clicked.
 		if (dismissOnOutsideTouch) {
-			popupView?.let { setThrottleOnClickListener(it) { dismiss() } }
+			popupView?.setThrottleOnClickListener { dismiss() }
 		}
 
 		if (handleKeys) {
@@ -328,9 +328,9 @@ internal class NotePopup(
 		btnRight = v.findViewById<ImageView>(R.id.btn_right)
 		labelView = v.findViewById<TextView>(R.id.label)
 		arabicTextView = v.findViewById<TextView>(R.id.arabic_text)
-		arabicTextView.text = ayahData.getText()
+		arabicTextView.text = ayahData.text
 		ayatNumberView = v.findViewById<TextView>(R.id.ayatNumber)
-		ayatNumberView.text = AppUtils.toArabicDigits(ayahData.getAyatNumber().toString(), false)
+		ayatNumberView.text = AppUtils.toArabicDigits(ayahData.ayatNumber.toString(), false)
 		updateLabel()
 
 		popupContainer?.setBackground(ContextCompat.getDrawable(activity, color.popupNoteBackground))
@@ -455,7 +455,7 @@ internal class NotePopup(
 	private fun onLeftButtonClicked(o: Any?) {
 		// While the keyboard is up the left button only hides it; otherwise it closes with
 		// ACTION_CLOSE.
-		if (!isEditing.getValue()) {
+		if (isEditing.value == false) {
 			AppUtils.hideKeyboard(activity, btnLeft)
 		} else {
 			resultBundle = Bundle()
@@ -472,7 +472,7 @@ internal class NotePopup(
 	private fun onRightButtonClicked(o: Any?) {
 		this.resultBundle = Bundle()
 		// Edited text is saved along with its contents; an unedited note is deleted.
-		if (textChanged.value) {
+		if (textChanged.value == true) {
 			resultBundle!!.putInt(ACTION_KEY, ACTION_SAVE)
 			resultBundle!!.putString(TEXT_KEY, noteText.text.toString())
 		} else {
@@ -510,9 +510,9 @@ internal class NotePopup(
 	}
 
 	private fun updateLabel() {
-		val label = labelData?.getTitle() ?: ""
+		val label = labelData?.title ?: ""
 		labelView.text = (label + ": "
-				+ AppUtils.toArabicDigits(ayahData.getAyatNumber().toString(), false))
+				+ AppUtils.toArabicDigits(ayahData.ayatNumber.toString(), false))
 	}
 
 	private fun combineAnimations(

@@ -128,28 +128,8 @@ class QuranMenuPopup(
 
         // Menu button clicks; a toggle is ignored when it would turn off the last enabled text type
         arabicMenuButton?.setThrottleOnClickListener {
-            // This holds only when color is on and translation and arabic are both off.
-            if (readingViewModel.isTranslationEnabled() == readingViewModel.isArabicEnabled() &&
-                !readingViewModel.isColorEnabled() == readingViewModel.isTranslationEnabled() &&
-                readingViewModel.isColorEnabled()
-            ) {
-                return@setThrottleOnClickListener
-            }
-            readingViewModel.setColorEnabled(!readingViewModel.isColorEnabled())
-        }
-        translationMenuButton?.setThrottleOnClickListener {
-            // This holds only when translation is on and color and arabic are both off.
-            if (readingViewModel.isColorEnabled() == readingViewModel.isArabicEnabled() &&
-                !readingViewModel.isTranslationEnabled() == readingViewModel.isColorEnabled() &&
-                readingViewModel.isTranslationEnabled()
-            ) {
-                return@setThrottleOnClickListener
-            }
-            readingViewModel.setTranslationEnabled(!readingViewModel.isTranslationEnabled())
-        }
-        transcriptionMenuButton?.setThrottleOnClickListener {
-            // This holds only when arabic is on and translation and color are both off.
-            if (readingViewModel.isTranslationEnabled() == readingViewModel.isColorEnabled() &&
+            // This holds only when arabic is on and translation and transcription are both off.
+            if (readingViewModel.isTranslationEnabled() == readingViewModel.isTranscriptionEnabled() &&
                 !readingViewModel.isArabicEnabled() == readingViewModel.isTranslationEnabled() &&
                 readingViewModel.isArabicEnabled()
             ) {
@@ -157,48 +137,68 @@ class QuranMenuPopup(
             }
             readingViewModel.setArabicEnabled(!readingViewModel.isArabicEnabled())
         }
+        translationMenuButton?.setThrottleOnClickListener {
+            // This holds only when translation is on and transcription and arabic are both off.
+            if (readingViewModel.isTranscriptionEnabled() == readingViewModel.isArabicEnabled() &&
+                !readingViewModel.isTranslationEnabled() == readingViewModel.isTranscriptionEnabled() &&
+                readingViewModel.isTranslationEnabled()
+            ) {
+                return@setThrottleOnClickListener
+            }
+            readingViewModel.setTranslationEnabled(!readingViewModel.isTranslationEnabled())
+        }
+        transcriptionMenuButton?.setThrottleOnClickListener {
+            // This holds only when transcription is on and translation and arabic are both off.
+            if (readingViewModel.isTranslationEnabled() == readingViewModel.isArabicEnabled() &&
+                !readingViewModel.isTranscriptionEnabled() == readingViewModel.isTranslationEnabled() &&
+                readingViewModel.isTranscriptionEnabled()
+            ) {
+                return@setThrottleOnClickListener
+            }
+            readingViewModel.setTranscriptionEnabled(!readingViewModel.isTranscriptionEnabled())
+        }
     }
     /**
      * Observers are bound to lifecycleOwner, not to the popup. A null emission is skipped and
      * leaves the previous text or state showing.
      */
     private fun observeViewModel() {
-        readingViewModel.getReadingBook().observe(lifecycleOwner, CallbackObserver { book: BookEntity? ->
+        readingViewModel.readingBookLive.observe(lifecycleOwner, CallbackObserver { book: BookEntity? ->
             if (book == null) return@CallbackObserver
             val translationValue = translationRow
                 ?.findViewById<TextView?>(R.id.translation_value)
             translationValue?.text = book.title
         })
-        readingViewModel.getReadingPage().observe(lifecycleOwner, CallbackObserver { book: TranscriptionBook? ->
+        readingViewModel.transcriptionBookLive.observe(lifecycleOwner, CallbackObserver { book: TranscriptionBook? ->
             if (book == null) return@CallbackObserver
             val transcriptionValue = transcriptRow
                 ?.findViewById<TextView?>(R.id.transcription_value)
             // A missing language title is shown as empty text.
             transcriptionValue?.text = book.languageTitle.orEmpty()
         })
-        readingViewModel.getReadingFont().observe(lifecycleOwner, CallbackObserver { font: Font? ->
+        readingViewModel.readingFontLive.observe(lifecycleOwner, CallbackObserver { font: Font? ->
             if (font == null) return@CallbackObserver
             val fontValue = fontRow
                 ?.findViewById<TextView?>(R.id.font_value)
             fontValue?.text = font.name
         })
-        readingViewModel.getReadingModeLive().observe(lifecycleOwner, CallbackObserver { mode: ViewMode? ->
+        readingViewModel.readingModeLive.observe(lifecycleOwner, CallbackObserver { mode: ViewMode? ->
             if (mode == null) return@CallbackObserver
             updateModeViews(mode)
         })
-        readingViewModel.getArabicEnabledLive().observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
+        readingViewModel.arabicEnabledLive.observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
             if (enabled == null) return@CallbackObserver
             arabicMenuButton?.let { button ->
                 AppUtils.styleMenuButton(button.context, button, enabled)
             }
         })
-        readingViewModel.getTranslationEnabledLive().observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
+        readingViewModel.translationEnabledLive.observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
             if (enabled == null) return@CallbackObserver
             translationMenuButton?.let { button ->
                 AppUtils.styleMenuButton(button.context, button, enabled)
             }
         })
-        readingViewModel.getTranscriptionEnabledLive().observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
+        readingViewModel.transcriptionEnabledLive.observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
             if (enabled == null) return@CallbackObserver
             transcriptionMenuButton?.let { button ->
                 AppUtils.styleMenuButton(button.context, button, enabled)
@@ -208,7 +208,7 @@ class QuranMenuPopup(
 
     private fun selectReadingMode(anchor: View, mode: ViewMode) {
         // A null current mode never matches, so the switch goes ahead.
-        if (readingViewModel.getReadingModeLive().value == mode) {
+        if (readingViewModel.readingModeLive.value == mode) {
             return
         }
         // The buttons and rows change at once, and the view model is updated 250 ms later through
@@ -219,8 +219,8 @@ class QuranMenuPopup(
 
     private fun commitReadingMode(mode: ViewMode) {
         // The page is read when the delayed commit runs, not at click time.
-        val currentPage = quranMenuListener.currentPage()
-        readingViewModel.setReadingMode(mode, currentPage)
+        val currentPage = readingViewModel.readingPageLive.value ?: 1
+        readingViewModel.changeReadingMode(mode, currentPage)
     }
 
     private fun updateModeViews(mode: ViewMode) {
