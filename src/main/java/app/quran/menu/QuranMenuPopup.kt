@@ -164,42 +164,42 @@ class QuranMenuPopup(
      */
     private fun observeViewModel() {
         readingViewModel.readingBookLive.observe(lifecycleOwner, CallbackObserver { book: BookEntity? ->
-            if (book == null) return@CallbackObserver
+            if (book == null) return@CallbackObserver null
             val translationValue = translationRow
                 ?.findViewById<TextView?>(R.id.translation_value)
             translationValue?.text = book.title
         })
         readingViewModel.transcriptionBookLive.observe(lifecycleOwner, CallbackObserver { book: TranscriptionBook? ->
-            if (book == null) return@CallbackObserver
+            if (book == null) return@CallbackObserver null
             val transcriptionValue = transcriptRow
                 ?.findViewById<TextView?>(R.id.transcription_value)
             // A missing language title is shown as empty text.
             transcriptionValue?.text = book.languageTitle.orEmpty()
         })
         readingViewModel.readingFontLive.observe(lifecycleOwner, CallbackObserver { font: Font? ->
-            if (font == null) return@CallbackObserver
+            if (font == null) return@CallbackObserver null
             val fontValue = fontRow
                 ?.findViewById<TextView?>(R.id.font_value)
             fontValue?.text = font.name
         })
         readingViewModel.readingModeLive.observe(lifecycleOwner, CallbackObserver { mode: ViewMode? ->
-            if (mode == null) return@CallbackObserver
+            if (mode == null) return@CallbackObserver null
             updateModeViews(mode)
         })
         readingViewModel.arabicEnabledLive.observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
-            if (enabled == null) return@CallbackObserver
+            if (enabled == null) return@CallbackObserver null
             arabicMenuButton?.let { button ->
                 AppUtils.styleMenuButton(button.context, button, enabled)
             }
         })
         readingViewModel.translationEnabledLive.observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
-            if (enabled == null) return@CallbackObserver
+            if (enabled == null) return@CallbackObserver null
             translationMenuButton?.let { button ->
                 AppUtils.styleMenuButton(button.context, button, enabled)
             }
         })
         readingViewModel.transcriptionEnabledLive.observe(lifecycleOwner, CallbackObserver { enabled: Boolean? ->
-            if (enabled == null) return@CallbackObserver
+            if (enabled == null) return@CallbackObserver null
             transcriptionMenuButton?.let { button ->
                 AppUtils.styleMenuButton(button.context, button, enabled)
             }
