@@ -8,7 +8,7 @@ internal class PageStateUpdater(
     private val liveData: MutableLiveData<ReadSurahItemContainer>
 ) : Function1<Int,Unit> {
     /**
-     * All three ayah lists and both bookmark arrays are cleared, so content from the previous page
+     * All three ayah lists and both the page and quarter arrays are cleared, so content from the previous page
      * never shows on the new one.
      */
     override fun invoke(page: Int) {
@@ -19,8 +19,8 @@ internal class PageStateUpdater(
                 arabicAyats = emptyList(),
                 translationAyats = emptyList(),
                 transcriptionAyats = emptyList(),
-                pageBookmarks = SparseArray(),
-                ayahBookmarks = SparseArray()
+                currentPages = SparseArray(),
+                currentQuarters = SparseArray()
             )
     }
 }
