@@ -41,5 +41,8 @@ class MadinaSource : QuranDataSource {
 
     override fun getPageWordRanges(): Array<IntArray> = Array(ayahTable.size) { IntArray(0) }
 
+    // The project holds no hizb-quarter table (the shipped meta.min.json's list is empty too).
+    override fun getQuarterStarts(): Array<IntArray> = emptyArray()
+
     override fun getPageCount(): Int = ayahTable.size
 }
