@@ -1,13 +1,13 @@
 package com.beltero.android.sajde;
 
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
-import com.google.android.exoplayer2.upstream.cache.h_2;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 public abstract class CacheDataSinkProvider implements dagger.internal.Factory {
   /**
    * Builds the ExoPlayer CacheDataSink for the given cache through MediaModule.createCacheSink.
    */
-  public static CacheDataSink provideCacheDataSink(h_2 simpleCache) {
+  public static CacheDataSink provideCacheDataSink(SimpleCache simpleCache) {
     return (CacheDataSink) dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createCacheSink(simpleCache));
   }
 }

@@ -2,7 +2,7 @@ package com.beltero.android.sajde;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.upstream.cache.h_2;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import com.google.android.exoplayer2.upstream.cache.CacheEvictor;
 
@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.database.DatabaseProvider;
  */
 public abstract class CacheProvider2 implements dagger.internal.Factory {
 
-    public static h_2 provideCache(
+    public static SimpleCache provideCache(
             Context context,
             CacheEvictor evictor,
             DatabaseProvider databaseProvider
