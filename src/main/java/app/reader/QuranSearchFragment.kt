@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding4.widget.textChanges
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
-import com.beltero.android.sajde.Utils
+import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.models.quran.BookEntity
@@ -61,7 +61,7 @@ import timber.log.Timber
  * Lists surah, juz, page, ayah and translation matches for the host's query field. With no query,
  * it lists popular surahs and recent searches.
  */
-class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchListener, SearchListener,
+class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSearchListener, SearchListener,
     FlexibleAdapter.EndlessScrollListener {
     companion object {
         /**
@@ -142,7 +142,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
     ) {
         val text =
             viewModel.arabicLocalRepository.getAyah(
-                PageLocator.toIndex(
+                PageLocator.toGlobalPage(
                     surahNumber.toInt(),
                     ayahNumber.toInt()
                 )
@@ -150,7 +150,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
 
         // This runs on the io executor, so the adapter is updated only after posting to the main
         // executor.
-        App.mainExecutor.execute {
+        App.eventBus.main.execute {
             showAyahResults(text)
         }
     }
@@ -211,7 +211,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 qja?.addSection(
                     HeaderSearchItem(
                         getString(R.string.quran_surahs) +
-                            " (" + Utils.formatNumber(matchingSurahs.toString(), false) + ")"
+                            " (" + AppUtils.toArabicDigits(matchingSurahs.toString(), false) + ")"
                     ) { viewModel.getReadingTheme() },
                     Comparator { _, _ -> 1 }
                 )
@@ -278,7 +278,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                             qja?.addSection(
                                 HeaderSearchItem(
                                     getString(R.string.quran_translations) +
-                                        " (" + Utils.formatNumber(it.second.toString(), false) + ")"
+                                        " (" + AppUtils.toArabicDigits(it.second.toString(), false) + ")"
                                 ) { viewModel.getReadingTheme() },
                                 Comparator { _, _ -> 1 }
                             )
@@ -476,14 +476,14 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 // "7" gives juz 7, page 7 and surah 7. "42" skips the juz branch and gives page 42
                 // and surah 42. "700" passes isAyahRef but is above all three limits.
                 if (ayahNumber <= maxJuz) {
-                    App.ioExecutor.execute {
+                    App.eventBus.background.execute {
                         val j = viewModel.juzLocalRepository.getJuz(ayahNumber)
                         if (j != null) {
                             val juzInfo = viewModel.arabicLocalRepository.getAyah(
-                                PageLocator.toIndex(j.surah.id, j.ayat)
+                                PageLocator.toGlobalPage(j.surah.id, j.ayat)
                             )
                             if (juzInfo != null) {
-                                App.mainExecutor.execute {
+                                App.eventBus.main.execute {
                                     itemFound = true
                                     showJuzResults(j, juzInfo)
                                 }
@@ -493,19 +493,19 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 }
 
                 if (ayahNumber <= maxPages) {
-                    App.ioExecutor.execute {
+                    App.eventBus.background.execute {
                         // Pages are 1-based, so page 1 is index 0. Each entry is read by
                         // QuranData.ReadingMode ordinal.
                         val p: IntArray = QuranData.INSTANCE.ayahTable[ayahNumber - 1]
                         val pageInfo =
                             viewModel.arabicLocalRepository.getAyah(
-                                PageLocator.toIndex(
+                                PageLocator.toGlobalPage(
                                     p[QuranData.ReadingMode.SURAH.ordinal],
                                     p[QuranData.ReadingMode.AYAH.ordinal]
                                 )
                             )
                         if (pageInfo != null) {
-                            App.mainExecutor.execute {
+                            App.eventBus.main.execute {
                                 itemFound = true
                                 showPageResults(p, pageInfo)
                             }
@@ -551,7 +551,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                     val groups = matchResult.groupValues
                     val surahNumber = groups[1]
                     val ayahNumber = groups[2]
-                    App.ioExecutor.execute {
+                    App.eventBus.background.execute {
                         searchAyahReference(surahNumber, ayahNumber)
                     }
                 }
@@ -652,12 +652,12 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
             3 -> {
                 val entity = viewModel.readingBookLive.value
                 if (entity != null) {
-                    App.ioExecutor.execute {
+                    App.eventBus.background.execute {
                         openRecentAyah(entity, recent)
                     }
                 }
             }
-            1 -> App.ioExecutor.execute { openRecentJuz(recent) }
+            1 -> App.eventBus.background.execute { openRecentJuz(recent) }
             2 -> {
                 val pageRecent = recent
                 val value = pageRecent.value as Number
@@ -683,7 +683,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
     override fun onJuzClick(juz: Juz) {
         val hostActivity = (activity as? QuranSearchFragment.SearchHost)
         hostActivity?.openJuz(juz)
-        App.ioExecutor.execute {
+        App.eventBus.background.execute {
             recordJuzRecent(juz)
         }
     }
@@ -691,7 +691,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
     override fun onSurahClick(suraId: Int) {
         val hostActivity = (activity as? QuranSearchFragment.SearchHost)
         hostActivity?.openSurah(suraId)
-        App.ioExecutor.execute {
+        App.eventBus.background.execute {
             recordSurahRecent(suraId)
         }
     }
@@ -699,7 +699,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
     override fun onPageClick(p: IntArray) {
         val hostActivity = (activity as? QuranSearchFragment.SearchHost)
         hostActivity?.openPage(p)
-        App.ioExecutor.execute {
+        App.eventBus.background.execute {
             recordPageRecent(p)
         }
     }
@@ -710,7 +710,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
     ) {
         val hostActivity = (activity as? QuranSearchFragment.SearchHost)
         hostActivity?.showText(text)
-        App.ioExecutor.execute {
+        App.eventBus.background.execute {
             recordSearchRecent(query, text)
         }
     }
@@ -761,14 +761,14 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         val ayahIndex = recentValue.toInt()
         val searchEntity = TextEntity.getAyatByIndex(bookId, ayahIndex)
         if (searchEntity != null) {
-            App.mainExecutor.execute {
+            App.eventBus.main.execute {
                 showRecentEntity(searchEntity)
             }
         }
     }
 
     private fun showRecentEntity(e: TextEntity) {
-        onAyahClick(TextMapper.toQuranText(e), null)
+        onAyahClick(TextMapper.toText(e), null)
     }
 
     private fun openRecentJuz(recent: RecentSearchEntity) {
@@ -776,7 +776,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
         val juzId = recentValue.toInt()
         val juz = viewModel.juzLocalRepository.getJuz(juzId)
         if (juz != null) {
-            App.mainExecutor.execute { showJuzDetail(juz) }
+            App.eventBus.main.execute { showJuzDetail(juz) }
         }
     }
 
@@ -836,7 +836,7 @@ class QuranSearchFragment : BaseFragment(), RecentSearchAdapter.RecentSearchList
                 ) {
                     // Dragging the list hides the keyboard.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        Utils.hideKeyboard(
+                        AppUtils.hideKeyboard(
                             context,
                             recyclerView
                         )
