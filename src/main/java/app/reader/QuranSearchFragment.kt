@@ -740,7 +740,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     private fun recordJuzRecent(juz: Juz) {
         RecentSearchEntity.add(
             1,
-            juz.number, null
+            juz.juz, null
         )
     }
 
@@ -898,7 +898,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
      */
     fun getCurrentSurah(surahNumber: Int): Surah? {
         val surahDataList = viewModel.surahsAndBookmarksLive.value?.translationSurahs
-        return surahDataList?.firstOrNull { it.info.id == surahNumber }
+        return surahDataList?.firstOrNull { it.id == surahNumber }
     }
 
     fun hideAllResults() {
