@@ -319,7 +319,7 @@ class QuranPageFragment : HiltFragmentBase() {
         } else {
              val unselected = ContextCompat.getDrawable(requireContext(), R.drawable.ic_quran_page_bookmark_unselected)
              val theme = quranViewModel.colorSettingLive.value
-             val color = if (theme != null) theme.bookmarkPageColor() else android.R.color.black
+             val color = if (theme != null) theme.bookmarkPageColor else android.R.color.black
              Pair(unselected, ContextCompat.getColorStateList(requireContext(), color))
         }
         

@@ -23,7 +23,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.CustomTypefaceSpan
 import com.beltero.android.sajde.common.util.FontLoader
-import com.beltero.android.sajde.common.util.ResourceUtils
 import com.beltero.android.sajde.common.util.ScreenInfo
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.dpToPx
@@ -122,18 +121,18 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         val ctx = binding.downloadContainer.context
 
         // --- Container background ---
-        val bg = ResourceUtils.getDrawable(ctx, R.drawable.bg_download_asset_pack_container)
+        val bg = ContextCompat.getDrawable(ctx, R.drawable.bg_download_asset_pack_container)
         bg?.let {
             val wrapped = DrawableCompat.wrap(it)
-            DrawableCompat.setTint(wrapped, ContextCompat.getColor(ctx, theme.containerColor))
+            DrawableCompat.setTint(wrapped, ContextCompat.getColor(ctx, theme.panelColor))
             binding.downloadContainer.background = DrawableCompat.unwrap(wrapped)
         }
 
-        val iconDrawable = ResourceUtils.getDrawable(ctx, R.drawable.ic_download_asset_pack)
+        val iconDrawable = ContextCompat.getDrawable(ctx, R.drawable.ic_download_asset_pack)
         iconDrawable?.let {
             val wrappedIcon = DrawableCompat.wrap(it)
             DrawableCompat.setTint(wrappedIcon,
-                ContextCompat.getColor(ctx, theme.iconColor))
+                ContextCompat.getColor(ctx, theme.arabicTextColor))
             binding.downloadIconImageView.setImageDrawable(DrawableCompat.unwrap(wrappedIcon))
         }
 
@@ -141,22 +140,22 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         val indeterminate = binding.loadingProgressBar.indeterminateDrawable
         indeterminate?.let {
             val wrapped = DrawableCompat.wrap(it)
-            DrawableCompat.setTint(wrapped, ContextCompat.getColor(ctx, theme.progressColor))
+            DrawableCompat.setTint(wrapped, ContextCompat.getColor(ctx, theme.navTabSelectedColor))
             binding.loadingProgressBar.indeterminateDrawable = DrawableCompat.unwrap(wrapped)
         }
 
         // The determinate bar is tinted with iconColor, not progressColor, so it matches the
         // download icon.
-        binding.assetLoadingProgressBar.setIndicatorColor(ContextCompat.getColor(ctx, theme.iconColor))
+        binding.assetLoadingProgressBar.setIndicatorColor(ContextCompat.getColor(ctx, theme.arabicTextColor))
 
         // --- Texts tint ---
-        binding.quranPagesNotAvailableTextView.setTextColor(ContextCompat.getColor(ctx, theme.textColor))
-        binding.errorTextView.setTextColor(ContextCompat.getColor(ctx, theme.textColor))
+        binding.quranPagesNotAvailableTextView.setTextColor(ContextCompat.getColor(ctx, theme.surahsItemText1Color))
+        binding.errorTextView.setTextColor(ContextCompat.getColor(ctx, theme.surahsItemText1Color))
 
         // --- Image color filter for the dark theme ---
         if (theme == ReadingTheme.DARK) {
             // Only the dark theme filters the image; every other theme clears the filter.
-            binding.pagesNotFoundImageView.colorFilter = ColorMatrixColorFilter(QuranPageFragment.darkModeColorMatrix())
+            binding.pagesNotFoundImageView.colorFilter = ColorMatrixColorFilter(QuranPageFragment.darkMatrix)
         } else {
             binding.pagesNotFoundImageView.colorFilter = null
         }
@@ -288,7 +287,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         }
 
         // This is collected only while the fragment is at least STARTED.
-        downloadViewModel.getObservedStateFlow().collectInLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { uiState ->
+        downloadViewModel.getDownloadStateFlow().collectInLifecycle(viewLifecycleOwner, Lifecycle.State.STARTED) { uiState ->
             if (uiState == null) return@collectInLifecycle
             when (uiState) {
                 is DownloadState.Loading -> {
@@ -301,7 +300,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
                     showIndeterminateProgress()
                     // The loading flag shows the bar and disables the download button together, so
                     // it cannot be tapped again mid-request.
-                    binding.assetLoadingProgressBar.visibility = if (uiState.loading) View.VISIBLE else View.GONE
+                    binding.assetLoadingProgressBar.visibility = if (uiState.isLoading) View.VISIBLE else View.GONE
                     binding.quranPagesNotAvailableTextView.visibility = View.GONE
                     binding.errorTextView.visibility = View.VISIBLE
                     binding.downloadButton.visibility = View.VISIBLE
@@ -310,7 +309,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
                     // An empty text keeps the error view's space in the layout without showing a
                     // message.
                     binding.errorTextView.text = ""
-                    binding.downloadButton.isClickable = !uiState.loading
+                    binding.downloadButton.isClickable = !uiState.isLoading
                 }
                 is DownloadState.Success -> {
                     Logger.log("fetch success 1")
@@ -411,7 +410,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
             }
         }
 
-        downloadViewModel.updateListenerState.collectInLifecycle { assetPackUpdateListenerState ->
+        downloadViewModel.getObservedStateFlow().collectInLifecycle(viewLifecycleOwner) { assetPackUpdateListenerState ->
             Logger.log("assetPackUpdateListenerState 3: $assetPackUpdateListenerState")
             if (assetPackUpdateListenerState == null) return@collectInLifecycle
             updateDownloadState(assetPackUpdateListenerState, false)
@@ -444,7 +443,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
             }
         }
         // Each non-null value is applied as a ReadingTheme to the download screen.
-        viewModel.translationEnabledLive.observe(viewLifecycleOwner) { colorScheme ->
+        viewModel.colorSettingLive.observe(viewLifecycleOwner) { colorScheme ->
             if (colorScheme != null) {
                 applyColorScheme(colorScheme)
             }
@@ -688,7 +687,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
             downloadViewModel.downloadAssetPack(viewModel.assetPackName)
         }
         binding.cancelButton.setThrottleOnClickListener {
-            downloadViewModel.cancelDownload(viewModel.assetPackName)
+            downloadViewModel.deleteAssetPack(viewModel.assetPackName)
         }
         binding.retryButton.setThrottleOnClickListener {
             downloadViewModel.loadAssetPack(viewModel.assetPackName)
