@@ -63,7 +63,7 @@ class AyahListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bottom inset becomes bottom padding; 0 when no root insets are available.
-        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.f())?.bottom ?: 0
+        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars())?.bottom ?: 0
         with(requireBinding.recyclerView) { setPadding(paddingLeft, paddingTop, paddingRight, i) }
 
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(view.context)
@@ -76,7 +76,7 @@ class AyahListFragment :
                     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                         (activity as? NotesHost)
                             ?.gestureDetector
-                            ?.a(e)
+                            ?.onTouchEvent(e)
                         return super.onInterceptTouchEvent(rv, e)
                     }
                 }
@@ -84,11 +84,11 @@ class AyahListFragment :
 
         adapter = FlexibleAdapter(emptyList(), this, true)
         requireBinding.recyclerView.adapter = adapter
-        adapter?.M1(false)
-            ?.L1(false)?.P1(false)
-            ?.F1(true)
-            ?.d0(this)
-            ?.z(0)
+        adapter?.setAnimationOnForwardScrolling(false)
+            ?.setAnimationOnReverseScrolling(false)?.setOnlyEntryAnimation(false)
+            ?.setAnimationEntryStep(true)
+        adapter?.addListener(this)
+            ?.setMode(0)
         EmptyViewHelper.create(adapter, requireBinding.emptyView)
 
         with(viewModel.surahsAndNotesLive) {
@@ -104,14 +104,14 @@ class AyahListFragment :
                     // Reapplied on every update so the empty-state colors follow the current
                     // colorTheme.
                     applyTheme()
-                    // Each item shows displayText in place of text. Its surah is the one whose
-                    // number equals note.ayah.page, or null when none matches.
-                    adapter?.c0(
+                    // Each item holds a copy of its note. Its surah is the one whose
+                    // number equals note.suraAyah.page, or null when none matches.
+                    adapter?.addItems(
                         0,
                         it.notes.map { note ->
                             NoteItem(
-                                note.copy(text = note.displayText),
-                                it.translationSurahs.find { surah -> surah.surahBase.surahId == note.ayah.page },
+                                note.copy(text = note.text),
+                                it.translationSurahs.find { surah -> surah.surahBase.surahId == note.suraAyah.page },
                                 { viewModel.getReadingTheme() }
                             )
                         }
@@ -132,7 +132,7 @@ class AyahListFragment :
             if ((activity as? NotesHost)?.actionModeHelper != null) {
                 return (activity as? NotesHost)
                     ?.actionModeHelper
-                    ?.d(position)
+                    ?.onClick(position)
                     ?: false
             }
         }
@@ -153,7 +153,7 @@ class AyahListFragment :
         (activity as? NotesHost)
             ?.setSelectionAdapter(adapter!!)
         (activity as? NotesHost)?.actionModeHelper
-            ?.e(activity as? AppCompatActivity, position)
+            ?.onLongClick(activity as? AppCompatActivity, position)
     }
 
     companion object {

@@ -100,12 +100,12 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
         binding.recyclerView.adapter = adapter
 
         adapter
-            ?.M1(false)
-            ?.L1(false)
-            ?.P1(false)
-            ?.F1(true)
-            ?.d0(this)
-            ?.z(0)
+            ?.setAnimationOnForwardScrolling(false)
+            ?.setAnimationOnReverseScrolling(false)
+            ?.setOnlyEntryAnimation(false)
+            ?.setAnimationEntryStep(true)
+        adapter?.addListener(this)
+            ?.setMode(0)
 
         EmptyViewHelper.create(
             adapter,
@@ -128,7 +128,7 @@ class DetailScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener, Fl
                     // a null surah. The theme lambda is read each time it is invoked.
                     val item = FavoriteItem(
                         fav,
-                        translationSurahs.firstOrNull { it.surahBase.id == suraId }
+                        translationSurahs.firstOrNull { it.surahBase.surahId == suraId }
                     ) { viewModel.getReadingTheme() }
                     items.add(item)
                 }

@@ -48,7 +48,7 @@ class JuzListFragment : Fragment(),
         binding = null
     }
 
-    override fun onJuzClick(juz: Juz?) {
+    override fun onJuzClick(juz: Juz) {
         juz ?: return
         (activity as? ReaderHostActivity)
             ?.onJuzClick(juz)
@@ -76,7 +76,7 @@ class JuzListFragment : Fragment(),
         observeItems()
     }
 
-    override fun onPositionClick(jumpPosition: Position?) {
+    override fun onPositionClick(jumpPosition: Position) {
         val suraAyah = jumpPosition ?: return
         (activity as? ReaderHostActivity)
             ?.onAyahClick(suraAyah)

@@ -46,7 +46,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
             ContextCompat.getColor(requireContext(), viewModel.getReadingTheme().noItemsColor)
         )
         binding.noIconImageView.background =
-            ContextCompat.getDrawable(requireContext(), viewModel.getReadingTheme().listBackground)
+            ContextCompat.getDrawable(requireContext(), viewModel.getReadingTheme().noBookmarksIcon)
     }
 
     private fun observeItems() {
@@ -66,7 +66,7 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
                     // rather than fixed now.
                     val item = BookmarkItem(
                         bookmark,
-                        translationSurahs.firstOrNull { it.surahBase.id == suraId }
+                        translationSurahs.firstOrNull { it.surahBase.surahId == suraId }
                     ) { viewModel.getReadingTheme() }
                     items.add(item)
                 }
@@ -113,12 +113,12 @@ class ListScreenFragment : Fragment(), EmptyViewHelper.OnEmptyViewListener,
         binding.recyclerView.adapter = adapter
 
         adapter
-            ?.M1(false)
-            ?.L1(false)
-            ?.P1(false)
-            ?.F1(true)
-            ?.d0(this)
-            ?.z(0)
+            ?.setAnimationOnForwardScrolling(false)
+            ?.setAnimationOnReverseScrolling(false)
+            ?.setOnlyEntryAnimation(false)
+            ?.setAnimationEntryStep(true)
+        adapter?.addListener(this)
+            ?.setMode(0)
 
         EmptyViewHelper.create(
             adapter,
