@@ -14,7 +14,7 @@ class SpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.layoutManager?.t0(view) ?: RecyclerView.NO_POSITION
+        val position = parent.layoutManager?.getPosition(view) ?: RecyclerView.NO_POSITION
         val itemCount = parent.layoutManager?.itemCount ?: 0
         // Spacing goes on the trailing side: left in RTL, right otherwise. The last item gets
         // none. With no layout manager, -1 + 1 equals the count of 0, so no spacing is set.

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * Lets a nested scroll host decide per gesture whether the sheet ignores touches; while
- * ignoreTouch is true, o reports true.
+ * ignoreTouch is true, onInterceptTouchEvent reports true.
  */
 class CustomBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
 
@@ -19,10 +19,10 @@ class CustomBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
-    override fun H(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         // A cancel only reaches the sheet while it is taking the touch
         if (event.action != MotionEvent.ACTION_CANCEL || ignoreTouch) {
-            super.H(parent, child, event)
+            super.onTouchEvent(parent, child, event)
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 // Clears the flag at gesture end so the next gesture starts with the sheet not
                 // ignoring touches.
@@ -38,10 +38,10 @@ class CustomBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
         ignoreTouch = ignore
     }
 
-    override fun o(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             // Forward the down event so the sheet starts tracking the gesture
-            H(parent, child, event)
+            onTouchEvent(parent, child, event)
         }
 
         // The result tracks only the flag the host last set, not the event.
