@@ -1,13 +1,12 @@
 package com.beltero.android.sajde
 
-import analytics.Analytics
+import analytics.AnalyticsTracker
 import analytics.AnalyticsEvent
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import com.beltero.android.sajde.common.util.setOnClick
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
-import rating.AppRating
 
 /**
  * Bottom sheet asking the user to rate the app, with a Rate and a Later button.
@@ -19,16 +18,16 @@ class RateBottomSheet(context: Context) :
         fun create(activity: Activity, onRate: () -> Unit, onDismiss: () -> Unit): RateBottomSheet =
             RateBottomSheet(activity).apply {
                 contentView.findViewById<View>(R.id.rateButton)
-                    .setOnClick {
+                    .setThrottleOnClickListener {
                         // The sheet closes before the store opens. The Rate path calls onRate and
                         // then onDismiss, while Later calls only onDismiss.
                         dismiss()
                         onRate()
                         onDismiss()
-                        AppRating.openStore(activity)
+                        ActivityUtils.openStore(activity)
                     }
                 contentView.findViewById<View>(R.id.laterButton)
-                    .setOnClick {
+                    .setThrottleOnClickListener {
                         dismiss()
                         onDismiss()
                     }
@@ -38,7 +37,7 @@ class RateBottomSheet(context: Context) :
                 setDismissListener(object : BottomSheetDialogBase.CancelDismissCallback {
                     override fun onCancel() {}
                     override fun onDismiss() {
-                        Analytics.logEvent(AnalyticsEvent.RateAppRequest)
+                        AnalyticsTracker.track(AnalyticsEvent.RateAppRequest)
                     }
                 })
             }

@@ -2,9 +2,9 @@ package com.beltero.android.sajde.models.zikr
 
 import java.util.concurrent.Callable
 
-import m.b.b
-import m.b.d
-import m.b.u.e
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Function
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -12,12 +12,12 @@ import org.joda.time.DateTimeZone
 /**
  * Wraps the local count updates for a sync response into work that runs later.
  */
-class JamaatZikrSyncMapper(private val jamaatZikrId: Int?) :
-    e<JamaatZikrSyncResponseContainer, d> {
+class JamaatZikrSyncMapper(private val jamaatZikrId: Int) :
+    Function<JamaatZikrSyncResponseContainer, CompletableSource> {
 
-    override fun apply(it: JamaatZikrSyncResponseContainer): d {
+    override fun apply(it: JamaatZikrSyncResponseContainer): CompletableSource {
 
-        return b.g(Callable {
+        return Completable.fromCallable(Callable {
 
             val zikrSync = ZikrManager.getInstance().getZikrSync(jamaatZikrId)
             if (it.isSynced) {
