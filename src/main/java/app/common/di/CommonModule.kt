@@ -30,7 +30,7 @@ object CommonModule {
     }
 
     fun provideAppContext(appContext: Context): Context {
-        return StorageHelper.getDeviceProtectedContext(appContext)
+        return with(StorageHelper) { appContext.deviceProtectedContext }
     }
 
     fun provideDefaultDisplay(appContext: Context): Display {
@@ -77,7 +77,7 @@ object CommonModule {
     ): DeviceTier = DeviceTier(context, preferences)
 
     fun provideSharedPreferences(appContext: Context): SharedPreferences {
-        return Preferences.provider.sharedPreferences(appContext)
+        return Preferences.getDefaultPreferences(appContext)
     }
 
     fun provideRemoteRepository(
