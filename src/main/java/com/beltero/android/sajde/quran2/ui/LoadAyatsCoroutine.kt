@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import java.util.HashMap
 import timber.log.Timber
 
-private suspend fun LiveDataScope<Pair<Int, List<*>>>.loadAyats(
+internal suspend fun LiveDataScope<Pair<Int, List<*>>>.loadAyats(
     model: ReadViewModel,
     page: Int,
     translations: MediatorLiveData<HashMap<Int, List<*>>>

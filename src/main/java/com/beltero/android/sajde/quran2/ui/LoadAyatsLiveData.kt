@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.liveData
 import java.util.HashMap
 
-private class LoadAyatsLiveData(
+internal class LoadAyatsLiveData(
     private val model: ReadViewModel,
     private val translations: MediatorLiveData<HashMap<Int, List<*>>>
 ) : (Int) -> LiveData<Pair<Int, List<*>>> {

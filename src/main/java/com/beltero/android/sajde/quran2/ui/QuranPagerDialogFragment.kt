@@ -108,12 +108,12 @@ class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
                     requireBinding.viewPager.setCurrentItem(it - 1, false)
             }
         }
-        viewModel.readingSurahIdLive.observe(viewLifecycleOwner) {
+        viewModel.surahMetadataLiveData.observe(viewLifecycleOwner) {
 
             if (it != null) {
                 pagesAdapter?.setItems(it)
                 // The saved number is 1-based, so item 0 is the first one.
-                requireBinding.viewPager.setCurrentItem(viewModel.readingSettings.savedAyahNumber - 1, false)
+                requireBinding.viewPager.setCurrentItem((viewModel.savedPageNumber ?: 1) - 1, false)
             }
         }
     }

@@ -96,7 +96,10 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
             }
         }
         binding.fontSizeActionButton.setThrottleOnClickListener { anchor ->
-            QuranTextSizePopup(this, this, viewModel, this).setAnchor(anchor).setShown(true)
+            QuranTextSizePopup(this, this, viewModel, this).apply {
+                setAnchorView(anchor)
+                buildView()
+            }
         }
 
         viewModel.readingModeLive.observe(this) { mode -> showReader(mode) }

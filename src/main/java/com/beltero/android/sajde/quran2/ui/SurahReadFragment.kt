@@ -27,6 +27,7 @@ import listener.QuranMenuListener
 import logging.Logger
 import app.quran.menu.QuranMenuDialog
 import app.quran.menu.ReadingTheme
+import app.quran.ayat.ReaderItem
 import app.quran.ViewMode
 import app.quran.model.Bookmark
 import app.quran.model.Favorite
@@ -113,7 +114,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
      */
     private val firstVisiblePosition: Int
         get() = if (adapter?.itemCount == 0)
-            viewModel.preferences.getSavedPosition()
+            viewModel.preferences.getQuranReadingAyatId()
         else layoutManager?.findFirstVisibleItemPosition() ?: 0
 
     private fun getViewTop(position: Int): Int {
@@ -125,10 +126,11 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             viewLifecycleOwner,
             FunctionObserverK { books ->
                 if (books != null) {
+                    books as List<ReaderItem>
                     // An empty list is treated as still loading.
                     val isLoading = books.isEmpty()
 
-                    (activity as? QuranMenuListener)?.setCurrentAyah(viewModel.currentAyah)
+                    (activity as? QuranMenuListener)?.setCurrentAyah(viewModel.currentAyahLive.value)
 
                     binding.loadingProgressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
                     binding.surahRecyclerView.visibility = if (isLoading) View.GONE else View.VISIBLE
@@ -150,15 +152,15 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             viewLifecycleOwner,
             FunctionObserverK { setting ->
                 if (setting != null) {
-                    applyReadingTheme(setting)
+                    applyReadingTheme(setting as ReadingTheme)
                 }
             })
-        viewModel.arabicTextSizeLive.observe(
+        viewModel.assetPackState.observe(
             this,
             FunctionObserverK { uiState ->
                 if (uiState != null) {
                     when (uiState) {
-                        is QuranReadState.ErrorState -> {
+                        is AssetPackUiState.ShowError -> {
                             Logger.debug("showError")
 
                             binding.surahRecyclerView.visibility = View.GONE
@@ -170,7 +172,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                             (activity as? QuranMenuListener)?.setCurrentAyah(null)
                         }
 
-                        is QuranReadState.Idle -> {
+                        is AssetPackUiState.Idle -> {
                             activity?.let {
                                 startActivity(Intent(it, WelcomeActivity::class.java))
                                 it.finish()
