@@ -48,7 +48,7 @@ class AyatTouchListener(private val holder: BaseAyatViewHolder, private val adap
         if (!delegate.isFullscreen) { }
         else if (event.pointerCount > 1 || (activePointer != -1 && activePointer != event.getPointerId(0))) { }
         else {
-            holder.longPressed = adapter.fastScrollState.handleTouch(event)
+            holder.longPressed = adapter.fastScrollState.isTouchOnScrollbar(event)
             if (holder.longPressed) {
                 val internalHolder = holder
                 when (internalHolder){
@@ -62,8 +62,8 @@ class AyatTouchListener(private val holder: BaseAyatViewHolder, private val adap
                 }
             }
 
-            if (adapter.scrollGestureHandler.handles(event)) {
-                if (!(adapter.scrollGestureHandler.currentState.isActive || holder.expanded)) {
+            if (adapter.scrollGestureHandler.onTouchEvent(event)) {
+                if (!(adapter.fastScrollState.fastScroller?.isShowing == true || holder.expanded)) {
                     // Consumed but not forwarded while the gesture handler is inactive and no fast
                     // scroll has started.
                     return true
