@@ -263,6 +263,7 @@ class ReadViewModel(
     }
 
     private val pageTrigger: MutableLiveData<Int> = MutableLiveData()
+    val pageSignal: LiveData<Int> get() = pageTrigger
 
     val pageContainer: LiveData<PageContainer> = MediatorLiveData<PageContainer>().also { source ->
         source.addSource(pageTrigger) {
