@@ -81,12 +81,12 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             bookmark,
             quranFavorite,
             note,
-            viewModel.findJuzByPage(ayahId),
+            viewModel.getSurah(ayahId),
             ayahId,
             page
         )
         dialog.setOnResultListener { intent ->
-            viewModel.onMenuResult(ayahId, page, intent?.extras)
+            viewModel.onAyahAction(ayahId, page, intent?.extras)
         }
         dialog.show()
         // Kept so the dialog's showing state can be checked later.
@@ -201,11 +201,11 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
             { (activity as? QuranMenuListener)?.toggleMenu() },
             { page, verseId ->
                 if (isHostActive && !binding.fastScroller.isShowing) {
-                    viewModel.removeBookmarkPage(page, verseId)
+                    viewModel.onAyatSelected(page, verseId)
                 }
             },
-            { viewModel.setReadingPosition(it, 1) },
-            { viewModel.setReadingPosition(it, 1) },
+            { viewModel.goToPosition(it, 1) },
+            { viewModel.goToPosition(it, 1) },
             languageProvider
         ).apply {
             // Stable ids let the list keep row identity across submitList calls.
@@ -310,7 +310,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
     private fun saveScrollPosition() {
         val pos = firstVisiblePosition
         val off = getViewTop(pos)
-        viewModel.savePosition(pos, off, viewModel.preferences.getSavedPage())
+        viewModel.saveReadingAyah(pos, off, viewModel.preferences.getQuranReadingSurahId(), viewModel.preferences.getQuranReadingPageNumber())
     }
 
     fun applyReadingTheme(setting: ReadingTheme) {
