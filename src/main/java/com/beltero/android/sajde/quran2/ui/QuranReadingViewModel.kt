@@ -169,6 +169,11 @@ class QuranReadingViewModel(
 
     private val readingStateSource = MutableLiveData<List<Juz>>()
 
+    // Loading and error states of the translation pages, each tagged with its page.
+    val extractStateLive = MutableLiveData<QuranExtractState>()
+    // Translated verses keyed by page number.
+    val translationPagesLive = MediatorLiveData<HashMap<Int, List<QuranText>>>(HashMap())
+
     //font
     val readingFontLive: LiveData<Font> = sharedPreferences.intLiveData("quran_reading_font_id", 2)
         .distinctUntilChanged()

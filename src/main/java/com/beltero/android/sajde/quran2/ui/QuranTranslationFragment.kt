@@ -34,14 +34,14 @@ class QuranTranslationFragment : BaseFragment() {
     private fun observeViewModel() {
         // Loading and error states arrive for every page, so each branch checks state.page against
         // this page first.
-        viewModel.readingSourceFlow.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.extractStateLive.observe(viewLifecycleOwner, Observer { state ->
             when (state) {
-                is QuranExtractState.LoadingState -> if (state.page == pageNumber) {
+                is QuranExtractState.Loading -> if (state.page == pageNumber) {
                     requireBinding.errorTextView.isVisible = false
                     requireBinding.translationRecyclerView.isVisible = false
-                    requireBinding.progressBar.isVisible = state.loading
+                    requireBinding.progressBar.isVisible = state.isLoading
                 }
-                is QuranExtractState.ErrorState -> if (state.page == pageNumber) {
+                is QuranExtractState.Error -> if (state.page == pageNumber) {
                     requireBinding.progressBar.isVisible = false
                     requireBinding.translationRecyclerView.isVisible = false
                     requireBinding.errorTextView.isVisible = true
@@ -50,37 +50,37 @@ class QuranTranslationFragment : BaseFragment() {
             }
         })
         // Pages missing from the map leave the current list unchanged.
-        viewModel.readingSurahsLive.observe(viewLifecycleOwner, Observer {
+        viewModel.translationPagesLive.observe(viewLifecycleOwner, Observer {
             it?.get(pageNumber)?.let { bookItems ->
                 requireBinding.translationRecyclerView.isVisible = true
 
-                val imageDownloadPrefix = viewModel.getSavedReadingPage()
+                val textSize = viewModel.getTranslationTextSize()
                 val items = arrayListOf<QuranItem>()
                 bookItems.forEach { item ->
                     // surah item
                     if (item.ayatNumber == 1) {
-                        // The title comes from bookLive first, then readingStateSourceLive, and is
+                        // The title comes from the translated surahs first, then the surah list, and is
                         // empty if neither has this surah.
-                        val bookTitle = (viewModel.bookLive.value)?.firstOrNull { book ->
-                            book.surahBase.surahNumber == item.surahNumber
-                        }?.title ?: viewModel.readingStateSourceLive.value?.firstOrNull { book ->
-                            book.surahBase.surahNumber == item.surahNumber
+                        val bookTitle = (viewModel.translatedSurahsDistinctLive.value)?.firstOrNull { book ->
+                            book.surahBase.surahId == item.surahNumber
+                        }?.title ?: viewModel.getSurahsList.value?.firstOrNull { book ->
+                            book.surahBase.surahId == item.surahNumber
                         }?.title ?: ""
                         // The header index is 10000 plus the surah number, so surah 2 gets 10002.
                         val surahItem = QuranItem.SurahItem(
-                            index = 10000 + item.surahNumber,
+                            id = 10000 + item.surahNumber,
+                            textSize = textSize,
                             surahNumber = item.surahNumber,
-                            title = bookTitle,
-                            pageNumber = imageDownloadPrefix
+                            name = bookTitle
                         )
                         items.add(surahItem)
                     }
                     // ayat item
                     val ayatItem = QuranItem.AyahItem(
-                        index = item.index,
-                        ayatNumber = item.ayatNumber,
-                        textUthmani = item.text,
-                        pageNumber = imageDownloadPrefix
+                        id = item.index,
+                        textSize = textSize,
+                        ayahNumber = item.ayatNumber,
+                        text = item.text
                     )
                     items.add(ayatItem)
                 }
