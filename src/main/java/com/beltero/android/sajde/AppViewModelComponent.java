@@ -66,6 +66,8 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(app.names3.NamesViewModel2.class, true);
     keys.put(app.names3.NamesViewModel3.class, true);
     keys.put(app.names3.FavoriteViewModel.class, true);
+    keys.put(app.launcher.IconPickerViewModel.class, true);
+    keys.put(app.ui.base.LanguageViewModel.class, true);
     KEYS = Collections.unmodifiableMap(keys);
   }
 
@@ -95,6 +97,9 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     map.put(app.plus.PaywallViewModel.class, () ->
         new app.plus.PaywallViewModel(c.paywallService(), c.context()));
     map.put(PlanViewModel.class, () -> new PlanViewModel(c.paywallService()));
+    map.put(app.launcher.IconPickerViewModel.class, () ->
+        new app.launcher.IconPickerViewModel(c.presetRepository(), c.launcherIconProvider(), c.paywallService()));
+    map.put(app.ui.base.LanguageViewModel.class, () -> new app.ui.base.LanguageViewModel(c.getPreferenceStore()));
     map.put(WallpaperViewModel.class, () ->
         new WallpaperViewModel(c.context(), c.presetRepository(), c.paywallService()));
     map.put(WallpaperDetailViewModel.class, () ->
