@@ -35,3 +35,13 @@ enum class BroadcastAction {
 
     fun action() = "com.beltero.android.sajde.$name"
 }
+
+/** Parameter names of the Quran book events. */
+object ExtraKeys {
+    fun bookTitleKey() = "book_title"
+}
+
+/** Analytics event names of the Quran book screens. */
+object AnalyticsEvents {
+    fun bookOpened() = "book_opened"
+}

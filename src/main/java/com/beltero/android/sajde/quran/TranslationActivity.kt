@@ -33,16 +33,16 @@ import com.beltero.android.sajde.isActivityAlive
 import com.beltero.android.sajde.quran2.ui.ReadActivity
 import com.beltero.android.sajde.setFont
 import app.ui.binding.GalroTorBinding
-import dialog.BaseDialog
+import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
 import javax.inject.Inject
 import app.language.LanguageManager
 import logging.Logger
 import menu.BookActionDialog
 import menu.BookInfoDialog
 import app.quran.model.Book
-import notify.AnalyticsEvents
+import app.notify.AnalyticsEvents
 import app.notify.ButtonTint
-import notify.ExtraKeys
+import app.notify.ExtraKeys
 import app.ui.state.FontDownloadState
 import app.ui.state.ListState
 import app.ui.state.GalroTorViewModel
@@ -238,7 +238,7 @@ class TranslationActivity : BaseTranslationActivity() {
             } else {
                 // show Select/Download dialog
                 val dialog = BookActionDialog.create(this, book)
-                dialog.setListener(object : BaseDialog.Listener {
+                dialog.setListener(object : BottomSheetDialogBase.CancelDismissCallback {
                     override fun onDismiss() {
                         // no operations here
                     }
