@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An image view that adjusts size according to the drawable.
  */
-public class AdjustableImageView extends r_2 {
+public class AdjustableImageView extends AppCompatImageView {
 
     /**
      * Left without an initializer: if a superclass constructor calls setAdjustViewBounds, an

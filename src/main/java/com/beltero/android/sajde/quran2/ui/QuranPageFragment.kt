@@ -131,7 +131,7 @@ class QuranPageFragment : HiltFragmentBase() {
                  // null and leaves the header unchanged.
                  val currentPage = pages.getOrNull(pageNumber - 1)
                  if (currentPage != null) {
-                     binding.surahNameTextView.text = currentPage.surah.name
+                     binding.surahNameTextView.text = currentPage.surah.title
                      var juzText = getString(R.string.quran_juz_n, AppUtils.toArabicDigits(currentPage.juzNumber.toString(), false))
                      currentPage.quarterNumber?.let {
                          juzText += AppUtils.localizeComma(",") + " " + HizbLabel.formatHizb(binding.surahNameTextView.context, it, languageProvider.currentLanguage)
@@ -212,7 +212,7 @@ class QuranPageFragment : HiltFragmentBase() {
         binding.pageNumberButton.text = AppUtils.toArabicDigits(pageNumber.toString(), false)
         binding.pageImageView.setOnTouchListener { touchedView, event -> onPageTouch(touchedView, event) }
 
-        val csacPartitionInfo = extractViewModel.getAssetPackInfo(quranViewModel.pageImageUrl)
+        val csacPartitionInfo = extractViewModel.getAssetPackInfo(quranViewModel.getPagesImagesDirectory())
         val pageImagePath = quranViewModel.getPageImagePath(pageNumber, csacPartitionInfo)
         Logger.log("page path: $pageImagePath")
 
@@ -306,7 +306,7 @@ class QuranPageFragment : HiltFragmentBase() {
         if (pages != null) {
             val currentPage = pages.getOrNull(pageNumber - 1)
             if (currentPage != null) {
-                (activity as? QuranMenuListener)?.onPageChanged(currentPage.surah)
+                (activity as? QuranMenuListener)?.onPageChanged(currentPage.surah.id)
             }
         }
     }

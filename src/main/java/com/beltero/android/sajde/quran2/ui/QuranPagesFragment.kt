@@ -255,10 +255,10 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
     }
 
     private fun observeViewModels() {
-        viewModel.readingModeEvents.observe(this) { event ->
+        viewModel.messageEventsLive.observe(this) { event ->
             if (event != null) {
                 when (event) {
-                    is ReadingEvent.ShowError -> {
+                    is ReadingMessage.Error -> {
                         Logger.log("showError1: ${event.message}")
                         binding.viewPager.visibility = View.GONE
                         binding.loadingProgressBar.visibility = View.GONE
@@ -274,7 +274,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
                         binding.errorTextView.text = event.message
                         (activity as? QuranMenuListener)?.updateHeader(null)
                     }
-                    is ReadingEvent.OpenWelcome -> {
+                    is ReadingMessage.OpenWelcome -> {
                         activity?.let { currentActivity ->
                             startActivity(Intent(currentActivity, WelcomeActivity::class.java))
                             // Finishing after the start leaves only the welcome screen on the
@@ -439,7 +439,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
                 pagesAdapter?.setItems(pages)
                 // After the items are replaced, the pager returns to the stored page (1-based to
                 // 0-based) without animation.
-                binding.viewPager.setCurrentItem(viewModel.readingSettings.currentPage - 1, false)
+                binding.viewPager.setCurrentItem(viewModel.preferences.getQuranReadingPageNumber() - 1, false)
             }
         }
         // Each non-null value is applied as a ReadingTheme to the download screen.
@@ -630,7 +630,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
     private fun createAssetPackRequest() {
         // Each call replaces the stored monitor, so the previous one must already be unregistered,
         // as onStop and onDestroyView do.
-        assetPackRequest = AssetPackMonitor(viewModel.assetPackName).also { request ->
+        assetPackRequest = AssetPackMonitor(viewModel.getPagesImagesDirectory()).also { request ->
             downloadViewModel.registerStateListener(request)
         }
     }
@@ -682,15 +682,15 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         pagesAdapter = AyahPagerAdapter(this@QuranPagesFragment).also(binding.viewPager::setAdapter)
 
         // A tap anywhere on the root closes the menu through the host activity.
-        binding.rootLayout.setThrottleOnClickListener { refresh() }
+        binding.root.setThrottleOnClickListener { refresh() }
         binding.downloadButton.setThrottleOnClickListener {
-            downloadViewModel.downloadAssetPack(viewModel.assetPackName)
+            downloadViewModel.downloadAssetPack(viewModel.getPagesImagesDirectory())
         }
         binding.cancelButton.setThrottleOnClickListener {
-            downloadViewModel.deleteAssetPack(viewModel.assetPackName)
+            downloadViewModel.deleteAssetPack(viewModel.getPagesImagesDirectory())
         }
         binding.retryButton.setThrottleOnClickListener {
-            downloadViewModel.loadAssetPack(viewModel.assetPackName)
+            downloadViewModel.loadAssetPack(viewModel.getPagesImagesDirectory())
         }
 
         // Keep the pages clear of the display cutout on both sides
@@ -713,7 +713,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
     private fun startAssetPackDownload() {
         // The monitor is registered before the load is requested.
         createAssetPackRequest()
-        downloadViewModel.loadAssetPack(viewModel.assetPackName)
+        downloadViewModel.loadAssetPack(viewModel.getPagesImagesDirectory())
     }
 
     private fun cancelAssetPackRequest() {
@@ -721,14 +721,14 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         assetPackRequest = null
     }
 
-    override fun onAyahUpdated(sura: Int, ayah: Int, bookmark: Bookmark?, favorite: Favorite?, note: Note?) {}
+    override fun bindPage(position: Int, page: Int, bookmark: Bookmark?, favorite: Favorite?, note: Note?) {}
 
     override fun onPageSelected(page: Int) {
         // The page is 1-based; this call scrolls with the pager's default animation.
         binding.viewPager.setCurrentItem(page - 1)
     }
 
-    override fun onPageSelectedValue(page: Int) {}
+    override fun setCurrentPage(page: Int) {}
 
     companion object {
         fun newInstance() = QuranPagesFragment()

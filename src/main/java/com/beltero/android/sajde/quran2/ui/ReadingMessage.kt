@@ -6,4 +6,6 @@ package com.beltero.android.sajde.quran2.ui
 sealed class ReadingMessage {
 
     data class Error(val message: String) : ReadingMessage()
+
+    object OpenWelcome : ReadingMessage()
 }
