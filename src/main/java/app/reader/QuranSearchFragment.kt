@@ -50,7 +50,7 @@ import app.quran.search.PopularSearchItem
 import app.quran.search.ProgressSearchItem
 import app.quran.search.RecentSearchItem
 import app.quran.search.SurahSearchItem
-import app.quran.search.TranslationSearchItem
+import app.quran.search.AyahSearchItem2
 import app.quran.QuranText
 import app.index.PageLocator
 import app.ui.adapter.RecentSearchAdapter
@@ -141,7 +141,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
         ayahNumber: String,
     ) {
         val text =
-            viewModel.arabicLocalRepository.getAyah(
+            viewModel.arabicLocalRepository.getSurah(
                 PageLocator.toGlobalPage(
                     surahNumber.toInt(),
                     ayahNumber.toInt()
@@ -186,15 +186,15 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
         searchContainer?.setBackgroundColor(ContextCompat.getColor(v.context, theme.searchBackgroundColor))
         val icon = v.findViewById<ImageView?>(com.onesignal.R.id.icon)
         if (icon != null) {
-            icon.background = ContextCompat.getDrawable(v.context, theme.searchIconBackground)
+            icon.background = ContextCompat.getDrawable(v.context, theme.searchBigIcon)
         }
         val noResults = v.findViewById<TextView?>(R.id.no_results)
         if (noResults != null) {
-            noResults.setTextColor(ContextCompat.getColor(v.context, theme.noResultsTextColor))
+            noResults.setTextColor(ContextCompat.getColor(v.context, theme.noSearchResultsText1Color))
         }
         val noResultsDesc = v.findViewById<TextView?>(R.id.no_results_description)
         if (noResultsDesc != null) {
-            noResultsDesc.setTextColor(ContextCompat.getColor(v.context, theme.noResultsDescriptionColor))
+            noResultsDesc.setTextColor(ContextCompat.getColor(v.context, theme.noSearchResultsText2Color))
         }
     }
 
@@ -221,7 +221,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
         }
 
         // An Arabic query always uses mode 1, whatever the saved preference.
-        val searchMode = (if (isArabicQuery(query)) 1 else preferences.quranSearchMode)
+        val searchMode = (if (isArabicQuery(query)) 1 else preferences.getQuranReadingBookId())
 
         // The Observable only moves the work onto the io scheduler; its "" seed value is ignored.
         searchDisposable = Observable.just("")
@@ -231,11 +231,11 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                 var results: Pair<*, *>
                 // Modes 0 and 1 are served by the view model's repository
                 if (searchMode != 0 && searchMode != 1) {
-                    results = TextEntity.findText(searchMode, query, page, PAGE_SIZE)
+                    results = TextEntity.findText(searchMode, query, page.toLong(), PAGE_SIZE.toLong())
                 } else {
                     val quranSearchRepository = viewModel.arabicLocalRepository
                     val foundTexts = quranSearchRepository.search(query, PAGE_SIZE, page)
-                    val allCount = quranSearchRepository.count(query)
+                    val allCount = quranSearchRepository.indexOf(query)
                     val pairVal = Pair(foundTexts, allCount)
                     results = pairVal
                 }
@@ -287,7 +287,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
 
                     // first is cast unchecked to a list of QuranText.
                     val results = (it.first as List<QuranText>).map { text ->
-                        TranslationSearchItem(text, searchMode, query) { viewModel.getReadingTheme() }
+                        AyahSearchItem2(text, searchMode, query) { viewModel.getReadingTheme() }
                     }
                     resultsAdapter?.onLoadMoreComplete(results)
                 } else {
@@ -422,7 +422,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
 
             val popularSurahs = viewModel.surahsAndBookmarksLive.value
             if (popularSurahs != null) {
-                val surahList = popularSurahs.surahs
+                val surahList = popularSurahs.translationSurahs
                 if (surahList != null) {
                     val popularItem = PopularSearchItem(surahList)
                     resultsAdapter?.addItem(popularItem)
@@ -479,8 +479,8 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                     App.eventBus.background.execute {
                         val j = viewModel.juzLocalRepository.getJuz(ayahNumber)
                         if (j != null) {
-                            val juzInfo = viewModel.arabicLocalRepository.getAyah(
-                                PageLocator.toGlobalPage(j.surah.id, j.ayat)
+                            val juzInfo = viewModel.arabicLocalRepository.getSurah(
+                                PageLocator.toGlobalPage(j.surahBase.surahId, j.ayat)
                             )
                             if (juzInfo != null) {
                                 App.eventBus.main.execute {
@@ -498,7 +498,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                         // QuranData.ReadingMode ordinal.
                         val p: IntArray = QuranData.INSTANCE.ayahTable[ayahNumber - 1]
                         val pageInfo =
-                            viewModel.arabicLocalRepository.getAyah(
+                            viewModel.arabicLocalRepository.getSurah(
                                 PageLocator.toGlobalPage(
                                     p[QuranData.ReadingMode.SURAH.ordinal],
                                     p[QuranData.ReadingMode.AYAH.ordinal]
@@ -516,7 +516,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                 if (ayahNumber <= maxSurahs) {
                     val surahSearchResults = viewModel.surahsAndBookmarksLive.value
                     if (surahSearchResults != null) {
-                        val surahList = surahSearchResults.surahs
+                        val surahList = surahSearchResults.translationSurahs
                         if (surahList != null) {
                             // Surah n sits at list position n - 1. getOrNull yields null if the
                             // list is shorter.
