@@ -159,7 +159,7 @@ class QiblaMap(private var mapScreenDelegate: CompassView, private var mapView: 
         googleMap ?: return
 
         // The connection warning does not stop the toggle.
-        if (!AppUtils.isNetworkAvailable()) mapScreenDelegate.setCompassDegrees(R.string.noConnection)
+        if (!AppUtils.isNetworkConnected()) mapScreenDelegate.setCompassDegrees(R.string.noConnection)
         tracking = !tracking
 
         if (tracking) {

@@ -13,7 +13,6 @@ class DhikrPagerAdapter(
     private val dhikrPreferences: AppPreferences
 ) : FragmentStateAdapter(fragment) {
 
-    companion object
 
     /**
      * The fourth page (DhikrFragment) exists only while isContentPageShown; the count is read on

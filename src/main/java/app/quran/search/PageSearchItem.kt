@@ -56,7 +56,7 @@ class PageSearchItem(
     }
     
     override fun getItemViewType(): Int {
-        return HeaderSearchItem.pageViewType
+        return HeaderSearchItem.type4
     }
     
     override fun getLayoutRes(): Int {

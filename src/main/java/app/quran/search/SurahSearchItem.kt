@@ -40,7 +40,7 @@ class SurahSearchItem(
   }
   
   override fun getItemViewType(): Int {
-    return HeaderSearchItem.surahViewType
+    return HeaderSearchItem.type3
   }
   
   override fun getHeader(): HeaderSearchItem? {

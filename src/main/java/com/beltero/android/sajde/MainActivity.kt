@@ -1248,7 +1248,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
 /** A Hijri date can be shown where the current location has one, stored or calculated. */
 private fun Preferences.isHijriAvailable(): Boolean = !HijriDateEntity.getDbOrCalculated(
-    PrayerManager.getInstance().getGeoLocationId(), DateTime.now(), true
+    PrayerManager.getInstance().geoLocationId, DateTime.now(), true
 ).isNullOrEmpty()
 
 /** On first use the date label shows the Hijri date where one is available. */

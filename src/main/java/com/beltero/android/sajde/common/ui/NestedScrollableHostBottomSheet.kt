@@ -100,7 +100,7 @@ class NestedScrollableHostBottomSheet : FrameLayout {
         }
         var parent = getParent() as? View
         while (null != parent) {
-            if (parent.id == R.id.bottom_sheet) {
+            if (parent.id == R.id.design_bottom_sheet) {
                 parentBottomSheetCache = parent as? FrameLayout
                 break
             }

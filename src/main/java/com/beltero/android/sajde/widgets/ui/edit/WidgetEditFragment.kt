@@ -21,7 +21,7 @@ class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, ScreenWidgetPresent
      */
     private val binding: WidgetSettingsBinding
         get() = _binding!!
-    private val presenter: ScreenWidgetPresenter by lazy {
+    private val widgetPresenter: ScreenWidgetPresenter by lazy {
         // Throws if the fragment was created without arguments, and falls back to a default widget
         // if the extra is missing.
         ScreenWidgetPresenter(requireArguments().getParcelable(EXTRA_WIDGET) ?: PrayerTimeWidget())
@@ -62,7 +62,7 @@ class WidgetEditFragment : BaseMvpFragment<ScreenWidgetView, ScreenWidgetPresent
 
     override fun getViewContext() = context
 
-    override fun getPresenter() = presenter
+    override fun getPresenter() = widgetPresenter
 
     companion object {
         const val EXTRA_WIDGET = "EXTRA_WIDGET"
