@@ -1,29 +1,31 @@
 package components;
 
+import android.os.Trace;
+
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import vd.c_2;
-import vd.e_2;
-import vd.j_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 /**
  * Wraps the factory of every named component of a registrar so that creating the component is
  * traced under its name.
  */
-public class ComponentInterceptor implements j_2 {
+public class ComponentInterceptor implements ComponentRegistrarProcessor {
 
   @Override
-  public List a(ComponentRegistrar registrar) {
+  public List processRegistrar(ComponentRegistrar registrar) {
     // Each input component gives exactly one output, in the registrar's order.
-    List<c_2> wrappedComponents = new ArrayList<>();
-    for (c_2 component : (List<c_2>) registrar.getComponents()) {
-      String interfaceName = component.i();
+    List<Component> wrappedComponents = new ArrayList<>();
+    for (Component component : (List<Component>) registrar.getComponents()) {
+      String interfaceName = component.getName();
       if (interfaceName != null) {
         wrappedComponents.add(
-                component.t(container -> traceComponent(interfaceName, component, container)));
+                component.withFactory(container -> traceComponent(interfaceName, component, container)));
       } else {
         wrappedComponents.add(component);
       }
@@ -32,13 +34,13 @@ public class ComponentInterceptor implements j_2 {
   }
 
   @SuppressWarnings("unchecked")
-  private static Object traceComponent(String name, c_2 component, e_2 container) {
+  private static Object traceComponent(String name, Component component, ComponentContainer container) {
     // end runs in finally, so begin and end stay paired even when creation throws.
     try {
-      Trace.begin(name);
-      return component.h().a(container);
+      Trace.beginSection(name);
+      return component.getFactory().create(container);
     } finally {
-      Trace.end();
+      Trace.endSection();
     }
   }
 }

@@ -1,14 +1,14 @@
 package app.di2;
 
 import app.page.PageProvider;
-import app.page.PageRepository;
+import app.quran.data.QuranDataSource;
 
 public abstract class CategoryModule implements dagger.internal.Factory {
 
     /**
-     * A null result passes the cast; any other non-PageRepository result throws.
+     * A null result passes the cast; any other non-QuranDataSource result throws.
      */
-    public static PageRepository provide(PageProvider pageProvider) {
-        return (PageRepository) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.instance.providePageRepository(pageProvider));
+    public static QuranDataSource provide(PageProvider pageProvider) {
+        return (QuranDataSource) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.providePageRepository(pageProvider));
     }
 }

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.page.PageRepository;
+import app.quran.data.QuranDataSource;
 import app.quran.index.QuranIndex;
 
 public abstract class SessionModule implements dagger.internal.Factory {
@@ -8,7 +8,7 @@ public abstract class SessionModule implements dagger.internal.Factory {
     /**
      * The cast throws ClassCastException unless the result is a QuranIndex or null.
      */
-    public static QuranIndex provide(PageRepository pageRepository) {
-        return (QuranIndex) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideQuranInfo(pageRepository));
+    public static QuranIndex provide(QuranDataSource quranDataSource) {
+        return (QuranIndex) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideQuranInfo(quranDataSource));
     }
 }

@@ -1,14 +1,14 @@
 package app.injection;
 
 import app.api.ApiService;
-import app.config.ApiConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
 import di.provider.Preconditions;
 import di.provider.ScopedProvider;
 import okhttp3.OkHttpClient;
 
 public abstract class ApiModule implements ScopedProvider {
-    public static ApiService provideApiService(ApiConfig apiConfig, OkHttpClient okHttpClient) {
+    public static ApiService provideApiService(GsonConverterFactory gsonConverterFactory, OkHttpClient okHttpClient) {
         // Both arguments pass straight to NetworkModule; the cast requires an ApiService result.
-        return (ApiService) Preconditions.checkProvidesNotNull(NetworkModule.INSTANCE.provideApiService(apiConfig, okHttpClient));
+        return (ApiService) Preconditions.checkProvidesNotNull(NetworkModule.INSTANCE.provideApiService(gsonConverterFactory, okHttpClient));
     }
 }

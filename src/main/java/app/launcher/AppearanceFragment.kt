@@ -12,14 +12,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.paywall.PaywallContract.Companion.launchPaywall
+import app.device.DeviceTier
 import app.ui.binding.AppearancePreferencesBinding
+import com.beltero.android.sajde.common.util.Analytics
 import kotlinx.coroutines.launch
-import ui.base.BaseFragment
 
 /**
  * Appearance settings page: hosts the launcher icon picker.
  */
-class AppearanceFragment : BaseFragment() {
+class AppearanceFragment : BaseActivity() {
+    // Set by the fragment component through ActivityFields when the page attaches.
+    @JvmField var analytics: Analytics? = null
+    @JvmField var deviceTier: DeviceTier? = null
+
     private var binding: AppearancePreferencesBinding? = null
 
     // The host activity's factory builds the view model; the store stays this fragment's.

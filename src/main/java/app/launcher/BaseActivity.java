@@ -108,7 +108,7 @@ public abstract class BaseActivity extends BaseFragment implements GeneratedComp
     // this.
     if (!injectedFlag) {
       injectedFlag = true;
-      ((FragmentInjector) generatedComponent()).inject((LauncherActivity) UnsafeCasts.unsafeCast(this));
+      ((FragmentInjector) generatedComponent()).inject((AppearanceFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -1,8 +1,8 @@
 package app.launcher;
 
 /**
- * BaseActivity casts its component to this type and passes LauncherActivity.
+ * BaseActivity casts its component to this type and passes AppearanceFragment.
  */
 public interface FragmentInjector {
-    void inject(LauncherActivity launcherActivity);
+    void inject(AppearanceFragment appearanceFragment);
 }

@@ -1,12 +1,12 @@
 package app.launcher;
 
-import ao.a_2;
-import ao.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum IconState {
     ICON, IS_CURRENT, IS_PLUS_ENABLED;
     /**
      * Built once at class load from values(), in declaration order.
      */
-    private static final a_2 VALUES = b_2.a(values());
+    private static final EnumEntries<IconState> VALUES = EnumEntriesKt.enumEntries(values());
 }

@@ -3,9 +3,9 @@ package app.common.di;
 import android.content.Context;
 
 public abstract class NotificationManagerProvider implements dagger.internal.Factory {
-    public static androidx.core.app.o_2 provideNotificationManager(Context context) {
-        // Returns the androidx.core.app.o_2 from CommonModule.provideNotificationManager for this
+    public static androidx.core.app.NotificationManagerCompat provideNotificationManager(Context context) {
+        // Returns the androidx.core.app.NotificationManagerCompat from CommonModule.provideNotificationManager for this
         // context.
-        return (androidx.core.app.o_2) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideNotificationManager(context));
+        return (androidx.core.app.NotificationManagerCompat) dagger.internal.Preconditions.checkNotNullFromProvides(CommonModule.INSTANCE.provideNotificationManager(context));
     }
 }

@@ -3,7 +3,7 @@ package app.di.providers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.permissions.PermissionChecker;
 import app.permissions.PermissionChecker2;
@@ -15,7 +15,7 @@ public abstract class RepositoryProvider implements dagger.internal.Factory {
      * Only passes its arguments through to ButtonIcon.INSTANCE. The result must be a
      * PermissionChecker2, or the cast throws ClassCastException.
      */
-    public static PermissionChecker2 provideRepository(Context context, PermissionTypes config, PermissionChecker store, o_2 notificationManagerCompat, SharedPreferences sharedPreferences) {
+    public static PermissionChecker2 provideRepository(Context context, PermissionTypes config, PermissionChecker store, NotificationManagerCompat notificationManagerCompat, SharedPreferences sharedPreferences) {
         return (PermissionChecker2) dagger.internal.Preconditions.checkNotNullFromProvides(ButtonIcon.INSTANCE.provideRepository(context, config, store, notificationManagerCompat, sharedPreferences));
     }
 

@@ -4,5 +4,5 @@ package app.ui.base;
  * Receives the fragment to inject. injectIfNeeded calls it once per instance.
  */
 public interface FragmentInjector {
-    void injectFragment(InjectedFragment injectableFragment);
+    void injectFragment(LanguageFragment injectableFragment);
 }

@@ -105,7 +105,7 @@ public abstract class InjectableFragment extends BaseFragment implements dagger.
             // The flag is set before injecting, so the two onAttach overloads together inject at
             // most once.
             this.injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment((InjectedFragment) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((LanguageFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import di.provider.Preconditions;
 import di.provider.ScopedProvider;
-import media.RenderersFactory;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 public abstract class ApiProvider implements ScopedProvider {
    /**
     * Renderers factory that MediaModule builds for this context, null-checked before the cast.
     */
-   public static RenderersFactory provideApi(Context context) {
-      return (RenderersFactory)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createRenderersFactory(context));
+   public static DefaultRenderersFactory provideApi(Context context) {
+      return (DefaultRenderersFactory)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createRenderersFactory(context));
    }
 }

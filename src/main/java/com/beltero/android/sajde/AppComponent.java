@@ -5,13 +5,12 @@ package com.beltero.android.sajde;
  * can then be cast to whichever injector a screen, receiver or service needs.
  */
 public abstract class AppComponent implements
-        game.ButtonIcon,
         GcmMessageViewInjector,
         InitActivityInjector,
         MainActivityInjector,
         adhan.AdhanAlarmScreenInjector,
-        app.welrodor.RendaTorInjector,
-        app.donation.DonationInjector,
+        asmaulhusnadi.RendaTorActivityInjector,
+        billingdi.BillingActivityInjector,
         app.calendar.MonthlyScheduleInjector,
         app.dhikr.screen.DhikrActivityInjector,
         com.beltero.android.sajde.geo.CompassInjector,
@@ -19,10 +18,6 @@ public abstract class AppComponent implements
         com.beltero.android.sajde.location.SearchLocationInjector,
         com.beltero.android.sajde.location.SetupLocationInjector,
         app.paywall.PaywallActivityInjector,
-        ij.b_2,
-        app.quran.menu.QuranMenuInjector,
-        app.quran.menu.QuranMenuEntryPoint,
-        app.quran.menu.QuranMenuViewInjector,
         app.state.ReadActivityInjector,
         app.state.WelcomeActivityInjector,
         app.wallpaper.WallpaperInjector,

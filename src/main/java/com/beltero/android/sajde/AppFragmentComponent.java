@@ -16,7 +16,7 @@ import app.dhikr.screen.InfoSheetFragment;
 import app.dhikr.screen.ViewModelInjector;
 import app.dhikr.screen.WelcomeFragment;
 import app.launcher.ActivityFields;
-import app.launcher.LauncherActivity;
+import app.launcher.AppearanceFragment;
 import app.prayer.ui.ActivityFieldInjector;
 import app.prayer.ui.HijriSettingsFragment;
 import app.prayer.ui.PrayerSoundPickerFragment;
@@ -219,7 +219,7 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   // Appearance page.
 
   @Override
-  public void inject(LauncherActivity instance) {
+  public void inject(AppearanceFragment instance) {
     ActivityFields.setPreferences(instance, singleton.getAnalytics());
     ActivityFields.setNavigator(instance, singleton.deviceTier());
   }

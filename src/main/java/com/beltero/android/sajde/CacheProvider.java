@@ -2,18 +2,18 @@ package com.beltero.android.sajde;
 
 import di.provider.Preconditions;
 import di.provider.ScopedProvider;
-import media.Cache;
+import com.google.android.exoplayer2.LoadControl;
 
 public final class CacheProvider implements ScopedProvider {
-   public static Cache provideCache() {
-      return (Cache)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createLoadControl());
+   public static LoadControl provideCache() {
+      return (LoadControl)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createLoadControl());
    }
 
    /**
     * Delegates to provideCache, so both return MediaModule's load control, null-checked.
     */
    @Override
-   public Cache get() {
+   public LoadControl get() {
       return provideCache();
    }
 }

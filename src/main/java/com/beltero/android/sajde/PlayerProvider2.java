@@ -6,16 +6,16 @@ import com.google.android.exoplayer2.ExoPlayer;
 
 import di.provider.Preconditions;
 import di.provider.ScopedProvider;
-import media.Cache;
-import media.RenderersFactory;
-import track.Sync;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public abstract class PlayerProvider2 implements ScopedProvider {
    /**
-    * Player that MediaModule assembles from the renderers factory, the Sync track selector and the
-    * Cache, null-checked before the cast.
+    * Player that MediaModule assembles from the renderers factory, the DefaultTrackSelector track selector and the
+    * LoadControl, null-checked before the cast.
     */
-   public static ExoPlayer providePlayer(Context context, RenderersFactory factory, Sync trackSelector, Cache evictor) {
+   public static ExoPlayer providePlayer(Context context, DefaultRenderersFactory factory, DefaultTrackSelector trackSelector, LoadControl evictor) {
       return (ExoPlayer)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createPlayer(context, factory, trackSelector, evictor));
    }
 }

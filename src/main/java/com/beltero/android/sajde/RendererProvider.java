@@ -1,6 +1,6 @@
 package com.beltero.android.sajde;
 
-import com.google.android.exoplayer2.audio.a_2;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 /**
  * get() delegates to the static method, which is built from MediaModule's notification audio
@@ -8,12 +8,12 @@ import com.google.android.exoplayer2.audio.a_2;
  */
 public final class RendererProvider implements dagger.internal.Factory {
 
-    public static a_2 provideRenderer() {
+    public static AudioAttributes provideRenderer() {
         return dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createNotificationAudioAttributes());
     }
 
     @Override
-    public a_2 get() {
+    public AudioAttributes get() {
         return provideRenderer();
     }
 }

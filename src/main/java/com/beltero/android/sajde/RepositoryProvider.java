@@ -4,14 +4,14 @@ import android.content.Context;
 
 import di.provider.Preconditions;
 import di.provider.ScopedProvider;
-import track.SelectionParameters;
-import track.Sync;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public abstract class RepositoryProvider implements ScopedProvider {
    /**
-    * Sync that MediaModule builds as a track selector from this context and builder, null-checked.
+    * DefaultTrackSelector that MediaModule builds as a track selector from this context and builder, null-checked.
     */
-   public static Sync provideRepository(Context context, SelectionParameters.Builder builder) {
-      return (Sync)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createTrackSelector(context, builder));
+   public static DefaultTrackSelector provideRepository(Context context, ExoTrackSelection.Factory builder) {
+      return (DefaultTrackSelector)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createTrackSelector(context, builder));
    }
 }

@@ -5,12 +5,12 @@ package com.beltero.android.sajde;
  */
 public final class RequestOptionsProvider implements dagger.internal.Factory {
 
-    public static ka.z_2.b_2 provideRequestOptions() {
+    public static com.google.android.exoplayer2.trackselection.ExoTrackSelection.Factory provideRequestOptions() {
         return dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createTrackSelectionFactory());
     }
 
     @Override
-    public ka.z_2.b_2 get() {
+    public com.google.android.exoplayer2.trackselection.ExoTrackSelection.Factory get() {
         return provideRequestOptions();
     }
 }

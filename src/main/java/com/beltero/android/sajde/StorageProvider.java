@@ -4,13 +4,13 @@ import android.content.Context;
 
 import di.provider.Preconditions;
 import di.provider.ScopedProvider;
-import storage.Storage;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 public abstract class StorageProvider implements ScopedProvider {
    /**
-    * Storage that MediaModule builds as its HTTP data source factory, null-checked.
+    * HttpDataSource.Factory that MediaModule builds as its HTTP data source factory, null-checked.
     */
-   public static Storage provideStorage(Context context) {
-      return (Storage)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createHttpDataSourceFactory(context));
+   public static HttpDataSource.Factory provideStorage(Context context) {
+      return (HttpDataSource.Factory)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createHttpDataSourceFactory(context));
    }
 }
