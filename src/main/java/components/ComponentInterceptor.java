@@ -21,7 +21,7 @@ public class ComponentInterceptor implements ComponentRegistrarProcessor {
   public List processRegistrar(ComponentRegistrar registrar) {
     // Each input component gives exactly one output, in the registrar's order.
     List<Component> wrappedComponents = new ArrayList<>();
-    for (Component component : (List<Component>) registrar.getComponents()) {
+    for (Component component : (List<Component>) (List<?>) registrar.getComponents()) {
       String interfaceName = component.getName();
       if (interfaceName != null) {
         wrappedComponents.add(

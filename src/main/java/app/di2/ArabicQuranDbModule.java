@@ -10,6 +10,6 @@ public abstract class ArabicQuranDbModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is an ArabicQuranDB or null.
      */
     public static ArabicQuranDB provide(Context context) {
-        return (ArabicQuranDB) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideArabicQuranDb(context));
+        return (ArabicQuranDB) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideArabicQuranDB(context));
     }
 }

@@ -5,7 +5,7 @@ import app.page.PageProvider;
 public final class AudioPlayerModule implements dagger.internal.Factory {
 
     public static PageProvider provide() {
-        return (PageProvider) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.instance.providePageProvider());
+        return (PageProvider) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.providePageProvider());
     }
 
     /**

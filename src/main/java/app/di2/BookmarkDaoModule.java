@@ -9,6 +9,6 @@ public abstract class BookmarkDaoModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a RuntimeExceptionDao or null.
      */
     public static RuntimeExceptionDao provide(MainDb database) {
-        return (RuntimeExceptionDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideFavoriteDao(database));
+        return (RuntimeExceptionDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideFavoriteDao(database));
     }
 }

@@ -13,6 +13,6 @@ public abstract class BookmarkRepositoryModule implements dagger.internal.Factor
      * result is another type.
      */
     public static SurahQueryDao provide(MainDb database, RuntimeExceptionDao bookmarkDao, IsoDateFormatter isoDateFormatter) {
-        return (SurahQueryDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideSurahRepository(database, bookmarkDao, isoDateFormatter));
+        return (SurahQueryDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideSurahRepository(database, bookmarkDao, isoDateFormatter));
     }
 }

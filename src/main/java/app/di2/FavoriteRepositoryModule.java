@@ -9,6 +9,6 @@ public abstract class FavoriteRepositoryModule implements dagger.internal.Factor
      * The cast throws ClassCastException unless the result is a SuspendingKeyLookup or null.
      */
     public static SuspendingKeyLookup provide(QuranService quranApi) {
-        return (SuspendingKeyLookup) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideQuranRemoteRepository(quranApi));
+        return (SuspendingKeyLookup) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideQuranRemoteRepository(quranApi));
     }
 }

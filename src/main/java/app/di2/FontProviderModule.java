@@ -9,6 +9,6 @@ public abstract class FontProviderModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a FontProvider or null.
      */
     public static FontProvider provide(Preferences preferences) {
-        return (FontProvider) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideFontProvider(preferences));
+        return (FontProvider) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideFontProvider(preferences));
     }
 }

@@ -12,6 +12,6 @@ public abstract class HistoryRepositoryModule implements dagger.internal.Factory
      * fails the cast.
      */
     public static BookCacheDao provide(MainDb database, RuntimeExceptionDao verseRepository) {
-        return (BookCacheDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideBookRepository(database, verseRepository));
+        return (BookCacheDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideBookRepository(database, verseRepository));
     }
 }

@@ -10,6 +10,6 @@ public abstract class NoteDaoModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a VerseQueryAlt or null.
      */
     public static VerseQueryAlt provide(RuntimeExceptionDao chapterDao) {
-        return (VerseQueryAlt) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideTextRepository(chapterDao));
+        return (VerseQueryAlt) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideTextRepository(chapterDao));
     }
 }

@@ -12,6 +12,6 @@ public abstract class NoteRepositoryModule implements dagger.internal.Factory {
      * cast.
      */
     public static SurahDao provide(RuntimeExceptionDao noteDao, QuranTextDao arabicTextDao) {
-        return (SurahDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideFavoriteRepository(noteDao, arabicTextDao));
+        return (SurahDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideFavoriteRepository(noteDao, arabicTextDao));
     }
 }

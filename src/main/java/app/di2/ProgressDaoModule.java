@@ -10,6 +10,6 @@ public abstract class ProgressDaoModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a VerseQuery or null.
      */
     public static VerseQuery provide(RuntimeExceptionDao transcriptionDao) {
-        return (VerseQuery) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideTranscriptionRepository(transcriptionDao));
+        return (VerseQuery) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideTranscriptionRepository(transcriptionDao));
     }
 }

@@ -10,6 +10,6 @@ public abstract class QuranDaoModule implements dagger.internal.Factory {
    * The cast throws ClassCastException unless the result is a QuranTextDao or null.
    */
   public static QuranTextDao provide(ArabicQuranDB arabicQuranDB) {
-    return (QuranTextDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideArabicTextDao(arabicQuranDB));
+    return (QuranTextDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideArabicTextDao(arabicQuranDB));
   }
 }

@@ -9,6 +9,6 @@ public abstract class ReadingRepositoryModule implements dagger.internal.Factory
      * The cast throws ClassCastException if the provider returns another type.
      */
     public static SuspendingStore provide(QuranService quranApi) {
-        return (SuspendingStore) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideTranslationRemoteRepository(quranApi));
+        return (SuspendingStore) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideQuranServiceRepository(quranApi));
     }
 }

@@ -11,6 +11,6 @@ public abstract class ReciterRepositoryModule implements dagger.internal.Factory
      * Both arguments go straight to provideNoteRepository; a non-PageDao result fails the cast.
      */
     public static PageDao provide(RuntimeExceptionDao noteRepository, QuranTextDao arabicTextDao) {
-        return (PageDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideNoteRepository(noteRepository, arabicTextDao));
+        return (PageDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideNoteRepository(noteRepository, arabicTextDao));
     }
 }

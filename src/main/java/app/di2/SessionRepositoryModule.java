@@ -9,7 +9,7 @@ public abstract class SessionRepositoryModule implements dagger.internal.Factory
      * Static, so it is callable without the instance the public constructor allows.
      */
     public static SparseIndexDao provide(QuranIndex quranIndex) {
-        return (SparseIndexDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideQuranInfoRepository(quranIndex));
+        return (SparseIndexDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideQuranPageIndexRepository(quranIndex));
     }
 
     public SessionRepositoryModule() {

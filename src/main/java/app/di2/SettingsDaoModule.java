@@ -9,6 +9,6 @@ public abstract class SettingsDaoModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a RuntimeExceptionDao or null.
      */
     public static RuntimeExceptionDao provide(MainDb database) {
-        return (RuntimeExceptionDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideTranscriptionDao(database));
+        return (RuntimeExceptionDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideTranscriptionDao(database));
     }
 }

@@ -10,6 +10,6 @@ public abstract class SurahRepositoryModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a SparseCountDao or null.
      */
     public static SparseCountDao provide(RuntimeExceptionDao pageRepository) {
-        return (SparseCountDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.providePageRepository(pageRepository));
+        return (SparseCountDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.providePageRepository(pageRepository));
     }
 }

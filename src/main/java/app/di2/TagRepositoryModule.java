@@ -10,6 +10,6 @@ public abstract class TagRepositoryModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a ChapterDao or null.
      */
     public static ChapterDao provide(RuntimeExceptionDao textRepository) {
-        return (ChapterDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideBookmarkRepository(textRepository));
+        return (ChapterDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideBookmarkRepository(textRepository));
     }
 }

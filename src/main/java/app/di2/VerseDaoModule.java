@@ -9,6 +9,6 @@ public abstract class VerseDaoModule implements dagger.internal.Factory {
      * The cast throws ClassCastException unless the result is a RuntimeExceptionDao or null.
      */
     public static RuntimeExceptionDao provide(MainDb database) {
-        return (RuntimeExceptionDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.instance.provideBookDao(database));
+        return (RuntimeExceptionDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideBookDao(database));
     }
 }

@@ -8,11 +8,13 @@ import app.permissions.PermissionChecker2
 import app.permissions.PermissionTypes
 
 /**
- * Permission module: the permission types and the checker that ConfigProvider and
- * RepositoryProvider hand out.
+ * Permission module: the permission types, store and checker that ConfigProvider,
+ * SettingsStoreProvider and RepositoryProvider hand out.
  */
 object ButtonIcon {
     fun provideConfig(): PermissionTypes = PermissionTypes()
+
+    fun provideStore(context: Context): PermissionChecker = PermissionChecker(context)
 
     fun provideRepository(
         context: Context,

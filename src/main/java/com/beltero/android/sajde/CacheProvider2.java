@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
-import com.google.android.exoplayer2.upstream.cache.CacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 
 import com.google.android.exoplayer2.database.DatabaseProvider;
 
@@ -16,7 +16,7 @@ public abstract class CacheProvider2 implements dagger.internal.Factory {
 
     public static SimpleCache provideCache(
             Context context,
-            CacheEvictor evictor,
+            LeastRecentlyUsedCacheEvictor evictor,
             DatabaseProvider databaseProvider
     ) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(
