@@ -15,7 +15,6 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.beltero.android.sajde.AppUtils;
 import com.beltero.android.sajde.R;
-import com.beltero.android.sajde.ResourceStyleables;
 
 import logging.Logger;
 
@@ -81,7 +80,7 @@ public class Rosetta extends View {
         resources = context.getResources();
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceStyleables.Rosetta,
+                R.styleable.Rosetta,
                 defStyleAttr,
                 defStyleRes
         );
@@ -93,7 +92,7 @@ public class Rosetta extends View {
 
         try {
 
-            // The indices 0 to 5 are positions in ResourceStyleables.Rosetta. They must stay in
+            // The indices 0 to 5 are positions in R.styleable.Rosetta. They must stay in
             // step with that array's order: line colour, line padding, line width, north text
             // colour, text colour, font.
             lineColor = a.getColor(0, lineColor);

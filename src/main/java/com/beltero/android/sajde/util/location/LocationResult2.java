@@ -1,7 +1,7 @@
 package com.beltero.android.sajde.util.location;
 
-import enums.FlagSet;
-import enums.FlagSets;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reference to location update status.
@@ -31,5 +31,5 @@ public enum LocationResult2 {
      * The table is built from values(), so any constant added later is covered without changing
      * this line.
      */
-    private static final FlagSet LOOKUP_TABLE = FlagSets.of(LocationResult2.values());
+    private static final EnumEntries<LocationResult2> LOOKUP_TABLE = EnumEntriesKt.enumEntries(LocationResult2.values());
 }
