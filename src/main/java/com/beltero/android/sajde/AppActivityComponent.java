@@ -208,6 +208,30 @@ public final class AppActivityComponent extends AppComponent implements
   }
 
   @Override
+  public void inject(com.beltero.android.sajde.quran.FontListActivity instance) {
+    instance.setPreferences(singleton.getPreferences());
+    instance.setAnalytics(singleton.getAnalytics());
+  }
+
+  @Override
+  public void inject(com.beltero.android.sajde.quran.TranslationActivity instance) {
+    instance.setPreferences(singleton.getPreferences());
+    instance.setAnalytics(singleton.getAnalytics());
+    instance.setUiHelper(singleton.getPreferenceStore());
+  }
+
+  @Override
+  public void inject(com.beltero.android.sajde.quran.TranscriptionListActivity instance) {
+    com.beltero.android.sajde.quran.TranscriptionListActivityFieldSetter.setPreferences(instance, singleton.getPreferences());
+    com.beltero.android.sajde.quran.TranscriptionListActivityFieldSetter.setAnalytics(instance, singleton.getAnalytics());
+  }
+
+  @Override
+  public void inject(com.beltero.android.sajde.preferences.PreferenceActivity instance) {
+    instance.setAnalytics(singleton.getAnalytics());
+  }
+
+  @Override
   public void injectOnlineVideoActivity(OnlineVideoActivity instance) {
     OnlineVideoActivityFieldInjector.setSettings(instance, singleton.getAnalytics());
   }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.h1_2;
+import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -331,7 +331,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
             return;
         }
 
-        h1_2.a(binding.recyclerView, target -> createScrollHandler(position, (View) target));
+        ViewKt.doOnLayout(binding.recyclerView, target -> createScrollHandler(position, (View) target));
     }
 
     /**
