@@ -26,7 +26,8 @@ enum class EventNames(val key: String) {
 
 /** Analytics events logged by the Quran screens. */
 enum class Events(val key: String) {
-    FONT_SELECTED("font_selected");
+    FONT_SELECTED("font_selected"),
+    TRANSCRIPTION_SELECTED("transcription_selected");
 }
 
 /** Local broadcasts between the prayer-time data and the screens showing it. */

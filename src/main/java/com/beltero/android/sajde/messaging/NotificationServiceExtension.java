@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.webkit.URLUtil;
 
-import androidx.core.app.l_2;
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 
 import com.onesignal.OSMutableNotification;
 import com.onesignal.OSNotification;
@@ -33,12 +35,12 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
    * Newlines become spaces so the text stays on one line, and the ends are trimmed.
    */
   private String cleanText(String input) {
-    String plainText = androidx.core.text.b_2.a(input, 0).toString();
+    String plainText = HtmlCompat.fromHtml(input, 0).toString();
     return plainText.replaceAll("\n", " ").trim();
   }
 
-  private l_2.e_2 buildMessageNotification(OSNotification notification,
-      Context context, l_2.e_2 builder) {
+  private NotificationCompat.Builder buildMessageNotification(OSNotification notification,
+      Context context, NotificationCompat.Builder builder) {
     String title = notification.getTitle();
     String message = notification.getBody();
     // Clean up HTML in title and message
@@ -51,46 +53,46 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     if (notification.getBigPicture() != null && URLUtil.isNetworkUrl(notification.getBigPicture().trim())) {
       try {
         // Loads the big picture synchronously in its original size
-        picture = (Bitmap) ((RequestBuilder) Glide.t(context)
-            .g()
-            .I0(notification.getBigPicture().trim())
-            .c())
-            .L0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        picture = (Bitmap) ((RequestBuilder) Glide.with(context)
+            .asBitmap()
+            .load(notification.getBigPicture().trim())
+            .centerCrop())
+            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
             .get();
       } catch (Exception e) {
         // A failed load is only reported, and picture stays null.
-        a_2.c(e);
+        Timber.e(e);
       }
     }
-    l_2.i_2 style;
+    NotificationCompat.Style style;
     if (picture != null) {
-      style = new l_2.b_2()
-          .i(picture).j(title).k(message);
+      style = new NotificationCompat.BigPictureStyle()
+          .bigPicture(picture).setBigContentTitle(title).setSummaryText(message);
     } else {
-      style = new l_2.c_2()
-          .i(title).h(message);
+      style = new NotificationCompat.BigTextStyle()
+          .setBigContentTitle(title).bigText(message);
     }
     // Posted on the messages channel, with the cleaned message as both the content and the ticker
     // text.
-    return builder.i(Constants.CHANNEL_MESSAGES_ID)
-        .j(androidx.core.content.a_2.c(context, R.color.logo_color))
-        .G(R.drawable.ic_message)
-        .g(1)
-        .m(message)
-        .J(style)
-        .K(message)
-        .n(title)
-        .u("message")
-        .M(1)
-        .D(2)
-        .h("msg");
+    return builder.setChannelId(Constants.CHANNEL_MESSAGES_ID)
+        .setColor(ContextCompat.getColor(context, R.color.logo_color))
+        .setSmallIcon(R.drawable.ic_message)
+        .setBadgeIconType(1)
+        .setContentText(message)
+        .setStyle(style)
+        .setTicker(message)
+        .setContentTitle(title)
+        .setGroup("message")
+        .setVisibility(1)
+        .setPriority(2)
+        .setCategory("msg");
   }
 
   @Override
   public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent event) {
     OSNotification notification = event.getNotification();
 
-    if (o_2.d(context).a()) {
+    if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
       NotificationHelper helper = NotificationHelper.Companion.getInstance();
       helper.createChannelsOnApi33(context);
     }
@@ -108,7 +110,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
         }
       }
     } catch (JSONException e) {
-      a_2.c(e);
+      Timber.e(e);
     }
     if (getNewHijriDate) {
       // Clears the cached hijri dates and shows nothing

@@ -8,17 +8,17 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.BookListAdapter;
-import analytics.ChooseLanguageWidgetDialogActivity;
-import analytics.DaoComponent;
+import app.notify.Events;
+import app.notify.ExtraKeys;
 import com.beltero.android.sajde.AppUtils;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.common.util.Analytics;
 import com.beltero.android.sajde.common.util.Preferences;
-import com.beltero.android.sajde.common.util.ViewExtensions;
+import com.beltero.android.sajde.common.util.ViewExtensionsKt;
 import com.beltero.android.sajde.models.quran.TranscriptionBook;
 import com.beltero.android.sajde.models.quran.dao.TranscriptionDao;
 import app.ui.binding.QuranListSettingsBinding;
-import tn.f0_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     List transcriptionBooks;
     BookListAdapter adapter;
     int selectedBookId;
-    public androidx.appcompat.view.b_2 actionMode;
+    public androidx.appcompat.view.ActionMode actionMode;
 
     // injections
     Preferences preferences;
@@ -41,7 +41,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     private QuranListSettingsBinding binding;
 
     @Override
-    public void onItemClick(RecyclerView.g0_2 viewHolder, long id) {
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, long id) {
         // Clicks are ignored while an extraction is running, so at most one book is processed at a
         // time.
         if (adapter.isLoading()) return;
@@ -80,8 +80,8 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
 
         // fire analytics event
         Bundle params = new Bundle();
-        params.putString(ChooseLanguageWidgetDialogActivity.INSTANCE.getBookTitleKey(), transcriptionBookTitle);
-        analytics.logEvent(DaoComponent.INSTANCE.getTranscriptionSelectedEvent(), params);
+        params.putString(ExtraKeys.INSTANCE.bookTitleKey(), transcriptionBookTitle);
+        analytics.logEvent(Events.TRANSCRIPTION_SELECTED.getKey(), params);
 
         // The choice is persisted before the activity closes.
         preferences.setQuranReadingTranscriptionBookId(bookId);
@@ -97,7 +97,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
     }
 
     private Bundle loadTranscriptionBundle() {
-        return Dhikr.INSTANCE.extractTranscription(selectedBookId);
+        return QuranExtractor.Companion.extractTranscript(selectedBookId);
     }
 
     Disposable disposable;
@@ -151,9 +151,9 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
         binding = QuranListSettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        final androidx.recyclerview.widget.g_2 animator = new androidx.recyclerview.widget.g_2();
+        final androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
         binding.list.setItemAnimator(animator);
-        ViewExtensions.setThrottleOnClickListener(binding.includeBinding.btnActionLeft, false, view -> onCancelClicked((View) view));
+        ViewExtensionsKt.setThrottleOnClickListener(binding.includeBinding.btnActionLeft, false, view -> onCancelClicked((View) view));
 
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
         binding.includeBinding.btnActionRight.setVisibility(View.INVISIBLE);
@@ -168,7 +168,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
         binding.list.setAdapter(adapter);
     }
 
-    private f0_2 onCancelClicked(View view) {
+    private Unit onCancelClicked(View view) {
         cancelAndFinish();
         return null;
     }
