@@ -160,7 +160,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
         TextViewHelper.INSTANCE.setText(binding.monthButton,
                 getResources().getStringArray(R.array.monthNames)[month - 1]);
 
-        App.eventBus.background().execute(() -> loadMonthlyData(year, month));
+        App.eventBus.getBackground().execute(() -> loadMonthlyData(year, month));
     }
 
     /**
@@ -203,17 +203,17 @@ public class MonthlyScheduleActivity extends InjectableActivity {
             // Each stored time plus the offset at index 0 to 5 (fajr to isha, in column order) is
             // read as epoch milliseconds. The offsets must therefore be in milliseconds too.
             TextViewHelper.INSTANCE.setText(row.findViewById(R.id.fajr),
-                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getFajr() + timeAdjuster.getOffset(0), timeZone), true, false), false) : "-");
+                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getFajr() + timeAdjuster.getAdjustmentMillis(0), timeZone), true, false), false) : "-");
             TextViewHelper.INSTANCE.setText(row.findViewById(R.id.shuruq),
-                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getShuruq() + timeAdjuster.getOffset(1), timeZone), true, false), false) : "-");
+                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getShuruq() + timeAdjuster.getAdjustmentMillis(1), timeZone), true, false), false) : "-");
             TextViewHelper.INSTANCE.setText(row.findViewById(R.id.dhuhr),
-                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getDhuhr() + timeAdjuster.getOffset(2), timeZone), true, false), false) : "-");
+                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getDhuhr() + timeAdjuster.getAdjustmentMillis(2), timeZone), true, false), false) : "-");
             TextViewHelper.INSTANCE.setText(row.findViewById(R.id.asr),
-                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getAsr() + timeAdjuster.getOffset(3), timeZone), true, false), false) : "-");
+                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getAsr() + timeAdjuster.getAdjustmentMillis(3), timeZone), true, false), false) : "-");
             TextViewHelper.INSTANCE.setText(row.findViewById(R.id.maghrib),
-                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getMaghrib() + timeAdjuster.getOffset(4), timeZone), true, false), false) : "-");
+                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getMaghrib() + timeAdjuster.getAdjustmentMillis(4), timeZone), true, false), false) : "-");
             TextViewHelper.INSTANCE.setText(row.findViewById(R.id.isha),
-                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getIsha() + timeAdjuster.getOffset(5), timeZone), true, false), false) : "-");
+                    prayerTimeEntity != null ? AppUtils.toArabicDigits(AppUtils.formatTimeWithMarker(dateFormatter, new DateTime(prayerTimeEntity.getIsha() + timeAdjuster.getAdjustmentMillis(5), timeZone), true, false), false) : "-");
         }
 
         // Hides the unused trailing rows. For example, February 2023 has 28 days, so rows 29 to 31
@@ -262,8 +262,8 @@ public class MonthlyScheduleActivity extends InjectableActivity {
             items.add(new MonthlyScheduleItem(timeModel, position));
         }
 
-        dayAdapter.q0();
-        dayAdapter.c0(0, items);
+        dayAdapter.clear();
+        dayAdapter.addItems(0, items);
         dayAdapter.notifyDataSetChanged();
 
         findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
                 year, month);
 
         int daysInMonth = daysInMonth(year, month);
-        App.eventBus.mainThread().execute(() -> showMonthData(daysInMonth, data));
+        App.eventBus.getMain().execute(() -> showMonthData(daysInMonth, data));
     }
 
     private void onCloseClicked(View view) {
@@ -463,7 +463,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
                 PrayerManager.Companion.getInstance().getCalculationMethodId(), year, selectedMonth);
 
         // Execute the PDF export on the main thread
-        App.eventBus.mainThread().execute(() -> exportPdf(printBinding, year, data, themedContext));
+        App.eventBus.getMain().execute(() -> exportPdf(printBinding, year, data, themedContext));
     }
 
     /**
@@ -518,7 +518,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
         TextViewHelper.INSTANCE.setText(printBinding.headerIsha, themedContext.getString(R.string.ishaName));
 
         // Prepare the export
-        App.eventBus.background().execute(() -> prepareExport(year, printBinding, themedContext));
+        App.eventBus.getBackground().execute(() -> prepareExport(year, printBinding, themedContext));
     }
 
     private void scrollToToday() {
@@ -549,7 +549,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
 
         // The binding has to exist before this point, because every later step reads views from
         // it.
-        binding.getRoot().setBackground(themeManager.createBackground(WallpaperDrawableFactory.Mode.IMAGE_WITH_SHADOW));
+        binding.getRoot().setBackground(themeManager.createDrawable(WallpaperDrawableFactory.Mode.IMAGE_WITH_SHADOW));
 
         // Set text for various headers using the TextViewHelper
         TextViewHelper.INSTANCE.setText(binding.monthlyHeaderText, "\u25cf");
@@ -574,7 +574,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
         dayAdapter = new MonthlyScheduleAdapter(new ArrayList<MonthlyScheduleItem>());
         binding.recyclerView.setAdapter(dayAdapter);
         LinearLayoutManager monthlyLayoutManager = new LinearLayoutManager(this);
-        monthlyLayoutManager.M2(true);
+        monthlyLayoutManager.setSmoothScrollbarEnabled(true);
         binding.recyclerView.setLayoutManager(monthlyLayoutManager);
         binding.recyclerView.setHasFixedSize(false);
 
@@ -586,7 +586,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
         binding.monthListContainer.setOnClickListener(this::hideMenu);
 
         // Proceed only when a city is selected
-        location = PrayerManager.Companion.getInstance().getLocationSubject().A();
+        location = PrayerManager.Companion.getInstance().getLocationSubject().getValue();
         // Without a selected location, the screen shows an error and finishes before currentDate,
         // timeZone or the adapters are set.
         if (location != null) {
