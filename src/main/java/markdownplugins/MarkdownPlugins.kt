@@ -1,7 +1,7 @@
 package markdownplugins
 
-import app.text.BasePlugin
-import app.text.MarkdownPlugin
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonPlugin
 
 object MarkdownPlugins {
 
@@ -11,7 +11,7 @@ object MarkdownPlugins {
      * Renders every heading at least at the given level: with 3, "# Title" is shown as "### Title".
      */
     @JvmStatic
-    fun headingLevel(level: Int): MarkdownPlugin = object : BasePlugin() {
+    fun headingLevel(level: Int): MarkwonPlugin = object : AbstractMarkwonPlugin() {
         override fun processMarkdown(str: String): String =
             HEADING.replace(str) { m ->
                 val hashes = m.groupValues[2]

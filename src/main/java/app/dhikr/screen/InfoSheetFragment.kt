@@ -14,7 +14,7 @@ import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import app.ui.binding.DhikrInfoBinding
 import app.dhikr2.DhikrItem
 import javax.inject.Inject
-import app.text.MarkdownRenderer
+import io.noties.markwon.Markwon
 import markdownplugins.MarkdownPlugins
 import settings.prefs.AppPreferences
 
@@ -34,7 +34,7 @@ class InfoSheetFragment : HiltBottomSheetDialogFragment() {
     @Inject
     lateinit var preferences: AppPreferences
 
-    private var markdownRenderer: MarkdownRenderer? = null
+    private var markdownRenderer: Markwon? = null
 
     private var title = ""
 
@@ -182,7 +182,7 @@ class InfoSheetFragment : HiltBottomSheetDialogFragment() {
 
         // Must exist before setupContent, since the setMarkdown calls are skipped while it is
         // null.
-        markdownRenderer = MarkdownRenderer
+        markdownRenderer = Markwon
             .builder(view.context)
             .usePlugin(MarkdownPlugins.headingLevel(3))
             .build()

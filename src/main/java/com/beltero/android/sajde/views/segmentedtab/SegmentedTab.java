@@ -125,8 +125,8 @@ public class SegmentedTab extends TabLayout {
         // through createTabView.
         for (int position = 0; position < getTabCount(); position++) {
             final TabLayout.Tab tab = getTabAt(position);
-            if (tab != null && tab.e() != null) {
-                final SegmentTabItem segmentTabItem = (SegmentTabItem) tab.e();
+            if (tab != null && tab.getCustomView() != null) {
+                final SegmentTabItem segmentTabItem = (SegmentTabItem) tab.getCustomView();
                 applyStyle(segmentTabItem);
             }
         }
@@ -142,7 +142,7 @@ public class SegmentedTab extends TabLayout {
         for (int position = 0; position < getTabCount(); position++) {
             final TabLayout.Tab tab = getTabAt(position);
             if (tab != null) {
-                tab.o(createTabView(position, titles));
+                tab.setCustomView(createTabView(position, titles));
             }
         }
         // This relies on child 0 being the strip that holds the tab views. Their default

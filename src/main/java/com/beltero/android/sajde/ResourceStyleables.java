@@ -1,0 +1,13 @@
+package com.beltero.android.sajde;
+
+/**
+ * The attribute sets the custom views read with obtainStyledAttributes, under the names they use.
+ */
+public final class ResourceStyleables {
+    public static final int[] segmentedTabAttrs = R.styleable.SegmentedTab;
+    public static final int[] styleableSet149 = R.styleable.RoundedView;
+    public static final int[] Rosetta = R.styleable.Rosetta;
+
+    private ResourceStyleables() {
+    }
+}
