@@ -1,7 +1,7 @@
 package permission;
 
-import enums.FlagSet;
-import enums.FlagSets;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PermissionField {
     IS_GRANTED,
@@ -13,5 +13,5 @@ public enum PermissionField {
     /**
      * ENTRIES is built from values(), so any new constant is included automatically.
      */
-    private static final FlagSet ENTRIES = FlagSets.of(values());
+    private static final EnumEntries<PermissionField> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

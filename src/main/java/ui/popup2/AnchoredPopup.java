@@ -16,13 +16,13 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.h1_2;
+import androidx.core.view.ViewKt;
 
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.views.popup.PopupContainerLinearLayout;
 import com.beltero.android.sajde.AppUtils;
 
-import tn.f0_2;
+import kotlin.Unit;
 
 /**
  * The base class for anchored popup boxes with a downwards or upwards pointing arrow.
@@ -459,7 +459,7 @@ public abstract class AnchoredPopup {
         this.show();
     }
 
-    private f0_2 onContentLaidOut(View view) {
+    private Unit onContentLaidOut(View view) {
         // In attached mode the content is reported through onContentReady instead, so this
         // callback does nothing.
         if (this.attached) {
@@ -613,7 +613,7 @@ public abstract class AnchoredPopup {
     }
 
     private void observeContent() {
-        h1_2.a(this.contentView, view -> this.onContentLaidOut((View) view));
+        ViewKt.doOnLayout(this.contentView, view -> this.onContentLaidOut((View) view));
     }
 
     private void attachListeners() {

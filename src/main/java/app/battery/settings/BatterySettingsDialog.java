@@ -16,7 +16,7 @@ import com.beltero.android.sajde.common.util.StorageHelper;
 
 import androidx.core.util.Pair;
 
-import settings.SettingsHolder;
+import permission.PermissionBottomSheet;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class BatterySettingsDialog extends BaseDialog {
      * The context must lead to an activity of type AppCompatActivity, or the cast throws ClassCastException.
      */
     private static void handlePermissionsClick(Context context, BatterySettingsDialog dialog, View view) {
-        SettingsHolder.Companion.show(((AppCompatActivity) dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context)).getSupportFragmentManager(), true);
+        PermissionBottomSheet.Companion.show(((AppCompatActivity) dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(context)).getSupportFragmentManager(), true);
         dialog.dismiss();
     }
 
