@@ -36,35 +36,35 @@ public class BatterySettingsDialog extends BaseDialog {
     }
 
     private LinearLayout findModelSpecificRow() {
-        return (LinearLayout) rootView.findViewById(com.beltero.android.sajde.R.id.battery_settings_model_specific);
+        return (LinearLayout) getRootView().findViewById(com.beltero.android.sajde.R.id.battery_settings_model_specific);
     }
 
     private LinearLayout findBatterySettingsRow() {
-        return (LinearLayout) rootView.findViewById(com.beltero.android.sajde.R.id.battery_settings);
+        return (LinearLayout) getRootView().findViewById(com.beltero.android.sajde.R.id.battery_settings);
     }
 
     private LinearLayout findHeaderRow() {
-        return (LinearLayout) rootView.findViewById(com.beltero.android.sajde.R.id.header);
+        return (LinearLayout) getRootView().findViewById(com.beltero.android.sajde.R.id.header);
     }
 
     private TextView findModelSpecificText() {
-        return (TextView) rootView.findViewById(com.beltero.android.sajde.R.id.modelSpecific);
+        return (TextView) getRootView().findViewById(com.beltero.android.sajde.R.id.modelSpecific);
     }
 
     private LinearLayout findNotificationsRow() {
-        return (LinearLayout) rootView.findViewById(com.beltero.android.sajde.R.id.notifications_settings_row);
+        return (LinearLayout) getRootView().findViewById(com.beltero.android.sajde.R.id.notifications_settings_row);
     }
 
     private LinearLayout findPermissionsRow() {
-        return (LinearLayout) rootView.findViewById(com.beltero.android.sajde.R.id.permissions);
+        return (LinearLayout) getRootView().findViewById(com.beltero.android.sajde.R.id.permissions);
     }
 
     private TextView findTitleText() {
-        return (TextView) rootView.findViewById(com.onesignal.R.id.title);
+        return (TextView) getRootView().findViewById(com.onesignal.R.id.title);
     }
 
     private LinearLayout findVisitWebRow() {
-        return (LinearLayout) rootView.findViewById(com.beltero.android.sajde.R.id.visit_web_center);
+        return (LinearLayout) getRootView().findViewById(com.beltero.android.sajde.R.id.visit_web_center);
     }
 
     /**
