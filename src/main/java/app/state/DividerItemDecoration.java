@@ -23,16 +23,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int childPosition = parent.k0(view);
-        boolean lastChild = childPosition == state.b() - 1;
+        int childPosition = parent.getChildAdapterPosition(view);
+        boolean lastChild = childPosition == state.getItemCount() - 1;
 
-        // Positions that k0 reports as NO_POSITION get zero offsets.
+        // Positions that getChildAdapterPosition reports as NO_POSITION get zero offsets.
         if ((divider == null) || (childPosition == RecyclerView.NO_POSITION)) {
             outRect.set(0, 0, 0, 0);
             return;
         }
 
-        // Only the final position, state.b() minus one, is shifted.
+        // Only the final position, state.getItemCount() minus one, is shifted.
         if (lastChild) {  // we don't care if we're vertical or horizontal
             // Pulls the last item left by one divider width, e.g. -2 for 2px.
             outRect.left = dividerWidth * -1;
@@ -40,9 +40,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (divider == null) {
-            super.k(canvas, parent, state);
+            super.onDraw(canvas, parent, state);
             return;
         }
         int left, right;

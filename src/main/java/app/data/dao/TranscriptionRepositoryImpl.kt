@@ -5,7 +5,6 @@ import app.index.VerseRange
 import app.mapper.TranscriptionMapper
 import app.quran.TranscriptionText
 import com.j256.ormlite.dao.RuntimeExceptionDao
-import com.beltero.android.sajde.models.quran.Transcription
 import com.beltero.android.sajde.models.quran.TranscriptionEntity
 
 class TranscriptionRepositoryImpl(

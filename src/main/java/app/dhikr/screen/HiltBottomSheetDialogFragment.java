@@ -126,9 +126,9 @@ public abstract class HiltBottomSheetDialogFragment extends BottomSheetDialogFra
         if (!injected) {
             // Set before the call, so a failed injection is never retried.
             injected = true;
-            // The generated component must implement MenuPanel, or this cast throws
+            // The generated component must implement DialogInjector, or this cast throws
             // ClassCastException.
-            MenuPanel injector = (MenuPanel) generatedComponent();
+            DialogInjector injector = (DialogInjector) generatedComponent();
             injector.inject(UnsafeCasts.unsafeCast(this));
         }
     }

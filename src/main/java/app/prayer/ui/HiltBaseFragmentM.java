@@ -107,7 +107,7 @@ public abstract class HiltBaseFragmentM extends BaseFragment implements dagger.h
             // SettingsDetailInjector or the cast throws.
             injected = true;
             ((SettingsDetailInjector) generatedComponent()).injectInto(
-                    (SettingsDetailFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+                    (SoundSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

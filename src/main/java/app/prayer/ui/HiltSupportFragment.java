@@ -106,7 +106,7 @@ public abstract class HiltSupportFragment extends Fragment implements dagger.hil
             // Marked before injection, so it runs at most once per instance; generatedComponent() must return a
             // SettingsPageInjector or the cast throws.
             injected = true;
-            ((SettingsPageInjector) generatedComponent()).injectInto((SettingsPageFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((SettingsPageInjector) generatedComponent()).injectInto((NotificationSettingsFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

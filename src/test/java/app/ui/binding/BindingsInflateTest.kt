@@ -17,7 +17,6 @@ import java.io.File
 
 /** Every built view binding inflates its layout and its bind() finds all the views it binds. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BindingsInflateTest {
 
     @Test
@@ -43,12 +42,13 @@ class BindingsInflateTest {
         assertTrue("bindings checked: ${names.size}", names.size > 50)
     }
 
-    /** inflate(inflater, parent, false) where the binding has it; merge layouts only have inflate(inflater, parent). */
+    /** inflate(inflater, parent, false) where the binding has it; merge layouts only have inflate(inflater, parent), a few only inflate(inflater). */
     private fun inflate(type: Class<*>, inflater: LayoutInflater, parent: ViewGroup): ViewBinding {
         val three = type.methods.firstOrNull {
             it.name == "inflate" && it.parameterTypes.contentEquals(arrayOf(LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType))
         }
         return if (three != null) three.invoke(null, inflater, parent, false) as ViewBinding
-        else type.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java).invoke(null, inflater, parent) as ViewBinding
+        else type.methods.firstOrNull { it.name == "inflate" && it.parameterTypes.contentEquals(arrayOf(LayoutInflater::class.java, ViewGroup::class.java)) }
+            ?.invoke(null, inflater, parent) as ViewBinding? ?: type.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as ViewBinding
     }
 }

@@ -62,6 +62,9 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     app.prayer.ui.FragmentInjector,
     app.prayer.ui.ActivityInjector,
     app.prayer.ui.ActivityComponentInjector,
+    app.prayer.ui.SettingsPageInjector,
+    app.prayer.ui.SettingsDetailInjector,
+    app.prayer.ui.AboutFragmentInjector,
     app.state.AudioActivityInjector,
     app.state.FragmentInjector,
     app.state.SettingsFragmentInjector,
@@ -191,6 +194,26 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
     instance.application = singleton.application();
     instance.timeManager = singleton.getTimeManager();
     instance.languageProvider = singleton.getPreferenceStore();
+  }
+
+  @Override
+  public void injectInto(app.prayer.ui.NotificationSettingsFragment instance) {
+    instance.preferences = singleton.getPreferences();
+    instance.analytics = singleton.getAnalytics();
+    instance.timeManager = singleton.getTimeManager();
+    instance.daltaraProvider = singleton.daltaraProvider();
+  }
+
+  @Override
+  public void injectInto(app.prayer.ui.SoundSettingsFragment instance) {
+    instance.analytics = singleton.getAnalytics();
+  }
+
+  @Override
+  public void injectInto(app.prayer.ui.AboutFragment instance) {
+    app.prayer.ui.SettingsInjector.injectPreferences(instance, singleton.getPreferences());
+    app.prayer.ui.SettingsInjector.injectUtilProvider(instance, singleton.getAnalytics());
+    app.prayer.ui.SettingsInjector.injectColorProvider(instance, singleton.getPreferenceStore());
   }
 
   // Quran reader.

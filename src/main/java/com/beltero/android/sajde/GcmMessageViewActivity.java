@@ -67,15 +67,15 @@ public class GcmMessageViewActivity extends GcmMessageViewActivityBase {
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this, R.style.AppTheme_AlertDialog)
-                        .s(title != null
+                        .setTitle(title != null
                                 ? title.toString()
                                 : getResources().getString(R.string.message))
-                        .f(R.mipmap.ic_launcher_default)
-                        .d(true)
-                        .l(this::onDialogDismissed)
-                        .o(R.string.ok, (dialog, whichButton) -> onDialogCancel(dialog, whichButton));
+                        .setIcon(R.mipmap.ic_launcher_default)
+                        .setCancelable(true)
+                        .setOnDismissListener(this::onDialogDismissed)
+                        .setPositiveButton(R.string.ok, (dialog, whichButton) -> onDialogCancel(dialog, whichButton));
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setView(webView, AppUtils.dpToPx(6), AppUtils.dpToPx(12), AppUtils.dpToPx(6), 0);
         // Touches outside the dialog do not close it.
         dialog.setCanceledOnTouchOutside(false);

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.core.view.ViewCompat;
 
 /**
  * The size and centre fields are refreshed only in onDraw; until the first draw they are 0.
@@ -42,8 +41,8 @@ public class WhiteCircle extends FrameLayout {
         height = getHeight();
         // Both centre coordinates add the width-based radius. The centre therefore matches the
         // view's middle only when the view is as tall as it is wide.
-        centerX = (int) ViewCompat.P(this) + getRadius();
-        centerY = (int) ViewCompat.Q(this) + getRadius();
+        centerX = (int) getTranslationX() + getRadius();
+        centerY = (int) getTranslationY() + getRadius();
         super.onDraw(canvas);
     }
 }

@@ -26,8 +26,8 @@ public class SurahResponseDeserializer implements JsonDeserializer {
         Gson gson = ((PrayerManager) PrayerManager.Companion.getInstance()).getLocationHelper();
 
         // A null element skips the rewrite and goes straight to gson.
-        if (json != null && json.o()) {
-            BaseLocationResponseDeserializer.renameTranslationKeys(json.g());
+        if (json != null && json.isJsonObject()) {
+            BaseLocationResponseDeserializer.renameTranslationKeys(json.getAsJsonObject());
         }
 
         // Parses with the caller's type and casts the result to SurahResponse.

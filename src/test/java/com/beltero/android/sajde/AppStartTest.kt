@@ -3,6 +3,7 @@ package com.beltero.android.sajde
 import android.app.NotificationManager
 import android.content.Intent
 import app.notify.PrayerManager
+import com.beltero.android.sajde.api.response.Location.Location.LocationResponse
 import com.beltero.android.sajde.location.SetupLocationActivity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import org.junit.Assert.assertEquals
@@ -38,7 +39,8 @@ class AppStartTest {
 
     @Test
     fun withLocationAndMethodOpensMainScreenAndStopsTheAlarm() {
-        PrayerManager.getInstance().locationSubject.onNext(GeoLocationEntity(null, null))
+        val city = LocationResponse().apply { id = "745044"; countryCode = "TR"; timezone = "Europe/Istanbul"; asciiname = "Istanbul"; latitude = 41.01; longitude = 28.95 }
+        PrayerManager.getInstance().locationSubject.onNext(GeoLocationEntity(city, null))
         PrayerManager.getInstance().calculationMethodId = 3
         val init = Robolectric.buildActivity(InitActivity::class.java,
             Intent(app, InitActivity::class.java).putExtra("stop_service", "STOP_ALARM")).setup().get()
