@@ -16,6 +16,12 @@ object AnalyticsTracker {
         return System.currentTimeMillis() - last >= event.intervalMillis
     }
 
+    /** Forgets when the event last happened, so the next check allows it (a new location needs its own request). */
+    @JvmStatic
+    fun reset(event: AnalyticsEvent) {
+        PreferencesHolder.preferences.edit().remove(key(event)).apply()
+    }
+
     @JvmStatic
     fun track(event: AnalyticsEvent) {
         PreferencesHolder.preferences.edit().putLong(key(event), System.currentTimeMillis()).apply()

@@ -211,7 +211,7 @@ class PrayerManager {
             }
 
             timeManager.cancelAllAlarms()
-            AnalyticsTracker.track(AnalyticsEvent.PrayerTimesRequest)
+            AnalyticsTracker.reset(AnalyticsEvent.PrayerTimesRequest)
             prayerScheduler?.resetStatus()
         }
         prayerScheduler?.refreshPrayerTimes()
@@ -289,8 +289,8 @@ class PrayerManager {
 
         timeManager.cancelAllAlarms()
         AnalyticsTracker.apply {
-            track(AnalyticsEvent.PrayerTimesRequest)
-            track(AnalyticsEvent.GeoLocationRequest)
+            reset(AnalyticsEvent.PrayerTimesRequest)
+            reset(AnalyticsEvent.GeoLocationRequest)
         }
         geoLocationId = null
         calculationMethodId = null
