@@ -20,6 +20,12 @@ import app.common.di.PreferencesSource;
 import app.common.di.PreferencesStoreProvider;
 import app.common.di.SharedPreferencesProvider;
 import app.device.DeviceTier;
+import app.dhikr.usecase.DhikrHistoryUseCase;
+import app.dhikr.usecase.DhikrSyncUseCase;
+import app.dhikr.usecase.SyncDhikrHistoryUseCase;
+import app.dhikr.usecase.SyncJamaatDhikrUseCase;
+import app.dhikr.usecase.UpdateDhikrValueUseCase;
+import app.di.DatabaseModule;
 import app.di.providers.ConfigProvider;
 import app.di.providers.RepositoryProvider;
 import app.di.providers.ServiceProvider;
@@ -70,6 +76,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     PreferencesSource,
     PreferencesHolder,
     PrayerManager.Dependencies,
+    com.beltero.android.sajde.models.widgets.WidgetLocalRepository.IOtherWidgetRepository,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint {
@@ -189,13 +196,133 @@ public final class AppSingletonComponent implements GeneratedComponent,
   app.storage.LocalDataSource namesLocalRepository() {
     synchronized (lock) {
       if (namesLocalRepository == null) {
-        com.beltero.android.sajde.rendator.data.db.RendaTorDatabase db =
-            app.rendator.di.AppDatabaseProvider.provideDatabase(application);
+        com.beltero.android.sajde.rendator.data.db.RendaTorDatabase db = rendaTorDatabase();
         namesLocalRepository = app.rendator.di.DataModule.INSTANCE.provideNamesRepository(application,
             app.rendator.di.DataModule.INSTANCE.provideNameDao(db),
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(application), db);
       }
       return namesLocalRepository;
+    }
+  }
+
+  // Entry point read by WidgetLocalRepository for the names and dhikr home widgets.
+
+  private com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase;
+
+  /** One Room instance for rendator.db, so the names screens and widgets see each other's writes. */
+  com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase() {
+    synchronized (lock) {
+      if (rendaTorDatabase == null) {
+        rendaTorDatabase = app.rendator.di.AppDatabaseProvider.provideDatabase(application);
+      }
+      return rendaTorDatabase;
+    }
+  }
+
+  @Override
+  public app.dua.ItemSource getRendaTorWidgetLocalRepository() {
+    com.beltero.android.sajde.rendator.data.db.RendaTorDatabase db = rendaTorDatabase();
+    return app.rendator.di.DataModule.INSTANCE.provideWidgetRepository(
+        app.rendator.di.DataModule.INSTANCE.provideWidgetDao(db),
+        app.rendator.di.DataModule.INSTANCE.provideNameDao(db));
+  }
+
+  @Override
+  public app.storage.LocalDataSource getNamesLocalRepository() {
+    return namesLocalRepository();
+  }
+
+  @Override
+  public dhikr.DhikrInteractor getDhikrInteractor() {
+    return dhikrInteractor();
+  }
+
+  @Override
+  public settings.prefs.AppPreferences getDhikrPreferences() {
+    return dhikrPreferences();
+  }
+
+  // The dhikr store (dhikr.db), its repositories and the dhikr service, shared by the dhikr
+  // screens and widgets.
+
+  private com.beltero.android.sajde.dhikr.data.db.DhikrDatabase dhikrDatabase;
+  private app.dhikr.api.DhikrService dhikrService;
+  private dhikr.DhikrInteractor dhikrInteractor;
+
+  com.beltero.android.sajde.dhikr.data.db.DhikrDatabase dhikrDatabase() {
+    synchronized (lock) {
+      if (dhikrDatabase == null) {
+        dhikrDatabase = DatabaseModule.INSTANCE.provideDatabase(application);
+      }
+      return dhikrDatabase;
+    }
+  }
+
+  app.dhikr.api.DhikrService dhikrService() {
+    synchronized (lock) {
+      if (dhikrService == null) {
+        dhikrService = DatabaseModule.INSTANCE.provideDhikrService(
+            AppModule.INSTANCE.provideMoshi(),
+            AppModule.INSTANCE.provideOkHttpClient(
+                AppModule.INSTANCE.provideLanguageInterceptor(application, getPreferenceStore())));
+      }
+      return dhikrService;
+    }
+  }
+
+  settings.prefs.AppPreferences dhikrPreferences() {
+    return DatabaseModule.INSTANCE.provideSettingsStore(application, application);
+  }
+
+  app.dhikr.data.TrackerRepository dhikrLocalRepository() {
+    return DatabaseModule.INSTANCE.provideDhikrRepository(dhikrDatabase(),
+        DatabaseModule.INSTANCE.provideDhikrDao(dhikrDatabase()));
+  }
+
+  app.dhikr.data.ChunkRepository jamaatDhikrLocalRepository() {
+    return DatabaseModule.INSTANCE.provideJamaatDhikrRepository(dhikrDatabase(),
+        DatabaseModule.INSTANCE.provideJamaatDhikrDao(dhikrDatabase()));
+  }
+
+  app.dhikr.data.ItemRepository dhikrTypeLocalRepository() {
+    return DatabaseModule.INSTANCE.provideDhikrTypeRepository(
+        DatabaseModule.INSTANCE.provideDhikrTypeDao(dhikrDatabase()));
+  }
+
+  app.dhikr.data.RecordDao jamaatDhikrSyncLocalRepository() {
+    return DatabaseModule.INSTANCE.provideJamaatDhikrSyncRepository(
+        DatabaseModule.INSTANCE.provideJamaatDhikrSyncDao(dhikrDatabase()));
+  }
+
+  app.dhikr.data.PageRepository dhikrHistoryLocalRepository() {
+    return DatabaseModule.INSTANCE.provideDhikrHistoryRepository(
+        DatabaseModule.INSTANCE.provideDhikrHistoryDao(dhikrDatabase()));
+  }
+
+  app.dhikr.data.LocationRepository dhikrRemoteRepository() {
+    return DatabaseModule.INSTANCE.provideDhikrSource(dhikrService(), AppModule.INSTANCE.provideTkHelper());
+  }
+
+  app.dhikr.data.EventDao jamaatDhikrSyncRemoteRepository() {
+    return DatabaseModule.INSTANCE.providedDhikrRemoteSource(dhikrService());
+  }
+
+  dhikr.DhikrInteractor dhikrInteractor() {
+    synchronized (lock) {
+      if (dhikrInteractor == null) {
+        kotlinx.coroutines.CoroutineDispatcher io = kotlinx.coroutines.Dispatchers.getIO();
+        dhikrInteractor = new dhikr.DhikrRepositoryImpl(dhikrLocalRepository(),
+            jamaatDhikrLocalRepository(), dhikrTypeLocalRepository(),
+            new SyncDhikrHistoryUseCase(io, dhikrHistoryLocalRepository(),
+                jamaatDhikrSyncLocalRepository(), jamaatDhikrLocalRepository()),
+            new UpdateDhikrValueUseCase(io, dhikrLocalRepository()),
+            new DhikrSyncUseCase(io, dhikrRemoteRepository(), dhikrLocalRepository(),
+                jamaatDhikrLocalRepository(), dhikrTypeLocalRepository()),
+            new SyncJamaatDhikrUseCase(io, dhikrDatabase(), jamaatDhikrLocalRepository(),
+                jamaatDhikrSyncLocalRepository(), jamaatDhikrSyncRemoteRepository()),
+            new DhikrHistoryUseCase(io, dhikrHistoryLocalRepository()));
+      }
+      return dhikrInteractor;
     }
   }
 

@@ -54,6 +54,15 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(app.daltara.PaywallViewModel.class, true);
     keys.put(app.plus.PaywallViewModel.class, true);
     keys.put(PlanViewModel.class, true);
+    keys.put(app.audio.DhikrCheckViewModel.class, true);
+    keys.put(app.audio.DownloadDhikrsViewModel.class, true);
+    keys.put(app.audio.DhikrViewModel.class, true);
+    keys.put(app.audio.SettingsViewModel.class, true);
+    keys.put(app.audio.DhikrListViewModel.class, true);
+    keys.put(app.audio.ListViewModel.class, true);
+    keys.put(app.audio.QuranExtractsViewModel.class, true);
+    keys.put(app.audio.FavoriteToggleViewModel.class, true);
+    keys.put(app.audio.AudioPlayerViewModel.class, true);
     keys.put(WallpaperViewModel.class, true);
     keys.put(WallpaperDetailViewModel.class, true);
     keys.put(DuaAfterAdhanViewModel.class, true);
@@ -97,6 +106,39 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     map.put(app.plus.PaywallViewModel.class, () ->
         new app.plus.PaywallViewModel(c.paywallService(), c.context()));
     map.put(PlanViewModel.class, () -> new PlanViewModel(c.paywallService()));
+    // Dhikr screens: all over the one dhikr store and the "dhikr" preferences.
+    map.put(app.audio.DhikrCheckViewModel.class, () ->
+        new app.audio.DhikrCheckViewModel(
+            new app.dhikr.usecase.HasLocalDhikrUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.dhikrLocalRepository()),
+            c.dhikrPreferences()));
+    map.put(app.audio.DownloadDhikrsViewModel.class, () ->
+        new app.audio.DownloadDhikrsViewModel(
+            new app.dhikr.usecase.DhikrDataMigration(kotlinx.coroutines.Dispatchers.getIO(), App.Companion.getDb(),
+                c.dhikrDatabase(), c.dhikrRemoteRepository(), c.dhikrLocalRepository(),
+                c.jamaatDhikrLocalRepository(), c.jamaatDhikrSyncLocalRepository(),
+                c.dhikrHistoryLocalRepository(), c.dhikrTypeLocalRepository(), c.getPreferences(),
+                c.dhikrPreferences())));
+    map.put(app.audio.DhikrViewModel.class, () ->
+        new app.audio.DhikrViewModel(c.context(), c.dhikrPreferences(), c.dhikrInteractor(),
+            app.common.di.SettingsProvider.provideSettings(app.common.di.ClockProvider.provideClock()),
+            c.getPreferenceStore(), c.deviceTier()));
+    map.put(app.audio.SettingsViewModel.class, () ->
+        new app.audio.SettingsViewModel(c.context(), c.dhikrPreferences()));
+    map.put(app.audio.DhikrListViewModel.class, () ->
+        new app.audio.DhikrListViewModel(c.context(), c.dhikrInteractor(), c.getPreferenceStore(),
+            c.dhikrPreferences()));
+    map.put(app.audio.ListViewModel.class, () ->
+        new app.audio.ListViewModel(c.dhikrInteractor(), c.dhikrPreferences()));
+    map.put(app.audio.QuranExtractsViewModel.class, () ->
+        new app.audio.QuranExtractsViewModel(c.dhikrInteractor(), c.dhikrPreferences()));
+    map.put(app.audio.FavoriteToggleViewModel.class, () ->
+        new app.audio.FavoriteToggleViewModel(
+            new app.dhikr.usecase.FavoriteDhikrUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.dhikrLocalRepository())));
+    map.put(app.audio.AudioPlayerViewModel.class, () ->
+        new app.audio.AudioPlayerViewModel(c.context(),
+            new app.dhikr.usecase.DhikrAudioDownloadUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.context(),
+                new app.dhikr.usecase.DownloadFileUseCase(kotlinx.coroutines.Dispatchers.getIO()), c.dhikrInteractor()),
+            c.dhikrPreferences()));
     map.put(app.launcher.IconPickerViewModel.class, () ->
         new app.launcher.IconPickerViewModel(c.presetRepository(), c.launcherIconProvider(), c.paywallService()));
     map.put(app.ui.base.LanguageViewModel.class, () -> new app.ui.base.LanguageViewModel(c.getPreferenceStore()));
