@@ -38,7 +38,7 @@ class NoteUseCasesTest {
     fun open() {
         val context = RuntimeEnvironment.getApplication()
         StorageHelper.copyQuranDbFromAssets(context, "quran_arabic.v4.db")
-        quranDb = Room.databaseBuilder(context, ArabicQuranDB::class.java, "quran_arabic.v4.db")
+        quranDb = Room.databaseBuilder(with(StorageHelper) { context.deviceProtectedContext }, ArabicQuranDB::class.java, "quran_arabic.v4.db")
             .allowMainThreadQueries().build()
         helper = object : OrmLiteSqliteOpenHelper(context, "notes-test.db", null, 1) {
             override fun onCreate(db: SQLiteDatabase, cs: ConnectionSource) {}

@@ -19,7 +19,7 @@ class BundledQuranDbTest {
     fun copiedAssetOpensAndFindsAlFatihaAndSearchMatches() {
         val context = RuntimeEnvironment.getApplication()
         StorageHelper.copyQuranDbFromAssets(context, "quran_arabic.v4.db")
-        val db = Room.databaseBuilder(context, ArabicQuranDB::class.java, "quran_arabic.v4.db")
+        val db = Room.databaseBuilder(with(StorageHelper) { context.deviceProtectedContext }, ArabicQuranDB::class.java, "quran_arabic.v4.db")
             .addMigrations(ArabicQuranDB.migration6To7)
             .allowMainThreadQueries()
             .build()
