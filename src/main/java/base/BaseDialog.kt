@@ -3,7 +3,6 @@ package base
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
 
@@ -40,8 +39,11 @@ open class BaseDialog<B : Any>(
 
     open fun bindView(view: View) {}
 
-    /** Lets [observer] follow the lifecycle of the activity the popup belongs to. */
+    /**
+     * Lets [observer] follow the popup's own lifecycle; the activity's is joined by bindLifecycle once shown
+     * (adding it to the activity here, before show, would spend its ON_RESUME while nothing is showing).
+     */
     fun observeLifecycle(observer: LifecycleObserver) {
-        (context as? LifecycleOwner)?.lifecycle?.addObserver(observer)
+        lifecycle.addObserver(observer)
     }
 }

@@ -1,0 +1,92 @@
+package com.beltero.android.sajde.location
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.BaseUrlOverride
+import com.beltero.android.sajde.MainActivity
+import com.beltero.android.sajde.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import server.BackendStandIn
+
+/** L2 + L1 + L3 + P1 + S4: first run, search a city, pick it and a method, the main screen shows the six times. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FirstRunCityTest {
+
+    @Before
+    fun server() {
+        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+    }
+
+    @After
+    fun stop() = BackendStandIn.stop()
+
+    private fun awaitMain(done: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    private fun find(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The clickable row holding [view]. */
+    private fun row(view: View): View {
+        var v: View = view
+        while (v.parent is View && (v.parent as View) !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    @Test
+    fun searchedCityGivesTheSixPrayerTimesOnTheMainScreen() {
+        val setup = Robolectric.buildActivity(SetupLocationActivity::class.java).setup().get()
+        setup.findViewById<View>(R.id.skip).performClick()
+        val searchIntent = shadowOf(setup).nextStartedActivity
+        assertEquals(SearchLocationActivity::class.java.name, searchIntent.component?.className)
+
+        val search = Robolectric.buildActivity(SearchLocationActivity::class.java, searchIntent).setup().get()
+        search.findViewById<EditText>(R.id.query).setText("Lon")
+        assertTrue(awaitMain { find(search.window.decorView, "London") != null })
+        row(find(search.window.decorView, "London")!!).performClick()
+
+        // the calculation-method step
+        assertTrue(awaitMain {
+            val popup = ShadowDialog.getLatestDialog()
+            popup != null && popup.isShowing && find(popup.window!!.decorView, "Muslim World League") != null
+        })
+        val popup = ShadowDialog.getLatestDialog()
+        row(find(popup.window!!.decorView, "Muslim World League")!!).performClick()
+
+        val mainIntent = shadowOf(search).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, mainIntent.component?.className)
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        val times = listOf(R.id.fajrTime, R.id.shuruqTime, R.id.dhuhrTime, R.id.asrTime, R.id.maghribTime, R.id.ishaTime)
+            .map { main.findViewById<TextView>(it) }
+        assertTrue(awaitMain { times.all { Regex("\\d{1,2}:\\d{2}").containsMatchIn(it.text) } })
+        assertNotNull(main.findViewById<TextView>(R.id.cityLabel))
+    }
+}
