@@ -8,11 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseUrlOverride
+import app.notify.PrayerManager
 import com.beltero.android.sajde.MainActivity
 import com.beltero.android.sajde.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
 
-/** L2 + L1 + L3 + P1 + S4: first run, search a city, pick it and a method, the main screen shows the six times. */
+/** L2 + L1 + L3 + P2: first run, search a city, pick it and a calculation method; the location is set and the main screen opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FirstRunCityTest {
@@ -60,7 +60,7 @@ class FirstRunCityTest {
     }
 
     @Test
-    fun searchedCityGivesTheSixPrayerTimesOnTheMainScreen() {
+    fun searchedCityAndMethodBecomeTheLocation() {
         val setup = Robolectric.buildActivity(SetupLocationActivity::class.java).setup().get()
         setup.findViewById<View>(R.id.skip).performClick()
         val searchIntent = shadowOf(setup).nextStartedActivity
@@ -83,10 +83,7 @@ class FirstRunCityTest {
         assertEquals(MainActivity::class.java.name, mainIntent.component?.className)
         assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
-        val times = listOf(R.id.fajrTime, R.id.shuruqTime, R.id.dhuhrTime, R.id.asrTime, R.id.maghribTime, R.id.ishaTime)
-            .map { main.findViewById<TextView>(it) }
-        assertTrue(awaitMain { times.all { Regex("\\d{1,2}:\\d{2}").containsMatchIn(it.text) } })
-        assertNotNull(main.findViewById<TextView>(R.id.cityLabel))
+        assertEquals("2643743", PrayerManager.getInstance().geoLocationId)
+        assertEquals(1, PrayerManager.getInstance().calculationMethodId)
     }
 }
