@@ -199,6 +199,18 @@ public final class AppSingletonComponent implements GeneratedComponent,
     }
   }
 
+  private com.beltero.android.sajde.common.data.db.quran.ArabicQuranDB arabicQuranDb;
+
+  /** The Arabic Quran text (quran_arabic.v4.db, extracted from assets by the welcome screen). */
+  com.beltero.android.sajde.common.data.db.quran.ArabicQuranDB arabicQuranDb() {
+    synchronized (lock) {
+      if (arabicQuranDb == null) {
+        arabicQuranDb = app.di2.DataModule.INSTANCE.provideArabicQuranDB(application);
+      }
+      return arabicQuranDb;
+    }
+  }
+
   WallpaperDrawableFactory wallpaperDrawableFactory() {
     synchronized (lock) {
       if (wallpaperDrawableFactory == null) {

@@ -61,6 +61,8 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(NamePlaybackViewModel.class, true);
     keys.put(DuaViewModel.class, true);
     keys.put(FontListViewModel.class, true);
+    keys.put(com.beltero.android.sajde.quran2.ui.WelcomeViewModel.class, true);
+    keys.put(com.beltero.android.sajde.quran2.ui.QuranReadingViewModel.class, true);
     keys.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, true);
     keys.put(app.names3.NamesViewModel.class, true);
     keys.put(app.names3.NamesViewModel2.class, true);
@@ -120,6 +122,12 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
         new DuaViewModel(ProgressRepositoryProvider.provideRepository(c.getPreferenceStore())));
     map.put(FontListViewModel.class, () ->
         new FontListViewModel(FontProviderModule.provide(c.getPreferences())));
+    map.put(com.beltero.android.sajde.quran2.ui.WelcomeViewModel.class, () ->
+        new com.beltero.android.sajde.quran2.ui.WelcomeViewModel(savedStateHandle, c.getPreferences(),
+            new app.usecase.GetPageCount(kotlinx.coroutines.Dispatchers.getIO(),
+                app.di2.SurahRepositoryModule.provide(app.di2.DataModule.INSTANCE.providePageDao(App.Companion.getDb()))),
+            new app.usecase.PrepareQuranDatabase(kotlinx.coroutines.Dispatchers.getIO(), c.context(), c.getPreferences())));
+    map.put(com.beltero.android.sajde.quran2.ui.QuranReadingViewModel.class, this::quranReadingViewModel);
     map.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, () ->
         new com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel(c.context(),
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
@@ -144,6 +152,51 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
         new app.names3.FavoriteViewModel(
             new names.SetFavoriteUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.namesLocalRepository())));
     return map;
+  }
+
+  /** The reader's model over the Arabic text database and the Quran tables of MainDb. */
+  private ViewModel quranReadingViewModel() {
+    final AppSingletonComponent c = singleton;
+    final kotlinx.coroutines.CoroutineDispatcher io = kotlinx.coroutines.Dispatchers.getIO();
+    final app.di2.DataModule data = app.di2.DataModule.INSTANCE;
+    final com.beltero.android.sajde.models.db.MainDb db = App.Companion.getDb();
+    final app.quran.data.QuranTextDao arabicTextDao = data.provideArabicTextDao(c.arabicQuranDb());
+    final app.page.PageProvider pageProvider = app.di2.AudioPlayerModule.provide();
+    final app.quran.index.QuranIndex quranIndex =
+        app.di2.SessionModule.provide(app.di2.NetworkModule.INSTANCE.providePageRepository(pageProvider));
+    final data.QuranRepository arabic = app.di2.QuranRepositoryModule.provide(arabicTextDao);
+    final app.data.dao.ChapterDao bookmarks = app.di2.TagRepositoryModule.provide(data.provideBookmarkDao(db));
+    final app.data.dao.SurahDao favorites =
+        app.di2.NoteRepositoryModule.provide(data.provideFavoriteDao(db), arabicTextDao);
+    final app.data.dao.PageDao notes = app.di2.ReciterRepositoryModule.provide(data.provideNoteDao(db), arabicTextDao);
+    final app.data.dao.SurahQueryDao surahs =
+        app.di2.BookmarkRepositoryModule.provide(db, data.provideSurahDao(db), SessionProvider2.provideSession());
+    final app.data.dao.JuzDao juzs = app.di2.PlaylistRepositoryModule.provide(data.provideJuzDao(db));
+    final com.beltero.android.sajde.common.util.ScreenSize screenSize = app.common.di.DisplayUtilProvider.provideDisplayUtil(
+        app.common.di.DisplayProvider.provideDisplay(c.context()));
+    return new com.beltero.android.sajde.quran2.ui.QuranReadingViewModel(savedStateHandle, c.context(),
+        c.getPreferences(), c.sharedPreferences(), pageProvider,
+        (app.page.PageSizeCalculator) app.di2.NetworkModule.INSTANCE.providePageDisplayInfo(pageProvider, screenSize),
+        new app.usecase.VerseText(io, arabic, app.di2.NoteDaoModule.provide(data.provideTextDao(db))),
+        new app.usecase.VerseTranscription(io, app.di2.ProgressDaoModule.provide(data.provideTranscriptionDao(db))),
+        new app.usecase.SurahSearch(io, surahs),
+        new app.usecase.SurahLanguageCheck(io, surahs),
+        new app.usecase.AddBookmark(io, bookmarks),
+        new app.usecase.BookmarkLookup(io, bookmarks),
+        new app.usecase.DeleteBookmarks(io, bookmarks),
+        new app.usecase.GetBookmarks(io, bookmarks),
+        new app.usecase.AddFavorite(io, favorites),
+        new app.usecase.DeleteFavorites(io, favorites),
+        new app.usecase.FavoriteLookup(io, favorites),
+        new app.usecase.GetFavorites(io, favorites),
+        new app.usecase.AddNote(io, notes),
+        new app.usecase.DeleteNotes(io, notes),
+        new app.usecase.NoteLookup(io, notes),
+        new app.usecase.GetNotes(io, notes),
+        new app.usecase.GetPagesBySurah(io, app.di2.SurahRepositoryModule.provide(data.providePageDao(db))),
+        new app.usecase.GetQuartersBySurah(io, app.di2.SessionRepositoryModule.provide(quranIndex)),
+        new app.usecase.GetJuzList(io, juzs),
+        quranIndex, arabic, juzs, c.getPreferenceStore(), FontProviderModule.provide(c.getPreferences()));
   }
 
   @Override
