@@ -1,6 +1,12 @@
 package com.beltero.android.sajde.quran2.ui
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.beltero.android.sajde.quran.TranslationActivity
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.models.quran.dao.SurahBaseDao
 import com.beltero.android.sajde.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,12 +31,38 @@ class QuranReaderTest {
         }
     }
 
-    @Test
-    fun welcomeExtractsTheBundledBookAndOpensTheReader() {
-        app.preferences.markQuranWelcomeShown()
+    // First open: the bundled Arabic text and metadata are extracted, then the prompt leads on to the translation picker.
+    private fun openWelcome(): WelcomeActivity {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
-        waitUntil { welcome.isFinishing }
+        val button = welcome.findViewById<View>(R.id.bismillahButton)
+        waitUntil { welcome.isFinishing || button.visibility == View.VISIBLE }
+        return welcome
+    }
+
+    @Test
+    fun firstOpenExtractsTheBundledQuranAndPromptsForATranslation() {
+        val welcome = openWelcome()
+        assertEquals(114L, SurahBaseDao.getCount())
+        welcome.findViewById<View>(R.id.bismillahButton).performClick()
+        assertEquals(TranslationActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component?.className)
         assertTrue(welcome.isFinishing)
-        assertEquals(ReadActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun readerShowsTheArabicTextOfTheSurah() {
+        openWelcome()
+        val reader = Robolectric.buildActivity(ReadActivity::class.java).setup().get()
+        var arabic: String? = null
+        waitUntil {
+            arabic = texts(reader.window.decorView).firstOrNull { t -> t.any { it in '\u0600'..'\u06FF' } }
+            arabic != null
+        }
+        assertTrue(arabic != null)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
     }
 }
