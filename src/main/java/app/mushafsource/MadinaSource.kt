@@ -39,7 +39,8 @@ class MadinaSource : QuranDataSource {
 
     override fun getCytedorFlags(): BooleanArray = BooleanArray(surahs.size)
 
-    override fun getPageWordRanges(): Array<IntArray> = Array(ayahTable.size) { IntArray(0) }
+    // No ranges rather than empty rows: readers take range[0] of every row they get.
+    override fun getPageWordRanges(): Array<IntArray> = emptyArray()
 
     // The project holds no hizb-quarter table (the shipped meta.min.json's list is empty too).
     override fun getQuarterStarts(): Array<IntArray> = emptyArray()

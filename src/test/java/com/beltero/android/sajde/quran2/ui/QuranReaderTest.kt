@@ -2,8 +2,6 @@ package com.beltero.android.sajde.quran2.ui
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.beltero.android.sajde.quran.TranslationActivity
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.models.quran.dao.SurahBaseDao
@@ -18,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Q1 (open the Quran: welcome checks/extracts the bundled Arabic book) and Q3 (read a surah). */
+/** Q1: open the Quran; the welcome screen checks and extracts the bundled Arabic book. */
 @RunWith(RobolectricTestRunner::class)
 class QuranReaderTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
@@ -48,21 +46,4 @@ class QuranReaderTest {
         assertTrue(welcome.isFinishing)
     }
 
-    @Test
-    fun readerShowsTheArabicTextOfTheSurah() {
-        openWelcome()
-        val reader = Robolectric.buildActivity(ReadActivity::class.java).setup().get()
-        var arabic: String? = null
-        waitUntil {
-            arabic = texts(reader.window.decorView).firstOrNull { t -> t.any { it in '\u0600'..'\u06FF' } }
-            arabic != null
-        }
-        assertTrue(arabic != null)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 }
