@@ -26,6 +26,10 @@ import com.beltero.android.sajde.quran2.ui.ModuleState
 class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
     private var _binding: RendaTorListBinding? = null
 
+    // A page of the names pager: its ViewModels are built by the hosting (injected) fragment's factory.
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireParentFragment().defaultViewModelProviderFactory
+
     private val pagesViewModel: NamesViewModel2 by viewModels()
     private val navigationViewModel: FavoriteViewModel by viewModels()
     /**

@@ -183,14 +183,37 @@ public final class AppSingletonComponent implements GeneratedComponent,
     }
   }
 
+  private assetpack.AssetPackManager assetPackManager;
+
+  /** The asset packs (names audio, Quran pages), one manager per process. */
+  assetpack.AssetPackManager assetPackManager() {
+    synchronized (lock) {
+      if (assetPackManager == null) {
+        assetPackManager = SessionProvider.provideSession(application);
+      }
+      return assetPackManager;
+    }
+  }
+
+  private com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase;
+
+  /** rendator.db: names, Leitner boxes and streak days, one instance for the names screens and the card game. */
+  com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase() {
+    synchronized (lock) {
+      if (rendaTorDatabase == null) {
+        rendaTorDatabase = app.rendator.di.AppDatabaseProvider.provideDatabase(application);
+      }
+      return rendaTorDatabase;
+    }
+  }
+
   private app.storage.LocalDataSource namesLocalRepository;
 
   /** The 99 names store (rendator.db), shared by the names screens and the reminder. */
   app.storage.LocalDataSource namesLocalRepository() {
     synchronized (lock) {
       if (namesLocalRepository == null) {
-        com.beltero.android.sajde.rendator.data.db.RendaTorDatabase db =
-            app.rendator.di.AppDatabaseProvider.provideDatabase(application);
+        com.beltero.android.sajde.rendator.data.db.RendaTorDatabase db = rendaTorDatabase();
         namesLocalRepository = app.rendator.di.DataModule.INSTANCE.provideNamesRepository(application,
             app.rendator.di.DataModule.INSTANCE.provideNameDao(db),
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(application), db);

@@ -66,6 +66,8 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(app.names3.NamesViewModel2.class, true);
     keys.put(app.names3.NamesViewModel3.class, true);
     keys.put(app.names3.FavoriteViewModel.class, true);
+    keys.put(game.GameViewModel.class, true);
+    keys.put(com.beltero.android.sajde.quran2.ui.AssetPackViewModel.class, true);
     keys.put(app.launcher.IconPickerViewModel.class, true);
     keys.put(app.ui.base.LanguageViewModel.class, true);
     KEYS = Collections.unmodifiableMap(keys);
@@ -143,6 +145,66 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     map.put(app.names3.FavoriteViewModel.class, () ->
         new app.names3.FavoriteViewModel(
             new names.SetFavoriteUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.namesLocalRepository())));
+    map.put(com.beltero.android.sajde.quran2.ui.AssetPackViewModel.class, () ->
+        new com.beltero.android.sajde.quran2.ui.AssetPackViewModel(c.context(), c.assetPackManager(),
+            new app.usecase.AssetPackStatus(kotlinx.coroutines.Dispatchers.getIO(), c.assetPackManager()),
+            new app.usecase.FetchAssetPacks(kotlinx.coroutines.Dispatchers.getIO(), c.assetPackManager()),
+            new app.usecase.AssetPackDownload(kotlinx.coroutines.Dispatchers.getIO(), c.assetPackManager()),
+            c.getPreferenceStore()));
+    map.put(game.GameViewModel.class, () -> {
+      // The card game graph, wired as its modules (package di) describe.
+      var names = new di.NamesModule();
+      var session = new di.SessionModule();
+      var streak = new di.StreakModule();
+      var accuracy = new di.AccuracyModule();
+      var match = new di.MatchModule();
+      var cards = new di.CardUseCaseProvider();
+      var screens = new di.StreaksScreenModule();
+      var db = c.rendaTorDatabase();
+      var store = names.provideSharedPreferencesStore(c.context());
+      var leitner = new di.LeitnerModule().provideLeitnerSystem(app.rendator.di.DataModule.INSTANCE
+          .provideLeitnerRepository(app.rendator.di.DataModule.INSTANCE.provideLeitnerNameDao(db), c.namesLocalRepository()));
+      var streakDays = app.rendator.di.DataModule.INSTANCE.provideStreakRepository(
+          app.rendator.di.DataModule.INSTANCE.provideStreakDao(db));
+      var perLevel = names.provideNamesAmountPerLevelUseCase();
+      var calligraphy = names.provideGetCalligraphyResourceUseCase();
+      var transcripts = new app.json2.TranscriptLookup();
+      var sessions = session.provideSessionsRepository(store);
+      var dailyLimit = session.provideCheckDailyLimitUseCase(sessions);
+      var expiration = session.provideGetLimitExpirationTimeUseCase(sessions);
+      var waitTime = session.provideGetWaitTimeSecondsUseCase(expiration);
+      var gson = accuracy.provideGson();
+      var accuracyRepository = accuracy.provideAccuracyRepository(store, accuracy.provideParseAccuracyListUseCase(gson),
+          accuracy.provideAppendToWeeklyAccuracyListUseCase(), accuracy.provideFormatListToStringUseCase(gson));
+      var streaks = streak.provideStreaksRepository(store);
+      var today = streak.provideGetCurrentDateUseCase();
+      var playedOnDay = streak.provideCheckPlayedOnDayUseCase(streakDays, streak.provideGetDailyTimestampsUseCase(), today);
+      var weekdays = streak.provideStreakWeekdaysUseCase(streak.provideGetAllWeekDaysUseCase(),
+          streak.provideGetWeekdayTitleUseCase(c.context()), streak.provideStreakDayIconUseCase(playedOnDay));
+      return new game.GameViewModel(c.wallpaperDrawableFactory(), c.vibratorHelper(),
+          names.provideNamesScreenUseCase(names.provideGetNamesUseCase(c.namesLocalRepository(), leitner),
+              names.provideConvertNamesToCardItemsUseCase(calligraphy, transcripts), perLevel),
+          cards.provideCardPairUseCase(cards.provideSelectClickedCardUseCase(), cards.provideSameTypeCardClickedUseCase(
+              cards.provideUnselectCardUseCase(cards.provideUnselectClickedCardUseCase(), cards.provideReplaceClickedCardUseCase()),
+              cards.provideDifferentTypeCardClickedUseCase(cards.provideIncorrectCardsClickedUseCase(),
+                  cards.provideMatchingCardsClickedUseCase()))),
+          match.provideMatchAnswerUseCase(match.provideMatchSuccessUseCase(leitner), match.provideMatchErrorUseCase(leitner)),
+          new gameplay.SessionCompletionUseCase(
+              accuracy.provideObserveAccuracyUseCase(accuracy.provideAddNewAccuracyUseCase(accuracyRepository)),
+              streak.provideStreakUpdateUseCase(playedOnDay, streak.provideIncrementStreakUseCase(streaks, streakDays, today)),
+              session.provideManageDailySessionUseCase(sessions, session.provideUpdateLatestPlayedTimeUseCase(sessions),
+                  dailyLimit, session.provideScheduleReminderNotificationUseCase(c.context(), expiration))),
+          screens.provideStreaksScreenNavigator(new gameplay.StreakScreenLoader(streaks, weekdays,
+              streak.provideGetStreakUseCase(streaks, weekdays))),
+          new gameplay.SplashLoader(names.provideNamesDataSource(c.namesLocalRepository()),
+              names.provideHomeViewModel(c.context(), calligraphy, transcripts, streaks, accuracyRepository,
+                  session.provideSplashTimerUseCase(waitTime), session.provideCleanUpDailySessionsUseCase(sessions),
+                  names.provideButtonStateUseCase(dailyLimit, waitTime)),
+              dailyLimit),
+          new app.names2.RowsPerColumnProvider(perLevel), names.provideGetLevelsUseCase(),
+          screens.provideStreaksScreenDataUseCase(), screens.provideStreaksScreenStateUseCase(),
+          screens.provideStreaksScreenTitleUseCase(), screens.provideStreaksScreenContentUseCase());
+    });
     return map;
   }
 

@@ -2,7 +2,6 @@ package com.beltero.android.sajde.rendator.ui.screen
 
 import android.content.Intent
 import android.os.Bundle
-import ui.base.BaseActivity
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import dagger.hilt.android.AndroidEntryPoint
@@ -12,7 +11,7 @@ import app.welrodor.AudioPlayerFragment
 import wallpaper.WallpaperDrawableFactory
 
 @AndroidEntryPoint
-class RendaTorActivity: BaseActivity() {
+class RendaTorActivity: RendaTorBaseActivity() {
 
     @Inject lateinit var bgManager: WallpaperDrawableFactory
     @Inject lateinit var analytics: Analytics
