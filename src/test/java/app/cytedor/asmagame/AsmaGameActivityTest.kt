@@ -29,7 +29,7 @@ class AsmaGameActivityTest {
         }
 
         val splash = (viewModel.stateFlow.value as ScreenState.Splash).state
-        assertTrue(splash.cardItem.transcript.isNotEmpty())
+        assertTrue(!splash.cardItem.transcript.isNullOrEmpty())
         assertEquals("Start", splash.startButtonState.toString())
     }
 }
