@@ -190,6 +190,30 @@ public final class AppSingletonComponent implements GeneratedComponent,
     }
   }
 
+  private assetpack.AssetPackManager assetPackManager;
+
+  /** The asset packs (names audio, Quran pages), one manager per process. */
+  assetpack.AssetPackManager assetPackManager() {
+    synchronized (lock) {
+      if (assetPackManager == null) {
+        assetPackManager = SessionProvider.provideSession(application);
+      }
+      return assetPackManager;
+    }
+  }
+
+  private com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase;
+
+  /** rendator.db: names, Leitner boxes and streak days, one instance for the names screens and the card game. */
+  com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase() {
+    synchronized (lock) {
+      if (rendaTorDatabase == null) {
+        rendaTorDatabase = app.rendator.di.AppDatabaseProvider.provideDatabase(application);
+      }
+      return rendaTorDatabase;
+    }
+  }
+
   private app.storage.LocalDataSource namesLocalRepository;
 
   /** The 99 names store (rendator.db), shared by the names screens and the reminder. */
