@@ -231,18 +231,6 @@ public final class AppSingletonComponent implements GeneratedComponent,
 
   // Entry point read by WidgetLocalRepository for the names and dhikr home widgets.
 
-  private com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase;
-
-  /** One Room instance for rendator.db, so the names screens and widgets see each other's writes. */
-  com.beltero.android.sajde.rendator.data.db.RendaTorDatabase rendaTorDatabase() {
-    synchronized (lock) {
-      if (rendaTorDatabase == null) {
-        rendaTorDatabase = app.rendator.di.AppDatabaseProvider.provideDatabase(application);
-      }
-      return rendaTorDatabase;
-    }
-  }
-
   @Override
   public app.dua.ItemSource getRendaTorWidgetLocalRepository() {
     com.beltero.android.sajde.rendator.data.db.RendaTorDatabase db = rendaTorDatabase();
