@@ -1,0 +1,86 @@
+package com.beltero.android.sajde
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.BaseUrlOverride
+import app.notify.PrayerManager
+import com.beltero.android.sajde.location.ConstantsService
+import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowLooper
+import server.BackendStandIn
+
+/** P3: the scheduler sets the prayer alarms; the alarm broadcast reaches AlarmReceiver, which starts AlarmService. P5: clock changes reschedule. */
+@RunWith(RobolectricTestRunner::class)
+class PrayerAlarmTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+    @Before
+    fun londonWithPrayerTimes() {
+        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val location = ConstantsService.getLocationById("2643743").blockingGet()
+        val geo = GeoLocationEntity.insert(location, location.method)
+        val methodId = GeoLocationCalcMethodRelEntity.findByGeoLocationId("2643743")[0].calculationMethod.id
+        var result: String? = null
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { result = intent.getStringExtra("RESULT") }
+        }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
+        PrayerManager.getInstance().setGeoLocation(geo, methodId, false, app)
+        PrayerManager.getInstance().prayerScheduler!!.fetchPrayerTimesForMethod(org.joda.time.DateTime.now().year)
+        val end = System.currentTimeMillis() + 30_000
+        while (result == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertEquals("SUCCESS", result)
+    }
+
+    @After
+    fun stop() = BackendStandIn.stop()
+
+    private fun idle() { repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+
+    @Test
+    fun timezoneChangeSchedulesThePrayerAlarms() {
+        app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED).setClass(app, AlarmInitReceiver::class.java))
+        idle()
+        val prayers = alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }.filter { it.component?.className == AlarmReceiver::class.java.name }
+        assertTrue(prayers.isNotEmpty())
+        assertTrue(prayers.all { it.action == "com.beltero.android.sajde.ACTION_DALTARA_ALARM" && it.getIntExtra("prayerId", -1) in 0..5 })
+    }
+
+    @Test
+    fun alarmStartsTheAdhanService() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        // The alarm of the prayer that has just begun, as the scheduler builds it, arriving now.
+        val prayer = PrayerTimeSchedule().previousPrayer!!
+        app.sendBroadcast(Intent(app, AlarmReceiver::class.java).setAction("com.beltero.android.sajde.ACTION_DALTARA_ALARM")
+            .putExtra("prayerId", prayer.index).putExtra("prayerTime", prayer.time.millis).putExtra("deltaMinutes", 0))
+        idle()
+        val service = shadowOf(app).nextStartedService
+        assertEquals(AlarmService::class.java.name, service?.component?.className)
+        assertEquals(true, service.extras?.getBoolean("playSound"))
+
+        val alarm = Robolectric.buildService(AlarmService::class.java, service).create().startCommand(0, 1).get()
+        idle()
+        assertNotNull(shadowOf(alarm).lastForegroundNotification)
+        assertNotNull(alarm.player.uri)
+    }
+}
