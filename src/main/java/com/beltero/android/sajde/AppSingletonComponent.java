@@ -96,6 +96,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   private WallpaperDrawableFactory wallpaperDrawableFactory;
   private DaltaraProvider daltaraProvider;
   private adhan.service.AdhanService adhanService;
+  private app.quran.menu.QuranService quranService;
   private AppStartupSync appStartupSync;
   private PaywallService paywallService;
   private DeviceTier deviceTier;
@@ -357,6 +358,18 @@ public final class AppSingletonComponent implements GeneratedComponent,
         wallpaperDrawableFactory = RouterModule.provideRouter(application, presetRepository());
       }
       return wallpaperDrawableFactory;
+    }
+  }
+
+  app.quran.menu.QuranService quranService() {
+    synchronized (lock) {
+      if (quranService == null) {
+        quranService = app.di2.NetworkModule.INSTANCE.provideQuranApi(
+            AppModule.INSTANCE.provideMoshi(),
+            AppModule.INSTANCE.provideOkHttpClient(
+                AppModule.INSTANCE.provideLanguageInterceptor(application, getPreferenceStore())));
+      }
+      return quranService;
     }
   }
 

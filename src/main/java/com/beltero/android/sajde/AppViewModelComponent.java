@@ -72,6 +72,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(FontListViewModel.class, true);
     keys.put(com.beltero.android.sajde.quran2.ui.WelcomeViewModel.class, true);
     keys.put(com.beltero.android.sajde.quran2.ui.QuranReadingViewModel.class, true);
+    keys.put(app.ui.state.GalroTorViewModel.class, true);
     keys.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, true);
     keys.put(app.names3.NamesViewModel.class, true);
     keys.put(app.names3.NamesViewModel2.class, true);
@@ -172,6 +173,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
                 app.di2.SurahRepositoryModule.provide(app.di2.DataModule.INSTANCE.providePageDao(App.Companion.getDb()))),
             new app.usecase.PrepareQuranDatabase(kotlinx.coroutines.Dispatchers.getIO(), c.context(), c.getPreferences())));
     map.put(com.beltero.android.sajde.quran2.ui.QuranReadingViewModel.class, this::quranReadingViewModel);
+    map.put(app.ui.state.GalroTorViewModel.class, this::galroTorViewModel);
     map.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, () ->
         new com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel(c.context(),
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
@@ -256,6 +258,25 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
           screens.provideStreaksScreenTitleUseCase(), screens.provideStreaksScreenContentUseCase());
     });
     return map;
+  }
+
+  /** The translation picker's model: books and surahs from the API, cached in MainDb. */
+  private ViewModel galroTorViewModel() {
+    final AppSingletonComponent c = singleton;
+    final kotlinx.coroutines.CoroutineDispatcher io = kotlinx.coroutines.Dispatchers.getIO();
+    final app.di2.DataModule data = app.di2.DataModule.INSTANCE;
+    final com.beltero.android.sajde.models.db.MainDb db = App.Companion.getDb();
+    final app.data.dao.SurahQueryDao surahs =
+        app.di2.BookmarkRepositoryModule.provide(db, data.provideSurahDao(db), SessionProvider2.provideSession());
+    final app.data.dao.BookCacheDao books = app.di2.HistoryRepositoryModule.provide(db, data.provideBookDao(db));
+    return new app.ui.state.GalroTorViewModel(savedStateHandle, c.context(),
+        new app.usecase.SurahCount(io, surahs),
+        new app.usecase.SurahSync(io, surahs, app.di2.ReadingRepositoryModule.provide(c.quranService())),
+        new app.books.LoadLocalBookUseCase(io, books),
+        new app.books.FetchBooksUseCase(io, app.di2.FavoriteRepositoryModule.provide(c.quranService()), books),
+        new app.books.DownloadFileUseCase(io),
+        new app.books.SelectBookUseCase(io, c.getPreferences()),
+        c.getPreferenceStore(), c.getPreferences());
   }
 
   /** The reader's model over the Arabic text database and the Quran tables of MainDb. */

@@ -1,0 +1,82 @@
+package com.beltero.android.sajde.quran
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import app.api.BaseUrlOverride
+import app.list.ListItem
+import com.beltero.android.sajde.common.util.Preferences
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.quran2.ui.ReadActivity
+import com.beltero.android.sajde.quran2.ui.WelcomeActivity
+import galrotor.QuranBookAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.BackendStandIn
+import java.time.Duration
+
+/** Q2: choose and download a translation from the book list the server offers. */
+@RunWith(RobolectricTestRunner::class)
+class TranslationActivityTest {
+
+    @Before
+    fun server() {
+        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+    }
+
+    @After
+    fun stop() = BackendStandIn.stop()
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun firstRunDownloadsTheChosenTranslationAndOpensTheReader() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        waitUntil { welcome.findViewById<View>(R.id.bismillahButton).visibility == View.VISIBLE }
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), TranslationActivity::class.java)
+            .putExtra("quran_came_from_welcome", true)
+        val activity = Robolectric.buildActivity(TranslationActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as QuranBookAdapter
+        waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
+        val titles = adapter.currentList.filterIsInstance<ListItem.BookItem>().map { it.book.title }
+        assertTrue(titles.toString(), titles.contains("The Opening (English, sample)"))
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = adapter.currentList.indexOfFirst { it is ListItem.BookItem && it.book.id == 2 }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val read = buttons(activity.window.decorView).single { it.text == activity.getString(R.string.quran_read) }
+        read.performClick()
+
+        waitUntil { activity.isFinishing }
+        assertEquals(ReadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(2, Preferences(app, Preferences.getDefaultPreferences(app)).getQuranReadingBookId())
+    }
+}
