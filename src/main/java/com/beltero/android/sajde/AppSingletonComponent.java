@@ -526,6 +526,21 @@ public final class AppSingletonComponent implements GeneratedComponent,
     if (instance instanceof com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) {
       ((com.beltero.android.sajde.permissions.ui.ScheduleExactAlarmReceiver) instance).timeManager = getTimeManager();
     }
+    if (instance instanceof com.beltero.android.sajde.rendator.util.RendaTorReminderReceiver) {
+      var receiver = (com.beltero.android.sajde.rendator.util.RendaTorReminderReceiver) instance;
+      receiver.preferences = settingsStore();
+      receiver.scope = scopeHolder();
+      receiver.namesLocalRepository = namesLocalRepository();
+      receiver.notificationManager = notificationManager();
+      receiver.timeManager = getTimeManager();
+    }
+    if (instance instanceof app.cytedor.asmagame.notification.ReminderBroadcastReceiver) {
+      var receiver = (app.cytedor.asmagame.notification.ReminderBroadcastReceiver) instance;
+      var session = new di.SessionModule();
+      receiver.notificationBuilderUseCase = new app.notification.ReminderNotificationBuilder();
+      receiver.cleanUpDailySessionsUseCase = session.provideCleanUpDailySessionsUseCase(session.provideSessionsRepository(
+          new di.NamesModule().provideSharedPreferencesStore(application)));
+    }
   }
 
   @Override
