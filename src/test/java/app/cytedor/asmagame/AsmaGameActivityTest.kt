@@ -11,13 +11,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** G1: the card game, started from the names screen, opens its round on the splash (a random name card and Start), deals a level and matches a pair. */
 @RunWith(RobolectricTestRunner::class)
 class AsmaGameActivityTest {
-    // Each Room call resumes on the main looper, so it is turned often (dealing reads the 99 names one by one)
+    // Each Room call resumes on the main looper, so it is turned often (dealing reads the 99 names one by one);
+    // the looper clock moves on too, for the game's delays
     private fun waitFor(done: () -> Boolean) {
-        repeat(1000) { if (!done()) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        repeat(1000) { if (!done()) { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); Thread.sleep(10) } }
     }
 
     @Test
