@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
 
-/** L2 + L1 + L3 + P2: first run, search a city, pick it and a calculation method; the location is set and the main screen opens. */
+/** L2 + L1 + L3 + P2 + S4: first run, search a city, pick it and a calculation method; the location is set and the main screen shows its prayer times. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FirstRunCityTest {
@@ -85,5 +85,10 @@ class FirstRunCityTest {
 
         assertEquals("2643743", PrayerManager.getInstance().geoLocationId)
         assertEquals(1, PrayerManager.getInstance().calculationMethodId)
+
+        // S4: the main screen shows the six prayer times of the chosen city
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        val times = listOf(R.id.fajrTime, R.id.shuruqTime, R.id.dhuhrTime, R.id.asrTime, R.id.maghribTime, R.id.ishaTime)
+        assertTrue(awaitMain { times.all { main.findViewById<TextView>(it).text.isNotEmpty() } })
     }
 }
