@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.BackendStandIn
 
-/** S4, S5, S6: the main screen of a set location (London, Muslim World League) against the backend stand-in. */
+/** S4, S5, S6, L6: the main screen of a set location (London, Muslim World League) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest {
@@ -64,6 +64,17 @@ class MainScreenTest {
         val before = prefs.getBoolean("is_sound_on_2", false)
         main.findViewById<View>(R.id.dhuhrButton).performClick()
         assertEquals(!before, prefs.getBoolean("is_sound_on_2", false))
+    }
+
+    @Test
+    fun dateLabelSwitchesBetweenHijriAndGregorian() {
+        val label = main.findViewById<TextView>(R.id.dateLabel)
+        assertTrue(awaitMain { label.text.isNotBlank() })
+        val wasHijri = main.preferences.labelIsHijri
+        val before = label.text.toString()
+        label.performClick()
+        assertEquals(!wasHijri, main.preferences.labelIsHijri)
+        assertTrue(awaitMain { label.text.isNotBlank() && label.text.toString() != before })
     }
 
     @Test
