@@ -87,7 +87,7 @@ class DhikrListFragment2 : HiltScreenInjectorFragment() {
 
     private fun setupRecycler() {
         binding!!.recyclerView.apply {
-            layoutManager = getLayoutManager()
+            layoutManager = this@DhikrListFragment2.getLayoutManager()
             adapter = this@DhikrListFragment2.adapter
             setHasFixedSize(true)
             addItemDecoration(BottomSpacingDecoration(AppUtils.dpToPx(8.0)))
