@@ -95,10 +95,10 @@ class PrayerSoundViewModel(
     }
 
     fun selectItem(item: PrayerSoundItem) {
-        // Recorded even for locked items; only playable items change the preview selection behind
-        // isSelected.
-        selectedSound = item.sound
+        // Only playable items are recorded for saving and change the preview selection behind
+        // isSelected; a locked item only reports Locked.
         if (item.isPlayable) {
+            selectedSound = item.sound
             selection.value = item.sound
             // trySend never suspends; the event is dropped only if the buffered channel is full.
             events.trySend(Event.Unlocked)

@@ -62,6 +62,8 @@ class PrayerSoundViewModelTest {
         vm.selectItem(plus)
         assertEquals(PrayerSoundViewModel.Event.Locked, vm.eventFlow.first())
         assertTrue(vm.getCurrentAdhan() != plus.sound)
+        vm.saveSelection()
+        assertTrue("leaving the picker keeps a locked sound out", vm.getCurrentAdhan() != plus.sound)
 
         assertTrue(free.isPlayable)
         vm.selectItem(free)
