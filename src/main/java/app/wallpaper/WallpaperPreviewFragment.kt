@@ -42,7 +42,7 @@ import app.wallpaper.gallery.WallpaperViewModel
 import app.wallpaper2.Wallpaper
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.fadeIn
-import com.beltero.android.sajde.common.util.fadeOut
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import ui.base.collectInLifecycle
 import wallpaper.WallpaperDrawableFactory
 import java.util.concurrent.atomic.AtomicBoolean
@@ -181,7 +181,7 @@ class WallpaperPreviewFragment : BaseFragment(), EasyPermissions.PermissionCallb
 
     private fun setupViews() = with(binding) {
         root.background = bgManager.createDrawable(WallpaperDrawableFactory.Mode.WITH_DARK_AND_BLURRED_BG)
-        closeButton.fadeOut {
+        closeButton.setThrottleOnClickListener {
             close()
         }
         adapter.registerAdapterDataObserver(adapterDataObserver)
