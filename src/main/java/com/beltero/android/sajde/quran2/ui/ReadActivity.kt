@@ -18,6 +18,8 @@ import app.drawer.FavoriteItem
 import app.drawer.NoteItem
 import app.index.Position
 import app.quran.ViewMode
+import app.quran.menu.NotePopup
+import app.quran.menu.QuranMenuDialog
 import app.quran.menu.QuranMenuPopup
 import app.quran.menu.QuranTextSizePopup
 import app.quran.model.Bookmark
@@ -31,6 +33,7 @@ import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.ScreenSize
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import com.beltero.android.sajde.dialogs.BottomSheetDialogBase
 import dagger.hilt.android.AndroidEntryPoint
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.SelectableAdapter
@@ -104,6 +107,8 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
 
         viewModel.readingModeLive.observe(this) { mode -> showReader(mode) }
         viewModel.readingSurahIdLive.observe(this) { surah -> onPageChanged(surah) }
+        viewModel.fontLiveData.observe(this) { action -> onReaderAction(action) }
+        viewModel.scrollEventsLive.observe(this) { text -> shareText(text) }
 
         if (savedInstanceState == null) handleViewIntent(intent)
     }
@@ -127,6 +132,36 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         if (surah !in 1..114) return
         viewModel.saveReadingAyah(ayah, resources.getDimensionPixelSize(R.dimen.quran_read_top_panel_offset), surah)
         viewModel.goToPosition(surah, ayah)
+    }
+
+    // A tapped ayah opens its action menu; the note item opens the note popup for that ayah.
+    private fun onReaderAction(action: ReaderAction) {
+        when (action) {
+            is ReaderAction.ShowAyatMenu -> QuranMenuDialog.create(
+                this, viewModel.getReadingTheme(), action.bookmark, action.favorite, action.note,
+                viewModel.getSurah(action.surahNumber), action.surahNumber, action.ayatNumber
+            ).apply {
+                resultListener = BottomSheetDialogBase.ResultCallback { result ->
+                    if (result.getIntExtra("action", -1) == 2) {
+                        viewModel.loadArabicText(action.surahNumber, action.ayatNumber)
+                    } else {
+                        viewModel.onAyahAction(action.surahNumber, action.ayatNumber, result.extras)
+                    }
+                }
+            }.show()
+            is ReaderAction.ShowNote -> NotePopup(this, viewModel.getReadingTheme(), action.note, action.surah, action.arabicText)
+                .setOnDismissListener(object : NotePopup.OnDismissListener {
+                    override fun onDismiss(notePopup: NotePopup, bundle: Bundle?) {
+                        viewModel.onNoteAction(action.surahNumber, action.ayatNumber, bundle, action.arabicText)
+                    }
+                }).show()
+            is ReaderAction.ShareAyat -> shareText(action.text)
+        }
+    }
+
+    private fun shareText(text: String) {
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(Intent.createChooser(share, getString(R.string.quran_share)))
     }
 
     private fun showReader(mode: ViewMode?) {

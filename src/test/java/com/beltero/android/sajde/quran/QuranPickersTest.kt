@@ -1,0 +1,61 @@
+package com.beltero.android.sajde.quran
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.beltero.android.sajde.common.util.Preferences
+import androidx.recyclerview.widget.RecyclerView
+import com.beltero.android.sajde.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Q13/Q14: the reader menu's transcription and font lists store the picked item and return it. */
+@RunWith(RobolectricTestRunner::class)
+class QuranPickersTest {
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun pickLastRow(activity: Activity): Int {
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        waitUntil { list.childCount > 1 }
+        val row = list.getChildAt(list.childCount - 1)
+        val id = list.getChildItemId(row).toInt()
+        row.performClick()
+        waitUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(id, shadowOf(activity).resultIntent.getIntExtra("item_id", -1))
+        return id
+    }
+
+    private val prefs get() = Preferences.getDefaultPreferences(RuntimeEnvironment.getApplication())
+
+    @Test
+    fun pickedFontIsStoredForTheReader() {
+        val activity = Robolectric.buildActivity(FontListActivity::class.java).setup().get()
+        val id = pickLastRow(activity)
+        assertEquals(id, prefs.getInt("quran_reading_font_id", -1))
+    }
+
+    @Test
+    fun pickedTranscriptionIsStoredForTheReader() {
+        val activity = Robolectric.buildActivity(TranscriptionListActivity::class.java).setup().get()
+        val id = pickLastRow(activity)
+        assertEquals(id, prefs.getInt("quran_reading_transcription_book_id", -1))
+    }
+}
