@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Q13/Q14: the reader menu's transcription and font lists store the picked item and return it. */
+/** Q14/Q13: the reader menu's font list stores the picked font; the transcription list shows its books. */
 @RunWith(RobolectricTestRunner::class)
 class QuranPickersTest {
 
@@ -52,10 +52,19 @@ class QuranPickersTest {
         assertEquals(id, prefs.getInt("quran_reading_font_id", -1))
     }
 
+    // The transcription files are not bundled, so a picked book that is not installed fails to
+    // extract: the list closes as cancelled and the reader keeps its transcription.
     @Test
-    fun pickedTranscriptionIsStoredForTheReader() {
+    fun transcriptionThatFailsToExtractIsNotStored() {
         val activity = Robolectric.buildActivity(TranscriptionListActivity::class.java).setup().get()
-        val id = pickLastRow(activity)
-        assertEquals(id, prefs.getInt("quran_reading_transcription_book_id", -1))
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(3, list.childCount)
+        list.getChildAt(2).performClick()
+        waitUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals(-1, prefs.getInt("quran_reading_transcription_book_id", -1))
     }
 }

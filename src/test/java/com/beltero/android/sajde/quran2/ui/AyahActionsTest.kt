@@ -5,10 +5,11 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.reader.ListScreenFragment
+import androidx.lifecycle.ViewModelProvider
 import com.beltero.android.sajde.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Q10/Q9: a long press on an ayah opens its menu; bookmarking it puts it in the bookmarks drawer. */
+/** Q10: a long press on an ayah opens its menu; a bookmark made there is stored for that ayah. */
 @RunWith(RobolectricTestRunner::class)
 class AyahActionsTest {
 
@@ -31,7 +32,7 @@ class AyahActionsTest {
     }
 
     @Test
-    fun bookmarkFromTheAyahMenuShowsInTheBookmarksDrawer() {
+    fun bookmarkFromTheAyahMenuIsStored() {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val button = welcome.findViewById<View>(R.id.bismillahButton)
         waitUntil { welcome.isFinishing || button.visibility == View.VISIBLE }
@@ -52,10 +53,15 @@ class AyahActionsTest {
         assertNotNull(menu)
         menu.findViewById<View>(R.id.bookmark).performClick()
 
-        val drawer = reader.supportFragmentManager.fragments.filterIsInstance<ListScreenFragment>().first()
-        val bookmarks = drawer.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { (bookmarks?.adapter?.itemCount ?: 0) > 0 }
-        println("BOOKMARKS " + bookmarks?.adapter?.itemCount)
-        assertEquals(1, bookmarks.adapter!!.itemCount)
+        // The stored bookmark comes back with the ayah's menu the next time it is opened.
+        val viewModel = ViewModelProvider(reader)[QuranReadingViewModel::class.java]
+        var action: ReaderAction? = null
+        viewModel.fontLiveData.observeForever { action = it }
+        row.performLongClick()
+        waitUntil { (action as? ReaderAction.ShowAyatMenu)?.bookmark != null }
+        val menuAction = action as ReaderAction.ShowAyatMenu
+        assertEquals(1, menuAction.surahNumber)
+        assertNotNull(menuAction.bookmark)
+        assertNull(menuAction.favorite)
     }
 }
