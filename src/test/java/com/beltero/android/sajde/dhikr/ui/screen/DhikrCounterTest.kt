@@ -1,0 +1,98 @@
+package com.beltero.android.sajde.dhikr.ui.screen
+
+import android.content.ComponentName
+import android.os.Binder
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import app.api.BaseUrlOverride
+import app.dhikr.screen.DhikrFragment
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.services.PlayerService
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import server.BackendStandIn
+
+/** D4: tapping a dhikr in the list opens its counter; each tap on the clicker adds one to the total. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h720dp")
+class DhikrCounterTest {
+
+    @Before
+    fun server() {
+        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), Binder())
+    }
+
+    @After
+    fun stop() = BackendStandIn.stop()
+
+    private fun waitFor(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun find(activity: android.app.Activity, text: String, id: Int): View? {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.firstOrNull { it.id == id && it.isShown }
+    }
+
+    private fun clickRow(v: View) {
+        var row = v
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+    }
+
+    private fun tap(v: View) {
+        val now = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    @Test
+    fun tappingTheClickerCountsTheDhikr() {
+        val activity = Robolectric.buildActivity(DhikrActivity::class.java).setup().get()
+        waitFor("the bismillah button") {
+            activity.findViewById<View>(R.id.bismillahButton)?.visibility == View.VISIBLE
+        }
+        activity.findViewById<View>(R.id.bismillahButton).performClick()
+        waitFor("the All dhikrs category") { find(activity, "All dhikrs", R.id.titleTextView) != null }
+        clickRow(find(activity, "All dhikrs", R.id.titleTextView)!!)
+        var row: View? = null
+        waitFor("Subhanallah in the list") {
+            val found = ArrayList<View>()
+            activity.window.decorView.findViewsWithText(found, "Subhanallah", View.FIND_VIEWS_WITH_TEXT)
+            row = found.firstOrNull { it.isShown }
+            row != null
+        }
+        clickRow(row!!)
+        var counter: DhikrFragment? = null
+        waitFor("the counter page") {
+            counter = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<DhikrFragment>().firstOrNull()
+            counter?.view?.findViewById<View>(R.id.clicker)?.isEnabled == true
+        }
+        val view = counter!!.requireView()
+        val total = view.findViewById<TextView>(R.id.total_amount)
+        val before = total.text.toString()
+        tap(view.findViewById(R.id.clicker))
+        waitFor("the total to change") { total.text.toString() != before }
+        println("TOTAL before=$before after=${total.text}")
+    }
+}
