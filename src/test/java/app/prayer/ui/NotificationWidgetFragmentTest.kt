@@ -1,0 +1,90 @@
+package app.prayer.ui
+
+import android.Manifest
+import android.appwidget.AppWidgetManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.app.NotificationManager
+import android.view.View
+import android.widget.TextView
+import com.beltero.android.sajde.preferences.PreferenceActivity
+import org.robolectric.Robolectric
+import androidx.work.WorkManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.BaseUrlOverride
+import app.notify.PrayerManager
+import com.beltero.android.sajde.App
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.location.ConstantsService
+import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
+import com.beltero.android.sajde.models.location.GeoLocationEntity
+import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
+import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.BackendStandIn
+import widgettype.WidgetType
+
+/** X4: switching the notification widget on in the settings posts the ongoing prayer-times notification. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationWidgetFragmentTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun londonWithPrayerTimes() {
+        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val location = ConstantsService.getLocationById("2643743").blockingGet()
+        val geo = GeoLocationEntity.insert(location, location.method)
+        val methodId = GeoLocationCalcMethodRelEntity.findByGeoLocationId("2643743")[0].calculationMethod.id
+        var result: String? = null
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { result = intent.getStringExtra("RESULT") }
+        }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
+        PrayerManager.getInstance().setGeoLocation(geo, methodId, false, app)
+        PrayerManager.getInstance().prayerScheduler!!.fetchPrayerTimesForMethod(org.joda.time.DateTime.now().year)
+        val end = System.currentTimeMillis() + 30_000
+        while (result == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertEquals("SUCCESS", result)
+    }
+
+    @After
+    fun stop() {
+        App.isInitialized = false
+        BackendStandIn.stop()
+    }
+
+    @Test
+    fun switchingTheWidgetOnPostsTheNotification() {
+        // What App.initServices does on a device where Firebase is configured (this build has no Firebase options).
+        app.applicationInfo.processName = app.packageName // as Android sets it; Robolectric leaves it null, and WorkManager runs work only in the default process
+        WorkManager.initialize(app, app.workManagerConfiguration)
+        App.isInitialized = true
+
+        val screen = Robolectric.buildActivity(PreferenceActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.widgets_row).performClick()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.widget_notification_row).performClick()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<View>(R.id.showWidgetSwitchView).performClick()
+
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val end = System.currentTimeMillis() + 20_000
+        while (notifications.getNotification(3) == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        val widget = notifications.getNotification(3)
+        assertTrue(widget.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
+        val view = widget.contentView.apply(app, null)
+        assertEquals("London", view.findViewById<TextView>(R.id.widget_city_text).text.toString())
+    }
+}
