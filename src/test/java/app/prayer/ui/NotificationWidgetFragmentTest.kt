@@ -12,8 +12,10 @@ import android.widget.TextView
 import com.beltero.android.sajde.preferences.PreferenceActivity
 import org.robolectric.Robolectric
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.BaseUrlOverride
+import app.notify.AppExecutors
 import app.notify.PrayerManager
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
@@ -61,6 +63,11 @@ class NotificationWidgetFragmentTest {
     @After
     fun stop() {
         App.isInitialized = false
+        PrayerManager.getInstance().clearLocation() // the singleton outlives the test; a later test's London must count as new
+        // WorkManager is a process-wide singleton; the next test's app starts its own.
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        App.eventBus = AppExecutors() // so is the widget refresh executor the updates ran on
         BackendStandIn.stop()
     }
 

@@ -8,8 +8,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.widget.TextView
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.BaseUrlOverride
+import app.notify.AppExecutors
 import app.notify.PrayerManager
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
@@ -57,6 +59,11 @@ class WidgetUpdateTest {
     @After
     fun stop() {
         App.isInitialized = false
+        PrayerManager.getInstance().clearLocation() // the singleton outlives the test; a later test's London must count as new
+        // WorkManager is a process-wide singleton; the next test's app starts its own.
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        App.eventBus = AppExecutors() // so is the widget refresh executor the updates ran on
         BackendStandIn.stop()
     }
 
