@@ -56,13 +56,17 @@ class WidgetUpdateTest {
         assertEquals("SUCCESS", result)
     }
 
+    /** WorkManager is a process-wide singleton that outlives each test's app; each test starts its own. */
+    private fun dropWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     @After
     fun stop() {
         App.isInitialized = false
         PrayerManager.getInstance().clearLocation() // the singleton outlives the test; a later test's London must count as new
-        // WorkManager is a process-wide singleton; the next test's app starts its own.
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        dropWorkManager()
         App.eventBus = AppExecutors() // so is the widget refresh executor the updates ran on
         BackendStandIn.stop()
     }
@@ -71,6 +75,7 @@ class WidgetUpdateTest {
     fun prayerTimeBroadcastRedrawsThePlacedSmallWidget() {
         // What App.initServices does on a device where Firebase is configured (this build has no Firebase options).
         app.applicationInfo.processName = app.packageName // as Android sets it; Robolectric leaves it null, and WorkManager runs work only in the default process
+        dropWorkManager()
         WorkManager.initialize(app, app.workManagerConfiguration)
         App.isInitialized = true
         val manager = shadowOf(AppWidgetManager.getInstance(app))
