@@ -1,0 +1,48 @@
+package com.beltero.android.sajde
+
+import app.api.BaseUrlOverride
+import app.download2.ConstantsLoader
+import app.notify.PrayerManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.BackendStandIn
+
+/** S10: the remote constants (links) are fetched from the backend and saved; S2: the start sync does the same. */
+@RunWith(RobolectricTestRunner::class)
+class BackgroundSyncTest {
+    @Before
+    fun server() {
+        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+    }
+
+    @After
+    fun stop() = BackendStandIn.stop()
+
+    @Test
+    fun constantsAreFetchedAndSaved() {
+        val app = RuntimeEnvironment.getApplication() as App
+        ConstantsLoader.refreshConstants(app)
+        awaitConstants(app)
+    }
+
+    @Test
+    fun startSyncRefreshesTheConstants() {
+        val app = RuntimeEnvironment.getApplication() as App
+        PrayerManager.getInstance().init(true, app)
+        awaitConstants(app)
+    }
+
+    private fun awaitConstants(app: App) {
+        val end = System.currentTimeMillis() + 15_000
+        while (app.preferences.getFacebookUrl2() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+        }
+        assertEquals("https://example.com/sajde/facebook", app.preferences.getFacebookUrl2())
+    }
+}
