@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import app.common.di.DisplayProvider;
 import app.common.di.DisplayUtilProvider;
-import app.di.DatabaseModule;
 import app.dhikr.screen.DashboardFragment;
 import app.dhikr.screen.DashboardFragment2;
 import app.dhikr.screen.DhikrFragment;
@@ -117,7 +116,7 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
 
   /** The "dhikr" settings, read through the device-protected storage like the rest. */
   private AppPreferences dhikrPreferences() {
-    return DatabaseModule.INSTANCE.provideSettingsStore(singleton.context(), singleton.context());
+    return singleton.dhikrPreferences();
   }
 
   // Dhikr screens.

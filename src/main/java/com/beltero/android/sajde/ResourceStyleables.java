@@ -6,7 +6,6 @@ package com.beltero.android.sajde;
 public final class ResourceStyleables {
     public static final int[] segmentedTabAttrs = R.styleable.SegmentedTab;
     public static final int[] styleableSet149 = R.styleable.RoundedView;
-    public static final int[] Rosetta = R.styleable.Rosetta;
 
     private ResourceStyleables() {
     }
