@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class ChangeLogActivity extends Activity {
 
-    android.support.v7.app.AlertDialog dialog;
+    androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,12 +25,12 @@ public class ChangeLogActivity extends Activity {
         fl.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         fl.addView(wv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         builder
-                .a(getString(R.string.whatsNew))
-                .a(true)
-                .a("OK", new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.whatsNew))
+                .setCancelable(true)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
@@ -41,7 +41,7 @@ public class ChangeLogActivity extends Activity {
                     }
                 });
 
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -85,7 +85,7 @@ public class DaltaraPreference extends ListPreference {
 
     public void playDaltara(String daltaraName) {
         stopDaltara();
-        final Context context = App.getContext();
+        final Context context = App.appContext;
         MediaPlayer newPlayer = new MediaPlayer();
         mediaPlayer = newPlayer;
         mediaPlayer.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
@@ -128,7 +128,7 @@ public class DaltaraPreference extends ListPreference {
 
     private void startPlayback(MediaPlayer mediaPlayer, Context c) throws IOException,
             IllegalArgumentException, IllegalStateException {
-        int volume = PreferenceManager.getDefaultSharedPreferences(App.getContext()).getInt("volume", c.getResources().getInteger(R.integer.defaultVolume));
+        int volume = PreferenceManager.getDefaultSharedPreferences(App.appContext).getInt("volume", c.getResources().getInteger(R.integer.defaultVolume));
 
         Log.d("SAJDE", "startPlay=" + volume+", "+maxVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, Math.round(volume * maxVolume / 100), 0);
@@ -152,7 +152,7 @@ public class DaltaraPreference extends ListPreference {
 
         String result = "";
         String[] names, values;
-        Resources res = App.getContext().getResources();
+        Resources res = App.appContext.getResources();
         names = res.getStringArray(R.array.daltaraNames);
         values = res.getStringArray(R.array.daltaraValues);
         for (int i = 0; i < values.length; i++) {

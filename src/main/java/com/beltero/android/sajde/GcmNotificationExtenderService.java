@@ -1,7 +1,7 @@
 package com.beltero.android.sajde;
 
 import android.graphics.BitmapFactory;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -9,7 +9,7 @@ import android.util.Log;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OSNotificationReceivedResult;
-import com.beltero.android.sajde.models.HijriDate;
+import com.beltero.android.sajde.models.HijriDateEntity;
 
 import org.json.JSONException;
 
@@ -22,7 +22,7 @@ public class GcmNotificationExtenderService extends NotificationExtenderService 
             try {
                 if (notif.additionalData.getString("getNewHijriDate").equals("1")) {
                     Log.d("SAJDE", "push received, get new hijri date");
-                    HijriDate._deleteHijriDate();
+                    HijriDateEntity._deleteHijriDate();
                     return true;
                 }
             } catch (JSONException e) {
@@ -34,25 +34,25 @@ public class GcmNotificationExtenderService extends NotificationExtenderService 
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 // strip line breaks and render the HTML of title and text
-                String contentTitle = (String) builder.c;
-                String contentText = (String) builder.b;
+                String contentTitle = String.valueOf(builder.build().extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+                String contentText = String.valueOf(builder.build().extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
 
                 contentTitle = contentTitle.replace("<br>", " ").replace("<br/>", " ");
                 contentText = contentText.replace("<br>", " ").replace("<br/>", " ");
                 Spanned spannedContentTitle = Html.fromHtml(contentTitle);
                 Spanned spannedContentText = Html.fromHtml(contentText);
 
-                NotificationCompat.c style = new NotificationCompat.c();
-                style.a(spannedContentText).b(spannedContentTitle);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(spannedContentText).setBigContentTitle(spannedContentTitle);
 
                 return builder
-                            .a(R.drawable.ic_stat_onesignal_default)
+                            .setSmallIcon(R.drawable.ic_stat_onesignal_default)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                     R.drawable.ic_launcher))
-                            .b(spannedContentTitle)
-                            .a(style)
-                            .c(spannedContentTitle)
-                            .a(spannedContentText);
+                            .setContentTitle(spannedContentTitle)
+                            .setStyle(style)
+                            .setTicker(spannedContentTitle)
+                            .setContentText(spannedContentText);
             }
         };
 

@@ -6,6 +6,6 @@ import android.content.Intent;
 
 public class GoogleCampaignTrackingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
-        new com.google.android.gms.analytics.a_2().onReceive(context, intent);
+        new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent);
     }
 }

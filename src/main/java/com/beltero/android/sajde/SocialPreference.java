@@ -76,7 +76,7 @@ public class SocialPreference extends Preference {
             }
         });
         // The app version fills the sajdeVersion format string.
-        versionView.setText(String.format(view.getContext().getResources().getString(R.string.sajdeVersion), AppUtils.getAppVersion()));
+        versionView.setText(String.format(view.getContext().getResources().getString(R.string.sajdeVersion), AppUtils.getAppVersionName(context)));
         // Only the privacy view is null-checked. The other views must exist in the layout, or
         // their listeners and setText will throw.
         if (privacyView != null) {
@@ -86,7 +86,7 @@ public class SocialPreference extends Preference {
                     try {
                         // The current language code goes into the path, e.g. language "en" gives
                         // .../en/privacy?utm_source=...
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://exampleapp.example/" + LanguageHelper.getCurrentLanguage() + "/privacy?utm_source=exampleapp&utm_medium=android")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://exampleapp.example/" + app.language.LanguageResolver.getCurrentLanguageId() + "/privacy?utm_source=exampleapp&utm_medium=android")));
                     } catch (Exception e) { }
                 }
             });

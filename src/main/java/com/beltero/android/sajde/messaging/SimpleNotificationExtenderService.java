@@ -50,13 +50,13 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
       try {
         // Blocking get() on this worker thread; any failure leaves bigPicture null, so big-text
         // style is used.
-        final RequestManager requestBuilder = com.bumptech.glide.b.t(this).f();
-        requestBuilder.A0(notReceivedResult.bigPicture.trim());
+        final com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
+        requestBuilder.load(notReceivedResult.bigPicture.trim());
 
         // Integer.MIN_VALUE requests the image in its original size
-        bigPicture = (Bitmap) ((RequestManager) requestBuilder.d()).D0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        bigPicture = (Bitmap) ((com.bumptech.glide.RequestBuilder) requestBuilder.centerCrop()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
       } catch (final Exception e) {
-        r.a.a.b(e);
+        timber.log.Timber.e(e);
       }
     }
 
@@ -64,29 +64,29 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
 
     if (bigPicture != null) {
       notificationStyle = new NotificationCompat.BigPictureStyle()
-                            .n(bigPicture)
-                            .o(title)
-                            .p(body);
+                            .bigPicture(bigPicture)
+                            .setBigContentTitle(title)
+                            .setSummaryText(body);
     }
     else {
       notificationStyle = new NotificationCompat.BigTextStyle()
-                            .n(title)
-                            .m(body);
+                            .setBigContentTitle(title)
+                            .bigText(body);
     }
 
 
     notificationBuilder
-      .m("Messages")
-      .n(androidx.core.content.a.d(App.appContext, R.color.logo_color))
-      .J(R.drawable.next_blue_eye_32)
-      .k(1)
-      .q(body)
-      .M(notificationStyle)
-      .N(body)
-      .r(title)
-      .P(1)
-      .G(2)
-      .l("msg");
+      .setChannelId("Messages")
+      .setColor(androidx.core.content.ContextCompat.getColor(App.appContext, R.color.logo_color))
+      .setSmallIcon(R.drawable.next_blue_eye_32)
+      .setBadgeIconType(1)
+      .setContentText(body)
+      .setStyle(notificationStyle)
+      .setTicker(body)
+      .setContentTitle(title)
+      .setVisibility(1)
+      .setPriority(2)
+      .setCategory("msg");
 
     return notificationBuilder;
 

@@ -3,16 +3,15 @@ package com.beltero.android.sajde.widgets.job
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.g_2
-import androidx.core.app.p_2
+import androidx.core.app.JobIntentService
 
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 
-class DeleteJob : p_2() {
-    override fun g(intent: Intent) {
+class DeleteJob : JobIntentService() {
+    override fun onHandleWork(intent: Intent) {
         // Deletes run on the app IO executor, not on the thread that calls g.
-        App.ioExecutor().execute(DeleteWidgetTask(intent))
+        App.eventBus.background.execute(DeleteWidgetTask(intent))
     }
 
     private class DeleteWidgetTask(private val intent: Intent) : Runnable {
@@ -22,7 +21,7 @@ class DeleteJob : p_2() {
             if (ids != null) {
                 for (id in ids) {
                     val w = "Delete widget: $id"
-                    WidgetLocalRepository.getInstance().deleteScreenWidgetById(id)
+                    WidgetLocalRepository.getInstance().deleteWidgetById(id)
                 }
             }
         }
@@ -30,7 +29,7 @@ class DeleteJob : p_2() {
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            g_2.d(context, DeleteJob::class.java, 12, intent)
+            enqueueWork(context, DeleteJob::class.java, 12, intent)
         }
     }
 }

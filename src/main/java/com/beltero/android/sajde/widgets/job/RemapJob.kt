@@ -3,15 +3,14 @@ package com.beltero.android.sajde.widgets.job
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.g_2
-import androidx.core.app.p_2
+import androidx.core.app.JobIntentService
 
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 
-class RemapJob : p_2() {
-    override fun g(intent: Intent) {
-        App.ioExecutor().execute(RemapTask(intent))
+class RemapJob : JobIntentService() {
+    override fun onHandleWork(intent: Intent) {
+        App.eventBus.background.execute(RemapTask(intent))
     }
 
     private class RemapTask(private val intent: Intent) : Runnable {
@@ -24,7 +23,7 @@ class RemapJob : p_2() {
                 val repo = WidgetLocalRepository.getInstance()
                 var i = 0
                 for (id in oldIds) {
-                    val widget = repo.getScreenWidgetById(id)
+                    val widget = repo.getHomeWidget(id)
                     if (widget != null) {
                         // A shorter newIds leaves the extra old ids unchanged. Example: old
                         // [3,4,5], new [7,8] gives 3→7 and 4→8, and 5 stays.
@@ -44,7 +43,7 @@ class RemapJob : p_2() {
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            g_2.d(context, RemapJob::class.java, 8, intent)
+            enqueueWork(context, RemapJob::class.java, 8, intent)
         }
     }
 }

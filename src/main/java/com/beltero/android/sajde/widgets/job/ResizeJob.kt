@@ -3,17 +3,16 @@ package com.beltero.android.sajde.widgets.job
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.g_2
-import androidx.core.app.p_2
+import androidx.core.app.JobIntentService
 
 import com.beltero.android.sajde.App
-import com.beltero.android.sajde.models.widgets.ScreenWidgetEntity
+import com.beltero.android.sajde.models.widgets.HomeWidget
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
-import com.beltero.android.sajde.widgets.WidgetUpdater
+import app.widget.WidgetRefresher
 
-class ResizeJob : p_2() {
-    override fun g(intent: Intent) {
-        App.ioExecutor().execute(ResizeTask(intent))
+class ResizeJob : JobIntentService() {
+    override fun onHandleWork(intent: Intent) {
+        App.eventBus.background.execute(ResizeTask(intent))
     }
 
     private class ResizeTask(private val intent: Intent) : Runnable {
@@ -25,14 +24,14 @@ class ResizeJob : p_2() {
             val newHeight = intent.getIntExtra("height", 0)
             val log = "ResizeJob onHandleWork, id: $id, width: $newWidth, height: $newHeight"
             if (id != Int.MIN_VALUE && newWidth != 0) {
-                val widget = WidgetLocalRepository.getInstance().getScreenWidgetById(id)
+                val widget = WidgetLocalRepository.getInstance().getHomeWidget(id)
                 if (widget != null) {
                     widget.width = newWidth
                     widget.height = newHeight
                     // The new size is saved before the redraw is queued, so the stored entity
-                    // already carries it when WidgetUpdater runs.
+                    // already carries it when the refresh runs.
                     WidgetLocalRepository.getInstance().save(widget)
-                    App.widgetExecutor()
+                    App.eventBus.background
                         .execute(ResizeWidgetTask(newWidth, newHeight, widget))
                 }
             }
@@ -41,11 +40,11 @@ class ResizeJob : p_2() {
         private class ResizeWidgetTask(
             width: Int,
             height: Int,
-            private val entity: ScreenWidgetEntity
+            private val entity: HomeWidget
         ) :  Runnable {
             override fun run() {
-                // Redraws only this widget, on the widget executor, separately from the IO work.
-                WidgetUpdater.update(listOf<ScreenWidgetEntity>(entity))
+                // Redraws only this widget, in a task of its own after the IO work.
+                WidgetRefresher.refreshWidgets(App.appContext!!, listOf<HomeWidget>(entity))
             }
         }
     }
@@ -53,7 +52,7 @@ class ResizeJob : p_2() {
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            g_2.d(context, ResizeJob::class.java, 11, intent)
+            enqueueWork(context, ResizeJob::class.java, 11, intent)
         }
     }
 }

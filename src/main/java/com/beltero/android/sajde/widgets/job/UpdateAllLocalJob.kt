@@ -3,17 +3,16 @@ package com.beltero.android.sajde.widgets.job
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.g_2
-import androidx.core.app.p_2
+import androidx.core.app.JobIntentService
 
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.models.widgets.NotificationWidget
-import com.beltero.android.sajde.models.widgets.ScreenWidgetEntity
+import com.beltero.android.sajde.models.widgets.WidgetContract
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
-import com.beltero.android.sajde.widgets.WidgetUpdater
+import app.widget.WidgetRefresher
 
-class UpdateAllLocalJob : p_2() {
-    override fun g(intent: Intent) {
+class UpdateAllLocalJob : JobIntentService() {
+    override fun onHandleWork(intent: Intent) {
         // The intent's contents are ignored. Every request refreshes all stored widgets.
         refreshAllWidgets()
     }
@@ -22,34 +21,34 @@ class UpdateAllLocalJob : p_2() {
         // A failure to submit the load is caught here, so it does not leave g.
         try {
             val loadTask = LoadAllWidgetsTask
-            App.ioExecutor().execute(loadTask)
+            App.eventBus.background.execute(loadTask)
         } catch (e: Exception) {
-            r.a.a.b(e)
+            timber.log.Timber.e(e)
         }
     }
 
     /**
-     * Loads on the IO executor, then hands drawing to the widget executor.
+     * Loads on the background executor, then hands drawing to a task of its own there.
      */
     private object LoadAllWidgetsTask : Runnable {
         override fun run() {
-            val widgetsList = WidgetLocalRepository.getInstance().allScreenWidgets
+            val widgetsList = WidgetLocalRepository.getInstance().allHomeWidgets
             // With no stored widgets, no update is queued.
             if (!widgetsList.isEmpty()) {
-                App.widgetExecutor().execute(PushAllWidgetsTask(widgetsList))
+                App.eventBus.background.execute(PushAllWidgetsTask(widgetsList))
             }
         }
 
-        private class PushAllWidgetsTask(private val widgets: List<ScreenWidgetEntity> ) :  Runnable {
+        private class PushAllWidgetsTask(private val widgets: List<WidgetContract> ) :  Runnable {
             override fun run() {
-                WidgetUpdater.update(widgets)
+                WidgetRefresher.refreshWidgets(App.appContext!!, widgets)
             }
         }
     }
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            g_2.d(context, UpdateAllLocalJob::class.java, 9, intent)
+            enqueueWork(context, UpdateAllLocalJob::class.java, 9, intent)
         }
 
         /**
@@ -57,21 +56,21 @@ class UpdateAllLocalJob : p_2() {
          */
         fun refreshNotificationWidget() {
             val task = RefreshNotificationTask
-            App.ioExecutor().execute(task)
+            App.eventBus.background.execute(task)
         }
 
         private object RefreshNotificationTask : Runnable {
             override fun run() {
                 val widget = WidgetLocalRepository.getInstance().notificationWidget
                 // An inactive notification widget is skipped.
-                if (widget.isActive) {
-                    App.widgetExecutor().execute(NotifyWidgetTask(widget))
+                if (widget.isActive()) {
+                    App.eventBus.background.execute(NotifyWidgetTask(widget))
                 }
             }
 
             private class NotifyWidgetTask(private val widget: NotificationWidget) : Runnable {
                 override fun run() {
-                    WidgetUpdater.update(listOf<NotificationWidget>(widget))
+                    WidgetRefresher.refreshWidgets(App.appContext!!, listOf<NotificationWidget>(widget))
                 }
             }
         }

@@ -3,26 +3,26 @@ package com.beltero.android.sajde.widgets.job
 import android.content.Context
 import android.content.Intent
 
-import androidx.core.app.g_2
-import androidx.core.app.p_2
+import androidx.core.app.JobIntentService
 
 import com.beltero.android.sajde.models.widgets.WidgetContract
-import com.beltero.android.sajde.widgets.WidgetUpdater
+import app.widget.WidgetRefresher
+import com.beltero.android.sajde.App
 
-class UpdateRemoteJob : p_2() {
-    override fun g(intent: Intent) {
+class UpdateRemoteJob : JobIntentService() {
+    override fun onHandleWork(intent: Intent) {
         // Updates synchronously on the thread calling g, unlike the other jobs here. A missing
         // extra does nothing.
         val widget = intent.getParcelableExtra<WidgetContract>("widget")
         val log = "UpdateRemoteJob onHandleWork, widget: $widget"
         if (widget != null) {
-            WidgetUpdater.update(listOf<WidgetContract>(widget))
+            WidgetRefresher.refreshWidgets(App.appContext!!, listOf<WidgetContract>(widget))
         }
     }
 
     companion object {
         fun enqueue(context: Context, intent: Intent) {
-            g_2.d(context, UpdateRemoteJob::class.java, 10, intent)
+            enqueueWork(context, UpdateRemoteJob::class.java, 10, intent)
         }
     }
 }
