@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.beltero.android.sajde.common.util.AppUtils;
-import com.beltero.android.sajde.common.util.ViewUtils;
+import com.beltero.android.sajde.common.util.Analytics;
+import com.beltero.android.sajde.common.util.ViewExtensionsKt;
 import com.beltero.android.sajde.models.location.GeoLocationEntity;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 import logging.Logger;
 
 import org.joda.time.DateTime;
@@ -34,13 +34,13 @@ import org.joda.time.format.DateTimeFormatter;
  * alarm from the button or from certain hardware keys. Back is ignored, so the alarm cannot be
  * left without dismissing it.
  */
-public class AlarmScreenActivity extends BaseActivity
+public class AlarmScreenActivity extends ui.base.BaseActivity
 {
 
     /**
      * Analytics
      */
-    AppUtils analytics;
+    Analytics analytics;
 
     /**
      * Treats the screen turning off as a dismissal of the alarm.
@@ -114,7 +114,7 @@ public class AlarmScreenActivity extends BaseActivity
         alarmHandled = true;
         final Intent intent = new Intent("com.example.android.sajde.ALARM_DISMISS");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        AlarmService.setPlaying(this, false);
+        AlarmService.stopAlarm(this, false);
         finish();
     }
 
@@ -130,7 +130,7 @@ public class AlarmScreenActivity extends BaseActivity
     }
 
     @SuppressWarnings ("UnusedParameters")
-    private CallbackResult onDismissClicked (View view) {
+    private Unit onDismissClicked (View view) {
         dismissAlarm();
         return null;
     }
@@ -182,7 +182,7 @@ public class AlarmScreenActivity extends BaseActivity
             long epochTime = extras.getLong("prayerTime");
             int deltaMinutes = extras.getInt("deltaMinutes", 0);
 
-            DateTime time = Functions.toDateTime(epochTime);
+            DateTime time = AppUtils.getDateTimeInLocation(epochTime);
 
             // The displayed time is shifted by deltaMinutes. For example, 5 shows the time 5
             // minutes later and -10 shows it 10 minutes earlier.
@@ -192,23 +192,23 @@ public class AlarmScreenActivity extends BaseActivity
                 time = time.minusMinutes(Math.abs(deltaMinutes));
             }
 
-            DateTimeFormatter formatter = DateTimeFormat.forPattern(Functions.getTimeFormatPattern());
+            DateTimeFormatter formatter = DateTimeFormat.forPattern(AppUtils.getTimeFormatPattern());
 
             ((TextView) findViewById(R.id.alarm_screen_prayer_name)).setText(
-                    Functions.getPrayerName(this, prayerId, false));
+                    AppUtils.getPrayerName(this, prayerId, false));
             TextView timeTextView = ((TextView) findViewById(R.id.alarm_screen_time));
-            String prayerTimeItem = Functions.formatTime(formatter, time, true, false);
+            String prayerTimeItem = AppUtils.formatTimeWithMarker(formatter, time, true, false);
             // The style size is half the view's text size in pixels, so 48px text gives 24.
-            timeTextView.setText(Functions.styleTime(Functions.localizeDigits(prayerTimeItem, false),
+            timeTextView.setText(AppUtils.formatTitleSpan(AppUtils.toArabicDigits(prayerTimeItem, false),
                                                                    (int) (timeTextView.getTextSize() /
                                                                            2)), TextView.BufferType.SPANNABLE);
 
             ((TextView) findViewById(R.id.alarm_screen_city)).setText(
-                    settings.LanguageManager.holder.getInstance()
-                            .locationState()
+                    ((app.notify.PrayerManager) app.notify.PrayerManager.Companion.getInstance())
+                            .getLocationSubject()
                             .getValue() !=
-                            null ? ((GeoLocationEntity) settings.LanguageManager.holder.getInstance()
-                            .locationState().getValue()).getTitle() : "");
+                            null ? ((GeoLocationEntity) ((app.notify.PrayerManager) app.notify.PrayerManager.Companion.getInstance())
+                            .getLocationSubject().getValue()).getTitle() : "");
 
             TextView deltaMinutesTextView = ((TextView) findViewById(R.id.deltaMinutes));
             // A negative delta uses time_adjustment_after and a positive one uses
@@ -220,7 +220,7 @@ public class AlarmScreenActivity extends BaseActivity
                         R.string.time_adjustment_before;
                 deltaMinutesTextView.setText("(" + String.format(
                         getString(deltaMessageRes),
-                        Functions.localizeDigits(String.valueOf(Math.abs(deltaMinutes)), false)) + ")");
+                        AppUtils.toArabicDigits(String.valueOf(Math.abs(deltaMinutes)), false)) + ")");
                 deltaMinutesTextView.setVisibility(View.VISIBLE);
             } else {
                 deltaMinutesTextView.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class AlarmScreenActivity extends BaseActivity
         showPrayerInfo(intent);
 
         final Button dismissButton = (Button) findViewById(R.id.dismiss_button);
-        ViewUtils.setOnClick(dismissButton, false, v -> {
+        ViewExtensionsKt.setThrottleOnClickListener(dismissButton, false, v -> {
             onDismissClicked(v);
             return null;
         });
@@ -316,7 +316,8 @@ public class AlarmScreenActivity extends BaseActivity
     protected void onStart () {
         super.onStart();
 
-        analytics.logEvent(this, "Playing Alarm");
+        analytics = ((App) getApplication()).analytics;
+        analytics.trackScreen(this, "Playing Alarm");
 
         // BIND_AUTO_CREATE keeps AlarmService created while the screen is visible. onStop releases
         // the binding.

@@ -5,13 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.BackgroundExecutor;
-import com.beltero.android.sajde.api.FileApi;
-import com.beltero.android.sajde.models.quran.Book;
+import com.beltero.android.sajde.models.quran.BookEntity;
 import com.beltero.android.sajde.quran.DownloadProgress;
 
 import java.io.BufferedInputStream;
@@ -74,19 +72,19 @@ public class DownloadFileService extends IntentService {
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(receiver, new IntentFilter("ACTION_TRANSLATION_DESTROYED"));
 
-        // The download runs on BackgroundExecutor, so onHandleIntent returns before it finishes;
+        // The download runs on the app's background executor, so onHandleIntent returns before it finishes;
         // bookId and exportFile are written from that thread.
-        BackgroundExecutor.execute(new Runnable() {
+        App.eventBus.getBackground().execute(new Runnable() {
             @Override
             public void run() {
                 // A missing book_id falls back to 1.
                 bookId = intent.getIntExtra("book_id", 1);;
 
-                Book book = Book.getBookById(bookId);
-                if(book == null || book.getExportFile() == null || book.getExportFile().isEmpty()){
+                BookEntity book = BookEntity.getBookById(bookId);
+                if(book == null || book.exportFile == null || book.exportFile.isEmpty()){
                     sendError(new Exception());
                 } else {
-                    exportFile = book.getExportFile();
+                    exportFile = book.exportFile;
                     downloadFile();
                 }
             }
@@ -99,10 +97,10 @@ public class DownloadFileService extends IntentService {
         String base_url = url.getProtocol() + "://" + url.getHost() + (url.getPort()!=-1 ? ":"+url
                 .getPort() : "");
         exportFile = url.getFile();
-            ResponseBody response = (ResponseBody) new Retrofit.Builder().baseUrl(base_url).build().create(FileApi
+            ResponseBody response = (ResponseBody) new Retrofit.Builder().baseUrl(base_url).build().create(app.api.ApiService
                     .class)
-                    .getFile(exportFile)
-                    .a().d();
+                    .download(exportFile)
+                    .execute().body();
             saveBody(response);
         }catch (Exception e){
             e.printStackTrace();
@@ -122,7 +120,7 @@ public class DownloadFileService extends IntentService {
         InputStream is = new BufferedInputStream(bodyResponse.byteStream(), 8192);
         // The file name is the current time in millis, so each download gets a new file.
         fileName = String.valueOf(DateTime.now().getMillis());
-        File sajdeDirectory = new File(App.getInstance().getFilesDir(), fileName);
+        File sajdeDirectory = new File(App.appContext.getFilesDir(), fileName);
         OutputStream outputStream = new FileOutputStream(sajdeDirectory);
 
         long downloadStartTime = System.currentTimeMillis();
@@ -180,13 +178,13 @@ public class DownloadFileService extends IntentService {
         // "download" extra.
         Intent intent = new Intent("ACTION_DOWNLOAD_FILE");
         intent.putExtra("error", e);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void broadcastProgress(final DownloadProgress downloadProgress) {
         Intent intent = new Intent("ACTION_DOWNLOAD_FILE");
         intent.putExtra("download", downloadProgress);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void publishCompletion() {

@@ -5,14 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.BackgroundExecutor;
-import com.beltero.android.sajde.models.quran.Transcription;
+import com.beltero.android.sajde.models.quran.TranscriptionEntity;
 import com.beltero.android.sajde.models.quran.TranscriptionBook;
+import com.beltero.android.sajde.models.quran.dao.TranscriptionDao;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -67,7 +67,7 @@ public class TranscriptionExtractService extends IntentService {
             }
             LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
 
-            BackgroundExecutor.execute(new Runnable() {
+            App.eventBus.getBackground().execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -100,17 +100,17 @@ public class TranscriptionExtractService extends IntentService {
 
         // A null book makes book.getFile() throw inside the transaction. The exception is caught,
         // and the result is broadcast below.
-        final TranscriptionBook book = TranscriptionBook.getTranscriptionBookById(bookId);
+        final TranscriptionBook book = TranscriptionDao.Companion.getTranscriptionBookById(bookId);
 
         try {
 
             // existing transcriptions of this book are deleted first
-            DeleteBuilder<Transcription, Integer> textsDeleteBuilder = App.databaseManager.getDatabaseHelper().getTranscriptionRuntimeDao().deleteBuilder();
+            DeleteBuilder<TranscriptionEntity, Integer> textsDeleteBuilder = App.Companion.getDb().getDatabaseHelper().getTranscriptionRuntimeDao().deleteBuilder();
             textsDeleteBuilder.where().eq("book_id", bookId);
             textsDeleteBuilder.delete();
 
             // transcriptions are imported inside a single transaction
-            extractSucceeded = TransactionManager.callInTransaction(App.databaseManager.getDatabaseHelper().getConnectionSource(), new Callable<Boolean>() {
+            extractSucceeded = TransactionManager.callInTransaction(App.Companion.getDb().getDatabaseHelper().getConnectionSource(), new Callable<Boolean>() {
                 public Boolean call() throws Exception {
                     return importTranscriptions();
                 }
@@ -120,7 +120,7 @@ public class TranscriptionExtractService extends IntentService {
                     // One timestamp is shared by every row of this import.
                     long time = new DateTime().getMillis();
 
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(App.getContext().getAssets().open("quran/"+book.getFile())), "UTF-8"));
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(App.appContext.getAssets().open("quran/"+book.getFile())), "UTF-8"));
 
                     String rowStr = null;
                     while ((rowStr = bufferedReader.readLine()) != null) {
@@ -129,8 +129,8 @@ public class TranscriptionExtractService extends IntentService {
                         // and the second is the text. An empty line gives an empty list, so get(0)
                         // throws and the whole transaction rolls back.
                         List<String> parts = parseLine(rowStr);
-                        Transcription transcription = new Transcription(bookId, Integer.parseInt(parts.get(0)), parts.get(1), time);
-                        App.databaseManager.getDatabaseHelper().getTranscriptionRuntimeDao().create(transcription);
+                        TranscriptionEntity transcription = new TranscriptionEntity(bookId, Integer.parseInt(parts.get(0)), parts.get(1), time);
+                        App.Companion.getDb().getDatabaseHelper().getTranscriptionRuntimeDao().create(transcription);
                     }
                     bufferedReader.close();
 
