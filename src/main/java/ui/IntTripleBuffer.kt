@@ -94,3 +94,10 @@ internal class IntTripleBuffer(capacity: Int) {
         if (size > 3) sortRange(0, size - 3, 3)
     }
 }
+
+/** Exchanges the ints at positions i and j of the array. */
+private fun swap(a: IntArray, i: Int, j: Int) {
+    val t = a[i]
+    a[i] = a[j]
+    a[j] = t
+}
