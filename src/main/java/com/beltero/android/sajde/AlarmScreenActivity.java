@@ -317,7 +317,7 @@ public class AlarmScreenActivity extends ui.base.BaseActivity
         super.onStart();
 
         analytics = ((App) getApplication()).analytics;
-        analytics.trackScreen(this, "Playing Alarm");
+        analytics.logEvent("Playing Alarm", null);
 
         // BIND_AUTO_CREATE keeps AlarmService created while the screen is visible. onStop releases
         // the binding.
