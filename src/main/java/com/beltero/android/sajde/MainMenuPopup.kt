@@ -29,14 +29,20 @@ class MainMenuPopup(private val activity: Activity) : AnchoredPopup(activity) {
         content.findViewById<View>(R.id.menuDhikr).setThrottleOnClickListener { open(DhikrActivity::class.java) }
         content.findViewById<View>(R.id.menuNames).setThrottleOnClickListener { open(RendaTorActivity::class.java) }
         content.findViewById<View>(R.id.menuWallpapers).setThrottleOnClickListener { open(WallpaperActivity::class.java) }
-        content.findViewById<View>(R.id.menuSettings).setThrottleOnClickListener { open(PreferenceActivity::class.java) }
+        content.findViewById<View>(R.id.menuSettings).setThrottleOnClickListener { open(PreferenceActivity::class.java, SETTINGS_REQUEST) }
     }
 
-    private fun open(screen: Class<out Activity>) {
+    // Settings answer with CHECK_FOR_LOCATION, which MainActivity.onActivityResult reads under this request code.
+    private fun open(screen: Class<out Activity>, requestCode: Int = -1) {
         dismiss()
-        activity.startActivity(
+        activity.startActivityForResult(
             Intent(activity, screen),
+            requestCode,
             ActivityOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.fade_out).toBundle()
         )
+    }
+
+    private companion object {
+        const val SETTINGS_REQUEST = 10
     }
 }

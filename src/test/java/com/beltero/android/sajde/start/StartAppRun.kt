@@ -17,7 +17,8 @@ import java.util.Properties
  */
 @RunWith(StartAppRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ShadowPlayServices::class],
+    instrumentedPackages = [ShadowPlayServices.INSTRUMENTED])
 class StartAppRun {
 
     @Test

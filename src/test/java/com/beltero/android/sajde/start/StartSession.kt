@@ -39,7 +39,7 @@ import java.time.Duration
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
  * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
- *        | location:<lat>,<lon>
+ *        | location:<lat>,<lon> | playservices
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -259,6 +259,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     })
                 }
             }
+            "playservices" -> ShadowPlayServices.installed = true
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
     }
