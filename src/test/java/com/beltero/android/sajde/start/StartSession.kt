@@ -10,8 +10,11 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -28,8 +31,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
 import java.time.Duration
 
@@ -39,7 +44,7 @@ import java.time.Duration
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
  * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
- *        | location:<lat>,<lon>
+ *        | location:<lat>,<lon> | sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz> | start:<activity class>
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -58,6 +63,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         .apply { isAccessible = true }
     private val stack = ArrayList<Entry>()
     private var screen = 0
+    // the device's sensor readings (sensors: step), reported to the listeners while the looper runs
+    private var readings: Map<Int, FloatArray> = emptyMap()
 
     fun run() {
         outDir.mkdirs()
@@ -148,7 +155,10 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         try {
             controller.create()
             if (!entry.activity.isFinishing) {
-                controller.start().postCreate(null).resume().visible()
+                controller.start().postCreate(null)
+                // the device's sensors report as soon as the activity listens (onResume), before the work it starts there
+                if (readings.isNotEmpty()) Handler(Looper.getMainLooper()).post { feedSensors() }
+                controller.resume().visible()
                 entry.state = State.RESUMED
             }
         } finally {
@@ -187,6 +197,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     /** Runs the main looper and follows started activities until nothing more happens. */
     private fun settle() {
         repeat(50) {
+            feedSensors()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             var changed = false
             val instrumentation = shadowOf(app)
@@ -240,6 +251,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val end = System.currentTimeMillis() + (arg.toLongOrNull() ?: 1000L)
                 while (System.currentTimeMillis() < end) {
                     Thread.sleep(20)
+                    feedSensors()
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 }
             }
@@ -259,7 +271,27 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     })
                 }
             }
+            "sensors" -> {
+                val v = arg.split(',').map { it.trim().toFloat() }
+                require(v.size == 6) { "sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz>" }
+                readings = mapOf(Sensor.TYPE_ACCELEROMETER to v.subList(0, 3).toFloatArray(),
+                    Sensor.TYPE_MAGNETIC_FIELD to v.subList(3, 6).toFloatArray())
+                val sm = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+                for (type in readings.keys) if (sm.getDefaultSensor(type) == null) shadowOf(sm).addSensor(ShadowSensor.newInstance(type))
+            }
+            "start" -> startActivity(Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
+        }
+    }
+
+    /** The device's sensors report their readings (high accuracy) to the listeners registered for them. */
+    private fun feedSensors() {
+        if (readings.isEmpty()) return
+        val sm = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        for ((type, values) in readings) {
+            val sensor = sm.getDefaultSensor(type) ?: continue
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values.clone())
+                .setTimestamp(System.nanoTime()).setAccuracy(SensorManager.SENSOR_STATUS_ACCURACY_HIGH).build(), sensor)
         }
     }
 
