@@ -17,8 +17,7 @@ import java.util.Properties
  */
 @RunWith(StartAppRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ShadowPlayServices::class],
-    instrumentedPackages = [ShadowPlayServices.INSTRUMENTED])
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 class StartAppRun {
 
     @Test
