@@ -34,6 +34,7 @@ import java.util.TimeZone
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import kotlin.math.asin
 import kotlin.math.cos
@@ -45,7 +46,7 @@ import kotlin.math.sqrt
  * Serves the paths of app.api.ApiService, app.quran.menu.QuranService, app.dhikr.api.DhikrService
  * and adhan.service.AdhanService on 127.0.0.1, plus the files they name: the yearly prayer-time
  * files (times/...json.gz, computed with the adhan library when calc-times is asked) and the Quran
- * book files (files/books/...json.gz). Jamaat dhikr counts and live-adhan listeners are kept in
+ * book files (files/books/...json.gz, kept gzipped in data/books). Jamaat dhikr counts and live-adhan listeners are kept in
  * memory. start() returns the base URL to give the app in the system property "sajde.api.url".
  */
 class BackendStandIn private constructor(private val dataDir: File) {
@@ -372,17 +373,18 @@ class BackendStandIn private constructor(private val dataDir: File) {
 
     private fun books(modifiedFrom: String?): Reply {
         val books = readArray("books.json").onEach { book ->
-            val file = book.remove("file").asString
-            book.addProperty("export_file", "${baseUrl}files/books/$file.json.gz")
+            // the original Arabic book (no "file") is bundled with the app
+            val file = book.remove("file")?.asString
+            book.addProperty("export_file", file?.let { "${baseUrl}files/books/$it.json.gz" })
         }
         return listModifiedSince(books, modifiedFrom, false)
     }
 
     private fun bookFile(name: String): Reply {
-        val source = File(File(dataDir, "books"), name.removeSuffix(".gz"))
-        val book = readArray("books.json").firstOrNull { "${it.get("file").asString}.json" == source.name }
-        if (!name.endsWith(".json.gz") || book == null || !source.isFile) return failure(404)
-        val texts = JsonParser.parseString(source.readText()).asJsonArray
+        val source = File(File(dataDir, "books"), name)
+        val book = readArray("books.json").firstOrNull { "${it.get("file")?.asString}.json.gz" == source.name }
+        if (book == null || !source.isFile) return failure(404)
+        val texts = JsonParser.parseString(GZIPInputStream(source.inputStream()).reader(Charsets.UTF_8).use { it.readText() }).asJsonArray
         texts.forEach {
             it.asJsonObject.addProperty("book_id", book.get("id").asInt)
             it.asJsonObject.addProperty("modified", book.get("modified").asString)

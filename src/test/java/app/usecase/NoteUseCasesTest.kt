@@ -66,7 +66,7 @@ class NoteUseCasesTest {
         val note = add.execute(AddNote.Params(1, 1, "  " + "x".repeat(600)))!!
 
         assertEquals(500, note.text!!.length)
-        assertEquals("بسم الله الرحمن الرحيم", note.arabicText)
+        assertEquals("بِسۡمِ ٱللَّهِ ٱلرَّحۡمَٰنِ ٱلرَّحِيمِ", note.arabicText)
         assertNull(add.execute(AddNote.Params(1, 2, "   ")))
 
         DeleteNotes(Dispatchers.Unconfined, repository).execute(DeleteNotes.Params(listOf(1)))

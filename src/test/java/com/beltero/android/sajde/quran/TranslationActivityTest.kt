@@ -64,7 +64,7 @@ class TranslationActivityTest {
         val adapter = list.adapter as QuranBookAdapter
         waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
         val titles = adapter.currentList.filterIsInstance<ListItem.BookItem>().map { it.book.title }
-        assertTrue(titles.toString(), titles.contains("The Opening (English, sample)"))
+        assertTrue(titles.toString(), titles.contains("The Noble Quran (English)"))
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))

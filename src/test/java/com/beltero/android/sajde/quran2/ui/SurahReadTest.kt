@@ -45,7 +45,7 @@ class SurahReadTest {
         val ayahs = items.filterIsInstance<ReaderItem.AyahItem>()
         assertEquals((1..7).toList(), ayahs.map { it.ayah })
         assertEquals(listOf(1), ayahs.map { it.quranText.surahNumber }.distinct())
-        assertEquals("بسم الله الرحمن الرحيم", ayahs.first().quranText.text)
+        assertEquals("بِسۡمِ ٱللَّهِ ٱلرَّحۡمَٰنِ ٱلرَّحِيمِ", ayahs.first().quranText.text)
         assertEquals(items.size, list.adapter!!.itemCount)
     }
 }

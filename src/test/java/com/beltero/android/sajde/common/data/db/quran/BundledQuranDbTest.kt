@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 class BundledQuranDbTest {
 
     @Test
-    fun copiedAssetOpensAndFindsAlFatihaAndSearchMatches() {
+    fun copiedAssetOpensWithTheWholeQuranAndSearchMatches() {
         val context = RuntimeEnvironment.getApplication()
         StorageHelper.copyQuranDbFromAssets(context, "quran_arabic.v4.db")
         val db = Room.databaseBuilder(with(StorageHelper) { context.deviceProtectedContext }, ArabicQuranDB::class.java, "quran_arabic.v4.db")
@@ -26,8 +26,9 @@ class BundledQuranDbTest {
         try {
             val dao = db.getQuranDao()
             assertEquals(listOf(1, 2, 3, 4, 5, 6, 7), dao.findRange(1, 1, 7).map { it.ayat })
-            assertEquals("قل هو الله أحد", dao.findByIndex(6222).text)
-            assertEquals(2, dao.countMatches("%الرحمن الرحيم%"))
+            assertEquals((1..6).toList(), dao.findRange(1, 6231, 6236).map { it.ayat })
+            assertEquals("قُلۡ هُوَ ٱللَّهُ أَحَدٌ", dao.findByIndex(6222).text)
+            assertEquals(4, dao.countMatches("%ٱلرَّحۡمَٰنِ ٱلرَّحِيمِ%"))
         } finally {
             db.close()
         }
