@@ -2,10 +2,13 @@ package app.mushafsource
 
 import app.quran.data.QuranDataSource
 import app.quran.menu.QuranData
+import com.beltero.android.sajde.App
 import com.beltero.android.sajde.models.quran.SurahBaseEntity
+import org.json.JSONObject
 
 /**
- * Page tables of the 604-page Madina mushaf, read from QuranData's surah list and page table.
+ * Page tables of the 604-page Madina mushaf, read from QuranData's surah list and page table; the hizb
+ * quarters from the bundled assets/quran/meta.min.json.
  */
 class MadinaSource : QuranDataSource {
 
@@ -42,8 +45,15 @@ class MadinaSource : QuranDataSource {
     // No ranges rather than empty rows: readers take range[0] of every row they get.
     override fun getPageWordRanges(): Array<IntArray> = emptyArray()
 
-    // The project holds no hizb-quarter table (the shipped meta.min.json's list is empty too).
-    override fun getQuarterStarts(): Array<IntArray> = emptyArray()
+    // The 240 hizb quarters as (surah, ayah), from the bundled meta.min.json.
+    override fun getQuarterStarts(): Array<IntArray> {
+        val meta = App.appContext!!.assets.open("quran/meta.min.json").bufferedReader().use { it.readText() }
+        val quarters = JSONObject(meta).getJSONObject("quran").getJSONObject("hizbs").getJSONArray("quarter")
+        return Array(quarters.length()) { i ->
+            val quarter = quarters.getJSONObject(i)
+            intArrayOf(quarter.getString("_sura").toInt(), quarter.getString("_aya").toInt())
+        }
+    }
 
     override fun getPageCount(): Int = ayahTable.size
 }

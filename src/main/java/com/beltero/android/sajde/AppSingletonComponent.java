@@ -111,8 +111,10 @@ public final class AppSingletonComponent implements GeneratedComponent,
     this.application = application;
   }
 
+  // The Context the app's classes are given: CommonModule's device-protected storage context, where App.appContext
+  // (and so QuranExtractor) finds the downloaded files.
   Context context() {
-    return application;
+    return app.common.di.ContextProvider.provideContext(application);
   }
 
   Application application() {

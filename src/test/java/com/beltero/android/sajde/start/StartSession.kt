@@ -6,12 +6,14 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -39,7 +41,7 @@ import java.time.Duration
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
  * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
- *        | location:<lat>,<lon>
+ *        | location:<lat>,<lon> | view:<uri> (a link opened from outside the app)
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -257,6 +259,21 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     shadowOf(lm).simulateLocation(Location(provider).apply {
                         latitude = lat; longitude = lon; accuracy = 10f; time = System.currentTimeMillis()
                     })
+                }
+            }
+            "view" -> {
+                // a link tapped in another app: a VIEW intent the system resolves by the manifest's filters; a
+                // singleTop activity already on top gets it in onNewIntent
+                val link = Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                val info = app.packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo
+                val top = stack.lastOrNull { it.state == State.RESUMED }
+                if (info != null && top != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP &&
+                    top.name == (info.targetActivity ?: info.name)) {
+                    println("-> new intent to ${top.name}: $arg")
+                    top.controller.newIntent(Intent(link).setClassName(app, top.name))
+                } else {
+                    startActivity(link, null, -1)
                 }
             }
             else -> throw IllegalArgumentException("unknown step \"$step\"")

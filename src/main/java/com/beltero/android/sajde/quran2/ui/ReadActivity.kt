@@ -26,6 +26,7 @@ import app.quran.model.Bookmark
 import app.quran.model.Favorite
 import app.quran.model.Juz
 import app.quran.model.Note
+import app.state.PageView
 import app.ui.adapter.ThreeTabPagerAdapter
 import app.ui.adapter.TwoTabPagerAdapter
 import app.ui.binding.QuranReadBinding
@@ -109,6 +110,7 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         viewModel.readingSurahIdLive.observe(this) { surah -> onPageChanged(surah) }
         viewModel.fontLiveData.observe(this) { action -> onReaderAction(action) }
         viewModel.scrollEventsLive.observe(this) { text -> shareText(text) }
+        viewModel.pageNavigationEventsLive.observe(this) { event -> onNavigation(event) }
 
         if (savedInstanceState == null) handleViewIntent(intent)
     }
@@ -130,8 +132,18 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         val surah = fields[0].toIntOrNull() ?: return
         val ayah = if (fields.size > 1) fields[1].toIntOrNull() ?: return else 1
         if (surah !in 1..114) return
-        viewModel.saveReadingAyah(ayah, resources.getDimensionPixelSize(R.dimen.quran_read_top_panel_offset), surah)
+        // On a reader already showing (onNewIntent) this goes there; a reader being created opens at the saved position.
         viewModel.goToPosition(surah, ayah)
+        viewModel.saveReadingAyah(ayah, resources.getDimensionPixelSize(R.dimen.quran_read_top_panel_offset), surah)
+    }
+
+    // Another surah or a mushaf page opens from the position the event saves; an ayah of the surah on screen is
+    // scrolled to.
+    private fun onNavigation(event: NavigationEvent) {
+        if (event is NavigationEvent.ScrollToAyah) {
+            (supportFragmentManager.findFragmentById(R.id.readFragmentContainer) as? PageView)?.setCurrentPage(event.ayah)
+        }
+        event.onArrived()
     }
 
     // A tapped ayah opens its action menu; the note item opens the note popup for that ayah.

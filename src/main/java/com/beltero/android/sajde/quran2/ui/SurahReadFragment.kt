@@ -136,12 +136,15 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                     binding.surahRecyclerView.visibility = if (isLoading) View.GONE else View.VISIBLE
                     binding.readProgressBar.visibility = if (isLoading) View.GONE else View.VISIBLE
 
-                    adapter?.submitList(books)
-
-                    // Restored after submitList so the target row exists; the saved page number is
-                    // used as the pixel offset, 0 if absent.
-                    viewModel.savedAyahNumber?.toInt()?.let {
-                        scrollToPosition(it, viewModel.savedPageNumber?.toInt() ?: 0, false)
+                    // Restored once the list is committed, so the target row exists (the layout manager takes it
+                    // on its next layout), and once the rows are the reading surah's; the saved page number is used
+                    // as the pixel offset, 0 if absent. Ayah 1 shows the list's top.
+                    val readingSurah = books.firstNotNullOfOrNull { (it as? ReaderItem.AyahItem)?.quranText?.surahNumber }
+                    adapter?.submitList(books) {
+                        viewModel.savedAyahNumber?.toInt()?.takeIf { readingSurah == viewModel.preferences.getQuranReadingSurahId() }?.let {
+                            layoutManager?.scrollToPositionWithOffset(if (it == 1) 0 else it, viewModel.savedPageNumber?.toInt() ?: 0)
+                            viewModel.restoreState(Bundle.EMPTY)
+                        }
                     }
 
                     // force update progress
