@@ -121,7 +121,11 @@ def write_books():
     books_dir = os.path.join(SERVER, 'books')
     for name in os.listdir(books_dir):
         os.remove(os.path.join(books_dir, name))
-    books, titles = [], {}
+    # Book 1, the original Arabic text, comes bundled (quran_arabic.v4.db), so it has no file to download
+    books, titles = [{'id': 1, 'title': 'القرآن الكريم', 'authors': 'Uthmani text', 'description': 'The original Arabic text.',
+                      'publisher': 'quran-json', 'language_code': 'ar', 'text_direction': 'rtl', 'year': 2024,
+                      'isbn': None, 'image': None, 'image_url': None, 'shop_url': None,
+                      'status': 'active', 'is_original': True, 'modified': MODIFIED}], {}
     for lang, book_id, file, title, author in BOOKS:
         surahs = read_json('quran_%s.json' % lang)
         texts, index = [], 0

@@ -373,15 +373,16 @@ class BackendStandIn private constructor(private val dataDir: File) {
 
     private fun books(modifiedFrom: String?): Reply {
         val books = readArray("books.json").onEach { book ->
-            val file = book.remove("file").asString
-            book.addProperty("export_file", "${baseUrl}files/books/$file.json.gz")
+            // the original Arabic book (no "file") is bundled with the app
+            val file = book.remove("file")?.asString
+            book.addProperty("export_file", file?.let { "${baseUrl}files/books/$it.json.gz" })
         }
         return listModifiedSince(books, modifiedFrom, false)
     }
 
     private fun bookFile(name: String): Reply {
         val source = File(File(dataDir, "books"), name)
-        val book = readArray("books.json").firstOrNull { "${it.get("file").asString}.json.gz" == source.name }
+        val book = readArray("books.json").firstOrNull { "${it.get("file")?.asString}.json.gz" == source.name }
         if (book == null || !source.isFile) return failure(404)
         val texts = JsonParser.parseString(GZIPInputStream(source.inputStream()).reader(Charsets.UTF_8).use { it.readText() }).asJsonArray
         texts.forEach {
