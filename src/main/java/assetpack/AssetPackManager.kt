@@ -33,7 +33,7 @@ class AssetPackManager(context: Context) {
     }
 
     suspend fun fetchPackStates(packNames: List<String>): AssetPackStates =
-        AssetPackStates.fromState(assetPackManager.requestPackStates(packNames))
+        AssetPackStates.fromState(assetPackManager.requestFetch(packNames))
 
     /**
      * AssetPackException is rethrown as AssetPackExceptionImpl carrying its error code. Other
@@ -41,7 +41,7 @@ class AssetPackManager(context: Context) {
      */
     suspend fun fetchPackStatesOrThrow(packNames: List<String>): AssetPackStates =
         try {
-            AssetPackStates.fromState(assetPackManager.requestFetch(packNames))
+            AssetPackStates.fromState(assetPackManager.requestPackStates(packNames))
         } catch (exception: AssetPackException) {
             throw AssetPackExceptionImpl(exception.errorCode)
         }

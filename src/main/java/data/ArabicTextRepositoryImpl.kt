@@ -11,7 +11,7 @@ class ArabicTextRepositoryImpl(
 ) : QuranRepository {
 
     override fun search(query: String, offset: Int, limit: Int): List<QuranText> {
-        return arabicTextDao.searchText(query, offset, limit)
+        return arabicTextDao.searchText("%$query%", offset, limit)
             .map { entity ->  ArabicTextMapper.map(entity) }
     }
 
@@ -19,7 +19,7 @@ class ArabicTextRepositoryImpl(
      * Returns the dao's match count for the query, not a position.
      */
     override fun indexOf(query: String): Int {
-        return arabicTextDao.countMatches(query)
+        return arabicTextDao.countMatches("%$query%")
     }
 
     /**

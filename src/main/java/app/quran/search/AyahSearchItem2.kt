@@ -44,7 +44,7 @@ class AyahSearchItem2(
   }
   
   override fun getItemViewType(): Int {
-    return HeaderSearchItem.type2
+    return HeaderSearchItem.type7
   }
   
   override fun getHeader(): HeaderSearchItem? {

@@ -37,7 +37,7 @@ public class AssetPackState {
     }
 
     public int transferProgressPercentage() {
-        return status == AssetPackManager.STATUS_COMPLETED ? 100 : 0;
+        return totalBytesToDownload > 0 ? (int) (bytesDownloaded * 100 / totalBytesToDownload) : 0;
     }
 
     /** Packs in the folder are the only version there is: no update is ever available (1). */

@@ -18,7 +18,9 @@ import android.location.LocationManager
 import android.os.Handler
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -47,7 +49,7 @@ import java.time.Duration
  *
  * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
  *        | location:<lat>,<lon> | sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz> | start:<activity class>
- *        | view:<uri> (a link opened from outside the app)
+ *        | view:<uri> (a link opened from outside the app) | drag:<id>=<dy dp>
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -283,6 +285,17 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 for (type in readings.keys) if (sm.getDefaultSensor(type) == null) shadowOf(sm).addSensor(ShadowSensor.newInstance(type))
             }
             "start" -> startActivity(Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)
+            "drag" -> {
+                // a finger put on the view's centre, moved by <dy> dp (negative: up) and lifted, as touch events
+                val view = find(arg.substringBefore('=')) ?: throw IllegalStateException("no visible view \"$arg\"")
+                val dy = arg.substringAfter('=').toFloat() * view.resources.displayMetrics.density
+                val time = SystemClock.uptimeMillis()
+                for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
+                    val event = MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f + y, 0)
+                    view.dispatchTouchEvent(event)
+                    event.recycle()
+                }
+            }
             "view" -> {
                 // a link tapped in another app: a VIEW intent the system resolves by the manifest's filters; a
                 // singleTop activity already on top gets it in onNewIntent
@@ -325,6 +338,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             if (target.isClickable || target.hasOnClickListeners()) break
             target = parent as? View
         }
+        // a touch focuses a view focusable in touch mode (a text field), as View.onTouchEvent does
+        if ((target ?: view).isFocusableInTouchMode) (target ?: view).requestFocus()
         (target ?: view).performClick()
     }
 

@@ -113,7 +113,7 @@ class QuranPagerDialogFragment : HiltBottomSheetFragmentBase() {
             if (it != null) {
                 pagesAdapter?.setItems(it)
                 // The saved number is 1-based, so item 0 is the first one.
-                requireBinding.viewPager.setCurrentItem((viewModel.savedPageNumber ?: 1) - 1, false)
+                requireBinding.viewPager.setCurrentItem((viewModel.readingPageLive.value ?: 1) - 1, false)
             }
         }
     }

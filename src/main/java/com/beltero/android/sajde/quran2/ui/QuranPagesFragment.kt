@@ -433,6 +433,13 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
                 }
             }
         }
+        // A page saved elsewhere (the page picker, a search result, a drawer entry) is shown; the pager's own page
+        // changes save the page it already shows.
+        viewModel.readingPageLive.observe(viewLifecycleOwner) { page ->
+            if (pagesAdapter?.isEmpty() == false && page != binding.viewPager.currentItem + 1) {
+                binding.viewPager.setCurrentItem(page - 1, false)
+            }
+        }
         viewModel.pageMetaLive.observe(viewLifecycleOwner) { pages ->
             if (pages != null) {
                 Logger.log("pages: ${pages.size}, ${pages.hashCode()}")

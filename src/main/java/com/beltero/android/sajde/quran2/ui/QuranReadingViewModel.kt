@@ -428,8 +428,8 @@ class QuranReadingViewModel(
 
     // Each source patches one field of a shared container, starting from an empty one.
     // refreshCount changes on every surah load, so items are rebuilt even when the verses are
-    // equal. The bookmark, favorite, note and theme sources re-set the same value only to rerun
-    // the map, which reads those lists directly.
+    // equal. The bookmark, favorite and note sources re-set the same value only to rerun
+    // the map, which reads those lists directly; the theme's name goes into the items, so they are drawn again.
     val readerItemsLive: LiveData<List<ReaderItem>> = MediatorLiveData<ReadSurahItemContainer>().apply {
         addSource(surahRefreshLive) { value = (value ?: ReadSurahItemContainer()).copy(refreshCount = it) }
         addSource(arabicVersesLive.distinctUntilChanged()) {
@@ -456,7 +456,7 @@ class QuranReadingViewModel(
         addSource(distinctPageQuarterIndexLive) { value?.let { value = it } }
         addSource(surahQuartersLive) { value = (value ?: ReadSurahItemContainer()).copy(currentQuarters = it) }
         addSource(surahPagesLive) { value = (value ?: ReadSurahItemContainer()).copy(currentPages = it) }
-        addSource(colorSettingLive) { value?.let { value = it } }
+        addSource(colorSettingLive) { value = (value ?: ReadSurahItemContainer()).copy(colorSettings = it.name) }
     }.map { container ->
         val items: List<ReaderItem>
         // With no Arabic verses there is nothing to build, so translations and transcriptions
@@ -969,6 +969,25 @@ class QuranReadingViewModel(
             }
             pageQuarterIndexLive.postValue(notes)
         }, { CrashReporter.recordException(it) })
+    }
+
+    // One page of the translation view (QuranTranslationFragment): the reading book's verses on that page go into
+    // translationPagesLive under the page; its loading and a failure go to extractStateLive, tagged with the page.
+    fun loadTranslationPage(page: Int) {
+        var verses: List<QuranText>? = null
+        launchWithHandlers({
+            verses = getVersesUseCase.execute(
+                VerseText.Params(preferences.getQuranReadingBookId(), getCurrentFont(), quranInfo.getPageInfo(page))
+            ) as List<QuranText>
+        }, {
+            Logger.error(it, "Failed to load the translation of page $page")
+            extractStateLive.value = QuranExtractState.Error(page, appContext.getString(R.string.quran_extract_error))
+        }, { extractStateLive.value = QuranExtractState.Loading(page, true) }, {
+            verses?.let {
+                extractStateLive.value = QuranExtractState.Loading(page, false)
+                translationPagesLive.value = translationPagesLive.value?.apply { put(page, it) }
+            }
+        })
     }
 
     // Page numbers run from 1 up to the page count of the current page type.

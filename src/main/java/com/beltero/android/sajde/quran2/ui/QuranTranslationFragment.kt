@@ -129,6 +129,7 @@ class QuranTranslationFragment : BaseFragment() {
         // The adapter is created before the observers, so the first list is not lost.
         setupRecyclerView(view)
         observeViewModel()
+        viewModel.loadTranslationPage(pageNumber)
     }
 
     companion object {

@@ -7,8 +7,11 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
 import androidx.activity.viewModels
 import androidx.appcompat.view.ActionMode
+import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -17,19 +20,24 @@ import app.drawer.BookmarkItem
 import app.drawer.FavoriteItem
 import app.drawer.NoteItem
 import app.index.Position
+import app.quran.QuranText
 import app.quran.ViewMode
 import app.quran.menu.NotePopup
+import app.quran.menu.QuranData
 import app.quran.menu.QuranMenuDialog
 import app.quran.menu.QuranMenuPopup
 import app.quran.menu.QuranTextSizePopup
+import app.quran.menu.ReadingTheme
 import app.quran.model.Bookmark
 import app.quran.model.Favorite
 import app.quran.model.Juz
 import app.quran.model.Note
+import app.reader.QuranSearchFragment
 import app.state.PageView
 import app.ui.adapter.ThreeTabPagerAdapter
 import app.ui.adapter.TwoTabPagerAdapter
 import app.ui.binding.QuranReadBinding
+import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.ScreenSize
@@ -53,7 +61,8 @@ import javax.inject.Inject
  * panels, the surah/juz drawer on the left and the bookmark/favourite/note drawer on the right.
  */
 @AndroidEntryPoint
-class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, NotesHost, ReaderHostActivity {
+class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, NotesHost, ReaderHostActivity,
+    QuranSearchFragment.SearchHost {
 
     @Inject lateinit var prefs: Analytics
     @Inject lateinit var displaySize: ScreenSize
@@ -83,6 +92,13 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
                 return true
             }
         })
+        // Search: the fragment lists the results of the top panel's query field over the reader.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? QuranSearchFragment)?.preferences = viewModel.preferences
+        }
+        if (supportFragmentManager.findFragmentById(R.id.searchFragmentContainer) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.searchFragmentContainer, QuranSearchFragment()).commit()
+        }
         binding.leftDrawerViewPager.adapter = TwoTabPagerAdapter(supportFragmentManager)
         binding.rightDrawerViewPager.adapter = ThreeTabPagerAdapter(supportFragmentManager)
 
@@ -93,20 +109,24 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         binding.topPanelSurah.setThrottleOnClickListener {
             binding.quranScreen.openDrawer(GravityCompat.START)
         }
+        // Both menus open above their buttons in the bottom panel (arrow direction 1: the arrow under the content).
         binding.menuActionButton.setThrottleOnClickListener { anchor ->
             QuranMenuPopup(this, this, viewModel, this).apply {
                 setAnchorView(anchor)
+                setArrowDirection(1)
                 buildView()
             }
         }
         binding.fontSizeActionButton.setThrottleOnClickListener { anchor ->
             QuranTextSizePopup(this, this, viewModel, this).apply {
                 setAnchorView(anchor)
+                setArrowDirection(1)
                 buildView()
             }
         }
 
         viewModel.readingModeLive.observe(this) { mode -> showReader(mode) }
+        viewModel.colorSettingLive.observe(this) { theme -> applyReadingTheme(theme) }
         viewModel.readingSurahIdLive.observe(this) { surah -> onPageChanged(surah) }
         viewModel.fontLiveData.observe(this) { action -> onReaderAction(action) }
         viewModel.scrollEventsLive.observe(this) { text -> shareText(text) }
@@ -176,6 +196,19 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         startActivity(Intent.createChooser(share, getString(R.string.quran_share)))
     }
 
+    // The colour theme chosen in the text size menu: the screen, the panels and the search field.
+    private fun applyReadingTheme(theme: ReadingTheme) {
+        binding.quranScreen.setBackgroundColor(ContextCompat.getColor(this, theme.backgroundColor))
+        val panel = ContextCompat.getColor(this, theme.panelColor)
+        binding.topPanelIn.setBackgroundColor(panel)
+        binding.quranPanelSearch.setBackgroundColor(panel)
+        binding.bottomPanelIn.setBackgroundColor(panel)
+        binding.surahName.setTextColor(ContextCompat.getColor(this, theme.ayatSurahNameColor))
+        binding.surahNumber.setTextColor(ContextCompat.getColor(this, theme.ayatSurahNameColor))
+        binding.searchEditText.setTextColor(ContextCompat.getColor(this, theme.searchTextColor))
+        binding.searchEditText.setHintTextColor(ContextCompat.getColor(this, theme.searchTextHintColor))
+    }
+
     private fun showReader(mode: ViewMode?) {
         val tag = mode?.name ?: ViewMode.SURAH.name
         if (supportFragmentManager.findFragmentByTag(tag) != null) return
@@ -216,6 +249,9 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
 
     override fun onClose() {
         menuShown = false
+        binding.searchEditText.clearFocus()
+        AppUtils.hideKeyboard(this, binding.searchEditText)
+        (supportFragmentManager.findFragmentById(R.id.searchFragmentContainer) as? QuranSearchFragment)?.hideAllResults()
         binding.topPanel.visibility = View.GONE
         binding.bottomPanel.visibility = View.GONE
     }
@@ -307,6 +343,35 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
     private fun openAyah(position: Position) {
         binding.quranScreen.closeDrawers()
         viewModel.goToPosition(position.page, position.offset)
+    }
+
+    // QuranSearchFragment.SearchHost
+
+    override val queryField: EditText get() = binding.searchEditText
+
+    override val searchButton: ImageButton get() = binding.clearSearchTextButton
+
+    // The search shows with the panels: once they are closed, late results are dropped and the list stays hidden.
+    override fun hasActiveSearch(): Boolean = !menuShown
+
+    override fun setQueryFromRecent(query: String) {
+        binding.searchEditText.setText(query)
+        binding.searchEditText.setSelection(query.length)
+    }
+
+    // A picked result closes the search with the panels and opens its ayah (a page at its first ayah).
+    override fun openPage(page: IntArray) =
+        openSearchResult(page[QuranData.ReadingMode.SURAH.ordinal], page[QuranData.ReadingMode.AYAH.ordinal])
+
+    override fun openSurah(surahId: Int) = openSearchResult(surahId, 1)
+
+    override fun openJuz(juz: Juz) = openSearchResult(juz.surahBase.surahId, juz.ayat)
+
+    override fun showText(text: QuranText) = openSearchResult(text.surahNumber, text.ayatNumber)
+
+    private fun openSearchResult(surah: Int, ayah: Int) {
+        onClose()
+        openAyah(Position(surah, ayah))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
