@@ -21,4 +21,12 @@ public class OSNotificationReceivedEvent {
         completed = true;
         result = shown;
     }
+
+    synchronized boolean isCompleted() {
+        return completed;
+    }
+
+    synchronized OSNotification getResult() {
+        return result;
+    }
 }

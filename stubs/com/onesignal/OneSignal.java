@@ -1,7 +1,17 @@
 // Stand-in for the OneSignal SDK (4.x calls plus the 3.x ones): no push service; keeps tags, handlers and subscription state locally.
 package com.onesignal;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import org.json.JSONObject;
 
@@ -35,6 +45,7 @@ public final class OneSignal {
     private static boolean locationShared = true;
     private static final Map<String, String> tags = new LinkedHashMap<>();
     private static final List<OSSubscriptionObserver> subscriptionObservers = new ArrayList<>();
+    private static int nextNotificationId = 1;
 
     private OneSignal() {
     }
@@ -117,4 +128,68 @@ public final class OneSignal {
             observer.onOSSubscriptionChanged(changes);
         }
     }
+
+    /**
+     * A push the push service handed over (PushReceiver), off the main thread: the app's notification service
+     * extension (manifest meta-data com.onesignal.NotificationServiceExtension) gets it first; what it completes
+     * with is posted (none: nothing), and tapping that opens through NotificationOpenedActivity.
+     */
+    static void notificationReceived(Context context, OSNotification notification) {
+        Context app = context.getApplicationContext();
+        OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(notification);
+        OSRemoteNotificationReceivedHandler extension = serviceExtension(app);
+        if (extension != null) {
+            extension.remoteNotificationReceived(app, event);
+        }
+        // An extension that never completes leaves the push as it came.
+        OSNotification shown = event.isCompleted() ? event.getResult() : notification;
+        NotificationManagerCompat manager = NotificationManagerCompat.from(app);
+        if (shown == null || !manager.areNotificationsEnabled()) {
+            return;
+        }
+        int id;
+        synchronized (OneSignal.class) {
+            id = nextNotificationId++;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            app.getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(DEFAULT_CHANNEL, "Miscellaneous", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent open = NotificationOpenedActivity.intent(app, shown);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(app, DEFAULT_CHANNEL)
+                .setSmallIcon(app.getApplicationInfo().icon)
+                .setContentTitle(shown.getTitle())
+                .setContentText(shown.getBody())
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(app, id, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        if (shown.extender != null) {
+            builder = shown.extender.extend(builder);
+        }
+        try {
+            manager.notify(id, builder.build());
+        } catch (SecurityException e) {
+            // Posting needs the notification permission; without it the push is dropped as on a device.
+        }
+    }
+
+    /** The user opened a posted push: the app's opened handler hears of it. */
+    static void notificationOpened(OSNotification notification) {
+        if (openedHandler != null) {
+            openedHandler.notificationOpened(new OSNotificationOpenedResult(notification));
+        }
+    }
+
+    private static OSRemoteNotificationReceivedHandler serviceExtension(Context app) {
+        try {
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            String name = info.metaData == null ? null : info.metaData.getString("com.onesignal.NotificationServiceExtension");
+            return name == null ? null
+                    : (OSRemoteNotificationReceivedHandler) Class.forName(name).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("notification service extension", e);
+        }
+    }
+
+    private static final String DEFAULT_CHANNEL = "fcm_fallback_notification_channel";
 }

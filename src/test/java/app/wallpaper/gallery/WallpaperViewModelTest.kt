@@ -64,7 +64,8 @@ class WallpaperViewModelTest {
     fun galleryListsEveryFamilyWithTheDefaultWallpaperCurrent() {
         val viewModel = WallpaperViewModel(context, presets, unpaid)
 
-        val rows = await(viewModel.rowsFlow, viewModel.viewModelScope) { it.items.isNotEmpty() }.items
+        // the rows come first with empty lists, before the presets are read
+        val rows = await(viewModel.rowsFlow, viewModel.viewModelScope) { e -> e.items.any { it is WallpaperRow.ListItem && it.items.isNotEmpty() } }.items
 
         val lists = rows.filterIsInstance<WallpaperRow.ListItem>()
         assertEquals(listOf(ImageKind.gradient, ImageKind.classic, ImageKind.mecca, ImageKind.aqsa, ImageKind.digital), lists.map { it.items.first().wallpaper.type })

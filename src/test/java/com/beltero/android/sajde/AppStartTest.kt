@@ -23,6 +23,7 @@ class AppStartTest {
 
     @Test
     fun appStartPreparesTheProcess() {
+        assertTrue(App.isInitialized) // initServices ran every step: crash reporting, paywall, WorkManager, OneSignal
         assertNotNull(App.appContext)
         assertNotNull(App.db)
         assertTrue(app.getSystemService(NotificationManager::class.java).notificationChannels.isNotEmpty())

@@ -54,12 +54,18 @@ class StartAppRun {
         }
 
         private fun hostConfig(): Config {
-            val app = manifestApplication() ?: return Config.Builder().build()
+            val config = Config.Builder()
+            // With an alarm step the app's classes read Robolectric's clock, which the step moves (StartClock).
+            if (StartSession.parseSteps(System.getProperty("steps", "")).any { it.substringBefore(':').trim() == "alarm" }) {
+                System.setProperty(StartSession.VIRTUAL_CLOCK, "true")
+                config.setInstrumentedPackages("com.beltero.android.sajde.", "app.")
+            }
+            val app = manifestApplication() ?: return config.build()
             if (StartAppRun::class.java.classLoader.getResource(app.replace('.', '/') + ".class") != null) {
-                return Config.Builder().build()
+                return config.build()
             }
             System.setProperty(StartSession.MISSING_APP, app)
-            return Config.Builder().setApplication(Application::class.java).build()
+            return config.setApplication(Application::class.java).build()
         }
 
         private fun manifestApplication(): String? {

@@ -1,7 +1,11 @@
 package com.beltero.android.sajde.start
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -13,25 +17,33 @@ import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
+import java.util.Date
 
 /**
  * The host's part of a run: starts the launcher activity, follows the activities the app starts (with their
@@ -39,7 +51,7 @@ import java.time.Duration
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
  * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
- *        | location:<lat>,<lon>
+ *        | location:<lat>,<lon> | push:<title>|<body>[|<key>=<value>]... | notification:<text> | alarm[:<target>]
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -58,6 +70,10 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         .apply { isAccessible = true }
     private val stack = ArrayList<Entry>()
     private var screen = 0
+    private val notifications get() = app.getSystemService(NotificationManager::class.java)
+    private val seenNotifications = HashSet<Notification>()
+    private val services = LinkedHashMap<String, ServiceController<out Service>>()
+    private var startId = 0
 
     fun run() {
         outDir.mkdirs()
@@ -159,6 +175,30 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         }
     }
 
+    /** Creates the service on its first start, as Android does, and hands it each start command. */
+    private fun startService(intent: Intent) {
+        val name = intent.component?.className ?: return
+        val cls = try {
+            Class.forName(name, false, app.classLoader)
+        } catch (e: ClassNotFoundException) {
+            println("!! $name is not compiled (build/left-out.txt): not started")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(name) {
+            Robolectric.buildService(cls as Class<Service>, intent).create().also {
+                val bind = Intent(app, cls)
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), it.get().onBind(bind))
+            }
+        }
+        service.withIntent(intent).startCommand(0, ++startId)
+    }
+
+    private fun stopService(service: ServiceController<out Service>) {
+        service.destroy()
+        println("<- service stopped: ${service.get().javaClass.name}")
+    }
+
     /** Destroys finished activities, hands their results to the callers, and resumes the one now on top. */
     private fun reap(resumeTop: Boolean = true) {
         for (entry in stack.toList().asReversed()) {
@@ -201,7 +241,24 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             }
             while (true) {
                 val service = instrumentation.nextStartedService ?: break
+                // Robolectric lists binds here too: a plain intent for a running service is a bind, which it connects
+                val running = services[service.component?.className]
+                if (running != null && service.action == null && service.extras == null) continue
                 println("-> service started: ${service.component?.className ?: service}" + extras(service))
+                changed = true
+                guard("service ${service.component?.className}") { startService(service) }
+            }
+            while (true) {
+                val stopped = instrumentation.nextStoppedService ?: break
+                services.remove(stopped.component?.className)?.let { stopService(it) }
+            }
+            for ((name, service) in services.entries.toList()) {
+                if (shadowOf(service.get()).isStoppedBySelf) stopService(services.remove(name)!!)
+            }
+            for (posted in notifications.activeNotifications) {
+                if (seenNotifications.add(posted.notification)) {
+                    println("-> notification #${posted.id} [${posted.notification.channelId}] ${notificationText(posted.notification)}")
+                }
             }
             if (stack.any { it.state != State.DESTROYED && it.activity.isFinishing }) {
                 changed = true
@@ -248,6 +305,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val perms = if (arg == "location") arrayOf("android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION") else arrayOf(arg)
                 shadowOf(app).grantPermissions(*perms)
+                // exact alarms are a special access the user turns on in the system settings
+                if ("android.permission.SCHEDULE_EXACT_ALARM" in perms) ShadowAlarmManager.setCanScheduleExactAlarms(true)
             }
             "location" -> {
                 val (lat, lon) = arg.split(',').map { it.trim().toDouble() }
@@ -258,6 +317,47 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                         latitude = lat; longitude = lon; accuracy = 10f; time = System.currentTimeMillis()
                     })
                 }
+            }
+            "push" -> {
+                // a message as the push service delivers it; keys other than bigPicture are its additional data
+                val parts = arg.split('|')
+                val data = JSONObject()
+                val intent = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+                    .putExtra("title", parts[0]).putExtra("body", parts.getOrNull(1))
+                for (pair in parts.drop(2)) {
+                    if (pair.startsWith("bigPicture=")) intent.putExtra("bigPicture", pair.substringAfter('='))
+                    else data.put(pair.substringBefore('='), pair.substringAfter('='))
+                }
+                if (data.length() > 0) intent.putExtra("additionalData", data.toString())
+                app.sendBroadcast(intent)
+            }
+            "notification" -> {
+                // the user taps the latest posted notification that shows this text
+                val posted = notifications.activeNotifications.lastOrNull { notificationText(it.notification).contains(arg, true) }
+                    ?: throw IllegalStateException("no notification \"$arg\"")
+                val open = posted.notification.contentIntent ?: throw IllegalStateException("the notification opens nothing")
+                if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notifications.cancel(posted.tag, posted.id)
+                // the system starts a tapped notification's activity in a task of its own, not for a result
+                if (shadowOf(open).isActivity) startActivity(shadowOf(open).savedIntent, null, -1) else open.send()
+            }
+            "alarm" -> {
+                // The host's clock, which the app reads in a run with an alarm step (StartClock), moves on to each
+                // alarm set in turn, and the alarm is delivered as Android delivers it; until one whose intent
+                // names <target> (receiver, activity, service or action; none: the next alarm) has gone off.
+                val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+                for (i in 1..50) {
+                    val next = alarms.peekNextScheduledAlarm() ?: throw IllegalStateException("no alarm set")
+                    val wall = next.type == AlarmManager.RTC || next.type == AlarmManager.RTC_WAKEUP
+                    val now = if (wall) ShadowSystem.currentTimeMillis() else SystemClock.elapsedRealtime()
+                    if (next.triggerAtTime > now) ShadowSystemClock.advanceBy(Duration.ofMillis(next.triggerAtTime - now))
+                    val intent = next.operation?.let { shadowOf(it).savedIntent }
+                    val target = intent?.component?.className ?: intent?.action ?: next.onAlarmListener.toString()
+                    println("-> alarm at ${Date(ShadowSystem.currentTimeMillis())}: $target" + (intent?.let { extras(it) } ?: ""))
+                    alarms.fireAlarm(next)
+                    settle()
+                    if (arg.isEmpty() || target.contains(arg, true) || intent?.action?.contains(arg, true) == true) return
+                }
+                throw IllegalStateException("no alarm for \"$arg\" among the next 50")
             }
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
@@ -292,13 +392,16 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
 
     // ---------------------------------------------------------------------------------------------- screen
 
-    /** The windows on screen: those of the activities not stopped (their own and their dialogs/popups). */
+    /**
+     * The windows on screen, bottom first: those of the activities not stopped (their own and their dialogs/popups);
+     * a destroyed activity's windows are gone, as Android closes them.
+     */
     private fun windows(): List<View> {
         val hidden = stack.filter { it.state != State.RESUMED }.map { it.activity }
         return WindowManagerGlobal.getInstance().windowViews.filter { root ->
-            root.isAttachedToWindow && root.visibility == View.VISIBLE &&
+            root.isAttachedToWindow && root.visibility == View.VISIBLE && owner(root.context)?.isDestroyed != true &&
                 hidden.none { it.window?.peekDecorView() === root || owner(root.context) === it }
-        }
+        }.sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
     }
 
     private fun owner(context: Context?): Activity? {
@@ -342,6 +445,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         val id = idName(v)
         val parts = ArrayList<String>()
         when (v) {
+            is WebView -> shadowOf(v).lastLoadDataWithBaseURL?.let { parts.add("html \"${oneLine(it.data)}\"") }
             is EditText -> parts.add("\"${oneLine(v.text)}\"" + (if (v.text.isNullOrEmpty() && v.hint != null) " hint \"${oneLine(v.hint)}\"" else ""))
             is CompoundButton -> parts.add((if (v.isChecked) "[x] " else "[ ] ") + "\"${oneLine(v.text)}\"")
             is TextView -> if (!v.text.isNullOrEmpty()) parts.add("\"${oneLine(v.text)}\"")
@@ -415,6 +519,9 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private fun isFramework(name: String) = listOf("android.", "androidx.", "java.", "jdk.", "kotlin.", "org.robolectric.",
         "org.junit.", "sun.", "com.android.", "org.apache.maven.", "com.google.common.").any { name.startsWith(it) }
 
+    private fun notificationText(n: Notification): String = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT,
+        Notification.EXTRA_BIG_TEXT).mapNotNull { n.extras.getCharSequence(it)?.let { t -> "\"${oneLine(t)}\"" } }.joinToString(" ")
+
     private fun extras(intent: Intent): String {
         val b = intent.extras ?: return ""
         return b.keySet().joinToString(", ", " {", "}") { "$it=${b.get(it)}" }
@@ -424,6 +531,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         const val MISSING_APP = "sajde.start.missingApp"
         const val MISSING_SERVER = "sajde.start.missingServer"
         const val API_URL = "sajde.api.url"
+        const val VIRTUAL_CLOCK = "sajde.start.virtualClock"
 
         fun parseSteps(spec: String): List<String> = spec.split(';').map { it.trim() }.filter { it.isNotEmpty() }
     }

@@ -7,8 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.widget.TextView
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.BaseUrlOverride
 import app.notify.AppExecutors
@@ -56,28 +54,15 @@ class WidgetUpdateTest {
         assertEquals("SUCCESS", result)
     }
 
-    /** WorkManager is a process-wide singleton that outlives each test's app; each test starts its own. */
-    private fun dropWorkManager() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     @After
     fun stop() {
-        App.isInitialized = false
         PrayerManager.getInstance().clearLocation() // the singleton outlives the test; a later test's London must count as new
-        dropWorkManager()
         App.eventBus = AppExecutors() // so is the widget refresh executor the updates ran on
         BackendStandIn.stop()
     }
 
     @Test
     fun prayerTimeBroadcastRedrawsThePlacedSmallWidget() {
-        // What App.initServices does on a device where Firebase is configured (this build has no Firebase options).
-        app.applicationInfo.processName = app.packageName // as Android sets it; Robolectric leaves it null, and WorkManager runs work only in the default process
-        dropWorkManager()
-        WorkManager.initialize(app, app.workManagerConfiguration)
-        App.isInitialized = true
         val manager = shadowOf(AppWidgetManager.getInstance(app))
         val id = manager.createWidget(SmallWidgetProvider::class.java, R.layout.widget_type_small)
         WidgetLocalRepository.getInstance().save(PrayerTimeWidget(id = id, widgetType = WidgetType.SMALL))
