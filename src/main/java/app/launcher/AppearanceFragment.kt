@@ -15,6 +15,7 @@ import app.paywall.PaywallContract.Companion.launchPaywall
 import app.device.DeviceTier
 import app.ui.binding.AppearancePreferencesBinding
 import com.beltero.android.sajde.common.util.Analytics
+import com.beltero.android.sajde.dpToPx
 import kotlinx.coroutines.launch
 
 /**
@@ -47,6 +48,7 @@ class AppearanceFragment : BaseActivity() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.iconRecyclerView.adapter = iconAdapter
+        binding!!.iconRecyclerView.addItemDecoration(IconSpacingDecoration(dpToPx(12.0)))
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.iconItems.collect { iconAdapter.submitList(it.items) } }

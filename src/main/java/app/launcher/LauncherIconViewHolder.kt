@@ -38,7 +38,7 @@ class LauncherIconViewHolder constructor(
     private val iconCornerRadius: Int = binding.root.resources.getDimensionPixelSize(R.dimen.preferences_icon_corner)
 
     init {
-        binding.iconContainer.clipRoundCornersRes(iconCornerRadius)
+        binding.iconContainer.clipRoundCornersRes(R.dimen.preferences_icon_corner)
         binding.iconContainer.setThrottleOnClickListener { onItemClickListener.invoke(item) }
         // Touches anywhere on the item show as a press on the icon; releasing selects the item
         binding.root.setOnTouchListener { _, event ->

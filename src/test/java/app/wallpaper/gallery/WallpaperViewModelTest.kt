@@ -64,7 +64,10 @@ class WallpaperViewModelTest {
     fun galleryListsEveryFamilyWithTheDefaultWallpaperCurrent() {
         val viewModel = WallpaperViewModel(context, presets, unpaid)
 
-        val rows = await(viewModel.rowsFlow, viewModel.viewModelScope) { it.items.isNotEmpty() }.items
+        // the first rows may come before the presets do: wait for the lists to be filled
+        val rows = await(viewModel.rowsFlow, viewModel.viewModelScope) { event ->
+            event.items.filterIsInstance<WallpaperRow.ListItem>().let { it.isNotEmpty() && it.all { list -> list.items.isNotEmpty() } }
+        }.items
 
         val lists = rows.filterIsInstance<WallpaperRow.ListItem>()
         assertEquals(listOf(ImageKind.gradient, ImageKind.classic, ImageKind.mecca, ImageKind.aqsa, ImageKind.digital), lists.map { it.items.first().wallpaper.type })

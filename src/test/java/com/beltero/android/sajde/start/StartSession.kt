@@ -13,7 +13,9 @@ import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -39,7 +41,7 @@ import java.time.Duration
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
  * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
- *        | location:<lat>,<lon>
+ *        | location:<lat>,<lon> | launch (the home screen's app icon: the MAIN/LAUNCHER entry enabled now)
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -259,6 +261,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     })
                 }
             }
+            "launch" -> startActivity(launcherIntent() ?: throw IllegalStateException("no launcher entry"), null, -1)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
     }
@@ -275,7 +278,19 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             if (target.isClickable || target.hasOnClickListeners()) break
             target = parent as? View
         }
-        (target ?: view).performClick()
+        if (target == null) return tap(view)
+        target.performClick()
+    }
+
+    /** Nothing clickable holds the view: a tap as the touch screen delivers it, down and up at its centre. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** The visible view with this id (resource entry name), text or description; top window first. */
@@ -292,13 +307,14 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
 
     // ---------------------------------------------------------------------------------------------- screen
 
-    /** The windows on screen: those of the activities not stopped (their own and their dialogs/popups). */
+    /** The windows on screen: those of the activities not stopped (their own and their dialogs/popups), bottom first
+     *  as the window manager layers them (by window type, so a dialog shown in onCreate lies above its activity). */
     private fun windows(): List<View> {
         val hidden = stack.filter { it.state != State.RESUMED }.map { it.activity }
         return WindowManagerGlobal.getInstance().windowViews.filter { root ->
             root.isAttachedToWindow && root.visibility == View.VISIBLE &&
                 hidden.none { it.window?.peekDecorView() === root || owner(root.context) === it }
-        }
+        }.sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
     }
 
     private fun owner(context: Context?): Activity? {
