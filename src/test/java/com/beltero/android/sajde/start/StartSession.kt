@@ -24,6 +24,7 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -61,6 +62,7 @@ import java.util.Date
  *        | location:<lat>,<lon> | sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz> | start:<activity class>
  *        | view:<uri> (a link opened from outside the app)
  *        | push:<title>|<body>[|<key>=<value>]... | notification:<text> | alarm[:<target>]
+ *        | launch (the home screen's app icon: the MAIN/LAUNCHER entry enabled now)
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -399,6 +401,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 }
                 throw IllegalStateException("no alarm for \"$arg\" among the next 50")
             }
+            "launch" -> startActivity(launcherIntent() ?: throw IllegalStateException("no launcher entry"), null, -1)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
     }
@@ -426,7 +429,19 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             if (target.isClickable || target.hasOnClickListeners()) break
             target = parent as? View
         }
-        (target ?: view).performClick()
+        if (target == null) return tap(view)
+        target.performClick()
+    }
+
+    /** Nothing clickable holds the view: a tap as the touch screen delivers it, down and up at its centre. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** The visible view with this id (resource entry name), text or description; top window first. */
@@ -444,7 +459,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     // ---------------------------------------------------------------------------------------------- screen
 
     /**
-     * The windows on screen, bottom first: those of the activities not stopped (their own and their dialogs/popups);
+     * The windows on screen, bottom first: those of the activities not stopped (their own and their dialogs/popups),
+     * layered as the window manager does (by window type, so a dialog shown in onCreate lies above its activity);
      * a destroyed activity's windows are gone, as Android closes them.
      */
     private fun windows(): List<View> {
