@@ -132,13 +132,14 @@ class BackendStandIn private constructor(private val dataDir: File) {
             get && path == "quran/books" -> books(query["modified_from"])
             get && path == "quran/surahs" -> listModifiedSince(readArray("surahs.json"), query["modified_from"], false)
             get && path == "dhikr/types" -> listModifiedSince(readArray("dhikr_types.json"), query["date"], true)
-            get && path == "dhikr/dhikrs" -> listModifiedSince(readArray("dhikrs.json"), query["date"], true)
+            get && path == "dhikr/dhikrs" -> listModifiedSince(readArray("dhikrs.json").onEach(::audioUrl), query["date"], true)
             get && path == "dhikr/jamaat" -> jamaatDhikrs(query["country"].orEmpty(), query["date"])
             !get && parts.size == 4 && parts[0] == "dhikr" && parts[1] == "jamaat" && parts[3] == "sync" ->
                 syncJamaat(parts[2].toLongOrNull(), form)
             parts.size == 3 && parts[0] == "adhan" && parts[1] == "count" -> adhanCount(parts[2], if (get) null else form["device_id"])
             get && parts[0] == "times" -> timesFile(path, exchange.requestHeaders.getFirst("If-None-Match"))
             get && parts.size == 3 && parts[0] == "files" && parts[1] == "books" -> bookFile(parts[2])
+            get && parts.size == 3 && parts[0] == "files" && parts[1] == "dhikr" -> dhikrAudio(path)
             else -> failure(404)
         }
     }
@@ -423,6 +424,34 @@ class BackendStandIn private constructor(private val dataDir: File) {
                 addProperty("participants", item.get("participants_count").asLong + jamaatUsers.getValue(jamaatId).size)
             })
         })
+    }
+
+    /** A dhikr's audio path in the data becomes a URL on this server, as the app downloads it. */
+    private fun audioUrl(dhikr: JsonObject) {
+        dhikr.get("audio")?.takeUnless { it.isJsonNull }?.let { dhikr.addProperty("audio", baseUrl + it.asString) }
+    }
+
+    /**
+     * The audio file a dhikr names (its "audio" path): a placeholder sound made here, 3 s of a
+     * 400 Hz tone as 16-bit mono WAV at 8 kHz, nothing recorded. Other paths are not found.
+     */
+    private fun dhikrAudio(path: String): Reply {
+        if (readArray("dhikrs.json").none { it.get("audio")?.takeUnless { a -> a.isJsonNull }?.asString == path }) {
+            return failure(404)
+        }
+        val rate = 8000
+        val samples = ByteArrayOutputStream()
+        repeat(3 * rate) { i ->
+            val v = (8000 * sin(2 * Math.PI * 400 * i / rate)).toInt()
+            samples.write(v and 0xff)
+            samples.write(v shr 8 and 0xff)
+        }
+        val data = samples.toByteArray()
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data.size).put("WAVEfmt ".toByteArray())
+            .putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data.size)
+        return Reply(200, header.array() + data, "audio/wav")
     }
 
     // --- Live adhan ---

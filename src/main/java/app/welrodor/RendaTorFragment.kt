@@ -285,10 +285,8 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
                 is ModuleState.Ready -> {
                     binding.playButton.visibility = View.VISIBLE
                     binding.assetLoadingProgressBar.visibility = View.GONE
-                    // Every Ready emission collected here starts playing all names, using the
-                    // current pack state and info.
-                    downloadViewModel.playAllNames(
-                        0L,
+                    // A single name tapped while the pack was not ready yet is played now.
+                    downloadViewModel.retryCurrentName(
                         assetPackViewModel.getPackStateFlow().value,
                         assetPackViewModel.getAssetPackInfo(downloadViewModel.packName))
                 }

@@ -140,8 +140,9 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
         new app.audio.FavoriteToggleViewModel(
             new app.dhikr.usecase.FavoriteDhikrUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.dhikrLocalRepository())));
     map.put(app.audio.AudioPlayerViewModel.class, () ->
-        new app.audio.AudioPlayerViewModel(c.context(),
-            new app.dhikr.usecase.DhikrAudioDownloadUseCase(kotlinx.coroutines.Dispatchers.getIO(), c.context(),
+        new app.audio.AudioPlayerViewModel(app.common.di.ContextProvider.provideContext(c.context()),
+            new app.dhikr.usecase.DhikrAudioDownloadUseCase(kotlinx.coroutines.Dispatchers.getIO(),
+                app.common.di.ContextProvider.provideContext(c.context()),
                 new app.dhikr.usecase.DownloadFileUseCase(kotlinx.coroutines.Dispatchers.getIO()), c.dhikrInteractor()),
             c.dhikrPreferences()));
     map.put(app.launcher.IconPickerViewModel.class, () ->

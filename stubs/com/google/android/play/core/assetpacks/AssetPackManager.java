@@ -1,17 +1,23 @@
-// Stand-in for Play Asset Delivery's AssetPackManager (not served): serves asset packs from a folder, <filesDir>/assetpacks/<pack>/assets; nothing is downloaded.
+// Stand-in for Play Asset Delivery's AssetPackManager (not served): serves asset packs from a folder, <filesDir>/assetpacks/<pack>/assets; nothing is downloaded: fetch lays a pack out from the zip the build ships as the app asset assetpacks/<pack>.zip.
 package com.google.android.play.core.assetpacks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class AssetPackManager {
     static final int STATUS_COMPLETED = 4;
@@ -19,10 +25,12 @@ public class AssetPackManager {
     static final int ERROR_PACK_UNAVAILABLE = -2;
 
     private final File root;
+    private final AssetManager shipped;
     private final List<AssetPackStateUpdateListener> listeners = new ArrayList<>();
 
     AssetPackManager(Context context) {
         root = new File(context.getFilesDir(), "assetpacks");
+        shipped = context.getAssets();
     }
 
     private File packDir(String packName) {
@@ -76,20 +84,46 @@ public class AssetPackManager {
         return Tasks.forResult(statesOf(packNames));
     }
 
-    /** A pack in the folder is complete at once and listeners hear so; any other pack is unavailable. */
+    /**
+     * A pack in the folder, or one laid out there from its shipped zip, is complete at once: nothing downloads, so
+     * listeners hear of no progress. Any other pack is unavailable.
+     */
     public Task<AssetPackStates> fetch(List<String> packNames) {
         for (String name : packNames) {
-            if (!packDir(name).isDirectory()) {
+            if (!packDir(name).isDirectory() && !layOut(name)) {
                 return Tasks.forException(new AssetPackException(ERROR_PACK_UNAVAILABLE));
             }
         }
-        AssetPackStates states = statesOf(packNames);
-        for (AssetPackState state : states.packStates().values()) {
-            for (AssetPackStateUpdateListener listener : new ArrayList<>(listeners)) {
-                listener.onStateUpdate(state);
-            }
+        return Tasks.forResult(statesOf(packNames));
+    }
+
+    /** Unzips assetpacks/<pack>.zip into a temporary folder, then renames it to the pack's; false when none ships. */
+    private synchronized boolean layOut(String packName) {
+        if (packDir(packName).isDirectory()) {
+            return true;
         }
-        return Tasks.forResult(states);
+        File temp = new File(root, packName + ".part");
+        deleteAll(temp);
+        try (ZipInputStream zip = new ZipInputStream(shipped.open("assetpacks/" + packName + ".zip"))) {
+            byte[] buffer = new byte[65536];
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(temp, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    for (int n; (n = zip.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            deleteAll(temp);
+            return false;
+        }
+        return temp.renameTo(packDir(packName));
     }
 
     /** Nothing is ever in flight, so cancelling only reports the packs' states. */

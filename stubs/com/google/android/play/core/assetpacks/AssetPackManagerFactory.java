@@ -5,13 +5,15 @@ import android.content.Context;
 
 public final class AssetPackManagerFactory {
     private static AssetPackManager instance;
+    private static Context owner;
 
     private AssetPackManagerFactory() {
     }
 
     public static synchronized AssetPackManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AssetPackManager(context.getApplicationContext());
+        if (instance == null || owner != context.getApplicationContext()) {
+            owner = context.getApplicationContext();
+            instance = new AssetPackManager(owner);
         }
         return instance;
     }

@@ -17,7 +17,7 @@ import java.util.Properties
  */
 @RunWith(StartAppRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ClockedAudioTrack::class])
 class StartAppRun {
 
     @Test
@@ -30,6 +30,8 @@ class StartAppRun {
         .bind(GlobalConfigProvider::class.java, GlobalConfigProvider { hostConfig() }).build()) {
         init {
             startStandIn()
+            // bindService creates the app's service and hands its binder to the caller, as Android does
+            System.setProperty("robolectric.bindRealServices", "true")
         }
     }
 

@@ -13,7 +13,9 @@ import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -38,8 +40,8 @@ import java.time.Duration
  * lifecycles, results and back), performs the user's steps, and after each step prints the screen (visible
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
- * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
- *        | location:<lat>,<lon>
+ * Steps: click:<id or text> | tap:<id or text> | type:<id>=<text> | back | wait:<ms> | idle
+ *        | grant:<permission or "location"> | location:<lat>,<lon>
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -221,6 +223,16 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val view = find(arg) ?: throw IllegalStateException("no visible view \"$arg\"")
                 click(view)
             }
+            "tap" -> {
+                // a finger's touch at the view's centre, through its window (for views that act on touches)
+                val view = find(arg) ?: throw IllegalStateException("no visible view \"$arg\"")
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                val now = SystemClock.uptimeMillis()
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                    view.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                        at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+                }
+            }
             "type" -> {
                 val key = arg.substringBefore('=', "")
                 val text = arg.substringAfter('=')
@@ -280,7 +292,13 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
 
     /** The visible view with this id (resource entry name), text or description; top window first. */
     private fun find(key: String): View? {
-        for (root in windows().asReversed()) {
+        // "<outer>><key>": the view with that key inside the view found for <outer>
+        if ('>' in key) return find(key.substringBeforeLast('>').trim())?.let { find(key.substringAfterLast('>').trim(), listOf(it)) }
+        return find(key, windows().asReversed())
+    }
+
+    private fun find(key: String, roots: List<View>): View? {
+        for (root in roots) {
             val all = views(root)
             all.firstOrNull { idName(it) == key }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.trim().equals(key, true) }?.let { return it }
