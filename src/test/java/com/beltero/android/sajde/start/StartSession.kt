@@ -58,7 +58,7 @@ import java.util.Date
  * lifecycles, results and back), performs the user's steps, and after each step prints the screen (visible
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
- * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
+ * Steps: click:<id or text> | tap:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
  *        | location:<lat>,<lon> | sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz> | start:<activity class>
  *        | view:<uri> (a link opened from outside the app)
  *        | push:<title>|<body>[|<key>=<value>]... | notification:<text> | alarm[:<target>]
@@ -295,6 +295,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val view = find(arg) ?: throw IllegalStateException("no visible view \"$arg\"")
                 click(view)
             }
+            "tap" -> tap(find(arg) ?: throw IllegalStateException("no visible view \"$arg\""))
             "type" -> {
                 val key = arg.substringBefore('=', "")
                 val text = arg.substringAfter('=')
@@ -433,7 +434,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         target.performClick()
     }
 
-    /** Nothing clickable holds the view: a tap as the touch screen delivers it, down and up at its centre. */
+    /** A finger's tap as the touch screen delivers it, down and up at the view's centre (for views that act on touches). */
     private fun tap(view: View) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val time = SystemClock.uptimeMillis()
@@ -446,7 +447,13 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
 
     /** The visible view with this id (resource entry name), text or description; top window first. */
     private fun find(key: String): View? {
-        for (root in windows().asReversed()) {
+        // "<outer>><key>": the view with that key inside the view found for <outer>
+        if ('>' in key) return find(key.substringBeforeLast('>').trim())?.let { find(key.substringAfterLast('>').trim(), listOf(it)) }
+        return find(key, windows().asReversed())
+    }
+
+    private fun find(key: String, roots: List<View>): View? {
+        for (root in roots) {
             val all = views(root)
             all.firstOrNull { idName(it) == key }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.trim().equals(key, true) }?.let { return it }
