@@ -24,6 +24,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +41,8 @@ import java.time.Duration
 /**
  * The host's part of a run: starts the launcher activity, follows the activities the app starts (with their
  * lifecycles, results and back), performs the user's steps, and after each step prints the screen (visible
- * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
+ * views with ids and texts, Compose content's texts and descriptions) and saves a PNG of it. A failing step is
+ * reported and the run goes on.
  *
  * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
  *        | location:<lat>,<lon>
@@ -187,7 +193,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     /** Runs the main looper and follows started activities until nothing more happens. */
     private fun settle() {
         repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            frame()
             var changed = false
             val instrumentation = shadowOf(app)
             while (true) {
@@ -218,8 +224,11 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         val arg = step.substringAfter(':', "").trim()
         when (name) {
             "click" -> {
-                val view = find(arg) ?: throw IllegalStateException("no visible view \"$arg\"")
-                click(view)
+                when (val found = find(arg)) {
+                    is SemanticsNode -> click(found)
+                    is View -> click(found)
+                    else -> throw IllegalStateException("no visible view \"$arg\"")
+                }
             }
             "type" -> {
                 val key = arg.substringBefore('=', "")
@@ -240,7 +249,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val end = System.currentTimeMillis() + (arg.toLongOrNull() ?: 1000L)
                 while (System.currentTimeMillis() < end) {
                     Thread.sleep(20)
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                    frame()
                 }
             }
             "idle" -> shadowOf(Looper.getMainLooper()).idle()
@@ -278,14 +287,15 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         (target ?: view).performClick()
     }
 
-    /** The visible view with this id (resource entry name), text or description; top window first. */
-    private fun find(key: String): View? {
+    /** The visible view or Compose node with this id (resource entry name), text or description; top window first. */
+    private fun find(key: String): Any? {
         for (root in windows().asReversed()) {
             val all = views(root)
             all.firstOrNull { idName(it) == key }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.trim().equals(key, true) }?.let { return it }
             all.firstOrNull { it.contentDescription?.toString().equals(key, true) }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.contains(key, true) == true }?.let { return it }
+            findNode(all, key)?.let { return it }
         }
         return null
     }
@@ -339,6 +349,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     }
 
     private fun describe(v: View): String? {
+        if (v is ViewRootForTest) return describeNodes(v)
         val id = idName(v)
         val parts = ArrayList<String>()
         when (v) {
@@ -384,6 +395,47 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         } catch (e: Throwable) {
             report("screenshot", e)
         }
+    }
+
+    // ---------------------------------------------------------------------------------------------- compose
+
+    /** The Compose nodes (merged semantics tree, as accessibility sees them) of the Compose roots among these views. */
+    private fun nodes(views: List<View>): List<SemanticsNode> = views.filterIsInstance<ViewRootForTest>().flatMap { root ->
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        all(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    /**
+     * One frame: the main looper runs 20 ms, then the Compose content is laid out as a device's draw of the frame
+     * would (the host draws no frames, and Compose leaves some layout to the draw: a lazy grid's new items).
+     */
+    private fun frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        for (w in windows()) views(w).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+    }
+
+    private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() }
+    private fun descs(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().filter { it.isNotBlank() }
+
+    /** A Compose root's nodes with texts, descriptions or a click, one a line ("Compose" for the class). */
+    private fun describeNodes(root: ViewRootForTest): String? = nodes(listOf(root.view)).mapNotNull { n ->
+        val parts = texts(n).map { "\"${oneLine(it)}\"" } + descs(n).map { "desc \"${oneLine(it)}\"" }
+        val click = n.config.getOrNull(SemanticsActions.OnClick) != null
+        if (parts.isEmpty() && !click) null else (listOf("Compose") + parts +
+            listOfNotNull("(disabled)".takeIf { n.config.getOrNull(SemanticsProperties.Disabled) != null },
+                "(click)".takeIf { click })).joinToString(" ")
+    }.joinToString("\n    ").ifEmpty { null }
+
+    private fun findNode(views: List<View>, key: String): SemanticsNode? = nodes(views).let { all ->
+        all.firstOrNull { n -> texts(n).any { it.equals(key, true) } } ?: all.firstOrNull { n -> descs(n).any { it.equals(key, true) } }
+            ?: all.firstOrNull { n -> texts(n).any { it.contains(key, true) } }
+    }
+
+    /** Performs the click action of the node or of its nearest ancestor that has one. */
+    private fun click(node: SemanticsNode) {
+        var n: SemanticsNode? = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        (n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: throw IllegalStateException("no click on the node")).invoke()
     }
 
     // ---------------------------------------------------------------------------------------------- reports
