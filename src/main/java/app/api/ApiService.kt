@@ -1,5 +1,9 @@
 package app.api
 
+import com.beltero.android.sajde.api.response.City.CitiesResponse
+import com.beltero.android.sajde.api.response.City.CityResponse
+import com.beltero.android.sajde.api.response.Country.CountriesResponse
+import com.beltero.android.sajde.api.response.Country.CountryResponse
 import com.beltero.android.sajde.api.response.HijriDate.HijriDate
 import com.beltero.android.sajde.api.response.Location.CalcMethodsResponse
 import com.beltero.android.sajde.api.response.Location.ClosestLocationsResponse
@@ -7,6 +11,7 @@ import com.beltero.android.sajde.api.response.Location.EnqueueCalcTimesResponse
 import com.beltero.android.sajde.api.response.Location.GeoLocationResponse
 import com.beltero.android.sajde.api.response.Location.SearchLocationResponse
 import com.beltero.android.sajde.common.data.model.remote.Constants
+import io.reactivex.Observable
 import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -64,6 +69,37 @@ interface ApiService {
      */
     @GET("constants")
     fun getLocations(): Single<Constants>
+
+    /**
+     * The old generation's cities (models/City) of a country, by its code, in a language; q, if
+     * given, filters them by title. limit and offset page the list.
+     */
+    @GET("cities")
+    fun getCities(
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("country") countryCode: String?,
+        @Query("language") languageCode: String?,
+        @Query("q") query: String?
+    ): Observable<CitiesResponse>
+
+    @GET("cities/{id}")
+    fun getCity(@Path("id") cityId: Int, @Query("language") languageCode: String?): Observable<CityResponse>
+
+    /**
+     * The old generation's countries (models/Country) in a language; q, if given, filters them by
+     * title.
+     */
+    @GET("countries")
+    fun getCountries(
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("language") languageCode: String?,
+        @Query("q") query: String?
+    ): Observable<CountriesResponse>
+
+    @GET("countries/{code}")
+    fun getCountry(@Path("code") code: String, @Query("language") languageCode: String?): Observable<CountryResponse>
 
     @GET
     fun download(@Url url: String?): Call<ResponseBody>

@@ -21,10 +21,10 @@ public class InitService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // check Google Play services availability
         try {
-            com.google.android.gms.common.GoogleApiAvailability api = AppUtils.getApiAvailability(this);
-            int status = api.a(this);
-            if (api.a(status)) {
-                api.a(this, status);
+            com.google.android.gms.common.GoogleApiAvailability api = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+            int status = api.isGooglePlayServicesAvailable(this);
+            if (api.isUserResolvableError(status)) {
+                api.showErrorNotification(this, status);
             }
         } catch (Exception e) {
             e.printStackTrace();

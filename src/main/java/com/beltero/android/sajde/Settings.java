@@ -28,7 +28,13 @@ import android.util.Log;
 import android.view.Display;
 import android.widget.Toast;
 
+import app.language.LanguageManager;
+import app.language.LanguageResolver;
+import app.notify.PrayerManager;
+
 import com.onesignal.OneSignal;
+import com.beltero.android.sajde.billing.BillingActivity;
+import com.beltero.android.sajde.common.util.Analytics;
 import com.beltero.android.sajde.models.City;
 import com.beltero.android.sajde.models.Country;
 
@@ -47,7 +53,7 @@ public class Settings extends PreferenceActivity {
 	 * Field initializers run when the activity is instantiated, before onCreate, so these come
 	 * from the application context and stay fixed for the life of this instance.
 	 */
-	Resources resources = App.getContext().getResources();
+	Resources resources = App.appContext.getResources();
 	String[] soundNames = resources.getStringArray(R.array.soundNames);
 
 	PreferenceCategory settingsCategory;
@@ -85,7 +91,7 @@ public class Settings extends PreferenceActivity {
     int currentCityId;
     Disposable citySubscription;
 
-	com.google.android.gms.analytics.h analyticsTracker;
+	Analytics analyticsTracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +109,7 @@ public class Settings extends PreferenceActivity {
             if (intent.getBooleanExtra("restart", false)) {
 
                 try {
-                    OneSignal.sendTag("language", LanguageHelper.getCurrentLanguageId());
+                    OneSignal.sendTag("language", LanguageResolver.getCurrentLanguageId());
                 } catch (Throwable e) {
                 }
 
@@ -122,7 +128,7 @@ public class Settings extends PreferenceActivity {
 		otherSettingsCategory.setTitle(otherSettingsCategory.getTitle().toString().toUpperCase());
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		audioManager = (AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) App.appContext.getSystemService(Context.AUDIO_SERVICE);
 
 		cityPreference = findPreference("cityId");
         currentCityId = City.getCurrentCityId();
@@ -205,8 +211,8 @@ public class Settings extends PreferenceActivity {
 		// "languageId1". The change listener copies it across, so this summary shows only after a
 		// first language pick.
 		if (prefs.contains("languageId")) {
-			languagePreference.setSummary(LanguageHelper.getLanguageTitle(prefs.getString("languageId", "en")));
-			languagePreference.setValue(LanguageHelper.getCurrentLanguageId());
+			languagePreference.setSummary(((App) getApplication()).languageProvider.getCurrentLanguageName());
+			languagePreference.setValue(LanguageResolver.getCurrentLanguageId());
 		}
 		if (prefs.contains("daltara")) {
 			daltaraPreference.setSummary(DaltaraPreference.getDaltaraName(prefs.getString("daltara", resources.getString(R.string.defaultDaltaraId))));
@@ -317,7 +323,7 @@ public class Settings extends PreferenceActivity {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-				analyticsTracker = App.getTracker();
+				analyticsTracker = ((App) getApplication()).analytics;
 
 				if (key.equals("daltara")) {
 					daltaraPreference.setSummary(daltaraPreference.getEntry());
@@ -334,10 +340,10 @@ public class Settings extends PreferenceActivity {
 					// an asynchronous write could be lost.
 					prefsEditor.commit();
 
-					AppUtils.applyLanguage(languageId, Settings.this);
+					LanguageManager.Companion.updateContextLocale(Settings.this, languageId);
 
 					// Alarms are rebuilt before the process exits so they follow the new language.
-					AppUtils.updateAlarms(Settings.this, true, null);
+					PrayerManager.Companion.getInstance().getTimeManager().schedule(null);
 
 					// Restart the activity
 					Intent intent = new Intent(Settings.this, Settings.class);
@@ -347,9 +353,9 @@ public class Settings extends PreferenceActivity {
 						// whole app reloads with the new locale. FLAG_CANCEL_CURRENT replaces any
 						// earlier pending restart with the same request code.
 						int mPendingIntentId = 98723;
-						PendingIntent mPendingIntent = PendingIntent.getActivity(App.getContext(), mPendingIntentId, intent,
+						PendingIntent mPendingIntent = PendingIntent.getActivity(App.appContext, mPendingIntentId, intent,
 								PendingIntent.FLAG_CANCEL_CURRENT);
-						AlarmManager mgr = (AlarmManager) App.getContext().getSystemService(
+						AlarmManager mgr = (AlarmManager) App.appContext.getSystemService(
 								Context.ALARM_SERVICE);
 						// From KitKat on, set() may be delayed in batches. setExact keeps the
 						// relaunch close to the 100 ms mark.
@@ -371,7 +377,7 @@ public class Settings extends PreferenceActivity {
 					// A short preview buzz is given only when the box is turned on, not when it is
 					// turned off.
 					if (vibratePreference.isChecked()) {
-						AppUtils.vibrate(new long[] { 0, 200 }, -1);
+						AppUtils.vibratePattern(new long[] { 0, 200 }, -1);
 					}
 				}
 				else if (key.startsWith("sound_")) {
@@ -453,15 +459,15 @@ public class Settings extends PreferenceActivity {
 	protected void onStart() {
 		super.onStart();
 
-		AppUtils.onScreenStart("Settings");
+		((App) getApplication()).analytics.trackScreen(this, "Settings");
 		
 		// The city can change while this screen is stopped. A different id on return triggers the
 		// city-change handling and alarm rescheduling once, then becomes the new baseline.
 		if (prefs.contains("cityId")) {
 			if (currentCityId != City.getCurrentCityId()) {
                 currentCityId = City.getCurrentCityId();
-				AppUtils.onCityChanged(1000);
-				AppUtils.updateAlarms(this, true, null);
+				AppUtils.onLocationChanged(this);
+				PrayerManager.Companion.getInstance().getTimeManager().schedule(null);
 			}
 
             // Any earlier subscription is disposed first, so repeated onStart calls never leave
@@ -496,7 +502,6 @@ public class Settings extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AppUtils.onScreenStop();
 
         // Disposed here as well, so no update reaches the preference while the activity is
         // stopped.
@@ -598,7 +603,7 @@ public class Settings extends PreferenceActivity {
 		// resolution is written as height x width, e.g. "1920x1080" on a 1080-wide portrait
 		// screen.
 		String message = "\n\n\n------------------------\n"
-				+ resources.getString(R.string.app_name) + " v" + AppUtils.getVersionName() + " (Build " + AppUtils.getVersionCode() + "; "
+				+ resources.getString(R.string.app_name) + " v" + AppUtils.getAppVersionName(this) + " (Build " + versionCode() + "; "
 				+ "Android " + Build.VERSION.RELEASE + ")\n"
 				+ (locationSummary != null ? locationSummary + "\n" : "")
 				+ (prefs.getString("ONESIGNAL_PLAYER_ID", null) != null ? "UUID: " + prefs.getString("ONESIGNAL_PLAYER_ID", "") + "\n" : "")
@@ -615,6 +620,17 @@ public class Settings extends PreferenceActivity {
 		// instead.
 		if (intent.resolveActivity(getPackageManager()) != null) {
 			startActivity(Intent.createChooser(intent, resources.getString(R.string.chooseEmailClient)));
+		}
+	}
+
+	/**
+	 * The app's version code, 0 when the package can't be read.
+	 */
+	private int versionCode() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return 0;
 		}
 	}
 

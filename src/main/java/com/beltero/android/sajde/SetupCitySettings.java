@@ -6,13 +6,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.af;
-import android.support.v4.e.r;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.core.app.NavUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.language.LanguageResolver;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -35,16 +42,16 @@ import org.json.JSONObject;
  * Lets the user pick a city within countryCode. The choice is saved under "cityId". It then
  * returns to Settings or restarts MainActivity, depending on openedFromSettings.
  */
-public class SetupCitySettings extends android.support.v7.app.e implements SingleChoiceAdapter.ItemClickListener {
+public class SetupCitySettings extends AppCompatActivity implements SingleChoiceAdapter.ItemClickListener {
 
-    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.appContext);
     SharedPreferences.Editor editor;
 
     RecyclerView recyclerView;
     SingleChoiceAdapter adapter;
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
-    io.reactivex.b.b disposable;
+    Disposable disposable;
     SearchView searchView;
     MenuItem searchItem;
     String searchQuery = null;
@@ -66,9 +73,9 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
         inflater.inflate(R.menu.setup_menu, menu);
 
         // Get the SearchView and set the searchable configuration
-        r.e searchListener = new r.e() {
+        MenuItem.OnActionExpandListener searchListener = new MenuItem.OnActionExpandListener() {
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 if (item.getItemId() == R.id.search) {
                     // Expanding or collapsing the search item drops the filter. The next load then
                     // lists every city of the country.
@@ -78,7 +85,7 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
             }
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 if (item.getItemId() == R.id.search) {
                     searchQuery = null;
                 }
@@ -92,11 +99,11 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
         // Assumes current activity is the searchable activity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
-        r.a(searchItem, searchListener);
+        searchItem.setOnActionExpandListener(searchListener);
 
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Blank or whitespace-only text counts as no filter (null). Otherwise the
                 // untrimmed text is passed on. Every change starts a new load, and loadCities
                 // cancels the previous request first.
@@ -106,7 +113,7 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
 
                 searchQuery = newText.trim().isEmpty() ? null : newText;
                 disposable = loadCities(true, false);
@@ -122,7 +129,7 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Respond to the action bar's Up/Home button
-                Intent upIntent = af.a(this);
+                Intent upIntent = NavUtils.getParentActivityIntent(this);
                 Log.d("EXAMPLEAPP", "home=" + openedFromSettings);
                 // When opened from settings, Up goes back to the country picker and passes the
                 // settings flag on. This keeps the whole chain in settings mode instead of using
@@ -132,7 +139,7 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
                     intent.putExtra("settings:city", true);
                     startActivity(intent);
                 } else if (upIntent != null) {
-                    af.b(this, upIntent);
+                    NavUtils.navigateUpTo(this, upIntent);
                 }
                 return true;
             default:
@@ -143,13 +150,12 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
     @Override
     protected void onStart() {
         super.onStart();
-        AppUtils.onScreenStart("Setup City");
+        ((App) getApplication()).analytics.trackScreen(this, "Setup City");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AppUtils.onScreenStop();
     }
 
     @Override
@@ -159,9 +165,9 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadCities(false, true);
             }
         });
@@ -173,9 +179,9 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
         adapter = new SingleChoiceAdapter(this, recyclerView, R.layout.list_item_single_choice, new ArrayList<Object>(cities));
         recyclerView.setAdapter(adapter);
 
-        final android.support.v7.app.a actionBar = f();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Intent intent = getIntent();
         if (intent != null) {
@@ -210,7 +216,7 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
             }
         } else {
             if (actionBar != null) {
-                actionBar.a(getString(R.string.citySummary));
+                actionBar.setTitle(getString(R.string.citySummary));
             }
         }
         // The first request always bypasses the cache. It forces a refresh only in the setup flow:
@@ -220,20 +226,20 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
     }
 
     private void showCountryTitle(String code) {
-        final android.support.v7.app.a actionBar = f();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (code != null) {
             if (actionBar != null) {
-                Country country = Country.getCountryByCountryBaseCode(code, LanguageHelper.getCurrentLanguage(), false);
+                Country country = Country.getCountryByCountryBaseCode(code, LanguageResolver.getCurrentLanguageId(), false);
                 if (country != null) {
-                    actionBar.a(country.getTitle());
-                    actionBar.b(getString(R.string.citySummary));
+                    actionBar.setTitle(country.getTitle());
+                    actionBar.setSubtitle(getString(R.string.citySummary));
                 } else {
-                    actionBar.a(getString(R.string.citySummary));
+                    actionBar.setTitle(getString(R.string.citySummary));
                 }
             }
         } else {
             if (actionBar != null) {
-                actionBar.a(getString(R.string.citySummary));
+                actionBar.setTitle(getString(R.string.citySummary));
             }
         }
     }
@@ -247,7 +253,7 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
         adapter.notifyItemInserted(adapter.getItems().size() - 1);
     }
 
-    protected io.reactivex.b.b loadCities(final boolean firstLoad,
+    protected Disposable loadCities(final boolean firstLoad,
                                        final boolean forceRefresh) {
         if (firstLoad) {
             showLoadingItem();
@@ -258,12 +264,12 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
         // newer query.
         cancelRequest();
 
-        return City.getCities(countryCode, LanguageHelper.getCurrentLanguage(), forceRefresh, searchQuery, useCache)
-                .a(io.reactivex.a.b.a.a())
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new io.reactivex.c.d<List<City>>() {
+        return City.getCities(countryCode, LanguageResolver.getCurrentLanguageId(), forceRefresh, searchQuery, useCache)
+                .observeOn(AndroidSchedulers.mainThread())
+                .delaySubscription(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<List<City>>() {
                     @Override
-                    public void a(List<City> cities) throws Exception {
+                    public void accept(List<City> cities) throws Exception {
 
                         // After a success, later loads may use the cache. The error path leaves
                         // useCache unchanged, so a retry after a failed first load still bypasses
@@ -272,8 +278,8 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
                         swipeRefresh.setRefreshing(false);
                         clearList();
 
-                        if(snackbar != null && snackbar.e()) {
-                            snackbar.d();
+                        if(snackbar != null && snackbar.isShown()) {
+                            snackbar.dismiss();
                         }
 
                         // A null or empty result leaves the list empty.
@@ -290,37 +296,37 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
 
                         // An empty result gives feedback only when offline; online it just shows
                         // an empty list.
-                        if (!AppUtils.isOnline() && (cities == null || cities.size() == 0)) {
-                            snackbar = Snackbar.a(findViewById(R.id.setup_rl), getString(R.string.noConnection), -2);
-                            snackbar.c();
+                        if (!AppUtils.isNetworkConnected() && (cities == null || cities.size() == 0)) {
+                            snackbar = Snackbar.make(findViewById(R.id.setup_rl), getString(R.string.noConnection), Snackbar.LENGTH_INDEFINITE);
+                            snackbar.show();
                         }
                     }
-                }, new io.reactivex.c.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         swipeRefresh.setRefreshing(false);
                         clearList();
 
-                        if(snackbar != null && snackbar.e()) {
-                            snackbar.d();
+                        if(snackbar != null && snackbar.isShown()) {
+                            snackbar.dismiss();
                         }
 
                         // Offline shows noConnection with no action. Online shows connection_error
                         // with a retry that repeats the failed call's forceRefresh, using
                         // firstLoad true.
-                        snackbar = Snackbar.a(findViewById(R.id.setup_rl), getString(
-                                (!AppUtils.isOnline()) ? R.string.noConnection : R.string.connection_error
-                        ), -2);
-                        if (AppUtils.isOnline()) {
-                            snackbar.a(R.string.retry, new View.OnClickListener() {
+                        snackbar = Snackbar.make(findViewById(R.id.setup_rl), getString(
+                                (!AppUtils.isNetworkConnected()) ? R.string.noConnection : R.string.connection_error
+                        ), Snackbar.LENGTH_INDEFINITE);
+                        if (AppUtils.isNetworkConnected()) {
+                            snackbar.setAction(R.string.retry, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     reloadCities(true, forceRefresh);
                                 }
                             });
                         }
-                        snackbar.c();
+                        snackbar.show();
                     }
                 });
     }
@@ -336,11 +342,11 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
     }
 
     private void showCountryNotSelected() {
-        if(snackbar != null && snackbar.e()) {
-            snackbar.d();
+        if(snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
-        snackbar = Snackbar.a(findViewById(R.id.setup_rl), "Country not selected", -2);
-        snackbar.c();
+        snackbar = Snackbar.make(findViewById(R.id.setup_rl), "Country not selected", Snackbar.LENGTH_INDEFINITE);
+        snackbar.show();
     }
 
     @Override
@@ -352,8 +358,8 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
     protected void cancelRequest() {
         // Only a live subscription is disposed, so repeated calls after completion or cancel do
         // nothing.
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -381,18 +387,17 @@ public class SetupCitySettings extends android.support.v7.app.e implements Singl
             JSONObject tags = new JSONObject();
             tags.put("countryCode", countryCode);
             tags.put("cityId", cityId);
-            tags.put("language", LanguageHelper.getCurrentLanguage());
+            tags.put("language", LanguageResolver.getCurrentLanguageId());
             OneSignal.sendTags(tags);
         } catch (Throwable t) {
             editor.putBoolean(getString(R.string.sentToOneSignalVar), false);
         }
         editor.commit();
 
-        App.getTracker().a(new com.google.android.gms.analytics.e.b()
-                .a("Settings")
-                .b("City selected")
-                .c(String.valueOf(cityId))
-                .a());
+        Bundle event = new Bundle();
+        event.putString("category", "Settings");
+        event.putString("label", String.valueOf(cityId));
+        ((App) getApplication()).analytics.logEvent("City selected", event);
 
         Intent intent;
         // From settings, reuse the existing Settings screen and clear the pickers above it. In the

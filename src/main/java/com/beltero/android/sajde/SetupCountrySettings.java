@@ -6,12 +6,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.design.widget.Snackbar;
-import android.support.v4.e.r;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.language.LanguageResolver;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -28,15 +35,15 @@ import java.util.concurrent.TimeUnit;
  * Country picker. Choosing a country opens SetupCitySettings with that country's code and passes
  * the settings flag on.
  */
-public class SetupCountrySettings extends android.support.v7.app.e implements SingleChoiceAdapter.ItemClickListener {
+public class SetupCountrySettings extends AppCompatActivity implements SingleChoiceAdapter.ItemClickListener {
 
-    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.appContext);
 
     RecyclerView recyclerView;
     SingleChoiceAdapter adapter;
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
-    io.reactivex.b.b disposable;
+    Disposable disposable;
     SearchView searchView;
     MenuItem searchItem;
     String searchQuery = null;
@@ -54,9 +61,9 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
         inflater.inflate(R.menu.setup_menu, menu);
 
         // Get the SearchView and set the searchable configuration
-        r.e searchListener = new r.e() {
+        MenuItem.OnActionExpandListener searchListener = new MenuItem.OnActionExpandListener() {
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 if (item.getItemId() == R.id.search) {
                     searchQuery = null;
                 }
@@ -64,7 +71,7 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
             }
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 if (item.getItemId() == R.id.search) {
                     searchQuery = null;
                 }
@@ -78,11 +85,11 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
         // Assumes current activity is the searchable activity
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
-        r.a(searchItem, searchListener);
+        searchItem.setOnActionExpandListener(searchListener);
 
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Blank or whitespace-only text means no filter (null). Each change reloads, and
                 // loadCountries cancels the request still in flight.
                 searchQuery = query.trim().isEmpty() ? null : query;
@@ -91,7 +98,7 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 searchQuery = newText.trim().isEmpty() ? null : newText;
                 disposable = loadCountries(true, false);
                 return true;
@@ -103,13 +110,12 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
     @Override
     protected void onStart() {
         super.onStart();
-        AppUtils.onScreenStart("Setup Country");
+        ((App) getApplication()).analytics.trackScreen(this, "Setup Country");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AppUtils.onScreenStop();
     }
 
 
@@ -129,18 +135,18 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
             }
         }
 
-        final android.support.v7.app.a actionBar = f();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.countrySummary));
-            actionBar.a(!openedFromSettings);
-            actionBar.b(!openedFromSettings);
+            actionBar.setTitle(getString(R.string.countrySummary));
+            actionBar.setDisplayHomeAsUpEnabled(!openedFromSettings);
+            actionBar.setHomeButtonEnabled(!openedFromSettings);
         }
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadCountries(false, true);
             }
         });
@@ -166,7 +172,7 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
         adapter.notifyItemInserted(adapter.getItems().size() - 1);
     }
 
-    protected io.reactivex.b.b loadCountries(final boolean firstLoad,
+    protected Disposable loadCountries(final boolean firstLoad,
                 final boolean forceRefresh) {
         if (firstLoad) {
             showLoadingItem();
@@ -177,21 +183,21 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
         // newer query.
         cancelRequest();
 
-        return Country.getCountries(LanguageHelper.getCurrentLanguage(),
+        return Country.getCountries(LanguageResolver.getCurrentLanguageId(),
                 forceRefresh, searchQuery, useCache)
-                .a(io.reactivex.a.b.a.a())
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(new io.reactivex.c.d<List<Country>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .delaySubscription(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<List<Country>>() {
                     @Override
-                    public void a(List<Country> countries) throws Exception {
+                    public void accept(List<Country> countries) throws Exception {
                         // A failure leaves useCache as it was, so a retry after a failed first
                         // load still bypasses the cache.
                         useCache = true;
                         swipeRefresh.setRefreshing(false);
                         clearList();
 
-                        if(snackbar != null && snackbar.e()) {
-                            snackbar.d();
+                        if(snackbar != null && snackbar.isShown()) {
+                            snackbar.dismiss();
                         }
 
                         if (countries != null && countries.size() > 0) {
@@ -203,36 +209,36 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
                         }
 
                         // An empty result only produces a message when offline.
-                        if (!AppUtils.isOnline() && (countries == null || countries.size() == 0)) {
-                            snackbar = Snackbar.a(findViewById(R.id.setup_rl), getString(R.string.noConnection), -2);
-                            snackbar.c();
+                        if (!AppUtils.isNetworkConnected() && (countries == null || countries.size() == 0)) {
+                            snackbar = Snackbar.make(findViewById(R.id.setup_rl), getString(R.string.noConnection), Snackbar.LENGTH_INDEFINITE);
+                            snackbar.show();
                         }
                     }
-                }, new io.reactivex.c.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         swipeRefresh.setRefreshing(false);
                         clearList();
 
-                        if(snackbar != null && snackbar.e()) {
-                            snackbar.d();
+                        if(snackbar != null && snackbar.isShown()) {
+                            snackbar.dismiss();
                         }
 
                         // The retry, offered only when online, reuses the failed call's
                         // forceRefresh.
-                        snackbar = Snackbar.a(findViewById(R.id.setup_rl), getString(
-                                (!AppUtils.isOnline()) ? R.string.noConnection : R.string.connection_error
-                        ), -2);
-                        if (AppUtils.isOnline()) {
-                            snackbar.a(R.string.retry, new View.OnClickListener() {
+                        snackbar = Snackbar.make(findViewById(R.id.setup_rl), getString(
+                                (!AppUtils.isNetworkConnected()) ? R.string.noConnection : R.string.connection_error
+                        ), Snackbar.LENGTH_INDEFINITE);
+                        if (AppUtils.isNetworkConnected()) {
+                            snackbar.setAction(R.string.retry, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     reloadCountries(true, forceRefresh);
                                 }
                             });
                         }
-                        snackbar.c();
+                        snackbar.show();
                     }
                 });
     }
@@ -249,8 +255,8 @@ public class SetupCountrySettings extends android.support.v7.app.e implements Si
     }
 
     protected void cancelRequest() {
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 

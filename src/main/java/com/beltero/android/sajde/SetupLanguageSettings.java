@@ -5,9 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.language.Language;
+import app.language.LanguageManager;
 
 import com.beltero.android.sajde.adapters.SingleChoiceAdapter;
 
@@ -19,28 +23,27 @@ import java.util.List;
  * First setup step. The chosen language code is saved as "languageId", applied, and then the
  * country picker opens.
  */
-public class SetupLanguageSettings extends android.support.v7.app.e implements SingleChoiceAdapter.ItemClickListener {
+public class SetupLanguageSettings extends AppCompatActivity implements SingleChoiceAdapter.ItemClickListener {
 
-    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.appContext);
     SharedPreferences.Editor editor;
 
     List<String> languageNames, languageCodes;
     SingleChoiceAdapter adapter;
     RecyclerView recyclerView;
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     SwipeRefreshLayout swipeRefresh;
     private Handler handler = new Handler();
 
     @Override
     protected void onStart() {
         super.onStart();
-        AppUtils.onScreenStart("Setup Language");
+        ((App) getApplication()).analytics.trackScreen(this, "Setup Language");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AppUtils.onScreenStop();
     }
 
     @Override
@@ -48,16 +51,16 @@ public class SetupLanguageSettings extends android.support.v7.app.e implements S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setup);
 
-        final android.support.v7.app.a actionBar = f();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getString(R.string.languageSummary));
+            actionBar.setTitle(getString(R.string.languageSummary));
         }
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // There is nothing to reload, so a pull just stops the spinner.
                 swipeRefresh.setRefreshing(false);
             }
@@ -68,8 +71,12 @@ public class SetupLanguageSettings extends android.support.v7.app.e implements S
         recyclerView.setLayoutManager(layoutManager);
         // Names and codes are used as parallel lists. The clicked position in the names indexes
         // the codes, so both must have the same order and length.
-        languageNames = Arrays.asList(LanguageHelper.getLanguageTitles());
-        languageCodes = Arrays.asList(LanguageHelper.getLanguageCodes());
+        languageNames = new ArrayList<>();
+        languageCodes = new ArrayList<>();
+        for (Language language : ((App) getApplication()).languageProvider.getLanguages()) {
+            languageNames.add(language.getName());
+            languageCodes.add(language.getId());
+        }
         adapter = new SingleChoiceAdapter(this, recyclerView, android.R.layout.simple_list_item_single_choice, new ArrayList<Object>(languageNames));
         recyclerView.setAdapter(adapter);
     }
@@ -82,7 +89,7 @@ public class SetupLanguageSettings extends android.support.v7.app.e implements S
         // The preference is written synchronously before the language is applied and the next
         // screen opens.
         editor.commit();
-        AppUtils.setLanguage(language, this);
+        LanguageManager.Companion.updateContextLocale(this, language);
 
         // No settings extra is passed, so the country picker runs in setup mode.
         Intent intent = new Intent(this, SetupCountrySettings.class);

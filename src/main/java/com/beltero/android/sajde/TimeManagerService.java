@@ -10,9 +10,19 @@ import android.content.res.Resources;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
+import androidx.core.app.JobIntentService;
+
+import app.notify.PrayerManager;
+
+import com.beltero.android.sajde.api.PrayerTimesRemoteService;
 import com.beltero.android.sajde.models.City;
-import com.beltero.android.sajde.models.PrayerTime;
+import com.beltero.android.sajde.models.PrayerTimeEntity;
+import com.beltero.android.sajde.models.location.GeoLocationEntity;
 import com.beltero.android.sajde.services.FetchDataService;
+import com.beltero.android.sajde.widgets.WidgetUpdateReceiver;
+
+import java.sql.SQLException;
+import java.util.Random;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeFieldType;
@@ -46,7 +56,7 @@ public class TimeManagerService extends Service {
 
     @Override//Service
     public void onCreate() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(App.appContext);
         resources = getResources();
     }
 
@@ -87,7 +97,7 @@ public class TimeManagerService extends Service {
         } else {
 
             // check if we need to update prayer times
-            PrayerTime dt = PrayerTime.getTodaysPrayerTime(City.getCurrentCityId());
+            PrayerTimeEntity dt = PrayerTimeEntity.getTodaysPrayerTime(locationId(), methodId());
             DateTime now = AppUtils.now();
 
             // schedule daltara alarm for next upcoming prayer
@@ -110,11 +120,11 @@ public class TimeManagerService extends Service {
             } else if (now.getMonthOfYear() == 12 && now.getDayOfMonth() >= 25) { // from the 25th of December we'll schedule prayer times download for next year
                 int year = now.plusYears(1).getYear();
                 DateTime nextYearDT = new DateTime(year, 1, 1, 0, 0, 0, 0, DateTimeZone.UTC);
-                if(PrayerTime.getPrayerTimeForDate(City.getCurrentCityId(), nextYearDT) == null) {
+                if(PrayerTimeEntity.getPrayerTimeForDate(locationId(), methodId(), nextYearDT) == null) {
                     // The delay is AppUtils.random(0, 3600) seconds in milliseconds, which spreads
                     // requests over about an hour. This check runs on every start from Dec 25 to
                     // 31 and only schedules while January 1 of the next year is not stored.
-                    scheduleDownloadLater(String.valueOf(year), AppUtils.random(0, 60 * 60) * 1000);
+                    scheduleDownloadLater(String.valueOf(year), random(0, 60 * 60) * 1000);
                 }
             }
         }
@@ -122,20 +132,18 @@ public class TimeManagerService extends Service {
 
     // TIMETABLES REQUEST
     public static void requestPrayerTimes(DateTime fromTS, DateTime toTS, int cityId, boolean showSnackbar, Intent broadcastAfter) {
-        // The day count depends on whether fromTS falls in a leap year, not on the length of the
-        // range.
-        App.downloader.fetchPrayerTimes(cityId, fromTS, toTS, null, fromTS.year().isLeap() ? 366 : 365, null, showSnackbar, broadcastAfter);
+        downloadPrayerTimes(fromTS.getYear());
     }
 
     // TIMETABLES REQUEST AFTER LAST ROW
     public static void requestPrayerTimesAfterLast(int cityId) {
         // fetch more times after the latest timestamp stored in DB
-        DateTime dt = new DateTime(PrayerTime.maxTS(cityId), DateTimeZone.UTC);
-        App.downloader.fetchPrayerTimes(cityId, null, null, dt, 366, null, true, null);
+        DateTime dt = lastStoredDay();
+        downloadPrayerTimes(dt.plusDays(1).getYear());
     }
 
     public static void scheduleDownloadLater(String year, long delayMillis) {
-        Context context = App.getContext();
+        Context context = App.appContext;
         PendingIntent pendingIntent = downloadLaterIntent(context, year);
         ((AlarmManager) context.getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, pendingIntent);
     }
@@ -155,7 +163,7 @@ public class TimeManagerService extends Service {
      */
     public static void cancelDaltaraAlarm() {
         try {
-            Context context = App.getContext();
+            Context context = App.appContext;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent alarmIntent = daltaraAlarmIntent(context, 0, 0);
             alarmManager.cancel(alarmIntent);
@@ -183,32 +191,32 @@ public class TimeManagerService extends Service {
     private void scheduleNextPrayer() {
         // Get next prayer info for today
         cancelDaltaraAlarm();
-        NextPrayerInfo nextPrayerInfo = new NextPrayerInfo();
+        PrayerTimeSchedule nextPrayerInfo = new PrayerTimeSchedule();
         // The old alarm is already cancelled here. Without today's data, no alarm, widget refresh
         // or repeating alarm is set.
-        if(nextPrayerInfo.prayerId == -1)
+        if(nextPrayerInfo.nextPrayer.index == -1)
             return; //no data for today
-        Context context = App.getContext();
-        PendingIntent alarmIntent = daltaraAlarmIntent(context, nextPrayerInfo.prayerId, nextPrayerInfo.prayerTime.getMillis());
+        Context context = App.appContext;
+        PendingIntent alarmIntent = daltaraAlarmIntent(context, nextPrayerInfo.nextPrayer.index, nextPrayerInfo.nextPrayer.time.getMillis());
 
         // Save next prayer details so we can quickly use it
         editor = preferences.edit();
-        editor.putInt("NEXT_PRAYER_ID", nextPrayerInfo.prayerId);
-        editor.putLong("NEXT_PRAYER_TIME", nextPrayerInfo.prayerTime.getMillis());
+        editor.putInt("NEXT_PRAYER_ID", nextPrayerInfo.nextPrayer.index);
+        editor.putLong("NEXT_PRAYER_TIME", nextPrayerInfo.nextPrayer.time.getMillis());
         // commit writes synchronously, so the values are stored before the widget broadcast below.
         editor.commit();
 
         // Setup alarm for next prayer
-        if(nextPrayerInfo.prayerTime != null && nextPrayerInfo.prayerTime.get(DateTimeFieldType.year()) > 1970) {
+        if(nextPrayerInfo.nextPrayer.time != null && nextPrayerInfo.nextPrayer.time.get(DateTimeFieldType.year()) > 1970) {
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // From M, setExactAndAllowWhileIdle still fires during Doze. From KitKat, plain
                 // set() may be deferred, so setExact is used. Before KitKat, set() is exact.
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextPrayerInfo.prayerTime.getMillis(), alarmIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextPrayerInfo.nextPrayer.time.getMillis(), alarmIntent);
             } else if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextPrayerInfo.prayerTime.getMillis(), alarmIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextPrayerInfo.nextPrayer.time.getMillis(), alarmIntent);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, nextPrayerInfo.prayerTime.getMillis(), alarmIntent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, nextPrayerInfo.nextPrayer.time.getMillis(), alarmIntent);
             }
         }
 
@@ -234,7 +242,7 @@ public class TimeManagerService extends Service {
 
     private void cancelPrayerTimesUpdate() {
         try {
-            Context context = App.getContext();
+            Context context = App.appContext;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = prayerTimesUpdateIntent(context);
             alarmManager.cancel(pendingIntent);
@@ -245,7 +253,7 @@ public class TimeManagerService extends Service {
         cancelPrayerTimesUpdate();
         // Example: a random value of 1800 runs the update at 00:30 tomorrow and then every day.
         // RTC does not wake the device, so a missed run waits until it is awake.
-        int intervalMillis = AppUtils.random(0, 60*60) * 1000;
+        int intervalMillis = random(0, 60*60) * 1000;
         DateTime runOnDT = AppUtils.now().plusDays(1).withTimeAtStartOfDay().plusMillis(intervalMillis);
         PendingIntent pendingIntent = prayerTimesUpdateIntent(context);
         AlarmManager alarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -253,7 +261,7 @@ public class TimeManagerService extends Service {
     }
     private void cancelWidgetUpdate() {
         try {
-            Context context = App.getContext();
+            Context context = App.appContext;
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = widgetUpdateIntent(context);
             alarmManager.cancel(pendingIntent);
@@ -278,5 +286,60 @@ public class TimeManagerService extends Service {
         // PendingIntent.
         intent.putExtra("midnight", true);
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /**
+     * The current location's id (PrayerManager's), or "" when none is set, which has no stored
+     * prayer times.
+     */
+    private static String locationId() {
+        GeoLocationEntity location = PrayerManager.Companion.getInstance().getLocationSubject().getValue();
+        return location != null ? location.getId() : "";
+    }
+
+    /**
+     * The current calculation method's id, or -1 when none is set.
+     */
+    private static int methodId() {
+        Integer methodId = PrayerManager.Companion.getInstance().getCalculationMethodId();
+        return methodId != null ? methodId : -1;
+    }
+
+    /**
+     * Asks the app's prayer-times downloader (PrayerTimesRemoteService) for the given year of the
+     * current location and calculation method; it reports through ACTION_PRAYER_TIMES_RESULT.
+     */
+    private static void downloadPrayerTimes(int year) {
+        Intent intent = new Intent();
+        intent.putExtra("GEOLOCATION_ID", locationId());
+        intent.putExtra("CALC_METHOD_ID", methodId());
+        intent.putExtra("YEAR", year);
+        JobIntentService.enqueueWork(App.appContext, PrayerTimesRemoteService.class, 7, intent);
+    }
+
+    /**
+     * The last day with stored prayer times of the current location and method (UTC midnight), or
+     * the start of today when none is stored.
+     */
+    private static DateTime lastStoredDay() {
+        try {
+            PrayerTimeEntity last = App.Companion.getDb().getDatabaseHelper().getPrayerTimeRuntimeDao().queryBuilder()
+                    .orderBy("date", false)
+                    .where().eq("geo_location_id", locationId()).and().eq("method_id", methodId())
+                    .queryForFirst();
+            if (last != null) {
+                return new DateTime(last.getDate(), DateTimeZone.UTC);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return AppUtils.getStartOfToday();
+    }
+
+    /**
+     * A whole number from min up to, but not including, max.
+     */
+    private static int random(int min, int max) {
+        return min + new Random().nextInt(max - min);
     }
 }

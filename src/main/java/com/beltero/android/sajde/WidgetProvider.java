@@ -20,9 +20,11 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.analytics.HitBuilders;
+import app.notify.PrayerManager;
+
 import com.beltero.android.sajde.models.City;
-import com.beltero.android.sajde.models.HijriDate;
+import com.beltero.android.sajde.models.HijriDateEntity;
+import com.beltero.android.sajde.models.location.GeoLocationEntity;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeFieldType;
@@ -41,7 +43,7 @@ public class WidgetProvider extends AppWidgetProvider {
         super.onEnabled(context);
 
         City city = City.getCurrentCity();
-        App.getTracker().send(new HitBuilders.EventBuilder().setCategory("Widgets").setAction("Adding widget").setLabel(city != null ? city.getTitle() : "").build());
+        ((App) context.getApplicationContext()).analytics.logEvent("Adding widget", widgetEvent(city));
     }
 
     /**
@@ -52,7 +54,7 @@ public class WidgetProvider extends AppWidgetProvider {
         super.onDisabled(context);
 
         City city = City.getCurrentCity();
-        App.getTracker().send(new HitBuilders.EventBuilder().setCategory("Widgets").setAction("Removing widget").setLabel(city != null ? city.getTitle() : "").build());
+        ((App) context.getApplicationContext()).analytics.logEvent("Removing widget", widgetEvent(city));
     }
 
     /**
@@ -64,11 +66,11 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) throws RuntimeException {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // Runs before any string, array or dimension is read from resources below.
-        AppUtils.setLanguage("", context);
+        ((App) context.getApplicationContext()).languageProvider.wrapContext(context);
 
         Typeface face;
         try {
-            face = Typeface.createFromAsset(App.getContext().getAssets(), context.getString(R.string.font_roboto_bold));
+            face = Typeface.createFromAsset(App.appContext.getAssets(), context.getString(R.string.font_roboto_bold));
         } catch(Exception e) {
             face = Typeface.DEFAULT_BOLD;
         }
@@ -80,7 +82,8 @@ public class WidgetProvider extends AppWidgetProvider {
         Resources resources = context.getResources();
 
         // One NextPrayerInfo is shared by all widgets in this pass.
-        NextPrayerInfo nextPrayerInfo = new NextPrayerInfo();
+        PrayerTimeSchedule nextPrayerInfo = new PrayerTimeSchedule();
+        GeoLocationEntity location = PrayerManager.Companion.getInstance().getLocationSubject().getValue();
         float textSizePrayerLabel = resources.getDimension(R.dimen.widget_prayer_label_text_size);
         float textSizePrayerHijri = resources.getDimension(R.dimen.widget_prayer_hijri_text_size);
         float textSizePrayerTime = resources.getDimension(R.dimen.widget_prayer_time_text_size);
@@ -95,14 +98,14 @@ public class WidgetProvider extends AppWidgetProvider {
         if (preferences.contains("LABEL_IS_HIJRI")) {
             labelIsHijri = preferences.getBoolean("LABEL_IS_HIJRI", true);
         }
-        if (labelIsHijri && nextPrayerInfo.city != null) {
-            DateTime nextPrayerDT = AppUtils.toDateTime(nextPrayerInfo.date);
+        if (labelIsHijri && location != null) {
+            DateTime nextPrayerDT = nextPrayerInfo.nextPrayer.time;
             // The first call passes false, and only if that returns null is it retried with true.
             // The Hijri date comes from the next prayer's date, while the weekday name comes from
             // now.
-            String hijriDate = HijriDate.getDbOrCalculated(nextPrayerInfo.city.getCityId(), nextPrayerDT, false);
+            String hijriDate = HijriDateEntity.getDbOrCalculated(location.getId(), nextPrayerDT, false);
             if (hijriDate == null) {
-                hijriDate = HijriDate.getDbOrCalculated(nextPrayerInfo.city.getCityId(), nextPrayerDT, true);
+                hijriDate = HijriDateEntity.getDbOrCalculated(location.getId(), nextPrayerDT, true);
             }
             try {
                 if (hijriDate != null) {
@@ -114,8 +117,8 @@ public class WidgetProvider extends AppWidgetProvider {
                         // This indexes directly by Joda's dayOfWeek, 1 for Monday to 7 for Sunday,
                         // so weekdayNames must have an entry at index 7.
                         String weekDayName = resources.getStringArray(R.array.weekdayNames)[now.get(DateTimeFieldType.dayOfWeek())];
-                        String delimiter = AppUtils.localize(",");
-                        String day = AppUtils.localize(String.valueOf(Integer.parseInt(hijriDateSplit[2])), false);
+                        String delimiter = AppUtils.localizeComma(",");
+                        String day = AppUtils.toArabicDigits(String.valueOf(Integer.parseInt(hijriDateSplit[2])), false);
                         String month = resources.getStringArray(R.array.monthNamesArabic)[Integer.parseInt(hijriDateSplit[1]) - 1];
                         date = weekDayName + delimiter + " " + day + " " + month;
                     }
@@ -140,7 +143,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
         for (int widgetId : widgetIds) {
             boolean lockscreen = false;
-            if (AppUtils.isLockscreenSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Bundle opts = appWidgetManager.getAppWidgetOptions(widgetId);
                 // Older platforms, or a host that reports no category (-1), are treated as the
                 // home screen.
@@ -168,7 +171,7 @@ public class WidgetProvider extends AppWidgetProvider {
             views.setOnClickPendingIntent(lockscreen ? R.id.widget_rl_horizontal_lockscreen : R.id.widget_rl_horizontal, pendingIntent);
             // Without prayer times, the message panel replaces the timetable and also opens the
             // app.
-            if (nextPrayerInfo == null || !nextPrayerInfo.hasPrayerTimes) {
+            if (nextPrayerInfo == null || !nextPrayerInfo.hasToday) {
                 views.setInt(R.id.timeboxll, "setVisibility", View.GONE);
                 views.setInt(R.id.widget_rl_msg, "setVisibility", View.VISIBLE);
                 views.setOnClickPendingIntent(R.id.widget_rl_msg, pendingIntent);
@@ -177,17 +180,17 @@ public class WidgetProvider extends AppWidgetProvider {
                 views.setInt(R.id.timeboxll, "setVisibility", View.VISIBLE);
                 // prayerTimes holds indexes 0 to 5 in label order: fajr, shuruq, dhuhr, asr,
                 // maghrib, isha.
-                String fajrTime = AppUtils.toTime(nextPrayerInfo.prayerTimes[0], false);
+                String fajrTime = nextPrayerInfo.todayTimeTexts[0];
                 views.setImageViewBitmap(R.id.widgetFajrTime, renderText(fajrTime, textSizePrayerTime, resources.getColor(R.color.widget_time), face, false));
-                String shuruqTime = AppUtils.toTime(nextPrayerInfo.prayerTimes[1], false);
+                String shuruqTime = nextPrayerInfo.todayTimeTexts[1];
                 views.setImageViewBitmap(R.id.widgetShuruqTime, renderText(shuruqTime, textSizePrayerTime, resources.getColor(R.color.widget_time), face, false));
-                String dhuhrTime = AppUtils.toTime(nextPrayerInfo.prayerTimes[2], false);
+                String dhuhrTime = nextPrayerInfo.todayTimeTexts[2];
                 views.setImageViewBitmap(R.id.widgetDhuhrTime, renderText(dhuhrTime, textSizePrayerTime, resources.getColor(R.color.widget_time), face, false));
-                String asrTime = AppUtils.toTime(nextPrayerInfo.prayerTimes[3], false);
+                String asrTime = nextPrayerInfo.todayTimeTexts[3];
                 views.setImageViewBitmap(R.id.widgetAsrTime, renderText(asrTime, textSizePrayerTime, resources.getColor(R.color.widget_time), face, false));
-                String maghribTime = AppUtils.toTime(nextPrayerInfo.prayerTimes[4], false);
+                String maghribTime = nextPrayerInfo.todayTimeTexts[4];
                 views.setImageViewBitmap(R.id.widgetMaghribTime, renderText(maghribTime, textSizePrayerTime, resources.getColor(R.color.widget_time), face, false));
-                String ishaTime = AppUtils.toTime(nextPrayerInfo.prayerTimes[5], false);
+                String ishaTime = nextPrayerInfo.todayTimeTexts[5];
                 views.setImageViewBitmap(R.id.widgetIshaTime, renderText(ishaTime, textSizePrayerTime, resources.getColor(R.color.widget_time), face, false));
 
                 int normalBg = resources.getIdentifier("widget_timebg", "drawable", context.getPackageName());
@@ -200,17 +203,17 @@ public class WidgetProvider extends AppWidgetProvider {
                 views.setInt(R.id.widgetAsrBg, "setBackgroundResource", normalBg);
                 views.setInt(R.id.widgetMaghribBg, "setBackgroundResource", normalBg);
                 views.setInt(R.id.widgetIshaBg, "setBackgroundResource", normalBg);
-                if (nextPrayerInfo.currentPrayerIndex == 0)
+                if (nextPrayerInfo.currentPrayer.index == 0)
                     views.setInt(R.id.widgetFajrBg, "setBackgroundResource", activeBg);
-                else if (nextPrayerInfo.currentPrayerIndex == 1)
+                else if (nextPrayerInfo.currentPrayer.index == 1)
                     views.setInt(R.id.widgetShuruqBg, "setBackgroundResource", activeBg);
-                else if (nextPrayerInfo.currentPrayerIndex == 2)
+                else if (nextPrayerInfo.currentPrayer.index == 2)
                     views.setInt(R.id.widgetDhuhrBg, "setBackgroundResource", activeBg);
-                else if (nextPrayerInfo.currentPrayerIndex == 3)
+                else if (nextPrayerInfo.currentPrayer.index == 3)
                     views.setInt(R.id.widgetAsrBg, "setBackgroundResource", activeBg);
-                else if (nextPrayerInfo.currentPrayerIndex == 4)
+                else if (nextPrayerInfo.currentPrayer.index == 4)
                     views.setInt(R.id.widgetMaghribBg, "setBackgroundResource", activeBg);
-                else if (nextPrayerInfo.currentPrayerIndex == 5)
+                else if (nextPrayerInfo.currentPrayer.index == 5)
                     views.setInt(R.id.widgetIshaBg, "setBackgroundResource", activeBg);
             }
 
@@ -238,7 +241,7 @@ public class WidgetProvider extends AppWidgetProvider {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
         paint.setTextSize(textSize);
-        paint.setShadowLayer(1f, 0f, 1f, App.getContext().getResources().getColor(R.color.textshadow));
+        paint.setShadowLayer(1f, 0f, 1f, App.appContext.getResources().getColor(R.color.textshadow));
         // Example: ascent -28.3 and descent 7.4 give baseline 28 and bitmap height 35. Empty text
         // measures 0 wide, and createBitmap rejects a zero width.
         int width = (int) (paint.measureText(text) + 0.5f),
@@ -247,5 +250,15 @@ public class WidgetProvider extends AppWidgetProvider {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawText(text, 0.0f, (float) height, paint);
         return bitmap;
+    }
+
+    /**
+     * The widget event's category and label (the current city's title, "" without one).
+     */
+    private static Bundle widgetEvent(City city) {
+        Bundle event = new Bundle();
+        event.putString("category", "Widgets");
+        event.putString("label", city != null ? city.getTitle() : "");
+        return event;
     }
 }

@@ -9,14 +9,18 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.LanguageHelper;
+import app.api.ApiClient;
+import app.language.LanguageResolver;
+import com.beltero.android.sajde.api.response.City.CitiesResponse;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 
-import io.reactivex.e_2;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.g.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -69,6 +73,14 @@ public class City {
         return titleSearch;
     }
 
+    /**
+     * The localized name, as the setup lists show the city.
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
+
     public String getLanguageCode() {
         return languageCode;
     }
@@ -81,16 +93,16 @@ public class City {
      * Falls back to DEFAULT_CITY_ID (0) when no city id was saved in the default preferences.
      */
     public static int getCurrentCityId() {
-        App.getContext().getResources();
+        App.appContext.getResources();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.appContext);
 
         return prefs.contains(CityBase.PREFERENCES_CITY_ID) ?
                 prefs.getInt(CityBase.PREFERENCES_CITY_ID, DEFAULT_CITY_ID) : DEFAULT_CITY_ID;
     }
 
-    public static e_2<City> getCurrentCityAsObservable() {
-        return getCityByIdAsObservable(getCurrentCityId(), LanguageHelper.getLanguageCode());
+    public static Observable<City> getCurrentCityAsObservable() {
+        return getCityByIdAsObservable(getCurrentCityId(), LanguageResolver.getCurrentLanguageId());
     }
 
     /**
@@ -98,7 +110,7 @@ public class City {
      * cityId has no CityBase, the saved current city's country is used instead, unless that is the
      * default id.
      */
-    public static e_2<City> getCityByIdAsObservable(final Integer cityId, String languageCode) {
+    public static Observable<City> getCityByIdAsObservable(final Integer cityId, String languageCode) {
         CityBase cityBase = com.beltero.android.sajde.models.CityBase.getCityBaseById(cityId);
         if (cityBase == null && getCurrentCityId() != DEFAULT_CITY_ID) {
             cityBase = com.beltero.android.sajde.models.CityBase.getCityBaseById(
@@ -108,8 +120,8 @@ public class City {
         String countryCode = cityBase != null && cityBase.getCountryBase() != null ?
                 cityBase.getCountryBase().getCode() : null;
         return com.beltero.android.sajde.models.City.getCities(countryCode, languageCode, false, null, true)
-                .b(a_2.b()).a(a_2.b()).a(300L, TimeUnit.MILLISECONDS)
-                .a(new Function<List<City>, City>() {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).delaySubscription(300L, TimeUnit.MILLISECONDS)
+                .map(new Function<List<City>, City>() {
                     @Override public City apply(List<City> cities) throws Exception {
                         for (com.beltero.android.sajde.models.City city : cities) {
                             // Matches on the CityBase id, not on City.cityId. Returns null when no
@@ -134,25 +146,25 @@ public class City {
         City city;
         try {
             QueryBuilder<City, Integer> queryBuilder
-                    = App.databaseManager.getDatabaseHelper().getCityRuntimeDao().queryBuilder();
+                    = cityDao().queryBuilder();
             Where where = queryBuilder.where().eq("master_id", cityId);
             queryBuilder.setWhere(languageCode != null ? where.and().eq("language_code", languageCode) : where);
             city = queryBuilder.queryForFirst();
             if (city == null && languageCode != null && skipLanguageCode
-                    && languageCode.equals(LanguageHelper.getLanguageCode())) {
+                    && languageCode.equals(LanguageResolver.getCurrentLanguageId())) {
                 city = getCityById(cityId, null, false);
             }
             return city;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            App.databaseManager.releaseDatabaseHelper();
+            OpenHelperManager.releaseHelper();
         }
         return null;
     }
 
     public static City getCurrentCity() {
-        return getCityById(getCurrentCityId(), LanguageHelper.getLanguageCode(), false);
+        return getCityById(getCurrentCityId(), LanguageResolver.getCurrentLanguageId(), false);
     }
 
     /**
@@ -166,10 +178,10 @@ public class City {
         List<City> cities = new ArrayList<>();
         try {
             QueryBuilder<CityBase, Integer> cityBaseQueryBuilder
-                    = App.databaseManager.getDatabaseHelper().getCityBaseRuntimeDao().queryBuilder();
+                    = CityBase.cityBaseDao().queryBuilder();
             cityBaseQueryBuilder.where().eq("country_code", countryCode);
             QueryBuilder<City, Integer> cityQueryBuilder
-                    = App.databaseManager.getDatabaseHelper().getCityRuntimeDao().queryBuilder();
+                    = cityDao().queryBuilder();
             Where where = cityQueryBuilder.where().eq("language_code", languageCode);
             if (query != null) {
                 // The query is bound through a SelectArg, lowercased to match titleSearch and
@@ -187,7 +199,7 @@ public class City {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            App.databaseManager.releaseDatabaseHelper();
+            OpenHelperManager.releaseHelper();
         }
         return cities;
     }
@@ -197,29 +209,29 @@ public class City {
      * database query in the local source runs inside the Callable, so it runs only at
      * subscription.
      */
-    public static e_2<List<City>> getCities(final String countryCode, final String languageCode,
+    public static Observable<List<City>> getCities(final String countryCode, final String languageCode,
                                             boolean fetchVialServer, final String query,
                                             boolean getFromDb) {
-        e_2<List<City>> localObservable = e_2.a(new Callable<f_2<? extends List<City>>>() {
+        Observable<List<City>> localObservable = Observable.defer(new Callable<ObservableSource<? extends List<City>>>() {
             @Override
-            public f_2<? extends List<City>> call() throws Exception {
-                return e_2.a(com.beltero.android.sajde.models.City.getCities(countryCode, languageCode, query)).b(a_2.b()).a(a_2.b());
+            public ObservableSource<? extends List<City>> call() throws Exception {
+                return Observable.just(com.beltero.android.sajde.models.City.getCities(countryCode, languageCode, query)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
             }
         });
-        e_2<List<City>> apiObservable = e_2.a(new Callable<f_2<? extends List<City>>>() {
+        Observable<List<City>> apiObservable = Observable.defer(new Callable<ObservableSource<? extends List<City>>>() {
             @Override
-            public f_2<? extends List<City>> call() throws Exception {
-                return App.apiClient.getCities(10000, 0, countryCode, languageCode, query);
+            public ObservableSource<? extends List<City>> call() throws Exception {
+                return ApiClient.Companion.getInstance().createApi().getCities(10000, 0, countryCode, languageCode, query).map(CitiesResponse::toCities);
             }
         });
         if (fetchVialServer) {
             return apiObservable;
         } else if (getFromDb) {
-            return e_2.a(localObservable, apiObservable);
+            return Observable.concat(localObservable, apiObservable);
         } else {
-            return e_2.a(
-                    localObservable.c(new ArrayList<City>()),
-                    apiObservable.c(new ArrayList<City>()),
+            return Observable.zip(
+                    localObservable.onErrorReturnItem(new ArrayList<City>()),
+                    apiObservable.onErrorReturnItem(new ArrayList<City>()),
                     new BiFunction<List<City>, List<City>, List<City>>() {
                         @Override
                         public List<City> apply(List<City> cities, List<City> cities2) throws Exception {
@@ -228,13 +240,20 @@ public class City {
                                     cities2.size() > 0 ? cities2 : cities;
                         }
                     }
-            ).b(a_2.b()).a(a_2.b()).a(new Predicate<List<City>>() {
+            ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).filter(new Predicate<List<City>>() {
                 @Override
                 public boolean test(List<City> cities) throws Exception {
                     // Null or empty results do not pass.
                     return cities != null && cities.size() > 0;
                 }
-            }).b(new ArrayList<City>()).w_();
+            }).defaultIfEmpty(new ArrayList<City>()).hide();
         }
+    }
+
+    /**
+     * The cities rows of the app's database, through the helper MainDb hands out.
+     */
+    public static RuntimeExceptionDao<City, Integer> cityDao() {
+        return App.Companion.getDb().getDatabaseHelper().getRuntimeExceptionDao(City.class);
     }
 }

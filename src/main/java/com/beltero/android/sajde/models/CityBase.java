@@ -3,6 +3,8 @@ package com.beltero.android.sajde.models;
 import android.util.SparseArray;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
 import com.beltero.android.sajde.AppUtils;
@@ -85,8 +87,8 @@ public class CityBase {
      * Returns null when no row has this id. The helper is released right after the query.
      */
     public static CityBase getCityBaseById(int cityId) {
-        CityBase cityBase = App.databaseManager.getDatabaseHelper().getCityBaseRuntimeDao().queryForId(cityId);
-        App.databaseManager.releaseDatabaseHelper();
+        CityBase cityBase = cityBaseDao().queryForId(cityId);
+        OpenHelperManager.releaseHelper();
         return cityBase;
     }
 
@@ -97,13 +99,13 @@ public class CityBase {
         List<CityBase> cityBases = new ArrayList<>();
         try {
             QueryBuilder<CityBase, Integer> queryBuilder
-                    = App.databaseManager.getDatabaseHelper().getCityBaseRuntimeDao().queryBuilder();
+                    = cityBaseDao().queryBuilder();
             queryBuilder.where().eq("country_code", countryCode);
             return queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            App.databaseManager.releaseDatabaseHelper();
+            OpenHelperManager.releaseHelper();
         }
         return cityBases;
     }
@@ -119,5 +121,12 @@ public class CityBase {
             cityBaseSparseArray.put(cityBaseList.get(i).getCityId(), cityBaseList.get(i));
         }
         return cityBaseSparseArray;
+    }
+
+    /**
+     * The cities_base rows of the app's database, through the helper MainDb hands out.
+     */
+    public static RuntimeExceptionDao<CityBase, Integer> cityBaseDao() {
+        return App.Companion.getDb().getDatabaseHelper().getRuntimeExceptionDao(CityBase.class);
     }
 }

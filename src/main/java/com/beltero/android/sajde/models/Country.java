@@ -5,15 +5,19 @@ import android.util.Log;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.LanguageHelper;
+import app.api.ApiClient;
+import app.language.LanguageResolver;
+import com.beltero.android.sajde.api.response.Country.CountriesResponse;
 
-import io.reactivex.e_2;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Predicate;
-import io.reactivex.g.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -58,6 +62,14 @@ public class Country {
         return titleSearch;
     }
 
+    /**
+     * The localized name, as the setup lists show the country.
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
+
     public CountryBase getCountryBase() {
         return country;
     }
@@ -72,19 +84,19 @@ public class Country {
         Country country;
         try {
             QueryBuilder<Country, Integer> queryBuilder
-                    = App.databaseManager.getDatabaseHelper().getCountryRuntimeDao().queryBuilder();
+                    = countryDao().queryBuilder();
             Where where = queryBuilder.where().eq(CountryBase.EXTRA_COUNTRY_CODE, countryCode);
             queryBuilder.setWhere(languageCode != null ? where.and().eq("language_code", languageCode) : where);
             country = queryBuilder.queryForFirst();
             if (country == null && languageCode != null && skipLanguageCode
-                    && languageCode.equals(LanguageHelper.getLanguageCode())) {
+                    && languageCode.equals(LanguageResolver.getCurrentLanguageId())) {
                 country = getCountryByCountryBaseCode(countryCode, null, false);
             }
             return country;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            App.databaseManager.releaseDatabaseHelper();
+            OpenHelperManager.releaseHelper();
         }
         return null;
     }
@@ -100,9 +112,9 @@ public class Country {
         List<Country> countries = new ArrayList<>();
         try {
             QueryBuilder<CountryBase, String> countryBaseQueryBuilder
-                    = App.databaseManager.getDatabaseHelper().getCountryBaseRuntimeDao().queryBuilder();
+                    = CountryBase.countryBaseDao().queryBuilder();
             QueryBuilder<Country, Integer> countryQueryBuilder
-                    = App.databaseManager.getDatabaseHelper().getCountryRuntimeDao().queryBuilder();
+                    = countryDao().queryBuilder();
             Where where = countryQueryBuilder.where().eq("language_code", languageCode);
             if (query != null) {
                 // The query is bound rather than spliced into the SQL, lowercased to match
@@ -117,7 +129,7 @@ public class Country {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            App.databaseManager.releaseDatabaseHelper();
+            OpenHelperManager.releaseHelper();
         }
         return countries;
     }
@@ -126,29 +138,29 @@ public class Country {
      * fetchVialServer takes precedence over getFromDb and returns only the server source. The
      * local database query runs inside the Callable, so it runs only at subscription.
      */
-    public static e_2<List<Country>> getCountries(final String languageCode,
+    public static Observable<List<Country>> getCountries(final String languageCode,
                                                   boolean fetchVialServer, final String query,
                                                   boolean getFromDb) {
-        e_2<List<Country>> localObservable = e_2.a(new Callable<f_2<? extends List<Country>>>() {
+        Observable<List<Country>> localObservable = Observable.defer(new Callable<ObservableSource<? extends List<Country>>>() {
             @Override
-            public f_2<? extends List<Country>> call() throws Exception {
-                return e_2.a(com.beltero.android.sajde.models.Country.getCountries(languageCode, query)).b(a_2.b()).a(a_2.b());
+            public ObservableSource<? extends List<Country>> call() throws Exception {
+                return Observable.just(com.beltero.android.sajde.models.Country.getCountries(languageCode, query)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
             }
         });
-        e_2<List<Country>> apiObservable = e_2.a(new Callable<f_2<? extends List<Country>>>() {
+        Observable<List<Country>> apiObservable = Observable.defer(new Callable<ObservableSource<? extends List<Country>>>() {
             @Override
-            public f_2<? extends List<Country>> call() throws Exception {
-                return App.apiClient.getCountries(1000, 0, languageCode, query);
+            public ObservableSource<? extends List<Country>> call() throws Exception {
+                return ApiClient.Companion.getInstance().createApi().getCountries(1000, 0, languageCode, query).map(CountriesResponse::toCountries);
             }
         });
         if (fetchVialServer) {
             return apiObservable;
         } else if (getFromDb) {
-            return e_2.a(localObservable, apiObservable);
+            return Observable.concat(localObservable, apiObservable);
         } else {
-            return e_2.a(
-                    localObservable.c(new ArrayList<Country>()),
-                    apiObservable.c(new ArrayList<Country>()),
+            return Observable.zip(
+                    localObservable.onErrorReturnItem(new ArrayList<Country>()),
+                    apiObservable.onErrorReturnItem(new ArrayList<Country>()),
                     new BiFunction<List<Country>, List<Country>, List<Country>>() {
                         // Prefers the server list whenever it is non-empty, otherwise the local
                         // one. Example: local 5 and server 190 gives the server's 190. Both empty
@@ -159,13 +171,20 @@ public class Country {
                                     countries2.size() > 0 ? countries2 : countries;
                         }
                     }
-            ).b(a_2.b()).a(a_2.b()).a(new Predicate<List<Country>>() {
+            ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).filter(new Predicate<List<Country>>() {
                 @Override
                 public boolean test(List<Country> countries) throws Exception {
                     // Null or empty results do not pass.
                     return countries != null && countries.size() > 0;
                 }
-            }).b(new ArrayList<Country>()).w_();
+            }).defaultIfEmpty(new ArrayList<Country>()).hide();
         }
+    }
+
+    /**
+     * The countries rows of the app's database, through the helper MainDb hands out.
+     */
+    public static RuntimeExceptionDao<Country, Integer> countryDao() {
+        return App.Companion.getDb().getDatabaseHelper().getRuntimeExceptionDao(Country.class);
     }
 }

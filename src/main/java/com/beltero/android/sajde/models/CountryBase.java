@@ -1,5 +1,7 @@
 package com.beltero.android.sajde.models;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
 
@@ -30,8 +32,15 @@ public class CountryBase {
      * The code is the row id. Returns null when no row has this code.
      */
     public static CountryBase getCountryBaseByCode(String countryCode) {
-        CountryBase countryBase = App.databaseManager.getDatabaseHelper().getCountryBaseRuntimeDao().queryForId(countryCode);
-        App.databaseManager.releaseDatabaseHelper();
+        CountryBase countryBase = countryBaseDao().queryForId(countryCode);
+        OpenHelperManager.releaseHelper();
         return countryBase;
+    }
+
+    /**
+     * The countries_base rows of the app's database, through the helper MainDb hands out.
+     */
+    public static RuntimeExceptionDao<CountryBase, String> countryBaseDao() {
+        return App.Companion.getDb().getDatabaseHelper().getRuntimeExceptionDao(CountryBase.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.beltero.android.sajde.models;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
 
@@ -63,14 +65,21 @@ public class Region {
      */
     public static Region getRegionByRegionBaseId(int regionBaseId, String languageCode) {
         try {
-            return App.databaseManager.getDatabaseHelper().getRegionRuntimeDao().queryBuilder().where()
+            return regionDao().queryBuilder().where()
                     .eq("language_code", languageCode).and()
                     .eq("master_id", regionBaseId).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            App.databaseManager.releaseDatabaseHelper();
+            OpenHelperManager.releaseHelper();
         }
         return null;
+    }
+
+    /**
+     * The regions rows of the app's database, through the helper MainDb hands out.
+     */
+    public static RuntimeExceptionDao<Region, Integer> regionDao() {
+        return App.Companion.getDb().getDatabaseHelper().getRuntimeExceptionDao(Region.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.beltero.android.sajde.models;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
 
@@ -41,8 +43,15 @@ public class RegionBase {
      * Returns null when no row has this id. The helper is released right after the query.
      */
     public static RegionBase getRegionBaseById(int regionBaseId) {
-        RegionBase regionBase = App.databaseManager.getDatabaseHelper().getRegionBaseRuntimeDao().queryForId(regionBaseId);
-        App.databaseManager.releaseDatabaseHelper();
+        RegionBase regionBase = regionBaseDao().queryForId(regionBaseId);
+        OpenHelperManager.releaseHelper();
         return regionBase;
+    }
+
+    /**
+     * The regions_base rows of the app's database, through the helper MainDb hands out.
+     */
+    public static RuntimeExceptionDao<RegionBase, Integer> regionBaseDao() {
+        return App.Companion.getDb().getDatabaseHelper().getRuntimeExceptionDao(RegionBase.class);
     }
 }

@@ -5,18 +5,24 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import app.api.ApiClient;
+import app.language.LanguageResolver;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.LanguageHelper;
 import com.beltero.android.sajde.models.City;
 import com.beltero.android.sajde.models.CityBase;
 import com.beltero.android.sajde.models.Country;
 import com.beltero.android.sajde.models.CountryBase;
+import com.beltero.android.sajde.api.response.City.CityResponse;
+import com.beltero.android.sajde.api.response.Country.CountryResponse;
 
-import io.reactivex.e_2;
-import io.reactivex.g.a_2;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public class FetchDataService extends IntentService {
 
@@ -64,7 +70,7 @@ public class FetchDataService extends IntentService {
                     currentCityBase.getCountryBase() != null){
                 Country currentCountry = Country
                         .getCountryByCountryBaseCode(currentCityBase.getCountryBase().getCode(),
-                                LanguageHelper.getLanguageId(), false);
+                                LanguageResolver.getCurrentLanguageId(), false);
                 if(currentCountry == null){
                     fetchCountry(currentCityBase.getCountryBase().getCode());
                 }
@@ -82,12 +88,12 @@ public class FetchDataService extends IntentService {
         String country_code = null;
         try {
             QueryBuilder<CityBase, Integer> qb = App
-                    .databaseManager.getDatabaseHelper().getCityBaseRuntimeDao()
+                    .Companion.getDb().getDatabaseHelper().<RuntimeExceptionDao<CityBase, Integer>, CityBase>getRuntimeExceptionDao(CityBase.class)
                     .queryBuilder().selectColumns("country_code");
             // SelectArg leaves a placeholder; the city id is bound by queryRaw below.
             qb.where().eq("city_id", new SelectArg());
             countryCodeRaw = App
-                    .databaseManager.getDatabaseHelper().getCityBaseRuntimeDao()
+                    .Companion.getDb().getDatabaseHelper().getRuntimeExceptionDao(CityBase.class)
                     .queryRaw(qb.prepareStatementString(), String.valueOf(City.getCurrentCityId()));
             // With no matching row getFirstResult returns null and the loop throws, which the
             // catch below absorbs.
@@ -106,24 +112,24 @@ public class FetchDataService extends IntentService {
             e.printStackTrace();
         }finally {
             // Released whether or not the query succeeds.
-            App.databaseManager.releaseDatabaseHelper();
+            OpenHelperManager.releaseHelper();
         }
     }
 
-    public static e_2<CountryBase> fetchCountry(String code){
-        return App.api
-                .getCountry(code, LanguageHelper.getLanguageId())
-                .a(a_2.b())
-                .b(a_2.b());
+    public static Observable<CountryBase> fetchCountry(String code){
+        return ApiClient.Companion.getInstance().createApi()
+                .getCountry(code, LanguageResolver.getCurrentLanguageId()).map(CountryResponse::toCountryBase)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     public static void fetchCity(final int cityId){
-        App.api.getCity(cityId, LanguageHelper.getLanguageId())
-                .a(a_2.b())
-                .b(a_2.b())
-                .c(new io.reactivex.e.a_2<City>() {
+        ApiClient.Companion.getInstance().createApi().getCity(cityId, LanguageResolver.getCurrentLanguageId()).map(CityResponse::toCity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new DisposableObserver<City>() {
                     @Override
-                    public void a_(City city) {
+                    public void onNext(City city) {
                         handleCity(city);
                     }
 
@@ -133,16 +139,16 @@ public class FetchDataService extends IntentService {
                     // Error and completion both fall back to the country lookup under the same
                     // check.
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
-                        if(!b()){
+                        if(!isDisposed()){
                             fetchCountryForCurrentCity();
                         }
                     }
 
                     @Override
-                    public void t_() {
-                        if(!b()){
+                    public void onComplete() {
+                        if(!isDisposed()){
                             fetchCountryForCurrentCity();
                         }
                     }
