@@ -179,6 +179,16 @@ class AppPreferences(
     }
 
     /**
+     * Whether the old dhikr screen (zikr/ZikrActivity) scrolls its drawer to the selected dhikr:
+     * until the drawer has been set up once.
+     */
+    fun shouldScrollToSelected(): Boolean = !preferences.getBoolean(KEY_DRAWER_INITIALIZED, false)
+
+    fun setDrawerInitialized(value: Boolean) {
+        preferences.edit().putBoolean(KEY_DRAWER_INITIALIZED, value).apply()
+    }
+
+    /**
      * Renaming any of these keys orphans the values already saved on devices, and the getters fall
      * back to their defaults.
      */
@@ -200,5 +210,6 @@ class AppPreferences(
         private const val KEY_LAST_NAVIGATED_PAGE = "last_navigated_page"
         private const val KEY_LIST_MODE = "list_mode"
         private const val KEY_TEXT_SIZE_MODE = "text_size_mode"
+        private const val KEY_DRAWER_INITIALIZED = "drawer_initialized"
     }
 }

@@ -17,7 +17,7 @@ import ui.popup2.AnchoredPopup
  * Each control is set from the view model when the content is shown. Every later change goes
  * straight back to the view model.
  */
-class ReadingSettingsPopup(context: Context, private val viewModel: SettingsViewModel) :
+open class ReadingSettingsPopup(context: Context, private val viewModel: SettingsViewModel) :
     AnchoredPopup(context) {
 
     override fun prepareContent() {

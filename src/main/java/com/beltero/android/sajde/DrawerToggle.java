@@ -13,6 +13,7 @@ public class DrawerToggle extends ActionBarDrawerToggle {
    public Runnable onCloseAction;
    private View drawerView;
    private boolean drawerOpened;
+   private Runnable onOpened;
 
 
    public DrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -26,6 +27,16 @@ public class DrawerToggle extends ActionBarDrawerToggle {
       // Kept so the keyboard can be hidden while the open drawer settles.
       this.drawerView = drawerView;
       drawerOpened = true;
+      if(onOpened != null) {
+         onOpened.run();
+      }
+   }
+
+   /**
+    * Runs each time the drawer has opened.
+    */
+   public void setOnOpened(Runnable onOpened) {
+      this.onOpened = onOpened;
    }
 
    @Override

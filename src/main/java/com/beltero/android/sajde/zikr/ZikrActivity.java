@@ -44,14 +44,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.beltero.android.sajde.DrawerToggle;
-import com.beltero.android.sajde.NetworkUtils;
-import com.beltero.android.sajde.PlayerManager;
+import com.beltero.android.sajde.App;
+import com.beltero.android.sajde.AppUtils;
+import com.beltero.android.sajde.SoundPlayer;
 import com.beltero.android.sajde.R;
 import com.beltero.android.sajde.analytics.AnalyticsEvents;
 import com.beltero.android.sajde.analytics.ExtraKeys;
-import com.beltero.android.sajde.core.language.LanguageCodes;
-import com.beltero.android.sajde.core.managers.AnalyticsTracker;
-import com.beltero.android.sajde.core.managers.AppPreferences;
+import app.language.LanguageResolver;
+import com.beltero.android.sajde.common.util.Analytics;
+import settings.prefs.AppPreferences;
 import com.beltero.android.sajde.models.zikr.JamaatZikrBaseEntity;
 import com.beltero.android.sajde.models.zikr.JamaatZikrEntity;
 import com.beltero.android.sajde.models.zikr.ZikrBaseEntity;
@@ -60,22 +61,30 @@ import com.beltero.android.sajde.models.zikr.ZikrHistoryEntity;
 import com.beltero.android.sajde.models.zikr.ZikrManager;
 import com.beltero.android.sajde.models.zikr.ZikrPresenter;
 import com.beltero.android.sajde.services.PlayerService;
-import com.beltero.android.sajde.utils.TimeFormatter;
-import com.beltero.android.sajde.views.popup.BasePopup;
+import player.DurationFormatter;
+import ui.popup.ZikrIntroPopup;
+import ui.popup2.AnchoredPopup;
 import com.viewpagerindicator.CirclePageIndicator2;
 
-import g.h.n.d;
-import g.h.n.u;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.core.view.ViewCompat;
+
+import app.di.DatabaseModule;
+import app.dhikr.screen.ResetCounterDialog;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Callback, ZikrView {
+public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdapter.Callback, ZikrView {
     ZikrPresenter presenter;
 
     AppPreferences prefs;
 
-    AnalyticsTracker analytics;
+    Analytics analytics;
 
     TextView timeLeft;
 
@@ -103,8 +112,8 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     ZikrTextPagerAdapter textPagerAdapter;
     DisplayMetrics displayMetrics;
     Display display;
-    public d touchGestureDetector;
-    public d drawerGestureDetector;
+    public GestureDetectorCompat touchGestureDetector;
+    public GestureDetectorCompat drawerGestureDetector;
     ImageView floatSearch;
     ImageView floatCancel;
     LinearLayout searchContainer;
@@ -119,11 +128,11 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     boolean longPressed = false;
     boolean pendingPause = false;
     public DrawerToggle drawerToggle;
-    public IntroPopup introPopup;
+    public ZikrIntroPopup introPopup;
     SettingsPopup settingsPopup;
     TextView floatingDeltaText;
     ZikrHistoryEntity zikrHistory;
-    private ZikrBottomReset bottomReset;
+    private ResetCounterDialog bottomReset;
     private BroadcastReceiver playbackReceiver;
     int mediaPlayerHeight = 0;
     int mediaPlayerRadius = 0;
@@ -186,11 +195,11 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     }
 
     private void attachPlayerListener() {
-        PlayerManager.getInstance().addListener(this);
+        SoundPlayer.getInstance().load(this);
     }
 
     private void unbindPlayer() {
-        PlayerManager.release();
+        SoundPlayer.getInstance().release();
     }
 
     /**
@@ -201,7 +210,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     private ZikrDrawerAdapter.JamaatPageHolder findFirstJamaatHolder() {
         ZikrDrawerAdapter.JamaatPageHolder jamaatPage = null;
         if (drawerList != null) {
-            RecyclerView.f0 viewHolder = drawerList.Z(0);
+            RecyclerView.ViewHolder viewHolder = drawerList.findViewHolderForAdapterPosition(0);
             if (viewHolder != null && viewHolder instanceof ZikrDrawerAdapter.JamaatPageHolder) {
                 jamaatPage = (ZikrDrawerAdapter.JamaatPageHolder) viewHolder;
             }
@@ -221,7 +230,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         if (filterChanged) {
             ZikrManager.getInstance().readZikrsDB(drawerAdapter != null && drawerAdapter.hasSearchText(), searchField);
             if (ZikrManager.getInstance().zikrs.size() > 0 && ZikrManager.getInstance().zikrs.get(0).getZikrBase() != null) {
-                if (prefs.getSelectedCategory() == -1) {
+                if (prefs.getRecentZikr() == -1) {
                     presenter.saveZikrMode(false, ZikrManager.getInstance().zikrs.get(0).getZikrBase().getZikrId());
                 }
                 showContent();
@@ -238,38 +247,38 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
 
     public void applyColorSettings() {
         colorSettings = presenter.getColorSettings();
-        drawerLayout.setBackgroundColor(androidx.core.content.a.d(this, colorSettings.backgroundColor));
-        u.r0(topPanel, androidx.core.content.a.f(this, colorSettings.topPanelBackground));
-        clicker.setBackgroundColor(androidx.core.content.a.d(this, colorSettings.backgroundColor));
-        doneToday.setTextColor(androidx.core.content.a.d(this, colorSettings.counterTextColor));
-        doneTotal.setTextColor(androidx.core.content.a.d(this, colorSettings.counterTextColor));
-        aimAmount.setTextColor(androidx.core.content.a.d(this, colorSettings.aimAmountColor));
-        errorButton.setTextColor(androidx.core.content.a.e(this, colorSettings.errorButtonTextColor));
-        u.r0(exitButton, androidx.core.content.a.f(this, colorSettings.exitButtonBackground));
-        u.r0(settingsButton, androidx.core.content.a.f(this, colorSettings.settingsButtonBackground));
-        u.r0(menuButton, androidx.core.content.a.f(this, colorSettings.menuButtonBackground));
+        drawerLayout.setBackgroundColor(ContextCompat.getColor(this, colorSettings.backgroundColor));
+        ViewCompat.setBackground(topPanel, ContextCompat.getDrawable(this, colorSettings.topPanelBackground));
+        clicker.setBackgroundColor(ContextCompat.getColor(this, colorSettings.backgroundColor));
+        doneToday.setTextColor(ContextCompat.getColor(this, colorSettings.counterTextColor));
+        doneTotal.setTextColor(ContextCompat.getColor(this, colorSettings.counterTextColor));
+        aimAmount.setTextColor(ContextCompat.getColor(this, colorSettings.aimAmountColor));
+        errorButton.setTextColor(ContextCompat.getColorStateList(this, colorSettings.errorButtonTextColor));
+        ViewCompat.setBackground(exitButton, ContextCompat.getDrawable(this, colorSettings.exitButtonBackground));
+        ViewCompat.setBackground(settingsButton, ContextCompat.getDrawable(this, colorSettings.settingsButtonBackground));
+        ViewCompat.setBackground(menuButton, ContextCompat.getDrawable(this, colorSettings.menuButtonBackground));
         // A visible player panel means audio is playing, so the button offers pause.
         if (isMediaPlayerVisible()) {
-            playButton.setImageDrawable(g.a.k.a.a.d(this, colorSettings.pauseIcon));
+            playButton.setImageDrawable(AppCompatResources.getDrawable(this, colorSettings.pauseIcon));
         } else {
-            playButton.setImageDrawable(g.a.k.a.a.d(this, colorSettings.playIcon));
+            playButton.setImageDrawable(AppCompatResources.getDrawable(this, colorSettings.playIcon));
         }
-        currentTime.setTextColor(androidx.core.content.a.d(this, colorSettings.timeTextColor));
-        timeLeft.setTextColor(androidx.core.content.a.d(this, colorSettings.timeTextColor));
-        u.r0(mediaPlayerPanel, androidx.core.content.a.f(this, colorSettings.mediaPlayerBackground));
-        progressBar.setThumb(androidx.core.content.a.f(this, colorSettings.seekThumb));
-        progressBar.setProgressDrawable(androidx.core.content.a.f(this, colorSettings.seekProgressDrawable));
-        progressIndicator.setIndicatorColor(androidx.core.content.a.d(this, colorSettings.progressIndicatorColor));
-        progressIndicator.setTrackColor(androidx.core.content.a.d(this, colorSettings.progressTrackColor));
+        currentTime.setTextColor(ContextCompat.getColor(this, colorSettings.timeTextColor));
+        timeLeft.setTextColor(ContextCompat.getColor(this, colorSettings.timeTextColor));
+        ViewCompat.setBackground(mediaPlayerPanel, ContextCompat.getDrawable(this, colorSettings.mediaPlayerBackground));
+        progressBar.setThumb(ContextCompat.getDrawable(this, colorSettings.seekThumb));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(this, colorSettings.seekProgressDrawable));
+        progressIndicator.setIndicatorColor(ContextCompat.getColor(this, colorSettings.progressIndicatorColor));
+        progressIndicator.setTrackColor(ContextCompat.getColor(this, colorSettings.progressTrackColor));
         updateRepeatIcon(presenter.isRepeatOn());
         textPagerAdapter.applyColors(colorSettings);
-        u.r0(usersTotalIcon, androidx.core.content.a.f(this, colorSettings.usersTotalIconBackground));
-        usersTotal.setTextColor(androidx.core.content.a.d(this, colorSettings.usersTotalTextColor));
-        u.r0(labelCompleted, androidx.core.content.a.f(this, colorSettings.labelCompletedBackground));
+        ViewCompat.setBackground(usersTotalIcon, ContextCompat.getDrawable(this, colorSettings.usersTotalIconBackground));
+        usersTotal.setTextColor(ContextCompat.getColor(this, colorSettings.usersTotalTextColor));
+        ViewCompat.setBackground(labelCompleted, ContextCompat.getDrawable(this, colorSettings.labelCompletedBackground));
         // Padding of 7 dp horizontally and 3 dp vertically, set after the label's background.
-        labelCompleted.setPadding(NetworkUtils.dpToPx(7.0), NetworkUtils.dpToPx(3.0), NetworkUtils.dpToPx(7.0), NetworkUtils.dpToPx(3.0));
-        labelCompleted.setTextColor(androidx.core.content.a.d(this, colorSettings.usersTotalTextColor));
-        labelCompleted.setCompoundDrawablesWithIntrinsicBounds(androidx.core.content.a.f(this, colorSettings.labelCompletedIcon), null, null, null);
+        labelCompleted.setPadding(AppUtils.dpToPx(7.0), AppUtils.dpToPx(3.0), AppUtils.dpToPx(7.0), AppUtils.dpToPx(3.0));
+        labelCompleted.setTextColor(ContextCompat.getColor(this, colorSettings.usersTotalTextColor));
+        labelCompleted.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, colorSettings.labelCompletedIcon), null, null, null);
     }
 
     public void applyTextSize() {
@@ -317,8 +326,8 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     @Override
     public void onBackPressed() {
         // Back closes the drawer first and leaves the screen only when the drawer is closed.
-        if (drawerLayout.C(drawer) || drawerLayout.F(drawer)) {
-            drawerLayout.f(drawer);
+        if (drawerLayout.isDrawerOpen(drawer) || drawerLayout.isDrawerVisible(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
             super.onBackPressed();
         }
@@ -328,8 +337,12 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The dhikr preferences, logic and analytics the app's dhikr screen uses.
+        prefs = DatabaseModule.INSTANCE.provideSettingsStore(getApplicationContext(), App.appContext);
+        presenter = new ZikrPresenter(prefs);
+        analytics = ((App) getApplication()).analytics;
         setContentView(R.layout.zikr);
-        u.A0(findViewById(R.id.mainLayout), 0);
+        ViewCompat.setLayoutDirection(findViewById(R.id.mainLayout), ViewCompat.LAYOUT_DIRECTION_LTR);
         // for setting user media volume by buttons
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -361,16 +374,16 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         topPanel = findViewById(R.id.top_panel);
         clicker = findViewById(R.id.clicker);
         // track all touches within clicker area
-        touchGestureDetector = new d(this, new BottomResetGestureListener());
+        touchGestureDetector = new GestureDetectorCompat(this, new BottomResetGestureListener());
         clicker.setOnTouchListener(this::onZikrTouch);
         // Stays non-clickable until a zikr is loaded; onZikrTouch ignores every touch until then.
         clicker.setClickable(false);
         textPagerAdapter = new ZikrTextPagerAdapter(this);
         textPager = findViewById(R.id.textPager);
         textPager.setAdapter(textPagerAdapter);
-        textPager.c(new ViewPager.n() {
+        textPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void j0(int position) {
+            public void onPageSelected(int position) {
                 // Stores the new page before rebinding so the adapter binds with the current
                 // position.
                 textPagerAdapter.setCurrentPage(position);
@@ -393,7 +406,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         mediaPlayerPanel = findViewById(R.id.mediaplayer);
         progressBar = findViewById(R.id.progress);
         progressIndicator = findViewById(R.id.progressIndicator);
-        progressIndicator.j();
+        progressIndicator.hide();
         currentTime = findViewById(R.id.current);
         timeLeft = findViewById(R.id.time_left);
         playButton = findViewById(R.id.play);
@@ -445,7 +458,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         exitButton = findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(this::onExitClick);
         floatSearch = findViewById(R.id.float_do_search);
-        u.v0(floatSearch, 0.0F);
+        ViewCompat.setElevation(floatSearch, 0.0F);
         floatSearch.setOnClickListener(this::onSearchOpenClick);
         floatCancel = findViewById(R.id.float_cancel_search);
         floatCancel.setOnClickListener(this::onSearchCloseClick);
@@ -488,7 +501,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                         int id = Integer.parseInt(paths.get(paths.size() - 1));
                         presenter.saveZikrMode(isJamaat, id);
                     } catch (Exception e) {
-                        r.a.a.b(e);
+                        Timber.e(e);
                     }
                 }
             }
@@ -518,7 +531,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             }
         }
 
-        // Released last; onResume adds the listener again through PlayerManager.getInstance().
+        // Released last; onResume loads the tap sound again through SoundPlayer.getInstance().
         unbindPlayer();
     }
 
@@ -556,7 +569,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         stopService(new Intent(this, PlayerService.class));
         super.onDestroy();
         if (drawerToggle != null) {
-            drawerLayout.N(drawerToggle);
+            drawerLayout.removeDrawerListener(drawerToggle);
         }
     }
 
@@ -571,7 +584,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         // Max 100, so updateDownloadProgress values are percentages.
         progressIndicator.setMax(100);
         progressIndicator.setIndeterminate(true);
-        progressIndicator.q();
+        progressIndicator.show();
         repeatButton.setEnabled(false);
     }
 
@@ -588,7 +601,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
 
     @Override
     public void onDownloadComplete() {
-        progressIndicator.j();
+        progressIndicator.hide();
         progressBar.setVisibility(View.VISIBLE);
         repeatButton.setEnabled(true);
     }
@@ -601,7 +614,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             progressIndicator.setIndeterminate(false);
         }
         if (progressIndicator.getVisibility() != View.VISIBLE) {
-            progressIndicator.q();
+            progressIndicator.show();
         }
         progressIndicator.setProgress(progress);
     }
@@ -643,10 +656,10 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     }
 
     private void updateTimeLabels(long progress) {
-        currentTime.setText(TimeFormatter.format(progress));
+        currentTime.setText(DurationFormatter.formatDuration(progress));
         // Example: max 180000 and progress 60000 show the remaining 120000 ms with a leading
         // minus.
-        timeLeft.setText("-" + TimeFormatter.format(progressBar.getMax() - progress));
+        timeLeft.setText("-" + DurationFormatter.formatDuration(progressBar.getMax() - progress));
     }
 
     @Override
@@ -664,7 +677,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 needsResetJamaat = true;
             }
         }
-        NetworkUtils.hideKeyboard(this, drawerList);
+        AppUtils.hideKeyboard(this, drawerList);
         // Ids of 0 or less change nothing, but pendingPause stays set for the next showContent.
         if (zikrBaseId > 0) {
             presenter.saveZikrMode(false, zikrBaseId);
@@ -673,8 +686,8 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             }
 
             showContent();
-            drawerLayoutManager.E1(index);
-            drawerLayout.h();
+            drawerLayoutManager.scrollToPosition(index);
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -685,7 +698,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             // reload zikrs to reset highlight
             refreshDrawerAdapter(true, true);
             showContent();
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -722,7 +735,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         showLayoutDelayed();
         // Before the intro is seen, it is posted once the layout exists; after that the settings
         // popup is created only once.
-        if (!prefs.isIntroSeen()) {
+        if (!prefs.isIntroPopupShown()) {
             if (introPopup == null) {
                 contentLayout.post(this::showIntroPopup);
             }
@@ -731,7 +744,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         }
         // The mode comes from preferences each time; loadJamaatZikr falls back to personal mode
         // when no jamaat zikr exists.
-        ZikrManager.getInstance().currentIsJamaatZikr = prefs.isJamaatModeOn();
+        ZikrManager.getInstance().currentIsJamaatZikr = prefs.isRecentJamaatZikr();
         if (ZikrManager.getInstance().currentIsJamaatZikr) {
             loadJamaatZikr();
         } else {
@@ -770,11 +783,11 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         int bottomSpace = clicker.getHeight() - exitButton.getHeight();
         // today's counter takes 82% of the free space
         int topHeight = Math.round(bottomSpace * 0.82f);
-        ConstraintLayout.b topLP = (ConstraintLayout.b) doneToday.getLayoutParams();
+        ConstraintLayout.LayoutParams topLP = (ConstraintLayout.LayoutParams) doneToday.getLayoutParams();
         topLP.height = topHeight;
         doneToday.setLayoutParams(topLP);
         doneToday.setVisibility(View.VISIBLE);
-        ConstraintLayout.b botLP = (ConstraintLayout.b) doneTotal.getLayoutParams();
+        ConstraintLayout.LayoutParams botLP = (ConstraintLayout.LayoutParams) doneTotal.getLayoutParams();
         botLP.height = bottomSpace - topHeight;
         doneTotal.setLayoutParams(botLP);
         doneTotal.setVisibility(View.VISIBLE);
@@ -806,37 +819,37 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     }
 
     private void toggleDrawer() {
-        if (drawerLayout.C(drawer) || drawerLayout.F(drawer)) {
-            drawerLayout.f(drawer);
+        if (drawerLayout.isDrawerOpen(drawer) || drawerLayout.isDrawerVisible(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
-            drawerLayout.L(drawer);
+            drawerLayout.openDrawer(drawer);
         }
     }
 
     public void createSettingsPopup() {
         // Shown right after creation; the button stays non-clickable until enableSettingsDelayed
         // runs.
-        BasePopup settings = new SettingsPopup(this);
+        SettingsPopup settings = new SettingsPopup(this);
         settings.setAnchor(settingsButton);
         settings.setPosition(1);
         settings.setOffsetX(0);
         settings.setOnDismissAction(this::toggleDrawerBack);
-        settings.show();
+        settings.build();
         settingsPopup = (SettingsPopup) settings;
     }
 
     private void showIntroPopup() {
-        BasePopup intro = new IntroPopup(this, R.layout.popup_box_intro);
+        AnchoredPopup intro = new ZikrIntroPopup(this, R.layout.popup_box_intro);
         intro.setAnchor(findViewById(R.id.anchor));
         intro.setPosition(4);
         intro.setOffsetX(0);
         intro.setOffsetY(0);
-        intro.setSideMargin(getResources()
+        intro.setOffsetY(getResources()
                 .getDimensionPixelSize(R.dimen.zikr_intro_popup_navigation_side_padding) * -1);
-        intro.setModal(true);
-        intro.show();
-        introPopup = (IntroPopup) intro;
-        introPopup.dismiss(null);
+        intro.setAttached(true);
+        intro.build();
+        introPopup = (ZikrIntroPopup) intro;
+        introPopup.applyOffsets(null);
     }
 
     private void onPlayClick(View v) {
@@ -862,7 +875,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
 
     private void onSettingsClick(View v) {
         if (settingsPopup != null) {
-            settingsPopup.dismiss(null);
+            settingsPopup.applyOffsets(null);
         }
     }
 
@@ -889,11 +902,11 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         floatCancel.setVisibility(View.VISIBLE);
         floatSearch.setVisibility(View.GONE);
         searchField.requestFocus();
-        NetworkUtils.showKeyboard(this, searchField);
+        AppUtils.showKeyboard(this, searchField);
     }
 
     private void scrollDrawerToTop() {
-        drawerLayoutManager.D2(0, 0);
+        drawerLayoutManager.scrollToPositionWithOffset(0, 0);
     }
 
     private void onSearchCloseClick(View v) {
@@ -910,7 +923,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         }
         // clear search text
         searchField.setText("");
-        NetworkUtils.hideKeyboard(this, drawerList);
+        AppUtils.hideKeyboard(this, drawerList);
         searchContainer.setVisibility(View.GONE);
         floatCancel.setVisibility(View.GONE);
         floatSearch.setVisibility(View.VISIBLE);
@@ -1059,13 +1072,13 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 longPressed = false;
                 break;
         }
-        return touchGestureDetector.a(event);
+        return touchGestureDetector.onTouchEvent(event);
     }
 
     private void loadPersonalSelected() {
         clicker.setClickable(true);
         // History is read for the start of the current day.
-        zikrHistory = ZikrHistoryEntity.getHistoryForDate(ZikrManager.getInstance().currentZikrId, NetworkUtils.getDayStart(NetworkUtils.now()));
+        zikrHistory = ZikrHistoryEntity.getHistoryForDate(ZikrManager.getInstance().currentZikrId, AppUtils.now());
         updateTextPages(false);
         updateTodayCount();
         Bundle params = new Bundle();
@@ -1088,8 +1101,8 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         ZikrManager.getInstance().currentZikr = null;
         ZikrManager.getInstance().previousZikrId = null;
         ZikrManager.getInstance().currentZikrId = null;
-        ZikrManager.getInstance().currentJamaatZikr = JamaatZikrEntity.getJamaatZikr(LanguageCodes.getCurrentCode(),
-                prefs.getSelectedCategory(),
+        ZikrManager.getInstance().currentJamaatZikr = JamaatZikrEntity.getJamaatZikr(LanguageResolver.getCurrentLanguageId(),
+                prefs.getRecentZikr(),
                 Arrays.asList((short) 1, (short) 2), true);
         ZikrManager.getInstance().previousJamaatZikrId = ZikrManager.getInstance().currentJamaatZikrId;
         // With no jamaat zikr for the selected category, personal mode is loaded instead.
@@ -1106,7 +1119,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             setUsersTotalVisible(true);
             clicker.setClickable(true);
             zikrHistory = ZikrHistoryEntity.getHistoryForDate(ZikrManager.getInstance().currentJamaatZikr.getZikr().getZikrBase().getZikrId(),
-                    NetworkUtils.getDayStart(NetworkUtils.now()));
+                    AppUtils.now());
             updateTextPages(true);
             updateCounters(false, true);
             updateParticipants(false);
@@ -1129,8 +1142,8 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     private void loadPersonalZikr() {
         setUsersTotalVisible(false);
         labelCompleted.setVisibility(View.GONE);
-        ZikrManager.getInstance().currentZikr = ZikrEntity.getZikr(LanguageCodes.getCurrentCode(),
-                prefs.getSelectedCategory(), Arrays.asList((short) 1, (short) 2), true);
+        ZikrManager.getInstance().currentZikr = ZikrEntity.getZikr(LanguageResolver.getCurrentLanguageId(),
+                prefs.getRecentZikr(), Arrays.asList((short) 1, (short) 2), true);
         if (ZikrManager.getInstance().currentZikr == null) {
             // Without a stored selection the first zikr in the list is used and saved.
             if (ZikrManager.getInstance().zikrs.size() > 0 && ZikrManager.getInstance().zikrs.get(0).getZikrBase() != null) {
@@ -1159,7 +1172,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         // the last one wins.
         for (JamaatZikrEntity tmpJamaatZikr : ZikrManager.getInstance().jamaatZikrs) {
             if (tmpJamaatZikr.getZikr().getZikrBase().getZikrId() == ZikrManager.getInstance().currentZikrId.intValue()) {
-                ZikrManager.getInstance().currentJamaatZikr = JamaatZikrEntity.getJamaatZikr(LanguageCodes.getCurrentCode(),
+                ZikrManager.getInstance().currentJamaatZikr = JamaatZikrEntity.getJamaatZikr(LanguageResolver.getCurrentLanguageId(),
                         tmpJamaatZikr.getJamaatZikrBase().getZikrId(),
                         Arrays.asList((short) 1, (short) 2), true);
                 ZikrManager.getInstance().previousJamaatZikrId = ZikrManager.getInstance().currentJamaatZikrId;
@@ -1180,9 +1193,9 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         String showText;
         // Example: 9999 uses formatCount, 10000 and above use formatLargeCount.
         if (totalNumber >= 10000L) {
-            showText = NetworkUtils.formatLargeCount(totalNumber);
+            showText = AppUtils.formatCompactNumber(totalNumber);
         } else {
-            showText = NetworkUtils.formatCount(newText);
+            showText = AppUtils.formatNumberWithSeparators(newText);
         }
         if (animate) {
             // With animation the text changes only when the new count compares greater; otherwise
@@ -1208,7 +1221,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     private void updateAimAmount(boolean animate, boolean forceLoad) {
         String currentText = aimAmount.getText().toString();
         // Requires currentJamaatZikr to be set; it is dereferenced without a check.
-        String newText = NetworkUtils.formatCount(String.valueOf(ZikrManager.getInstance().currentJamaatZikr.getJamaatZikrBase().getLocalLeftAmount()));
+        String newText = AppUtils.formatNumberWithSeparators(String.valueOf(ZikrManager.getInstance().currentJamaatZikr.getJamaatZikrBase().getLocalLeftAmount()));
         // Unless forced, the text changes only when the new left amount is not greater than the
         // shown one.
         if (aimAmount != null && (forceLoad || !JamaatZikrBaseEntity.isNewLeftAmountValueGreaterThanOld(currentText, newText))) {
@@ -1244,18 +1257,18 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
     }
 
     private void toggleDrawerBack() {
-        // With the drawer closed the popup is dismissed at once; otherwise dismissal waits for the
-        // drawer to close.
-        if (!drawerLayout.C(drawer) && !drawerLayout.F(drawer)) {
-            settingsPopup.dismiss(null);
+        // With the drawer closed the popup is laid out and shown again at once; otherwise that
+        // waits for the drawer to close.
+        if (!drawerLayout.isDrawerOpen(drawer) && !drawerLayout.isDrawerVisible(drawer)) {
+            settingsPopup.applyOffsets(null);
         } else {
             // wait until the drawer is closed
-            drawerToggle.onClosed = this::clearIntroPopup;
+            drawerToggle.onCloseAction = this::clearIntroPopup;
         }
     }
 
     private void clearIntroPopup() {
-        settingsPopup.dismiss(null);
+        settingsPopup.applyOffsets(null);
         introPopup = null;
     }
 
@@ -1318,7 +1331,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                         updateTodayCount();
                     }
                 } catch (Exception e) {
-                    r.a.a.b(e);
+                    Timber.e(e);
                 }
             }
         }
@@ -1327,11 +1340,11 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         public void onLongPress(MotionEvent e) {
             // Marks the press so the following release is not counted as a tap.
             longPressed = true;
-            bottomReset = ZikrBottomReset.create(ZikrActivity.this);
-            bottomReset.setOnResetListener(this::resetHistory);
+            bottomReset = ResetCounterDialog.create(ZikrActivity.this);
+            bottomReset.setOnResultListener((ResetCounterDialog.ResultListener) this::resetHistory);
             // The reset sheet is created on every long press but shown only when
             // shouldShowBottomReset allows it.
-            if (NetworkUtils.shouldShowBottomReset(ZikrActivity.this)) {
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 bottomReset.show();
             }
             super.onLongPress(e);
@@ -1340,20 +1353,20 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
 
     private void setupDrawer(boolean firstInit, boolean forceReset) {
         if (firstInit) {
-            drawerLayout.setScrimColor(androidx.core.content.a.d(this, R.color.drawer_scrim_color));
+            drawerLayout.setScrimColor(ContextCompat.getColor(this, R.color.drawer_scrim_color));
             drawerLayout.setDrawerElevation(0f);
             drawerList = findViewById(R.id.drawer_ll);
             drawerLayoutManager = new LinearLayoutManager(this);
-            drawerLayoutManager.G1(false);
+            drawerLayoutManager.setReverseLayout(false);
             drawerList.setLayoutManager(drawerLayoutManager);
             drawerList.setItemAnimator(null);
-            drawerList.l(new RecyclerView.u() {
+            drawerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                     // user started dragging the list
                     if (newState == 1) {
-                        NetworkUtils.hideKeyboard(ZikrActivity.this, drawerList);
+                        AppUtils.hideKeyboard(ZikrActivity.this, drawerList);
                     }
                     // At the end of the list the search button is shown again.
                     if (!recyclerView.canScrollVertically(1)) {
@@ -1362,7 +1375,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Moves of 5 px or less are ignored; scrolling down hides the search button,
                     // scrolling up shows it.
                     if (Math.abs(dy) > 5) {
@@ -1377,16 +1390,16 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             drawerAdapter = new ZikrDrawerAdapter(this, ZikrManager.getInstance().personalZikrs, this);
             drawerList.setAdapter(drawerAdapter);
             // drawer width: screen width minus 50dp, at most 400dp
-            DrawerLayout.e params = (DrawerLayout.e) drawer.getLayoutParams();
+            DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawer.getLayoutParams();
             // Both branches give min(width - 50 dp, 400 dp). Example with 50 dp = 150 px and 400
             // dp = 1200 px: a 1080 px screen gets 930 px, a 2000 px screen gets 1200 px.
-            if ((displayMetrics.widthPixels - NetworkUtils.dpToPx(400.0)) <= NetworkUtils.dpToPx(50.0)) {
-                params.width = displayMetrics.widthPixels - NetworkUtils.dpToPx(50.0);
+            if ((displayMetrics.widthPixels - AppUtils.dpToPx(400.0)) <= AppUtils.dpToPx(50.0)) {
+                params.width = displayMetrics.widthPixels - AppUtils.dpToPx(50.0);
             } else {
-                params.width = Math.min(displayMetrics.widthPixels - NetworkUtils.dpToPx(50.0), NetworkUtils.dpToPx(400.0));
+                params.width = Math.min(displayMetrics.widthPixels - AppUtils.dpToPx(50.0), AppUtils.dpToPx(400.0));
             }
             drawer.setLayoutParams(params);
-            drawerGestureDetector = new d(this, new DrawerGestureListener());
+            drawerGestureDetector = new GestureDetectorCompat(this, new DrawerGestureListener());
             searchField = findViewById(R.id.zikr_drawer_search_text);
         }
         if (firstInit || forceReset) {
@@ -1421,11 +1434,11 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             // The previous toggle is removed before a new one is added, so only one listener
             // reloads on open.
             if (drawerToggle != null) {
-                drawerLayout.N(drawerToggle);
+                drawerLayout.removeDrawerListener(drawerToggle);
             }
             drawerToggle = new DrawerToggle(this, drawerLayout, 0, 0);
             drawerToggle.setOnOpened(this::reloadZikrs);
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
             if (forceReset) {
                 // A forced reset also flags the adapter and resets the jamaat pager.
                 drawerAdapter.needsReset = true;
@@ -1436,7 +1449,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         }
 
         if (jamaatPage != null && ZikrManager.getInstance().jamaatZikrs.size() > 0) {
-            jamaatPage.pager.S(jamaatPage.currentPosition(), false);
+            jamaatPage.pager.setCurrentItem(jamaatPage.currentPosition(), false);
         }
         // Scrolls to the selected zikr only in personal mode and when the preference asks for it.
         if (!ZikrManager.getInstance().currentIsJamaatZikr && prefs.shouldScrollToSelected()) {
@@ -1444,7 +1457,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 if (ZikrManager.getInstance().currentZikr != null &&
                         ZikrManager.getInstance().zikrs.get(j).getZikrBase().getZikrId()
                                 == ZikrManager.getInstance().currentZikrId.intValue()) {
-                    drawerLayoutManager.E1(j);
+                    drawerLayoutManager.scrollToPosition(j);
                 }
             }
         }
@@ -1459,11 +1472,11 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
 
     private void playTapFeedback(float x, float y) {
         // The tap sound plays only when sound is on and the player has loaded.
-        if (presenter.isSoundOn() && PlayerManager.getInstance().isLoaded()) {
-            PlayerManager.getInstance().playTapSound();
+        if (presenter.isSoundOn()) {
+            SoundPlayer.getInstance().play();
         }
         if (presenter.isVibrationOn()) {
-            NetworkUtils.vibrate(new long[]{0L, 100L}, -1);
+            AppUtils.vibratePattern(new long[]{0L, 100L}, -1);
         }
     }
 
@@ -1472,7 +1485,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
         timeLeft.setText(R.string.quran_extract_error);
         progressBar.setVisibility(View.INVISIBLE);
         progressIndicator.setIndeterminate(false);
-        progressIndicator.q();
+        progressIndicator.show();
     }
 
     private void sendStopIntent() {
@@ -1565,7 +1578,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 // a pending zikr switch; a plain pause keeps the position so resumeAudio can
                 // continue from it.
                 if (resetSeeker || wasPending) {
-                    progressIndicator.j();
+                    progressIndicator.hide();
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(0);
                     progressBar.setMax(0);
@@ -1641,7 +1654,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 .setStartDelay(500L)
                 .setDuration(400L)
                 .alpha(0.0F)
-                .translationYBy(NetworkUtils.dpToPxFloat(-4.0F))
+                .translationYBy(AppUtils.dpToPixelsF(-4.0F))
                 .withEndAction(this::removeFloatingText);
     }
 
@@ -1653,7 +1666,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 .setStartDelay(0L)
                 .setDuration(100L)
                 .alpha(1.0F)
-                .translationYBy(NetworkUtils.dpToPxFloat(4.0F))
+                .translationYBy(AppUtils.dpToPixelsF(4.0F))
                 .withEndAction(this::fadeOutFloatingText);
     }
 
@@ -1670,7 +1683,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             intValue = Long.parseLong(newText.replace(" ", ""));
             currentIntValue = Long.parseLong(currentText.replace(" ", ""));
         } catch (NumberFormatException e) {
-            r.a.a.b(e);
+            Timber.e(e);
             return;
         }
         long delta = intValue - currentIntValue;
@@ -1678,23 +1691,23 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
             return;
         }
         floatingDeltaText = new TextView(this);
-        floatingDeltaText.setTextColor(androidx.core.content.a.d(this, colorSettings.aimAmountColor));
+        floatingDeltaText.setTextColor(ContextCompat.getColor(this, colorSettings.aimAmountColor));
         floatingDeltaText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
-        floatingDeltaText.setText(NetworkUtils.formatCount(String.valueOf(delta)));
+        floatingDeltaText.setText(AppUtils.formatNumberWithSeparators(String.valueOf(delta)));
         floatingDeltaText.setAlpha(0.0F);
-        NetworkUtils.setFont(floatingDeltaText, R.font.roboto_bold);
+        AppUtils.setFont(floatingDeltaText, R.font.roboto_bold);
         // animate floating text next to the aim amount and remove it in the end action
-        ConstraintLayout.b layoutParams =
-                new ConstraintLayout.b(
+        ConstraintLayout.LayoutParams layoutParams =
+                new ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-        layoutParams.k = R.id.aim_amount;
-        layoutParams.d = R.id.aim_amount;
-        layoutParams.g = R.id.aim_amount;
+        layoutParams.bottomToBottom = R.id.aim_amount;
+        layoutParams.leftToLeft = R.id.aim_amount;
+        layoutParams.rightToRight = R.id.aim_amount;
         if (delta < 0L) {
             // Negative deltas get an 8 dp right margin.
-            layoutParams.rightMargin = NetworkUtils.dpToPx(8.0);
+            layoutParams.rightMargin = AppUtils.dpToPx(8.0);
         }
         contentLayout.addView(floatingDeltaText, layoutParams);
         // First step: after 600 ms it rises 54 dp to alpha 0.92 over 550 ms; the whole sequence
@@ -1703,7 +1716,7 @@ public class ZikrActivity extends BaseActivity implements ZikrDrawerAdapter.Call
                 .setStartDelay(600L)
                 .setDuration(550L)
                 .alpha(0.92f)
-                .translationY(NetworkUtils.dpToPxFloat(-54.0F))
+                .translationY(AppUtils.dpToPixelsF(-54.0F))
                 .withEndAction(this::fadeInFloatingText);
     }
 }

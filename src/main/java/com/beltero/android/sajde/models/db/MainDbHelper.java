@@ -33,6 +33,12 @@ import com.beltero.android.sajde.models.quran.SurahEntity;
 import com.beltero.android.sajde.models.quran.TextEntity;
 import com.beltero.android.sajde.models.quran.TranscriptionEntity;
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidgetEntity;
+import com.beltero.android.sajde.models.zikr.JamaatZikrBaseEntity;
+import com.beltero.android.sajde.models.zikr.JamaatZikrEntity;
+import com.beltero.android.sajde.models.zikr.ZikrBaseEntity;
+import com.beltero.android.sajde.models.zikr.ZikrEntity;
+import com.beltero.android.sajde.models.zikr.ZikrHistoryEntity;
+import com.beltero.android.sajde.models.zikr.ZikrSyncEntity;
 
 import logging.Logger;
 
@@ -649,5 +655,33 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
             default:
                 break;
         }
+    }
+
+    /*
+     * The old generation's dhikr tables (models/zikr), which lived in this database; their DAOs
+     * come from OrmLite's own cache.
+     */
+    public RuntimeExceptionDao<ZikrEntity, Integer> getZikrRuntimeDao() {
+        return getRuntimeExceptionDao(ZikrEntity.class);
+    }
+
+    public RuntimeExceptionDao<ZikrBaseEntity, Integer> getZikrBaseRuntimeDao() {
+        return getRuntimeExceptionDao(ZikrBaseEntity.class);
+    }
+
+    public RuntimeExceptionDao<ZikrHistoryEntity, Integer> getZikrHistoryRuntimeDao() {
+        return getRuntimeExceptionDao(ZikrHistoryEntity.class);
+    }
+
+    public RuntimeExceptionDao<JamaatZikrEntity, Integer> getJamaatZikrRuntimeDao() {
+        return getRuntimeExceptionDao(JamaatZikrEntity.class);
+    }
+
+    public RuntimeExceptionDao<JamaatZikrBaseEntity, Integer> getJamaatZikrBaseRuntimeDao() {
+        return getRuntimeExceptionDao(JamaatZikrBaseEntity.class);
+    }
+
+    public RuntimeExceptionDao<ZikrSyncEntity, Integer> getZikrSyncRuntimeDao() {
+        return getRuntimeExceptionDao(ZikrSyncEntity.class);
     }
 }

@@ -76,7 +76,7 @@ public class JamaatZikrBaseEntity {
    */
   public static HashMap<Integer, JamaatZikrBaseEntity> getAllHashMap() {
 
-    List<JamaatZikrBaseEntity> zikrAllList = App.Companion.getInstance().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().queryForAll();
+    List<JamaatZikrBaseEntity> zikrAllList = App.Companion.getDb().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().queryForAll();
 
     HashMap<Integer, JamaatZikrBaseEntity> hashMap = new HashMap<>();
     for (int i = 0; i < zikrAllList.size(); i++) {
@@ -88,7 +88,7 @@ public class JamaatZikrBaseEntity {
 
   public static JamaatZikrBaseEntity getById(int zikrId) {
 
-    return App.Companion.getInstance().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().queryForId(zikrId);
+    return App.Companion.getDb().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().queryForId(zikrId);
   }
 
   /**
@@ -98,7 +98,7 @@ public class JamaatZikrBaseEntity {
     long res = 0;
 
     try {
-      JamaatZikrBaseEntity jamaatZikrBaseEntity = (JamaatZikrBaseEntity) App.Companion.getInstance().getDatabaseHelper()
+      JamaatZikrBaseEntity jamaatZikrBaseEntity = (JamaatZikrBaseEntity) App.Companion.getDb().getDatabaseHelper()
                                                                .getJamaatZikrBaseRuntimeDao()
                                                                .queryBuilder()
                                                                .orderBy("modified",false)
@@ -141,7 +141,7 @@ public class JamaatZikrBaseEntity {
    */
   public static void resetModifiedDateOnCityChange () {
 
-    UpdateBuilder<JamaatZikrBaseEntity, Integer> jamaatZikrBaseEntityIntegerUpdateBuilder = App.Companion.getInstance()
+    UpdateBuilder<JamaatZikrBaseEntity, Integer> jamaatZikrBaseEntityIntegerUpdateBuilder = App.Companion.getDb()
                                                                                        .getDatabaseHelper()
                                                                                        .getJamaatZikrBaseRuntimeDao()
                                                                                        .updateBuilder();
@@ -300,7 +300,7 @@ public class JamaatZikrBaseEntity {
     if(participants != null)
       this.participantsCount = participants;
 
-    App.Companion.getInstance().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().update(this);
+    App.Companion.getDb().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().update(this);
   }
 
   public JamaatZikrBaseEntity(int zikrId, ZikrBaseEntity zikrBase, int zikrBaseId, short status, Long fromDate, Long toDate,

@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.utils.language.LanguageCodes;
+import app.language.LanguageResolver;
 import com.beltero.android.sajde.zikr.ZikrDataSource;
 
 import java.sql.SQLException;
@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import m.b.p_2;
+import io.reactivex.Single;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -51,12 +51,12 @@ public class JamaatZikrEntity {
     public static List<JamaatZikrEntity> _getJamaatZikrs(String languageCode, List<Short> status, String searchText, DateTime modified) {
         List<JamaatZikrEntity> zikrs = new ArrayList<>();
         try {
-            RuntimeExceptionDao<ZikrEntity, Integer> zikrBaseDao = App.container.getComponent().getDatabaseHelper().getZikrRuntimeDao();
+            RuntimeExceptionDao<ZikrEntity, Integer> zikrBaseDao = App.Companion.getDb().getDatabaseHelper().getZikrRuntimeDao();
             QueryBuilder<ZikrEntity, Integer> zikrBaseQuery = zikrBaseDao.queryBuilder();
             Where<ZikrEntity, Integer> zikrBaseWhere = zikrBaseQuery.where().eq("language_code", languageCode);
 
             RuntimeExceptionDao<JamaatZikrBaseEntity, Integer> jamaatZikrBaseDao =
-                    App.container.getComponent().getDatabaseHelper().getJamaatZikrBaseRuntimeDao();
+                    App.Companion.getDb().getDatabaseHelper().getJamaatZikrBaseRuntimeDao();
             QueryBuilder<JamaatZikrBaseEntity, Integer> jamaatZikrBaseQuery = jamaatZikrBaseDao.queryBuilder();
             // from_date is compared with the current time in UTC millis, so jamaat zikrs that have
             // not started yet are never returned.
@@ -78,7 +78,7 @@ public class JamaatZikrEntity {
             }
 
             RuntimeExceptionDao<JamaatZikrEntity, Integer> jamaatZikrDao =
-                    App.container.getComponent().getDatabaseHelper().getJamaatZikrRuntimeDao();
+                    App.Companion.getDb().getDatabaseHelper().getJamaatZikrRuntimeDao();
             QueryBuilder<JamaatZikrEntity, Integer> jamaatZikrQuery = jamaatZikrDao.queryBuilder();
             Where<JamaatZikrEntity, Integer> jamaatZikrWhere = jamaatZikrQuery.where().eq("language_code", languageCode);
             if (searchText != null) {
@@ -117,13 +117,13 @@ public class JamaatZikrEntity {
         JamaatZikrEntity zikr = null;
         try {
             RuntimeExceptionDao<JamaatZikrEntity, Integer> jamaatZikrDao =
-                    App.container.getComponent().getDatabaseHelper().getJamaatZikrRuntimeDao();
+                    App.Companion.getDb().getDatabaseHelper().getJamaatZikrRuntimeDao();
             QueryBuilder<JamaatZikrEntity, Integer> jamaatZikrQuery = jamaatZikrDao.queryBuilder();
             Where<JamaatZikrEntity, Integer> jamaatZikrWhere = jamaatZikrQuery.where().eq("language_code", language_code).and()
                                                                                .eq("master_id", master_id);
 
             RuntimeExceptionDao<JamaatZikrBaseEntity, Integer> jamaatZikrBaseDao =
-                    App.container.getComponent().getDatabaseHelper().getJamaatZikrBaseRuntimeDao();
+                    App.Companion.getDb().getDatabaseHelper().getJamaatZikrBaseRuntimeDao();
             QueryBuilder<JamaatZikrBaseEntity, Integer> jamaatZikrBaseQuery = jamaatZikrBaseDao.queryBuilder();
             Where<JamaatZikrBaseEntity, Integer> jamaatZikrBaseWhere = jamaatZikrBaseQuery.where().lt("from_date", DateTime.now(DateTimeZone.UTC)
                                                                                                                            .getMillis());
@@ -138,7 +138,7 @@ public class JamaatZikrEntity {
             zikr = jamaatZikrQuery.queryForFirst();
 
             if (zikr == null && language_code != null && allowFallback && language_code
-                    .equals(LanguageCodes.getDefault())) {
+                    .equals(LanguageResolver.getCurrentLanguageId())) {
                 zikr = getJamaatZikr(ZikrManager.getInstance().getCurrentLanguageId(), master_id, status, false);
             }
 
@@ -158,7 +158,7 @@ public class JamaatZikrEntity {
         } else {
             List<JamaatZikrEntity> zikrs = _getJamaatZikrs(languageCode, status, searchText, modified);
             if (zikrs.size() == 0) {
-                for (String language_code : LanguageCodes.getAll()) {
+                for (String language_code : LanguageResolver.getFallbackLanguages()) {
                     zikrs = _getJamaatZikrs(language_code, status, searchText, modified);
                     if (zikrs.size() > 0) {
                         break;
@@ -204,7 +204,7 @@ public class JamaatZikrEntity {
      * are overwritten.
      */
     public JamaatZikrBaseEntity getJamaatZikrBase() {
-        App.container.getComponent().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().refresh(jamaatZikr);
+        App.Companion.getDb().getDatabaseHelper().getJamaatZikrBaseRuntimeDao().refresh(jamaatZikr);
         return jamaatZikr;
     }
 
@@ -217,7 +217,7 @@ public class JamaatZikrEntity {
      */
     public ZikrEntity getZikr() {
         if (getJamaatZikrBase() != null && getJamaatZikrBase().getZikrBase() != null) {
-            return ZikrEntity.getZikr(LanguageCodes.getDefault(), getJamaatZikrBase().getZikrBase().getZikrId(), null, true);
+            return ZikrEntity.getZikr(LanguageResolver.getCurrentLanguageId(), getJamaatZikrBase().getZikrBase().getZikrId(), null, true);
         }
         return null;
     }
@@ -246,18 +246,18 @@ public class JamaatZikrEntity {
      * The local list is queried at once, before the onlyRemote check. It ignores searchText and
      * modifiedFrom.
      */
-    public static p_2<List<JamaatZikrEntity>> getJamaatZikrs(String languageCode, String searchText,
+    public static Single<List<JamaatZikrEntity>> getJamaatZikrs(String languageCode, String searchText,
                                                                 boolean onlyRemote, List<Short> status, DateTime modifiedFrom) {
-        p_2<List<JamaatZikrEntity>> local = p_2.m(getJamaatZikrs(languageCode, status, null, null));
+        Single<List<JamaatZikrEntity>> local = Single.just(getJamaatZikrs(languageCode, status, null, null));
 
-        p_2<List<JamaatZikrEntity>> remote = ZikrDataSource.INSTANCE.getJamaatZikrs(languageCode, status, null, searchText, modifiedFrom);
+        Single<List<JamaatZikrEntity>> remote = ZikrDataSource.INSTANCE.getJamaatZikrs(languageCode, status, null, searchText, modifiedFrom);
 
         if (onlyRemote) {
             return remote;
         }
 
         // Prefer remote results, fall back to the local ones
-        return p_2.v(local.p(new ArrayList<>()), remote.p(new ArrayList<>()), (localJamaatZikrs, remoteJamaatZikrs) -> {
+        return Single.zip(local.onErrorReturnItem(new ArrayList<>()), remote.onErrorReturnItem(new ArrayList<>()), (localJamaatZikrs, remoteJamaatZikrs) -> {
             // A non-empty remote list always wins, even when local rows exist. The two lists are
             // never merged.
             if (remoteJamaatZikrs.size() > 0) {
@@ -268,7 +268,7 @@ public class JamaatZikrEntity {
                 return new ArrayList<JamaatZikrEntity>();
             }
         })
-                   .j(data -> data != null)
-                   .c(p_2.m(new ArrayList<>()));
+                   .filter(data -> data != null)
+                   .switchIfEmpty(Single.just(new ArrayList<>()));
     }
 }

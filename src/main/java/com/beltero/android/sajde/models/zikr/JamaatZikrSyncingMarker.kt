@@ -10,6 +10,6 @@ class JamaatZikrSyncingMarker(private val jamaatZikrId: Int?) : Consumer<Disposa
      */
     override fun accept(it: Disposable) {
 
-        ZikrManager.getInstance().setIsSyncing(jamaatZikrId, true)
+        jamaatZikrId?.let { ZikrManager.getInstance().setIsSyncing(it, true) }
     }
 }

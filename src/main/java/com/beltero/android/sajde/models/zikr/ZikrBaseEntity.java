@@ -49,7 +49,7 @@ public class ZikrBaseEntity {
      */
     public static void deleteHistory(int zikrId) {
         try {
-            DeleteBuilder<ZikrHistoryEntity, Integer> deleteBuilder = App.container.getComponent().getDatabaseHelper().getZikrHistoryRuntimeDao().deleteBuilder();
+            DeleteBuilder<ZikrHistoryEntity, Integer> deleteBuilder = App.Companion.getDb().getDatabaseHelper().getZikrHistoryRuntimeDao().deleteBuilder();
             Where<ZikrHistoryEntity, Integer> where = deleteBuilder.where();
             where.eq("zikr_id", zikrId);
 
@@ -65,7 +65,7 @@ public class ZikrBaseEntity {
      */
     public static HashMap<Integer, ZikrBaseEntity> getAllHashMap() {
 
-        RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.container.getComponent().getDatabaseHelper().getZikrBaseRuntimeDao();
+        RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.Companion.getDb().getDatabaseHelper().getZikrBaseRuntimeDao();
         List<ZikrBaseEntity> zikrs = dao.queryForAll();
 
         HashMap<Integer, ZikrBaseEntity> map = new HashMap<>();
@@ -82,7 +82,7 @@ public class ZikrBaseEntity {
     public static DateTime getMaxTSDateTime() {
         long value = 0;
         try {
-            RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.container.getComponent().getDatabaseHelper().getZikrBaseRuntimeDao();
+            RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.Companion.getDb().getDatabaseHelper().getZikrBaseRuntimeDao();
             QueryBuilder<ZikrBaseEntity, Integer> queryBuilder = dao.queryBuilder();
             queryBuilder.orderBy("modified", false);
             ZikrBaseEntity zikr = queryBuilder.queryForFirst();
@@ -98,7 +98,7 @@ public class ZikrBaseEntity {
 
 
     public static ZikrBaseEntity getZikrBaseById(int zikrId) {
-        RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.container.getComponent().getDatabaseHelper().getZikrBaseRuntimeDao();
+        RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.Companion.getDb().getDatabaseHelper().getZikrBaseRuntimeDao();
 
         return dao.queryForId(zikrId);
     }
@@ -136,7 +136,7 @@ public class ZikrBaseEntity {
      */
     public void updateAudioFilePath(String audioFilePath) {
         this.audioFilePath = audioFilePath;
-        RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.container.getComponent().getDatabaseHelper().getZikrBaseRuntimeDao();
+        RuntimeExceptionDao<ZikrBaseEntity, Integer> dao = App.Companion.getDb().getDatabaseHelper().getZikrBaseRuntimeDao();
         dao.update(this);
         dao.refresh(this);
     }

@@ -6,7 +6,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.utils.language.LanguageCodes;
+import app.language.LanguageResolver;
 import com.beltero.android.sajde.zikr.ZikrDataSource;
 
 import java.sql.SQLException;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.b.p_2;
+import io.reactivex.Single;
 
 import org.joda.time.DateTime;
 
@@ -46,7 +46,7 @@ public class ZikrEntity {
         List<ZikrEntity> zikrs = new ArrayList<>();
         try {
 
-            RuntimeExceptionDao<ZikrBaseEntity, Integer> zikrBaseDao = App.container.getComponent().getDatabaseHelper().getZikrBaseRuntimeDao();
+            RuntimeExceptionDao<ZikrBaseEntity, Integer> zikrBaseDao = App.Companion.getDb().getDatabaseHelper().getZikrBaseRuntimeDao();
             QueryBuilder<ZikrBaseEntity, Integer> zikrBaseQuery = zikrBaseDao.queryBuilder();
             // The base condition stays null when neither filter is given, so the join then puts no
             // condition on base rows.
@@ -64,7 +64,7 @@ public class ZikrEntity {
                 }
             }
 
-            RuntimeExceptionDao<ZikrEntity, Integer> zikrDao = App.container.getComponent().getDatabaseHelper().getZikrRuntimeDao();
+            RuntimeExceptionDao<ZikrEntity, Integer> zikrDao = App.Companion.getDb().getDatabaseHelper().getZikrRuntimeDao();
             QueryBuilder<ZikrEntity, Integer> zikrQuery = zikrDao.queryBuilder();
             Where<ZikrEntity, Integer> zikrWhere = zikrQuery.where().eq("language_code", languageCode);
             if (searchText != null) {
@@ -99,11 +99,11 @@ public class ZikrEntity {
     public static ZikrEntity getZikr(String language_code, int zikr_id, List<Short> status, boolean allowFallback) {
         ZikrEntity zikr = null;
         try {
-            RuntimeExceptionDao<ZikrEntity, Integer> zikrDao = App.container.getComponent().getDatabaseHelper().getZikrRuntimeDao();
+            RuntimeExceptionDao<ZikrEntity, Integer> zikrDao = App.Companion.getDb().getDatabaseHelper().getZikrRuntimeDao();
             QueryBuilder<ZikrEntity, Integer> zikrQuery = zikrDao.queryBuilder();
             Where<ZikrEntity, Integer> zikrWhere = zikrQuery.where().eq("language_code", language_code).and().eq("master_id", zikr_id);
 
-            RuntimeExceptionDao<ZikrBaseEntity, Integer> zikrBaseDao = App.container.getComponent().getDatabaseHelper().getZikrBaseRuntimeDao();
+            RuntimeExceptionDao<ZikrBaseEntity, Integer> zikrBaseDao = App.Companion.getDb().getDatabaseHelper().getZikrBaseRuntimeDao();
             QueryBuilder<ZikrBaseEntity, Integer> zikrBaseQuery = zikrBaseDao.queryBuilder();
             Where<ZikrBaseEntity, Integer> zikrBaseWhere = null;
             if (status != null && status.size() > 0) {
@@ -117,7 +117,7 @@ public class ZikrEntity {
             zikrQuery = zikrQuery.join(zikrBaseQuery);
             zikr = zikrQuery.queryForFirst();
 
-            if (zikr == null && language_code != null && allowFallback && language_code.equals(LanguageCodes.getDefault())) {
+            if (zikr == null && language_code != null && allowFallback && language_code.equals(LanguageResolver.getCurrentLanguageId())) {
                 zikr = getZikr(ZikrManager.getInstance().getCurrentLanguageId(), zikr_id, status, false);
             }
 
@@ -141,7 +141,7 @@ public class ZikrEntity {
                 ZikrManager.getInstance().setCurrentLanguageId(languageCode);
                 return zikrs;
             }
-            for (String language_code : LanguageCodes.getAll()) {
+            for (String language_code : LanguageResolver.getFallbackLanguages()) {
                 zikrs = _getZikrs(language_code, status, searchText, modified);
                 if (zikrs.size() > 0) {
                     ZikrManager.getInstance().setCurrentLanguageId(language_code);
@@ -195,7 +195,7 @@ public class ZikrEntity {
     }
 
     public ZikrBaseEntity getZikrBase() {
-        App.container.getComponent().getDatabaseHelper().getZikrBaseRuntimeDao().refresh(zikr);
+        App.Companion.getDb().getDatabaseHelper().getZikrBaseRuntimeDao().refresh(zikr);
         return zikr;
     }
 
@@ -228,17 +228,17 @@ public class ZikrEntity {
      * The local list is queried at once, before the onlyRemote check, and it ignores modifiedFrom.
      * A non-empty remote list always wins over local rows.
      */
-    public static p_2<List<ZikrEntity>> getZikrs(String languageCode, boolean onlyRemote, List<Short> status, DateTime modifiedFrom) {
-        p_2<List<ZikrEntity>> local = p_2.m(getZikrs(languageCode, status, null, null));
+    public static Single<List<ZikrEntity>> getZikrs(String languageCode, boolean onlyRemote, List<Short> status, DateTime modifiedFrom) {
+        Single<List<ZikrEntity>> local = Single.just(getZikrs(languageCode, status, null, null));
 
-        p_2<List<ZikrEntity>> remote = ZikrDataSource.INSTANCE.getZikrs(languageCode, status, null, modifiedFrom);
+        Single<List<ZikrEntity>> remote = ZikrDataSource.INSTANCE.getZikrs(languageCode, status, null, modifiedFrom);
 
         if (onlyRemote) {
             return remote;
         }
 
         // Prefer remote results, fall back to the local ones
-        return p_2.v(local.p(new ArrayList<>()), remote.p(new ArrayList<>()), (localZikrs, remoteZikrs) -> {
+        return Single.zip(local.onErrorReturnItem(new ArrayList<>()), remote.onErrorReturnItem(new ArrayList<>()), (localZikrs, remoteZikrs) -> {
             if (remoteZikrs.size() > 0) {
                 return remoteZikrs;
             } else if (localZikrs.size() > 0) {
@@ -247,7 +247,7 @@ public class ZikrEntity {
                 return new ArrayList<ZikrEntity>();
             }
         })
-                   .j(data -> data != null)
-                   .c(p_2.m(new ArrayList<>()));
+                   .filter(data -> data != null)
+                   .switchIfEmpty(Single.just(new ArrayList<>()));
     }
 }

@@ -5,8 +5,9 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.session.UserSession;
-import com.beltero.android.sajde.NetworkUtils;
+import com.beltero.android.sajde.AppUtils;
+
+import app.notify.PrayerManager;
 
 import java.sql.SQLException;
 
@@ -40,11 +41,11 @@ public class ZikrHistoryEntity {
     public static ZikrHistoryEntity getHistoryForDate(int zikrId, DateTime dt) {
 
         // Start of the day in the user's location timezone, expressed in UTC
-        BaseDateTime zikrDate = NetworkUtils.toZone(new DateTime(dt, NetworkUtils.zoneOf(UserSession.instanceProvider.getInstance().getProfile().getLocation() != null ? UserSession.instanceProvider.getInstance().getProfile().getLocation().getTimezone(true) : DateTimeZone.UTC.getID())).withTimeAtStartOfDay(), DateTimeZone.UTC);
+        BaseDateTime zikrDate = new DateTime(dt, AppUtils.getTimeZoneById(PrayerManager.Companion.getInstance().getLocationSubject().getValue() != null ? PrayerManager.Companion.getInstance().getLocationSubject().getValue().getTimezone(true) : DateTimeZone.UTC.getID())).withTimeAtStartOfDay().withZone(DateTimeZone.UTC);
 
         ZikrHistoryEntity item = null;
         try {
-            RuntimeExceptionDao<ZikrHistoryEntity, Integer> dao = App.container.getComponent().getDatabaseHelper().getZikrHistoryRuntimeDao();
+            RuntimeExceptionDao<ZikrHistoryEntity, Integer> dao = App.Companion.getDb().getDatabaseHelper().getZikrHistoryRuntimeDao();
 
             QueryBuilder<ZikrHistoryEntity, Integer> queryBuilder;
             queryBuilder = dao.queryBuilder();
@@ -63,7 +64,7 @@ public class ZikrHistoryEntity {
         // is therefore always returned.
         if (item == null) {
             item = new ZikrHistoryEntity(zikrDate.getMillis(), zikrId, 0L);
-            App.container.getComponent().getDatabaseHelper().getZikrHistoryRuntimeDao().create(item);
+            App.Companion.getDb().getDatabaseHelper().getZikrHistoryRuntimeDao().create(item);
         }
         return item;
     }
@@ -73,11 +74,11 @@ public class ZikrHistoryEntity {
      * lowers the count, and no bound is enforced.
      */
     public static ZikrHistoryEntity increment(int zikrId, int amount) {
-        ZikrHistoryEntity item = getHistoryForDate(zikrId, NetworkUtils.toDate(NetworkUtils.currentTime()));
+        ZikrHistoryEntity item = getHistoryForDate(zikrId, AppUtils.now());
 
         item.amount += amount;
 
-        App.container.getComponent().getDatabaseHelper().getZikrHistoryRuntimeDao().update(item);
+        App.Companion.getDb().getDatabaseHelper().getZikrHistoryRuntimeDao().update(item);
         return item;
     }
 
@@ -94,7 +95,7 @@ public class ZikrHistoryEntity {
      * Sums the counts on every date for this zikrId, not only the stored row's day.
      */
     public Long getTotalAmount() {
-        RuntimeExceptionDao<ZikrHistoryEntity, Integer> dao = App.container.getComponent().getDatabaseHelper().getZikrHistoryRuntimeDao();
+        RuntimeExceptionDao<ZikrHistoryEntity, Integer> dao = App.Companion.getDb().getDatabaseHelper().getZikrHistoryRuntimeDao();
         return dao.queryRawValue("select sum(amount) from " + TABLE_NAME + " where zikr_id = " + this.zikrId);
     }
 

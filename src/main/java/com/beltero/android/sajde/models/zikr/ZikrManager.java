@@ -4,7 +4,7 @@ import android.util.SparseBooleanArray;
 import android.widget.EditText;
 
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.common.language.LanguageCodes;
+import app.language.LanguageResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ public final class ZikrManager {
     /**
      * Evaluated when the class is first loaded, so App.context must already be set by then.
      */
-    public static final String AUDIO_DIR = App.context.getFilesDir().getAbsolutePath() + "/dhikrs";
+    public static final String AUDIO_DIR = App.appContext.getFilesDir().getAbsolutePath() + "/dhikrs";
     private static ZikrManager instance;
 
     private SparseBooleanArray syncing = new SparseBooleanArray();
@@ -39,12 +39,12 @@ public final class ZikrManager {
     public Integer previousJamaatZikrId = null;
 
     ZikrManager() {
-        setCurrentLanguageId(LanguageCodes.getCurrentLanguage());
+        setCurrentLanguageId(LanguageResolver.getCurrentLanguageId());
     }
 
     private void _readZikrsDBJamaat() {
         jamaatZikrs.clear();
-        jamaatZikrs.addAll(JamaatZikrEntity.getJamaatZikrs(LanguageCodes.getCurrentLanguage(),
+        jamaatZikrs.addAll(JamaatZikrEntity.getJamaatZikrs(LanguageResolver.getCurrentLanguageId(),
                 Arrays.asList((short)1, (short)2), null, null));
     }
 
@@ -59,12 +59,12 @@ public final class ZikrManager {
 
     public void _readZikrsDBPersonal() {
         zikrs.clear();
-        zikrs.addAll(ZikrEntity.getZikrs(LanguageCodes.getCurrentLanguage(), Arrays.asList((short)1, (short)2), null, null));
+        zikrs.addAll(ZikrEntity.getZikrs(LanguageResolver.getCurrentLanguageId(), Arrays.asList((short)1, (short)2), null, null));
     }
 
     public void _readZikrsDBPersonalSearch(String searchQuery) {
         searchZikrs.clear();
-        searchZikrs.addAll(ZikrEntity.getZikrs(LanguageCodes.getCurrentLanguage(), Arrays.asList((short)1, (short)2), searchQuery, null));
+        searchZikrs.addAll(ZikrEntity.getZikrs(LanguageResolver.getCurrentLanguageId(), Arrays.asList((short)1, (short)2), searchQuery, null));
     }
 
     public String getCurrentLanguageId() {
@@ -129,7 +129,7 @@ public final class ZikrManager {
      * the list unchanged.
      */
     public void _readZikrsDBJamaat(int jamaatZikrId) {
-        JamaatZikrEntity jamaatZikr = JamaatZikrEntity.getJamaatZikr(LanguageCodes.getCurrentLanguage(),
+        JamaatZikrEntity jamaatZikr = JamaatZikrEntity.getJamaatZikr(LanguageResolver.getCurrentLanguageId(),
                 jamaatZikrId, Arrays.asList((short)1, (short)2), true);
         for (int jamaatZikrIndex = 0; jamaatZikrIndex < jamaatZikrs.size(); jamaatZikrIndex++) {
             if (jamaatZikrs.get(jamaatZikrIndex).getJamaatZikrBase().getZikrId() == jamaatZikrId && jamaatZikr != null) {

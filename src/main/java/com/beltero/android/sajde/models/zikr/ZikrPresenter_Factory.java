@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.models.zikr;
 
-import com.beltero.android.sajde.common.preferences.AppPreferences;
+import settings.prefs.AppPreferences;
 
 import dagger.internal.Factory;
 

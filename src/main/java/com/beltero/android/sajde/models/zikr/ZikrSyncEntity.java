@@ -4,7 +4,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
-import com.beltero.android.sajde.NetworkUtils;
+import com.beltero.android.sajde.AppUtils;
 
 import java.sql.SQLException;
 
@@ -41,7 +41,7 @@ public class ZikrSyncEntity {
     public static ZikrSyncEntity getSync(Integer jamaatZikrId) {
         ZikrSyncEntity sync = null;
         try {
-            QueryBuilder<ZikrSyncEntity, Integer> builder = App.dependencies.get().getDatabaseHelper().getZikrSyncRuntimeDao().queryBuilder();
+            QueryBuilder<ZikrSyncEntity, Integer> builder = App.Companion.getDb().getDatabaseHelper().getZikrSyncRuntimeDao().queryBuilder();
             Where<ZikrSyncEntity, Integer> where = null;
             // With a null id no filter is set, so the first row of any zikr is returned.
             if (jamaatZikrId != null) {
@@ -59,7 +59,7 @@ public class ZikrSyncEntity {
             // Starting syncedAt at now means a non-lite check on a new record waits one whole
             // period.
             sync = new ZikrSyncEntity(jamaatZikrId, DateTime.now(DateTimeZone.UTC).getMillis());
-            App.dependencies.get().getDatabaseHelper().getZikrSyncRuntimeDao().create(sync);
+            App.Companion.getDb().getDatabaseHelper().getZikrSyncRuntimeDao().create(sync);
         }
 
         return sync;
@@ -99,12 +99,12 @@ public class ZikrSyncEntity {
             this.syncedAt = syncedAt;
         if (counted != null)
             this.participantCounted = counted;
-        App.dependencies.get().getDatabaseHelper().getZikrSyncRuntimeDao().update(this);
+        App.Companion.getDb().getDatabaseHelper().getZikrSyncRuntimeDao().update(this);
     }
 
     public void setPendingAmount(Long pending) {
         this.pending = pending;
-        App.dependencies.get().getDatabaseHelper().getZikrSyncRuntimeDao().update(this);
+        App.Companion.getDb().getDatabaseHelper().getZikrSyncRuntimeDao().update(this);
     }
 
     // Whether this jamaat zikr is due for synchronisation
@@ -112,7 +112,7 @@ public class ZikrSyncEntity {
         // An in-progress sync or no network rules out syncing before any other check.
         if (ZikrManager.getInstance().isSyncing(jamaatZikrId))
             return false;
-        if (!NetworkUtils.isConnected())
+        if (!AppUtils.isNetworkConnected())
             return false;
 
         // When currentIsJamaatZikr is true, currentJamaatZikr must be non-null.
