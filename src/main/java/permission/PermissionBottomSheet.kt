@@ -40,14 +40,13 @@ class PermissionBottomSheet : BottomSheetDialogFragment() {
 
     private val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            onPermissionResult?.invoke(granted)
-            onPermissionResult = null
+            // cleared before the call: the answer may go straight on to the next request (location asks fine, then coarse)
+            onPermissionResult.also { onPermissionResult = null }?.invoke(granted)
         }
 
     private val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            onActivityResult?.invoke(result.resultCode == Activity.RESULT_OK)
-            onActivityResult = null
+            onActivityResult.also { onActivityResult = null }?.invoke(result.resultCode == Activity.RESULT_OK)
         }
 
     override fun onAttach(context: Context) {

@@ -16,7 +16,7 @@ object BlurHelper {
     val deviceTier =
         dagger.hilt.android.EntryPointAccessors.fromApplication(
                 context.applicationContext, ComponentProvider::class.java)
-            .provideComponent()
+            .provideDeviceTier()
     return deviceTier.isMidRange() || deviceTier.isHighEnd()
   }
 

@@ -73,6 +73,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     AlarmInitReceiverInjector,
     receiver.ReceiverInjector,
     ComponentProvider,
+    app.launcher.ComponentProvider,
     PreferencesSource,
     PreferencesHolder,
     PrayerManager.Dependencies,
@@ -530,8 +531,21 @@ public final class AppSingletonComponent implements GeneratedComponent,
   }
 
   @Override
-  public DeviceTier provideComponent() {
+  public DeviceTier provideDeviceTier() {
     return deviceTier();
+  }
+
+  private app.dua.WidgetBackgrounds widgetBackgrounds;
+
+  /** The names widget's backgrounds (app.launcher.ComponentProvider, read by the names widget and its updater). */
+  @Override
+  public app.dua.WidgetBackgrounds provideComponent() {
+    synchronized (lock) {
+      if (widgetBackgrounds == null) {
+        widgetBackgrounds = app.launcher.ReminderModule.provideReminder(application);
+      }
+      return widgetBackgrounds;
+    }
   }
 
   @Override

@@ -2,6 +2,8 @@ package com.beltero.android.sajde.start
 
 import android.app.Activity
 import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -38,8 +40,9 @@ import java.time.Duration
  * lifecycles, results and back), performs the user's steps, and after each step prints the screen (visible
  * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
  *
- * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
- *        | location:<lat>,<lon>
+ * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location"> (answers
+ *        the system prompt or settings page the app is waiting for)
+ *        | location:<lat>,<lon> | widget:<provider class name>
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -58,6 +61,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         .apply { isAccessible = true }
     private val stack = ArrayList<Entry>()
     private var screen = 0
+    private val placedWidgets = ArrayList<Int>()
+    private var outside: Pair<Activity, Intent>? = null
 
     fun run() {
         outDir.mkdirs()
@@ -115,6 +120,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             ?: pm.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
         if (component == null || component.packageName != app.packageName) {
             println("-> outside the app, not followed: $intent")
+            if (caller != null && requestCode >= 0) outside = caller to intent
             return
         }
         val info = try {
@@ -248,6 +254,12 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val perms = if (arg == "location") arrayOf("android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION") else arrayOf(arg)
                 shadowOf(app).grantPermissions(*perms)
+                when (arg) { // the settings pages' switches
+                    "android.permission.SCHEDULE_EXACT_ALARM" -> org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                    "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS" -> shadowOf(app.getSystemService(android.os.PowerManager::class.java))
+                        .setIgnoringBatteryOptimizations(app.packageName, true)
+                }
+                answerOutside()
             }
             "location" -> {
                 val (lat, lon) = arg.split(',').map { it.trim().toDouble() }
@@ -259,11 +271,80 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     })
                 }
             }
+            "widget" -> placeWidget(arg)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
     }
 
+    /** As the home screen places a widget: binds a new id to the provider the manifest names (with the info of its
+     *  appwidget-provider xml), then starts the configure activity that info names, or else sends APPWIDGET_UPDATE.
+     *  `widget:update` sends APPWIDGET_UPDATE to the placed widgets, as the system does after a reboot or app update. */
+    private fun placeWidget(name: String) {
+        if (name == "update") {
+            placedWidgets.groupBy { AppWidgetManager.getInstance(app).getAppWidgetInfo(it).provider }
+                .forEach { (provider, ids) -> updateWidgets(provider, ids.toIntArray()) }
+            return
+        }
+        val receiver = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS or
+            PackageManager.GET_META_DATA).receivers.orEmpty().firstOrNull {
+            it.name.substringAfterLast('.') == name.substringAfterLast('.') && it.metaData?.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == true
+        } ?: throw IllegalStateException("no widget provider \"$name\" in the manifest")
+        val xml = app.resources.getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) continue
+        val ns = "http://schemas.android.com/apk/res/android"
+        val info = AppWidgetProviderInfo().apply {
+            provider = ComponentName(app, receiver.name)
+            providerInfo = receiver
+            configure = xml.getAttributeValue(ns, "configure")?.let { ComponentName(app, it) }
+            initialLayout = xml.getAttributeResourceValue(ns, "initialLayout", 0)
+        }
+        val id = (placedWidgets.maxOrNull() ?: 0) + 1
+        // Robolectric keeps an AppWidgetManager per context (the app also asks through App.appContext, another one);
+        // on a device they all answer from the one system service
+        val appContext = runCatching { app.javaClass.getField("appContext").get(null) as Context? }.getOrNull()
+        for (context in listOfNotNull(app, appContext)) {
+            shadowOf(AppWidgetManager.getInstance(context)).apply { addInstalledProvider(info); bindAppWidgetId(id, info.provider) }
+        }
+        placedWidgets.add(id)
+        println("-> widget $id placed: ${receiver.name}")
+        val configure = info.configure
+        if (configure != null) {
+            startActivity(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(configure)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), null, 0)
+        } else {
+            updateWidgets(info.provider, intArrayOf(id))
+        }
+    }
+
+    /** APPWIDGET_UPDATE to this provider alone (Robolectric hands an explicit broadcast to every receiver whose filter matches). */
+    private fun updateWidgets(provider: ComponentName, ids: IntArray) {
+        (Class.forName(provider.className).getDeclaredConstructor().newInstance() as android.content.BroadcastReceiver).onReceive(app,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+    }
+
+    /** The system screen the app started for a result (permission prompt, settings page) returns: the prompt with
+     *  the permissions' state, a settings page with RESULT_CANCELED, as they answer on a device. */
+    private fun answerOutside() {
+        val (caller, intent) = outside ?: return
+        outside = null
+        if (caller.isDestroyed) return
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+        println("<- " + if (names != null) "permission prompt answered: ${names.joinToString()}" else "back from ${intent.action}")
+        val data = names?.let { Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", it)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", it.map { p -> app.checkSelfPermission(p) }.toIntArray()) }
+        shadowOf(caller).receiveResult(intent, if (data != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+    }
+
     private fun click(view: View) {
+        // a view that counts touches itself (a touch listener, no click): a finger's tap on it
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
+        if (!view.isClickable && info?.javaClass?.getDeclaredField("mOnTouchListener")?.apply { isAccessible = true }?.get(info) != null) {
+            val now = android.os.SystemClock.uptimeMillis()
+            for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, view.width / 2f, view.height / 2f, 0))
+            }
+            return
+        }
         var target: View? = view
         while (target != null) {
             val parent = target.parent
@@ -336,6 +417,17 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             for (v in views(root)) describe(v)?.let { println("    $it") }
         }
         screenshot(roots, label)
+        for (id in placedWidgets) {
+            val view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
+            println("  [home-screen widget $id]" + if (view == null) " (not drawn)" else "")
+            if (view == null) continue
+            val metrics = app.resources.displayMetrics
+            view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels / 3, View.MeasureSpec.AT_MOST))
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+            for (v in views(view)) describe(v)?.let { println("    $it") }
+            screenshot(listOf(view), "$label-widget-$id", 0xFF607D8B.toInt()) // on a wallpaper-like grey
+        }
     }
 
     private fun describe(v: View): String? {
@@ -359,12 +451,12 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         return if (t.length > 120) t.take(117) + "..." else t
     }
 
-    private fun screenshot(roots: List<View>, label: String) {
+    private fun screenshot(roots: List<View>, label: String, background: Int = Color.BLACK) {
         try {
             val metrics = app.resources.displayMetrics
             val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            canvas.drawColor(Color.BLACK)
+            canvas.drawColor(background)
             for (root in roots) {
                 if (root.width == 0 || root.height == 0) continue
                 val params = root.layoutParams as? WindowManager.LayoutParams
