@@ -6,6 +6,8 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -69,6 +71,8 @@ import java.util.Date
  *        | view:<uri> (a link opened from outside the app)
  *        | push:<title>|<body>[|<key>=<value>]... | notification:<text> | alarm[:<target>]
  *        | launch (the home screen's app icon: the MAIN/LAUNCHER entry enabled now)
+ *        | widget:<provider class name> | widget:update
+ *        (grant: also answers the system prompt or settings page the app is waiting for)
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -93,6 +97,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private val seenNotifications = HashSet<Notification>()
     private val services = LinkedHashMap<String, ServiceController<out Service>>()
     private var startId = 0
+    private val placedWidgets = ArrayList<Int>()
+    private var outside: Pair<Activity, Intent>? = null
 
     fun run() {
         outDir.mkdirs()
@@ -150,6 +156,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             ?: pm.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
         if (component == null || component.packageName != app.packageName) {
             println("-> outside the app, not followed: $intent")
+            if (caller != null && requestCode >= 0) outside = caller to intent
             return
         }
         val info = try {
@@ -333,8 +340,12 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val perms = if (arg == "location") arrayOf("android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION") else arrayOf(arg)
                 shadowOf(app).grantPermissions(*perms)
-                // exact alarms are a special access the user turns on in the system settings
-                if ("android.permission.SCHEDULE_EXACT_ALARM" in perms) ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                when (arg) { // the settings pages' switches
+                    "android.permission.SCHEDULE_EXACT_ALARM" -> org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                    "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS" -> shadowOf(app.getSystemService(android.os.PowerManager::class.java))
+                        .setIgnoringBatteryOptimizations(app.packageName, true)
+                }
+                answerOutside()
             }
             "location" -> {
                 val (lat, lon) = arg.split(',').map { it.trim().toDouble() }
@@ -412,6 +423,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 throw IllegalStateException("no alarm for \"$arg\" among the next 50")
             }
             "launch" -> startActivity(launcherIntent() ?: throw IllegalStateException("no launcher entry"), null, -1)
+            "widget" -> placeWidget(arg)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
     }
@@ -427,7 +439,69 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         }
     }
 
+    /** As the home screen places a widget: binds a new id to the provider the manifest names (with the info of its
+     *  appwidget-provider xml), then starts the configure activity that info names, or else sends APPWIDGET_UPDATE.
+     *  `widget:update` sends APPWIDGET_UPDATE to the placed widgets, as the system does after a reboot or app update. */
+    private fun placeWidget(name: String) {
+        if (name == "update") {
+            placedWidgets.groupBy { AppWidgetManager.getInstance(app).getAppWidgetInfo(it).provider }
+                .forEach { (provider, ids) -> updateWidgets(provider, ids.toIntArray()) }
+            return
+        }
+        val receiver = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS or
+            PackageManager.GET_META_DATA).receivers.orEmpty().firstOrNull {
+            it.name.substringAfterLast('.') == name.substringAfterLast('.') && it.metaData?.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == true
+        } ?: throw IllegalStateException("no widget provider \"$name\" in the manifest")
+        val xml = app.resources.getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) continue
+        val ns = "http://schemas.android.com/apk/res/android"
+        val info = AppWidgetProviderInfo().apply {
+            provider = ComponentName(app, receiver.name)
+            providerInfo = receiver
+            configure = xml.getAttributeValue(ns, "configure")?.let { ComponentName(app, it) }
+            initialLayout = xml.getAttributeResourceValue(ns, "initialLayout", 0)
+        }
+        val id = (placedWidgets.maxOrNull() ?: 0) + 1
+        // Robolectric keeps an AppWidgetManager per context (the app also asks through App.appContext, another one);
+        // on a device they all answer from the one system service
+        val appContext = runCatching { app.javaClass.getField("appContext").get(null) as Context? }.getOrNull()
+        for (context in listOfNotNull(app, appContext)) {
+            shadowOf(AppWidgetManager.getInstance(context)).apply { addInstalledProvider(info); bindAppWidgetId(id, info.provider) }
+        }
+        placedWidgets.add(id)
+        println("-> widget $id placed: ${receiver.name}")
+        val configure = info.configure
+        if (configure != null) {
+            startActivity(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(configure)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), null, 0)
+        } else {
+            updateWidgets(info.provider, intArrayOf(id))
+        }
+    }
+
+    /** APPWIDGET_UPDATE to this provider alone (Robolectric hands an explicit broadcast to every receiver whose filter matches). */
+    private fun updateWidgets(provider: ComponentName, ids: IntArray) {
+        (Class.forName(provider.className).getDeclaredConstructor().newInstance() as android.content.BroadcastReceiver).onReceive(app,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+    }
+
+    /** The system screen the app started for a result (permission prompt, settings page) returns: the prompt with
+     *  the permissions' state, a settings page with RESULT_CANCELED, as they answer on a device. */
+    private fun answerOutside() {
+        val (caller, intent) = outside ?: return
+        outside = null
+        if (caller.isDestroyed) return
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+        println("<- " + if (names != null) "permission prompt answered: ${names.joinToString()}" else "back from ${intent.action}")
+        val data = names?.let { Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", it)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", it.map { p -> app.checkSelfPermission(p) }.toIntArray()) }
+        shadowOf(caller).receiveResult(intent, if (data != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+    }
+
     private fun click(view: View) {
+        // a view that counts touches itself (a touch listener, no click): a finger's tap on it
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
+        if (!view.isClickable && info?.javaClass?.getDeclaredField("mOnTouchListener")?.apply { isAccessible = true }?.get(info) != null) return tap(view)
         var target: View? = view
         while (target != null) {
             val parent = target.parent
@@ -523,6 +597,17 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             for (v in views(root)) describe(v)?.let { println("    $it") }
         }
         screenshot(roots, label)
+        for (id in placedWidgets) {
+            val view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
+            println("  [home-screen widget $id]" + if (view == null) " (not drawn)" else "")
+            if (view == null) continue
+            val metrics = app.resources.displayMetrics
+            view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels / 3, View.MeasureSpec.AT_MOST))
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+            for (v in views(view)) describe(v)?.let { println("    $it") }
+            screenshot(listOf(view), "$label-widget-$id", 0xFF607D8B.toInt()) // on a wallpaper-like grey
+        }
     }
 
     private fun describe(v: View): String? {
@@ -548,12 +633,12 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         return if (t.length > 120) t.take(117) + "..." else t
     }
 
-    private fun screenshot(roots: List<View>, label: String) {
+    private fun screenshot(roots: List<View>, label: String, background: Int = Color.BLACK) {
         try {
             val metrics = app.resources.displayMetrics
             val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            canvas.drawColor(Color.BLACK)
+            canvas.drawColor(background)
             for (root in roots) {
                 if (root.width == 0 || root.height == 0) continue
                 val params = root.layoutParams as? WindowManager.LayoutParams
