@@ -5,16 +5,15 @@ import android.content.Context;
 
 public final class AssetPackManagerFactory {
     private static AssetPackManager instance;
-    private static Context application;
+    private static Context owner;
 
     private AssetPackManagerFactory() {
     }
 
     public static synchronized AssetPackManager getInstance(Context context) {
-        // one per application: a new one (a test's fresh app) gets its own folder
-        if (instance == null || application != context.getApplicationContext()) {
-            application = context.getApplicationContext();
-            instance = new AssetPackManager(application);
+        if (instance == null || owner != context.getApplicationContext()) {
+            owner = context.getApplicationContext();
+            instance = new AssetPackManager(owner);
         }
         return instance;
     }

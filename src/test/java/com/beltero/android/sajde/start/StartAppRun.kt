@@ -17,7 +17,7 @@ import java.util.Properties
  */
 @RunWith(StartAppRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ClockedAudioTrack::class])
 class StartAppRun {
 
     @Test
@@ -30,6 +30,8 @@ class StartAppRun {
         .bind(GlobalConfigProvider::class.java, GlobalConfigProvider { hostConfig() }).build()) {
         init {
             startStandIn()
+            // bindService creates the app's service and hands its binder to the caller, as Android does
+            System.setProperty("robolectric.bindRealServices", "true")
         }
     }
 
@@ -54,12 +56,18 @@ class StartAppRun {
         }
 
         private fun hostConfig(): Config {
-            val app = manifestApplication() ?: return Config.Builder().build()
+            val config = Config.Builder()
+            // With an alarm step the app's classes read Robolectric's clock, which the step moves (StartClock).
+            if (StartSession.parseSteps(System.getProperty("steps", "")).any { it.substringBefore(':').trim() == "alarm" }) {
+                System.setProperty(StartSession.VIRTUAL_CLOCK, "true")
+                config.setInstrumentedPackages("com.beltero.android.sajde.", "app.")
+            }
+            val app = manifestApplication() ?: return config.build()
             if (StartAppRun::class.java.classLoader.getResource(app.replace('.', '/') + ".class") != null) {
-                return Config.Builder().build()
+                return config.build()
             }
             System.setProperty(StartSession.MISSING_APP, app)
-            return Config.Builder().setApplication(Application::class.java).build()
+            return config.setApplication(Application::class.java).build()
         }
 
         private fun manifestApplication(): String? {

@@ -1,7 +1,13 @@
 package com.beltero.android.sajde.start
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -25,31 +31,48 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import org.json.JSONObject
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
+import java.util.Date
 
 /**
  * The host's part of a run: starts the launcher activity, follows the activities the app starts (with their
  * lifecycles, results and back), performs the user's steps, and after each step prints the screen (visible
- * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
+ * views with ids and texts, Compose content's texts and descriptions) and saves a PNG of it. A failing step is
+ * reported and the run goes on.
  *
- * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
+ * Steps: click:<id or text> | tap:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
  *        | location:<lat>,<lon> | sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz> | start:<activity class>
  *        | view:<uri> (a link opened from outside the app) | drag:<id>=<dy dp>
+ *        | push:<title>|<body>[|<key>=<value>]... | notification:<text> | alarm[:<target>]
+ *        | launch (the home screen's app icon: the MAIN/LAUNCHER entry enabled now)
+ *        | widget:<provider class name> | widget:update
+ *        (grant: also answers the system prompt or settings page the app is waiting for)
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -70,6 +93,12 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private var screen = 0
     // the device's sensor readings (sensors: step), reported to the listeners while the looper runs
     private var readings: Map<Int, FloatArray> = emptyMap()
+    private val notifications get() = app.getSystemService(NotificationManager::class.java)
+    private val seenNotifications = HashSet<Notification>()
+    private val services = LinkedHashMap<String, ServiceController<out Service>>()
+    private var startId = 0
+    private val placedWidgets = ArrayList<Int>()
+    private var outside: Pair<Activity, Intent>? = null
 
     fun run() {
         outDir.mkdirs()
@@ -127,6 +156,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             ?: pm.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
         if (component == null || component.packageName != app.packageName) {
             println("-> outside the app, not followed: $intent")
+            if (caller != null && requestCode >= 0) outside = caller to intent
             return
         }
         val info = try {
@@ -174,6 +204,30 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         }
     }
 
+    /** Creates the service on its first start, as Android does, and hands it each start command. */
+    private fun startService(intent: Intent) {
+        val name = intent.component?.className ?: return
+        val cls = try {
+            Class.forName(name, false, app.classLoader)
+        } catch (e: ClassNotFoundException) {
+            println("!! $name is not compiled (build/left-out.txt): not started")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(name) {
+            Robolectric.buildService(cls as Class<Service>, intent).create().also {
+                val bind = Intent(app, cls)
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), it.get().onBind(bind))
+            }
+        }
+        service.withIntent(intent).startCommand(0, ++startId)
+    }
+
+    private fun stopService(service: ServiceController<out Service>) {
+        service.destroy()
+        println("<- service stopped: ${service.get().javaClass.name}")
+    }
+
     /** Destroys finished activities, hands their results to the callers, and resumes the one now on top. */
     private fun reap(resumeTop: Boolean = true) {
         for (entry in stack.toList().asReversed()) {
@@ -203,7 +257,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private fun settle() {
         repeat(50) {
             feedSensors()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            frame()
             var changed = false
             val instrumentation = shadowOf(app)
             while (true) {
@@ -217,7 +271,24 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             }
             while (true) {
                 val service = instrumentation.nextStartedService ?: break
+                // Robolectric lists binds here too: a plain intent for a running service is a bind, which it connects
+                val running = services[service.component?.className]
+                if (running != null && service.action == null && service.extras == null) continue
                 println("-> service started: ${service.component?.className ?: service}" + extras(service))
+                changed = true
+                guard("service ${service.component?.className}") { startService(service) }
+            }
+            while (true) {
+                val stopped = instrumentation.nextStoppedService ?: break
+                services.remove(stopped.component?.className)?.let { stopService(it) }
+            }
+            for ((name, service) in services.entries.toList()) {
+                if (shadowOf(service.get()).isStoppedBySelf) stopService(services.remove(name)!!)
+            }
+            for (posted in notifications.activeNotifications) {
+                if (seenNotifications.add(posted.notification)) {
+                    println("-> notification #${posted.id} [${posted.notification.channelId}] ${notificationText(posted.notification)}")
+                }
             }
             if (stack.any { it.state != State.DESTROYED && it.activity.isFinishing }) {
                 changed = true
@@ -234,9 +305,13 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         val arg = step.substringAfter(':', "").trim()
         when (name) {
             "click" -> {
-                val view = find(arg) ?: throw IllegalStateException("no visible view \"$arg\"")
-                click(view)
+                when (val found = find(arg)) {
+                    is SemanticsNode -> click(found)
+                    is View -> click(found)
+                    else -> throw IllegalStateException("no visible view \"$arg\"")
+                }
             }
+            "tap" -> tap(find(arg) as? View ?: throw IllegalStateException("no visible view \"$arg\""))
             "type" -> {
                 val key = arg.substringBefore('=', "")
                 val text = arg.substringAfter('=')
@@ -257,7 +332,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 while (System.currentTimeMillis() < end) {
                     Thread.sleep(20)
                     feedSensors()
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                    frame()
                 }
             }
             "idle" -> shadowOf(Looper.getMainLooper()).idle()
@@ -265,6 +340,12 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val perms = if (arg == "location") arrayOf("android.permission.ACCESS_FINE_LOCATION",
                     "android.permission.ACCESS_COARSE_LOCATION") else arrayOf(arg)
                 shadowOf(app).grantPermissions(*perms)
+                when (arg) { // the settings pages' switches
+                    "android.permission.SCHEDULE_EXACT_ALARM" -> org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                    "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS" -> shadowOf(app.getSystemService(android.os.PowerManager::class.java))
+                        .setIgnoringBatteryOptimizations(app.packageName, true)
+                }
+                answerOutside()
             }
             "location" -> {
                 val (lat, lon) = arg.split(',').map { it.trim().toDouble() }
@@ -287,7 +368,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             "start" -> startActivity(Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)
             "drag" -> {
                 // a finger put on the view's centre, moved by <dy> dp (negative: up) and lifted, as touch events
-                val view = find(arg.substringBefore('=')) ?: throw IllegalStateException("no visible view \"$arg\"")
+                val view = find(arg.substringBefore('=')) as? View ?: throw IllegalStateException("no visible view \"$arg\"")
                 val dy = arg.substringAfter('=').toFloat() * view.resources.displayMetrics.density
                 val time = SystemClock.uptimeMillis()
                 for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
@@ -311,6 +392,49 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     startActivity(link, null, -1)
                 }
             }
+            "push" -> {
+                // a message as the push service delivers it; keys other than bigPicture are its additional data
+                val parts = arg.split('|')
+                val data = JSONObject()
+                val intent = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+                    .putExtra("title", parts[0]).putExtra("body", parts.getOrNull(1))
+                for (pair in parts.drop(2)) {
+                    if (pair.startsWith("bigPicture=")) intent.putExtra("bigPicture", pair.substringAfter('='))
+                    else data.put(pair.substringBefore('='), pair.substringAfter('='))
+                }
+                if (data.length() > 0) intent.putExtra("additionalData", data.toString())
+                app.sendBroadcast(intent)
+            }
+            "notification" -> {
+                // the user taps the latest posted notification that shows this text
+                val posted = notifications.activeNotifications.lastOrNull { notificationText(it.notification).contains(arg, true) }
+                    ?: throw IllegalStateException("no notification \"$arg\"")
+                val open = posted.notification.contentIntent ?: throw IllegalStateException("the notification opens nothing")
+                if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notifications.cancel(posted.tag, posted.id)
+                // the system starts a tapped notification's activity in a task of its own, not for a result
+                if (shadowOf(open).isActivity) startActivity(shadowOf(open).savedIntent, null, -1) else open.send()
+            }
+            "alarm" -> {
+                // The host's clock, which the app reads in a run with an alarm step (StartClock), moves on to each
+                // alarm set in turn, and the alarm is delivered as Android delivers it; until one whose intent
+                // names <target> (receiver, activity, service or action; none: the next alarm) has gone off.
+                val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+                for (i in 1..50) {
+                    val next = alarms.peekNextScheduledAlarm() ?: throw IllegalStateException("no alarm set")
+                    val wall = next.type == AlarmManager.RTC || next.type == AlarmManager.RTC_WAKEUP
+                    val now = if (wall) ShadowSystem.currentTimeMillis() else SystemClock.elapsedRealtime()
+                    if (next.triggerAtTime > now) ShadowSystemClock.advanceBy(Duration.ofMillis(next.triggerAtTime - now))
+                    val intent = next.operation?.let { shadowOf(it).savedIntent }
+                    val target = intent?.component?.className ?: intent?.action ?: next.onAlarmListener.toString()
+                    println("-> alarm at ${Date(ShadowSystem.currentTimeMillis())}: $target" + (intent?.let { extras(it) } ?: ""))
+                    alarms.fireAlarm(next)
+                    settle()
+                    if (arg.isEmpty() || target.contains(arg, true) || intent?.action?.contains(arg, true) == true) return
+                }
+                throw IllegalStateException("no alarm for \"$arg\" among the next 50")
+            }
+            "launch" -> startActivity(launcherIntent() ?: throw IllegalStateException("no launcher entry"), null, -1)
+            "widget" -> placeWidget(arg)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
     }
@@ -326,7 +450,69 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         }
     }
 
+    /** As the home screen places a widget: binds a new id to the provider the manifest names (with the info of its
+     *  appwidget-provider xml), then starts the configure activity that info names, or else sends APPWIDGET_UPDATE.
+     *  `widget:update` sends APPWIDGET_UPDATE to the placed widgets, as the system does after a reboot or app update. */
+    private fun placeWidget(name: String) {
+        if (name == "update") {
+            placedWidgets.groupBy { AppWidgetManager.getInstance(app).getAppWidgetInfo(it).provider }
+                .forEach { (provider, ids) -> updateWidgets(provider, ids.toIntArray()) }
+            return
+        }
+        val receiver = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_RECEIVERS or
+            PackageManager.GET_META_DATA).receivers.orEmpty().firstOrNull {
+            it.name.substringAfterLast('.') == name.substringAfterLast('.') && it.metaData?.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == true
+        } ?: throw IllegalStateException("no widget provider \"$name\" in the manifest")
+        val xml = app.resources.getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+        while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) continue
+        val ns = "http://schemas.android.com/apk/res/android"
+        val info = AppWidgetProviderInfo().apply {
+            provider = ComponentName(app, receiver.name)
+            providerInfo = receiver
+            configure = xml.getAttributeValue(ns, "configure")?.let { ComponentName(app, it) }
+            initialLayout = xml.getAttributeResourceValue(ns, "initialLayout", 0)
+        }
+        val id = (placedWidgets.maxOrNull() ?: 0) + 1
+        // Robolectric keeps an AppWidgetManager per context (the app also asks through App.appContext, another one);
+        // on a device they all answer from the one system service
+        val appContext = runCatching { app.javaClass.getField("appContext").get(null) as Context? }.getOrNull()
+        for (context in listOfNotNull(app, appContext)) {
+            shadowOf(AppWidgetManager.getInstance(context)).apply { addInstalledProvider(info); bindAppWidgetId(id, info.provider) }
+        }
+        placedWidgets.add(id)
+        println("-> widget $id placed: ${receiver.name}")
+        val configure = info.configure
+        if (configure != null) {
+            startActivity(Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(configure)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), null, 0)
+        } else {
+            updateWidgets(info.provider, intArrayOf(id))
+        }
+    }
+
+    /** APPWIDGET_UPDATE to this provider alone (Robolectric hands an explicit broadcast to every receiver whose filter matches). */
+    private fun updateWidgets(provider: ComponentName, ids: IntArray) {
+        (Class.forName(provider.className).getDeclaredConstructor().newInstance() as android.content.BroadcastReceiver).onReceive(app,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+    }
+
+    /** The system screen the app started for a result (permission prompt, settings page) returns: the prompt with
+     *  the permissions' state, a settings page with RESULT_CANCELED, as they answer on a device. */
+    private fun answerOutside() {
+        val (caller, intent) = outside ?: return
+        outside = null
+        if (caller.isDestroyed) return
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+        println("<- " + if (names != null) "permission prompt answered: ${names.joinToString()}" else "back from ${intent.action}")
+        val data = names?.let { Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", it)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", it.map { p -> app.checkSelfPermission(p) }.toIntArray()) }
+        shadowOf(caller).receiveResult(intent, if (data != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+    }
+
     private fun click(view: View) {
+        // a view that counts touches itself (a touch listener, no click): a finger's tap on it
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
+        if (!view.isClickable && info?.javaClass?.getDeclaredField("mOnTouchListener")?.apply { isAccessible = true }?.get(info) != null) return tap(view)
         var target: View? = view
         while (target != null) {
             val parent = target.parent
@@ -338,32 +524,55 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             if (target.isClickable || target.hasOnClickListeners()) break
             target = parent as? View
         }
+        if (target == null) return tap(view)
         // a touch focuses a view focusable in touch mode (a text field), as View.onTouchEvent does
-        if ((target ?: view).isFocusableInTouchMode) (target ?: view).requestFocus()
-        (target ?: view).performClick()
+        if (target.isFocusableInTouchMode) target.requestFocus()
+        target.performClick()
     }
 
-    /** The visible view with this id (resource entry name), text or description; top window first. */
-    private fun find(key: String): View? {
-        for (root in windows().asReversed()) {
+    /** A finger's tap as the touch screen delivers it, down and up at the view's centre (for views that act on touches). */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** The visible view or Compose node with this id (resource entry name), text or description; top window first. */
+    private fun find(key: String): Any? {
+        // "<outer>><key>": the view with that key inside the view found for <outer>
+        if ('>' in key) return (find(key.substringBeforeLast('>').trim()) as? View)?.let { find(key.substringAfterLast('>').trim(), listOf(it)) }
+        return find(key, windows().asReversed())
+    }
+
+    private fun find(key: String, roots: List<View>): Any? {
+        for (root in roots) {
             val all = views(root)
             all.firstOrNull { idName(it) == key }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.trim().equals(key, true) }?.let { return it }
             all.firstOrNull { it.contentDescription?.toString().equals(key, true) }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.contains(key, true) == true }?.let { return it }
+            findNode(all, key)?.let { return it }
         }
         return null
     }
 
     // ---------------------------------------------------------------------------------------------- screen
 
-    /** The windows on screen: those of the activities not stopped (their own and their dialogs/popups). */
+    /**
+     * The windows on screen, bottom first: those of the activities not stopped (their own and their dialogs/popups),
+     * layered as the window manager does (by window type, so a dialog shown in onCreate lies above its activity);
+     * a destroyed activity's windows are gone, as Android closes them.
+     */
     private fun windows(): List<View> {
         val hidden = stack.filter { it.state != State.RESUMED }.map { it.activity }
         return WindowManagerGlobal.getInstance().windowViews.filter { root ->
-            root.isAttachedToWindow && root.visibility == View.VISIBLE &&
+            root.isAttachedToWindow && root.visibility == View.VISIBLE && owner(root.context)?.isDestroyed != true &&
                 hidden.none { it.window?.peekDecorView() === root || owner(root.context) === it }
-        }
+        }.sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
     }
 
     private fun owner(context: Context?): Activity? {
@@ -401,12 +610,25 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             for (v in views(root)) describe(v)?.let { println("    $it") }
         }
         screenshot(roots, label)
+        for (id in placedWidgets) {
+            val view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
+            println("  [home-screen widget $id]" + if (view == null) " (not drawn)" else "")
+            if (view == null) continue
+            val metrics = app.resources.displayMetrics
+            view.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels / 3, View.MeasureSpec.AT_MOST))
+            view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+            for (v in views(view)) describe(v)?.let { println("    $it") }
+            screenshot(listOf(view), "$label-widget-$id", 0xFF607D8B.toInt()) // on a wallpaper-like grey
+        }
     }
 
     private fun describe(v: View): String? {
+        if (v is ViewRootForTest) return describeNodes(v)
         val id = idName(v)
         val parts = ArrayList<String>()
         when (v) {
+            is WebView -> shadowOf(v).lastLoadDataWithBaseURL?.let { parts.add("html \"${oneLine(it.data)}\"") }
             is EditText -> parts.add("\"${oneLine(v.text)}\"" + (if (v.text.isNullOrEmpty() && v.hint != null) " hint \"${oneLine(v.hint)}\"" else ""))
             is CompoundButton -> parts.add((if (v.isChecked) "[x] " else "[ ] ") + "\"${oneLine(v.text)}\"")
             is TextView -> if (!v.text.isNullOrEmpty()) parts.add("\"${oneLine(v.text)}\"")
@@ -424,12 +646,12 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         return if (t.length > 120) t.take(117) + "..." else t
     }
 
-    private fun screenshot(roots: List<View>, label: String) {
+    private fun screenshot(roots: List<View>, label: String, background: Int = Color.BLACK) {
         try {
             val metrics = app.resources.displayMetrics
             val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            canvas.drawColor(Color.BLACK)
+            canvas.drawColor(background)
             for (root in roots) {
                 if (root.width == 0 || root.height == 0) continue
                 val params = root.layoutParams as? WindowManager.LayoutParams
@@ -449,6 +671,47 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         } catch (e: Throwable) {
             report("screenshot", e)
         }
+    }
+
+    // ---------------------------------------------------------------------------------------------- compose
+
+    /** The Compose nodes (merged semantics tree, as accessibility sees them) of the Compose roots among these views. */
+    private fun nodes(views: List<View>): List<SemanticsNode> = views.filterIsInstance<ViewRootForTest>().flatMap { root ->
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        all(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    /**
+     * One frame: the main looper runs 20 ms, then the Compose content is laid out as a device's draw of the frame
+     * would (the host draws no frames, and Compose leaves some layout to the draw: a lazy grid's new items).
+     */
+    private fun frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        for (w in windows()) views(w).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+    }
+
+    private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() }
+    private fun descs(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().filter { it.isNotBlank() }
+
+    /** A Compose root's nodes with texts, descriptions or a click, one a line ("Compose" for the class). */
+    private fun describeNodes(root: ViewRootForTest): String? = nodes(listOf(root.view)).mapNotNull { n ->
+        val parts = texts(n).map { "\"${oneLine(it)}\"" } + descs(n).map { "desc \"${oneLine(it)}\"" }
+        val click = n.config.getOrNull(SemanticsActions.OnClick) != null
+        if (parts.isEmpty() && !click) null else (listOf("Compose") + parts +
+            listOfNotNull("(disabled)".takeIf { n.config.getOrNull(SemanticsProperties.Disabled) != null },
+                "(click)".takeIf { click })).joinToString(" ")
+    }.joinToString("\n    ").ifEmpty { null }
+
+    private fun findNode(views: List<View>, key: String): SemanticsNode? = nodes(views).let { all ->
+        all.firstOrNull { n -> texts(n).any { it.equals(key, true) } } ?: all.firstOrNull { n -> descs(n).any { it.equals(key, true) } }
+            ?: all.firstOrNull { n -> texts(n).any { it.contains(key, true) } }
+    }
+
+    /** Performs the click action of the node or of its nearest ancestor that has one. */
+    private fun click(node: SemanticsNode) {
+        var n: SemanticsNode? = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        (n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: throw IllegalStateException("no click on the node")).invoke()
     }
 
     // ---------------------------------------------------------------------------------------------- reports
@@ -480,6 +743,9 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private fun isFramework(name: String) = listOf("android.", "androidx.", "java.", "jdk.", "kotlin.", "org.robolectric.",
         "org.junit.", "sun.", "com.android.", "org.apache.maven.", "com.google.common.").any { name.startsWith(it) }
 
+    private fun notificationText(n: Notification): String = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT,
+        Notification.EXTRA_BIG_TEXT).mapNotNull { n.extras.getCharSequence(it)?.let { t -> "\"${oneLine(t)}\"" } }.joinToString(" ")
+
     private fun extras(intent: Intent): String {
         val b = intent.extras ?: return ""
         return b.keySet().joinToString(", ", " {", "}") { "$it=${b.get(it)}" }
@@ -489,6 +755,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         const val MISSING_APP = "sajde.start.missingApp"
         const val MISSING_SERVER = "sajde.start.missingServer"
         const val API_URL = "sajde.api.url"
+        const val VIRTUAL_CLOCK = "sajde.start.virtualClock"
 
         fun parseSteps(spec: String): List<String> = spec.split(';').map { it.trim() }.filter { it.isNotEmpty() }
     }
