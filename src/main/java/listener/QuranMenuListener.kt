@@ -23,6 +23,9 @@ interface QuranMenuListener {
 
     fun setCurrentAyah(ayah: Int?)
 
+    /** Where the reading fragment is: the ayah of a surah being read, or the mushaf page shown. */
+    fun currentPage(): Int
+
     fun updateHeader(title: String?)
 
     fun onPopupShown()

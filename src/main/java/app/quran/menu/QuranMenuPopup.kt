@@ -219,7 +219,7 @@ class QuranMenuPopup(
 
     private fun commitReadingMode(mode: ViewMode) {
         // The page is read when the delayed commit runs, not at click time.
-        val currentPage = readingViewModel.readingPageLive.value ?: 1
+        val currentPage = quranMenuListener.currentPage()
         readingViewModel.changeReadingMode(mode, currentPage)
     }
 

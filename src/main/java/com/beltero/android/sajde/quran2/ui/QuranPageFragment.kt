@@ -306,7 +306,7 @@ class QuranPageFragment : HiltFragmentBase() {
         if (pages != null) {
             val currentPage = pages.getOrNull(pageNumber - 1)
             if (currentPage != null) {
-                (activity as? QuranMenuListener)?.onPageChanged(currentPage.surah.id)
+                (activity as? QuranMenuListener)?.onPageChanged(currentPage.surah.surahBase.surahId)
             }
         }
     }

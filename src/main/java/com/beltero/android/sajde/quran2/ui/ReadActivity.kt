@@ -237,6 +237,8 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
 
     override fun isActive(): Boolean = lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
+    override fun currentPage(): Int = (supportFragmentManager.findFragmentById(R.id.readFragmentContainer) as? PageView)?.currentPage ?: 1
+
     override fun showMenu() {
         menuShown = true
         binding.topPanel.visibility = View.VISIBLE

@@ -93,7 +93,8 @@ class QuranReaderToolsTest {
         val books = Robolectric.buildActivity(TranslationActivity::class.java, intent).setup().get()
         val list = books.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as QuranBookAdapter
-        waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
+        // the list this test's server sends (the one cached by an earlier test's app, in this JVM, shows first)
+        waitUntil { adapter.currentList.any { it is ListItem.BookItem && it.book.exportFile.orEmpty().startsWith(System.getProperty(BaseUrlOverride.PROPERTY)) } }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -164,7 +165,7 @@ class QuranReaderToolsTest {
 
     @Test
     fun menuChoicesOfTextThemeModeAndPickersAreKeptWhenTheReaderOpensAgain() {
-        val reader = openReader()
+        val reader = openReader { it.setQuranReadingSurahId(2); it.setQuranReadingAyatId(255) }
         val screen = reader.window.decorView
         reader.findViewById<View>(R.id.menuActionButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -186,6 +187,8 @@ class QuranReaderToolsTest {
         val model = ViewModelProvider(again)[QuranReadingViewModel::class.java]
         waitUntil { again.supportFragmentManager.findFragmentById(R.id.readFragmentContainer) is QuranPagesFragment }
         assertEquals(ViewMode.MUSHAF, model.readingModeLive.value)
+        // the pages open where the surah was being read: 2:255 is on page 42
+        assertEquals(42, prefs.getQuranReadingPageNumber())
         assertEquals(false, model.arabicEnabledLive.value)
         assertEquals(true, model.translationEnabledLive.value)
         assertEquals(false, model.transcriptionEnabledLive.value)
@@ -234,6 +237,7 @@ class QuranReaderToolsTest {
         waitForPages(reader)
         waitUntil { pager(reader).currentItem == 1 }
         assertEquals(0xD9C8A3, pageColour(reader, 2))
+        assertEquals("Al-Baqarah", reader.findViewById<TextView>(R.id.surahName).text.toString())
         pager(reader).setCurrentItem(0, false)
         assertEquals(0xF4ECD8, pageColour(reader, 1))
         assertTrue(texts(page(reader, 1)!!).contains("Al-Fatihah"))

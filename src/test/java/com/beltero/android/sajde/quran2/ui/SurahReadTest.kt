@@ -95,7 +95,8 @@ class SurahReadTest {
             .setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as QuranBookAdapter
-        waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
+        // the list this test's server sends (the one cached by an earlier test's app, in this JVM, shows first)
+        waitUntil { adapter.currentList.any { it is ListItem.BookItem && it.book.exportFile.orEmpty().startsWith(System.getProperty(BaseUrlOverride.PROPERTY)) } }
         layout(list)
         val row = adapter.currentList.indexOfFirst { it is ListItem.BookItem && it.book.id == 2 }
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
