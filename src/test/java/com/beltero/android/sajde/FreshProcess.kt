@@ -1,6 +1,7 @@
 package com.beltero.android.sajde
 
 import androidx.work.impl.WorkManagerImpl
+import com.j256.ormlite.android.apptools.OpenHelperManager
 import org.robolectric.annotation.internal.DoNotInstrument
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
@@ -9,7 +10,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
  * too). On Android each start is a new process whose runtime has a default uncaught-exception handler; here one JVM
  * runs every test. So the JVM gets a default handler that prints, as the JVM would without one (Crashlytics hands an
  * uncaught exception on to it, and with none it ends the JVM by System.exit), and what App starts once per process
- * (App.isInitialized, WorkManager's instance) is dropped, so each App's initServices runs again.
+ * (App.isInitialized, WorkManager's instance, the database helper of MainDb) is dropped, so each App's initServices
+ * runs again and the app's database is the one in this test's data dir, as fresh as its preferences.
  */
 @DoNotInstrument
 class FreshProcess : TestEnvironmentLifecyclePlugin {
@@ -27,6 +29,7 @@ class FreshProcess : TestEnvironmentLifecyclePlugin {
             App.isInitialized = false
             WorkManagerImpl.setDelegate(null)
             WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+            OpenHelperManager.setHelper(null)
         }
         appStarted = true
     }

@@ -18,7 +18,6 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import app.api.BaseUrlOverride
 import app.dhikr.screen.DhikrFragment
 import app.notify.AppExecutors
@@ -73,11 +72,6 @@ class HomeWidgetsTest {
         val city = ConstantsService.getLocationById("2643743").blockingGet()
         PrayerManager.getInstance().setGeoLocation(GeoLocationEntity.insert(city, city.method), city.method.id, false, app)
         waitFor("London's prayer times") { times == "SUCCESS" } // (an earlier test's fetch may still end in ERROR)
-        // What App.initServices does on a device where Firebase is configured (see WidgetUpdateTest).
-        app.applicationInfo.processName = app.packageName
-        dropWorkManager()
-        WorkManager.initialize(app, app.workManagerConfiguration)
-        App.isInitialized = true
         // the widget store is a process-wide singleton holding the database and entry points of the app it was made in
         LazyHolder::class.java.run {
             getDeclaredField("instance").apply { isAccessible = true }.set(WidgetLocalRepository, null)
@@ -85,18 +79,11 @@ class HomeWidgetsTest {
         }
     }
 
-    private fun dropWorkManager() {
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     @After
     fun stop() {
         // the main database's helper (OrmLite) outlives the test: the widget rows go (off the main thread: names are in Room)
         offMain { WidgetLocalRepository.getInstance().deleteWidgetsById((101..104).toList()) }
-        App.isInitialized = false
         PrayerManager.getInstance().clearLocation()
-        dropWorkManager()
         App.eventBus = AppExecutors()
         BackendStandIn.stop()
     }
@@ -175,6 +162,9 @@ class HomeWidgetsTest {
         clicker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
         val total = counter!!.requireView().findViewById<TextView>(R.id.total_amount)
         waitFor("the count") { total.text.toString() == "1" }
+        // the walk's own stops queued widget updates; one still queued would keep (KEEP) the counter's, so they end first
+        waitFor("earlier widget updates") { WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateAllLocalWorker").get().all { it.state.isFinished } }
+        waitOutRedrawWindow(101, WidgetType.DHIKR_CURRENT)
         controller.pause().stop()
 
         waitFor("the widget to show the dhikr") { text(101, R.id.dhikr_title) == "Subhanallah" }
