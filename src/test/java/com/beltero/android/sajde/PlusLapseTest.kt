@@ -30,7 +30,6 @@ class PlusLapseTest {
 
     @Test
     fun plusChoicesRevertWhenPlusLapses() {
-        app.paywall.init() // what App.initServices does once services may start
         Purchases.sharedInstance.setCustomerInfoForTest(customer(plus = true))
         assertTrue(app.paywall.subscriptionState().value.isPlus)
 

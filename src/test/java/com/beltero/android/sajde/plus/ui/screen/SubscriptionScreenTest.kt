@@ -52,8 +52,6 @@ class SubscriptionScreenTest {
 
     @Test
     fun unpaidOffersThePaywallPlusShowsTheUserId() {
-        app.paywall.init() // what App.initServices does once services may start
-
         val unpaid = openSettings()
         assertEquals("Become a supporter", unpaid.label())
         unpaid.findViewById<View>(R.id.subscription_row).performClick()
