@@ -529,6 +529,9 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 val at = IntArray(2).also { root.getLocationOnScreen(it) }
                 canvas.save()
                 canvas.translate(at[0].toFloat(), at[1].toFloat())
+                // view animations read the frame's drawing time, which no frame sets here: the clock's time
+                org.robolectric.util.ReflectionHelpers.getField<Any?>(root, "mAttachInfo")
+                    ?.let { org.robolectric.util.ReflectionHelpers.setField(it, "mDrawingTime", SystemClock.uptimeMillis()) }
                 root.draw(canvas)
                 canvas.restore()
             }
