@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
@@ -27,6 +28,7 @@ import server.BackendStandIn
 /** L2 + L1 + L3 + P2 + S4: first run, search a city, pick it and a calculation method; the location is set and the main screen shows its prayer times. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 class FirstRunCityTest {
 
     @Before
