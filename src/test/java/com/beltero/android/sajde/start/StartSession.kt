@@ -24,6 +24,7 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -36,6 +37,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import org.json.JSONObject
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,12 +61,14 @@ import java.util.Date
 /**
  * The host's part of a run: starts the launcher activity, follows the activities the app starts (with their
  * lifecycles, results and back), performs the user's steps, and after each step prints the screen (visible
- * views with ids and texts) and saves a PNG of it. A failing step is reported and the run goes on.
+ * views with ids and texts, Compose content's texts and descriptions) and saves a PNG of it. A failing step is
+ * reported and the run goes on.
  *
- * Steps: click:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
+ * Steps: click:<id or text> | tap:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
  *        | location:<lat>,<lon> | sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz> | start:<activity class>
  *        | view:<uri> (a link opened from outside the app)
  *        | push:<title>|<body>[|<key>=<value>]... | notification:<text> | alarm[:<target>]
+ *        | launch (the home screen's app icon: the MAIN/LAUNCHER entry enabled now)
  */
 class StartSession(private val steps: List<String>, private val outDir: File, private val launch: Intent? = null) {
 
@@ -242,7 +250,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private fun settle() {
         repeat(50) {
             feedSensors()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            frame()
             var changed = false
             val instrumentation = shadowOf(app)
             while (true) {
@@ -290,9 +298,13 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         val arg = step.substringAfter(':', "").trim()
         when (name) {
             "click" -> {
-                val view = find(arg) ?: throw IllegalStateException("no visible view \"$arg\"")
-                click(view)
+                when (val found = find(arg)) {
+                    is SemanticsNode -> click(found)
+                    is View -> click(found)
+                    else -> throw IllegalStateException("no visible view \"$arg\"")
+                }
             }
+            "tap" -> tap(find(arg) as? View ?: throw IllegalStateException("no visible view \"$arg\""))
             "type" -> {
                 val key = arg.substringBefore('=', "")
                 val text = arg.substringAfter('=')
@@ -313,7 +325,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 while (System.currentTimeMillis() < end) {
                     Thread.sleep(20)
                     feedSensors()
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                    frame()
                 }
             }
             "idle" -> shadowOf(Looper.getMainLooper()).idle()
@@ -399,6 +411,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 }
                 throw IllegalStateException("no alarm for \"$arg\" among the next 50")
             }
+            "launch" -> startActivity(launcherIntent() ?: throw IllegalStateException("no launcher entry"), null, -1)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
     }
@@ -426,17 +439,36 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             if (target.isClickable || target.hasOnClickListeners()) break
             target = parent as? View
         }
-        (target ?: view).performClick()
+        if (target == null) return tap(view)
+        target.performClick()
     }
 
-    /** The visible view with this id (resource entry name), text or description; top window first. */
-    private fun find(key: String): View? {
-        for (root in windows().asReversed()) {
+    /** A finger's tap as the touch screen delivers it, down and up at the view's centre (for views that act on touches). */
+    private fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
+    /** The visible view or Compose node with this id (resource entry name), text or description; top window first. */
+    private fun find(key: String): Any? {
+        // "<outer>><key>": the view with that key inside the view found for <outer>
+        if ('>' in key) return (find(key.substringBeforeLast('>').trim()) as? View)?.let { find(key.substringAfterLast('>').trim(), listOf(it)) }
+        return find(key, windows().asReversed())
+    }
+
+    private fun find(key: String, roots: List<View>): Any? {
+        for (root in roots) {
             val all = views(root)
             all.firstOrNull { idName(it) == key }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.trim().equals(key, true) }?.let { return it }
             all.firstOrNull { it.contentDescription?.toString().equals(key, true) }?.let { return it }
             all.firstOrNull { it is TextView && it.text?.toString()?.contains(key, true) == true }?.let { return it }
+            findNode(all, key)?.let { return it }
         }
         return null
     }
@@ -444,7 +476,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     // ---------------------------------------------------------------------------------------------- screen
 
     /**
-     * The windows on screen, bottom first: those of the activities not stopped (their own and their dialogs/popups);
+     * The windows on screen, bottom first: those of the activities not stopped (their own and their dialogs/popups),
+     * layered as the window manager does (by window type, so a dialog shown in onCreate lies above its activity);
      * a destroyed activity's windows are gone, as Android closes them.
      */
     private fun windows(): List<View> {
@@ -493,6 +526,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     }
 
     private fun describe(v: View): String? {
+        if (v is ViewRootForTest) return describeNodes(v)
         val id = idName(v)
         val parts = ArrayList<String>()
         when (v) {
@@ -542,6 +576,47 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
         } catch (e: Throwable) {
             report("screenshot", e)
         }
+    }
+
+    // ---------------------------------------------------------------------------------------------- compose
+
+    /** The Compose nodes (merged semantics tree, as accessibility sees them) of the Compose roots among these views. */
+    private fun nodes(views: List<View>): List<SemanticsNode> = views.filterIsInstance<ViewRootForTest>().flatMap { root ->
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        all(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    /**
+     * One frame: the main looper runs 20 ms, then the Compose content is laid out as a device's draw of the frame
+     * would (the host draws no frames, and Compose leaves some layout to the draw: a lazy grid's new items).
+     */
+    private fun frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        for (w in windows()) views(w).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+    }
+
+    private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text.trim() }
+    private fun descs(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().filter { it.isNotBlank() }
+
+    /** A Compose root's nodes with texts, descriptions or a click, one a line ("Compose" for the class). */
+    private fun describeNodes(root: ViewRootForTest): String? = nodes(listOf(root.view)).mapNotNull { n ->
+        val parts = texts(n).map { "\"${oneLine(it)}\"" } + descs(n).map { "desc \"${oneLine(it)}\"" }
+        val click = n.config.getOrNull(SemanticsActions.OnClick) != null
+        if (parts.isEmpty() && !click) null else (listOf("Compose") + parts +
+            listOfNotNull("(disabled)".takeIf { n.config.getOrNull(SemanticsProperties.Disabled) != null },
+                "(click)".takeIf { click })).joinToString(" ")
+    }.joinToString("\n    ").ifEmpty { null }
+
+    private fun findNode(views: List<View>, key: String): SemanticsNode? = nodes(views).let { all ->
+        all.firstOrNull { n -> texts(n).any { it.equals(key, true) } } ?: all.firstOrNull { n -> descs(n).any { it.equals(key, true) } }
+            ?: all.firstOrNull { n -> texts(n).any { it.contains(key, true) } }
+    }
+
+    /** Performs the click action of the node or of its nearest ancestor that has one. */
+    private fun click(node: SemanticsNode) {
+        var n: SemanticsNode? = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        (n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: throw IllegalStateException("no click on the node")).invoke()
     }
 
     // ---------------------------------------------------------------------------------------------- reports
