@@ -1,7 +1,7 @@
 package app.dhikr.screen
 
 import android.animation.Animator
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
