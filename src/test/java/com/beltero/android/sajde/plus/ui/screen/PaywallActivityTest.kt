@@ -3,6 +3,7 @@ package com.beltero.android.sajde.plus.ui.screen
 import android.view.View
 import android.widget.TextView
 import app.paywall.ActivityTarget
+import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** M1: the Plus paywall opens its sheet with the plans; the store stand-in answers unpaid. */
@@ -24,6 +26,7 @@ class PaywallActivityTest {
 
     @Test
     fun showsPlansUnpaid() {
+        val paywall = (RuntimeEnvironment.getApplication() as App).paywall
         val activity = Robolectric.buildActivity(PaywallActivity::class.java).setup().get()
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(200) }
 
