@@ -26,9 +26,7 @@ class PaywallActivityTest {
 
     @Test
     fun showsPlansUnpaid() {
-        // what App.initServices does once services may start
         val paywall = (RuntimeEnvironment.getApplication() as App).paywall
-        paywall.init()
         val activity = Robolectric.buildActivity(PaywallActivity::class.java).setup().get()
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(200) }
 
