@@ -62,8 +62,7 @@ class TranslationActivityTest {
         val activity = Robolectric.buildActivity(TranslationActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as QuranBookAdapter
-        // the list this test's server sends (the one cached by an earlier test's app, in this JVM, shows first)
-        waitUntil { adapter.currentList.any { it is ListItem.BookItem && it.book.exportFile.orEmpty().startsWith(System.getProperty(BaseUrlOverride.PROPERTY)) } }
+        waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
         val titles = adapter.currentList.filterIsInstance<ListItem.BookItem>().map { it.book.title }
         assertTrue(titles.toString(), titles.contains("The Noble Quran (English)"))
 

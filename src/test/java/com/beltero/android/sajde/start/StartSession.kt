@@ -658,11 +658,6 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                     canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
                 }
-                // drawn at the looper clock's time as a frame is (the host draws none, so the drawing time stays 0 and a
-                // view removed while it fades out, a closed popup, would stay on the canvas)
-                View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(root)?.let { info ->
-                    info.javaClass.getDeclaredField("mDrawingTime").apply { isAccessible = true }.setLong(info, SystemClock.uptimeMillis())
-                }
                 val at = IntArray(2).also { root.getLocationOnScreen(it) }
                 canvas.save()
                 canvas.translate(at[0].toFloat(), at[1].toFloat())

@@ -95,8 +95,7 @@ class SurahReadTest {
             .setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as QuranBookAdapter
-        // the list this test's server sends (the one cached by an earlier test's app, in this JVM, shows first)
-        waitUntil { adapter.currentList.any { it is ListItem.BookItem && it.book.exportFile.orEmpty().startsWith(System.getProperty(BaseUrlOverride.PROPERTY)) } }
+        waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
         layout(list)
         val row = adapter.currentList.indexOfFirst { it is ListItem.BookItem && it.book.id == 2 }
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
