@@ -568,7 +568,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
       var session = new di.SessionModule();
       receiver.notificationBuilderUseCase = new app.notification.ReminderNotificationBuilder();
       receiver.cleanUpDailySessionsUseCase = session.provideCleanUpDailySessionsUseCase(session.provideSessionsRepository(
-          new di.NamesModule().provideSharedPreferencesStore(application)));
+          new di.NamesModule().provideSharedPreferencesStore(context())));
     }
   }
 

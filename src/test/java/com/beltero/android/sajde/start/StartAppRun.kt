@@ -17,7 +17,7 @@ import java.util.Properties
  */
 @RunWith(StartAppRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ClockedAudioTrack::class])
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ClockedAudioTrack::class, StartAlarms::class])
 class StartAppRun {
 
     @Test

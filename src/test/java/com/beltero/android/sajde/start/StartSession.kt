@@ -407,16 +407,16 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 // The host's clock, which the app reads in a run with an alarm step (StartClock), moves on to each
                 // alarm set in turn, and the alarm is delivered as Android delivers it; until one whose intent
                 // names <target> (receiver, activity, service or action; none: the next alarm) has gone off.
-                val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
                 for (i in 1..50) {
-                    val next = alarms.peekNextScheduledAlarm() ?: throw IllegalStateException("no alarm set")
+                    val (alarms, next) = StartAlarms.next() ?: throw IllegalStateException("no alarm set")
                     val wall = next.type == AlarmManager.RTC || next.type == AlarmManager.RTC_WAKEUP
                     val now = if (wall) ShadowSystem.currentTimeMillis() else SystemClock.elapsedRealtime()
                     if (next.triggerAtTime > now) ShadowSystemClock.advanceBy(Duration.ofMillis(next.triggerAtTime - now))
                     val intent = next.operation?.let { shadowOf(it).savedIntent }
                     val target = intent?.component?.className ?: intent?.action ?: next.onAlarmListener.toString()
+                    // an alarm the app's threads cancelled or set anew meanwhile is not delivered
+                    try { alarms.fireAlarm(next) } catch (e: IllegalArgumentException) { continue }
                     println("-> alarm at ${Date(ShadowSystem.currentTimeMillis())}: $target" + (intent?.let { extras(it) } ?: ""))
-                    alarms.fireAlarm(next)
                     settle()
                     if (arg.isEmpty() || target.contains(arg, true) || intent?.action?.contains(arg, true) == true) return
                 }
