@@ -330,7 +330,6 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 // real time for background threads (network, database), the same on the main looper's clock
                 val end = System.currentTimeMillis() + (arg.toLongOrNull() ?: 1000L)
                 while (System.currentTimeMillis() < end) {
-                    Thread.sleep(20)
                     feedSensors()
                     frame()
                 }
@@ -674,8 +673,11 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     /**
      * One frame: the main looper runs 20 ms, then the Compose content is laid out as a device's draw of the frame
      * would (the host draws no frames, and Compose leaves some layout to the draw: a lazy grid's new items).
+     * The 20 ms pass in real time first, so the looper's clock never runs ahead of other threads' work (a flow's
+     * hop to another dispatcher answers before the frames a device would run meanwhile, not after them).
      */
     private fun frame() {
+        Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         for (w in windows()) views(w).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
     }

@@ -181,7 +181,7 @@ class HomeWidgetsTest {
     fun namesWidgetShowsANameAndAnotherAfterAnUpdate() {
         // the names data: rendator.db holds the 99 names once the names screen has been opened
         val names = Robolectric.buildActivity(RendaTorActivity::class.java).setup().get()
-        waitFor("the 99 names") { (names.findViewById<RecyclerView>(R.id.listRecyclerView).adapter?.itemCount ?: 0) >= 99 }
+        waitFor("the 99 names") { (names.findViewById<RecyclerView>(R.id.listRecyclerView)?.adapter?.itemCount ?: 0) >= 99 }
         place(RandomRendaTorNameProvider::class.java, 102)
         update(RandomRendaTorNameProvider::class.java, 102)
         waitFor("a name") { !text(102, R.id.localized_name).isNullOrEmpty() }
@@ -193,6 +193,9 @@ class HomeWidgetsTest {
         manager.setAlwaysRecreateViewsDuringUpdate(true) // a new view for each redraw
         repeat(3) {
             if (text(102, R.id.localized_name) != first) return@repeat
+            // the last update's work ends (KEEP drops a request made before) and its redraw time is stored, a second ago
+            waitFor("the last update's work") { WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateRemoteWorker").get().all { it.state.isFinished } }
+            waitOutRedrawWindow(102, WidgetType.ASMAUL_HUSNA)
             val before = manager.getViewFor(102)
             update(RandomRendaTorNameProvider::class.java, 102)
             waitFor("the redraw") { manager.getViewFor(102) !== before }
