@@ -48,7 +48,8 @@ class PrayerAlarmTest {
         PrayerManager.getInstance().setGeoLocation(geo, methodId, false, app)
         PrayerManager.getInstance().prayerScheduler!!.fetchPrayerTimesForMethod(org.joda.time.DateTime.now().year)
         val end = System.currentTimeMillis() + 30_000
-        while (result == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        // an earlier test's fetch may still end in ERROR
+        while (result != "SUCCESS" && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertEquals("SUCCESS", result)
     }
 

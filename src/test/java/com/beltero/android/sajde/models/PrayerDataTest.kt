@@ -62,7 +62,8 @@ class PrayerDataTest {
         assertEquals(methodId, PrayerManager.getInstance().calculationMethodId)
 
         val end = System.currentTimeMillis() + 30_000
-        while (result == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        // an earlier test's fetch may still end in ERROR
+        while (result != "SUCCESS" && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertEquals("SUCCESS", result)
         val year = DateTime.now().year
         assertNotNull(PrayerTimeEntity.getPrayerTimeForDate("2643743", methodId, DateTime(year, 3, 1, 0, 0, DateTimeZone.UTC)))
