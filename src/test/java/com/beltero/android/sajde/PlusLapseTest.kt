@@ -13,17 +13,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** The store's customer info, with or without an active Plus entitlement (set by a test's own call only). */
+internal fun customer(plus: Boolean) = CustomerInfo(
+    originalAppUserId = "\$RCAnonymousID:00aa11bb22cc33dd",
+    activeSubscriptions = if (plus) setOf("plus_monthly") else emptySet(),
+    entitlements = EntitlementInfos(mapOf("plus" to EntitlementInfo("plus", plus, plus, null, null, null))),
+    managementURL = null,
+)
+
 /** M3: when Plus lapses (the store's customer info no longer active), the Plus wallpaper, icon and adhan revert to free ones. */
 @RunWith(RobolectricTestRunner::class)
 class PlusLapseTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
-
-    private fun customer(plus: Boolean) = CustomerInfo(
-        originalAppUserId = "\$RCAnonymousID:00aa11bb22cc33dd",
-        activeSubscriptions = if (plus) setOf("plus_monthly") else emptySet(),
-        entitlements = EntitlementInfos(mapOf("plus" to EntitlementInfo("plus", plus, plus, null, null, null))),
-        managementURL = null,
-    )
 
     @After
     fun unpaid() = Purchases.sharedInstance.setCustomerInfoForTest(customer(plus = false))

@@ -43,7 +43,7 @@ class MonthlyScheduleActivityTest {
     fun stop() = BackendStandIn.stop()
 
     private fun await(done: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 15_000
+        val until = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

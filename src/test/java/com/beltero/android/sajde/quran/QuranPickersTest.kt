@@ -1,7 +1,6 @@
 package com.beltero.android.sajde.quran
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import com.beltero.android.sajde.common.util.Preferences
 import androidx.recyclerview.widget.RecyclerView
@@ -14,19 +13,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Q14/Q13: the reader menu's font list stores the picked font; the transcription list shows its books. */
 @RunWith(RobolectricTestRunner::class)
 class QuranPickersTest {
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 
     private fun pickLastRow(activity: Activity): Int {
         val list = activity.findViewById<RecyclerView>(R.id.list)

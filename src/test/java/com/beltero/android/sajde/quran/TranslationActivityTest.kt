@@ -1,7 +1,6 @@
 package com.beltero.android.sajde.quran
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendStandIn
-import java.time.Duration
 
 /** Q2: choose and download a translation from the book list the server offers. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,14 +35,6 @@ class TranslationActivityTest {
 
     @After
     fun stop() = BackendStandIn.stop()
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 
     private fun buttons(view: View): List<Button> = when (view) {
         is Button -> listOf(view)

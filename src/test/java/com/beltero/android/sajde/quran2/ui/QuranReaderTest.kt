@@ -1,6 +1,6 @@
 package com.beltero.android.sajde.quran2.ui
 
-import android.os.Looper
+import com.beltero.android.sajde.quran.waitUntil
 import android.view.View
 import com.beltero.android.sajde.quran.TranslationActivity
 import com.beltero.android.sajde.R
@@ -14,20 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Q1: open the Quran; the welcome screen checks and extracts the bundled Arabic book. */
 @RunWith(RobolectricTestRunner::class)
 class QuranReaderTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 
     // First open: the bundled Arabic text and metadata are extracted, then the prompt leads on to the translation picker.
     private fun openWelcome(): WelcomeActivity {

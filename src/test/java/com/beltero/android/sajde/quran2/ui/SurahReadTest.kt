@@ -1,10 +1,10 @@
 package com.beltero.android.sajde.quran2.ui
 
+import com.beltero.android.sajde.quran.waitUntil
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.BackendStandIn
-import java.time.Duration
 
 /**
  * The reader after the first open of the Quran. Q3: each ayah's Arabic, translation and transcription, for a long
@@ -55,14 +54,6 @@ class SurahReadTest {
 
     @After
     fun stop() = BackendStandIn.stop()
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
 
     private fun layout(view: View) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

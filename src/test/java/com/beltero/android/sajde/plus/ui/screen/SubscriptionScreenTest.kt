@@ -1,14 +1,12 @@
 package com.beltero.android.sajde.plus.ui.screen
 
+import com.beltero.android.sajde.customer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.preferences.PreferenceActivity
-import com.revenuecat.purchases.CustomerInfo
-import com.revenuecat.purchases.EntitlementInfo
-import com.revenuecat.purchases.EntitlementInfos
 import com.revenuecat.purchases.Purchases
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,13 +23,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionScreenTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
-
-    private fun customer(plus: Boolean) = CustomerInfo(
-        originalAppUserId = "\$RCAnonymousID:00aa11bb22cc33dd",
-        activeSubscriptions = if (plus) setOf("plus_monthly") else emptySet(),
-        entitlements = EntitlementInfos(mapOf("plus" to EntitlementInfo("plus", plus, plus, null, null, null))),
-        managementURL = null,
-    )
 
     @After
     fun unpaid() = Purchases.sharedInstance.setCustomerInfoForTest(customer(plus = false))
