@@ -10,7 +10,7 @@ import settings.prefs.AppPreferences
 import ui.base.BaseViewModel
 
 /**
- * Runs the dhikr check once, as soon as the view model is created
+ * Runs the dhikr check once, as soon as the screen collects its state
  */
 class DhikrCheckViewModel(
     private val checkDhikrUseCase: HasLocalDhikrUseCase,
@@ -18,12 +18,12 @@ class DhikrCheckViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Shared eagerly, so the check runs at creation even with no collector; with no replay,
-     * collectors arriving after the single emission receive nothing.
+     * Shared from the first collector on (a check that ends before any collector would be lost);
+     * with no replay, collectors arriving after the single emission receive nothing.
      */
     val checkState: SharedFlow<Boolean> = flow {
         emit(checkDhikrUseCase.execute(Unit))
-    }.shareIn(viewModelScope, SharingStarted.Eagerly)
+    }.shareIn(viewModelScope, SharingStarted.Lazily)
 
     fun dismissDhikrReminder() {
         preferences.setLastNavigatedPage(3)

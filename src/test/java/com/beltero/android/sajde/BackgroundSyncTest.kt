@@ -3,9 +3,9 @@ package com.beltero.android.sajde
 import app.api.BaseUrlOverride
 import app.download2.ConstantsLoader
 import app.notify.PrayerManager
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,13 +16,15 @@ import server.BackendStandIn
 /** S10: the remote constants (links) are fetched from the backend and saved; S2: the start sync does the same. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundSyncTest {
-    @Before
-    fun server() {
-        System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
-    }
+    companion object { // before each App starts (and starts its own sync), so that no sync asks a stopped server
+        @JvmStatic @BeforeClass
+        fun server() {
+            System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+        }
 
-    @After
-    fun stop() = BackendStandIn.stop()
+        @JvmStatic @AfterClass
+        fun stop() = BackendStandIn.stop()
+    }
 
     @Test
     fun constantsAreFetchedAndSaved() {

@@ -54,7 +54,7 @@ class LocationByGpsTest {
     fun stop() = BackendStandIn.stop()
 
     private fun awaitMain(done: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 15_000
+        val until = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -67,11 +67,11 @@ class HomeWidgetsTest {
         System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
         var times: String? = null // London and its prayer times, which setting the location downloads
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { times = intent.getStringExtra("RESULT") }
+            override fun onReceive(context: Context, intent: Intent) { if (times != "SUCCESS") times = intent.getStringExtra("RESULT") }
         }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
         val city = ConstantsService.getLocationById("2643743").blockingGet()
         PrayerManager.getInstance().setGeoLocation(GeoLocationEntity.insert(city, city.method), city.method.id, false, app)
-        waitFor("London's prayer times") { times == "SUCCESS" } // (an earlier test's fetch may still end in ERROR)
+        waitFor("London's prayer times") { times == "SUCCESS" } // (a fetch that an earlier test's screen starts alongside may end in ERROR, its file taken)
         // the widget store is a process-wide singleton holding the database and entry points of the app it was made in
         LazyHolder::class.java.run {
             getDeclaredField("instance").apply { isAccessible = true }.set(WidgetLocalRepository, null)
@@ -103,6 +103,11 @@ class HomeWidgetsTest {
     private fun waitOutRedrawWindow(id: Int, type: WidgetType) = waitFor("widget $id drawn, and a second since") {
         val drawn = offMain { WidgetLocalRepository.getInstance().get(id, type)?.updateTime ?: 0L } // (dhikr rows read Room)
         drawn > 0 && System.currentTimeMillis() - drawn > 1000
+    }
+
+    /** An update of all widgets still queued would keep (KEEP) the next one, made after a widget changed: they end first. */
+    private fun waitForEarlierUpdates() = waitFor("earlier widget updates") {
+        WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateAllLocalWorker").get().all { it.state.isFinished }
     }
 
     private fun text(id: Int, view: Int) = manager.getViewFor(id)?.findViewById<TextView>(view)?.text?.toString()
@@ -162,8 +167,7 @@ class HomeWidgetsTest {
         clicker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
         val total = counter!!.requireView().findViewById<TextView>(R.id.total_amount)
         waitFor("the count") { total.text.toString() == "1" }
-        // the walk's own stops queued widget updates; one still queued would keep (KEEP) the counter's, so they end first
-        waitFor("earlier widget updates") { WorkManager.getInstance(app).getWorkInfosForUniqueWork("UpdateAllLocalWorker").get().all { it.state.isFinished } }
+        waitForEarlierUpdates() // the walk's own stops queued widget updates
         waitOutRedrawWindow(101, WidgetType.DHIKR_CURRENT)
         controller.pause().stop()
 
@@ -230,6 +234,7 @@ class HomeWidgetsTest {
     fun settingsWidgetsPageEditsAPlacedWidgetAndItRedraws() {
         place(SmallWidgetProvider::class.java, 104)
         WidgetLocalRepository.getInstance().save(PrayerTimeWidget(id = 104, widgetType = WidgetType.SMALL)) // as its configuration stored it
+        waitForEarlierUpdates() // (setting the location queued one)
         update(SmallWidgetProvider::class.java, 104)
         waitOutRedrawWindow(104, WidgetType.SMALL)
         val settings = Robolectric.buildActivity(PreferenceActivity::class.java).setup().get()
