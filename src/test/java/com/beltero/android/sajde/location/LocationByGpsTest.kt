@@ -68,8 +68,10 @@ class LocationByGpsTest {
         return null
     }
 
-    private fun dialogShowing(text: String) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.let { find(it.window!!.decorView, text) }
+    /** The showing dialog with [text] (another, such as the permission sheet, may have opened after it). */
+    private fun dialogWith(text: String) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && find(it.window!!.decorView, text) != null }
+
+    private fun dialogShowing(text: String) = dialogWith(text)?.let { find(it.window!!.decorView, text) }
 
     /** Picks [method] in the calculation-method popup, by its clickable row. */
     private fun pickMethod(method: String) {
@@ -168,7 +170,7 @@ class LocationByGpsTest {
             Intent().putExtra("CHECK_FOR_LOCATION", true))
 
         assertTrue(awaitMain { dialogShowing("Paris") != null })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.switchBtn).performClick()
+        dialogWith("Paris")!!.findViewById<View>(R.id.switchBtn).performClick()
         pickMethod("Muslim World League")
 
         assertEquals(PARIS, PrayerManager.getInstance().geoLocationId)
