@@ -57,7 +57,7 @@ class MonthlyScheduleActivityTest {
         val city = ConstantsService.getLocationById("2643743").blockingGet()
         var result: String? = null
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { result = intent.getStringExtra("RESULT") }
+            override fun onReceive(context: Context, intent: Intent) { if (result != "SUCCESS") result = intent.getStringExtra("RESULT") }
         }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
         PrayerManager.getInstance().setGeoLocation(GeoLocationEntity.insert(city, city.method), city.method.id, false, app)
         PrayerManager.getInstance().prayerScheduler!!.fetchPrayerTimesForMethod(DateTime.now().year)

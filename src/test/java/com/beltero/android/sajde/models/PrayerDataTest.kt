@@ -55,14 +55,14 @@ class PrayerDataTest {
 
         var result: String? = null
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { result = intent.getStringExtra("RESULT") }
+            override fun onReceive(context: Context, intent: Intent) { if (result != "SUCCESS") result = intent.getStringExtra("RESULT") }
         }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
         PrayerManager.getInstance().setGeoLocation(geo, methodId, false, app)
         assertEquals("2643743", PrayerManager.getInstance().geoLocationId)
         assertEquals(methodId, PrayerManager.getInstance().calculationMethodId)
 
         val end = System.currentTimeMillis() + 30_000
-        // an earlier test's fetch may still end in ERROR
+        // a fetch that an earlier test's screen starts alongside may end in ERROR, its file taken
         while (result != "SUCCESS" && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertEquals("SUCCESS", result)
         val year = DateTime.now().year

@@ -48,11 +48,11 @@ class PermissionSheetTest {
         System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
         var times: String? = null // London and its prayer times, which setting the location downloads
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { times = intent.getStringExtra("RESULT") }
+            override fun onReceive(context: Context, intent: Intent) { if (times != "SUCCESS") times = intent.getStringExtra("RESULT") }
         }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
         val city = ConstantsService.getLocationById("2643743").blockingGet()
         PrayerManager.getInstance().setGeoLocation(GeoLocationEntity.insert(city, city.method), city.method.id, false, app)
-        waitFor("London's prayer times") { times == "SUCCESS" } // (an earlier test's fetch may still end in ERROR)
+        waitFor("London's prayer times") { times == "SUCCESS" } // (a fetch that an earlier test's screen starts alongside may end in ERROR, its file taken)
     }
 
     @After

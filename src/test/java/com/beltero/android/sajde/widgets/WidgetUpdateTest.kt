@@ -45,12 +45,12 @@ class WidgetUpdateTest {
         val methodId = GeoLocationCalcMethodRelEntity.findByGeoLocationId("2643743")[0].calculationMethod.id
         var result: String? = null
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { result = intent.getStringExtra("RESULT") }
+            override fun onReceive(context: Context, intent: Intent) { if (result != "SUCCESS") result = intent.getStringExtra("RESULT") }
         }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
         PrayerManager.getInstance().setGeoLocation(geo, methodId, false, app)
         PrayerManager.getInstance().prayerScheduler!!.fetchPrayerTimesForMethod(org.joda.time.DateTime.now().year)
         val end = System.currentTimeMillis() + 30_000
-        // an earlier test's fetch may still end in ERROR
+        // a fetch that an earlier test's screen starts alongside may end in ERROR, its file taken
         while (result != "SUCCESS" && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertEquals("SUCCESS", result)
     }
