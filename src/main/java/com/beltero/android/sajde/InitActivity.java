@@ -37,6 +37,9 @@ public final class InitActivity extends InitActivityBase {
             }
         }
 
+        // each opening of the app counts towards the rate prompt (Preferences.shouldShowRateApp)
+        ((App) getApplication()).preferences.incrementAppLaunchCount();
+
         LazyHolder holder = PrayerManager.Companion;
         Class<?> activityToStart = ((PrayerManager) holder.getInstance()).hasLocation()
                 && ((PrayerManager) holder.getInstance()).hasCalculationMethod()

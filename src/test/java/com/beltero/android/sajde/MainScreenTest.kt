@@ -14,6 +14,7 @@ import com.beltero.android.sajde.preferences.PreferenceActivity
 import com.beltero.android.sajde.quran2.ui.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,9 +24,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
 
-/** S4, S5, S6, L6: the main screen of a set location (London, Muslim World League) against the backend stand-in. */
+/** S4, S5, S6, S8, L6: the main screen of a set location (London, Muslim World League) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreenTest {
@@ -93,5 +95,17 @@ class MainScreenTest {
         assertTrue(settings != null && settings.isShown)
         settings.performClick()
         assertEquals(PreferenceActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun tenthLaunchShowsTheRatePrompt() {
+        // a tap on the app's icon: InitActivity, then the main screen it opens
+        fun init() = Robolectric.buildActivity(InitActivity::class.java).setup().get()
+        fun launch() = Robolectric.buildActivity(MainActivity::class.java, shadowOf(init()).nextStartedActivity).setup()
+        repeat(8) { init() }
+        launch()
+        assertFalse(ShadowDialog.getShownDialogs().any { it is RateAppPopup })
+        launch()
+        assertTrue(ShadowDialog.getShownDialogs().any { it is RateAppPopup && it.isShowing })
     }
 }

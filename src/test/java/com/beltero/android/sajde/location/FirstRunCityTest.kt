@@ -1,6 +1,8 @@
 package com.beltero.android.sajde.location
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseUrlOverride
 import app.notify.PrayerManager
+import com.beltero.android.sajde.AlarmReceiver
 import com.beltero.android.sajde.MainActivity
+import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
+import com.beltero.android.sajde.models.location.GeoLocationEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,13 +24,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.BackendStandIn
 
-/** L2 + L1 + L3 + P2 + S4: first run, search a city, pick it and a calculation method; the location is set and the main screen shows its prayer times. */
+/**
+ * L2 + L1 + L3 + P2 + S4: first run, search a city, pick it and a calculation method; the location is set and the main screen shows its prayer times.
+ * P1 + P2: a second city searched from the main screen replaces the first, and the prayer alarms follow it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
@@ -92,5 +101,30 @@ class FirstRunCityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
         val times = listOf(R.id.fajrTime, R.id.shuruqTime, R.id.dhuhrTime, R.id.asrTime, R.id.maghribTime, R.id.ishaTime)
         assertTrue(awaitMain { times.all { main.findViewById<TextView>(it).text.isNotEmpty() } })
+    }
+
+    @Test
+    fun secondCityReplacesTheFirstAndTheAlarmsFollowIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val london = ConstantsService.getLocationById("2643743").blockingGet()
+        PrayerManager.getInstance().setGeoLocation(GeoLocationEntity.insert(london, london.method), london.method.id, false, app)
+
+        // the main screen's city label opens the search
+        val search = Robolectric.buildActivity(SearchLocationActivity::class.java, Intent(app, SearchLocationActivity::class.java)).setup().get()
+        search.findViewById<EditText>(R.id.query).setText("Paris")
+        assertTrue(awaitMain { find(search.findViewById(R.id.recyclerView), "Paris") != null })
+        row(find(search.findViewById(R.id.recyclerView), "Paris")!!).performClick()
+        assertTrue(awaitMain { ShadowDialog.getLatestDialog()?.let { it.isShowing && find(it.window!!.decorView, "Muslim World League") != null } == true })
+        row(find(ShadowDialog.getLatestDialog().window!!.decorView, "Muslim World League")!!).performClick()
+
+        assertEquals("2988507", PrayerManager.getInstance().geoLocationId)
+        assertEquals(MainActivity::class.java.name, shadowOf(search).nextStartedActivity.component?.className)
+        // once Paris's times are in, the adhan alarm of its next prayer is set
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertTrue(awaitMain {
+            val next = PrayerTimeSchedule().nextPrayer
+            next.index != -1 && alarms.scheduledAlarms.any { a -> shadowOf(a.operation).savedIntent.let {
+                it.component?.className == AlarmReceiver::class.java.name && it.getLongExtra("prayerTime", 0) == next.time.millis } }
+        })
     }
 }

@@ -2,9 +2,11 @@ package com.beltero.android.sajde.start
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.os.SystemClock
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowSystem
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -30,5 +32,9 @@ class StartAlarms : ShadowAlarmManager() {
         /** The next alarm set through any context, with the AlarmManager that holds it. */
         fun next(): Pair<ShadowAlarmManager, ShadowAlarmManager.ScheduledAlarm>? =
             all.mapNotNull { s -> s.peekNextScheduledAlarm()?.let { s to it } }.minByOrNull { it.second.triggerAtTime }
+
+        /** Every alarm due now (by its own clock), with its AlarmManager: Android hands these on together. */
+        fun due(): List<Pair<ShadowAlarmManager, ShadowAlarmManager.ScheduledAlarm>> = all.flatMap { s -> s.scheduledAlarms.map { s to it } }
+            .filter { (_, a) -> a.triggerAtTime <= if (a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP) ShadowSystem.currentTimeMillis() else SystemClock.elapsedRealtime() }
     }
 }

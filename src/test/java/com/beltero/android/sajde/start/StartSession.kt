@@ -418,17 +418,22 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 // alarm set in turn, and the alarm is delivered as Android delivers it; until one whose intent
                 // names <target> (receiver, activity, service or action; none: the next alarm) has gone off.
                 for (i in 1..50) {
-                    val (alarms, next) = StartAlarms.next() ?: throw IllegalStateException("no alarm set")
+                    val (_, next) = StartAlarms.next() ?: throw IllegalStateException("no alarm set")
                     val wall = next.type == AlarmManager.RTC || next.type == AlarmManager.RTC_WAKEUP
                     val now = if (wall) ShadowSystem.currentTimeMillis() else SystemClock.elapsedRealtime()
                     if (next.triggerAtTime > now) ShadowSystemClock.advanceBy(Duration.ofMillis(next.triggerAtTime - now))
-                    val intent = next.operation?.let { shadowOf(it).savedIntent }
-                    val target = intent?.component?.className ?: intent?.action ?: next.onAlarmListener.toString()
-                    // an alarm the app's threads cancelled or set anew meanwhile is not delivered
-                    try { alarms.fireAlarm(next) } catch (e: IllegalArgumentException) { continue }
-                    println("-> alarm at ${Date(ShadowSystem.currentTimeMillis())}: $target" + (intent?.let { extras(it) } ?: ""))
+                    // every alarm due at this moment goes off before the app runs again (one's receiver may cancel another)
+                    var hit = false
+                    for ((alarms, due) in StartAlarms.due()) {
+                        val intent = due.operation?.let { shadowOf(it).savedIntent }
+                        val target = intent?.component?.className ?: intent?.action ?: due.onAlarmListener.toString()
+                        // an alarm the app's threads cancelled or set anew meanwhile is not delivered
+                        try { alarms.fireAlarm(due) } catch (e: IllegalArgumentException) { continue }
+                        println("-> alarm at ${Date(ShadowSystem.currentTimeMillis())}: $target" + (intent?.let { extras(it) } ?: ""))
+                        hit = hit || arg.isEmpty() || target.contains(arg, true) || intent?.action?.contains(arg, true) == true
+                    }
                     settle()
-                    if (arg.isEmpty() || target.contains(arg, true) || intent?.action?.contains(arg, true) == true) return
+                    if (hit) return
                 }
                 throw IllegalStateException("no alarm for \"$arg\" among the next 50")
             }
