@@ -30,5 +30,8 @@ class StartAlarms : ShadowAlarmManager() {
         /** The next alarm set through any context, with the AlarmManager that holds it. */
         fun next(): Pair<ShadowAlarmManager, ShadowAlarmManager.ScheduledAlarm>? =
             all.mapNotNull { s -> s.peekNextScheduledAlarm()?.let { s to it } }.minByOrNull { it.second.triggerAtTime }
+
+        /** Every alarm set now, through any context (the alarms step lists them). */
+        fun scheduled(): List<ShadowAlarmManager.ScheduledAlarm> = all.flatMap { it.scheduledAlarms }
     }
 }

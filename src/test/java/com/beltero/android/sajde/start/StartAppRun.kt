@@ -57,8 +57,8 @@ class StartAppRun {
 
         private fun hostConfig(): Config {
             val config = Config.Builder()
-            // With an alarm step the app's classes read Robolectric's clock, which the step moves (StartClock).
-            if (StartSession.parseSteps(System.getProperty("steps", "")).any { it.substringBefore(':').trim() == "alarm" }) {
+            // With an alarm or time step the app's classes read Robolectric's clock, which the step moves (StartClock).
+            if (StartSession.parseSteps(System.getProperty("steps", "")).any { it.substringBefore(':').trim() in setOf("alarm", "time") }) {
                 System.setProperty(StartSession.VIRTUAL_CLOCK, "true")
                 config.setInstrumentedPackages("com.beltero.android.sajde.", "app.")
             }

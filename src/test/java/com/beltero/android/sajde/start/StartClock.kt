@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
- * The host's clock for a start run with an alarm step (StartAppRun has Robolectric instrument the app's classes,
+ * The host's clock for a start run with an alarm or time step (StartAppRun has Robolectric instrument the app's classes,
  * whose System.currentTimeMillis then reads Robolectric's clock instead of the JVM's): before App is created the
  * clock is set to the JVM's time, and Joda-Time reads it too. The alarm step moves it on to the next alarm.
  */

@@ -68,7 +68,8 @@ import java.util.Date
  *
  * Steps: click:<id or text> | tap:<id or text> | type:<id>=<text> | back | wait:<ms> | idle | grant:<permission or "location">
  *        | location:<lat>,<lon> | sensors:<ax>,<ay>,<az>,<mx>,<my>,<mz> | start:<activity class>
- *        | view:<uri> (a link opened from outside the app) | drag:<id>=<dy dp>
+ *        | view:<uri> (a link opened from outside the app) | drag:<id>=<dy dp> | drag:<id>=<dx dp>,<dy dp>
+ *        | longclick:<id or text> | timezone:<zone id> | time:+<minutes> | alarms (lists the alarms set)
  *        | push:<title>|<body>[|<key>=<value>]... | notification:<text> | alarm[:<target>]
  *        | launch (the home screen's app icon: the MAIN/LAUNCHER entry enabled now)
  *        | widget:<provider class name> | widget:update
@@ -312,6 +313,9 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 }
             }
             "tap" -> tap(find(arg) as? View ?: throw IllegalStateException("no visible view \"$arg\""))
+            // a finger held down past the long-press timeout (on the looper's clock), then lifted
+            "longclick" -> tap(find(arg) as? View ?: throw IllegalStateException("no visible view \"$arg\""),
+                android.view.ViewConfiguration.getLongPressTimeout() + 100L)
             "type" -> {
                 val key = arg.substringBefore('=', "")
                 val text = arg.substringAfter('=')
@@ -340,7 +344,11 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     "android.permission.ACCESS_COARSE_LOCATION") else arrayOf(arg)
                 shadowOf(app).grantPermissions(*perms)
                 when (arg) { // the settings pages' switches
-                    "android.permission.SCHEDULE_EXACT_ALARM" -> org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                    "android.permission.SCHEDULE_EXACT_ALARM" -> if (!app.getSystemService(AlarmManager::class.java).canScheduleExactAlarms()) {
+                        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                        // Android tells the app's receivers that the access is granted now
+                        app.sendBroadcast(Intent(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED).setPackage(app.packageName))
+                    }
                     "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS" -> shadowOf(app.getSystemService(android.os.PowerManager::class.java))
                         .setIgnoringBatteryOptimizations(app.packageName, true)
                 }
@@ -366,12 +374,15 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             }
             "start" -> startActivity(Intent().setClassName(app, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1)
             "drag" -> {
-                // a finger put on the view's centre, moved by <dy> dp (negative: up) and lifted, as touch events
+                // a finger put on the view's centre, moved by <dx>,<dy> or <dy> dp (negative: left, up) and lifted, as touch events
                 val view = find(arg.substringBefore('=')) as? View ?: throw IllegalStateException("no visible view \"$arg\"")
-                val dy = arg.substringAfter('=').toFloat() * view.resources.displayMetrics.density
+                val by = arg.substringAfter('=').split(',').map { it.trim().toFloat() * view.resources.displayMetrics.density }
+                val (dx, dy) = if (by.size == 2) by[0] to by[1] else 0f to by[0]
                 val time = SystemClock.uptimeMillis()
-                for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy)) {
-                    val event = MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f + y, 0)
+                // a first move just past the touch slop (a list that takes the drag over there scrolls by the moves after it)
+                val slop = minOf(1f, (android.view.ViewConfiguration.get(view.context).scaledTouchSlop + 1f) / maxOf(1f, Math.hypot(dx.toDouble(), dy.toDouble()).toFloat()))
+                for ((action, d) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to slop, MotionEvent.ACTION_MOVE to 1f, MotionEvent.ACTION_UP to 1f)) {
+                    val event = MotionEvent.obtain(time, time, action, view.width / 2f + d * dx, view.height / 2f + d * dy, 0)
                     view.dispatchTouchEvent(event)
                     event.recycle()
                 }
@@ -431,6 +442,24 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                     if (arg.isEmpty() || target.contains(arg, true) || intent?.action?.contains(arg, true) == true) return
                 }
                 throw IllegalStateException("no alarm for \"$arg\" among the next 50")
+            }
+            "timezone" -> {
+                // the user picks another time zone in Settings, which sets it through the alarm service; Android tells the apps
+                app.getSystemService(AlarmManager::class.java).setTimeZone(arg)
+                app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra(Intent.EXTRA_TIMEZONE, arg))
+            }
+            "time" -> {
+                // the user sets the clock on by <minutes> (the host's one clock, which the app reads as with alarm:, moves
+                // only forward, uptime with it); Android tells the apps (TIME_SET)
+                ShadowSystemClock.advanceBy(Duration.ofMinutes(arg.removePrefix("+").trim().toLong()))
+                app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+            }
+            "alarms" -> StartAlarms.scheduled().sortedBy { it.triggerAtTime }.forEach { a ->
+                val wall = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP
+                val at = if (wall) a.triggerAtTime else ShadowSystem.currentTimeMillis() + a.triggerAtTime - SystemClock.elapsedRealtime()
+                val intent = a.operation?.let { shadowOf(it).savedIntent }
+                println("-> alarm set for ${Date(at)}" + (if (a.windowLengthMs == 0L) " exact" else " inexact") +
+                    ": ${intent?.component?.className ?: intent?.action ?: a.onAlarmListener}" + (intent?.let { extras(it) } ?: ""))
             }
             "launch" -> startActivity(launcherIntent() ?: throw IllegalStateException("no launcher entry"), null, -1)
             "widget" -> placeWidget(arg)
@@ -524,17 +553,23 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             target = parent as? View
         }
         if (target == null) return tap(view)
+        // a finger's tap on a disabled view does nothing (View.onTouchEvent consumes it)
+        if (!target.isEnabled) return println("-> ${describe(target) ?: target.javaClass.simpleName} is disabled: the tap does nothing")
         // a touch focuses a view focusable in touch mode (a text field), as View.onTouchEvent does
         if (target.isFocusableInTouchMode) target.requestFocus()
         target.performClick()
     }
 
     /** A finger's tap as the touch screen delivers it, down and up at the view's centre (for views that act on touches). */
-    private fun tap(view: View) {
+    private fun tap(view: View, hold: Long = 0) {
+        // what the last frame posted runs first, as on a device between frames (a drawer's drag helper ends its settling)
+        shadowOf(Looper.getMainLooper()).idle()
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            // a held finger (longclick:): the view's long-press check runs on the looper meanwhile
+            if (action == MotionEvent.ACTION_UP && hold > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
+            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()
         }
@@ -716,6 +751,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private fun click(node: SemanticsNode) {
         var n: SemanticsNode? = node
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        if (n?.config?.getOrNull(SemanticsProperties.Disabled) != null) return println("-> the node is disabled: the tap does nothing")
         (n?.config?.getOrNull(SemanticsActions.OnClick)?.action ?: throw IllegalStateException("no click on the node")).invoke()
     }
 
