@@ -36,5 +36,8 @@ class StartAlarms : ShadowAlarmManager() {
         /** Every alarm due now (by its own clock), with its AlarmManager: Android hands these on together. */
         fun due(): List<Pair<ShadowAlarmManager, ShadowAlarmManager.ScheduledAlarm>> = all.flatMap { s -> s.scheduledAlarms.map { s to it } }
             .filter { (_, a) -> a.triggerAtTime <= if (a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP) ShadowSystem.currentTimeMillis() else SystemClock.elapsedRealtime() }
+
+        /** Every alarm set now, through any context (the alarms step lists them). */
+        fun scheduled(): List<ShadowAlarmManager.ScheduledAlarm> = all.flatMap { it.scheduledAlarms }
     }
 }
