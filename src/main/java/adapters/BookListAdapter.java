@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.QuranBookRowBinding;
 
 import com.beltero.android.sajde.models.quran.TranscriptionBook;
+import com.beltero.android.sajde.models.quran.dao.TranscriptionDao;
 
 import java.util.List;
 
@@ -87,7 +88,10 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.ViewHo
         holder.binding.line1.setText(book.getTitle());
         holder.binding.line2.setText(book.getLanguageTitle());
         holder.binding.installed.setVisibility(book.isInstalled() ? View.VISIBLE : View.INVISIBLE);
-        holder.binding.checkBox.setChecked(position == selectedPosition);
+        // Until a row is picked, the tick marks the book the reader uses now (English while none is saved).
+        TranscriptionBook current = TranscriptionDao.Companion.getCurrentTranscriptionBook();
+        int currentId = current != null ? current.getId() : TranscriptionBook.ID_ENGLISH;
+        holder.binding.checkBox.setChecked(selectedPosition == RecyclerView.NO_POSITION ? book.getId() == currentId : position == selectedPosition);
         holder.binding.infoButton.setVisibility(View.GONE);
         holder.binding.update.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(v -> {

@@ -33,6 +33,8 @@ fun AsmaGameContainer(
 ) {
     val screenState by viewModel.stateFlow.collectAsState()
     Box(modifier) {
+        // The screens sit under the menu row, so its buttons cover none of their top widgets.
+        Box(Modifier.padding(top = if (screenState.showMenu) 64.dp else 0.dp)) {
         when (val state = screenState) {
             ScreenState.Default -> Unit
             is ScreenState.Splash -> SplashScreen(state.state, onBismillahClick = onStartGame)
@@ -43,6 +45,7 @@ fun AsmaGameContainer(
             )
             is ScreenState.Results -> GameResultsScreen(state.state, onContinueClick = viewModel::onResultsContinue)
             is ScreenState.Streaks -> StreaksScreen(state.state, onContinueClick = viewModel::startSplashFromGame)
+        }
         }
         if (screenState.showMenu) {
             Row(Modifier.align(Alignment.TopEnd).padding(8.dp)) {

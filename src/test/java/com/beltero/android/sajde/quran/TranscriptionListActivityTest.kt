@@ -3,6 +3,7 @@ package com.beltero.android.sajde.quran
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.beltero.android.sajde.App
@@ -70,5 +71,19 @@ class TranscriptionListActivityTest {
         }
         waitUntil { transcript()?.visibility == View.VISIBLE }
         assertTrue(transcript()!!.text.startsWith("Inna nahnu nuhyee almawta"))
+    }
+
+    @Test
+    fun theListTicksTheTranscriptionInUse() {
+        val app = RuntimeEnvironment.getApplication()
+        Preferences(app, Preferences.getDefaultPreferences(app)).setQuranReadingTranscriptionBookId(3)
+        val picker = Robolectric.buildActivity(TranscriptionListActivity::class.java,
+            Intent(app, TranscriptionListActivity::class.java)).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.list)
+        layout(list)
+        val ticked = (0 until list.adapter!!.itemCount).filter {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<CheckBox>(R.id.checkBox).isChecked
+        }.map { list.adapter!!.getItemId(it) }
+        assertEquals(listOf(3L), ticked)
     }
 }
