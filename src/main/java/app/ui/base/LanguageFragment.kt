@@ -39,7 +39,7 @@ class LanguageFragment : BaseFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.items.collect { languageAdapter.submitList(it) } }
                 // A new language takes effect once the activity is rebuilt.
-                launch { viewModel.selectedLanguage.collect { if (it != null) requireActivity().recreate() } }
+                launch { viewModel.selectedLanguage.collect { if (it != null) { viewModel.onLanguageApplied(); requireActivity().recreate() } } }
             }
         }
     }

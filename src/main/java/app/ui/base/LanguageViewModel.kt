@@ -55,6 +55,12 @@ class LanguageViewModel(
     private val selectedLanguageState = MutableStateFlow<String?>(null)
     val selectedLanguage: StateFlow<String?> = selectedLanguageState.asStateFlow()
 
+    /**
+     * Called once the choice has been applied (the activity is recreated): the view model outlives
+     * the recreate, and a choice still pending would recreate the new activity again.
+     */
+    fun onLanguageApplied() = selectedLanguageState.update { null }
+
     fun getCurrentLanguage(): String {
         return languageProvider.currentLanguage
     }
