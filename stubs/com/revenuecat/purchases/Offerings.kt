@@ -1,4 +1,4 @@
-// Stand-in for RevenueCat's offering types: what the store offers (nothing, without a store).
+// Stand-in for RevenueCat's offering types: what the store offers (Purchases reads them from offerings.json).
 package com.revenuecat.purchases
 
 import com.revenuecat.purchases.models.StoreProduct

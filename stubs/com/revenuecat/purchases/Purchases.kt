@@ -1,6 +1,11 @@
-// Stand-in for RevenueCat's Purchases (no store or backend under Robolectric): answers unpaid; no purchase completes; only a test's own setCustomerInfoForTest call sets one.
+// Stand-in for RevenueCat's Purchases (no store or backend under Robolectric): answers unpaid; no purchase completes; only a test's own setCustomerInfoForTest call sets one. The offerings are the ones configured in offerings.json next to this file (as on the dashboard).
 package com.revenuecat.purchases
 
+import com.revenuecat.purchases.models.Price
+import com.revenuecat.purchases.models.StoreProduct
+import com.revenuecat.purchases.models.SubscriptionOption
+import org.json.JSONObject
+import java.io.File
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener
 
@@ -23,7 +28,38 @@ class Purchases private constructor(configuration: PurchasesConfiguration) {
         onError(PurchasesError(PurchasesErrorCode.StoreProblemError, "The store is not available"), false)
     }
 
-    internal fun offerings(): Offerings = Offerings(current = null, all = emptyMap())
+    /** The offerings configured in offerings.json: each offering's monthly and annual package, products of type SUBS. */
+    internal fun offerings(): Offerings {
+        val json = JSONObject(findOfferingsFile().readText())
+        val all = json.getJSONArray("offerings").let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.associate { o ->
+                val id = o.getString("identifier")
+                id to Offering(id, o.optJSONObject("monthly")?.let { pkg(id, it) }, o.optJSONObject("annual")?.let { pkg(id, it) })
+            }
+        }
+        return Offerings(current = all[json.optString("current")], all = all)
+    }
+
+    private fun pkg(offering: String, p: JSONObject) = Package(p.getString("identifier"), object : StoreProduct {
+        override val id = p.getString("productId")
+        override val type = ProductType.SUBS
+        override val price = Price(p.getString("price"), p.getLong("amountMicros"), p.getString("currency"))
+        override val defaultOption: SubscriptionOption? = object : SubscriptionOption {
+            override val id = p.getString("basePlan")
+        }
+        override val presentedOfferingContext: PresentedOfferingContext? = PresentedOfferingContext(offering)
+    })
+
+    /** offerings.json under the working directory or one of its parents (the project's stubs/). */
+    private fun findOfferingsFile(): File {
+        var dir: File? = File("").absoluteFile
+        while (dir != null) {
+            val candidate = File(dir, "stubs/com/revenuecat/purchases/offerings.json")
+            if (candidate.isFile) return candidate
+            dir = dir.parentFile
+        }
+        throw IllegalStateException("stubs/com/revenuecat/purchases/offerings.json not found from " + File("").absolutePath)
+    }
 
     internal fun restore(): CustomerInfo = customerInfo
 

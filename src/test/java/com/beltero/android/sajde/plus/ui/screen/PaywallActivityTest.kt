@@ -3,6 +3,7 @@ package com.beltero.android.sajde.plus.ui.screen
 import android.view.View
 import android.widget.TextView
 import app.paywall.ActivityTarget
+import com.google.android.material.tabs.TabLayout
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.R
 import org.junit.Assert.assertFalse
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** M1: the Plus paywall opens its sheet with the plans; the store stand-in answers unpaid. */
+/** M1: the Plus paywall opens its sheet with the plans the store offers (stubs' offerings.json); buying fails with the store's error, shown, and nothing becomes paid. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallActivityTest {
     private fun texts(v: View): List<String> = when (v) {
@@ -34,6 +35,21 @@ class PaywallActivityTest {
         val shown = texts(sheet.requireDialog().window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Monthly", "Annual", "Restore")))
         assertNotNull(sheet.requireDialog().findViewById<View>(R.id.restore))
+        assertFalse(activity.isFinishing)
+        assertFalse(paywall.subscriptionState().value.isPlus)
+
+        fun await(done: () -> Boolean): Boolean {
+            val until = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < until) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+            return done()
+        }
+        val dialog = sheet.requireDialog()
+        assertTrue(await { texts(dialog.window!!.decorView).contains("\$2.99 per month") })
+        dialog.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        assertTrue(await { texts(dialog.window!!.decorView).contains("\$24.99 per year") })
+        dialog.findViewById<View>(R.id.bismillahButton).performClick()
+        val error = dialog.findViewById<TextView>(R.id.errorTextView)
+        assertTrue(await { error.isShown && error.text.toString() == "The store is not available" })
         assertFalse(activity.isFinishing)
         assertFalse(paywall.subscriptionState().value.isPlus)
     }
