@@ -11,15 +11,21 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.paywall.PaywallContract.Companion.launchPaywall
 import app.device.DeviceTier
 import app.ui.binding.AppearancePreferencesBinding
+import app.wallpaper.list.WallpaperItemAdapter
+import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.dpToPx
+import com.beltero.android.sajde.wallpaper.ui.screen.WallpaperActivity
+import spacing.SpacingDecoration
 import kotlinx.coroutines.launch
 
 /**
- * Appearance settings page: hosts the launcher icon picker.
+ * Appearance settings page: hosts the launcher icon picker and the recent wallpapers.
  */
 class AppearanceFragment : BaseActivity() {
     // Set by the fragment component through ActivityFields when the page attaches.
@@ -33,6 +39,12 @@ class AppearanceFragment : BaseActivity() {
         factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
     private val iconAdapter = IconAdapter { viewModel.selectIcon(it) }
+    // The recent wallpapers, shown as a row of the wallpaper screen; a tap opens that screen.
+    private val wallpaperAdapter = WallpaperItemAdapter(
+        useArgb888 = { deviceTier?.isLowEnd() != true },
+        onItemClickListener = { _, _, _ -> openWallpapers() },
+        onItemLoaded = { _, _ -> }
+    ).apply { setHasStableIds(true) }
     private var paywallLauncher: ActivityResultLauncher<Intent>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,9 +61,17 @@ class AppearanceFragment : BaseActivity() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.iconRecyclerView.adapter = iconAdapter
         binding!!.iconRecyclerView.addItemDecoration(IconSpacingDecoration(dpToPx(12.0)))
+        binding!!.includedBinding.title.text = getString(R.string.words_appearance)
+        binding!!.includedBinding.btnActionLeft.setThrottleOnClickListener { activity?.onBackPressed() }
+        binding!!.includedBinding.btnActionRight.visibility = View.INVISIBLE
+        binding!!.allWallpapersText.setThrottleOnClickListener { openWallpapers() }
+        binding!!.wallpaperRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding!!.wallpaperRecyclerView.addItemDecoration(SpacingDecoration(dpToPx(10.0)))
+        binding!!.wallpaperRecyclerView.adapter = wallpaperAdapter
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.iconItems.collect { iconAdapter.submitList(it.items) } }
+                launch { viewModel.wallpapers.collect { wallpaperAdapter.submitList(it) } }
                 launch {
                     viewModel.events.collect { event ->
                         when (event) {
@@ -65,8 +85,14 @@ class AppearanceFragment : BaseActivity() {
         }
     }
 
+    private fun openWallpapers() {
+        startActivity(Intent(requireContext(), WallpaperActivity::class.java)
+            .putExtra(WallpaperActivity.EXTRA_LAUNCHED_FROM_MAIN_SCREEN, false))
+    }
+
     override fun onDestroyView() {
         binding?.iconRecyclerView?.adapter = null
+        binding?.wallpaperRecyclerView?.adapter = null
         super.onDestroyView()
         binding = null
     }
