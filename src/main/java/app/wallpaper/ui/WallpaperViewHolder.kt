@@ -108,6 +108,7 @@ class WallpaperViewHolder(
         // Exactly one of the set button and the "current" label is visible.
         binding.primaryButton.isVisible = !item.isCurrent
         binding.currentWallpaperTextView.isVisible = item.isCurrent
+        binding.currentIcon.isVisible = item.isCurrent
     }
 
     private fun updatePrimaryButton(item: WallpaperPagerItem) {
