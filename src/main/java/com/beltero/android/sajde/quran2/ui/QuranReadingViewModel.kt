@@ -995,7 +995,7 @@ class QuranReadingViewModel(
         pageNumbersLive.value = createPageQuarterCounts().mapIndexed { index, _ -> index + 1 }
     }
 
-    // Action 0 is bookmark, 1 is favorite, 2 opens the note editor and 3 shows the bookmark; other
+    // Action 0 is bookmark, 1 is favorite, 2 opens the note editor and 3 shares the ayah; other
     // values are ignored. A missing "add" defaults to false, which deletes.
     fun onAyahAction(sura: Int, ayah: Int, bundle: Bundle?) {
         if (bundle == null) {
@@ -1015,7 +1015,11 @@ class QuranReadingViewModel(
                 deleteFavorites(listOf(PageLocator.toGlobalPage(sura, ayah)))
             }
             2 -> openNoteEditor(sura, ayah)
-            3 -> showBookmark(sura, ayah)
+            // Share: the ayah's text as the note popup shares it (without a note), for ReadActivity's chooser
+            3 -> launchCatching({
+                val text = loadVerses(1, VerseRange(sura, ayah, sura, ayah, 1)).first()
+                readerActions.value = ReaderAction.ShareAyat(buildShareText(text, ayah, getSurah(sura), null))
+            }, { Logger.d(it) }, {})
         }
     }
 
@@ -1482,5 +1486,6 @@ class QuranReadingViewModel(
 
     private fun extract() {}
 
-    private suspend fun loadVerses(tag: Int, verseRange: VerseRange): List<QuranText> = emptyList()
+    private suspend fun loadVerses(tag: Int, verseRange: VerseRange): List<QuranText> =
+        getVersesUseCase.execute(VerseText.Params(tag, getCurrentFont(), verseRange)) as List<QuranText>
 }

@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.view.ActionMode
 import androidx.core.content.ContextCompat
@@ -80,6 +81,22 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A link can come before the Quran was ever opened: first the preparation the welcome runs (the Arabic
+        // database copied, book 1 extracted), then the reader.
+        if (savedInstanceState == null && intent?.action == Intent.ACTION_VIEW) {
+            val welcome: WelcomeViewModel by viewModels()
+            welcome.eventsD.observe(this) { state ->
+                if (state !is WelcomeState.Error) return@observe openReader(null)
+                Toast.makeText(this, getString(state.errorRes), Toast.LENGTH_LONG).show()
+                finish()
+            }
+            welcome.checkArabicBook()
+            return
+        }
+        openReader(savedInstanceState)
+    }
+
+    private fun openReader(savedInstanceState: Bundle?) {
         binding = QuranReadBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -101,9 +118,15 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         }
         binding.leftDrawerViewPager.adapter = TwoTabPagerAdapter(supportFragmentManager)
         binding.rightDrawerViewPager.adapter = ThreeTabPagerAdapter(supportFragmentManager)
+        // The right drawer's tabs, in the adapter's page order (as the legacy reader sets them up)
+        binding.rightDrawerPagerTabLayout.setupWithViewPager(binding.rightDrawerViewPager)
+        binding.rightDrawerPagerTabLayout.setTitles(listOf(getString(R.string.quran_bookmarks), getString(R.string.quran_favorites), getString(R.string.quran_notes)))
 
         binding.closeActionButton.setThrottleOnClickListener { finish() }
         binding.listActionButton.setThrottleOnClickListener {
+            binding.quranScreen.openDrawer(GravityCompat.END)
+        }
+        binding.bookmarkButton.setThrottleOnClickListener {
             binding.quranScreen.openDrawer(GravityCompat.END)
         }
         binding.topPanelSurah.setThrottleOnClickListener {

@@ -1,6 +1,8 @@
 package com.beltero.android.sajde.quran2.ui
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
@@ -13,6 +15,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager.widget.ViewPager
+import app.drawer.NoteItem
+import app.reader.AyahListFragment
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import org.robolectric.shadows.ShadowDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -261,5 +270,66 @@ class QuranReaderToolsTest {
         assertTrue(shown.toString(), shown.any { it.matches(Regex("[0-9.,]+ MB/[0-9.,]+ MB")) })
         assertTrue(shown.toString(), shown.contains(reader.getString(R.string.download_processing)))
         assertTrue(File(app.filesDir, "assetpacks/$pack/images/page604_madina_1024.png").isFile)
+    }
+
+    /** A long press on an ayah of the open surah opens its menu, where [item] is tapped. */
+    private fun pickInAyahMenu(reader: ReadActivity, ayah: Int, item: Int) {
+        val list = reader.findViewById<RecyclerView>(R.id.surahRecyclerView)
+        val before = ShadowDialog.getLatestDialog()
+        list.scrollToPosition(ayah)
+        waitUntil {
+            reader.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY))
+            reader.window.decorView.layout(0, 0, 720, 1440)
+            list.findViewHolderForAdapterPosition(ayah) != null
+        }
+        list.findViewHolderForAdapterPosition(ayah)!!.itemView.performLongClick()
+        waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
+    }
+
+    private fun notesInDrawer(reader: ReadActivity): List<String?> {
+        // the top panel's bookmark button opens the bookmarks, favourites and notes drawer
+        reader.findViewById<View>(R.id.bookmarkButton).performClick()
+        val drawer = reader.findViewById<DrawerLayout>(R.id.quranScreen)
+        val frame = Canvas(Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888))
+        waitUntil { reader.window.decorView.draw(frame); drawer.isDrawerOpen(GravityCompat.END) } // the slide moves on as frames draw
+        reader.findViewById<ViewPager>(R.id.rightDrawerViewPager).currentItem = 2
+        fun listed() = reader.supportFragmentManager.fragments.filterIsInstance<AyahListFragment>().singleOrNull()?.view
+            ?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.let { it as FlexibleAdapter<*> }
+            ?.currentItems.orEmpty().filterIsInstance<NoteItem>().map { it.note.text }
+        waitUntil { listed().isNotEmpty() }
+        return listed()
+    }
+
+    @Test
+    fun notesOnTwoAyahsAreKeptAndListedInTheDrawerTheBookmarkButtonOpens() {
+        val reader = openReader()
+        for ((ayah, text) in listOf(2 to "Praise for the Lord", 5 to "You alone we worship")) {
+            // Note opens the note popup; the typed note is saved with its right button
+            pickInAyahMenu(reader, ayah, R.id.note)
+            fun popup() = views(reader.window.decorView).filterIsInstance<EditText>().singleOrNull { it.id == R.id.note_text }
+            waitUntil { popup()?.isShown == true }
+            popup()!!.setText(text)
+            popup()!!.rootView.findViewById<View>(R.id.btn_right).performClick()
+            waitUntil { popup() == null }
+        }
+        assertEquals(listOf("You alone we worship", "Praise for the Lord"), notesInDrawer(reader))
+        reader.finish()
+        // kept: the reader opened again lists them
+        val again = Robolectric.buildActivity(ReadActivity::class.java, Intent(app, ReadActivity::class.java)).setup().get()
+        assertEquals(setOf("You alone we worship", "Praise for the Lord"), notesInDrawer(again).toSet())
+    }
+
+    @Test
+    fun shareOfAnAyahOffersItsArabicTitleAndTranslationToTheChooser() {
+        val reader = openReader()
+        pickInAyahMenu(reader, 1, R.id.share)
+        waitUntil { shadowOf(reader).peekNextStartedActivity() != null }
+        val chooser = shadowOf(reader).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.lines()[0].startsWith("\u0628\u0650\u0633\u06e1\u0645\u0650") && text.lines()[1].startsWith("Al-Fatihah: "))
+        assertTrue(text, text.endsWith("In the name of Allah, the Entirely Merciful, the Especially Merciful"))
     }
 }

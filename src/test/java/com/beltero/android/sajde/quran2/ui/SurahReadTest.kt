@@ -193,4 +193,25 @@ class SurahReadTest {
         assertEquals(255, firstVisible(reader.get()))
         assertEquals("2", reader.get().findViewById<TextView>(R.id.surahNumber).text.toString())
     }
+
+    @Test
+    fun quranLinkOnAFreshInstallIsPreparedFirstAndTheUsualReaderFollows() {
+        // before the Quran was ever opened: the welcome's preparation runs first, then the reader shows Ya-Sin 12
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://exampleapp.example/quran/36:12"))
+            .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val reader = Robolectric.buildActivity(ReadActivity::class.java, link).setup()
+        waitUntil { reader.get().findViewById<View>(R.id.surahRecyclerView) != null }
+        val model = ViewModelProvider(reader.get())[QuranReadingViewModel::class.java]
+        fun arabic() = model.readerItemsLive.value.orEmpty().filterIsInstance<ReaderItem.AyahItem>()
+            .filter { it.quranText.surahNumber == 36 && it.quranText.text.isNotBlank() }.map { it.ayah }
+        waitUntil { arabic().size == 83 }
+        assertEquals((1..83).toList(), arabic())
+        waitUntil { firstVisible(reader.get()) in 11..12 }
+        assertTrue(firstVisible(reader.get()) in 11..12)
+
+        // then the usual first open: welcome, translation, Read; the reader goes on at Ya-Sin with all three texts
+        reader.pause().stop().destroy()
+        val usual = Robolectric.buildActivity(ReadActivity::class.java, chooseTranslation()).setup().get()
+        assertEquals(83, ayahs(usual, 36).size)
+    }
 }
