@@ -400,7 +400,7 @@ class DhikrViewModel(
         val navigateTo = listModeAndNavigateTo.navigateTo
         return DhikrItem.JamaatDhikrItem(
             id = index,
-            dhikrId = id,
+            dhikrId = dhikr.dhikr.id,
             isCurrentNavigated = navigateTo.let {
                 // True only when the target is a jamaat dhikr whose id equals this jamaatDhikrId.
                 !(it == null ||

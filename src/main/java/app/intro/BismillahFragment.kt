@@ -34,7 +34,7 @@ class BismillahFragment : BaseFragment() {
 		capitalizeName()
 		// A tap tells every ScreenListener among the fragments to stop.
 		binding.bismillah.setThrottleOnClickListener {
-			parentFragmentManager.fragments.forEach { (it as? ScreenListener)?.onStop() }
+			parentFragmentManager.fragments.forEach { (it as? ScreenListener)?.dismissPopups() }
 		}
 	}
 

@@ -23,7 +23,7 @@ class WelcomeFragment : BaseFragment() {
 	 */
 	private val binding get() = _binding!!
 	/**
-	 * Keeps the ScreenListener onStart broadcast to once per fragment instance, however often a2
+	 * Keeps the ScreenListener relayoutIntro broadcast to once per fragment instance, however often a2
 	 * runs.
 	 */
 	private var childrenNotified = false
@@ -42,7 +42,7 @@ class WelcomeFragment : BaseFragment() {
 		super.onResume()
 		if (!childrenNotified) {
 			childrenNotified = true
-			parentFragmentManager.fragments.forEach { (it as? ScreenListener)?.onStart() }
+			parentFragmentManager.fragments.forEach { (it as? ScreenListener)?.relayoutIntro() }
 		}
 	}
 

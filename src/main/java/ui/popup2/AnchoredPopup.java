@@ -304,10 +304,11 @@ public abstract class AnchoredPopup {
         this.positionArrowY();
 
         // The container's Y depends on the mode. When attached, it is placed below the computed y
-        // by the anchor height plus the popup height, less offsetSum. Otherwise it is placed above
+        // by the anchor height, less offsetSum, so its bottom meets the anchor's bottom plus
+        // offsetY (the room above the anchor caps its height). Otherwise it is placed above
         // its layout position by the anchor height, less offsetSum, plus offsetY while the arrow
         // is shown.
-        this.setContainerPosition(x, this.attached ? (y + (this.anchored ? this.getAnchor().getHeight() : 0) - this.offsetSum + this.popupHeight) : -((this.anchored ? this.getAnchor().getHeight() : 0) - this.offsetSum + ((this.arrowView != null && this.arrowView.getVisibility() == View.VISIBLE ? this.getOffsetY() : 0))));
+        this.setContainerPosition(x, this.attached ? (y + (this.anchored ? this.getAnchor().getHeight() : 0) - this.offsetSum) : -((this.anchored ? this.getAnchor().getHeight() : 0) - this.offsetSum + ((this.arrowView != null && this.arrowView.getVisibility() == View.VISIBLE ? this.getOffsetY() : 0))));
     }
 
     private void updateContainerLayout() {

@@ -251,7 +251,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         else requireBinding().settingsButton.fadeOut(false)
     }
 
-    fun relayoutIntro() {
+    override fun relayoutIntro() {
         introTooltip?.relayoutContent()
     }
 
@@ -356,7 +356,7 @@ class DashboardFragment2 : HiltViewInjectorFragment(), DhikrScreen, ScreenListen
         else fragment
     }
 
-    fun dismissPopups() {
+    override fun dismissPopups() {
 
         // Clear tooltip instance
         introTooltip?.dismiss()

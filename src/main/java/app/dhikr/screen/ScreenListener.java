@@ -5,7 +5,7 @@ package app.dhikr.screen;
  */
 public interface ScreenListener {
 
-  void onStart();
+  void relayoutIntro();
 
-  void onStop();
+  void dismissPopups();
 }

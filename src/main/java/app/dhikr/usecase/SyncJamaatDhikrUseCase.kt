@@ -6,7 +6,9 @@ import app.dhikr.data.ChunkRepository
 import app.dhikr.data.EventDao
 import app.dhikr.data.RecordDao
 import logging.Logger
-import app.notify.PrayerManager
+import app.download2.InstanceIdManager
+import com.beltero.android.sajde.App
+import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.dhikr.data.db.DhikrDatabase
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -30,8 +32,6 @@ class SyncJamaatDhikrUseCase(
     }
 
     private suspend fun syncPendingDhikrs(params: Params) {
-        // With no country code known, an empty string is sent as the country.
-        val country = PrayerManager.getInstance().getCountryCode() ?: ""
         val pendingJamaatDhikrs =
             jamaatDhikrSyncLocalRepository.getCount(params.currentJamaatDhikrId)
         Logger.log("pendingJamaatDhikrs: ${pendingJamaatDhikrs.size}, current: ${params.currentJamaatDhikrId}")
@@ -47,11 +47,13 @@ class SyncJamaatDhikrUseCase(
                 // from insertEvent rolls back the local writes for this entry.
                 database.withTransaction {
                     jamaatDhikrSyncLocalRepository.insertRecord(pending)
+                    // The server adds the count to the jamaat and counts this install (its
+                    // instance id) among the participants once.
                     val jamaatDhikrResponse = jamaatDhikrSyncRemoteRepository.insertEvent(
-                        totalPending,
-                        country,
-                        dhikrName,
-                        if (pending.userCounted) 0 else 1
+                        jamaatDhikrId.toLong(),
+                        InstanceIdManager.instanceId,
+                        AppUtils.getAppVersionName(App.appContext),
+                        totalPending.toInt()
                     )
                     Logger.log("data: $jamaatDhikrResponse")
                     // Runs before the response is checked; each branch below writes the removed

@@ -11,6 +11,7 @@ import app.dhikr.screen.DhikrFragment
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.services.PlayerService
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +24,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.BackendStandIn
 
-/** D4: tapping a dhikr in the list opens its counter; each tap on the clicker adds one to the total. */
+/**
+ * D4: tapping a dhikr in the list opens its counter; each tap on the clicker adds one to the total.
+ * D5: a jamaat dhikr's counts go to the server, which counts the user among its participants.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h720dp")
 class DhikrCounterTest {
@@ -94,5 +98,46 @@ class DhikrCounterTest {
         tap(view.findViewById(R.id.clicker))
         waitFor("the total to change") { total.text.toString() != before }
         println("TOTAL before=$before after=${total.text}")
+    }
+
+    /** Opens the jamaat dhikr from the dashboard and answers its counter page. */
+    private fun openJamaat(activity: android.app.Activity): View {
+        var row: View? = null
+        waitFor("the jamaat dhikr's row") {
+            val found = ArrayList<View>()
+            activity.window.decorView.findViewsWithText(found, "A million istighfar", View.FIND_VIEWS_WITH_TEXT)
+            row = found.filter { it.isShown }
+                .firstNotNullOfOrNull { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } }
+            row != null
+        }
+        row!!.performClick()
+        var page: View? = null
+        waitFor("the jamaat counter") {
+            page = (activity as DhikrActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<DhikrFragment>().firstOrNull()?.view
+            page?.findViewById<View>(R.id.users_total)?.isShown == true && page!!.findViewById<View>(R.id.clicker).isEnabled
+        }
+        return page!!
+    }
+
+    private fun View.digits(id: Int) = findViewById<TextView>(id).text.filter(Char::isDigit).toString()
+
+    @Test
+    fun jamaatCountsReachTheServer() {
+        val activity = Robolectric.buildActivity(DhikrActivity::class.java).setup().get()
+        waitFor("the bismillah button") { activity.findViewById<View>(R.id.bismillahButton)?.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.bismillahButton).performClick()
+        val page = openJamaat(activity)
+        for (count in 1..3) {
+            tap(page.findViewById(R.id.clicker))
+            waitFor("count $count") { page.digits(R.id.total_amount) == "$count" }
+        }
+        assertEquals("999997", page.digits(R.id.jamaat_aim_amount))
+        activity.finish()
+
+        // reopened, the dashboard sends the counts; the server's total and participants come back
+        val again = openJamaat(Robolectric.buildActivity(DhikrActivity::class.java).setup().get())
+        waitFor("the user among the participants") { again.digits(R.id.users_total) == "1" }
+        assertEquals("999997", again.digits(R.id.jamaat_aim_amount))
     }
 }
