@@ -7,11 +7,11 @@ import app.names.model.DetailedNameItem
 class DetailedNameDiffCallback : DiffUtil.ItemCallback<DetailedNameItem>() {
 
   override fun areItemsTheSame(oldItem: DetailedNameItem, newItem: DetailedNameItem): Boolean {
-    return oldItem == newItem
+    return oldItem.id == newItem.id
   }
 
   override fun areContentsTheSame(oldItem: DetailedNameItem, newItem: DetailedNameItem): Boolean {
-    return oldItem.id == newItem.id
+    return oldItem == newItem
   }
 
   /**

@@ -450,7 +450,9 @@ public final class AppSingletonComponent implements GeneratedComponent,
   SettingsStore settingsStore() {
     synchronized (lock) {
       if (settingsStore == null) {
-        settingsStore = PageCacheDaoProvider.provideDao(application);
+        // The names' store as the names screens and the reminder dialog open it (context()),
+        // so the scheduler and the reminder read the switch the dialog writes.
+        settingsStore = PageCacheDaoProvider.provideDao(context());
       }
       return settingsStore;
     }

@@ -30,7 +30,8 @@ import java.time.Duration
 
 /**
  * N2: the names are played from the asset pack the stand-in lays out: all 99 in a row with the current name
- * highlighted, and one name from its page. N3: a name's card is shared as a PNG.
+ * highlighted, and one name from its page. N3: a name's card is shared as a PNG. N1: a name marked
+ * favourite on its page stays on the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -133,5 +134,18 @@ class NamesPlaybackAndShareTest {
         val card = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(1000, card.width)
         assertEquals(1000, card.height)
+    }
+
+    @Test
+    fun favouriteKeepsTheNamesPage() {
+        val page = openFirstName(R.id.favorite_button).second
+        page.findViewById<View>(R.id.favorite_button).performClick()
+        val pager = page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.name_view_pager)
+        val names = pager.adapter as app.rendator.NameListAdapter
+        waitFor("the names with the favourite") { names.currentList.firstOrNull()?.isFavorite == true }
+        // the pager lays the changed list out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, pager.currentItem)
+        assertEquals("1 / 99", page.findViewById<TextView>(R.id.counterView).text.toString())
     }
 }
