@@ -9,6 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.ui.binding.LanguagePreferencesBinding
+import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import kotlinx.coroutines.launch
 import ui.base.BaseFragment
 
@@ -35,6 +37,9 @@ class LanguageFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.recyclerView.adapter = languageAdapter
+        binding!!.include.title.text = getString(R.string.languageSummary)
+        binding!!.include.btnActionLeft.setThrottleOnClickListener { activity?.onBackPressed() }
+        binding!!.include.btnActionRight.visibility = View.INVISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.items.collect { languageAdapter.submitList(it) } }
