@@ -165,7 +165,9 @@ class LauncherIconViewHolder constructor(
      */
     override fun onRecycle() {
         super.onRecycle()
-        Glide.with(binding.root).clear(iconTarget)
+        // The view has left its list by now, so Glide.with(view) would fall back to the activity, already destroyed
+        // when the page goes with it; the application's manager clears a load that any manager started.
+        Glide.with(binding.root.context.applicationContext).clear(iconTarget)
         iconTarget = null
     }
 }

@@ -56,4 +56,14 @@ class AppearanceFragmentTest {
         assertEquals(PaywallActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
         assertEquals("GreenIcon", app.launcherIconProvider.getSavedIconName())
     }
+
+    @Test
+    fun recreatedWhileTheAppearancePageShowsItsIcons() {
+        val controller = Robolectric.buildActivity(PreferenceActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.appearance_row).performClick()
+        assertTrue(await { controller.get().findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true })
+        // Rotation: the old activity is destroyed with the page on it, a new one restores the page.
+        controller.recreate()
+        assertTrue(await { controller.get().findViewById<RecyclerView>(R.id.iconRecyclerView)?.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true })
+    }
 }

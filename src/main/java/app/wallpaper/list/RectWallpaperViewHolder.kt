@@ -150,7 +150,9 @@ class RectWallpaperViewHolder(
     override fun onRecycle() {
         super.onRecycle()
         // Cancels any in-flight load so it cannot draw into a view rebound to another item.
-        Glide.with(binding.root).clear(imageTarget)
+        // The view has left its list by now, so Glide.with(view) would fall back to the activity, already destroyed
+        // when the page goes with it; the application's manager clears a load that any manager started.
+        Glide.with(binding.root.context.applicationContext).clear(imageTarget)
         imageTarget = null
     }
 
