@@ -2,13 +2,19 @@ package com.beltero.android.sajde.adhan
 
 import android.content.ComponentName
 import android.os.Bundle
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
 import android.widget.TextView
+import adhan.ui.sheet.AdhanSheetFragment
 import app.api.BaseUrlOverride
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AlarmService
 import com.beltero.android.sajde.R
+import com.beltero.android.sajde.start.ClockedAudioTrack
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,40 +23,79 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import server.BackendStandIn
+import java.time.Duration
 
-/** P4: the adhan screen shows how many listen (from the live-count service) and its dismiss stops the alarm. */
+/**
+ * P4: opened from the ringing alarm, the adhan screen stays while the adhan plays (at its sample rate on the looper
+ * clock: ClockedAudioTrack), moves its text line on at the author's time codes, shows how many listen (from the
+ * live-count service), opens the dua sheet, and its dismiss stops the alarm and the sound.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ClockedAudioTrack::class])
 class AdhanAlarmScreenActivityTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
 
     @Before
     fun server() {
         System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
+        // frames come with the clock, as on a device (unpaused, each frame moves the clock on, and the screen's
+        // pulse, repeated while the adhan plays, would run the clock to the adhan's end); the main thread's
+        // choreographer is made first, as an app's first screen does, so it takes the vsyncs before the player's own
+        ShadowChoreographer.setPaused(true)
+        Choreographer.getInstance()
     }
 
     @After
     fun stop() = BackendStandIn.stop()
 
+    /** Waits for [check], running the main looper; the clock moves on by [clockStep] ms a round. */
+    private fun waitFor(what: String, clockStep: Long = 0, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun shown(screen: AdhanAlarmScreenActivity, text: String): Boolean {
+        val found = ArrayList<View>()
+        screen.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.any { it.isShown && it.alpha > 0.5f }
+    }
+
+    private fun startedAlarmService(action: String) = generateSequence { shadowOf(app).nextStartedService }
+        .last { it.component?.className == AlarmService::class.java.name && it.action == action }
+
     @Test
     fun showsListenersAndDismissStopsTheAlarm() {
         app.sharedPreferences.edit().putBoolean("live_adhan_count", true).commit()
-        // The screen is opened from the full-screen notification of the ringing alarm.
+        // The screen is opened from the full-screen notification of the ringing alarm (Dhuhr: the default adhan).
         AlarmService.startAlarm(app, Bundle().apply { putBoolean("playSound", true); putInt("prayerId", 2); putLong("prayerTime", System.currentTimeMillis()) })
-        val alarm = Robolectric.buildService(AlarmService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val alarm = Robolectric.buildService(AlarmService::class.java, startedAlarmService("START_ALARM")).create().startCommand(0, 1).get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AlarmService::class.java), alarm.onBind(null))
         val open = shadowOf(shadowOf(alarm).lastForegroundNotification.fullScreenIntent).savedIntent
         val screen = Robolectric.buildActivity(AdhanAlarmScreenActivity::class.java, open).setup().get()
         val count = screen.findViewById<TextView>(R.id.textPlayingCount)
-        val end = System.currentTimeMillis() + 10_000
-        while (count.text.isNullOrBlank() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
-        assertTrue(count.text.isNotBlank())
+        waitFor("the listeners count", clockStep = 20) { count.text.isNotBlank() && count.isShown && count.alpha == 1f }
+        assertEquals("this device, the one listener the server counts", "1", count.text.toString())
 
-        screen.findViewById<android.view.View>(R.id.backButton).performClick()
-        ShadowLooper.idleMainLooper()
-        val stop = generateSequence { shadowOf(app).nextStartedService }.last()
-        assertEquals(AlarmService::class.java.name, stop.component?.className)
-        assertEquals("STOP_ALARM", stop.action)
+        // The author's time codes put the third line (the first testimony) at 30 s; the adhan plays on.
+        val player = (alarm.onBind(null) as AlarmService.LocalBinder).player
+        waitFor("the adhan's third line", clockStep = 100) { shown(screen, "Ashhadu an la ilaha illallah") }
+        assertTrue("at ${player.position} ms", player.isPlaying() && player.position in 30_000..32_000)
+        assertFalse(screen.isFinishing)
+
+        screen.findViewById<View>(R.id.buttonOpenDua).performClick()
+        waitFor("the dua sheet") { screen.supportFragmentManager.fragments.any { it is AdhanSheetFragment && it.isResumed } }
+
+        screen.findViewById<View>(R.id.backButton).performClick()
+        assertTrue(screen.isFinishing)
+        alarm.onStartCommand(startedAlarmService("STOP_ALARM"), 0, 2)
+        assertTrue(shadowOf(alarm).isStoppedBySelf)
+        waitFor("the sound to stop") { !player.isPlaying() }
     }
 }

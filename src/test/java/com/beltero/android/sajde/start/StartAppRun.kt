@@ -22,6 +22,10 @@ class StartAppRun {
 
     @Test
     fun run() {
+        // frames come as the clock moves on, as a device draws them (an unpaused choreographer moves the clock on by
+        // a frame each frame an animation asks for: a repeating one, as the adhan screen's pulse, would run the clock
+        // on while it runs); a step ends once the frames it asked for are drawn (StartSession.settle)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         StartSession(StartSession.parseSteps(System.getProperty("steps", "")), File("target/start")).run()
     }
 

@@ -294,7 +294,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 changed = true
                 reap()
             }
-            if (!changed) return
+            // a frame asked for (a view laid out, an animation running) comes first, as the device would draw it
+            if (!changed && org.robolectric.shadows.ShadowChoreographer.getNextVsyncTime() == 0L) return
         }
     }
 
