@@ -29,8 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.BackendStandIn
 import java.io.File
+import java.util.zip.Inflater
 
-/** C1: started by its intent, the monthly schedule lists the month's prayer times of the location and shares the month as a PDF. */
+/** C1: started by its intent, the monthly schedule lists the month's prayer times of the location and shares the month as a PDF that holds every day. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MonthlyScheduleActivityTest {
@@ -80,5 +81,15 @@ class MonthlyScheduleActivityTest {
         assertEquals("content://com.beltero.android.sajde.files/images/", pdf.toString().substringBeforeLast('/') + "/")
         val file = File(File(app.filesDir, "images"), pdf.lastPathSegment!!)
         assertTrue(String(file.readBytes(), Charsets.ISO_8859_1).let { it.startsWith("%PDF-") && "/Type /Page " in it })
+
+        // the page holds every day's row: its shaded rows (even days) all stand on it, the last with room below
+        val doc = String(file.readBytes(), Charsets.ISO_8859_1)
+        val (width, height) = Regex("/Width (\\d+) /Height (\\d+)").find(doc)!!.destructured.let { (w, h) -> w.toInt() to h.toInt() }
+        val data = doc.substringAfter("/FlateDecode").substringAfter("stream\n").toByteArray(Charsets.ISO_8859_1)
+        val rgb = ByteArray(width * height * 3).also { Inflater().apply { setInput(data) }.inflate(it) }
+        val shaded = (0 until height).map { y -> rgb.copyOfRange(y * width * 3, y * width * 3 + 3).map { it.toInt() and 0xFF } == listOf(0xF1, 0xF8, 0xF4) }
+        val starts = (1 until height).filter { shaded[it] && !shaded[it - 1] }
+        assertEquals(schedule.timeAdjuster.now.dayOfMonth().maximumValue / 2, starts.size)
+        assertTrue(shaded.lastIndexOf(true) + 66 < height)
     }
 }

@@ -28,7 +28,7 @@ import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
 
-/** K2: the qibla map opens without Play services; with no compass it offers the live video. K3: the live video gets its id from the constants. */
+/** K2: the qibla map opens without Play services; with no compass (only then) it offers the live video. K3: the live video gets its id from the constants. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QiblaMapActivityTest {
@@ -73,6 +73,8 @@ class QiblaMapActivityTest {
         val app = RuntimeEnvironment.getApplication()
         setDevicePosition(51.5074, -0.1278)
         val map = Robolectric.buildActivity(QiblaMapActivity::class.java, Intent(app, QiblaMapActivity::class.java)).setup().get()
+        // opened from a working compass (which has its own), the map offers no live video
+        assertEquals(View.GONE, map.findViewById<View>(R.id.liveButton).visibility)
         val angle = map.findViewById<TextView>(R.id.metaQiblaAngleValueTextView)
         val end = System.currentTimeMillis() + 10_000
         while (angle.text.toString() != "118.9°" && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
