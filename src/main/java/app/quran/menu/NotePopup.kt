@@ -536,6 +536,9 @@ internal class NotePopup(
 	 * Removes the popup from the view hierarchy.
 	 */
 	private fun removePopup() {
+		// The note field lets go of the focus first: a focused view's removal hands it to the window's first
+		// focusable, the reader's search field, which then opens its suggestions.
+		noteText.clearFocus()
 		// first remove the views from their parent.
 		(popupView as ViewGroup).removeView(popupBox)
 		// popupBox is detached first, so the host removes an empty root.

@@ -17,6 +17,7 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asLiveData
 import app.drawer.BookmarkItem
 import app.drawer.FavoriteItem
 import app.drawer.NoteItem
@@ -38,6 +39,8 @@ import app.state.PageView
 import app.ui.adapter.ThreeTabPagerAdapter
 import app.ui.adapter.TwoTabPagerAdapter
 import app.ui.binding.QuranReadBinding
+import app.ui.state.GalroTorViewModel
+import app.ui.state.ListState
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
@@ -86,7 +89,11 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         if (savedInstanceState == null && intent?.action == Intent.ACTION_VIEW) {
             val welcome: WelcomeViewModel by viewModels()
             welcome.eventsD.observe(this) { state ->
-                if (state !is WelcomeState.Error) return@observe openReader(null)
+                if (state !is WelcomeState.Error) {
+                    // and the surah titles, which the translation list fetches (once, before its books) in the welcome's flow
+                    val books: GalroTorViewModel by viewModels()
+                    return@observe books.booksListFlow.asLiveData().observe(this) { if (it !is ListState.Pending && !::binding.isInitialized) openReader(null) }
+                }
                 Toast.makeText(this, getString(state.errorRes), Toast.LENGTH_LONG).show()
                 finish()
             }
@@ -118,7 +125,9 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         }
         binding.leftDrawerViewPager.adapter = TwoTabPagerAdapter(supportFragmentManager)
         binding.rightDrawerViewPager.adapter = ThreeTabPagerAdapter(supportFragmentManager)
-        // The right drawer's tabs, in the adapter's page order (as the legacy reader sets them up)
+        // The drawers' tabs, in their adapters' page order (as the legacy reader sets them up)
+        binding.leftDrawerPagerTabLayout.setupWithViewPager(binding.leftDrawerViewPager)
+        binding.leftDrawerPagerTabLayout.setTitles(listOf(getString(R.string.quran_surahs), getString(R.string.quran_juz)))
         binding.rightDrawerPagerTabLayout.setupWithViewPager(binding.rightDrawerViewPager)
         binding.rightDrawerPagerTabLayout.setTitles(listOf(getString(R.string.quran_bookmarks), getString(R.string.quran_favorites), getString(R.string.quran_notes)))
 
@@ -151,6 +160,8 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         viewModel.readingModeLive.observe(this) { mode -> showReader(mode) }
         viewModel.colorSettingLive.observe(this) { theme -> applyReadingTheme(theme) }
         viewModel.readingSurahIdLive.observe(this) { surah -> onPageChanged(surah) }
+        // The titles load with the reading book and can come after the surah: the header's surah is named again.
+        viewModel.translatedSurahsDistinctLive.observe(this) { binding.surahNumber.text.toString().toIntOrNull()?.let { onPageChanged(it) } }
         viewModel.fontLiveData.observe(this) { action -> onReaderAction(action) }
         viewModel.scrollEventsLive.observe(this) { text -> shareText(text) }
         viewModel.pageNavigationEventsLive.observe(this) { event -> onNavigation(event) }

@@ -313,6 +313,8 @@ class QuranReaderToolsTest {
             popup()!!.setText(text)
             popup()!!.rootView.findViewById<View>(R.id.btn_right).performClick()
             waitUntil { popup() == null }
+            // the reader's search field keeps out of it: no focus, no suggestions over the reader
+            assertFalse(reader.findViewById<View>(R.id.searchEditText).hasFocus())
         }
         assertEquals(listOf("You alone we worship", "Praise for the Lord"), notesInDrawer(reader))
         reader.finish()

@@ -24,6 +24,7 @@ import app.quran.ayat.ReaderItem
 import app.ui.adapter.NumberedSectionAdapter
 import app.ui.adapter.PositionIndexAdapter
 import com.beltero.android.sajde.R
+import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.quran.TranslationActivity
 import galrotor.QuranBookAdapter
 import org.junit.After
@@ -194,6 +195,8 @@ class SurahReadTest {
         assertEquals("2", reader.get().findViewById<TextView>(R.id.surahNumber).text.toString())
     }
 
+    private fun title(reader: Activity) = reader.findViewById<View>(R.id.topPanelSurah).findViewById<TextView>(R.id.surahName).text.toString()
+
     @Test
     fun quranLinkOnAFreshInstallIsPreparedFirstAndTheUsualReaderFollows() {
         // before the Quran was ever opened: the welcome's preparation runs first, then the reader shows Ya-Sin 12
@@ -208,10 +211,19 @@ class SurahReadTest {
         assertEquals((1..83).toList(), arabic())
         waitUntil { firstVisible(reader.get()) in 11..12 }
         assertTrue(firstVisible(reader.get()) in 11..12)
+        // the surah titles fetched too: the top panel names it (Arabic, book 1's language)
+        waitUntil { title(reader.get()).isNotEmpty() }
+        assertEquals("\u064a\u0633", title(reader.get()))
 
         // then the usual first open: welcome, translation, Read; the reader goes on at Ya-Sin with all three texts
         reader.pause().stop().destroy()
         val usual = Robolectric.buildActivity(ReadActivity::class.java, chooseTranslation()).setup().get()
         assertEquals(83, ayahs(usual, 36).size)
+        waitUntil { title(usual) == "Ya-Sin" }
+        assertEquals("Ya-Sin", title(usual))
+        // titles that come after the surah (here those of the book the translation picker stores) rename it
+        Preferences(usual, Preferences.getDefaultPreferences(usual)).setQuranReadingBookId(1)
+        waitUntil { title(usual) == "\u064a\u0633" }
+        assertEquals("\u064a\u0633", title(usual))
     }
 }
