@@ -72,12 +72,16 @@ class PrayerAlarmTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         // The alarm of the prayer that has just begun, as the scheduler builds it, arriving now.
         val prayer = PrayerTimeSchedule().previousPrayer!!
+        // its sound on and an adhan chosen for it (Shuruq, the previous prayer until Dhuhr, is silent by default)
+        app.preferences.setSoundOn(prayer.index, true)
+        app.preferences.setDaltaraValue(prayer.index, app.preferences.getDaltaraValue(prayer.index))
         app.sendBroadcast(Intent(app, AlarmReceiver::class.java).setAction("com.beltero.android.sajde.ACTION_DALTARA_ALARM")
             .putExtra("prayerId", prayer.index).putExtra("prayerTime", prayer.time.millis).putExtra("deltaMinutes", 0))
         idle()
-        val service = shadowOf(app).nextStartedService
+        // the services started since the App's start (Firebase's session service among them), the alarm's last
+        val service = generateSequence { shadowOf(app).nextStartedService }.lastOrNull()
         assertEquals(AlarmService::class.java.name, service?.component?.className)
-        assertEquals(true, service.extras?.getBoolean("playSound"))
+        assertEquals(true, service?.extras?.getBoolean("playSound"))
 
         val alarm = Robolectric.buildService(AlarmService::class.java, service).create().startCommand(0, 1).get()
         idle()

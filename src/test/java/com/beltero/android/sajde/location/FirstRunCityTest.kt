@@ -48,8 +48,8 @@ class FirstRunCityTest {
     @After
     fun stop() = BackendStandIn.stop()
 
-    private fun awaitMain(done: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 15_000
+    private fun awaitMain(seconds: Long = 15, done: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -119,9 +119,10 @@ class FirstRunCityTest {
 
         assertEquals("2988507", PrayerManager.getInstance().geoLocationId)
         assertEquals(MainActivity::class.java.name, shadowOf(search).nextStartedActivity.component?.className)
-        // once Paris's times are in, the adhan alarm of its next prayer is set
+        // once Paris's times are in, the adhan alarm of its next prayer is set (30 s, as the other prayer-times
+        // tests wait: a fetch an earlier test started may still hold the server)
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        assertTrue(awaitMain {
+        assertTrue(awaitMain(30) {
             val next = PrayerTimeSchedule().nextPrayer
             next.index != -1 && alarms.scheduledAlarms.any { a -> shadowOf(a.operation).savedIntent.let {
                 it.component?.className == AlarmReceiver::class.java.name && it.getLongExtra("prayerTime", 0) == next.time.millis } }

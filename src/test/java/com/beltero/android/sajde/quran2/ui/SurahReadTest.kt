@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.BackendStandIn
 
@@ -46,6 +47,8 @@ import server.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's screen of the size layout() lays the reader out at (1080 px wide), so the rows keep their heights
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class SurahReadTest {
 
     @Before
