@@ -108,6 +108,15 @@ class FirstRunCityTest {
         val app = RuntimeEnvironment.getApplication()
         val london = ConstantsService.getLocationById("2643743").blockingGet()
         PrayerManager.getInstance().setGeoLocation(GeoLocationEntity.insert(london, london.method), london.method.id, false, app)
+        // the adhan alarm of the city's next prayer, set once its times are in
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        fun nextAdhanSet() = PrayerTimeSchedule().nextPrayer.let { next ->
+            next.index != -1 && alarms.scheduledAlarms.any { a -> shadowOf(a.operation).savedIntent.let {
+                it.component?.className == AlarmReceiver::class.java.name && it.getLongExtra("prayerTime", 0) == next.time.millis } }
+        }
+        // London's times are on the main screen first (60 s, as a fetch an earlier test started may still hold the server)
+        assertTrue(awaitMain(60) { nextAdhanSet() })
+        val londonAlarm = PrayerTimeSchedule().nextPrayer.time.millis
 
         // the main screen's city label opens the search
         val search = Robolectric.buildActivity(SearchLocationActivity::class.java, Intent(app, SearchLocationActivity::class.java)).setup().get()
@@ -119,13 +128,7 @@ class FirstRunCityTest {
 
         assertEquals("2988507", PrayerManager.getInstance().geoLocationId)
         assertEquals(MainActivity::class.java.name, shadowOf(search).nextStartedActivity.component?.className)
-        // once Paris's times are in, the adhan alarm of its next prayer is set (30 s, as the other prayer-times
-        // tests wait: a fetch an earlier test started may still hold the server)
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        assertTrue(awaitMain(30) {
-            val next = PrayerTimeSchedule().nextPrayer
-            next.index != -1 && alarms.scheduledAlarms.any { a -> shadowOf(a.operation).savedIntent.let {
-                it.component?.className == AlarmReceiver::class.java.name && it.getLongExtra("prayerTime", 0) == next.time.millis } }
-        })
+        // once Paris's times are in, the adhan alarm of its next prayer replaces London's
+        assertTrue(awaitMain(30) { nextAdhanSet() && PrayerTimeSchedule().nextPrayer.time.millis != londonAlarm })
     }
 }

@@ -109,6 +109,8 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
 
         viewModel.restoreState(savedInstanceState)
         viewModel.initialize()
+        // a link's position is saved before the observers below read the reading surah
+        if (savedInstanceState == null) handleViewIntent(intent)
 
         gestureDetector = GestureDetectorCompat(this, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
@@ -165,8 +167,6 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         viewModel.fontLiveData.observe(this) { action -> onReaderAction(action) }
         viewModel.scrollEventsLive.observe(this) { text -> shareText(text) }
         viewModel.pageNavigationEventsLive.observe(this) { event -> onNavigation(event) }
-
-        if (savedInstanceState == null) handleViewIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
