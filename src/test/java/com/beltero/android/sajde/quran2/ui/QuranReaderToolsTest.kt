@@ -309,7 +309,8 @@ class QuranReaderToolsTest {
             // Note opens the note popup; the typed note is saved with its right button
             pickInAyahMenu(reader, ayah, R.id.note)
             fun popup() = views(reader.window.decorView).filterIsInstance<EditText>().singleOrNull { it.id == R.id.note_text }
-            waitUntil { popup()?.isShown == true }
+            // laid out: the popup takes its buttons once its first layout pass has run, as on a screen
+            waitUntil { popup()?.let { it.isShown && it.isLaidOut } == true }
             popup()!!.setText(text)
             popup()!!.rootView.findViewById<View>(R.id.btn_right).performClick()
             waitUntil { popup() == null }
