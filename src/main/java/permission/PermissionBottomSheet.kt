@@ -18,6 +18,8 @@ import app.permission.PermissionViewModel
 import app.permissions.PermissionType
 import app.ui.binding.PermissionBinding
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import permissions.PermissionAdapter
 
@@ -63,6 +65,8 @@ class PermissionBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
+        // opened whole: the last card is below the collapsed sheet's edge
+        (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         val adapter = PermissionAdapter { type -> request(type as PermissionType) }
         binding.permissionsRecyclerView.layoutManager = LinearLayoutManager(view.context)
         binding.permissionsRecyclerView.adapter = adapter
