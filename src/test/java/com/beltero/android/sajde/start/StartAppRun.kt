@@ -17,7 +17,7 @@ import java.util.Properties
  */
 @RunWith(StartAppRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ClockedAudioTrack::class, StartAlarms::class])
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [ClockedAudioTrack::class, StartAlarms::class, StartRecreate::class])
 class StartAppRun {
 
     @Test
@@ -61,10 +61,12 @@ class StartAppRun {
 
         private fun hostConfig(): Config {
             val config = Config.Builder()
-            // With an alarm or time step the app's classes read Robolectric's clock, which the step moves (StartClock).
+            // With an alarm or time step the app's classes read Robolectric's clock, which the step moves (StartClock):
+            // those of every package of the app's own code (src/main/java's top-level ones as built), not the libraries'
             if (StartSession.parseSteps(System.getProperty("steps", "")).any { it.substringBefore(':').trim() in setOf("alarm", "time") }) {
                 System.setProperty(StartSession.VIRTUAL_CLOCK, "true")
-                config.setInstrumentedPackages("com.beltero.android.sajde.", "app.")
+                val own = File("src/main/java").list { _, name -> name != "com" && File("target/classes", name).isDirectory }.orEmpty()
+                config.setInstrumentedPackages("com.beltero.android.sajde.", *own.map { "$it." }.toTypedArray())
             }
             val app = manifestApplication() ?: return config.build()
             if (StartAppRun::class.java.classLoader.getResource(app.replace('.', '/') + ".class") != null) {

@@ -100,6 +100,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private var startId = 0
     private val placedWidgets = ArrayList<Int>()
     private var outside: Pair<Activity, Intent>? = null
+    // the minute of the clock the app reads, last told by ACTION_TIME_TICK
+    private var minute = appMinute()
 
     fun run() {
         outDir.mkdirs()
@@ -337,6 +339,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 while (System.currentTimeMillis() < end) {
                     feedSensors()
                     frame()
+                    tick()
                 }
             }
             "idle" -> shadowOf(Looper.getMainLooper()).idle()
@@ -444,6 +447,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                         println("-> alarm at ${Date(ShadowSystem.currentTimeMillis())}: $target" + (intent?.let { extras(it) } ?: ""))
                         hit = hit || arg.isEmpty() || target.contains(arg, true) || intent?.action?.contains(arg, true) == true
                     }
+                    tick()
                     settle()
                     if (hit) return
                 }
@@ -459,6 +463,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 // only forward, uptime with it); Android tells the apps (TIME_SET)
                 ShadowSystemClock.advanceBy(Duration.ofMinutes(arg.removePrefix("+").trim().toLong()))
                 app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+                tick()
             }
             "alarms" -> StartAlarms.scheduled().sortedBy { it.triggerAtTime }.forEach { a ->
                 val wall = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP
@@ -471,6 +476,15 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
             "widget" -> placeWidget(arg)
             else -> throw IllegalArgumentException("unknown step \"$step\"")
         }
+    }
+
+    private fun appMinute() = (if (System.getProperty(VIRTUAL_CLOCK) != null) ShadowSystem.currentTimeMillis() else System.currentTimeMillis()) / 60_000
+
+    /** Android's ACTION_TIME_TICK as the clock passes a minute (one after a jump of many minutes). */
+    private fun tick() {
+        val now = appMinute()
+        if (now > minute) app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+        minute = now
     }
 
     /** The device's sensors report their readings (high accuracy) to the listeners registered for them. */
@@ -708,7 +722,7 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
                 canvas.restore()
             }
             val safe = label.replace(Regex("[^A-Za-z0-9_.-]+"), "_").take(40)
-            val file = File(outDir, "%02d-%s.png".format(screen, safe))
+            val file = File(outDir, "%02d-%s.png".format(java.util.Locale.ROOT, screen, safe))
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("  screenshot: ${file.path}")
         } catch (e: Throwable) {
