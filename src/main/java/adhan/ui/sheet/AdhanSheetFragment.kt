@@ -153,10 +153,10 @@ class AdhanSheetFragment : BaseBottomSheetFragment() {
 
     private fun setActiveDua(activeIndex: Int) {
         // -1 (None) keeps all three fully opaque. -2 (All) matches no index, so all three are
-        // dimmed to 0.2.
-        b.firstDua.root.alpha = if (activeIndex == -1 || activeIndex == 0) 1f else 0.2f
-        b.secondDua.root.alpha = if (activeIndex == -1 || activeIndex == 1) 1f else 0.2f
-        b.thirdDua.root.alpha = if (activeIndex == -1 || activeIndex == 2) 1f else 0.2f
+        // dimmed to 0.6 (still readable on the dark sheet).
+        b.firstDua.root.alpha = if (activeIndex == -1 || activeIndex == 0) 1f else 0.6f
+        b.secondDua.root.alpha = if (activeIndex == -1 || activeIndex == 1) 1f else 0.6f
+        b.thirdDua.root.alpha = if (activeIndex == -1 || activeIndex == 2) 1f else 0.6f
     }
 
     private fun bindDuas(dialog: List<DuaText>, isArabic: Boolean) {

@@ -598,7 +598,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             countDownTimer = object : CountDownTimer(duration, 1000) {
                 override fun onFinish() {
                     binding.timeLeftTime.text = "00:00:00"
-                    prayerScheduler.refreshPrayerTimes()
+                    // Not rescheduled here: the prayer's alarm falls due now, and setting the alarms anew would replace it (AlarmReceiver reschedules).
+                    prayerScheduler.refreshPrayerTimes(false, false)
                     isDayChanged = true
                 }
 

@@ -24,9 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystem
+import org.robolectric.shadows.ShadowSystemClock
 import server.BackendStandIn
+import java.time.Duration
+import java.time.Instant
 
 /** P3: the scheduler sets the prayer alarms; the alarm broadcast reaches AlarmReceiver, which starts AlarmService. P5: clock changes reschedule. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +41,8 @@ class PrayerAlarmTest {
 
     @Before
     fun londonWithPrayerTimes() {
+        // Robolectric's clock at now (the app's classes read it where a test has them instrumented)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - ShadowSystem.currentTimeMillis()))
         System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val location = ConstantsService.getLocationById("2643743").blockingGet()
@@ -87,5 +94,29 @@ class PrayerAlarmTest {
         idle()
         assertNotNull(shadowOf(alarm).lastForegroundNotification)
         assertNotNull(alarm.player.uri)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.beltero.android.sajde.", "app."])
+    fun firstAlarmSoundsAsTheMainScreenCountsDownToIt() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        // the first alarm, set when the city was chosen (the next prayer's), its sound on
+        val first = alarms.scheduledAlarms.filter { it.operation != null && shadowOf(it.operation).savedIntent.component?.className == AlarmReceiver::class.java.name }.minBy { it.triggerAtTime }
+        val prayerId = shadowOf(first.operation).savedIntent.getIntExtra("prayerId", -1)
+        app.preferences.setSoundOn(prayerId, true)
+        app.preferences.setDaltaraValue(prayerId, app.preferences.getDaltaraValue(prayerId))
+        // the clock reaches the prayer: the main screen's countdown ends, then the alarm goes off
+        ShadowSystemClock.advanceBy(Duration.ofMillis(first.triggerAtTime - ShadowSystem.currentTimeMillis()))
+        idle()
+        alarms.fireAlarm(first)
+        val until = Instant.now().plusSeconds(30)
+        var service: Intent? = null
+        while (service == null && Instant.now() < until) {
+            ShadowLooper.idleMainLooper(); Thread.sleep(50)
+            service = generateSequence { shadowOf(app).nextStartedService }.lastOrNull { it.component?.className == AlarmService::class.java.name }
+        }
+        assertEquals(prayerId, service?.getIntExtra("prayerId", -1))
     }
 }
