@@ -568,13 +568,15 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
 
     /** A finger's tap as the touch screen delivers it, down and up at the view's centre (for views that act on touches). */
     private fun tap(view: View, hold: Long = 0) {
-        // what the last frame posted runs first, as on a device between frames (a drawer's drag helper ends its settling)
-        shadowOf(Looper.getMainLooper()).idle()
+        // what the last frame posted runs first, as on a device between frames (a drawer's drag helper ends its settling):
+        // a frame, as the screenshot's draw may have asked for one and the posted work waits behind it
+        frame()
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            // a held finger (longclick:): the view's long-press check runs on the looper meanwhile
-            if (action == MotionEvent.ACTION_UP && hold > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold))
+            // a held finger (longclick:): the view's long-press check runs on the looper meanwhile, frame by frame (in
+            // one idleFor a layout pending at the touch holds the view's checks back until the finger is up)
+            if (action == MotionEvent.ACTION_UP && hold > 0) repeat(((hold + 19) / 20).toInt()) { frame() }
             val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
             view.rootView.dispatchTouchEvent(event)
             event.recycle()

@@ -150,7 +150,7 @@ class QuranReadingViewModel(
         .distinctUntilChanged()
         .map { getSavedReadingTheme() }
 
-    private val ayahActionEvents = MutableLiveData<Any?>()
+    private val ayahActionEvents = SingleEventLiveData<Any?>()
     val ayahActionLive: LiveData<Any?> get() = ayahActionEvents
 
     private val surahListLive = MutableLiveData<List<Surah>>()

@@ -81,6 +81,7 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
     private var currentAyah: Int? = null
     private var menuShown = true
     private var popupShown = false
+    private var notePopup: NotePopup? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -167,6 +168,15 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         viewModel.fontLiveData.observe(this) { action -> onReaderAction(action) }
         viewModel.scrollEventsLive.observe(this) { text -> shareText(text) }
         viewModel.pageNavigationEventsLive.observe(this) { event -> onNavigation(event) }
+        // A note looked up (a note tapped in the drawer) opens in the note popup, as the ayah menu's Note; a bookmark
+        // or favourite looked up opens its ayah.
+        viewModel.ayahActionLive.observe(this) { found ->
+            when (found) {
+                is Note -> viewModel.loadArabicText(found.suraAyah.page, found.suraAyah.offset)
+                is Bookmark -> onBookmarkSelected(found)
+                is Favorite -> onFavoriteSelected(found)
+            }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -215,12 +225,12 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
                     }
                 }
             }.show()
-            is ReaderAction.ShowNote -> NotePopup(this, viewModel.getReadingTheme(), action.note, action.surah, action.arabicText)
+            is ReaderAction.ShowNote -> notePopup = NotePopup(this, viewModel.getReadingTheme(), action.note, action.surah, action.arabicText)
                 .setOnDismissListener(object : NotePopup.OnDismissListener {
                     override fun onDismiss(notePopup: NotePopup, bundle: Bundle?) {
                         viewModel.onNoteAction(action.surahNumber, action.ayatNumber, bundle, action.arabicText)
                     }
-                }).show()
+                }).also { it.show() }
             is ReaderAction.ShareAyat -> shareText(action.text)
         }
     }
@@ -408,6 +418,21 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
     private fun openSearchResult(surah: Int, ayah: Int) {
         onClose()
         openAyah(Position(surah, ayah))
+    }
+
+    // Back closes, as in the legacy reader, the note editor, then the right drawer, then the left, the panels (with the
+    // search), and only then the reader; an open note editor or drawer lies over the panels, so it closes before them.
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (!::binding.isInitialized) return super.onBackPressed()
+        val drawers = binding.quranScreen
+        when {
+            notePopup?.isDismissed() == false -> notePopup?.dismiss()
+            drawers.isDrawerVisible(GravityCompat.END) -> drawers.closeDrawer(GravityCompat.END)
+            drawers.isDrawerVisible(GravityCompat.START) -> drawers.closeDrawer(GravityCompat.START)
+            menuShown -> onClose()
+            else -> super.onBackPressed()
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
