@@ -67,6 +67,8 @@ internal class NotePopup(
 	private lateinit var noteText: EditText
 	private lateinit var btnLeft: ImageView
 	private lateinit var btnRight: ImageView
+	private lateinit var btnLeftText: TextView
+	private lateinit var btnRightText: TextView
 	private var popupBox: View? = null
 	private var popupContainer: LinearLayout? = null
 
@@ -326,6 +328,8 @@ internal class NotePopup(
 
 		btnLeft = v.findViewById<ImageView>(R.id.btn_left)
 		btnRight = v.findViewById<ImageView>(R.id.btn_right)
+		btnLeftText = v.findViewById<TextView>(R.id.btn_left_text)
+		btnRightText = v.findViewById<TextView>(R.id.btn_right_text)
 		labelView = v.findViewById<TextView>(R.id.label)
 		arabicTextView = v.findViewById<TextView>(R.id.arabic_text)
 		arabicTextView.text = ayahData.text
@@ -356,6 +360,8 @@ internal class NotePopup(
 		noteText.setHintTextColor(ContextCompat.getColor(activity, color.popupNoteTextHintColor))
 
 		labelView.setTextColor(ContextCompat.getColor(activity, color.popupNoteLabelColor))
+		btnLeftText.setTextColor(ContextCompat.getColor(activity, color.popupNoteLabelColor))
+		btnRightText.setTextColor(ContextCompat.getColor(activity, color.popupNoteLabelColor))
 
 		val footerView = v.findViewById<LinearLayout>(R.id.footer)
 		footerView.background = ContextCompat.getDrawable(activity, color.popupNoteBottomBackground)
@@ -375,6 +381,8 @@ internal class NotePopup(
 						(if (editing) color.noteDeleteIcon else color.noteKeyboardIcon)
 					)
 				)
+				// the button's word: what a tap does
+				btnLeftText.setText(if (editing) R.string.close else R.string.quran_note_hide_keyboard)
 			})
 
 		subscriptions.add(
@@ -385,6 +393,7 @@ internal class NotePopup(
 						(if (textChanged || note == null) color.noteSaveIcon else color.noteShareIcon)
 					)
 				)
+				btnRightText.setText(if (textChanged || note == null) R.string.save else R.string.delete)
 			})
 		textChanged.onNext(false)
 

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -288,6 +289,21 @@ class QuranReaderToolsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
     }
 
+    private fun notePopup(reader: ReadActivity) = views(reader.window.decorView).filterIsInstance<EditText>().singleOrNull { it.id == R.id.note_text }
+
+    /** The note popup's field, once laid out (the popup takes its buttons after its first layout pass, as on a screen). */
+    private fun shownNotePopup(reader: ReadActivity): EditText {
+        waitUntil { notePopup(reader)?.let { it.isShown && it.isLaidOut } == true }
+        return notePopup(reader)!!
+    }
+
+    /** The text typed in the open note popup is saved with its right button. */
+    private fun saveNote(reader: ReadActivity, text: String) {
+        shownNotePopup(reader).setText(text)
+        notePopup(reader)!!.rootView.findViewById<View>(R.id.btn_right).performClick()
+        waitUntil { notePopup(reader) == null }
+    }
+
     private fun notesInDrawer(reader: ReadActivity): List<String?> {
         // the top panel's bookmark button opens the bookmarks, favourites and notes drawer
         reader.findViewById<View>(R.id.bookmarkButton).performClick()
@@ -308,12 +324,7 @@ class QuranReaderToolsTest {
         for ((ayah, text) in listOf(2 to "Praise for the Lord", 5 to "You alone we worship")) {
             // Note opens the note popup; the typed note is saved with its right button
             pickInAyahMenu(reader, ayah, R.id.note)
-            fun popup() = views(reader.window.decorView).filterIsInstance<EditText>().singleOrNull { it.id == R.id.note_text }
-            // laid out: the popup takes its buttons once its first layout pass has run, as on a screen
-            waitUntil { popup()?.let { it.isShown && it.isLaidOut } == true }
-            popup()!!.setText(text)
-            popup()!!.rootView.findViewById<View>(R.id.btn_right).performClick()
-            waitUntil { popup() == null }
+            saveNote(reader, text)
             // the reader's search field keeps out of it: no focus, no suggestions over the reader
             assertFalse(reader.findViewById<View>(R.id.searchEditText).hasFocus())
         }
@@ -322,6 +333,52 @@ class QuranReaderToolsTest {
         // kept: the reader opened again lists them
         val again = Robolectric.buildActivity(ReadActivity::class.java, Intent(app, ReadActivity::class.java)).setup().get()
         assertEquals(setOf("You alone we worship", "Praise for the Lord"), notesInDrawer(again).toSet())
+    }
+
+    @Test
+    fun aNoteTappedInTheDrawerOpensInTheNotePopupWithItsTextAndIsChangedThere() {
+        val reader = openReader()
+        pickInAyahMenu(reader, 2, R.id.note)
+        saveNote(reader, "Praise for the Lord")
+        pickInAyahMenu(reader, 5, R.id.note)
+        saveNote(reader, "You alone we worship")
+        for ((text, changed) in listOf("Praise for the Lord" to "Praise, changed", "You alone we worship" to "Worship, changed")) {
+            notesInDrawer(reader)
+            val list = reader.supportFragmentManager.fragments.filterIsInstance<AyahListFragment>().single().requireView()
+                .findViewById<RecyclerView>(R.id.recyclerView)
+            val row = (list.adapter as FlexibleAdapter<*>).currentItems.indexOfFirst { (it as? NoteItem)?.note?.text == text }
+            waitUntil {
+                reader.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY))
+                reader.window.decorView.layout(0, 0, 720, 1440)
+                list.findViewHolderForAdapterPosition(row) != null
+            }
+            list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            // the note opens in the note popup with its text, and is changed there
+            assertEquals(text, shownNotePopup(reader).text.toString())
+            saveNote(reader, changed)
+        }
+        waitUntil { notesInDrawer(reader).toSet() == setOf("Praise, changed", "Worship, changed") }
+    }
+
+    @Test
+    fun backClosesTheOpenDrawerFirstThenThePanelsAndThenTheReader() {
+        val reader = openReader()
+        val drawer = reader.findViewById<DrawerLayout>(R.id.quranScreen)
+        val frame = Canvas(Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888))
+        fun back() = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
+            reader.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK))
+        }
+        reader.findViewById<View>(R.id.listActionButton).performClick()
+        waitUntil { reader.window.decorView.draw(frame); drawer.isDrawerOpen(GravityCompat.END) }
+        back()
+        waitUntil { reader.window.decorView.draw(frame); !drawer.isDrawerVisible(GravityCompat.END) }
+        assertTrue(reader.findViewById<View>(R.id.topPanel).isShown)
+        back()
+        assertFalse(reader.findViewById<View>(R.id.topPanel).isShown)
+        assertFalse(reader.isFinishing)
+        back()
+        assertTrue(reader.isFinishing)
     }
 
     @Test
