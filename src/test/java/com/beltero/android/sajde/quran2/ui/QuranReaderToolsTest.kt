@@ -305,11 +305,14 @@ class QuranReaderToolsTest {
     }
 
     private fun notesInDrawer(reader: ReadActivity): List<String?> {
-        // the top panel's bookmark button opens the bookmarks, favourites and notes drawer
-        reader.findViewById<View>(R.id.bookmarkButton).performClick()
+        // the top panel's bookmark button opens the bookmarks, favourites and notes drawer (tapped again while shut: a
+        // tap within half a second of its last is dropped)
         val drawer = reader.findViewById<DrawerLayout>(R.id.quranScreen)
         val frame = Canvas(Bitmap.createBitmap(720, 1440, Bitmap.Config.ARGB_8888))
-        waitUntil { reader.window.decorView.draw(frame); drawer.isDrawerOpen(GravityCompat.END) } // the slide moves on as frames draw
+        waitUntil {
+            if (!drawer.isDrawerVisible(GravityCompat.END)) reader.findViewById<View>(R.id.bookmarkButton).performClick()
+            reader.window.decorView.draw(frame); drawer.isDrawerOpen(GravityCompat.END) // the slide moves on as frames draw
+        }
         reader.findViewById<ViewPager>(R.id.rightDrawerViewPager).currentItem = 2
         fun listed() = reader.supportFragmentManager.fragments.filterIsInstance<AyahListFragment>().singleOrNull()?.view
             ?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.let { it as FlexibleAdapter<*> }
