@@ -72,6 +72,9 @@ class SurahReadTest {
     }
 
     private fun ayahs(reader: Activity, surah: Int): List<ReaderItem.AyahItem> {
+        // the model once the reader has opened: a link's reader opens after the welcome's preparation, and a model
+        // taken before would start at the surah saved before the link
+        waitUntil { reader.findViewById<View>(R.id.surahRecyclerView) != null }
         val model = ViewModelProvider(reader as ReadActivity)[QuranReadingViewModel::class.java]
         waitUntil {
             model.readerItemsLive.value.orEmpty().filterIsInstance<ReaderItem.AyahItem>()
