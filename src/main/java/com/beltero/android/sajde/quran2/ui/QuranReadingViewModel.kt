@@ -404,7 +404,9 @@ class QuranReadingViewModel(
 
     private val transcriptionVersesLive = MediatorLiveData<List<TranscriptionText>>().apply {
         addSource(readingSurahIdLive.switchMap { surahId ->
-            liveData { emit(getTranscriptionVerses(surahId, null)) }
+            // Before the transcription book has loaded nothing is emitted (it would load with no book, id 0, and
+            // could come after the book source's load); the book source below loads the surah once the book arrives.
+            liveData { if (transcriptionBookLive.value != null) emit(getTranscriptionVerses(surahId, null)) }
         }) { value = it }
         // The transcription book only triggers a reload; the request carries the surah and no book
         // id.
