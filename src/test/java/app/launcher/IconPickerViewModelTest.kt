@@ -79,7 +79,10 @@ class IconPickerViewModelTest {
             context.packageManager.getComponentEnabledSetting(ComponentName(context.packageName, "com.beltero.android.sajde.DefaultIcon"))
         )
         assertEquals("GreenIcon", iconProvider.getSavedIconName())
-        assertEquals("GreenIcon", items().single { it.isCurrent }.icon.key)
+        // the list is rebuilt off the main thread (Dispatchers.Default): the highlight moves once that is done
+        val current = { items().single { it.isCurrent }.icon.key }
+        repeat(100) { if (current() != "GreenIcon") Thread.sleep(10) }
+        assertEquals("GreenIcon", current())
     }
 
     @Test
