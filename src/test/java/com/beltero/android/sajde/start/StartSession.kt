@@ -749,6 +749,8 @@ class StartSession(private val steps: List<String>, private val outDir: File, pr
     private fun frame() {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        // as a device's draw, each view moves its scroll on a frame at a time (a drawer's or a list's settling)
+        for (w in windows()) views(w).forEach { it.computeScroll() }
         for (w in windows()) views(w).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
