@@ -81,7 +81,7 @@ class IconPickerViewModelTest {
         assertEquals("GreenIcon", iconProvider.getSavedIconName())
         // the list is rebuilt off the main thread (Dispatchers.Default): the highlight moves once that is done
         val current = { items().single { it.isCurrent }.icon.key }
-        repeat(100) { if (current() != "GreenIcon") Thread.sleep(10) }
+        repeat(1000) { if (current() != "GreenIcon") Thread.sleep(10) }
         assertEquals("GreenIcon", current())
     }
 

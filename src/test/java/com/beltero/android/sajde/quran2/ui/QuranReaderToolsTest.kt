@@ -278,15 +278,20 @@ class QuranReaderToolsTest {
         val list = reader.findViewById<RecyclerView>(R.id.surahRecyclerView)
         val before = ShadowDialog.getLatestDialog()
         list.scrollToPosition(ayah)
+        laidOutRow(reader, list, ayah).performLongClick()
+        waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
+    }
+
+    /** The row of [list] at [position], once the reader is laid out on the 720x1440 screen. */
+    private fun laidOutRow(reader: ReadActivity, list: RecyclerView, position: Int): View {
         waitUntil {
             reader.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY))
             reader.window.decorView.layout(0, 0, 720, 1440)
-            list.findViewHolderForAdapterPosition(ayah) != null
+            list.findViewHolderForAdapterPosition(position) != null
         }
-        list.findViewHolderForAdapterPosition(ayah)!!.itemView.performLongClick()
-        waitUntil { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
-        ShadowDialog.getLatestDialog().findViewById<View>(item).performClick()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun notePopup(reader: ReadActivity) = views(reader.window.decorView).filterIsInstance<EditText>().singleOrNull { it.id == R.id.note_text }
@@ -350,13 +355,7 @@ class QuranReaderToolsTest {
             val list = reader.supportFragmentManager.fragments.filterIsInstance<AyahListFragment>().single().requireView()
                 .findViewById<RecyclerView>(R.id.recyclerView)
             val row = (list.adapter as FlexibleAdapter<*>).currentItems.indexOfFirst { (it as? NoteItem)?.note?.text == text }
-            waitUntil {
-                reader.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY))
-                reader.window.decorView.layout(0, 0, 720, 1440)
-                list.findViewHolderForAdapterPosition(row) != null
-            }
-            list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            laidOutRow(reader, list, row).performClick()
             // the note opens in the note popup with its text, and is changed there
             assertEquals(text, shownNotePopup(reader).text.toString())
             saveNote(reader, changed)
