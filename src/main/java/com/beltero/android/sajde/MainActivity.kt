@@ -334,6 +334,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
             if (geoLocationId != null) {
                 dataDisposable = Single.fromCallable {
+                    if (HijriDateEntity.getHijriOffset() != HijriDateEntity.AUTO) HijriDateEntity.getHijriDate(geoLocationId, timeStamp).blockingGet() else
                     HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, true)
                 }
                     .subscribeOn(Schedulers.io())

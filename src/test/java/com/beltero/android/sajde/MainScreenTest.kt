@@ -9,9 +9,12 @@ import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.geo.CompassActivity
 import com.beltero.android.sajde.location.ConstantsService
 import com.beltero.android.sajde.location.SearchLocationActivity
+import com.beltero.android.sajde.models.HijriDateEntity
+import com.beltero.android.sajde.models.HijriFormat
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.preferences.PreferenceActivity
 import com.beltero.android.sajde.quran2.ui.WelcomeActivity
+import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,6 +80,16 @@ class MainScreenTest {
         label.performClick()
         assertEquals(!wasHijri, main.preferences.labelIsHijri)
         assertTrue(awaitMain { label.text.isNotBlank() && label.text.toString() != before })
+    }
+
+    @Test
+    fun dateLabelShowsTheSetHijriCorrection() {
+        main.preferences.setLabelIsHijri(true)
+        HijriDateEntity.setHijriOffset("2")
+        val corrected = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val hijri = HijriDateEntity._calcHijriDate(PrayerManager.getInstance().geoLocationId, DateTime.now(), "2")
+        val expected = HijriDateEntity.getHijriFormatted(corrected, hijri, HijriFormat.DAY_MONTH_YEAR, null)
+        assertTrue(awaitMain { corrected.findViewById<TextView>(R.id.dateLabel).text.toString() == expected })
     }
 
     @Test
