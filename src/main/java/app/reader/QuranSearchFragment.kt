@@ -611,6 +611,8 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     }
 
     fun showSearchContainer() {
+        // The panel takes the reading theme chosen since it was made, as its rows do.
+        applyThemeColors()
         searchContainer?.visibility = View.VISIBLE
     }
 

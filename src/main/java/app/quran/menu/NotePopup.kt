@@ -424,10 +424,13 @@ internal class NotePopup(
 				if (canSave) {
 					btnRight.isEnabled = true
 					btnRight.imageAlpha = 255
+					btnRightText.alpha = 1f
 				} else {
 					btnRight.isEnabled = false
 					// 180 of 255 dims the button while the text is blank.
 					btnRight.imageAlpha = 180
+					// The word fades with its disc.
+					btnRightText.alpha = 180 / 255f
 				}
 			})
 

@@ -251,6 +251,8 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         binding.surahNumber.setTextColor(ContextCompat.getColor(this, theme.ayatSurahNameColor))
         binding.searchEditText.setTextColor(ContextCompat.getColor(this, theme.searchTextColor))
         binding.searchEditText.setHintTextColor(ContextCompat.getColor(this, theme.searchTextHintColor))
+        // The bookmarks drawer takes the theme's menu colour, as its rows' texts do.
+        binding.rightDrawer.setBackgroundColor(ContextCompat.getColor(this, theme.leftMenuBackground))
     }
 
     private fun showReader(mode: ViewMode?) {
