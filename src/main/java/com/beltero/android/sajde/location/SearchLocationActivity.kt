@@ -216,10 +216,12 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
           // INVISIBLE keeps the button's space in the layout, so the progress bar takes its place
           // without shifting other views.
           binding.locateMe.visibility = View.INVISIBLE
+          binding.root.findViewById<View>(R.id.locateMeText).visibility = View.INVISIBLE
           binding.searchProgressBar.visibility = View.VISIBLE
         } else {
           binding.searchProgressBar.visibility = View.GONE
           binding.locateMe.visibility = View.VISIBLE
+          binding.root.findViewById<View>(R.id.locateMeText).visibility = View.VISIBLE
         }
       }
     }
