@@ -148,7 +148,7 @@ class LauncherIconViewHolder constructor(
      */
     private fun bindLock(item: IconItem) {
         if (item.isLocked()) {
-            binding.titleTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_plus_badge, 0, 0, 0)
+            binding.titleTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock, 0, 0, 0)
             binding.titleTextView.compoundDrawablePadding = dpToPx(3.0)
         } else {
             binding.titleTextView.setCompoundDrawables(null, null, null, null)
