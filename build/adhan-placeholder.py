@@ -111,6 +111,17 @@ def main():
         with open(out, 'wb') as f:
             f.write(circle_png(96, rgb))
         print(out, os.path.getsize(out))
+    dua()
+
+
+def dua():
+    """The dua after the adhan that the dua sheet plays (DuaAfterAdhanViewModel): WAV data under the .m4a name asked
+    for, a tone at each of its time codes (BatteryLevels: 0, 10.7, 16.2 s, here to the whole second)."""
+    out = os.path.join(ROOT, 'src', 'main', 'assets', 'adhan_dua', 'dua.after.adhan.m4a')
+    os.makedirs(os.path.dirname(out), exist_ok=True)
+    with open(out, 'wb') as f:
+        f.write(wav(tone([0, 11, 16], 300)))
+    print(out, os.path.getsize(out))
 
 
 if __name__ == '__main__':

@@ -7,6 +7,8 @@ import android.view.Choreographer
 import android.view.View
 import android.widget.TextView
 import adhan.ui.sheet.AdhanSheetFragment
+import adhan.ui.sheet.DuaAfterAdhanViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.api.BaseUrlOverride
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.AlarmService
@@ -97,5 +99,19 @@ class AdhanAlarmScreenActivityTest {
         alarm.onStartCommand(startedAlarmService("STOP_ALARM"), 0, 2)
         assertTrue(shadowOf(alarm).isStoppedBySelf)
         waitFor("the sound to stop") { !player.isPlaying() }
+    }
+
+    @Test
+    fun duaSheetPlaysTheDuaOverTheAdhan() {
+        AlarmService.startAlarm(app, Bundle().apply { putBoolean("playSound", true); putInt("prayerId", 2); putLong("prayerTime", System.currentTimeMillis()) })
+        val alarm = Robolectric.buildService(AlarmService::class.java, startedAlarmService("START_ALARM")).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AlarmService::class.java), alarm.onBind(null))
+        val open = shadowOf(shadowOf(alarm).lastForegroundNotification.fullScreenIntent).savedIntent
+        val screen = Robolectric.buildActivity(AdhanAlarmScreenActivity::class.java, open).setup().get()
+        screen.findViewById<View>(R.id.buttonOpenDua).performClick()
+        waitFor("the dua sheet", clockStep = 20) { screen.supportFragmentManager.fragments.any { it is AdhanSheetFragment && it.isResumed } }
+        // The sheet starts the dua's recording (its asset) by itself; its progress moves on as it plays.
+        val dua = ViewModelProvider(screen.supportFragmentManager.fragments.first { it is AdhanSheetFragment })[DuaAfterAdhanViewModel::class.java]
+        waitFor("the dua's audio", clockStep = 100) { dua.progressFlow.value > 0 }
     }
 }
