@@ -60,6 +60,7 @@ class HizbItem(
             holder.hizbImageView.context.getDrawableOrNull(hizbIcon)?.let { hizbImageView.setImageDrawable(it) }
             nameView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText1Color))
             descriptionView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText2Color))
+            hizbNumberView.setTextColor(ContextCompat.getColorStateList(nameView.context, color().surahsItemText2Color))
         }
     }
 

@@ -60,6 +60,7 @@ class SurahListItem(
         holder.titleView.setTextColor(ContextCompat.getColor(holder.titleView.context, colorProvider().surahsItemText1Color))
         holder.translationView.setTextColor(ContextCompat.getColor(holder.titleView.context, colorProvider().surahsItemText2Color))
         holder.ayatsCountView.setTextColor(ContextCompat.getColor(holder.titleView.context, colorProvider().surahsItemText2Color))
+        holder.numberView.setTextColor(ContextCompat.getColor(holder.titleView.context, colorProvider().surahsItemText2Color))
         (holder.titleView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(surah.title, (holder.titleView as AppCompatTextView).textMetricsParamsCompat, null))
         (holder.translationView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(surah.titleTranslation ?: "", (holder.translationView as AppCompatTextView).textMetricsParamsCompat, null))
         (holder.ayatsCountView as AppCompatTextView).setTextFuture(PrecomputedTextCompat.getTextFuture(AppUtils.toArabicDigits("${surah.surahBase.ayatCount}", false), (holder.ayatsCountView as AppCompatTextView).textMetricsParamsCompat, null))

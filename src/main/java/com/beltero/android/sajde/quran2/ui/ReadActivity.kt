@@ -253,6 +253,8 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         binding.searchEditText.setHintTextColor(ContextCompat.getColor(this, theme.searchTextHintColor))
         // The bookmarks drawer takes the theme's menu colour, as its rows' texts do.
         binding.rightDrawer.setBackgroundColor(ContextCompat.getColor(this, theme.leftMenuBackground))
+        // The surahs/juz drawer too, so its themed titles read on it.
+        binding.leftDrawer.setBackgroundColor(ContextCompat.getColor(this, theme.leftMenuBackground))
     }
 
     private fun showReader(mode: ViewMode?) {
