@@ -334,7 +334,9 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
             if (geoLocationId != null) {
                 dataDisposable = Single.fromCallable {
-                    if (HijriDateEntity.getHijriOffset() != HijriDateEntity.AUTO) HijriDateEntity.getHijriDate(geoLocationId, timeStamp).blockingGet() else
+                    val offset = HijriDateEntity.getHijriOffset()
+                    // A set correction is applied, as getHijriDate does; auto keeps the stored or calculated date.
+                    if (offset != HijriDateEntity.AUTO) HijriDateEntity._calcHijriDate(geoLocationId, timeStamp, offset) else
                     HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, true)
                 }
                     .subscribeOn(Schedulers.io())
