@@ -255,6 +255,9 @@ class ReadActivity : HiltReadActivityBase(), QuranMenuListener, QuranHost, Notes
         binding.rightDrawer.setBackgroundColor(ContextCompat.getColor(this, theme.leftMenuBackground))
         // The surahs/juz drawer too, so its themed titles read on it.
         binding.leftDrawer.setBackgroundColor(ContextCompat.getColor(this, theme.leftMenuBackground))
+        // Their tab strips too (a TabLayout paints its own surface colour over the drawer's).
+        binding.leftDrawerPagerTabLayout.setBackgroundColor(ContextCompat.getColor(this, theme.leftMenuBackground))
+        binding.rightDrawerPagerTabLayout.setBackgroundColor(ContextCompat.getColor(this, theme.leftMenuBackground))
     }
 
     private fun showReader(mode: ViewMode?) {
