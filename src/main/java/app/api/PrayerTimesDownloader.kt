@@ -155,9 +155,8 @@ object PrayerTimesDownloader {
                             finish()
                         }
                         FileDownloadStatus.COMPLETED -> {
-                            // The new etag is stored as soon as the download completes, before the
-                            // file is parsed.
-                            pm?.updateEtag(result.message)
+                            // The new etag is stored only after the file is parsed and inserted
+                            // successfully.
                             val path = result.name
                             if (path != null) {
                                 try {
@@ -166,7 +165,12 @@ object PrayerTimesDownloader {
                                     // handled inside parseSavedPrayerTimes, which reports its own
                                     // status.
                                     App.eventBus.background.execute {
-                                        parseSavedPrayerTimes(path, complete)
+                                        parseSavedPrayerTimes(path) { status: DownloadStatus ->
+                                            if (status == DownloadStatus.SUCCESS) {
+                                                pm?.updateEtag(result.message)
+                                            }
+                                            complete(status)
+                                        }
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -187,7 +191,8 @@ object PrayerTimesDownloader {
                 },
                 { t: Throwable? ->
                     Timber.w(t)
-                    // On a stream error only finish runs; complete is not called.
+                    // On a stream error complete reports ERROR and finish runs.
+                    complete(DownloadStatus.ERROR)
                     finish()
                 })
     }
