@@ -98,13 +98,13 @@ class PrayerTimesFetcher(
                                     )
                                 }
                                 // A ready result retries at once with the returned URL, and
-                                // attemptNumber falls back to its default of 0, so the counter
-                                // starts over.
+                                // counts as one more attempt.
                                 enqueueResult.isReady -> runBlocking {
                                     fetchWithRetry(
                                         geoLocation = geoLocation,
                                         calcMethodId = calcMethodId,
                                         year = year,
+                                        attemptNumber = attemptNumber + 1,
                                         customUrl = enqueueResult.url,
                                         onProgress = onProgress
                                     )
@@ -129,7 +129,8 @@ class PrayerTimesFetcher(
         isCheckForUpdate: Boolean
     ) {
         // These are stored before validation so that every broadcast, including the error ones,
-        // carries the requested ids. A later call overwrites them for any fetch still running.
+        // carries the requested ids. Each fetch works on its own copy of them, so a later call
+        // leaves a running fetch alone.
         this.geoLocationId = geoLocationId
         this.calcMethodId = calcMethodId
         this.isCheckForUpdate = isCheckForUpdate
@@ -143,8 +144,13 @@ class PrayerTimesFetcher(
 
             Timber.d("year: $year, isCheckForUpdate: $isCheckForUpdate")
             // Runs in the app-wide scope, so the fetch continues after the caller is gone.
+            val fetcher = PrayerTimesFetcher(context, appScope).also {
+                it.geoLocationId = geoLocationId
+                it.calcMethodId = calcMethodId
+                it.isCheckForUpdate = isCheckForUpdate
+            }
             appScope.scope.launch {
-                fetchWithRetry(
+                fetcher.fetchWithRetry(
                     geoLocation,
                     calcMethodId,
                     year
