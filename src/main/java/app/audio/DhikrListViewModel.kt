@@ -174,11 +174,13 @@ class DhikrListViewModel(
         preferences.setIntroPopupShown()
         // Sets POPUP_DISMISSED 800 ms later from the timer thread, after the preference has been
         // written.
+        introTimer?.cancel()
         introTimer = Timer("onIntroPopupDismissed", false).apply {
             schedule(
                 object : TimerTask() {
                     override fun run() {
                         dismissState.value = NavigationReason.POPUP_DISMISSED
+                        this@apply.cancel()
                     }
                 },
                 800
