@@ -332,7 +332,7 @@ class DhikrViewModel(
                         )
                     }.toMutableList()
 
-                    all.removeAll { all -> favorites.value.any { all.dhikrId == it.dhikrId } }
+                    all.retainAll { all -> favorites.value.any { all.dhikrId == it.dhikrId } }
                     // Ids are renumbered after removal so they stay equal to list positions. For
                     // example, removing positions 1 and 3 from five items leaves ids 0, 1, 2.
                     all.toList().mapIndexed { index, item -> item.copy(id = index) }
@@ -634,6 +634,7 @@ class DhikrViewModel(
     }
 
     private fun restartSyncTimer() {
+        if (syncTimer == null) return
         cancelSync()
         scheduleSync(requestNow = false)
     }
