@@ -11,6 +11,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -82,7 +83,10 @@ class AsmaGameActivity : BaseGameActivity() {
           val onBackPressed = remember<OnBackPressedCallback.() -> Unit>(onExitGame, state) {
             { onExitGame(state.showAds) }
           }
-          onBackPressedDispatcher.addCallback(onBackPressed = onBackPressed)
+          DisposableEffect(onBackPressed) {
+            val callback = onBackPressedDispatcher.addCallback(onBackPressed = onBackPressed)
+            onDispose { callback.remove() }
+          }
 
           if (state is ScreenState.Game) {
             if (state.showExitPopup) {
