@@ -110,7 +110,7 @@ class BookDbRepository(private val mainDb: MainDb, private val bookDao: RuntimeE
      * Maps book id to Book. A repeated id keeps the last entry.
      */
     private fun buildBookMap(languageCode: String): SparseArray<Book> {
-        val existingBooks = loadBooks(languageCode)
+        val existingBooks = bookDao.queryForAll().map { BookMapper.toBook(it) }
         val bookSparseArray = SparseArray<Book>()
         val size = existingBooks.size
         for (i in 0 until size) {
