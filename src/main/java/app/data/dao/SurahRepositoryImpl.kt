@@ -67,28 +67,29 @@ class SurahRepositoryImpl(
                     if (Regex("\\d+").matches(query)) {
                         val id = SelectArg()
                         id.setValue(query)
-                        where?.and(
-                            where,
-                            where.or(
-                                where.like("title_search", like),
-                                where.like("title_translation_search", select),
-                                where.eq("master_id", id)
-                            )
+                        where?.or(
+                            where.like("title_search", like),
+                            where.like("title_translation_search", select),
+                            where.eq("master_id", id)
                         )
                     } else {
-                        where?.and(
-                            where,
-                            where.or(
-                                where.like("title_search", like),
-                                where.like("title_translation_search", select)
-                            )
+                        where?.or(
+                            where.like("title_search", like),
+                            where.like("title_translation_search", select)
                         )
+                    }
+                    if (language != null) {
+                        where?.and(2)
                     }
                 }
                 // Keeps only rows changed strictly after the given time, compared in epoch
                 // milliseconds.
                 if (time != null) {
-                    where = where?.and()?.gt("modified", time.millis)
+                    where = if (language != null || query != null) {
+                        where?.and()?.gt("modified", time.millis)
+                    } else {
+                        where?.gt("modified", time.millis)
+                    }
                 }
                 queryBuilder.setWhere(where)
             }
