@@ -52,10 +52,9 @@ class DhikrWidget(
 	}
 
 	/**
-	 * today > 0 is checked first. Past that point dailyGoal must be nonzero, since Long modulo
-	 * zero throws.
+	 * today > 0 is checked first, then a nonzero dailyGoal, since Long modulo zero throws.
 	 */
-	fun isDailyGoalReached() = today > 0 && today % dailyGoal == 0L
+	fun isDailyGoalReached() = today > 0 && dailyGoal != 0L && today % dailyGoal == 0L
 
 	/**
 	 * The default 0, or any negative id, means no dhikr is linked.

@@ -26,7 +26,8 @@ object PrayerTimeWidgetMapper {
                 title = recent.title
                 timeAgo = recent.time
                 today = recent.today
-                dailyGoal = recent.dailyGoal
+                // A stored 0 is the default goal of 33, as in Dhikr.effectiveDailyGoal
+                dailyGoal = if (recent.dailyGoal == 0L) 33L else recent.dailyGoal
                 total = recent.total
             }
         }

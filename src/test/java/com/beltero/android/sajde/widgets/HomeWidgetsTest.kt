@@ -19,6 +19,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import app.api.BaseUrlOverride
+import app.dhikr.RecentDhikrWithData
+import app.dhikr.mapper.PrayerTimeWidgetMapper
 import app.dhikr.screen.DhikrFragment
 import app.notify.AppExecutors
 import app.notify.LazyHolder
@@ -29,6 +31,7 @@ import com.beltero.android.sajde.dhikr.ui.screen.DhikrActivity
 import com.beltero.android.sajde.location.ConstantsService
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import com.beltero.android.sajde.models.widgets.PrayerTimeWidget
+import com.beltero.android.sajde.models.widgets.PrayerTimeWidgetEntity
 import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 import com.beltero.android.sajde.preferences.PreferenceActivity
 import com.beltero.android.sajde.rendator.data.widget.RandomRendaTorNameProvider
@@ -179,6 +182,14 @@ class HomeWidgetsTest {
         update(DhikrWidgetProvider::class.java, 101) // as after a reboot: the stored widget is looked up, not on the main thread
         ShadowLooper.idleMainLooper()
         assertEquals("Subhanallah", text(101, R.id.dhikr_title))
+    }
+
+    @Test
+    fun dhikrWidgetOfADhikrStoredWithGoalZeroCountsToTheDefault33() {
+        // the server sends goal 0 for "no goal of its own", which the app counts as 33 (Dhikr.effectiveDailyGoal)
+        val recent = RecentDhikrWithData(1, false, "Subhanallah", 0L, 33L, 0, 33L, 0L)
+        val widget = PrayerTimeWidgetMapper.fromEntity(PrayerTimeWidgetEntity(), recent)
+        assertTrue(widget.isDailyGoalReached())
     }
 
     @Test
