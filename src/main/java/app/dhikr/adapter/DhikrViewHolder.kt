@@ -54,8 +54,8 @@ class DhikrViewHolder(
      */
     private fun bindField(item: DhikrItem, field: Any) {
         when (field) {
-            DhikrItemField.ARABIC_TEXT -> bindArabicText(item)
-            DhikrItemField.TRANSCRIPTION_TEXT -> bindTranscriptionText(item)
+            DhikrItemField.ARABIC_TEXT -> { bindArabicText(item); bindArabicVisibility(item) }
+            DhikrItemField.TRANSCRIPTION_TEXT -> { bindTranscriptionText(item); bindTranscriptionVisibility(item) }
             DhikrItemField.TRANSLATION_TEXT -> bindTranslation(item)
             DhikrItemField.TRANSLATION_TITLE -> bindTitle(item)
             DhikrItemField.SETTINGS_ARABIC_ON -> bindArabicVisibility(item)
