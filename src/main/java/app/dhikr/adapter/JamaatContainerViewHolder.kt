@@ -61,6 +61,8 @@ class JamaatContainerViewHolder(
 
     private fun bindItem(item: JamaatDhikrContainerItem) {
         jamaatItem = item
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
         bindTabs(item)
     }
 
