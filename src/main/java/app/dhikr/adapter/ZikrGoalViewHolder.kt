@@ -101,7 +101,10 @@ class ZikrGoalViewHolder(
         GoalField.TITLE -> bindTitle(item)
         GoalField.AIM_AMOUNT -> bindAim(item)
         GoalField.DONE_PERCENT -> bindDonePercent(item)
-        GoalField.TO_DATE -> bindTimeLeft(item)
+        GoalField.TO_DATE -> {
+            if (!item.isCompleted) startTimer() else cancelTimers()
+            bindTimeLeft(item)
+        }
         GoalField.IS_COMPLETED -> bindCompleted(item)
         GoalField.IS_SELECTED -> bindSelected(item)
         GoalField.COLOR_THEME -> bindColorTheme(colorProvider())
