@@ -84,6 +84,8 @@ class DashboardFragment : HiltServiceInjectorFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        getBinding.recyclerView.adapter = null
+        layoutManager = null
         binding = null
     }
 
