@@ -109,6 +109,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     private val binding: FragmentDhikrContentBinding get() = _binding!!
     private var reduceMotion = false
     private var serviceBound = false
+    private var bindRequested = false
     private var playerService: PlayerBinder? = null
     private var animating = false
     private val random = Random()
@@ -297,6 +298,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         binding.nameViewPager.unregisterOnPageChangeCallback(_pageCallback)
         super.onDestroyView()
         _binding = null
+        floatingDiffView = null
     }
 
     private fun resetViews() {
@@ -380,6 +382,8 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 val hasDescription = item.moreDescription.isNotBlank()
                 binding.infoButton.visibility =
                     if (hasDescription) View.VISIBLE else View.GONE
+                binding.infoButton.isEnabled = true
+                binding.infoButton.alpha = 1f
                 binding.clicker.isEnabled = true
             }
 
@@ -403,6 +407,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 }
                 val hasInfo = item.moreDescription.isNotBlank() ||
                         item.moreJamaatDescription.isNotBlank()
+                binding.infoButton.visibility = View.VISIBLE
                 binding.infoButton.isEnabled = hasInfo
                 binding.infoButton.alpha = if (hasInfo) 1f else 0.4f
                 binding.clicker.isEnabled = true
@@ -555,7 +560,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         val density = resources.displayMetrics.densityDpi
         // Height in pixels divided by dpi gives inches, so the counter gets 18 dp per inch of
         // screen height. For example, 2400 px at 400 dpi gives 6 × 18 = 108 dp.
-        val sizeDp = height / density * 18f
+        val sizeDp = height.toFloat() / density * 18f
         binding.todayAmount.apply {
             AppUtils.loadFont(binding.root.context, R.font.roboto_light)?.let { setTypeface(it) }
             setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, resources.displayMetrics))
@@ -603,6 +608,9 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     }
 
     private fun playLottie() {
+        if (dhikrViewModel.isLargeScreen().not()) {
+            return
+        }
         binding.lottieAnimationView.apply {
             visibility = View.VISIBLE
             setFailureListener {
@@ -1021,11 +1029,13 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 serviceConnection,
                 Context.BIND_AUTO_CREATE
             )
+            bindRequested = true
         }
     }
 
     private fun unbindPlayerService() {
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
+            bindRequested = false
             Logger.debug("unbindService: $playerService, $context")
             // The message goes out before the binder reference is dropped, while the service
             // messenger is still reachable. It carries this fragment's messenger in replyTo, as
@@ -1049,8 +1059,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             Logger.debug("onServiceConnected: $service")
-            // Only a PlayerBinder is accepted. For any other binder, serviceBound stays false and
-            // onStop will not unbind.
+            // Only a PlayerBinder is accepted. For any other binder, serviceBound stays false.
             if (service is PlayerBinder) {
                 playerService = service
                 // The service starts at the speed stored in the view model, so playback speed
