@@ -68,6 +68,7 @@ class DhikrListFragment : HiltDhikrListFragment() {
     super.onDestroyView()
     // Cleared so the view tree is not held after it is destroyed; binding throws from here until
     // the next onCreateView.
+    binding.recyclerView.adapter = null
     _binding = null
   }
 
