@@ -27,8 +27,11 @@ class DownloadFileUseCase(
     val progressSubscription = downloader.progress.subscribe { progress ->
       trySend(Data(progress, null))
     }
-    val file = downloader.download(bundle)
-    progressSubscription.dispose()
+    val file = try {
+      downloader.download(bundle)
+    } finally {
+      progressSubscription.dispose()
+    }
     if (file.status == DownloadStatus.COMPLETED) {
       trySend(Data(null, file))
     } else {
