@@ -17,5 +17,5 @@ object EntryPoints {
      */
     @JvmStatic
     operator fun get(context: Context, entryPoint: Class<*>): Any =
-        app.di3.EntryPoints.get(Contexts.getApplication(context.applicationContext), entryPoint)
+        dagger.hilt.EntryPoints.get(Contexts.getApplication(context.applicationContext), entryPoint)
 }
