@@ -48,7 +48,7 @@ class FileDownloader {
                 val read = super.read(sink, byteCount)
                 if (read > 0) downloadedBytes += read
                 // Percent is relative to contentLength; for example, 250 of 1000 bytes gives 25.
-                val percent = (downloadedBytes * 100 / length).toInt()
+                val percent = if (length > 0) (downloadedBytes * 100 / length).toInt() else 0
                 // lastProgress only rises, so each whole percentage is published at most once.
                 if (percent > lastProgress) {
                     lastProgress = percent
@@ -60,7 +60,7 @@ class FileDownloader {
         }
         // writeAll keeps reading through the counting source until it is exhausted, and use closes
         // the file even when a read or write throws.
-        file.sink().buffer().use { it.writeAll(sink) }
+        body.use { file.sink().buffer().use { it.writeAll(sink) } }
         return DownloadFile().apply {
             this.size = length
             this.name = fileName

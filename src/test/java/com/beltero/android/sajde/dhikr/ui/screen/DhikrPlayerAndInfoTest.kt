@@ -10,6 +10,8 @@ import android.widget.ImageButton
 import android.widget.SeekBar
 import android.widget.TextView
 import app.api.BaseUrlOverride
+import app.download2.FileDownloader
+import app.quran.menu.DownloadStatus
 import app.dhikr.screen.DhikrFragment
 import app.dhikr.screen.InfoSheetFragment
 import com.beltero.android.sajde.R
@@ -126,6 +128,20 @@ class DhikrPlayerAndInfoTest {
 
         val message = RuntimeEnvironment.getApplication().getString(R.string.quran_extract_error)
         waitFor("the error toast") { ShadowToast.getTextOfLatestToast() == message }
+    }
+
+    @Test
+    fun anEmptyAudioFileDownloadsAsCompleted() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/empty.mp3") { it.sendResponseHeaders(200, -1); it.close() }
+        server.start()
+        try {
+            val file = FileDownloader().download(FileDownloader.createBundle("http://127.0.0.1:${server.address.port}/empty.mp3"))
+            assertEquals(file.message, DownloadStatus.COMPLETED, file.status)
+            assertEquals(0L, file.downloaded)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
