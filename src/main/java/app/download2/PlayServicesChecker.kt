@@ -35,6 +35,7 @@ object PlayServicesChecker {
             Timber.v("code: $resultCode")
         } catch (e: Exception) {
             Timber.w(e)
+            resultCode = -1
             onUnavailableBlock?.invoke(-1)
         }
 
