@@ -42,6 +42,6 @@ public final class AudioTimingTable {
         Double r = ArraysKt.getOrNull(TIMINGS, i - 1);
         // The 0.02 s offset places the start just past the looked-up value. A value of 14.97 gives
         // about 14990 ms, which findPageIndex maps to 2; without the offset the result would be 1.
-        return (long) ((1000 * ((r != null ? r.doubleValue() : ArraysKt.first(TIMINGS).doubleValue()) + 0.02d)));
+        return (long) (r != null ? 1000 * (r.doubleValue() + 0.02d) : 0.0d);
     }
 }
