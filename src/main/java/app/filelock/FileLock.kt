@@ -41,8 +41,13 @@ class FileLock(name: String, directory: File?, private val exclusive: Boolean) {
                 file.parentFile?.mkdirs()
                 val fileChannel =
                     FileOutputStream(file).channel
-                    // Blocks until the OS grants a lock on the whole file.
+                // Blocks until the OS grants a lock on the whole file.
+                try {
                     fileChannel.lock()
+                } catch (e: IOException) {
+                    fileChannel.close()
+                    throw e
+                }
                 channel = fileChannel
             }
         } catch (e: IOException) {
