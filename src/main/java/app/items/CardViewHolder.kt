@@ -55,7 +55,7 @@ class CardViewHolder(
         DrawableCompat.setTint(drawable, item.iconTint)
         // 4dp gap between the title text and the end icon.
         binding.title.compoundDrawablePadding = dpToPx(4.0)
-        binding.title.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, DrawableCompat.unwrap(drawable), null)
+        binding.title.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
     }
 
     private fun bindMessage(item: PlusIntroItem) {
