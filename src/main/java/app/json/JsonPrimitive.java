@@ -80,14 +80,15 @@ public final class JsonPrimitive extends StoredValue {
     if (value == null) {
       return 31;
     }
-    // Integral values hash by their long value, so Integer 5 and Long 5L hash alike.
+    // Integral values hash by their long value taken as a double, so Integer 5, Long 5L and
+    // Double 5.0 hash alike.
     if (isIntegral(this)) {
-      long value = getAsNumber().longValue();
+      long value = Double.doubleToLongBits(getAsNumber().longValue());
       return (int) (value ^ (value >>> 32));
     }
     if (value instanceof Number) {
       // All NaN values share one canonical bit pattern, which matches the NaN equality above.
-      long value = Double.doubleToLongBits(getAsNumber().doubleValue());
+      long value = Double.doubleToLongBits(getAsNumber().doubleValue() + 0.0);
       return (int) (value ^ (value >>> 32));
     }
     return value.hashCode();
