@@ -44,7 +44,7 @@ class NamesViewModel(
     val wallpapersFlow: Flow<DistinctNameState> = wallpapersState
         .asStateFlow()
         .filterNotNull()
-        .distinctUntilChanged { old, new -> old.id == new.id }
+        .distinctUntilChanged { old, new -> old.id == new.id && old.wallpapers == new.wallpapers }
 
     private var _selectedItem: NameItem? = null
 
