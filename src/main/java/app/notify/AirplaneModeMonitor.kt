@@ -46,4 +46,13 @@ class AirplaneModeMonitor(private val context: Context) {
         context.contentResolver.registerContentObserver(QiblaUtils.getAirplaneModeUri(), true, observer)
     }
 
+    fun stopObserving() {
+        if (!isObserving) {
+            return
+        }
+
+        isObserving = false
+        context.contentResolver.unregisterContentObserver(observer)
+    }
+
 }
