@@ -44,6 +44,7 @@ class KeyboardAdjuster(activity: Activity) {
             if (maxHeight > 0) {
                 sizeTo(maxHeight, saved)
                 maxHeight = 0
+                lastHeight = 0
             }
 
             return
