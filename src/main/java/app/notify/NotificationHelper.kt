@@ -141,6 +141,18 @@ class NotificationHelper {
             }
         }
         // If system UI cannot be granted read access the channel is created silent.
+        if (ringingSound != null && ringingSound.toString().startsWith("file://") && !AppUtils.isReadableBySystem(ringingSound)) {
+            ringingSound = try {
+                FileProvider.getUriForFile(
+                    App.appContext!!, "com.beltero.android.sajde.files",
+                    File(ringingSound.toString().replace("file://", ""))
+                )
+            } catch (e: Exception) {
+                Logger.error(e)
+                CrashReporter.recordException(e)
+                null
+            }
+        }
         if (ringingSound != null && !grantSoundUriPermission(context, ringingSound)) ringingSound = null
         val lockScreenVisibility = NotificationCompat.VISIBILITY_PUBLIC
         val audioAttributes = createAudioAttributes()
