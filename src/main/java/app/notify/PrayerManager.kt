@@ -89,7 +89,7 @@ class PrayerManager {
     private fun applyGeoLocation(geoLocation: GeoLocationEntity, context: Context) {
         geoLocationId = geoLocation.getId()
         val timeZoneManager = dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesSource::class.java).getPreferenceStore()
-        val timeZoneId = timeZoneManager.currentLanguage
+        val timeZoneId = java.util.TimeZone.getDefault().id
         analytics.setUserProperty(AnalyticsKeys.countryCodeKey(), geoLocation.getCountryCode())
         analytics.setUserProperty(AnalyticsKeys.geoLocationIdKey(), geoLocation.getId())
         analytics.setUserProperty(AnalyticsKeys.admin1IdKey(), geoLocation.getAdmin1Id())
