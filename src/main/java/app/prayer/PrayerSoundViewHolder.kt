@@ -64,8 +64,8 @@ class PrayerSoundViewHolder(private val binding: SoundItemBinding, private val o
     private fun bindPlusEnabled(item: PrayerSoundItem) {}
 
     private fun bindSelection(item: PrayerSoundItem) {
-        // Shown only for a selected item that is not playable.
-        binding.checkBox.isVisible = item.isPlayable.not() && item.isSelected
+        // Shown only for a selected item that is playable.
+        binding.checkBox.isVisible = item.isPlayable && item.isSelected
     }
 
     private fun bindHighlight(item: PrayerSoundItem) {

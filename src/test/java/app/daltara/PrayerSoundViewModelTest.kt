@@ -2,11 +2,15 @@ package app.daltara
 
 import android.app.Activity
 import android.app.Application
+import android.view.LayoutInflater
+import android.view.View
 import androidx.lifecycle.SavedStateHandle
 import androidx.preference.PreferenceManager
 import org.robolectric.RuntimeEnvironment
 import app.billing.PaywallService
 import app.billing.PlansResult
+import app.prayer.PrayerSoundViewHolder
+import app.ui.binding.SoundItemBinding
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.models.DaltaraProvider
@@ -69,5 +73,18 @@ class PrayerSoundViewModelTest {
         vm.selectItem(free)
         assertEquals(PrayerSoundViewModel.Event.Unlocked, vm.eventFlow.first())
         assertEquals(free.sound, vm.getCurrentAdhan())
+    }
+
+    @Test
+    fun theChosenFreeSoundShowsItsCheckMark() = runBlocking {
+        val vm = viewModel()
+        val free = vm.uiState.first().first { !(it.sound as app.lorbetor.Daltara).isPlus }
+        vm.selectItem(free)
+        val chosen = vm.uiState.first().first { it.sound.id == free.sound.id }
+        assertTrue(chosen.isSelected)
+
+        val binding = SoundItemBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), null, false)
+        PrayerSoundViewHolder(binding) {}.bind(chosen)
+        assertEquals("the chosen sound is ticked", View.VISIBLE, binding.checkBox.visibility)
     }
 }
