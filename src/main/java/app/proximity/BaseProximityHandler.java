@@ -35,7 +35,7 @@ public abstract class BaseProximityHandler implements ProximityListener {
         // Looked up reflectively; keeps the default value when the field cannot be read
         int proximityLock = 32;
         try {
-            proximityLock = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+            proximityLock = PowerManager.class.getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable ignored) {
         }
         return powerManager.newWakeLock(proximityLock, TAG);
