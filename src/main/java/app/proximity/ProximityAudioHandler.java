@@ -53,6 +53,8 @@ public class ProximityAudioHandler extends BaseProximityHandler {
     @Override
     public void stop() {
         super.stop();
+        if (wakeLock.isHeld())
+            wakeLock.release();
         if (manageAudioMode)
             audioManager.setMode(AudioManager.MODE_NORMAL);
     }
