@@ -25,4 +25,8 @@ class TranslationPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragmen
     override fun createFragment(position: Int): Fragment {
         return QuranTranslationFragment.newInstance(items[position].page)
     }
+
+    override fun getItemId(position: Int): Long = items[position].page.toLong()
+
+    override fun containsItem(itemId: Long): Boolean = items.any { it.page.toLong() == itemId }
 }

@@ -24,4 +24,8 @@ class AyahPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
      * Each page fragment is built from the page number alone.
      */
     override fun createFragment(position: Int): Fragment = QuranPageFragment.newInstance(items[position].page)
+
+    override fun getItemId(position: Int): Long = items[position].page.toLong()
+
+    override fun containsItem(itemId: Long): Boolean = items.any { it.page.toLong() == itemId }
 }
