@@ -176,6 +176,7 @@ class AyatViewHolder(
                 // The translation toggle changes what follows the Arabic, so its spacer is updated
                 // too.
                 bindTranslationLayout(itemModel)
+                bindTranscriptLayout(itemModel)
                 updateArabicSpacer(itemModel)
             }
 
