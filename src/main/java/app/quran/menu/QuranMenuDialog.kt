@@ -53,8 +53,8 @@ class QuranMenuDialog(context: Context, layoutRes: Int, styleRes: Int) : BaseDia
             // Dividers: each line gets its own mutated copy of the theme's line drawable
             val lineDrawable = ContextCompat.getDrawable(context, color.bottomAyatMenuItemLineColor)
             dialog.contentView.findViewById<View>(R.id.line1).background = lineDrawable?.mutate()
-            dialog.contentView.findViewById<View>(R.id.line2).background = lineDrawable?.mutate()
-            dialog.contentView.findViewById<View>(R.id.line3).background = lineDrawable?.mutate()
+            dialog.contentView.findViewById<View>(R.id.line2).background = ContextCompat.getDrawable(context, color.bottomAyatMenuItemLineColor)?.mutate()
+            dialog.contentView.findViewById<View>(R.id.line3).background = ContextCompat.getDrawable(context, color.bottomAyatMenuItemLineColor)?.mutate()
 
             // Icons get their highlight color when the ayat already has that item
             ImageViewCompat.setImageTintList(dialog.contentView.findViewById(R.id.ic_bookmark), ContextCompat.getColorStateList(context, if (bookmark != null) R.color.quran_ayat_menu_icon_bookmark else color.ayatMenuIcon))
