@@ -32,7 +32,7 @@ data class Book(
         get() = shopUrl?.trim { it <= ' ' }?.isNotEmpty() == true
 
     val titleAndAuthors: String
-        get() = "$title | $authors"
+        get() = if (authors.isNullOrBlank()) title else "$title | $authors"
 
     val isQuranComplete: Boolean
         get() {
