@@ -39,8 +39,8 @@ class DuaViewHolder(private val binding: DuaItemBinding) : BindingViewHolder<Con
         } else {
           val text = SpannableString(item.text)
           val spanColor = Color.parseColor("#F8A060")
-          // selectedText is compiled as a regular expression.
-          Regex(item.selectedText)
+          // selectedText is matched as literal text.
+          Regex.fromLiteral(item.selectedText)
               .findAll(item.text)
               .map { it.range }
               .toList()
