@@ -29,7 +29,9 @@ class LinkListViewHolder(
     binding.recyclerView.layoutManager =
       LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
     adapter = LinkListAdapter(onLinkClickListener)
-    binding.recyclerView.addItemDecoration(ItemSpacingDecoration())
+    if (binding.recyclerView.itemDecorationCount == 0) {
+      binding.recyclerView.addItemDecoration(ItemSpacingDecoration())
+    }
     binding.recyclerView.adapter = adapter
   }
 
