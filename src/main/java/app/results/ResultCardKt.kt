@@ -31,9 +31,9 @@ fun ResultCard(result: String = "", label: String = "", modifier: Modifier = Mod
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = colorResource(R.color.card))
     ) {
-        // The same modifier given to the card is also the base of the padded column.
+        // The padded column starts from a fresh modifier; the caller's modifier applies to the card only.
         Column(
-            modifier = modifier.padding(start = 20.dp, top = 14.dp, end = 20.dp, bottom = 14.dp),
+            modifier = Modifier.padding(start = 20.dp, top = 14.dp, end = 20.dp, bottom = 14.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
