@@ -1,7 +1,12 @@
 package app.session.limit
 
 import android.content.Context
+import android.os.Looper
 import data.SessionsRepositoryImpl
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -9,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.PreferencesStore
 
@@ -36,5 +42,24 @@ class DailyLimitTest {
 
         ResetSessionCountUseCase(sessions).resetSessions()
         assertFalse(checkLimit())
+    }
+
+    @Test
+    fun theSplashCountdownStopsWhenItsCallerIsCancelled() {
+        repeat(5) {
+            sessions.sessionCount += 1
+            UpdateLatestPlayedTimeUseCase(sessions).recordPlayTime()
+        }
+        val ticks = mutableListOf<Long>()
+        val caller = CoroutineScope(Dispatchers.Main).launch {
+            CountdownUseCase(waitTime).runCountdown(onTick = { ticks += it }, onFinish = {})
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ticks.size)
+
+        // the splash is left: no tick may follow
+        caller.cancel()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(1, ticks.size)
     }
 }
