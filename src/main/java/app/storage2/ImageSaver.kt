@@ -43,7 +43,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
         try {
             val publicDir = fileLoader.getCytedorDir()
             Timber.v("publicDir: $publicDir")
-            image = File(publicDir, buildFileName(FILE_IMAGE, extension))
+            image = if (publicDir != null) File(publicDir, buildFileName(FILE_IMAGE, extension)) else null
         } catch (e: Exception) {
             Timber.w(e)
         }
@@ -89,7 +89,7 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
             val destFile: File? = createImageFile(extension)
             Timber.v("destFile: $destFile")
             if (destFile != null) {
-                var success: Boolean
+                var success = false
                 // An existing file of the same name is replaced, not appended to.
                 if (destFile.exists()) {
                     destFile.delete()
@@ -98,12 +98,18 @@ class ImageSaver(private val context: Context, private val fileLoader: CytedorSt
                 val fos = FileOutputStream(destFile)
                 // Only "png" keeps PNG; every other extension is written as JPEG. Quality 100
                 // matters only for JPEG.
-                success = bitmap.compress(
-                                if (extension == "png") { Bitmap.CompressFormat.PNG } else { Bitmap.CompressFormat.JPEG},
-                                100, fos
-                        )
-                fos.flush()
-                fos.close()
+                try {
+                    success = bitmap.compress(
+                                    if (extension == "png") { Bitmap.CompressFormat.PNG } else { Bitmap.CompressFormat.JPEG},
+                                    100, fos
+                            )
+                    fos.flush()
+                } catch (e: Exception) {
+                    destFile.delete()
+                    throw e
+                } finally {
+                    fos.close()
+                }
 
                 // The file is handed to the media scanner only when the bitmap was fully encoded.
                 if (success) {
