@@ -65,11 +65,11 @@ fun GameResultsScreen(
         // isVisible needs currentState as well as targetState, so each step starts only after the
         // previous card's enter animation has settled. A state change triggers recomposition,
         // which runs the next check.
-        if (scoreState.isVisible()) {
+        if (scoreState.isVisible() && !accuracyState.targetState) {
             LocalHapticFeedback.current.performHapticFeedback(HapticFeedbackType.LongPress)
             accuracyState.targetState = true
         }
-        if (accuracyState.isVisible()) {
+        if (accuracyState.isVisible() && !titleState.targetState) {
             LocalHapticFeedback.current.performHapticFeedback(HapticFeedbackType.LongPress)
             titleState.targetState = true
         }
