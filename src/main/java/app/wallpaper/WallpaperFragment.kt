@@ -351,6 +351,7 @@ class WallpaperFragment : BaseWallpaperFragment() {
         // Unregistered before the binding is dropped so d() cannot call scrollToSelected on a view
         // that is gone.
         adapter.unregisterAdapterDataObserver(adapterDataObserver)
+        binding.recyclerView.adapter = null
         super.onDestroyView()
         _binding = null
     }
