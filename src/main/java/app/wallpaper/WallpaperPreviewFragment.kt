@@ -86,6 +86,9 @@ class WallpaperPreviewFragment : BaseFragment(), EasyPermissions.PermissionCallb
         }
 
         override fun onTransitionCancel(transition: Transition) {
+            if (!transitionDone) {
+                syncCurrentPage()
+            }
             transitionDone = true
         }
 
@@ -293,6 +296,8 @@ class WallpaperPreviewFragment : BaseFragment(), EasyPermissions.PermissionCallb
         // selected page loads, and it stays postponed until then.
         if (savedInstanceState == null) {
             postponeEnterTransition()
+        } else {
+            transitionDone = true
         }
         return binding.root
     }
