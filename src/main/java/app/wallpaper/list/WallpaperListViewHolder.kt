@@ -54,14 +54,17 @@ class WallpaperListViewHolder(
     }
 
     /**
-     * A TYPE payload only resizes the height. bindWithPayloads has already switched the adapter's
-     * layoutType before this runs.
+     * A TYPE payload resizes the height, updates the prefetch count and rebinds the thumbnails.
+     * bindWithPayloads has already switched the adapter's layoutType before this runs.
      */
     private fun updatePayload(item: WallpaperRow.ListItem, payload: Any?) = when (payload) {
         FeedItemChange.LIST -> updateList(item)
         FeedItemChange.TYPE -> {
             val listSize = computeListSize(item)
             setListHeight(listSize.second)
+            (binding.listRecyclerView.layoutManager as? LinearLayoutManager)?.initialPrefetchItemCount =
+                screenWidth.invoke() / (listSize.first + itemSpacing) + 1
+            adapter?.notifyDataSetChanged()
         }
         else -> {}
     }
