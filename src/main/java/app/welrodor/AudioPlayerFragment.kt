@@ -402,8 +402,8 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
     }
 
     override fun showCancelDownloadDialog() {
-        // Prevents a second dialog from stacking. The reference is only cleared when the pack
-        // becomes Ready, so isShowing decides.
+        // Prevents a second dialog from stacking. The reference is cleared only when the pack
+        // becomes Ready or the view is destroyed, so isShowing decides.
         if (cancelDialog?.isShowing == true) return
 
         cancelDialog = AlertDialog.Builder(requireContext(), R.style.AppTheme_AlertDialog)
@@ -473,6 +473,8 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
      */
     override fun onDestroyView() {
         playerViewModel.clearListeners()
+        cancelDialog?.dismiss()
+        cancelDialog = null
         binding.tabLayout.removeOnTabSelectedListener(tabSelectedListener)
         binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroyView()
