@@ -39,7 +39,8 @@ class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
     private val favoritesViewModel: NamePlaybackViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val listViewModel: AssetPackViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    // Set once the state has been saved; the scroll position is then not stored in onDestroyView
+    // Set once the state has been saved and cleared on resume; while set, the scroll position is
+    // not stored in onDestroyView
     private var isStateSaved = false
 
     private var isFavoritesScreen = false
@@ -84,6 +85,8 @@ class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
                 if (isFavoritesScreen) {
                     binding.listRecyclerView.isVisible = uiState.names.isNotEmpty()
                     binding.emptyStateView.isVisible = uiState.names.isEmpty()
+                } else {
+                    binding.listRecyclerView.isVisible = true
                 }
 
                 adapter.submitList(uiState.names.toMutableList())
@@ -201,6 +204,7 @@ class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
 
     override fun onResume() {
         super.onResume()
+        isStateSaved = false
         // Added in onResume and removed in onPause, so the listener is attached only while the
         // fragment is resumed.
         if (!isFavoritesScreen) binding.listRecyclerView.addOnScrollListener(scrollListener)
