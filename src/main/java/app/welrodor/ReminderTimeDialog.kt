@@ -71,6 +71,7 @@ class ReminderTimeDialog : LauncherItem() {
             bottomSheet.setBackgroundResource(android.R.color.transparent)
 
             with(BottomSheetBehavior.from(bottomSheet)) {
+                state = BottomSheetBehavior.STATE_EXPANDED
                 isHideable = true // swipe to dismiss
             }
         }
