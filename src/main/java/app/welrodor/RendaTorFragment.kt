@@ -574,6 +574,7 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
         cancelHeightAnimation()
         // Unregistered while binding is still set; _binding is cleared only after super.
         binding.nameViewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.nameViewPager.adapter = null
         super.onDestroyView()
         _binding = null
     }
