@@ -307,10 +307,10 @@ class RendaTorShareFragment : BaseFragment() {
                     file.delete()
                 }
                 try {
-                    val out = FileOutputStream(file)
-                    bitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
-                    out.flush()
-                    out.close()
+                    FileOutputStream(file).use { out ->
+                        bitmap?.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        out.flush()
+                    }
                 } catch (e: Exception) {
                     Logger.e(e, "Failed to create a file")
                     Toast.makeText(context, "Failed to create a file", Toast.LENGTH_SHORT)
