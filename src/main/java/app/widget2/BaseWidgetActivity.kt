@@ -32,7 +32,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
 
         // Runs only when no fragment is attached yet. After recreation the restored fragment is
         // kept.
-        if (supportFragmentManager.findFragmentById(R.id.content) == null) {
+        if (supportFragmentManager.findFragmentById(binding.container.id) == null) {
             // A missing intent or missing extras gives INVALID_APPWIDGET_ID.
             var appWidgetId =
                 (if (intent != null) intent.extras?.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) else null)
