@@ -356,7 +356,7 @@ class PreviewFragment : BaseMvpFragment<FragmentHost, PrayerWidgetPresenter>(), 
                 t.widgetSuccessContainer.visibility = if (schedule.hasToday) View.VISIBLE else View.GONE
             }
 
-            WidgetType.HORIZONTAL_SIX.id -> {
+            else -> {
                 val t = fullBinding ?: return
 
                 val locationEnt = PrayerManager.getInstance().locationSubject.value as GeoLocationEntity?
