@@ -1,6 +1,6 @@
 package assetpack
 
-import com.google.android.play.core.assetpacks.AssetPackState
+import com.google.android.play.core.assetpacks.AssetPackState as PlayAssetPackState
 
 /**
  * Copy of AssetPackState into named fields. Only status and error are converted to enums, so
@@ -22,7 +22,7 @@ data class AssetPackState(
         /**
          * updateAvailability and transferProgressPercentage stay raw Ints, unmapped.
          */
-        fun fromAssetPackState(state: AssetPackState) =
+        fun fromAssetPackState(state: PlayAssetPackState) =
             AssetPackState(
                 name = state.name(),
                 status = AssetPackStatus.fromCode(state.status()),
