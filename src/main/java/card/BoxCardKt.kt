@@ -135,7 +135,7 @@ fun CardBox(
             exit = exitTransition
         ) {
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .offset(x = offsetX)
                     .alpha(0.8f)
                     .background(borderColor, cardShape(borderThickness)),
