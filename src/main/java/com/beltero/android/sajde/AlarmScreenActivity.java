@@ -288,8 +288,7 @@ public class AlarmScreenActivity extends ui.base.BaseActivity
 
         LocalBroadcastManager.getInstance(this).registerReceiver(alarmReceiver, filter);
         receiverRegistered = true;
-        LocalBroadcastManager.getInstance(this)
-                .registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     @Override
@@ -299,8 +298,7 @@ public class AlarmScreenActivity extends ui.base.BaseActivity
             LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmReceiver);
             receiverRegistered = false;
         }
-        LocalBroadcastManager.getInstance(this)
-                .unregisterReceiver(screenOffReceiver);
+        unregisterReceiver(screenOffReceiver);
 
         super.onDestroy();
     }

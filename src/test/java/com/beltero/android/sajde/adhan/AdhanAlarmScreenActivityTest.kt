@@ -102,6 +102,19 @@ class AdhanAlarmScreenActivityTest {
     }
 
     @Test
+    fun screenTurnedOffDismissesTheAlarm() {
+        AlarmService.startAlarm(app, Bundle().apply { putBoolean("playSound", true); putInt("prayerId", 2); putLong("prayerTime", System.currentTimeMillis()) })
+        val alarm = Robolectric.buildService(AlarmService::class.java, startedAlarmService("START_ALARM")).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AlarmService::class.java), alarm.onBind(null))
+        val open = shadowOf(shadowOf(alarm).lastForegroundNotification.fullScreenIntent).savedIntent
+        val screen = Robolectric.buildActivity(AdhanAlarmScreenActivity::class.java, open).setup().get()
+        // the power key: the system sends SCREEN_OFF
+        app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
+        waitFor("the screen to close", clockStep = 20) { screen.isFinishing }
+        startedAlarmService("STOP_ALARM")
+    }
+
+    @Test
     fun duaSheetPlaysTheDuaOverTheAdhan() {
         AlarmService.startAlarm(app, Bundle().apply { putBoolean("playSound", true); putInt("prayerId", 2); putLong("prayerTime", System.currentTimeMillis()) })
         val alarm = Robolectric.buildService(AlarmService::class.java, startedAlarmService("START_ALARM")).create().startCommand(0, 1).get()
