@@ -287,7 +287,9 @@ public class AlarmService extends AlarmServiceBase {
 
                 try {
 					maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-					originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+					if (!volumeAdjusted) {
+						originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+					}
 					// The preference is taken as a percent of the stream maximum. Example: 50 with
 					// max 7 gives 350 / 100 = 3.5, which rounds to 4.
 					int amVolume = Math.round(Float.valueOf(preferences.getVolume() * maxVolume / 100f));

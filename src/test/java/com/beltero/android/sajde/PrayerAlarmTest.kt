@@ -97,6 +97,19 @@ class PrayerAlarmTest {
     }
 
     @Test
+    fun secondAlarmStillRestoresTheUsersVolume() {
+        val audio = app.getSystemService(android.media.AudioManager::class.java)
+        audio.setStreamVolume(android.media.AudioManager.STREAM_ALARM, 2, 0)
+        val start = Intent(app, AlarmService::class.java).setAction("START_ALARM")
+            .putExtra("prayerId", 2).putExtra("playSound", true)
+        // a second alarm arrives while the first still sounds, then the user dismisses
+        val alarm = Robolectric.buildService(AlarmService::class.java, start).create().startCommand(0, 1).startCommand(0, 2).get()
+        alarm.onStartCommand(Intent(app, AlarmService::class.java).setAction("STOP_ALARM"), 0, 3)
+        idle()
+        assertEquals(2, audio.getStreamVolume(android.media.AudioManager.STREAM_ALARM))
+    }
+
+    @Test
     @Config(instrumentedPackages = ["com.beltero.android.sajde.", "app."])
     fun firstAlarmSoundsAsTheMainScreenCountsDownToIt() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
