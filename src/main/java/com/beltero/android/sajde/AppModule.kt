@@ -67,7 +67,7 @@ object AppModule {
         // Trust only the certificates bundled in res/raw/certificates
         val certificates = App.appContext!!.resources.openRawResource(R.raw.certificates)
         val certificateFactory = CertificateFactory.getInstance("X.509")
-        val collection = certificateFactory.generateCertificates(certificates)
+        val collection = certificates.use { certificateFactory.generateCertificates(it) }
         val password = "password".toCharArray()
 
         // Loading with a null stream creates an empty keystore, which then holds only the bundled
