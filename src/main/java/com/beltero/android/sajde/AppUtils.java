@@ -267,7 +267,7 @@ public class AppUtils {
 						if (color != 0) wordToSpan.setSpan(new ForegroundColorSpan(color), index, index + img.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						if (bgcolor != 0) wordToSpan.setSpan(new BackgroundColorSpan(bgcolor), index, index + img.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-						index = content.toLowerCase(Locale.getDefault()).indexOf(img, index + img.length() + 1);
+						index = content.toLowerCase(Locale.getDefault()).indexOf(img, index + img.length());
 					}
 				}
 			}
@@ -296,7 +296,7 @@ public class AppUtils {
 
 			charSequence = TextUtils.concat(title.substring(0, start), " ", modifiedFirstWord);
 		} else if (title.contains("M")) {
-			int mNum = title.indexOf("M");
+			int mNum = Math.max(title.indexOf("M"), 1);
 
 			SpannableString modifiedMNum = new SpannableString(title.substring(mNum - 1));
 			modifiedMNum.setSpan(new AbsoluteSizeSpan(scale), 0, modifiedMNum.length(), 0);
@@ -671,7 +671,7 @@ public class AppUtils {
 		PushbackInputStream pb = new PushbackInputStream(in, 2);
 		byte[] header = new byte[2];
 		int len = pb.read(header);
-		pb.unread(header, 0, len);
+		if (len > 0) pb.unread(header, 0, len);
 
 		// Gzip magic number
 		if (header[0] == (byte)0x1f && header[1] == (byte)0x8b) {
@@ -694,11 +694,15 @@ public class AppUtils {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
-			is.close();
 		} catch (Exception e) {
 			Logger.error(e);
 			CrashReporter.INSTANCE.recordException(e);
 			return null;
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		return sb.toString();
