@@ -145,6 +145,11 @@ public class BillingActivity extends Activity {
                     super.onError(ad, adError);
                     Log.d("SAJDE", "fb ad: error");
                     adFailed = true;
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        adLoadPending = false;
+                        showToast(R.string.couldnt_load_ad);
+                        progressDialog.cancel();
+                    }
                 }
 
                 @Override
@@ -273,6 +278,10 @@ public class BillingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
         try {
             if (billingHelper != null) billingHelper.dispose();
         } catch (Exception e) {
