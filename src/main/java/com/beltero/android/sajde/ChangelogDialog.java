@@ -70,7 +70,7 @@ public class ChangelogDialog {
          // If building or showing the dialog throws, the error is logged and null is returned.
          try {
             dialog = (new AlertDialog.Builder(context, R.style.AppTheme_AlertDialog)).setTitle(title).setMessage(changelog).setCancelable(true).setPositiveButton(R.string.ok, (dialogInterface, i) -> {
-               onOkClicked(onDone, dialogInterface, i);
+               onOkClicked(null, dialogInterface, i);
             }).setOnDismissListener((dialogInterface) -> {
                onDismissed(onDone, dialogInterface);
             }).show();
