@@ -192,9 +192,14 @@ public class DaltaraPreference extends ListPreference {
                 convertView.setClickable(true);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        checkedViews.get(position).performClick();
+                        ((ViewHolder) v.getTag()).checkedTextView.performClick();
                     }
                 });
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+                holder.textView.setText(entries[position]);
+                holder.checkedTextView.setId(position);
+                holder.checkedTextView.setChecked(position == selectedIndex);
             }
             return convertView;
         }
