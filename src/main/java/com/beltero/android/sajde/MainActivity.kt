@@ -340,9 +340,6 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, true)
                 }
                     .subscribeOn(Schedulers.io())
-                    .doOnSuccess { hijriDate ->
-                        App.eventBus.main.execute { updateLocationLabel(hijriDate!!) }
-                    }
                     .onErrorResumeNext {
                         Single.fromCallable { HijriDateEntity.getDbOrCalculated(geoLocationId, timeStamp, false) }
                     }
@@ -781,6 +778,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                         // single ad-link observer.
                         homeLinkLiveData?.removeObservers(this)
                         homeLinkLiveData?.observe(this) { link ->
+                            hideAdViews(false)
                             if (link != null) setMainAdLink(link)
                         }
                     }
