@@ -371,7 +371,7 @@ public class PrayerTimeSchedule {
 
                     // If now is at or after Isha and tomorrow's data is missing, no branch
                     // matched, and the text stays "--:--".
-                    if (hasToday && !hasNextEventTomorrow && currentPrayer.index != -1) {
+                    if (hasToday && !(hasNextEventTomorrow && currentPrayer.index == 0) && currentPrayer.index != -1) {
                         currentPrayerTimeText = todayTimeTexts[currentPrayer.index];
                     } else if (hasTomorrow && hasNextEventTomorrow) {
                         currentPrayerTimeText = tomorrowTimeTexts[0];
@@ -397,6 +397,16 @@ public class PrayerTimeSchedule {
                             upcomingPrayers[3] = new PrayerSlot(todayAsr.plusMinutes(adjustMinutes[3]), 2, 3);
                             upcomingPrayers[4] = new PrayerSlot(todayMaghrib.plusMinutes(adjustMinutes[4]), 3, 4);
                             upcomingPrayers[5] = new PrayerSlot(todayIsha.plusMinutes(adjustMinutes[5]), 4, 5);
+                        } else if (nextPrayer.index == 1 && hasNextEventTomorrow) {
+                            previousPrayer = new PrayerSlot(
+                                    tomorrowFajr.plusMinutes(adjustMinutes[0]),
+                                    5,
+                                    0
+                            );
+                            upcomingPrayers[1] = new PrayerSlot(tomorrowDhuhr.plusMinutes(adjustMinutes[2]), 1, 2);
+                            upcomingPrayers[2] = new PrayerSlot(tomorrowAsr.plusMinutes(adjustMinutes[3]), 2, 3);
+                            upcomingPrayers[3] = new PrayerSlot(tomorrowMaghrib.plusMinutes(adjustMinutes[4]), 3, 4);
+                            upcomingPrayers[4] = new PrayerSlot(tomorrowIsha.plusMinutes(adjustMinutes[5]), 4, 5);
                         } else if (nextPrayer.index == 1) {
                             previousPrayer = new PrayerSlot(
                                     todayFajr.plusMinutes(adjustMinutes[0]),

@@ -111,6 +111,24 @@ class PrayerAlarmTest {
 
     @Test
     @Config(instrumentedPackages = ["com.beltero.android.sajde.", "app."])
+    fun ishaAdhanSetEarlyKeepsIshasTimeAsTheCurrentText() {
+        // the clock moves on to five minutes before an Isha (after that day's Maghrib)
+        var schedule = PrayerTimeSchedule()
+        while (schedule.currentPrayer.index != 5 || schedule.currentPrayer.time.millis - ShadowSystem.currentTimeMillis() < 360_000) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(schedule.currentPrayer.time.millis + 60_000 - ShadowSystem.currentTimeMillis()))
+            schedule = PrayerTimeSchedule()
+            assertTrue(schedule.hasToday)
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(schedule.currentPrayer.time.millis - 300_000 - ShadowSystem.currentTimeMillis()))
+        // the user's Isha adhan ten minutes early: it has sounded, Isha itself is still ahead
+        app.preferences.setTimeAdjustMinutes(5, -10)
+        schedule = PrayerTimeSchedule()
+        assertEquals(5, schedule.currentPrayer.index)
+        assertEquals(schedule.todayTimeTexts[5], schedule.currentPrayerTimeText)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.beltero.android.sajde.", "app."])
     fun firstAlarmSoundsAsTheMainScreenCountsDownToIt() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         Robolectric.buildActivity(MainActivity::class.java).setup()
