@@ -362,6 +362,9 @@ public class MonthlyScheduleActivity extends InjectableActivity {
 
         // Proceed with exporting if the dimensions are valid
         if (width > 0 && height > 0) {
+            FileOutputStream outputStream = null;
+            PdfDocument pdfDocument = null;
+            PdfDocument.Page page = null;
             try {
                 // Layout and cache the view for drawing
                 createdView.layout(0, 0, width, height);
@@ -390,12 +393,10 @@ public class MonthlyScheduleActivity extends InjectableActivity {
                 // location id's string form. For example, year 2024, month 3 and a hash of -123
                 // give "202403--123.pdf". Exporting the same month and location again overwrites
                 // the earlier file.
-                FileOutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
 
                 // The page size comes from dimension resources, not from the measured view.
                 // Anything drawn outside the page bounds is not visible.
-                PdfDocument pdfDocument;
-                PdfDocument.Page page;
 
                 // Create a new PdfDocument instance
                 pdfDocument = new PdfDocument();
@@ -445,6 +446,7 @@ public class MonthlyScheduleActivity extends InjectableActivity {
 
             } catch (Exception e) {
                 Logger.logException(e);
+                closeQuietly(outputStream, pdfDocument, page);
                 // If any exception occurs during the process show an error
                 showError("Error: Couldn't generate an image.");
             }
@@ -536,6 +538,27 @@ public class MonthlyScheduleActivity extends InjectableActivity {
 
     private void showError(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+    }
+
+    private void closeQuietly(FileOutputStream outputStream, PdfDocument pdfDocument, PdfDocument.Page page) {
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (Exception ignored) {
+            }
+        }
+        if (pdfDocument != null) {
+            if (page != null) {
+                try {
+                    pdfDocument.finishPage(page);
+                } catch (Exception ignored) {
+                }
+            }
+            try {
+                pdfDocument.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
