@@ -79,11 +79,11 @@ internal class MonthlyScheduleItem(
     }
     
     /*
-     * Hash code is based on the date, or on the day if there is no prayer time
+     * Hash code is based on the day
      */
     override fun hashCode(): Int {
-        // Items with a prayer time hash by its date, and items without one hash by the day number.
-        return if (this.prayerTime != null) this.prayerTime.date.hashCode() else this.day
+        // Items hash by the day number, since items with the same day are equal.
+        return this.day
     }
     
     /*
@@ -141,7 +141,7 @@ internal class MonthlyScheduleItem(
             // GregorianCalendar is lenient by default and rolls an out-of-range day forward
             // instead of throwing, so this path still yields a comparable date.
             val itemDayCalendar =
-                GregorianCalendar(scheduleAdapter.year, scheduleAdapter.month, this.day)
+                GregorianCalendar(scheduleAdapter.year, scheduleAdapter.month - 1, this.day)
             if (itemDayCalendar.time.compareTo(scheduleAdapter.currentDateTimeAtStartOfDayLocal.toDate()) >= 0) {
                 ViewCompat.setBackground(
                     holder.rowLayout,
