@@ -51,6 +51,7 @@ object StorageHelper {
                 Timber.v("quran db \"$quranDbName\" copied")
             } catch (e: Exception) {
                 Timber.e(e, "quran db \"$quranDbName\" not copied")
+                dbFile.delete()
             }
         } else {
             Timber.v("quran db \"$quranDbName\" already exists")
