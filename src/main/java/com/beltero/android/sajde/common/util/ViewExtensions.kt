@@ -24,10 +24,11 @@ fun View.addScaleEffect(
     pressedAlpha: Float = 0.5f,
     dimOnPress: Boolean = true,
 ) {
-    // Kept per view and overwritten on each press. restScale is used only if a release arrives
-    // with no earlier ACTION_DOWN.
+    // Kept per view and overwritten on each press that starts from rest. restScale is used only
+    // if a release arrives with no earlier ACTION_DOWN.
     var originalScaleX = restScale
     var originalScaleY = restScale
+    var scaling = false
 
     // Returning false leaves the event to the view's own handling, so click listeners still fire.
     setOnTouchListener { _, event ->
@@ -38,10 +39,13 @@ fun View.addScaleEffect(
                 // we scale it back to the original scale. It allows to adjust button sizes
                 // gracefully.
                 animate().cancel()
-                // Read after cancel, so a press during a release animation captures that partly
-                // restored scale.
-                originalScaleX = scaleX
-                originalScaleY = scaleY
+                // Read only when no press or release animation is under way, so a press during a
+                // release animation keeps the scale captured before.
+                if (!scaling) {
+                    originalScaleX = scaleX
+                    originalScaleY = scaleY
+                }
+                scaling = true
                 if (dimOnPress) {
                     alpha = pressedAlpha
                 }
@@ -63,6 +67,7 @@ fun View.addScaleEffect(
                     .scaleX(originalScaleX)
                     .scaleY(originalScaleY)
                     .setDuration(100)
+                    .withEndAction { scaling = false }
             }
         }
         // by default, we want all buttons to be clickable
