@@ -151,7 +151,10 @@ internal class DhikrListItemJamaatViewHolder(
                 DhikrItemField.TITLE -> updateTitle(item)
                 DhikrItemField.AIM_AMOUNT -> updateAimText(item)
                 DhikrItemField.DONE_PERCENT -> updateDonePercent(item)
-                DhikrItemField.TO_DATE -> updateTimeLeftVisibility(item)
+                DhikrItemField.TO_DATE -> {
+                    updateTimeLeftVisibility(item)
+                    startTickingIfNeeded()
+                }
                 DhikrItemField.IS_COMPLETED -> updateCompleted(item)
                 DhikrItemField.IS_SELECTED -> updateSelected(item)
                 DhikrItemField.COLOR_THEME -> applyTheme(color())
