@@ -111,7 +111,7 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Never reset in this class, so later fragment swaps from this instance are skipped.
+        // Cleared again in onStart, so fragment swaps are skipped only while state is saved.
         stateSaved = true
     }
 
@@ -123,6 +123,7 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
 
     override fun onStart() {
         super.onStart()
+        stateSaved = false
         analytics.trackScreen(this, "Dhikr")
     }
 }

@@ -1,5 +1,6 @@
 package com.beltero.android.sajde.dhikr.ui.screen
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.api.BaseUrlOverride
@@ -56,5 +57,21 @@ class DhikrFirstRunTest {
             shown is DashboardFragment2
         }
         assertTrue(shown!!.view!!.isShown)
+    }
+
+    @Test
+    fun bismillahOpensTheDashboardAfterTheScreenWasLeftAndShownAgain() {
+        val controller = Robolectric.buildActivity(DhikrActivity::class.java).setup()
+        val activity = controller.get()
+        waitFor("the bismillah button") {
+            activity.findViewById<View>(R.id.bismillahButton)?.visibility == View.VISIBLE
+        }
+        // the user leaves for another app and comes back
+        controller.pause().saveInstanceState(Bundle()).stop().start().resume()
+
+        activity.findViewById<View>(R.id.bismillahButton).performClick()
+        waitFor("the dashboard") {
+            activity.supportFragmentManager.fragments.firstOrNull() is DashboardFragment2
+        }
     }
 }
