@@ -294,8 +294,8 @@ class DhikrViewModel(
                 val items = list.mapIndexed { index, bundle ->
                     toDhikrItem(index, bundle, settings, theme, listState)
                 }.toMutableSet()
-                // Drop the dhikrs found in the snapshot and renumber the rest
-                items.removeAll { item -> favoritesState.value.find { item.id == it.id } != null }
+                // Keep only the dhikrs found in the snapshot and renumber them
+                items.retainAll { item -> favoritesState.value.find { item.id == it.id } != null }
                 items.toList().mapIndexed { index, item -> item.copy(index = index) }
             }
         }
@@ -488,6 +488,7 @@ class DhikrViewModel(
      * the previous one finishes, not on the original fixed period.
      */
     private fun startSyncTimer(immediate: Boolean) {
+        cancelSyncTimer()
         val initialDelay = if (immediate) 0L else MINIMUM_JAMAAT_STATUS_SYNC_INTERVAL_MS
         syncTimer = timer(
             name = TASK_SYNC_JAMAAT_DHIKRS,
@@ -557,11 +558,11 @@ class DhikrViewModel(
                 val jamaatDhikrId =
                     if (savedSelection != null && savedSelection.isJamaat) savedSelection.id else null
                 interactor.syncJamaatDhikrs(jamaatDhikrId)
-                restartSync()
+                if (syncTimer != null) restartSync()
             },
             onError = { throwable ->
                 Timber.w(throwable)
-                restartSync()
+                if (syncTimer != null) restartSync()
             }
         )
     }
