@@ -57,7 +57,7 @@ class FavListViewModel(
     private fun createItemsFlow(selection: Selection?) =
         combine(interactor.getAll(), theme) { items, mode ->
             items.mapIndexed { index, item ->
-                ListViewModel.mapItem(index + 1, item, selection, mode)
+                ListViewModel.toItem(index + 1, item, selection, mode)
             }
         }
 
