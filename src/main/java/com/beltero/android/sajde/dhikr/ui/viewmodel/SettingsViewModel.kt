@@ -6,10 +6,6 @@ import com.beltero.android.sajde.ReminderManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import hc.BaseViewModel
-import gj.MutableStateFlow
-import gj.asStateFlow
-import gj.update
 import ui.base.BaseViewModel
 import rc.GeneralSettingsState
 import rc.ThemeMode
