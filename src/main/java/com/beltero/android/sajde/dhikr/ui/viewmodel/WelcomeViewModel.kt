@@ -7,13 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.mapNotNull
-import hc.BaseViewModel
 import timber.log.Timber
 import com.beltero.android.sajde.common.util.launchWithHandlers
-import gj.Flow
-import gj.MutableStateFlow
-import gj.asStateFlow
-import gj.mapNotNull
 import ui.base.BaseViewModel
 import ik.a_2
 import wc.DownloadAllDhikrsUseCase
