@@ -318,7 +318,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
             hideMessage()
             if (PermissionHelper.hasLocationPermission()) {
                 locating = true
-                // In airplane mode no request is made, and locating stays set.
+                // In airplane mode no request is made, and locating is cleared again.
                 if (!QiblaUtils.isAirplaneModeOn(this)) {
                     val locationSubject = this.locationHelper.loadingSubject
                     requestLocation(locationSubject, null, null, false, { locationResult: LocationResult2 ->
@@ -344,6 +344,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
                         }
                     })
                 } else {
+                    locating = false
                     hideCompassLabels()
                     showMessage(R.string.compass_dialog_airplane_mode_body)
                 }

@@ -269,6 +269,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                         updateDeviceLocation(found)
                     })
                 } else {
+                    isLocating = false
                     mapHelper?.setMyLocationEnabled(false)
                     setCompassDegrees(R.string.compass_dialog_airplane_mode_body)
                 }
