@@ -109,7 +109,9 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   override fun onResume() {
     super.onResume()
 
-    disposables = CompositeDisposable()
+    if (disposables.isDisposed) {
+      disposables = CompositeDisposable()
+    }
     Timber.v("onResume, loading: %s, searching: %s, %s", viewModel.getNoResultsState().value, viewModel.getLoadingState().value, adapter.getItem(0))
 
     // This relies on recentLocations always holding a value, because it is read with !!.
@@ -150,7 +152,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
               viewModel.getQuery().onNext(it.toString())
               return@map it.toString()
             }
-            .subscribeOn(Schedulers.computation())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
     viewModel.getDisposables()?.add(textChangeDisposable)
@@ -196,11 +198,11 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
               val searchItem = SearchLocationItem(geoLocation)
               val addedPos = adapter.itemCount
               adapter.addItem(addedPos, searchItem)
-              // The currently used location is highlighted. The scroll position adds 1 because the
-              // header takes index 0.
+              // The currently used location is highlighted. The scroll position is the added row's
+              // adapter position, which already counts the header at index 0.
               if (geoLocation.id == PrayerManager.getInstance().geoLocationId) {
                 adapter.selectPosition(addedPos)
-                binding.recyclerView.scrollToPosition(pos + 1)
+                binding.recyclerView.scrollToPosition(addedPos)
               }
             }
           }
