@@ -121,17 +121,17 @@ public class City {
                 cityBase.getCountryBase().getCode() : null;
         return com.beltero.android.sajde.models.City.getCities(countryCode, languageCode, false, null, true)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).delaySubscription(300L, TimeUnit.MILLISECONDS)
-                .map(new Function<List<City>, City>() {
-                    @Override public City apply(List<City> cities) throws Exception {
+                .flatMap(new Function<List<City>, ObservableSource<City>>() {
+                    @Override public ObservableSource<City> apply(List<City> cities) throws Exception {
                         for (com.beltero.android.sajde.models.City city : cities) {
-                            // Matches on the CityBase id, not on City.cityId. Returns null when no
+                            // Matches on the CityBase id, not on City.cityId. Emits nothing when no
                             // city matches, including when the list is empty.
                             if (city.getCityBase() != null
                                     && city.getCityBase().getCityId() == cityId) {
-                                return city;
+                                return Observable.just(city);
                             }
                         }
-                        return null;
+                        return Observable.empty();
                     }
                 });
     }
