@@ -2,6 +2,7 @@ package com.beltero.android.sajde.models;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.beltero.android.sajde.App;
 
@@ -16,6 +17,7 @@ public class CountryBase {
 
     public static final String TABLE_NAME = "countries_base";
 
+    @DatabaseField(id = true, columnName = "country_code")
     private String code;
 
     CountryBase() {}
