@@ -280,10 +280,10 @@ class DaltaraProvider(
                 // Prefer notification tones; fall back to ringtones, notifications and alarms together
                 val cursor =
                     getNotificationRingtoneCursor()
-                        ?.takeIf { it.count != 0 }
+                        ?.takeIf { it.count != 0 || run { it.close(); false } }
                         ?: getAllRingtoneCursor()
 
-                cursor?.takeIf { it.count != 0 }?.let { cur ->
+                cursor?.takeIf { it.count != 0 || run { it.close(); false } }?.use { cur ->
                     cursorRingtoneCount = cur.count
                     while (cur.moveToNext()) {
                         // Column indexes follow the projection: 0 is _id and 1 is title.
