@@ -145,7 +145,7 @@ public class HijriDate {
   /**
    * With tomorrow false, returns the stored date for this country and today's key, or null if none
    * is stored. With tomorrow true, always returns a calculated date. That date is shifted by the
-   * offset of the first stored row dated before today, or by 0 if there is none.
+   * offset of the most recent stored row dated before today, or by 0 if there is none.
    */
   public static String getDbOrCalculated(String geoId, DateTime currentTime,
       boolean tomorrow) {
@@ -167,6 +167,7 @@ public class HijriDate {
             LocationHolder.Companion.getInstance().getCountryCode());
         if (tomorrow) {
           where = where.and().lt("date", today.getMillis());
+          qb.orderBy("date", false);
         } else {
           where = where.and().eq("date", today.getMillis());
         }
