@@ -12,6 +12,7 @@ import com.beltero.android.sajde.location.SearchLocationActivity
 import com.beltero.android.sajde.models.HijriDateEntity
 import com.beltero.android.sajde.models.HijriFormat
 import com.beltero.android.sajde.models.location.GeoLocationEntity
+import com.j256.ormlite.dao.DaoManager
 import com.beltero.android.sajde.preferences.PreferenceActivity
 import com.beltero.android.sajde.quran2.ui.WelcomeActivity
 import org.joda.time.DateTime
@@ -90,6 +91,20 @@ class MainScreenTest {
         val hijri = HijriDateEntity._calcHijriDate(PrayerManager.getInstance().geoLocationId, DateTime.now(), "2")
         val expected = HijriDateEntity.getHijriFormatted(corrected, hijri, HijriFormat.DAY_MONTH_YEAR, null)
         assertTrue(awaitMain { corrected.findViewById<TextView>(R.id.dateLabel).text.toString() == expected })
+    }
+
+    @Test
+    fun dateLabelTakesTheOffsetOfTheLatestStoredHijriDay() {
+        main.preferences.setLabelIsHijri(true)
+        val day = 24 * 3600 * 1000L
+        val country = PrayerManager.getInstance().getCountryCode()
+        val hijri = DaoManager.createDao(App.db!!.databaseHelper.connectionSource, HijriDateEntity::class.java)
+        hijri.create(HijriDateEntity(country, System.currentTimeMillis() - 30 * day, "1448-06-07", 0))
+        hijri.create(HijriDateEntity(country, System.currentTimeMillis() - 3 * day, "1448-07-06", 2))
+        val shown = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val latest = HijriDateEntity._calcHijriDate(PrayerManager.getInstance().geoLocationId, DateTime.now(), "2")
+        val expected = HijriDateEntity.getHijriFormatted(shown, latest, HijriFormat.DAY_MONTH_YEAR, null)
+        assertTrue(awaitMain { shown.findViewById<TextView>(R.id.dateLabel).text.toString() == expected })
     }
 
     @Test

@@ -123,6 +123,7 @@ public class HijriDateEntity {
           .eq("country_code", PrayerManager.Companion.getInstance().getCountryCode());
       where = useCityOnly ? where.and().lt("date", startOfDay.getMillis()) : where.and().eq("date", startOfDay.getMillis());
       queryBuilder.setWhere(where);
+      if (useCityOnly) queryBuilder.orderBy("date", false);
       hijriDateEntity = queryBuilder.queryForFirst(); // null if not found
     } catch (SQLException sqlException) {
       // A query failure is only reported and is treated as no row found.
