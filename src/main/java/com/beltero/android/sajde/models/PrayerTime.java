@@ -180,8 +180,8 @@ public class PrayerTime {
     
     boolean result = false;
     try {
-      // Only an exception escaping call() rolls back. The loop below catches its own exceptions
-      // and returns false, so items processed before a failure are committed.
+      // Only an exception escaping call() rolls back. The loop below rethrows its exceptions,
+      // so a failure rolls back every item processed before it.
       result = TransactionManager.callInTransaction(App.instance
           .getDatabaseHelper().getConnectionSource(), new Callable<Boolean>() {
         @Override
@@ -242,7 +242,7 @@ public class PrayerTime {
             } catch (Exception e) {
               // Any parse or database error stops the loop, and the method reports false.
               e.printStackTrace();
-              return false;
+              throw e;
             }
           }
           
@@ -303,9 +303,10 @@ public class PrayerTime {
           pt.where().eq("date", date.getMillis()).and()
               .eq("geo_location_id", geoLocationId)
               .and().eq("method_id", calcMethod).queryForFirst();
-      App.instance.releaseDatabaseHelper();
     } catch (SQLException e) {
       e.printStackTrace();
+    } finally {
+      App.instance.releaseDatabaseHelper();
     }
     
     return result;
