@@ -246,9 +246,9 @@ public class PrayerTimeEntity {
                             );
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            // Returning false still commits. callInTransaction rolls back only
-                            // when call() throws, so items before the failing one stay stored.
-                            return false;
+                            // Throwing makes callInTransaction roll back, so items before the
+                            // failing one are not stored and no old row is lost.
+                            throw ex;
                         }
                     }
 

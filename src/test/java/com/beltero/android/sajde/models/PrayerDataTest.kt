@@ -8,6 +8,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.BaseUrlOverride
 import app.notify.PrayerManager
 import com.beltero.android.sajde.App
+import com.beltero.android.sajde.api.json.PrayerTimeItem
+import com.beltero.android.sajde.api.json.PrayerTimes
 import com.beltero.android.sajde.location.ConstantsService
 import com.beltero.android.sajde.models.location.GeoLocationCalcMethodRelEntity
 import com.beltero.android.sajde.models.location.GeoLocationEntity
@@ -15,6 +17,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,5 +70,23 @@ class PrayerDataTest {
         assertEquals("SUCCESS", result)
         val year = DateTime.now().year
         assertNotNull(PrayerTimeEntity.getPrayerTimeForDate("2643743", methodId, DateTime(year, 3, 1, 0, 0, DateTimeZone.UTC)))
+    }
+
+    @Test
+    fun anImportWithABadDayKeepsTheStoredDays() {
+        val location = ConstantsService.getLocationById("2643743").blockingGet()
+        GeoLocationEntity.insert(location, location.method)
+        val methodId = GeoLocationCalcMethodRelEntity.findByGeoLocationId("2643743")[0].calculationMethod.id
+        fun day(date: String, fajr: String) =
+            PrayerTimeItem(date, fajr, fajr, fajr, fajr, fajr, fajr, fajr, fajr, fajr, fajr)
+        fun import(vararg days: PrayerTimeItem) = PrayerTimeEntity.insertPrayerTimes(
+            PrayerTimes(methodId, "2643743", "London", "Europe/London", -0.1278, 51.5074, arrayOf(*days)))
+        assertTrue(import(day("2030-03-01", "2030-03-01T05:00:00Z"), day("2030-03-02", "2030-03-02T05:00:00Z")))
+
+        // the second day of the next import cannot be read: nothing of it is written
+        assertFalse(import(day("2030-03-01", "2030-03-01T04:00:00Z"), day("2030-03-02", "not a time")))
+        fun fajr(d: Int) = PrayerTimeEntity.getPrayerTimeForDate("2643743", methodId, DateTime(2030, 3, d, 0, 0, DateTimeZone.UTC))?.fajr
+        assertEquals(DateTime(2030, 3, 1, 5, 0, DateTimeZone.UTC).millis, fajr(1))
+        assertEquals(DateTime(2030, 3, 2, 5, 0, DateTimeZone.UTC).millis, fajr(2))
     }
 }
