@@ -32,11 +32,11 @@ public class DateLongPersister extends LongType {
     @Override
     public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) {
         // sqlArg must be a Long here; zero maps to null as on read.
-        return (sqlArg == null || (long) sqlArg == 0) ? null : sqlArg;
+        return (sqlArg == null || (long) sqlArg == 0) ? null : new Date((Long) sqlArg);
     }
 
     @Override
     public Object javaToSqlArg(FieldType fieldType, Object javaObject) {
-        return javaObject == null ? null : javaObject;
+        return javaObject == null ? null : ((Date) javaObject).getTime();
     }
 }
