@@ -291,26 +291,26 @@ public class MainDbHelper extends OrmLiteSqliteOpenHelper {
      */
     public void clearCache() {
         try {
-            hijriDateRuntimeDao.clearObjectCache();
-            prayerTimeRuntimeDao.clearObjectCache();
-            bookRuntimeDao.clearObjectCache();
-            surahBaseRuntimeDao.clearObjectCache();
-            surahRuntimeDao.clearObjectCache();
-            textRuntimeDao.clearObjectCache();
-            juzRuntimeDao.clearObjectCache();
-            pageRuntimeDao.clearObjectCache();
-            cytedorRuntimeDao.clearObjectCache();
-            hizbRuntimeDao.clearObjectCache();
-            transcriptionRuntimeDao.clearObjectCache();
-            bookmarkRuntimeDao.clearObjectCache();
-            favoriteRuntimeDao.clearObjectCache();
-            noteRuntimeDao.clearObjectCache();
-            settingsRuntimeDao.clearObjectCache();
-            recentSearchDao.clearObjectCache();
-            geoLocationDao.clearObjectCache();
-            prayerCalculationMethodDao.clearObjectCache();
-            geoLocationCalcMethodDao.clearObjectCache();
-            screenWidgetDao.clearObjectCache();
+            if (hijriDateRuntimeDao != null) hijriDateRuntimeDao.clearObjectCache();
+            if (prayerTimeRuntimeDao != null) prayerTimeRuntimeDao.clearObjectCache();
+            if (bookRuntimeDao != null) bookRuntimeDao.clearObjectCache();
+            if (surahBaseRuntimeDao != null) surahBaseRuntimeDao.clearObjectCache();
+            if (surahRuntimeDao != null) surahRuntimeDao.clearObjectCache();
+            if (textRuntimeDao != null) textRuntimeDao.clearObjectCache();
+            if (juzRuntimeDao != null) juzRuntimeDao.clearObjectCache();
+            if (pageRuntimeDao != null) pageRuntimeDao.clearObjectCache();
+            if (cytedorRuntimeDao != null) cytedorRuntimeDao.clearObjectCache();
+            if (hizbRuntimeDao != null) hizbRuntimeDao.clearObjectCache();
+            if (transcriptionRuntimeDao != null) transcriptionRuntimeDao.clearObjectCache();
+            if (bookmarkRuntimeDao != null) bookmarkRuntimeDao.clearObjectCache();
+            if (favoriteRuntimeDao != null) favoriteRuntimeDao.clearObjectCache();
+            if (noteRuntimeDao != null) noteRuntimeDao.clearObjectCache();
+            if (settingsRuntimeDao != null) settingsRuntimeDao.clearObjectCache();
+            if (recentSearchDao != null) recentSearchDao.clearObjectCache();
+            if (geoLocationDao != null) geoLocationDao.clearObjectCache();
+            if (prayerCalculationMethodDao != null) prayerCalculationMethodDao.clearObjectCache();
+            if (geoLocationCalcMethodDao != null) geoLocationCalcMethodDao.clearObjectCache();
+            if (screenWidgetDao != null) screenWidgetDao.clearObjectCache();
         } catch (Exception e) {
         }
     }
