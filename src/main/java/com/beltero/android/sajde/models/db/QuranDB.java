@@ -11,7 +11,7 @@ import com.beltero.android.sajde.models.quran.dao.ArabicTextDao;
 import com.beltero.android.sajde.common.util.StorageHelper;
 
 public abstract class QuranDB extends RoomDatabase {
-    private static QuranDB INSTANCE;
+    private static volatile QuranDB INSTANCE;
     public static final String DB_NAME = "quran.db";
 
     /**
