@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-@DatabaseTable(tableName = GeoLocation.TABLE_NAME)
+@DatabaseTable(tableName = GeoLocationCalcMethodRel.TABLE_NAME)
 public class GeoLocationCalcMethodRel {
     public static final String TABLE_NAME = "geo_location_calc_method_rel";
     private String objectId;
@@ -38,7 +38,7 @@ public class GeoLocationCalcMethodRel {
 
     @Override
     public String toString() {
-        return "[objectId: " + objectId + ", geoname_id: " + geoLocation.getId() + ", method_id: " + calcMethod.getId() + ", etag: " + etag + ", lastUsed: " + lastUsed + "]";
+        return "[objectId: " + objectId + ", geoname_id: " + (geoLocation != null ? geoLocation.getId() : null) + ", method_id: " + (calcMethod != null ? calcMethod.getId() : null) + ", etag: " + etag + ", lastUsed: " + lastUsed + "]";
     }
 
     /**
