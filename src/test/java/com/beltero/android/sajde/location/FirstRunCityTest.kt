@@ -15,9 +15,11 @@ import com.beltero.android.sajde.AlarmReceiver
 import com.beltero.android.sajde.MainActivity
 import com.beltero.android.sajde.PrayerTimeSchedule
 import com.beltero.android.sajde.R
+import com.beltero.android.sajde.api.response.Location.Location.LocationResponse
 import com.beltero.android.sajde.models.location.GeoLocationEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -130,5 +132,18 @@ class FirstRunCityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(search).nextStartedActivity.component?.className)
         // once Paris's times are in, the adhan alarm of its next prayer replaces London's
         assertTrue(awaitMain(30) { nextAdhanSet() && PrayerTimeSchedule().nextPrayer.time.millis != londonAlarm })
+    }
+
+    @Test
+    fun aCityWithoutTranslationsDoesNotShowItsNameAsTheCountry() {
+        val city = LocationResponse().apply {
+            id = "2643743"; asciiname = "London"; countryCode = "GB"; timezone = "Europe/London"
+            latitude = 51.50853; longitude = -0.12574
+        }
+        val geo = GeoLocationEntity(city, null)
+        assertEquals("London", geo.title)
+        // the search list's "<region>, <country>" line
+        assertNotEquals("London", geo.countryTitle)
+        assertEquals("gb", geo.countryTitle)
     }
 }

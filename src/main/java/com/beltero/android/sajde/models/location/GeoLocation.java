@@ -159,7 +159,7 @@ public class GeoLocation {
     }
 
     public String getCountryTitle() {
-        return TranslationUtils.instance.getTranslation("country_title", translations, asciiname);
+        return TranslationUtils.instance.getTranslation("country_title", translations, countryCode);
     }
 
     public Double getDistance() {

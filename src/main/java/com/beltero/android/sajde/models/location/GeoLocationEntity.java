@@ -164,7 +164,7 @@ public class GeoLocationEntity {
 
     public String getCountryTitle() {
         return JsonKeyLookup.INSTANCE.getValue("country_title", this.translations,
-                this.asciiname);
+                this.countryCode);
     }
 
     public Location getLocation() {
