@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
 
-@DatabaseTable(tableName = GeoLocation.TABLE_NAME)
+@DatabaseTable(tableName = PrayerCalculationMethod.TABLE_NAME)
 public class PrayerCalculationMethod {
     public static final String TABLE_NAME = "calc_methods";
     private int id;
@@ -121,13 +121,13 @@ public class PrayerCalculationMethod {
                 cachedMethods.put(entry.getValue().getCalculationMethod().getId(), entry.getValue().getCalculationMethod());
             }
 
-            // to be able to compare later, we need to have etag of relation before its' removal
-            GeoLocationCalcMethodRel.deleteAll(geoLocation.getId());
-
             // Inserts and stale deletions commit together or not at all.
             TransactionManager.callInTransaction(App.instance.getDatabaseHelper().getConnectionSource(), new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
+                    // to be able to compare later, we need to have etag of relation before its' removal
+                    GeoLocationCalcMethodRel.deleteAll(geoLocation.getId());
+
                     for (int i = 0; i < methods.size(); i++) {
                         PrayerCalculationMethod calcMethod = PrayerCalculationMethod.insert(methods.get(i));
                         if (calcMethod != null) {
@@ -161,6 +161,7 @@ public class PrayerCalculationMethod {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            result.clear();
         }
 
         splitByRecommendedAndStandard(result);
@@ -184,18 +185,12 @@ public class PrayerCalculationMethod {
         Collections.sort(methods, new Comparator<PrayerCalculationMethod>() {
             @Override
             public int compare(PrayerCalculationMethod method, PrayerCalculationMethod method2) {
-                if (method2.isDefault) {
-                    return 1;
-                } else if (method.isDefault) {
-                    return 1;
-                } else if (method2.isVerified) {
-                    return 1;
-                } else if (method.isVerified) {
-                    return 1;
-                } else if (method2.isPreCalculated) {
-                    return 1;
-                } else if (method.isPreCalculated) {
-                    return 1;
+                if (method.isDefault != method2.isDefault) {
+                    return method.isDefault ? -1 : 1;
+                } else if (method.isVerified != method2.isVerified) {
+                    return method.isVerified ? -1 : 1;
+                } else if (method.isPreCalculated != method2.isPreCalculated) {
+                    return method.isPreCalculated ? -1 : 1;
                 }
 
                 return 0;
