@@ -138,14 +138,14 @@ public class PrayerCalculationMethodEntity {
                 toBeRemoved.put(rel.getValue().getCalculationMethod().getId(), rel.getValue().getCalculationMethod());
             }
 
-            // Old links are removed first because the insert below uses createIfNotExists, which
-            // would otherwise keep the old rows as they are.
-            GeoLocationCalcMethodRelEntity.deleteAll(geoLocation.getId());
-
             TransactionManager.callInTransaction(App.Companion.getDb().getDatabaseHelper().getConnectionSource(),
                     new Callable<Object>() {
                         @Override
                         public Object call() throws Exception {
+                            // Old links are removed first because the insert below uses createIfNotExists, which
+                            // would otherwise keep the old rows as they are.
+                            GeoLocationCalcMethodRelEntity.deleteAll(geoLocation.getId());
+
                             for (int i = 0; i < methods.size(); i++) {
                                 CalcMethodResponse item = methods.get(i);
                                 PrayerCalculationMethodEntity method = insert(item);
@@ -189,6 +189,7 @@ public class PrayerCalculationMethodEntity {
             }
         } catch (SQLException e) {
             Logger.logError(e);
+            inserted.clear();
         }
 
         // Reorders inserted in place.
