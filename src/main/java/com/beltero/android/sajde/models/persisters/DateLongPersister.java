@@ -28,7 +28,7 @@ public class DateLongPersister extends LongType {
     @Override
     public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) {
         // sqlArg must be a Long, or the cast throws ClassCastException.
-        return sqlArg != null && ((Long) sqlArg) != 0L ? sqlArg : null;
+        return sqlArg != null && ((Long) sqlArg) != 0L ? new Date((Long) sqlArg) : null;
     }
 
     /**
@@ -41,6 +41,6 @@ public class DateLongPersister extends LongType {
 
     @Override
     public Object javaToSqlArg(FieldType fieldType, Object javaObject) {
-        return javaObject != null ? javaObject : null;
+        return javaObject != null ? ((Date) javaObject).getTime() : null;
     }
 }
