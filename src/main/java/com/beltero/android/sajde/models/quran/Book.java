@@ -168,6 +168,7 @@ public class Book {
     public void updateInstalledExportedFile() {
         this.installedExportFile = this.getExportFile();
         App.instance.getDatabaseHelper().getBookRuntimeDao().update(this);
+        App.instance.releaseDatabaseHelper();
     }
 
     /**
