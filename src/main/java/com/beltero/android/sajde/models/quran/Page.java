@@ -52,7 +52,12 @@ public class Page {
     return prev;
   }
   public static long getCount() {
-    return App.INSTANCE.getDatabaseHelper().getPageRuntimeDao().countOf();
+    try {
+      return App.INSTANCE.getDatabaseHelper().getPageRuntimeDao().countOf();
+    }
+    finally {
+      App.INSTANCE.releaseDatabaseHelper();
+    }
   }
   // The first loop finds the largest surah id in the table not above surahId. The second loop
   // picks the page of the last row of this surah starting at or before ayatId.
