@@ -68,7 +68,7 @@ public class Surah {
         // title must not be null; getSurahs matches against this lowercased copy
         this.titleSearch = title.toLowerCase();
         this.titleTranslation =
-                (translation != null && !title.isEmpty() ? translation : null);
+                (translation != null && !translation.isEmpty() ? translation : null);
         this.titleTranslationSearch = (translation != null ? translation.toLowerCase() : null);
         this.notes = notes;
         this.modified = modified;
@@ -155,22 +155,28 @@ public class Surah {
                         // well as any title containing "2"
                         s3.setValue(search);
 
-                        where.and(where,
-                                where.or(
-                                        where.like("title_search", s1),
-                                        where.like("title_translation_search", s2),
-                                        where.eq("master_id", s3)));
+                        where.or(
+                                where.like("title_search", s1),
+                                where.like("title_translation_search", s2),
+                                where.eq("master_id", s3));
                     } else {
-                        where.and(where,
-                                where.or(
-                                        where.like("title_search", s1),
-                                        where.like("title_translation_search", s2)));
+                        where.or(
+                                where.like("title_search", s1),
+                                where.like("title_translation_search", s2));
+                    }
+                    // the search clause is joined to the language clause when one is set
+                    if (language != null) {
+                        where.and(2);
                     }
                 }
 
                 // strictly greater, so a row modified exactly at modificationTS is not returned
                 if (modificationTS != null) {
-                    where = where.and().gt("modified", modificationTS.getMillis());
+                    if ((language != null) || (search != null)) {
+                        where = where.and().gt("modified", modificationTS.getMillis());
+                    } else {
+                        where = where.gt("modified", modificationTS.getMillis());
+                    }
                 }
                 qb.setWhere(where);
             }
