@@ -67,7 +67,9 @@ public class SurahBase {
 
     public static long getCount() {
         RuntimeExceptionDao<SurahBase, Integer> dao = App.instance.getDatabaseHelper().getSurahBaseRuntimeDao();
-        return dao.countOf();
+        long count = dao.countOf();
+        App.instance.releaseDatabaseHelper();
+        return count;
     }
 
     /**
