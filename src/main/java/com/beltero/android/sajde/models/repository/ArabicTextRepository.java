@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ArabicTextRepository {
     private ArabicTextDao mArabicTextDao;
-    private static ArabicTextRepository INSTANCE;
+    private static volatile ArabicTextRepository INSTANCE;
 
     public ArabicTextRepository(Application application) {
         QuranDB db = QuranDB.getDatabase(application);
