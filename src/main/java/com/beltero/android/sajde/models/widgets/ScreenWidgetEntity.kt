@@ -144,8 +144,8 @@ data class ScreenWidgetEntity(
 				}
 
 				with(WidgetSizeConverter) {
-					screenWidget.width = toPixels(minWidth)
-					screenWidget.height = toPixels(minHeight)
+					screenWidget.width = (minWidth / resources.displayMetrics.density).toInt()
+					screenWidget.height = (minHeight / resources.displayMetrics.density).toInt()
 				}
 			}
 		}
