@@ -180,7 +180,7 @@ public class JamaatZikrBase {
             DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
             DecimalFormatSymbols decimalFormatSymbols = format.getDecimalFormatSymbols();
             String decimalSeparator = String.valueOf(decimalFormatSymbols.getDecimalSeparator());
-            String percent = String.format(Locale.getDefault(), "%1$,." + String.valueOf(maxDigits) + "f", getLocalDonePercent());
+            String percent = String.format(Locale.getDefault(), "%1$,." + String.valueOf(maxDigits + 1) + "f", getLocalDonePercent());
             // cut to one decimal place instead of rounding
             return percent.substring(0, percent.indexOf(decimalSeparator) + 2) + "%";
         }catch (Exception e) {}

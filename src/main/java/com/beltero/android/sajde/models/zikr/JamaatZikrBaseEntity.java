@@ -189,7 +189,7 @@ public class JamaatZikrBaseEntity {
   public String getLocalDonePercentString() {
 
     // Bigger aims get more fraction digits, so rounding cannot reach 100 before the cut to one
-    // decimal. E.g. aim 10 000, done 9 999: 99.99 with two digits cuts to 99.9, but with one digit
+    // decimal. E.g. aim 2 000, done 1 999: 99.95 with two digits cuts to 99.9, but with one digit
     // it rounds to 100.0.
     long amount = getAimAmount();
     int roundingLength = 1;
@@ -222,7 +222,7 @@ public class JamaatZikrBaseEntity {
       DecimalFormat nf = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
       DecimalFormatSymbols s = nf.getDecimalFormatSymbols();
       String separatorDecimals = String.valueOf(s.getDecimalSeparator());
-      String donePerc = String.format(Locale.getDefault(), "%1$,." + String.valueOf(roundingLength) + "f", getLocalDonePercent());
+      String donePerc = String.format(Locale.getDefault(), "%1$,." + String.valueOf(roundingLength + 1) + "f", getLocalDonePercent());
       // Show only 1 decimal, cut off instead of rounded
       donePerc = donePerc.substring(0, donePerc.indexOf(separatorDecimals) + 2);
       return donePerc + "%";
