@@ -41,6 +41,8 @@ class ZikrPresenter(private val preferences: AppPreferences) {
 
     private val disposables = CompositeDisposable()
 
+    private val downloads = CompositeDisposable()
+
     private val syncSource by lazy {
         val app = App.appContext!!.applicationContext as App
         val client = AppModule.provideOkHttpClient(AppModule.provideLanguageInterceptor(App.appContext!!, app.languageProvider))
@@ -56,6 +58,7 @@ class ZikrPresenter(private val preferences: AppPreferences) {
     fun detach() {
         view = null
         disposables.clear()
+        downloads.clear()
     }
 
     fun getColorSettings() = ColorSettings(if (preferences.isDarkMode()) DhikrTheme.DARK else DhikrTheme.LIGHT)
@@ -110,10 +113,10 @@ class ZikrPresenter(private val preferences: AppPreferences) {
         val url = zikrBase.audio ?: return
         view?.showDownloading()
         val downloader = FileDownloader()
-        disposables.add(downloader.progress
+        downloads.add(downloader.progress
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view?.updateDownloadProgress(it) }, { Timber.w(it) }))
-        disposables.add(Single.fromCallable { toResult(downloader.download(FileDownloader.createBundle(url))) }
+        downloads.add(Single.fromCallable { toResult(downloader.download(FileDownloader.createBundle(url))) }
             .map(ZikrPresenterDownloadMapper(zikrBase))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +146,7 @@ class ZikrPresenter(private val preferences: AppPreferences) {
 
     /** Stops a download still running (the screen stops the playback itself). */
     fun onZikrPauseClicked() {
-        disposables.clear()
+        downloads.clear()
     }
 
     /**
