@@ -49,7 +49,7 @@ internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity)
                         oldAudioFile.delete()
                     }
                 }
-                ZikrManager.getInstance().currentZikr.zikrBase.updateAudioFilePath(audioName)
+                zikrBase.updateAudioFilePath(audioName)
                 it.filePath = newAudioFile.absolutePath
             } else {
                 // A failed rename is turned into an error so the block below clears the path.
@@ -57,7 +57,7 @@ internal class ZikrPresenterDownloadMapper(private val zikrBase: ZikrBaseEntity)
             }
         }
         if (it.status == DownloadStatus.ERROR) {
-            ZikrManager.getInstance().currentZikr.zikrBase.updateAudioFilePath(null)
+            zikrBase.updateAudioFilePath(null)
             it.filePath = null
         }
         return it
