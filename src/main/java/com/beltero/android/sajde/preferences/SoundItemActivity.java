@@ -252,6 +252,7 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
                 if (ringtoneCursor.getCount() > 0) {
                     loadToneMap(defaultTitle, toneUri);
                 } else {
+                    ringtoneCursor.close();
                     List<String> requiredTypes = new ArrayList<>(
                             Arrays.asList(MediaStore.Audio.Media.IS_RINGTONE,
                                             MediaStore.Audio.Media.IS_NOTIFICATION,
@@ -275,6 +276,8 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
         ringtoneHelper.close();
         if (ringtoneCursor != null)
             ringtoneCursor.close();
+        if (player != null)
+            player.release();
     }
 
     @Override
@@ -721,6 +724,8 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
     }
 
     private void createPlayer() {
+        if (player != null)
+            player.release();
         player = new MediaPlayer();
         player.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
         // Returning true marks the error as handled, so the completion listener is not also
@@ -793,6 +798,8 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
         // Request code 10 matches the picker launch. A result with an intent is applied. A result
         // without one stores the marker string.
         if(requestCode == 10) {
+            if (resultCode != RESULT_OK)
+                return;
             resetSelection();
             if (intent != null)
                 applyRingtone( (Uri)intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI));
