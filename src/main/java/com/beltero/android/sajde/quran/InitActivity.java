@@ -84,9 +84,10 @@ public class InitActivity extends BaseActivity {
                 progressBar.setVisibility(View.INVISIBLE);
                 bismillahButton.setVisibility(View.VISIBLE);
             }, e -> {
-                // Errors are only logged here, so the progress bar stays visible and the button
-                // stays hidden.
+                // Errors are logged and then handled like a failed extraction.
                 Logger.error(e);
+                Toast.makeText(InitActivity.this, InitActivity.this.getString(R.string.quran_extract_error), Toast.LENGTH_LONG).show();
+                InitActivity.this.finish();
             });
         }
         else {
