@@ -48,16 +48,18 @@ class QuranExtractor {
                 val streamReader = JsonReader(InputStreamReader(GZIPInputStream(FileInputStream(File(context?.filesDir, fileName))), "UTF-8"))
                 val gson = GsonBuilder().create()
 
-                // Old texts of this book are removed first so a re-import does not leave
-                // duplicates.
-                val deleteQ = App.db!!.databaseHelper.textRuntimeDao.deleteBuilder()
-                deleteQ.where().eq("book_id", bookId)
-                deleteQ.delete()
-
                 // The inserts commit together; an exception rolls them back and is caught below,
                 // with success left false.
                 success = TransactionManager.callInTransaction(App.db!!.databaseHelper.connectionSource) {
-                    insertTranslationTexts(bookId, streamReader, gson, surahs)
+                    streamReader.use {
+                        // Old texts of this book are removed first so a re-import does not leave
+                        // duplicates.
+                        val deleteQ = App.db!!.databaseHelper.textRuntimeDao.deleteBuilder()
+                        deleteQ.where().eq("book_id", bookId)
+                        deleteQ.delete()
+
+                        insertTranslationTexts(bookId, streamReader, gson, surahs)
+                    }
                 }
 
                 // Reached only when nothing threw; after an exception the downloaded file is kept.
@@ -413,13 +415,13 @@ class QuranExtractor {
             var success: Boolean = false
 
             try {
-                // Existing lines of this book are removed first so re-extraction does not
-                // duplicate them.
-                val deleteQ = App.db!!.databaseHelper.transcriptionRuntimeDao.deleteBuilder()
-                deleteQ.where().eq("book_id", bookId)
-                deleteQ.delete()
-
                 success = TransactionManager.callInTransaction(App.db!!.databaseHelper.connectionSource) {
+                    // Existing lines of this book are removed first so re-extraction does not
+                    // duplicate them.
+                    val deleteQ = App.db!!.databaseHelper.transcriptionRuntimeDao.deleteBuilder()
+                    deleteQ.where().eq("book_id", bookId)
+                    deleteQ.delete()
+
                     insertTranscriptionLines(transcriptionBook, bookId)
                 }
             } catch (e: Exception) {

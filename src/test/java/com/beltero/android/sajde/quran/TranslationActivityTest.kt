@@ -1,12 +1,14 @@
 package com.beltero.android.sajde.quran
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseUrlOverride
 import app.list.ListItem
+import com.beltero.android.sajde.App
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.quran2.ui.ReadActivity
@@ -14,6 +16,7 @@ import com.beltero.android.sajde.quran2.ui.WelcomeActivity
 import galrotor.QuranBookAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.BackendStandIn
+import java.io.File
+import java.util.zip.GZIPOutputStream
 
 /** Q2: choose and download a translation from the book list the server offers. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +73,33 @@ class TranslationActivityTest {
         assertEquals(ReadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         val app = RuntimeEnvironment.getApplication()
         assertEquals(2, Preferences(app, Preferences.getDefaultPreferences(app)).getQuranReadingBookId())
+    }
+
+    @Test
+    fun aDownloadThatBreaksOffKeepsTheTextsOfTheInstalledTranslation() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        waitUntil { welcome.findViewById<View>(R.id.bismillahButton).visibility == View.VISIBLE }
+        val activity = Robolectric.buildActivity(TranslationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), TranslationActivity::class.java).putExtra("quran_came_from_welcome", true)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as QuranBookAdapter
+        waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(adapter.currentList.indexOfFirst { it is ListItem.BookItem && it.book.id == 2 })!!.itemView.performClick()
+        buttons(activity.window.decorView).single { it.text == activity.getString(R.string.quran_read) }.performClick()
+        waitUntil { activity.isFinishing }
+        val texts = { App.db!!.databaseHelper.textRuntimeDao.queryBuilder().where().eq("book_id", 2).countOf() }
+        val installed = texts()
+        assertTrue(installed > 0)
+
+        // the same book downloaded again, the connection lost half way through its file
+        GZIPOutputStream(File(App.appContext!!.filesDir, "book_2_again.gz").outputStream()).use {
+            it.write("[{\"surah_id\":1,\"index\":1,\"ayat\":1,\"text\":\"In the name".toByteArray())
+        }
+        val result = QuranExtractor.extract(Bundle().apply { putInt("book_id", 2); putString("local_file", "book_2_again.gz") })
+        assertFalse(result.getBoolean("success"))
+        assertEquals(installed, texts())
     }
 }
