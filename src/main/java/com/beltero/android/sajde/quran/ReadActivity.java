@@ -202,7 +202,7 @@ public class ReadActivity extends BaseActivity
             if (intent.getData() != null) {
                 // A view intent replayed from the recents list is ignored, so the position saved
                 // since then is kept.
-                if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                     return;
                 }
                 List<String> segments = intent.getData().getPathSegments();
@@ -552,7 +552,7 @@ public class ReadActivity extends BaseActivity
                         bookmarkButtonReady = true;
                         // Second half of the race started in onCreate: if initFBN already
                         // finished, this path builds the drawers.
-                        if (viewModel.initFBN) {
+                        if (viewModel.initFBN && !surahLoaded) {
                             initPanels();
                         }
                         restoreReadingPosition(false);
