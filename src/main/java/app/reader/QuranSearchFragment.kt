@@ -85,6 +85,8 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     private var queryDisposables: CompositeDisposable? = null
     private var searchDisposable: Disposable? = null
     private var searchResults: Pair<*, *>? = null
+    private var searchGeneration = 0
+    private var surahItemsCount = 0
     private var binding: QuranSearchBinding? = null
 
     /**
@@ -139,6 +141,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     private fun searchAyahReference(
         surahNumber: String,
         ayahNumber: String,
+        generation: Int,
     ) {
         val text =
             viewModel.arabicLocalRepository.getSurah(
@@ -151,6 +154,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
         // This runs on the io executor, so the adapter is updated only after posting to the main
         // executor.
         App.eventBus.main.execute {
+            if (!isAdded || generation != searchGeneration) return@execute
             showAyahResults(text)
         }
     }
@@ -206,6 +210,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
         if (page == 0) {
             val surahsFound = filterSurahs(query)
             matchingSurahs = surahsFound.size
+            surahItemsCount = if (matchingSurahs > 0) matchingSurahs + 1 else 0
             if (matchingSurahs > 0) {
                 val qja = resultsAdapter
                 qja?.addSection(
@@ -394,6 +399,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     }
 
     fun performSearch() {
+        val generation = ++searchGeneration
         // A visibility restored from saved state is applied only once
         if (restoredShowResults != null) {
             if (restoredShowResults != true) {
@@ -484,6 +490,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                             )
                             if (juzInfo != null) {
                                 App.eventBus.main.execute {
+                                    if (!isAdded || generation != searchGeneration) return@execute
                                     itemFound = true
                                     showJuzResults(j, juzInfo)
                                 }
@@ -506,8 +513,14 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                             )
                         if (pageInfo != null) {
                             App.eventBus.main.execute {
+                                if (!isAdded || generation != searchGeneration) return@execute
                                 itemFound = true
                                 showPageResults(p, pageInfo)
+                            }
+                        } else {
+                            App.eventBus.main.execute {
+                                if (!isAdded || generation != searchGeneration) return@execute
+                                if (!itemFound) showNoResults(0)
                             }
                         }
                     }
@@ -540,7 +553,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                         }
                     }
                 }
-                if (!itemFound) {
+                if (!itemFound && ayahNumber > maxPages) {
                     showNoResults(0)
                 }
             }
@@ -552,7 +565,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                     val surahNumber = groups[1]
                     val ayahNumber = groups[2]
                     App.eventBus.background.execute {
-                        searchAyahReference(surahNumber, ayahNumber)
+                        searchAyahReference(surahNumber, ayahNumber, generation)
                     }
                 }
             }
@@ -945,7 +958,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     ) {
         currentQuery?.let {
             // Loads more for the kept query; nothing happens while there is no query.
-            runSearch(it, lastPosition - 1)
+            runSearch(it, lastPosition - 1 - surahItemsCount)
         }
     }
 }

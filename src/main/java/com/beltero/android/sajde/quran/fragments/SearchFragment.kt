@@ -350,7 +350,10 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
      */
     private var restoredShowResults: Boolean? = false
 
+    private var searchGeneration = 0
+
     fun refreshResults() {
+        val generation = ++searchGeneration
         when (restoredShowResults) {
             true -> {
                 restoredShowResults = null
@@ -435,6 +438,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
                                             )
                                         if (juzVerse != null) {
                                             App.mainExecutor().execute {
+                                                if (!isAdded || generation != searchGeneration) return@execute
                                                 isPageFound = true
                                                 showResultsList()
                                                 getAdapter()?.g0(HeaderItem(
@@ -466,6 +470,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
                                         )
                                     if (pageVerse != null) {
                                         App.mainExecutor().execute {
+                                            if (!isAdded || generation != searchGeneration) return@execute
                                             isPageFound = true
                                             showResultsList()
                                             getAdapter()?.g0(HeaderItem(
@@ -477,6 +482,11 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
                                             getAdapter()?.b0(
                                                 PageResultItem(page, pageVerse, { viewModel.theme })
                                             )
+                                        }
+                                    } else {
+                                        App.mainExecutor().execute {
+                                            if (!isAdded || generation != searchGeneration) return@execute
+                                            if (!isPageFound) showNoResults(0)
                                         }
                                     }
                                 }
@@ -501,7 +511,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
                                 }
                         }
 
-                        if (!isPageFound) {
+                        if (!isPageFound && number > 604) {
                             showNoResults(0)
                         }
                     }
@@ -517,6 +527,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
                                         )
                                     )
                                 App.mainExecutor().execute {
+                                    if (!isAdded || generation != searchGeneration) return@execute
                                     if (verse != null) {
                                         showResultsList()
                                         getAdapter()?.g0(HeaderItem(
@@ -622,6 +633,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
         if (offset == 0) {
             val surahsResult = filterSurahs(query)
             surahsCount = surahsResult.size
+            surahItemsCount = if (surahsCount > 0) surahsCount + 1 else 0
             if (surahsCount > 0) {
                     adapter?.g0(
                         HeaderItem(
@@ -718,6 +730,7 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
 
     private var query: String? = null
     private var results: Pair<List<SearchHit>, Int>? = null
+    private var surahItemsCount = 0
 
     private var queryDisposable: m.b.t.b? = null
 
@@ -805,9 +818,10 @@ class SearchFragment : QuranBaseFragment(), SearchAdapter.SearchListener, k.a.b.
 
     override fun d0(lastPosition: Int, currentPage: Int) {
         query?.let {
-            // The offset is one less than lastPosition. For example, 21 gives offset 20, the
-            // second block when resultsPerPage is 20.
-            runSearch(it, lastPosition - 1)
+            // The offset is lastPosition less the translations header and any surah items with
+            // their header. For example, 21 with no surahs gives offset 20, the second block when
+            // resultsPerPage is 20.
+            runSearch(it, lastPosition - 1 - surahItemsCount)
         }
     }
 
