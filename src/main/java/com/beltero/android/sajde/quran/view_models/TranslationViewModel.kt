@@ -44,6 +44,7 @@ class TranslationViewModel(
     private val preferences: Preferences,
 ) : BaseViewModel() {
     private var downloadJob: Job? = null
+    private var reloadJob: Job? = null
 
     /**
      * Read once at construction. resetTranslation returns to this value even if the preference
@@ -72,8 +73,8 @@ class TranslationViewModel(
         launchWithHandlers(
             block = {
                 selectedTranslation.collect {
-                    // Each emission starts a separate load. Earlier loads are not cancelled, and
-                    // whichever finishes last sets the list.
+                    // Each emission starts a separate load. A load still running is cancelled
+                    // first, so only the latest one sets the list.
                     reloadBooks()
                 }
             },
@@ -135,7 +136,8 @@ class TranslationViewModel(
     }
 
     fun reloadBooks() {
-        launchWithHandlers(
+        reloadJob?.cancel()
+        reloadJob = launchWithHandlers(
             block = { fetchBooks(selectedTranslation.value) },
             onError = {
                 if (it !is CancellationException) {
