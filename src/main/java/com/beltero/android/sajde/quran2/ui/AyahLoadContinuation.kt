@@ -2,6 +2,7 @@ package com.beltero.android.sajde.quran2.ui
 
 import androidx.lifecycle.LiveDataScope
 import com.beltero.android.sajde.R
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 import usecase.GetAllPagesOfSurahUseCase
 import usecase.GetAyahsOfPageUseCase
@@ -30,6 +31,7 @@ class AyahLoadContinuation(
                 collector.emit(page)
             }
             .onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 Timber.w(throwable)
                 model.bookmarkEvents.value =
                     GetRemoteBooksUseCase.Error(
