@@ -3,6 +3,7 @@ package com.beltero.android.sajde.quran2.ui
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.MediatorLiveData
 import java.util.HashMap
+import kotlin.coroutines.cancellation.CancellationException
 import timber.log.Timber
 
 internal suspend fun LiveDataScope<Pair<Int, List<*>>>.loadAyats(
@@ -21,6 +22,7 @@ internal suspend fun LiveDataScope<Pair<Int, List<*>>>.loadAyats(
             model.fetchVerses(bookId.bookId, model.quranInfo.translationPageInfo(page))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         Timber.i("Failed to get translation ayats, page: $page")
         // Loading ends before the error is posted.
         model.juzSignal.value = TranslationState.Loading(page, false)
