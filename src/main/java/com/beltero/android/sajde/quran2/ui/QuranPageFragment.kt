@@ -238,7 +238,7 @@ class QuranPageFragment : HiltFragmentBase() {
                     null
                 }
             }
-            obj = BitmapFactory.decodeStream(decodeStream)
+            obj = decodeStream.use { BitmapFactory.decodeStream(it) }
         }
 
         Glide.with(this).load(obj).listener(object : RequestListener<Drawable> {
