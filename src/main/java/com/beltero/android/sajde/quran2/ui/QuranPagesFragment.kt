@@ -70,16 +70,21 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
     private val binding get() = _binding!!
 
     /**
-     * The first onStart measures the layout before loading; once this is true, later starts load
-     * straight away.
+     * The first onStart of each view measures the layout before loading; once this is true, later
+     * starts load straight away.
      */
     private var layoutReady = false
 
     /**
-     * Set in onSaveInstanceState and never cleared here, so from then on onDestroyView and
+     * Set in onSaveInstanceState and cleared in onStart, so while it is set onDestroyView and
      * onDestroy skip saving the page and resetting the reading mode.
      */
     private var stateSaved = false
+    /**
+     * The last message event handled by this fragment instance, so a recreated view does not
+     * handle it again.
+     */
+    private var lastMessageEvent: Any? = null
     /**
      * Makes attachActivity run at most once per fragment instance, on the first WAITING_FOR_WIFI
      * update.
@@ -115,6 +120,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
         super.onDestroyView()
         // Cleared after super so that nothing reads the binding once the view is gone.
         _binding = null
+        layoutReady = false
     }
 
     fun applyColorScheme(theme: ReadingTheme) {
@@ -168,6 +174,7 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
 
     override fun onStart() {
         super.onStart()
+        stateSaved = false
         Logger.log("onStart")
         if (!layoutReady) {
             // Sizes are read in the first global layout pass, when widths are known; removing the
@@ -255,8 +262,9 @@ class QuranPagesFragment : HiltFragmentSecondBase(), PageView,
     }
 
     private fun observeViewModels() {
-        viewModel.messageEventsLive.observe(this) { event ->
-            if (event != null) {
+        viewModel.messageEventsLive.observe(viewLifecycleOwner) { event ->
+            if (event != null && event !== lastMessageEvent) {
+                lastMessageEvent = event
                 when (event) {
                     is ReadingMessage.Error -> {
                         Logger.log("showError1: ${event.message}")
