@@ -1114,7 +1114,7 @@ class QuranReadingViewModel(
         // of ayah alone does not rerun it.
         arabicVersesSource = readingBookLive.switchMap { book -> bookIdLoader(book) }
         // Reloads on every ayah change, using the book that is current then; both loaders read the
-        // sura for the ayah and call loadVerses with it.
+        // current sura and call loadVerses with it.
         translationVersesSource = currentAyahSource.switchMap { ayahNumber -> verseListLoader(ayahNumber) }
 
         // observeForever keeps these sources active without a lifecycle owner, so the loaders run
@@ -1184,15 +1184,15 @@ class QuranReadingViewModel(
         // With no current ayah this emits nothing, so the Arabic list keeps its previous value.
         if (currentAyahLive.value == null) return@liveData
         runCatching {
-            val bookId = ayah.bookId
-            val sura = quranInfo.getSurahInfo(currentAyahLive.value!!)
+            val bookId = 1
+            val sura = quranInfo.getSurahInfo(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId())
             loadVerses(bookId, sura)
         }.onSuccess {
             emit(it)
         }.onFailure {
             Timber.w(it)
             assetPackState.value =
-                AssetPackUiState.ShowError(context.getString(R.string.quran_extract_error))
+                AssetPackUiState.ShowError(appContext.getString(R.string.quran_extract_error))
         }
     }
 
@@ -1202,7 +1202,7 @@ class QuranReadingViewModel(
         if (readingBookLive.value == null) return@liveData
         runCatching {
             val bookId = readingBookLive.value!!.bookId
-            val sura = quranInfo.getSurahInfo(ayahNumber)
+            val sura = quranInfo.getSurahInfo(readingSurahIdLive.value ?: preferences.getQuranReadingSurahId())
             loadVerses(bookId, sura)
         }.onSuccess {
             emit(it)
