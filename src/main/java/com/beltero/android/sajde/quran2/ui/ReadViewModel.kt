@@ -653,6 +653,7 @@ class ReadViewModel(
             juzData.postValue(getAllJuzUseCase.execute(Unit))
             val arabic = getLocalSurahsUseCase.execute(GetLocalSurahsUseCase.Params("ar", null, null))
             arabicSurahsData.postValue(arabic)
+            surahsData.postValue(arabic)
             if (arabic.isEmpty()) {
                 logDeviceInfoDetails()
             }
@@ -762,6 +763,7 @@ class ReadViewModel(
         val (pageSurahId, pageAyah) = pageToSurahAyah(currentPage)
         Timber.d("saveReadingPage: $currentPage, ($pageSurahId:$pageAyah)")
         saveReadingAyah(pageAyah, 0, pageSurahId, currentPage)
+        refreshPage()
     }
 
     fun saveReadingAyah(ayahNumber: Int, userId: Int?, surahId: Int, currentPageNumber: Int? = null) {
