@@ -43,7 +43,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
     private var dialog: QuranMenuDialog? = null
     private var snackbar: Snackbar? = null
     /**
-     * Once true it is never reset here, so later teardown skips saving the position and the mode
+     * While true (until the next onStart), teardown skips saving the position and the mode
      * change.
      */
     private var stateSaved = false
@@ -88,6 +88,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         dialog.setOnResultListener { intent ->
             viewModel.onAyahAction(ayahId, page, intent?.extras)
         }
+        this.dialog?.dismiss()
         dialog.show()
         // Kept so the dialog's showing state can be checked later.
         this.dialog = dialog
@@ -159,7 +160,7 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
                 }
             })
         viewModel.assetPackState.observe(
-            this,
+            viewLifecycleOwner,
             FunctionObserverK { uiState ->
                 if (uiState != null) {
                     when (uiState) {
@@ -310,6 +311,11 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         stateSaved = true
     }
 
+    override fun onStart() {
+        super.onStart()
+        stateSaved = false
+    }
+
     private fun saveScrollPosition() {
         val pos = firstVisiblePosition
         val off = getViewTop(pos)
@@ -345,6 +351,8 @@ class SurahReadFragment : HiltFragmentThirdBase(), AyahAdapter.AyahAdapterDelega
         }
         // Must run before _binding is nulled, because the binding getter throws on null.
         scrollListener?.let { binding.surahRecyclerView.removeOnScrollListener(it) }
+        dialog?.dismiss()
+        dialog = null
         super.onDestroyView()
         _binding = null
     }
