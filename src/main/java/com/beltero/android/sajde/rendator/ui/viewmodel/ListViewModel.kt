@@ -32,7 +32,7 @@ class ListViewModel(
      */
     private val isFavoritesScreen: Boolean = savedStateHandle["isFavoritesScreen"] ?: false
 
-    private val showIntro: MutableStateFlow<Boolean> = MutableStateFlow(rendaTorPreferences.shouldShowIntro())
+    private val showIntro: MutableStateFlow<Boolean> = MutableStateFlow(!rendaTorPreferences.shouldShowIntro())
 
     private val currentIndex: MutableStateFlow<Int> = MutableStateFlow(0)
 
