@@ -62,7 +62,7 @@ class NameViewModel(
      */
     private val selectedNameFlow: StateFlow<NameItem?> = selectedNameState.flatMapLatest { selectedNameState ->
         namesLocalRepository.getNameById(selectedNameState.id)
-    }.map { name ->
+    .map { name ->
         name?.let {
             NameItem(
                 id = it.id,
@@ -76,6 +76,7 @@ class NameViewModel(
     }.catch { throwable ->
         Logger.d(throwable)
         emit(null)
+    }
     }
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
