@@ -67,6 +67,7 @@ public class DownloadFileService extends IntentService {
         if(!intent.hasExtra("book_id")){
             sendError(new Exception());
             stopSelf();
+            return;
         }
 
         LocalBroadcastManager.getInstance(this)
@@ -77,7 +78,7 @@ public class DownloadFileService extends IntentService {
         App.eventBus.getBackground().execute(new Runnable() {
             @Override
             public void run() {
-                // A missing book_id falls back to 1.
+                // book_id is present here; 1 is only the getIntExtra default.
                 bookId = intent.getIntExtra("book_id", 1);;
 
                 BookEntity book = BookEntity.getBookById(bookId);
@@ -118,10 +119,12 @@ public class DownloadFileService extends IntentService {
         int progressStep = 1;
         int percent;
         InputStream is = new BufferedInputStream(bodyResponse.byteStream(), 8192);
+        OutputStream outputStream = null;
+        try {
         // The file name is the current time in millis, so each download gets a new file.
         fileName = String.valueOf(DateTime.now().getMillis());
         File sajdeDirectory = new File(App.appContext.getFilesDir(), fileName);
-        OutputStream outputStream = new FileOutputStream(sajdeDirectory);
+        outputStream = new FileOutputStream(sajdeDirectory);
 
         long downloadStartTime = System.currentTimeMillis();
         while (true) {
@@ -138,7 +141,7 @@ public class DownloadFileService extends IntentService {
             totalMegabytes = (int) (fileSize / Math.pow(1024, 2));
             double downloaded = Math.round(fileSizeDownloaded / Math.pow(1024, 2));
             // 1,048,576 of 4,194,304 bytes gives 25.
-            percent = (int) ((fileSizeDownloaded * 100) / fileSize);
+            percent = fileSize > 0 ? (int) ((fileSizeDownloaded * 100) / fileSize) : 0;
             // progressStep rises by one per broadcast, so thresholds sit at 50, 100, 150 ms from
             // the start. After a stall, each following chunk broadcasts until progressStep catches
             // up with the elapsed time.
@@ -164,8 +167,10 @@ public class DownloadFileService extends IntentService {
         // is flushed and closed.
         publishCompletion();
         outputStream.flush();
-        outputStream.close();
-        is.close();
+        } finally {
+            if (outputStream != null) outputStream.close();
+            is.close();
+        }
     }
 
 
