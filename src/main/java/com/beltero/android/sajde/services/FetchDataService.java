@@ -72,7 +72,8 @@ public class FetchDataService extends IntentService {
                         .getCountryByCountryBaseCode(currentCityBase.getCountryBase().getCode(),
                                 LanguageResolver.getCurrentLanguageId(), false);
                 if(currentCountry == null){
-                    fetchCountry(currentCityBase.getCountryBase().getCode());
+                    fetchCountry(currentCityBase.getCountryBase().getCode())
+                            .subscribe(countryBase -> { }, Throwable::printStackTrace);
                 }
             } else if(currentCityBase == null){
                 fetchCity(City.getCurrentCityId());
@@ -106,7 +107,8 @@ public class FetchDataService extends IntentService {
             }
             countryCodeRaw.close();
             if(country_code != null){
-                fetchCountry(country_code);
+                fetchCountry(country_code)
+                        .subscribe(countryBase -> { }, Throwable::printStackTrace);
             }
         } catch (Exception e) {
             e.printStackTrace();
