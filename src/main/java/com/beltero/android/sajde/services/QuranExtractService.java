@@ -80,7 +80,8 @@ public class QuranExtractService extends IntentService {
         ownsRunning = false;
         if(!running) {
             running = true;
-            // Records that this instance claimed the flag and must clear it in onDestroy.
+            // Records that this instance claimed the flag and must clear it in onDestroy, until
+            // the extraction is handed off and clears it itself when done.
             ownsRunning = true;
 
             if(initDestroyedReceiver == null) {
@@ -112,6 +113,7 @@ public class QuranExtractService extends IntentService {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    try {
 
                     // Both extras are required. Without them a failure is broadcast with book_id
                     // -1.
@@ -129,9 +131,13 @@ public class QuranExtractService extends IntentService {
                     } else {
                         broadcastFailure();
                     }
+                    } finally {
+                        running = false;
+                    }
 
                 }
             });
+            ownsRunning = false;
         }
     }
 
@@ -156,13 +162,9 @@ public class QuranExtractService extends IntentService {
             // streamed one object at a time, so the whole book is never held in memory. Without
             // the extra this throws, and failure is broadcast.
             final JsonReader reader = new JsonReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(new File(App.getContext().getFilesDir(), localFile))), "UTF-8"));
+            try {
 
             final Gson gson = new GsonBuilder().create();
-
-            // existing texts of this book are deleted first
-            DeleteBuilder<Text, Integer> textsDeleteBuilder = App.databaseManager.getDatabaseHelper().getTextRuntimeDao().deleteBuilder();
-            textsDeleteBuilder.where().eq("book_id", bookId);
-            textsDeleteBuilder.delete();
 
             // texts are imported inside a single transaction
             textsSaved = TransactionManager.callInTransaction(App.databaseManager.getDatabaseHelper().getConnectionSource(), new Callable<Boolean>() {
@@ -171,6 +173,11 @@ public class QuranExtractService extends IntentService {
                 }
 
                 public Boolean importTexts() throws Exception {
+
+                    // existing texts of this book are deleted first
+                    DeleteBuilder<Text, Integer> textsDeleteBuilder = App.databaseManager.getDatabaseHelper().getTextRuntimeDao().deleteBuilder();
+                    textsDeleteBuilder.where().eq("book_id", bookId);
+                    textsDeleteBuilder.delete();
 
                     // add texts
                     DateTimeFormatter ymdParser2 = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
@@ -210,9 +217,11 @@ public class QuranExtractService extends IntentService {
                     return true;
                 }
             });
-            // This close and the file deletion are reached only after the transaction has
-            // committed, so a failed import leaves the downloaded file in place.
-            reader.close();
+            } finally {
+                reader.close();
+            }
+            // The file deletion is reached only after the transaction has committed, so a failed
+            // import leaves the downloaded file in place.
             // delete local file now
 
             App.getContext().deleteFile(localFile);
@@ -473,14 +482,9 @@ public class QuranExtractService extends IntentService {
         // broadcast result then still reports failure through the other flags.
         try {
             final JsonReader reader = new JsonReader(new InputStreamReader(new GZIPInputStream(App.getContext().getAssets().open("quran/book_0001_7feecba6a9557ad6.json.gzz")), "UTF-8"));
+            try {
 
             final Gson gson = new GsonBuilder().create();
-
-            // existing texts of this book are deleted first
-            DeleteBuilder<Text, Integer> textsDeleteBuilder = App.databaseManager.getDatabaseHelper().getTextRuntimeDao().deleteBuilder();
-            // Removes this book's earlier texts before the new ones are streamed in.
-            textsDeleteBuilder.where().eq("book_id", bookId);
-            textsDeleteBuilder.delete();
 
             // book and texts are imported inside a single transaction
             textsSaved = TransactionManager.callInTransaction(App.databaseManager.getDatabaseHelper().getConnectionSource(), new Callable<Boolean>() {
@@ -489,6 +493,12 @@ public class QuranExtractService extends IntentService {
                 }
 
                 public Boolean importTexts() throws Exception {
+
+                    // existing texts of this book are deleted first
+                    DeleteBuilder<Text, Integer> textsDeleteBuilder = App.databaseManager.getDatabaseHelper().getTextRuntimeDao().deleteBuilder();
+                    // Removes this book's earlier texts before the new ones are streamed in.
+                    textsDeleteBuilder.where().eq("book_id", bookId);
+                    textsDeleteBuilder.delete();
 
                     // add texts
                     DateTimeFormatter ymdParser2 = org.joda.time.format.ISODateTimeFormat.dateTimeParser();
@@ -533,7 +543,9 @@ public class QuranExtractService extends IntentService {
                     return true;
                 }
             });
-            reader.close();
+            } finally {
+                reader.close();
+            }
 
         } catch (Exception e) {
             Crashlytics.logException(e);
