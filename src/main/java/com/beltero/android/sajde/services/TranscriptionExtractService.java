@@ -67,7 +67,7 @@ public class TranscriptionExtractService extends IntentService {
             }
             LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter("ACTION_LIST_SETTING_ACTIVITY_DESTROYED"));
 
-            App.eventBus.getBackground().execute(new Runnable() {
+            new Runnable() {
                 @Override
                 public void run() {
 
@@ -85,7 +85,8 @@ public class TranscriptionExtractService extends IntentService {
                     }
 
                 }
-            });
+            }.run();
+            running = false;
         }
     }
 
@@ -104,14 +105,13 @@ public class TranscriptionExtractService extends IntentService {
 
         try {
 
-            // existing transcriptions of this book are deleted first
-            DeleteBuilder<TranscriptionEntity, Integer> textsDeleteBuilder = App.Companion.getDb().getDatabaseHelper().getTranscriptionRuntimeDao().deleteBuilder();
-            textsDeleteBuilder.where().eq("book_id", bookId);
-            textsDeleteBuilder.delete();
-
-            // transcriptions are imported inside a single transaction
+            // existing transcriptions are deleted and new ones imported inside a single transaction
             extractSucceeded = TransactionManager.callInTransaction(App.Companion.getDb().getDatabaseHelper().getConnectionSource(), new Callable<Boolean>() {
                 public Boolean call() throws Exception {
+                    // existing transcriptions of this book are deleted first
+                    DeleteBuilder<TranscriptionEntity, Integer> textsDeleteBuilder = App.Companion.getDb().getDatabaseHelper().getTranscriptionRuntimeDao().deleteBuilder();
+                    textsDeleteBuilder.where().eq("book_id", bookId);
+                    textsDeleteBuilder.delete();
                     return importTranscriptions();
                 }
 
@@ -123,6 +123,7 @@ public class TranscriptionExtractService extends IntentService {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(App.appContext.getAssets().open("quran/"+book.getFile())), "UTF-8"));
 
                     String rowStr = null;
+                    try {
                     while ((rowStr = bufferedReader.readLine()) != null) {
 
                         // Each line needs at least two fields: the first must parse as an integer,
@@ -132,7 +133,9 @@ public class TranscriptionExtractService extends IntentService {
                         TranscriptionEntity transcription = new TranscriptionEntity(bookId, Integer.parseInt(parts.get(0)), parts.get(1), time);
                         App.Companion.getDb().getDatabaseHelper().getTranscriptionRuntimeDao().create(transcription);
                     }
-                    bufferedReader.close();
+                    } finally {
+                        bufferedReader.close();
+                    }
 
                     return true;
                 }
