@@ -202,7 +202,7 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
                             if (task.isSuccessful && task.result != null && !isLocationStale(task.result)) {
                                 Logger.info("last location ok and fresh")
                                 onLocationFound(task.result)
-                            } else {
+                            } else if (task.exception == null) {
                                 Logger.info("last location not ok or outdated")
                                 requestNewLocation(activity)
                             }
