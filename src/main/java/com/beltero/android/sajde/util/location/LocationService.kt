@@ -331,7 +331,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
         this.settingsOkCallback = settingsOkCallback
         this.settingsCanceledCallback = settingsCanceledCallback
 
-        val isPlayServicesOk = PlayServicesAvailability.instance.isAvailable()
+        val isPlayServicesOk = usePlatformLocation || PlayServicesAvailability.instance.isAvailable()
 
         if (usePlatformLocation) {
             // Both providers are assumed enabled at the start of every request until a disable
@@ -428,7 +428,7 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
             if (isAppStarted()) {
                 if (isPlayServicesOk) {
                     playServicesHelper.client()?.lastLocation
-                        ?.addOnCompleteListener { onLastLocationSuccess(activity, it) }
+                        ?.addOnCompleteListener { if (it.exception == null) onLastLocationSuccess(activity, it) }
                         ?.addOnFailureListener { onLastLocationFailure(it) }
 
                 } else {
@@ -451,7 +451,8 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
     ) {
         var maxAgeMillis: Long? = null
             private set
-        val lifecycle: Lifecycle? = null
+        var lifecycle: Lifecycle? = null
+            private set
         var platformLocation = false
             private set
 
@@ -466,6 +467,11 @@ class LocationService(private val builder: LocationServiceBuilder) : LifecycleOb
 
         fun setMaxAgeMillis(maxAgeMillis: Long?): LocationServiceBuilder {
             this.maxAgeMillis = maxAgeMillis
+            return this
+        }
+
+        fun setLifecycle(lifecycle: Lifecycle?): LocationServiceBuilder {
+            this.lifecycle = lifecycle
             return this
         }
     }
