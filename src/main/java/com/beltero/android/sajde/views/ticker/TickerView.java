@@ -294,7 +294,7 @@ public class TickerView extends View {
                     computeOffsets(drawWidth);
                     // The clip is two text sizes tall, so the sliding numbers are cut off outside
                     // it.
-                    this.bounds.set(this.drawX, 0, this.drawX + drawWidth + dpToPx(this.baseTextSize - 0.5f), 0 + dpToPx(this.baseTextSize * 2f));
+                    this.bounds.set(this.drawX, 0, this.drawX + drawWidth + this.baseTextSize - 0.5f, 0 + this.baseTextSize * 2f);
                     canvas.save();
                     canvas.clipRect(this.bounds);
                     boolean offsetChanged = this.wasForward == this.forward;
@@ -399,7 +399,7 @@ public class TickerView extends View {
             this.animator.setDuration(430);
             this.animator.setInterpolator(TickerAnimations.INTERPOLATOR);
 
-            if (owner.layout != null) {
+            if (owner.layout != null && this.count != -1) {
                 String text = formatCount(this.count);
                 // Digits are diffed only when the lengths match. For "129" to "130", the unchanged
                 // "1" is marked in the outgoing and stable layouts, and "30" is marked in the
