@@ -60,10 +60,10 @@ public class RoundedView extends FrameLayout {
     private void setRadiusAttr(AttributeSet attrs) {
         if (attrs != null) {
             // Both attributes are read without a namespace and resolved as dimension resources.
-            float radiusValueTop = getResources().getDimension(attrs.getAttributeResourceValue(null,
-                    "corner_radius_top", 0));
-            float radiusValueBottom = getResources().getDimension(attrs.getAttributeResourceValue(null,
-                    "corner_radius_bottom", 0));
+            int topResId = attrs.getAttributeResourceValue(null, "corner_radius_top", 0);
+            int bottomResId = attrs.getAttributeResourceValue(null, "corner_radius_bottom", 0);
+            float radiusValueTop = topResId != 0 ? getResources().getDimension(topResId) : 0;
+            float radiusValueBottom = bottomResId != 0 ? getResources().getDimension(bottomResId) : 0;
             setCornerRadii(radiusValueTop, radiusValueBottom);
         } else
             setCornerRadii(0, 0);
