@@ -242,6 +242,25 @@ class HomeWidgetsTest {
     }
 
     @Test
+    fun twoWidgetsResizedTogetherBothKeepTheirNewSize() {
+        for (id in listOf(103, 104)) {
+            place(SmallWidgetProvider::class.java, id)
+            WidgetLocalRepository.getInstance().save(PrayerTimeWidget(id = id, widgetType = WidgetType.SMALL))
+        }
+        waitForEarlierUpdates() // (setting the location queued one)
+        // the home screen resizes both, one right after the other
+        for ((id, width) in listOf(103 to 250, 104 to 300)) {
+            SmallWidgetProvider().onAppWidgetOptionsChanged(app, AppWidgetManager.getInstance(app), id,
+                android.os.Bundle().apply { putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, width); putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 110) })
+        }
+        waitFor("the resize work") {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("ResizeWorker").get().let { w -> w.isNotEmpty() && w.all { it.state.isFinished } }
+        }
+        assertEquals(250, WidgetLocalRepository.getInstance().getHomeWidget(103)?.width)
+        assertEquals(300, WidgetLocalRepository.getInstance().getHomeWidget(104)?.width)
+    }
+
+    @Test
     fun settingsWidgetsPageEditsAPlacedWidgetAndItRedraws() {
         place(SmallWidgetProvider::class.java, 104)
         WidgetLocalRepository.getInstance().save(PrayerTimeWidget(id = 104, widgetType = WidgetType.SMALL)) // as its configuration stored it

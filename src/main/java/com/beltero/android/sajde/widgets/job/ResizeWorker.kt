@@ -37,9 +37,9 @@ class ResizeWorker(private val context: Context, workerParams: WorkerParameters)
                 .setInputData(data)
                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 .build()
-            // With KEEP, a resize enqueued while another is pending or running is discarded, so
-            // its size is lost.
-            WorkManager.getInstance(context).enqueueUniqueWork("ResizeWorker", ExistingWorkPolicy.KEEP, request)
+            // With APPEND_OR_REPLACE, a resize enqueued while another is pending or running runs
+            // after it, so every size is stored in order.
+            WorkManager.getInstance(context).enqueueUniqueWork("ResizeWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
         }
     }
 
