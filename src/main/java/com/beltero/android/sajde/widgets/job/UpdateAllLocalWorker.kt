@@ -33,9 +33,9 @@ class UpdateAllLocalWorker(private val context: Context, workerParams: WorkerPar
                     builder.setInputData(data)
                 }
                 val request = builder.build()
-                // With KEEP, a request made while an update is pending or running is discarded
-                // along with its data.
-                WorkManager.getInstance(context).enqueueUniqueWork("UpdateAllLocalWorker", ExistingWorkPolicy.KEEP, request)
+                // With APPEND_OR_REPLACE, a request made while an update is pending or running is
+                // queued after it and keeps its own data.
+                WorkManager.getInstance(context).enqueueUniqueWork("UpdateAllLocalWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
             }
 
             fun updateNotificationWidget(context: Context) {
