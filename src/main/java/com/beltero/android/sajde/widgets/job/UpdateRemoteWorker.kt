@@ -32,9 +32,9 @@ class UpdateRemoteWorker(private val context: Context, workerParams: WorkerParam
                 .setInputData(data)
                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 .build()
-            // With KEEP, a request made while another is pending or running is discarded along
-            // with its id and type.
-            WorkManager.getInstance(context).enqueueUniqueWork("UpdateRemoteWorker", ExistingWorkPolicy.KEEP, request)
+            // With APPEND_OR_REPLACE, a request made while another is pending or running runs
+            // after it with its own id and type.
+            WorkManager.getInstance(context).enqueueUniqueWork("UpdateRemoteWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, request)
         }
     }
 
