@@ -58,9 +58,9 @@ class OnlineVideoActivityFallback : BaseVideoActivity() {
             addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                 override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
                     Timber.d("onError: %s", error)
-                    // Drops the failed player, so a later load will not call loadVideo on it until
-                    // onReady sets it again.
-                    this@OnlineVideoActivityFallback.player = null
+                    // Keeps the player, so a later load can call loadVideo on it again. onReady
+                    // fires only once per player.
+                    this@OnlineVideoActivityFallback.player = youTubePlayer
                     val errorString = getString(R.string.player_error, error.name)
                     showSnackbar(errorString)
                 }
@@ -167,12 +167,11 @@ class OnlineVideoActivityFallback : BaseVideoActivity() {
                         val currentPlayer = player
                         if (currentPlayer != null) {
                             currentPlayer.loadVideo(id, 0f)
-                            loading = false
-                            return@subscribe
                         }
+                        loading = false
+                        return@subscribe
                     }
-                    // Reached when there is no meccaLive value and also when the player is not
-                    // ready yet.
+                    // Reached when there is no meccaLive value.
                     showSnackbar(if (!Functions.isNetworkAvailable()) getString(R.string.noConnection) else getString(R.string.connection_error))
                     loading = false
                 }, {
