@@ -483,7 +483,7 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
             if (intent.getData() != null) {
                 // A launch from recent history replays the old intent, so it is skipped to avoid
                 // selecting the linked zikr again.
-                if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
                     return;
                 }
                 // expected path: /dhikr/personal/<id> or /dhikr/jamaat/<id>
@@ -650,8 +650,8 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
         // A duration of 0 or less is ignored. Both values are cast to int, so milliseconds above
         // Integer.MAX_VALUE (about 24.8 days) would wrap.
         if (duration <= 0L) return;
-        progressBar.setProgress((int) progress);
         progressBar.setMax((int) duration);
+        progressBar.setProgress((int) progress);
         updateTimeLabels(progress);
     }
 
@@ -761,7 +761,9 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
             pendingPause = false;
         }
         // The play button appears only for a zikr with audio.
-        if (ZikrManager.getInstance().currentZikr.getZikrBase().getAudio() != null) {
+        if (ZikrManager.getInstance().currentZikr != null
+                && ZikrManager.getInstance().currentZikr.getZikrBase() != null
+                && ZikrManager.getInstance().currentZikr.getZikrBase().getAudio() != null) {
             playButton.setVisibility(View.VISIBLE);
         } else {
             playButton.setVisibility(View.GONE);
@@ -1159,7 +1161,8 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
             }
         } else {
             ZikrManager.getInstance().previousZikrId = ZikrManager.getInstance().currentZikrId;
-            ZikrManager.getInstance().currentZikrId = ZikrManager.getInstance().currentZikr.getZikrBase().getZikrId();
+            ZikrManager.getInstance().currentZikrId = ZikrManager.getInstance().currentZikr.getZikrBase() != null
+                    ? ZikrManager.getInstance().currentZikr.getZikrBase().getZikrId() : null;
             if (ZikrManager.getInstance().currentZikr.getZikrBase() != null) {
                 presenter.saveZikrMode(false, ZikrManager.getInstance().currentZikrId);
             }
@@ -1171,7 +1174,8 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
         // Links the personal zikr to a jamaat zikr using the same zikr id; with several matches
         // the last one wins.
         for (JamaatZikrEntity tmpJamaatZikr : ZikrManager.getInstance().jamaatZikrs) {
-            if (tmpJamaatZikr.getZikr().getZikrBase().getZikrId() == ZikrManager.getInstance().currentZikrId.intValue()) {
+            if (ZikrManager.getInstance().currentZikrId != null
+                    && tmpJamaatZikr.getZikr().getZikrBase().getZikrId() == ZikrManager.getInstance().currentZikrId.intValue()) {
                 ZikrManager.getInstance().currentJamaatZikr = JamaatZikrEntity.getJamaatZikr(LanguageResolver.getCurrentLanguageId(),
                         tmpJamaatZikr.getJamaatZikrBase().getZikrId(),
                         Arrays.asList((short) 1, (short) 2), true);
@@ -1517,8 +1521,13 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
     private void showMediaPlayer() {
         // Example: a 80 px player with 16 px radius shrinks the top panel by 64 px; the overlap
         // equals the radius.
-        panelAnimator = ValueAnimator.ofInt(topPanel.getHeight(),
-                topPanel.getHeight() - (mediaPlayerHeight - mediaPlayerRadius));
+        int fromHeight = topPanel.getHeight();
+        if (panelAnimator != null && panelAnimator.isRunning()) {
+            panelAnimator.end();
+            fromHeight = topPanel.getLayoutParams().height;
+        }
+        panelAnimator = ValueAnimator.ofInt(fromHeight,
+                fromHeight - (mediaPlayerHeight - mediaPlayerRadius));
         panelAnimator.setDuration(250L);
         panelAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         panelAnimator.addUpdateListener(this::applyPanelHeight);
@@ -1561,8 +1570,15 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
             return;
         }
         sendStopIntent();
-        panelAnimator = ValueAnimator.ofInt(topPanel.getHeight(),
-                topPanel.getHeight() + (mediaPlayerHeight - mediaPlayerRadius));
+        int fromHeight = topPanel.getHeight();
+        if (panelAnimator != null && panelAnimator.isRunning()) {
+            panelAnimator.end();
+            // An ended collapse has already hidden the panel.
+            if (!isMediaPlayerVisible()) return;
+            fromHeight = topPanel.getLayoutParams().height;
+        }
+        panelAnimator = ValueAnimator.ofInt(fromHeight,
+                fromHeight + (mediaPlayerHeight - mediaPlayerRadius));
         panelAnimator.setDuration(250L);
         panelAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         panelAnimator.addUpdateListener(this::applyPanelHeightStep);
