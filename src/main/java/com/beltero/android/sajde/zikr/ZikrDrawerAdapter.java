@@ -68,7 +68,7 @@ public class ZikrDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             needsReset = false;
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(0, getItemCount());
+            notifyItemRangeChanged(hasJamaatPage() ? 1 : 0, zikrs.size());
         }
     }
 
