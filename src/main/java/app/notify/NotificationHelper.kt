@@ -141,18 +141,7 @@ class NotificationHelper {
             }
         }
         // If system UI cannot be granted read access the channel is created silent.
-        if (ringingSound != null && ringingSound.toString().startsWith("file://") && !AppUtils.isReadableBySystem(ringingSound)) {
-            ringingSound = try {
-                FileProvider.getUriForFile(
-                    App.appContext!!, "com.beltero.android.sajde.files",
-                    File(ringingSound.toString().replace("file://", ""))
-                )
-            } catch (e: Exception) {
-                Logger.error(e)
-                CrashReporter.recordException(e)
-                null
-            }
-        }
+        ringingSound = ringingSound?.let { systemReadableUri(it) }
         if (ringingSound != null && !grantSoundUriPermission(context, ringingSound)) ringingSound = null
         val lockScreenVisibility = NotificationCompat.VISIBILITY_PUBLIC
         val audioAttributes = createAudioAttributes()
@@ -197,22 +186,28 @@ class NotificationHelper {
         return newChannelId
     }
 
+    /** A file URI that the system can't read becomes a content URI of the app's file provider, or null if that fails. */
+    private fun systemReadableUri(soundUri: Uri): Uri? {
+        if (!soundUri.toString().startsWith("file://") || AppUtils.isReadableBySystem(soundUri)) return soundUri
+        return try {
+            FileProvider.getUriForFile(
+                App.appContext!!, "com.beltero.android.sajde.files",
+                File(soundUri.toString().replace("file://", ""))
+            )
+        } catch (e: Exception) {
+            Logger.error(e)
+            CrashReporter.recordException(e)
+            null
+        }
+    }
+
     /** Lets the system UI read [soundUri]; file URIs are first turned into content URIs. */
     fun grantSoundUriPermission(context: Context, soundUri: Uri): Boolean {
         var u = soundUri
         if (u.toString().startsWith("file://")) {
             // A file URI readable by the system is used as is, without a grant.
             if (AppUtils.isReadableBySystem(u)) return true
-            try {
-                u = FileProvider.getUriForFile(
-                    App.appContext!!, "com.beltero.android.sajde.files",
-                    File(u.toString().replace("file://", ""))
-                )
-            } catch (e: Exception) {
-                Logger.error(e)
-                CrashReporter.recordException(e)
-                return false
-            }
+            u = systemReadableUri(u) ?: return false
         }
         try {
             // Sounds are played by the system UI process, so it needs read access to the URI.

@@ -72,15 +72,20 @@ class AdhanAlarmScreenActivityTest {
     private fun startedAlarmService(action: String) = generateSequence { shadowOf(app).nextStartedService }
         .last { it.component?.className == AlarmService::class.java.name && it.action == action }
 
-    @Test
-    fun showsListenersAndDismissStopsTheAlarm() {
-        app.sharedPreferences.edit().putBoolean("live_adhan_count", true).commit()
-        // The screen is opened from the full-screen notification of the ringing alarm (Dhuhr: the default adhan).
+    /** Rings the Dhuhr alarm (the default adhan) and opens the screen from its full-screen notification. */
+    private fun ringAndOpenScreen(): Pair<AlarmService, AdhanAlarmScreenActivity> {
         AlarmService.startAlarm(app, Bundle().apply { putBoolean("playSound", true); putInt("prayerId", 2); putLong("prayerTime", System.currentTimeMillis()) })
         val alarm = Robolectric.buildService(AlarmService::class.java, startedAlarmService("START_ALARM")).create().startCommand(0, 1).get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AlarmService::class.java), alarm.onBind(null))
         val open = shadowOf(shadowOf(alarm).lastForegroundNotification.fullScreenIntent).savedIntent
         val screen = Robolectric.buildActivity(AdhanAlarmScreenActivity::class.java, open).setup().get()
+        return alarm to screen
+    }
+
+    @Test
+    fun showsListenersAndDismissStopsTheAlarm() {
+        app.sharedPreferences.edit().putBoolean("live_adhan_count", true).commit()
+        val (alarm, screen) = ringAndOpenScreen()
         val count = screen.findViewById<TextView>(R.id.textPlayingCount)
         waitFor("the listeners count", clockStep = 20) { count.text.isNotBlank() && count.isShown && count.alpha == 1f }
         assertEquals("this device, the one listener the server counts", "1", count.text.toString())
@@ -103,11 +108,7 @@ class AdhanAlarmScreenActivityTest {
 
     @Test
     fun screenTurnedOffDismissesTheAlarm() {
-        AlarmService.startAlarm(app, Bundle().apply { putBoolean("playSound", true); putInt("prayerId", 2); putLong("prayerTime", System.currentTimeMillis()) })
-        val alarm = Robolectric.buildService(AlarmService::class.java, startedAlarmService("START_ALARM")).create().startCommand(0, 1).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AlarmService::class.java), alarm.onBind(null))
-        val open = shadowOf(shadowOf(alarm).lastForegroundNotification.fullScreenIntent).savedIntent
-        val screen = Robolectric.buildActivity(AdhanAlarmScreenActivity::class.java, open).setup().get()
+        val (_, screen) = ringAndOpenScreen()
         // the power key: the system sends SCREEN_OFF
         app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_SCREEN_OFF))
         waitFor("the screen to close", clockStep = 20) { screen.isFinishing }
@@ -116,11 +117,7 @@ class AdhanAlarmScreenActivityTest {
 
     @Test
     fun duaSheetPlaysTheDuaOverTheAdhan() {
-        AlarmService.startAlarm(app, Bundle().apply { putBoolean("playSound", true); putInt("prayerId", 2); putLong("prayerTime", System.currentTimeMillis()) })
-        val alarm = Robolectric.buildService(AlarmService::class.java, startedAlarmService("START_ALARM")).create().startCommand(0, 1).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AlarmService::class.java), alarm.onBind(null))
-        val open = shadowOf(shadowOf(alarm).lastForegroundNotification.fullScreenIntent).savedIntent
-        val screen = Robolectric.buildActivity(AdhanAlarmScreenActivity::class.java, open).setup().get()
+        val (_, screen) = ringAndOpenScreen()
         screen.findViewById<View>(R.id.buttonOpenDua).performClick()
         waitFor("the dua sheet", clockStep = 20) { screen.supportFragmentManager.fragments.any { it is AdhanSheetFragment && it.isResumed } }
         // The sheet starts the dua's recording (its asset) by itself; its progress moves on as it plays.
