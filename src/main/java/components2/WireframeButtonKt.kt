@@ -4,6 +4,7 @@ package components2
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsHoveredAsState
@@ -56,7 +57,11 @@ fun WireframeButton(
     // horizontal padding and a 45 dp height.
     Box(
         modifier = modifier
-            .clickable(onClick = onClick!!)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = LocalIndication.current,
+                onClick = onClick!!
+            )
             .background(Color.Transparent)
             .border(dimensionResource(R.dimen.button_border), accentColor, RoundedCornerShape(22.dp))
             .padding(horizontal = dimensionResource(R.dimen.button_padding_horizontal))
@@ -67,7 +72,7 @@ fun WireframeButton(
         // default. Locale.ROOT keeps upper-casing independent of the device language.
         Text(
             text = text!!.uppercase(Locale.ROOT),
-            modifier = modifier.clickable(onClick = onClick),
+            modifier = Modifier,
             style = TextStyle(
                 color = accentColor,
                 fontSize = 15.sp,
