@@ -16,9 +16,9 @@ internal class GeoLocationCalcMethodHeaderItem(private val title: String) :
     }
 
     /**
-     * Never equal, not even to itself, although hashCode follows the title.
+     * Equal when the titles match, consistent with hashCode.
      */
-    override fun equals(other: Any?) = false
+    override fun equals(other: Any?) = other is GeoLocationCalcMethodHeaderItem && other.title == title
 
     override fun hashCode(): Int {
         return title.hashCode()
