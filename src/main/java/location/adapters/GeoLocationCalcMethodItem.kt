@@ -41,7 +41,7 @@ internal class GeoLocationCalcMethodItem(private val calcMethod: PrayerCalculati
     }
 
     override fun hashCode(): Int {
-        return calcMethod.hashCode()
+        return calcMethod.id.hashCode()
     }
 
     override fun bindViewHolder(
