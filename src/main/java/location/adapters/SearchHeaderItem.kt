@@ -19,7 +19,7 @@ class SearchHeaderItem(private val title: String) : eu.davidea.flexibleadapter.i
      * title.
      */
     override fun equals(other: Any?): Boolean {
-        return false
+        return this === other
     }
 
     override fun hashCode(): Int {
