@@ -29,7 +29,7 @@ class ViewFader(val view: View?, private val startDelay: Long, private val durat
     }
 
     private fun restoreView(view1: View?) {
-
+        view1?.alpha = shownAlpha
     }
 
     fun fadeOut() {
@@ -39,8 +39,7 @@ class ViewFader(val view: View?, private val startDelay: Long, private val durat
             // clears running.
             scrollbarAnimatorSet.cancel()
         }
-        // Starts explicitly from full alpha, so any partial alpha left by a cancelled fade-in
-        // jumps to 1 first.
+        // Starts explicitly from full alpha.
         val animator = ObjectAnimator.ofFloat(
             view, View.ALPHA,
             shownAlpha,
@@ -72,7 +71,8 @@ class ViewFader(val view: View?, private val startDelay: Long, private val durat
         if (running) {
             scrollbarAnimatorSet.cancel()
         }
-        // A view that is already VISIBLE keeps its current alpha; no animation is started.
+        // A view that is already VISIBLE keeps its current alpha (a cancelled fade-in has restored
+        // full alpha); no animation is started.
         if (view.visibility != View.VISIBLE) {
             view.visibility = View.VISIBLE
             if (running) {
