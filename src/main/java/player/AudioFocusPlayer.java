@@ -204,6 +204,8 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
         if (player == null) {
             return;
         }
+        cancelProgressUpdates();
+        abandonFocus();
         player.release();
         // Methods that check for null become no-ops after this.
         player = null;
@@ -276,7 +278,9 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
                     focusState = 2;
                     if (resumeOnFocus) {
                         resumeOnFocus = false;
-                        player.play();
+                        if (player != null) {
+                            player.play();
+                        }
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
@@ -287,7 +291,9 @@ public class AudioFocusPlayer implements AudioManager.OnAudioFocusChangeListener
                     focusState = 0;
                     // Remembers whether it was playing, so a later gain can resume.
                     resumeOnFocus = isPlaying();
-                    player.pause();
+                    if (player != null) {
+                        player.pause();
+                    }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     // Ducking only lowers the volume, and playback continues.
