@@ -19,7 +19,7 @@ abstract class BaseActivity : AppCompatActivity() {
 		// The pop animations are fixed slides, so callers choose only the enter and exit
 		// animations.
 		supportFragmentManager.beginTransaction()
-			.setCustomAnimations(enter, R.animator.slide_out_right, R.animator.slide_in_left, exit)
+			.setCustomAnimations(enter, exit, R.animator.slide_in_left, R.animator.slide_out_right)
 			.replace(containerViewId, fragment, tag)
 			.apply {
 				if (addToBackStack) {
