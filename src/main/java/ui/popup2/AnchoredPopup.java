@@ -150,9 +150,9 @@ public abstract class AnchoredPopup {
      */
     private void positionArrowY() {
         if (this.getPosition() == 1) {
-            this.arrowY = (this.anchored ? this.arrowView.getY() : 0) - this.anchorView.getHeight() + this.arrowView.getHeight() + getOffsetY();
+            this.arrowY = (this.anchored ? this.arrowView.getTop() : 0) - this.anchorView.getHeight() + this.arrowView.getHeight() + getOffsetY();
         } else if (this.getPosition() == 4) {
-            this.arrowY = (this.anchored ? this.getAnchor().getHeight() + this.arrowView.getY() : 0) - this.arrowView.getHeight() + this.getOffsetY();
+            this.arrowY = (this.anchored ? this.getAnchor().getHeight() + this.arrowView.getTop() : 0) - this.arrowView.getHeight() + this.getOffsetY();
         }
         this.arrowView.setY(this.arrowY - 0.5f);
     }
@@ -502,6 +502,7 @@ public abstract class AnchoredPopup {
      */
     private void onPostHide() {
         this.hideNow();
+        this.onHideComplete();
     }
 
     protected int getScreenWidth() {
@@ -864,8 +865,7 @@ public abstract class AnchoredPopup {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // Called when the show bounce ends. The dismiss path never calls it.
-                        AnchoredPopup.this.onHideComplete();
+
                     }
 
                     @Override
