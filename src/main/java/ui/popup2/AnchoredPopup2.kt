@@ -95,6 +95,7 @@ open class AnchoredPopup2(context: Context, @LayoutRes layoutResId: Int) {
 
 
     private var contentWidth = ViewGroup.LayoutParams.WRAP_CONTENT
+    private var wrapContentWidth = true
     private var contentHeight = ViewGroup.LayoutParams.WRAP_CONTENT
 
     /* 0 centers on the anchor, 1 ends at its left edge, 2 starts at its right edge,
@@ -207,6 +208,7 @@ open class AnchoredPopup2(context: Context, @LayoutRes layoutResId: Int) {
 
     fun setContentWidth(width: Int) {
         this.contentWidth = width
+        wrapContentWidth = width == ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
 
@@ -349,7 +351,7 @@ open class AnchoredPopup2(context: Context, @LayoutRes layoutResId: Int) {
             createShowAnimation()
         }
 
-        animation?.setAnimationListener(object : Animation.AnimationListener {
+        if (arrowDirection != 2 && arrowDirection != 3) animation?.setAnimationListener(object : Animation.AnimationListener {
 
 
             override fun onAnimationStart(animation: Animation) {}
@@ -440,7 +442,7 @@ open class AnchoredPopup2(context: Context, @LayoutRes layoutResId: Int) {
 
         // WRAP_CONTENT is replaced by the measured width. This is why computeLayout must run after
         // layout, otherwise the width is 0.
-        if (contentWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
+        if (wrapContentWidth) {
             contentWidth = contentView?.getWidth() ?: 0
         }
 
