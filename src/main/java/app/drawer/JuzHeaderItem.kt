@@ -36,7 +36,7 @@ class JuzHeaderItem(
     }
 
     override fun hashCode(): Int {
-        return juz.hashCode()
+        return juz.juz
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any>) {

@@ -41,7 +41,7 @@ class SurahHeaderItem(
     }
 
     override fun hashCode(): Int {
-        return juz.hashCode()
+        return juz.juz
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: SurahHeaderViewHolder, position: Int, payloads: MutableList<Any>) {
