@@ -37,6 +37,17 @@ class AyahDiffCallback : DiffUtil.ItemCallback<ReaderItem>() {
         // Only two AyahItems are compared field by field. Headers and mixed pairs leave the set
         // empty. For example, toggling only a bookmark yields {IS_BOOKMARKED}.
         if (oldItem is ReaderItem.AyahItem && newItem is ReaderItem.AyahItem) {
+            // A partial rebind leaves the surah buttons (names, and the surah their clicks open)
+            // and the transcript's side as they were; these change with the surah or the
+            // translation book, so such a change gets a full rebind.
+            if (oldItem.quranText.surahNumber != newItem.quranText.surahNumber ||
+                oldItem.isLeftToRight != newItem.isLeftToRight ||
+                oldItem.previousSurahName != newItem.previousSurahName ||
+                oldItem.nextSurahName != newItem.nextSurahName
+            ) {
+                return null
+            }
+
             if (oldItem.quranText != newItem.quranText) changes.add(AyahChangeField.ARABIC_TEXT)
             if (oldItem.isArabicEnabled != newItem.isArabicEnabled) {
                 changes.add(AyahChangeField.IS_ARABIC_ENABLED)
