@@ -55,14 +55,13 @@ open class ScrollbarFader(
         scrollbarAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
-                // Cancel leaves the layout's visibility and both alphas where the animation
-                // stopped.
+                // onAnimationEnd follows a cancel and hides the layout.
                 running = false
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                // Only a completed fade-out hides the layout and pins both alphas to exactly 0.
+                // A completed or cancelled fade-out hides the layout and pins both alphas to 0.
                 layout.visibility = View.INVISIBLE
                 bar.alpha = hiddenAlpha
                 handle.alpha = hiddenAlpha
