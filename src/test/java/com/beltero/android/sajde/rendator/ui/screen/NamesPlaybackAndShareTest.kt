@@ -2,6 +2,7 @@ package com.beltero.android.sajde.rendator.ui.screen
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -87,20 +88,39 @@ class NamesPlaybackAndShareTest {
         return number.currentTextColor == ContextCompat.getColor(app, R.color.asmaul_husna_name_highlighted)
     }
 
-    @Test
-    fun playsAllNamesInARowHighlightingTheCurrentOne() {
-        val activity = open()
+    /** A finger's tap on the screen's play-all button. */
+    private fun tapPlayAll(activity: RendaTorActivity) {
         val play = activity.findViewById<View>(R.id.play_button)
         val now = SystemClock.uptimeMillis()
         val at = IntArray(2).also { play.getLocationInWindow(it) }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             play.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + play.width / 2f, at[1] + play.height / 2f, 0))
         }
+    }
+
+    @Test
+    fun playsAllNamesInARowHighlightingTheCurrentOne() {
+        val activity = open()
+        tapPlayAll(activity)
         // the pack's track follows the time codes: the first name from 9 s, the second from 14.97 s
         waitFor("the first name", stepMs = 100) { highlighted(activity, 1) }
         assertTrue(!highlighted(activity, 2))
         waitFor("the second name", stepMs = 100) { highlighted(activity, 2) }
         assertTrue(!highlighted(activity, 1))
+    }
+
+    @Test
+    fun focusLossAfterLeavingTheScreenAsTheNamesPlay() {
+        val screen = Robolectric.buildActivity(RendaTorActivity::class.java, Intent(app, RendaTorActivity::class.java)).setup()
+        val activity = screen.get()
+        waitFor("the list of names") { firstRow(activity) != null }
+        tapPlayAll(activity)
+        waitFor("the first name", stepMs = 100) { highlighted(activity, 1) }
+        // the user leaves the screen as the names play; a call's focus loss, sent before the focus was given up, comes after
+        screen.pause().stop().destroy()
+        shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+            .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
