@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowPausedChoreographer
 import server.BackendStandIn
 import java.time.Duration
 
@@ -44,10 +45,16 @@ class AdhanAlarmScreenActivityTest {
     fun server() {
         System.setProperty(BaseUrlOverride.PROPERTY, BackendStandIn.start())
         // frames come with the clock, as on a device (unpaused, each frame moves the clock on, and the screen's
-        // pulse, repeated while the adhan plays, would run the clock to the adhan's end); the main thread's
-        // choreographer is made first, as an app's first screen does, so it takes the vsyncs before the player's own
+        // pulse, repeated while the adhan plays, would run the clock to the adhan's end); paused, Robolectric hands
+        // each vsync to the first choreographer made in the sandbox only, so the main thread's must be that one, as
+        // in a fresh process where an app's first screen makes it. One an earlier test class's player left (ExoPlayer
+        // keeps its frame-release thread, and so that thread's choreographer, in a static) is disposed: it would take
+        // every vsync, and the screen's first layout, never drawn, would hold all main-looper messages at its barrier
         ShadowChoreographer.setPaused(true)
-        Choreographer.getInstance()
+        val main = Choreographer.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        (ShadowPausedChoreographer::class.java.getDeclaredField("activeChoreographers").apply { isAccessible = true }.get(null) as Set<Choreographer>)
+            .filter { it !== main }.forEach { Choreographer::class.java.getDeclaredMethod("dispose").apply { isAccessible = true }.invoke(it) }
     }
 
     @After
