@@ -35,7 +35,7 @@ public class AlarmInitReceiver extends AlarmInitReceiverBase {
 
 		final String action = intent.getAction();
 		final BroadcastReceiver.PendingResult result = goAsync();
-		final PowerManager.WakeLock lock = WakeLockManager.newWakeLock2(context, "alarmInitReceiver");
+		final PowerManager.WakeLock lock = WakeLockManager.newWakeLock(context, "alarmInitReceiver");
 		lock.acquire();
 
 		Boolean reschedule = true;

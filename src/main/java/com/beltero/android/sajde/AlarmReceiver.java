@@ -55,7 +55,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
 		// Other actions are ignored, and no goAsync or wake lock is taken for them.
 		if ("com.beltero.android.sajde.ACTION_DALTARA_ALARM".equals(intent.getAction())) {
 			final BroadcastReceiver.PendingResult result = goAsync();
-			final PowerManager.WakeLock lock = WakeLockManager.newWakeLock2(context, "alarmReceiver:onReceive");
+			final PowerManager.WakeLock lock = WakeLockManager.newWakeLock(context, "alarmReceiver:onReceive");
 
 			lock.acquire();
 

@@ -180,7 +180,7 @@ public class AlarmService extends AlarmServiceBase {
 				.setAction("START_ALARM");
 		intent.putExtras(extras);
 
-		WakeLockManager.acquire2(context, "alarmService:startAlarm");
+		WakeLockManager.acquire(context, "alarmService:startAlarm");
 
 		try {
 			androidx.core.content.ContextCompat.startForegroundService(context, intent);
@@ -201,7 +201,7 @@ public class AlarmService extends AlarmServiceBase {
 		// closeActivity travels under the "sound_completed" key.
 		intent.putExtra("sound_completed", closeActivity);
 
-		WakeLockManager.acquire2(context, "alarmService:stopAlarm");
+		WakeLockManager.acquire(context, "alarmService:stopAlarm");
 
 		try {
 			context.startService(intent);
@@ -243,7 +243,7 @@ public class AlarmService extends AlarmServiceBase {
 			return START_NOT_STICKY;
 		}
 
-		WakeLockManager.acquire2(this, "alarmService:onStartCommand");
+		WakeLockManager.acquire(this, "alarmService:onStartCommand");
 		Bundle extras = intent.getExtras();
 		boolean closeActivity = extras != null && extras.getBoolean("sound_completed", false);
 

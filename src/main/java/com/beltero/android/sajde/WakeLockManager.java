@@ -10,14 +10,14 @@ public class WakeLockManager {
     * Only the first call acquires the lock. Later calls ignore their tag until release() clears
     * it.
     */
-   public static void acquire2(Context context, String tag) {
+   public static void acquire(Context context, String tag) {
       if(wakeLock == null) {
-         wakeLock = newWakeLock2(context, tag);
+         wakeLock = newWakeLock(context, tag);
          wakeLock.acquire();
       }
    }
 
-   public static PowerManager.WakeLock newWakeLock2(Context context, String tag) {
+   public static PowerManager.WakeLock newWakeLock(Context context, String tag) {
       // Level 1 is PARTIAL_WAKE_LOCK, and every tag gets the "cytedor:" prefix.
       return ((PowerManager)context.getSystemService("power")).newWakeLock(1, "cytedor:" + tag);
    }
