@@ -18,8 +18,8 @@ public class WakeLockManager {
    }
 
    public static PowerManager.WakeLock newWakeLock(Context context, String tag) {
-      // Level 1 is PARTIAL_WAKE_LOCK, and every tag gets the "cytedor:" prefix.
-      return ((PowerManager)context.getSystemService("power")).newWakeLock(1, "cytedor:" + tag);
+      // Every tag gets the "cytedor:" prefix.
+      return ((PowerManager)context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "cytedor:" + tag);
    }
 
    public static void release() {
