@@ -110,7 +110,7 @@ class AboutFragment : HiltFragmentBase() {
         }
 
         b.supportRow.setThrottleOnClickListener {
-            openInstagramAccount(preferences.getInstagramUrl2(), view.context)
+            openInstagramAccount(preferences.getInstagramUrl(), view.context)
         }
 
         b.privacyRow.setThrottleOnClickListener { openPrivacyUrl(view.context) }
@@ -129,11 +129,11 @@ class AboutFragment : HiltFragmentBase() {
         }
 
         b.btnInstagram.setThrottleOnClickListener {
-            openInstagram(view.context, preferences.getInstagramUrl2())
+            openInstagram(view.context, preferences.getInstagramUrl())
         }
 
         b.btnFacebook.setThrottleOnClickListener {
-            openFacebook(view.context, preferences.getFacebookUrl2())
+            openFacebook(view.context, preferences.getFacebookUrl())
         }
     }
 

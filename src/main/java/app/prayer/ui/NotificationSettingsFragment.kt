@@ -159,7 +159,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
                         // Only action 1 is handled. Any other value, including the -1 default, is
                         // ignored.
                         1 -> {
-                            AboutFragment.openInstagramAccount(preferences.getInstagramUrl2(), requireContext())
+                            AboutFragment.openInstagramAccount(preferences.getInstagramUrl(), requireContext())
                         }
                     }
                 }

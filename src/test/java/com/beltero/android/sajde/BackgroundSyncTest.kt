@@ -42,9 +42,9 @@ class BackgroundSyncTest {
 
     private fun awaitConstants(app: App) {
         val end = System.currentTimeMillis() + 15_000
-        while (app.preferences.getFacebookUrl2() == null && System.currentTimeMillis() < end) {
+        while (app.preferences.getFacebookUrl() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(); Thread.sleep(50)
         }
-        assertEquals("https://example.com/sajde/facebook", app.preferences.getFacebookUrl2())
+        assertEquals("https://example.com/sajde/facebook", app.preferences.getFacebookUrl())
     }
 }

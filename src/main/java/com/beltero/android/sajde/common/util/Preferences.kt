@@ -513,11 +513,11 @@ class Preferences(
     /**
      * Null until saveConstants has stored a non-empty URL.
      */
-    fun getInstagramUrl2(): String? {
+    fun getInstagramUrl(): String? {
         return preferences.getString("instagram_url", null)
     }
 
-    fun getFacebookUrl2(): String? {
+    fun getFacebookUrl(): String? {
         return preferences.getString("facebook_url", null)
     }
 
