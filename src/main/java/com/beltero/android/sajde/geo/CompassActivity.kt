@@ -1,5 +1,6 @@
 package com.beltero.android.sajde.geo
 
+import android.app.Activity
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -38,6 +39,7 @@ import com.beltero.android.sajde.youtube.OnlineVideoActivity
 import app.ui.binding.ActivityCompassBinding
 import logging.Logger
 import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import app.download2.PlayServicesChecker
 import app.notify.PermissionHelper
@@ -368,13 +370,13 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
         // Only magnetometer (TYPE_MAGNETIC_FIELD) accuracy drives the calibration UI.
         // Accelerometer reports are ignored.
-        if (sensor.type == 2) {
+        if (sensor.type == Sensor.TYPE_MAGNETIC_FIELD) {
             Logger.log("onAccuracyChanged: %d, %s", accuracy, sensor)
             this.accuracyReceived = true
             if (this.accuracy != accuracy) {
                 this.accuracy = accuracy
                 when (accuracy) {
-                    0, 1, 2 -> {
+                    SensorManager.SENSOR_STATUS_UNRELIABLE, SensorManager.SENSOR_STATUS_ACCURACY_LOW, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM -> {
                         // The calibrating flag keeps the blink animation from restarting on every
                         // report between 0 and 2.
                         if (!this.calibrating) {
@@ -391,7 +393,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
                             return
                         }
                     }
-                    3 -> if (this.calibrating) {
+                    SensorManager.SENSOR_STATUS_ACCURACY_HIGH -> if (this.calibrating) {
                         this.calibrating = false
                         // The degree text is shown only once a location exists, since the qibla
                         // offset depends on it.
@@ -417,9 +419,9 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
         super.onActivityResult(requestCode, resultCode, data)
         Logger.log("onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode)
         when (requestCode) {
-            // -1 is RESULT_OK. Any other result marks the activity finished, which blocks further
+            // Any result other than RESULT_OK marks the activity finished, which blocks further
             // locating.
-            802 -> if (resultCode == -1) {
+            802 -> if (resultCode == Activity.RESULT_OK) {
                 PrayerManager.getInstance().locationClient.handleActivityResult(requestCode, resultCode, data)
                 return
             } else {
@@ -427,7 +429,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
                 return
             }
             // Clears both guards so locateMe can start again once permission has been granted.
-            16061 -> if (PermissionHelper.hasLocationPermission()) {
+            AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE -> if (PermissionHelper.hasLocationPermission()) {
                 this.finished = false
                 this.locating = false
                 locateMe()
@@ -447,15 +449,14 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
             showNoSensorsAndExit()
             return
         }
-        // Type 1 is TYPE_ACCELEROMETER. Without it no rotation matrix can be built, so the map is
+        // Without the accelerometer no rotation matrix can be built, so the map is
         // opened instead.
-        this.accelerometer = this.sensorManager!!.getDefaultSensor(1)
+        this.accelerometer = this.sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         if (this.accelerometer == null) {
             showNoSensorsAndExit()
             return
         }
-        // Type 2 is TYPE_MAGNETIC_FIELD.
-        this.magnetometer = this.sensorManager!!.getDefaultSensor(2)
+        this.magnetometer = this.sensorManager!!.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
         if (this.magnetometer == null) {
             showNoSensorsAndExit()
             return
@@ -547,11 +548,11 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
         locationHelper.bindView(this, null)
         registerConnectivityReceiver()
         this.accelerometer?.let {
-            // Rate 1 is SENSOR_DELAY_GAME. Listeners are registered here and removed in onPause.
-            this.sensorManager?.registerListener(this, it, 1)
+            // Listeners are registered here and removed in onPause.
+            this.sensorManager?.registerListener(this, it, SensorManager.SENSOR_DELAY_GAME)
         }
         this.magnetometer?.let {
-            this.sensorManager?.registerListener(this, it, 1)
+            this.sensorManager?.registerListener(this, it, SensorManager.SENSOR_DELAY_GAME)
         }
         // Forces one send on resume, so pending angles reach the display without waiting for a new
         // reading.
@@ -572,8 +573,8 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
 
             val values: FloatArray
             when (event.sensor.type) {
-                1 -> values = this.accelerometerValues
-                2 -> values = this.magnetometerValues
+                Sensor.TYPE_ACCELEROMETER -> values = this.accelerometerValues
+                Sensor.TYPE_MAGNETIC_FIELD -> values = this.magnetometerValues
                 else -> return
             }
             // Both sensor buffers persist between events, so the rotation matrix always combines
@@ -582,8 +583,8 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
                 values[i] = event.values[i]
             }
             SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.accelerometerValues, this.magnetometerValues)
-            SensorManager.remapCoordinateSystem(this.rotationMatrix, 1, 3, this.rotationMatrix)
-            SensorManager.remapCoordinateSystem(this.rotationMatrix, 2, 129, this.rotationMatrix)
+            SensorManager.remapCoordinateSystem(this.rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Z, this.rotationMatrix)
+            SensorManager.remapCoordinateSystem(this.rotationMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, this.rotationMatrix)
             SensorManager.getOrientation(this.rotationMatrix, this.orientationValues)
             // Field magnitude from the three axes. For example, (30, 40, 0) gives 50.
             this.magneticFieldStrength = Math.sqrt(((this.magnetometerValues[0] * this.magnetometerValues[0] + this.magnetometerValues[1] * this.magnetometerValues[1] + this.magnetometerValues[2] * this.magnetometerValues[2]).toDouble())).toFloat()
