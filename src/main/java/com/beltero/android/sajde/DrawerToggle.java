@@ -53,14 +53,14 @@ public class DrawerToggle extends ActionBarDrawerToggle {
    @Override
    public void onDrawerStateChanged(int newState) {
       super.onDrawerStateChanged(newState);
-      // DrawerLayout states: 0 is idle and 2 is settling. pendingOnIdle also runs only once.
-      if(pendingOnIdle != null && newState == 0) {
+      // pendingOnIdle runs only once.
+      if(pendingOnIdle != null && newState == DrawerLayout.STATE_IDLE) {
          pendingOnIdle.run();
          pendingOnIdle = null;
       }
 
       // drawerOpened is set only after drawerView is stored, so drawerView is non-null here.
-      if(newState == 2 && this.drawerOpened) {
+      if(newState == DrawerLayout.STATE_SETTLING && this.drawerOpened) {
          AppUtils.hideKeyboard(context, drawerView);
       }
    }
