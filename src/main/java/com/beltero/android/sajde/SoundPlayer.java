@@ -19,8 +19,8 @@ public class SoundPlayer {
 
    public SoundPlayer() {
       SoundPlayer self = this;
-      // One stream at a time. Content type 2 is music and usage 1 is media.
-      this.soundPool = (new SoundPool.Builder()).setMaxStreams(1).setAudioAttributes((new AudioAttributes.Builder()).setContentType(2).setUsage(1).build()).build();
+      // One stream at a time.
+      this.soundPool = (new SoundPool.Builder()).setMaxStreams(1).setAudioAttributes((new AudioAttributes.Builder()).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build()).build();
       this.soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
          self.onLoadComplete(soundPool, sampleId, status);
       });
