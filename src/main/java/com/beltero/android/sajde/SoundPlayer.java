@@ -18,11 +18,10 @@ public class SoundPlayer {
    private boolean loaded = false;
 
    public SoundPlayer() {
-      SoundPlayer self = this;
       // One stream at a time.
       this.soundPool = (new SoundPool.Builder()).setMaxStreams(1).setAudioAttributes((new AudioAttributes.Builder()).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build()).build();
       this.soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
-         self.onLoadComplete(soundPool, sampleId, status);
+         onLoadComplete(soundPool, sampleId, status);
       });
    }
 
