@@ -5,7 +5,7 @@ package com.beltero.android.sajde;
  */
 public final class ResourceStyleables {
     public static final int[] segmentedTabAttrs = R.styleable.SegmentedTab;
-    public static final int[] styleableSet149 = R.styleable.RoundedView;
+    public static final int[] roundedViewAttrs = R.styleable.RoundedView;
 
     private ResourceStyleables() {
     }

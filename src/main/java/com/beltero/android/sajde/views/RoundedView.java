@@ -63,7 +63,7 @@ public class RoundedView extends FrameLayout {
         float bottomRadius;
         final TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                ResourceStyleables.styleableSet149,
+                ResourceStyleables.roundedViewAttrs,
                 defStyleAttr,
                 defStyleRes
         );
