@@ -944,8 +944,8 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 10 with CHECK_FOR_LOCATION set triggers a manual closest-location check.
-        if (requestCode == 10 && data != null && data.getBooleanExtra("CHECK_FOR_LOCATION", false)) {
+        // The settings request with CHECK_FOR_LOCATION set triggers a manual closest-location check.
+        if (requestCode == MainMenuPopup.SETTINGS_REQUEST && data != null && data.getBooleanExtra("CHECK_FOR_LOCATION", false)) {
             checkForClosestLocation(true)
         }
     }

@@ -42,7 +42,7 @@ class MainMenuPopup(private val activity: Activity) : AnchoredPopup(activity) {
         )
     }
 
-    private companion object {
+    companion object {
         const val SETTINGS_REQUEST = 10
     }
 }
