@@ -122,7 +122,7 @@ object StorageHelper {
                 val deviceStorageContext =
                     createDeviceProtectedStorageContext()
                 val testPref =
-                    deviceStorageContext.getSharedPreferences("test", 0)
+                    deviceStorageContext.getSharedPreferences("test", Context.MODE_PRIVATE)
                 testPref?.let {
                     it.edit().putBoolean("test", true).commit()
                     isPrefStored = it.getBoolean("test", false)
