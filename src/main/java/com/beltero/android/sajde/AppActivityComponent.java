@@ -127,10 +127,10 @@ public final class AppActivityComponent extends AppComponent implements
   @Override
   public void injectMainActivity(MainActivity instance) {
     MainActivityFieldInjector.injectPreferences(instance, singleton.getPreferences());
-    MainActivityFieldInjector.injectDispatcher(instance, singleton.getPreferenceStore());
-    MainActivityFieldInjector.injectAppPreferences(instance, singleton.getAnalytics());
+    MainActivityFieldInjector.injectLanguageProvider(instance, singleton.getPreferenceStore());
+    MainActivityFieldInjector.injectAnalytics(instance, singleton.getAnalytics());
     MainActivityFieldInjector.injectSharedPreferences(instance, singleton.sharedPreferences());
-    MainActivityFieldInjector.injectDaltaraRepository(instance, singleton.wallpaperDrawableFactory());
+    MainActivityFieldInjector.injectBgManager(instance, singleton.wallpaperDrawableFactory());
   }
 
   @Override

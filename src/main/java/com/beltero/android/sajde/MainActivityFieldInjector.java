@@ -19,11 +19,11 @@ public abstract class MainActivityFieldInjector {
     activity.preferences = preferences;
   }
 
-  public static void injectDispatcher(MainActivity activity, LanguageManager languageProvider) {
+  public static void injectLanguageProvider(MainActivity activity, LanguageManager languageProvider) {
     activity.languageProvider = languageProvider;
   }
 
-  public static void injectAppPreferences(MainActivity activity, Analytics analytics) {
+  public static void injectAnalytics(MainActivity activity, Analytics analytics) {
     activity.analytics = analytics;
   }
 
@@ -34,7 +34,7 @@ public abstract class MainActivityFieldInjector {
   /**
    * The factory is stored in the bgManager field.
    */
-  public static void injectDaltaraRepository(MainActivity activity, WallpaperDrawableFactory bgManager) {
+  public static void injectBgManager(MainActivity activity, WallpaperDrawableFactory bgManager) {
     activity.bgManager = bgManager;
   }
 }
