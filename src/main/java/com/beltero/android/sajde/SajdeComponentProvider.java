@@ -10,11 +10,10 @@ import com.beltero.android.sajde.common.util.Preferences;
 public abstract class SajdeComponentProvider implements dagger.internal.Factory {
 
   /**
-   * Static, so the scheduler can be obtained without an instance; the AppModule result is cast to
-   * PrayerAlarmScheduler.
+   * Static, so the scheduler can be obtained without an instance.
    */
   public static PrayerAlarmScheduler provideComponent(Context context,
       Preferences prefs, SettingsStore preferences) {
-    return (PrayerAlarmScheduler) dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRendaTorSettings(context,prefs,preferences));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRendaTorSettings(context,prefs,preferences));
   }
 }
