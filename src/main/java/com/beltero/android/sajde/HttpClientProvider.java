@@ -9,8 +9,8 @@ import okhttp3.OkHttpClient;
 public abstract class HttpClientProvider implements dagger.internal.Factory {
 
     public static OkHttpClient provideHttpClient(
-            Interceptor OkHttpInterceptor
+            Interceptor interceptor
     ) {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient(OkHttpInterceptor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient(interceptor));
     }
 }
