@@ -15,7 +15,7 @@ public abstract class PlayerProvider2 implements ScopedProvider {
     * Player that MediaModule assembles from the renderers factory, the DefaultTrackSelector track selector and the
     * LoadControl, null-checked before the cast.
     */
-   public static ExoPlayer providePlayer(Context context, DefaultRenderersFactory factory, DefaultTrackSelector trackSelector, LoadControl evictor) {
-      return (ExoPlayer)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createPlayer(context, factory, trackSelector, evictor));
+   public static ExoPlayer providePlayer(Context context, DefaultRenderersFactory factory, DefaultTrackSelector trackSelector, LoadControl loadControl) {
+      return (ExoPlayer)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createPlayer(context, factory, trackSelector, loadControl));
    }
 }
