@@ -434,14 +434,12 @@ class PrayerAlarmScheduler(
     }
 
     private fun createShowActivityIntent(): PendingIntent {
-        val activity =
-            PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 context,
                 234,
                 Intent(context, InitActivity::class.java),
                 AppUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
             )
-        return activity
     }
 
     companion object {
