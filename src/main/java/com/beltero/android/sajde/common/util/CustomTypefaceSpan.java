@@ -18,9 +18,9 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
     }
 
 
-    private CustomTypefaceSpan(String family, Typeface paint) {
+    private CustomTypefaceSpan(String family, Typeface typeface) {
         familyName = family;
-        typeface = paint;
+        this.typeface = typeface;
     }
 
     @Override
