@@ -44,7 +44,7 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
         int oldStyle;
         Typeface old = paint.getTypeface();
         if (old == null)
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         else
             oldStyle = old.getStyle();
 
