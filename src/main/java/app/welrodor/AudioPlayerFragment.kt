@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.rendator.ui.view.PlaybackViewState
 import com.beltero.android.sajde.common.util.fadeOut
-import com.beltero.android.sajde.common.util.setProgressInstant
+import com.beltero.android.sajde.common.util.showInstantly
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
 import com.beltero.android.sajde.quran2.ui.AssetPackCheckState
 import com.beltero.android.sajde.quran2.ui.AssetPackViewModel
@@ -286,7 +286,7 @@ class AudioPlayerFragment : BaseFragment(), PlayerCallbacks, ViewEventListener {
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             // A null binding is tolerated, so this does not throw when no view exists.
-            if (position == 0) _binding?.playButton?.setProgressInstant()
+            if (position == 0) _binding?.playButton?.showInstantly()
             else _binding?.playButton?.fadeOut()
 
             // A pending selection is applied once and then cleared, so the next page change does

@@ -92,7 +92,7 @@ fun View.fadeIn(duration: Long = 150) {
 /**
  * Shows the view at once, fully opaque, stopping any fade still running
  */
-fun View.setProgressInstant() {
+fun View.showInstantly() {
     animate().cancel()
     alpha = 1.0f
     visibility = View.VISIBLE
