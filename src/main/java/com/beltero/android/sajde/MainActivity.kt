@@ -386,10 +386,10 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
         try {
             val prayerManager = PrayerManager.getInstance()
             val countryCode = prayerManager.getCountryCode() ?: ""
-            val fooType = object : TypeToken<HashMap<String, List<MainLinkItem>>>() {}.type
+            val linksType = object : TypeToken<HashMap<String, List<MainLinkItem>>>() {}.type
             // Only the "v1" list of this map is read. A JSON or cast failure lands in the catch
             // below and leaves the ad views as they were.
-            val links = prayerManager.locationHelper.fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, fooType)
+            val links = prayerManager.locationHelper.fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, linksType)
 
             // A blank country code never matches, even if an item lists an empty string among its
             // countries.

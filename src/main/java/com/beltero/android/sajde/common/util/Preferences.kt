@@ -610,8 +610,8 @@ class Preferences(
             try {
                 // The full generic map type is passed so the list elements are serialized with
                 // their declared type.
-                val fooType = object : TypeToken<HashMap<String, List<MainLinkItem>>>() {}.type
-                editor.putString("home_link", gson.toJson(homeLink, fooType))
+                val linksType = object : TypeToken<HashMap<String, List<MainLinkItem>>>() {}.type
+                editor.putString("home_link", gson.toJson(homeLink, linksType))
             } catch (e: Exception) {
                 Logger.d(e)
                 editor.remove("home_link")
