@@ -93,7 +93,7 @@ class DhikrActivity : InjectableDhikrActivity(), ContainerView {
 
     private fun handleOpenDhikrIntent(intent: Intent) {
         // Intents without a dhikr id are ignored, and only a dashboard found by its class-name tag
-        // that passes n1 is updated.
+        // that is added is updated.
         val itemId = intent.getIntExtra("EXTRA_OPEN_DHIKR_ID", -1).takeIf { it != -1 } ?: return
         val fragment = supportFragmentManager
             .findFragmentByTag(DashboardFragment2::class.java.name)
