@@ -7,10 +7,10 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public abstract class MediaSourceFactoryProvider implements ScopedProvider {
    /**
-    * Media source factory that MediaModule builds from the storage config builder, null-checked
+    * Media source factory that MediaModule builds from the data source factory, null-checked
     * before the cast.
     */
-   public static ProgressiveMediaSource.Factory provideMediaSourceFactory(DataSource.Factory builder) {
-      return (ProgressiveMediaSource.Factory)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createMediaSourceFactory(builder));
+   public static ProgressiveMediaSource.Factory provideMediaSourceFactory(DataSource.Factory factory) {
+      return (ProgressiveMediaSource.Factory)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createMediaSourceFactory(factory));
    }
 }

@@ -9,9 +9,9 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public abstract class RepositoryProvider implements ScopedProvider {
    /**
-    * DefaultTrackSelector that MediaModule builds as a track selector from this context and builder, null-checked.
+    * DefaultTrackSelector that MediaModule builds as a track selector from this context and factory, null-checked.
     */
-   public static DefaultTrackSelector provideRepository(Context context, ExoTrackSelection.Factory builder) {
-      return (DefaultTrackSelector)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createTrackSelector(context, builder));
+   public static DefaultTrackSelector provideRepository(Context context, ExoTrackSelection.Factory factory) {
+      return (DefaultTrackSelector)Preconditions.checkProvidesNotNull(MediaModule.INSTANCE.createTrackSelector(context, factory));
    }
 }
