@@ -111,8 +111,7 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
     }
 
     private fun showNoSensorsAndExit() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, getString(R.string.compass_no_sensors), 1).show()
+        Toast.makeText(this, getString(R.string.compass_no_sensors), Toast.LENGTH_LONG).show()
         // Clearing animated skips the fade transition in finish, and the map is told that no
         // compass is available.
         animated = false
