@@ -120,15 +120,13 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
     }
 
     private fun setNorthAngle(value: Double): Double {
-        val adef: Double= value
-        northAngle = adef
-        return adef
+        northAngle = value
+        return value
     }
 
     private fun setQiblaAngle(value: Double): Double {
-        val adef: Double= value
-        qiblaAngle = adef
-        return adef
+        qiblaAngle = value
+        return value
     }
 
     private fun collectChangedAngles(): Map<String, Double> {
