@@ -271,10 +271,10 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
     private fun openQiblaMapActivity() {
         val compatOptions = ActivityOptions.makeCustomAnimation(this, R.anim.fade_in,
                 R.anim.fade_out).toBundle()
-        val skyDialogIntent = Intent(this, QiblaMapActivity::class.java)
+        val qiblaMapIntent = Intent(this, QiblaMapActivity::class.java)
         // The map learns through this flag whether the compass screen could run.
-        skyDialogIntent.putExtra("IS_COMPASS_AVAILABLE", animated)
-        startActivity(skyDialogIntent, compatOptions)
+        qiblaMapIntent.putExtra("IS_COMPASS_AVAILABLE", animated)
+        startActivity(qiblaMapIntent, compatOptions)
     }
 
     private fun updateDisplay(from: Double, to: Double, updateNorth: Boolean, updateQibla: Boolean) {
