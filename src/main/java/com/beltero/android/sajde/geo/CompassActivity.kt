@@ -130,18 +130,18 @@ class CompassActivity : InjectableCompassActivity(), SensorEventListener, Compas
     }
 
     private fun collectChangedAngles(): Map<String, Double> {
-        val intentCodes = HashMap<String, Double>()
+        val changedAngles = HashMap<String, Double>()
         if (hasNorth) {
-            intentCodes["north"] = northAngle
+            changedAngles["north"] = northAngle
         }
         if (hasQibla) {
-            intentCodes["qibla"] = qiblaAngle
+            changedAngles["qibla"] = qiblaAngle
         }
         // Clearing the flags means each batch carries only the angles that changed since the
         // previous send.
         this.hasNorth = false
         this.hasQibla = false
-        return intentCodes
+        return changedAngles
     }
 
     private fun hideMessage() {
