@@ -28,11 +28,11 @@ class HeaderViewHolder(private val binding: WallpaperHeaderBinding) :
     }
 
     override fun bind(item: WallpaperRow) {
-        bindItem(item as WallpaperRow)
+        bindItem(item)
     }
 
     override fun bindPartial(item: WallpaperRow, fields: Set<Any>) {
-        bindItemWithPayloads(item as WallpaperRow, fields)
+        bindItemWithPayloads(item, fields)
     }
 
     fun bindItem(headerData: WallpaperRow) {

@@ -140,11 +140,11 @@ class RectWallpaperViewHolder(
     }
 
     override fun bind(item: WallpaperItem) {
-        bindItem(item as WallpaperItem)
+        bindItem(item)
     }
 
     override fun bindPartial(item: WallpaperItem, fields: Set<Any>) {
-        bindWithPayloads(item as WallpaperItem, fields)
+        bindWithPayloads(item, fields)
     }
 
     override fun onRecycle() {

@@ -39,13 +39,12 @@ class WallpaperItemAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        val type = when(layoutType) {
+        return when(layoutType) {
             // Layout resource ids act as view types. They are unique and can be shared through one
             // recycled view pool.
             WallpaperLayoutType.RECTANGULAR -> R.layout.item_wallpaper_list_item_rect
             WallpaperLayoutType.CIRCLE -> R.layout.item_wallpaper_list_item_circle
         }
-        return type
     }
 
     override fun onCreateViewHolder(

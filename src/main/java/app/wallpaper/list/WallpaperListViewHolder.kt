@@ -88,11 +88,11 @@ class WallpaperListViewHolder(
     }
 
     override fun bind(item: WallpaperRow) {
-        bindItem(item as WallpaperRow)
+        bindItem(item)
     }
 
     override fun bindPartial(item: WallpaperRow, fields: Set<Any>) {
-        bindWithPayloads(item as WallpaperRow, fields)
+        bindWithPayloads(item, fields)
     }
 
     fun getListRecyclerView(): RecyclerView {
