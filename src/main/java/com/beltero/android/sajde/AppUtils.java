@@ -2,6 +2,7 @@ package com.beltero.android.sajde;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -857,7 +858,7 @@ public class AppUtils {
 	}
 
 	public static boolean isAtLeastS() {
-		return Build.VERSION.SDK_INT >= 31;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
 	}
 
 	public static void cancelNotifications(Context context, int... notificationIds) {
@@ -884,7 +885,7 @@ public class AppUtils {
 	}
 
 	public static int withImmutableFlag(int flags) {
-		return Build.VERSION.SDK_INT >= 23 ? flags | 67108864 : flags;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
 	}
 	public static String localizeComma(String text) {
 
