@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -179,8 +180,7 @@ class ReminderTimeDialog : LauncherItem() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 0 is DialogFragment.STYLE_NORMAL; only the theme is customised.
-        setStyle(0, R.style.AppTheme_BottomSheetDialog_RendaTorReminder)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_BottomSheetDialog_RendaTorReminder)
     }
 
     override fun onCreateView(
