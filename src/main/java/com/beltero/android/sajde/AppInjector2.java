@@ -10,19 +10,19 @@ import com.beltero.android.sajde.common.util.Analytics;
 import com.beltero.android.sajde.common.util.Preferences;
 
 /**
- * Static setters that fill App fields. Method names do not match the fields they set, so go by
- * each body. Every call assigns the value as given and overwrites the field.
+ * Static setters that fill App fields; injectNotifications sets the paywall field. Every call
+ * assigns the value as given and overwrites the field.
  */
 public abstract class AppInjector2 {
-   public static void injectConfigStore(App instance, Analytics configStore) {
-      instance.analytics = configStore;
+   public static void injectAnalytics(App instance, Analytics analytics) {
+      instance.analytics = analytics;
    }
 
-   public static void injectAnalytics(App instance, LanguageManager analytics) {
-      instance.languageProvider = analytics;
+   public static void injectLanguageProvider(App instance, LanguageManager languageProvider) {
+      instance.languageProvider = languageProvider;
    }
 
-   public static void injectAuth(App instance, LauncherIconProvider launcherIconProvider) {
+   public static void injectLauncherIconProvider(App instance, LauncherIconProvider launcherIconProvider) {
       instance.launcherIconProvider = launcherIconProvider;
    }
 

@@ -516,9 +516,9 @@ public final class AppSingletonComponent implements GeneratedComponent,
 
   @Override
   public void injectApp(App instance) {
-    AppInjector2.injectConfigStore(instance, getAnalytics());
-    AppInjector2.injectAnalytics(instance, getPreferenceStore());
-    AppInjector2.injectAuth(instance, launcherIconProvider());
+    AppInjector2.injectAnalytics(instance, getAnalytics());
+    AppInjector2.injectLanguageProvider(instance, getPreferenceStore());
+    AppInjector2.injectLauncherIconProvider(instance, launcherIconProvider());
     AppInjector2.injectNotifications(instance, paywallService());
     AppInjector2.injectPreferences(instance, getPreferences());
     AppInjector2.injectSharedPreferences(instance, sharedPreferences());
