@@ -119,7 +119,7 @@ class ExtractSheetFragment : IntroItemState() {
     }
 
     companion object Launcher {
-        fun show2(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             val fragment = ExtractSheetFragment()
             // The class name serves as the fragment tag.
             fragment.show(fragmentManager, ExtractSheetFragment::class.java.name)

@@ -63,7 +63,7 @@ class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
         },
         onLinkClickListener = { linkType ->
             when (linkType) {
-                Category.DUA -> ExtractSheetFragment.show2(parentFragmentManager)
+                Category.DUA -> ExtractSheetFragment.show(parentFragmentManager)
                 Category.GAME -> AsmaGameActivity.launch(this)
                 else -> Unit
             }
