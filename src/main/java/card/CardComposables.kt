@@ -73,13 +73,13 @@ private fun NameContent(cardItem: CardItem) {
                 "",
                 Modifier.fillMaxWidth().height(80.dp)
             )
-            val str: String? = cardItem.transcript
+            val transcript: String? = cardItem.transcript
             // With null text, both the 8-high spacer and the text are left out, and only the image
             // is shown.
-            if (str != null) {
+            if (transcript != null) {
                 Spacer(Modifier.height(8.dp))
                 Text(
-                    text = str,
+                    text = transcript,
                     color = colorResource(R.color.name_text),
                     fontSize = 16.sp,
                     fontFamily = FontFamily(Font(R.font.name_font)),

@@ -25,17 +25,17 @@ import res.R
  */
 @Composable
 fun TranslationCard(
-    cardType: Int,
+    index: Int,
     cardItem: CardItem,
     onItemClicked: ((Int, CardItem) -> Unit)? = null,
-    viewModel: VibratorHelper?,
+    vibratorHelper: VibratorHelper?,
     modifier: Modifier = Modifier,
 ) {
     CardBox(
-        index = cardType,
+        index = index,
         cardItem = cardItem,
         onClick = onItemClicked,
-        vibratorHelper = viewModel,
+        vibratorHelper = vibratorHelper,
         modifier = modifier,
         cardContent = {
             TextContent(cardItem = it)
