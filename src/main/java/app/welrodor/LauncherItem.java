@@ -27,7 +27,7 @@ public abstract class LauncherItem extends com.google.android.material.bottomshe
   private final Object componentLock = new Object();
 
   /**
-   * Both A1 and B1 call inject(); this flag makes the injection run only once.
+   * Both onAttach overloads call inject(); this flag makes the injection run only once.
    */
   private boolean injected = false;
 

@@ -86,7 +86,7 @@ public final class WidgetScreenDao extends AbstractWidgetScreenDao {
                 database.endTransaction();
             }
         } finally {
-            // This sits in its own outer finally, so the statement from b() is passed to h() even
+            // This sits in its own outer finally, so the statement from acquire() is passed to release() even
             // when the delete throws.
             deleteByIdStatement.release(statement);
         }
