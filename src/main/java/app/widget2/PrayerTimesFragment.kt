@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ui.binding.WidgetSettingsBinding2
+import app.ui.binding.WidgetSettingsInsideBinding
 import com.beltero.android.sajde.models.widgets.WidgetContract
 import com.beltero.android.sajde.views.SeekBarView
 import com.beltero.android.sajde.widgets.ui.edit.WidgetEditFragment
@@ -17,7 +17,7 @@ import com.google.android.material.slider.Slider
  */
 class PrayerTimesFragment : Fragment() {
 
-    private var binding: WidgetSettingsBinding2? = null
+    private var binding: WidgetSettingsInsideBinding? = null
 
     private val holder: PrayerWidgetHolder?
         get() = when (val parent = parentFragment) {
@@ -27,7 +27,7 @@ class PrayerTimesFragment : Fragment() {
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = WidgetSettingsBinding2.inflate(inflater, container, false)
+        val binding = WidgetSettingsInsideBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root
     }

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.CompoundButton
 import androidx.core.view.ViewCompat
 import app.audio.SettingsViewModel
-import app.ui.binding.SettingsBinding2
+import app.ui.binding.ReadingSettingsBinding
 import com.beltero.android.sajde.AppUtils
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.setThrottleOnClickListener
@@ -35,7 +35,7 @@ open class ReadingSettingsPopup(context: Context, private val viewModel: Setting
     }
 
     override fun onContentShown(content: View) {
-        val binding = SettingsBinding2.bind(content)
+        val binding = ReadingSettingsBinding.bind(content)
 
         binding.vibrationSwitch.isChecked = viewModel.isVibrationEnabled()
         binding.vibrationSwitch.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->

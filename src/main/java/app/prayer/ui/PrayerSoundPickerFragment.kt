@@ -21,7 +21,7 @@ import app.daltara.PrayerSoundViewModel
 import app.paywall.PaywallContract
 import app.paywall.PaywallContract.Companion.launchPaywall
 import app.prayer.PrayerSoundAdapter
-import app.ui.binding.SoundItemBinding2
+import app.ui.binding.PreferenceSoundItemBinding
 import com.beltero.android.sajde.R
 import com.beltero.android.sajde.common.util.Analytics
 import com.beltero.android.sajde.common.util.Preferences
@@ -53,7 +53,7 @@ class PrayerSoundPickerFragment : HiltBaseFragmentN() {
     @Inject
     lateinit var preferences: Preferences
 
-    private var binding: SoundItemBinding2? = null
+    private var binding: PreferenceSoundItemBinding? = null
 
     private val viewModel: PrayerSoundViewModel by viewModels()
 
@@ -77,7 +77,7 @@ class PrayerSoundPickerFragment : HiltBaseFragmentN() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return SoundItemBinding2.inflate(inflater, container, false).also { binding = it }.root
+        return PreferenceSoundItemBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

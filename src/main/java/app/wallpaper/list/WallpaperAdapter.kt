@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BindingViewHolder
 import app.adapter.StateRestoringAdapter
 import app.ui.binding.WallpaperHeaderBinding
-import app.ui.binding.WallpaperListBinding2
+import app.ui.binding.WallpaperRowBinding
 import app.wallpaper.gallery.WallpaperItem
 import app.wallpaper.gallery.WallpaperRow
 import com.beltero.android.sajde.R
@@ -47,7 +47,7 @@ class WallpaperAdapter(
         }
 
         R.layout.item_wallpaper_list -> {
-            val binding = WallpaperListBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = WallpaperRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             WallpaperListViewHolder(binding, screenWidth, viewPool, useArgb888, onItemClickListener, onItemLoaded)
         }
 

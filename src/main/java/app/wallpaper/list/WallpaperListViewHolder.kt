@@ -11,7 +11,7 @@ import com.beltero.android.sajde.dpToPx
 import app.adapter.BindingViewHolder
 import app.adapter.RecyclerItem
 import spacing.SpacingDecoration
-import app.ui.binding.WallpaperListBinding2
+import app.ui.binding.WallpaperRowBinding
 import app.wallpaper.gallery.FeedItemChange
 import app.wallpaper.gallery.WallpaperItem
 import app.wallpaper.gallery.WallpaperLayoutType
@@ -22,7 +22,7 @@ import app.wallpaper.gallery.WallpaperRow
  * of the same shape reuse each other's views.
  */
 class WallpaperListViewHolder(
-    private val binding: WallpaperListBinding2,
+    private val binding: WallpaperRowBinding,
     private val screenWidth: () -> Int,
     private val recycledViewPool: RecyclerView.RecycledViewPool,
     private val useArgb888: () -> Boolean,

@@ -18,7 +18,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
  * Bind-only: there is no inflate here, so callers pass an already inflated view. Its root must be
  * a LinearLayout that holds all nine required children.
  */
-public final class SettingsBinding2 implements ViewBinding {
+public final class ReadingSettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,7 +49,7 @@ public final class SettingsBinding2 implements ViewBinding {
   @NonNull
   public final SwitchMaterial vibrationSwitch;
 
-  private SettingsBinding2(@NonNull LinearLayout rootView, @NonNull Button btnMenuArabic,
+  private ReadingSettingsBinding(@NonNull LinearLayout rootView, @NonNull Button btnMenuArabic,
       @NonNull Button btnMenuTranscription, @NonNull SwitchMaterial darkModeSwitch,
       @NonNull LinearLayout fontSizeRow, @NonNull SwitchMaterial soundSwitch,
       @NonNull RadioButton textSizeLargeButton, @NonNull RadioButton textSizeMediumButton,
@@ -77,7 +77,7 @@ public final class SettingsBinding2 implements ViewBinding {
    * NullPointerException naming the first absent id in lookup order.
    */
   @NonNull
-  public static SettingsBinding2 bind(@NonNull View rootView) {
+  public static ReadingSettingsBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so a missing view can be named in the error.
     int id;
     // A break jumps past the return to the throw, with id still set to the lookup that failed.
@@ -140,7 +140,7 @@ public final class SettingsBinding2 implements ViewBinding {
 
       // The root cast runs only after all nine lookups succeed. A non-LinearLayout root fails
       // here.
-      return new SettingsBinding2((LinearLayout) rootView, btnMenuArabic, btnMenuTranscription,
+      return new ReadingSettingsBinding((LinearLayout) rootView, btnMenuArabic, btnMenuTranscription,
           darkModeSwitch, fontSizeRow, soundSwitch, textSizeLargeButton, textSizeMediumButton,
           textSizeSegmentedGroup, vibrationSwitch);
     }

@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings;
  * Binding for preferences_sound_item, rooted in a PreferenceRootLayout. All ten child views,
  * including the include, must be present.
  */
-public final class SoundItemBinding2 implements ViewBinding {
+public final class PreferenceSoundItemBinding implements ViewBinding {
   @NonNull
   private final PreferenceRootLayout rootView;
 
@@ -58,7 +58,7 @@ public final class SoundItemBinding2 implements ViewBinding {
   @NonNull
   public final RoundedBlurButton unlockButton;
 
-  private SoundItemBinding2(@NonNull PreferenceRootLayout rootView,
+  private PreferenceSoundItemBinding(@NonNull PreferenceRootLayout rootView,
       @NonNull RecyclerView adhansRecyclerView, @NonNull ActionPanelBinding includedBinding,
       @NonNull ImageView notificationsToneCheck, @NonNull TextView ringtoneText,
       @NonNull RelativeLayout ringtoneRow, @NonNull LinearLayout s1Row,
@@ -84,7 +84,7 @@ public final class SoundItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SoundItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static PreferenceSoundItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached so the layout's root is returned. Parent only supplies layout params. With
     // attachToParent true, a null parent makes addView throw.
@@ -96,7 +96,7 @@ public final class SoundItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SoundItemBinding2 bind(@NonNull View rootView) {
+  public static PreferenceSoundItemBinding bind(@NonNull View rootView) {
     int id;
     // Each failed lookup breaks out with id holding the id just tried. The exception names it, so
     // the first missing view in this order is the one reported.
@@ -168,7 +168,7 @@ public final class SoundItemBinding2 implements ViewBinding {
 
       // The root is cast only after every child is found. A root of another type throws
       // ClassCastException instead of the missing-view error.
-      return new SoundItemBinding2((PreferenceRootLayout) rootView, adhansRecyclerView,
+      return new PreferenceSoundItemBinding((PreferenceRootLayout) rootView, adhansRecyclerView,
           includedBinding, notificationsToneCheck, ringtoneText, ringtoneRow, s1Row, scrollView,
           regularDaltaraTitle, ringtoneTitle, unlockButton);
     }

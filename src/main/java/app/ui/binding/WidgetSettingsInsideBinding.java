@@ -19,7 +19,7 @@ import com.beltero.android.sajde.views.SwitchView;
  * Holds typed references to the views of fragment_widget_settings_inside, which has a LinearLayout
  * root. All fields are set once in the constructor and are never null.
  */
-public final class WidgetSettingsBinding2 implements ViewBinding {
+public final class WidgetSettingsInsideBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -35,7 +35,7 @@ public final class WidgetSettingsBinding2 implements ViewBinding {
     @NonNull
     public final TextView settingsLabel;
 
-    private WidgetSettingsBinding2(@NonNull LinearLayout rootView,
+    private WidgetSettingsInsideBinding(@NonNull LinearLayout rootView,
                                   @NonNull SeekBarView fontSizeFactorSeekBar, @NonNull SwitchView lightThemeSwitch,
                                   @NonNull SeekBarView opacitySeekBar, @NonNull TextView settingsLabel) {
         this.rootView = rootView;
@@ -46,7 +46,7 @@ public final class WidgetSettingsBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static WidgetSettingsBinding2 bind(@NonNull View rootView) {
+    public static WidgetSettingsInsideBinding bind(@NonNull View rootView) {
         int id;
         // Each step stores id before its lookup, so after a break id names the first view that was
         // not found. The views after it are never looked up, and only that first id is reported.
@@ -76,7 +76,7 @@ public final class WidgetSettingsBinding2 implements ViewBinding {
             }
 
             // The cast throws ClassCastException if rootView is not a LinearLayout.
-            return new WidgetSettingsBinding2((LinearLayout) rootView, fontSizeFactorSeekBar,
+            return new WidgetSettingsInsideBinding((LinearLayout) rootView, fontSizeFactorSeekBar,
                     lightThemeSwitch, opacitySeekBar, settingsLabel);
         }
         // getResourceName turns the numeric id into a readable resource name for the message.
@@ -85,7 +85,7 @@ public final class WidgetSettingsBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static WidgetSettingsBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static WidgetSettingsInsideBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against parent with attach set to false lets the parent supply layout params
         // without adding the view. Adding happens below, and when attachToParent is true parent

@@ -16,21 +16,21 @@ import com.beltero.android.sajde.R;
 /**
  * Binding for item_wallpaper_list: a FrameLayout root holding one required RecyclerView.
  */
-public final class WallpaperListBinding2 implements ViewBinding {
+public final class WallpaperRowBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
     @NonNull
     public final RecyclerView listRecyclerView;
 
-    private WallpaperListBinding2(@NonNull FrameLayout rootView,
+    private WallpaperRowBinding(@NonNull FrameLayout rootView,
                                   @NonNull RecyclerView listRecyclerView) {
         this.rootView = rootView;
         this.listRecyclerView = listRecyclerView;
     }
 
     @NonNull
-    public static WallpaperListBinding2 bind(@NonNull View rootView) {
+    public static WallpaperRowBinding bind(@NonNull View rootView) {
         // Only one view is required, so a single check is used instead of a labeled block.
         int id = R.id.listRecyclerView;
         RecyclerView listRecyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -40,11 +40,11 @@ public final class WallpaperListBinding2 implements ViewBinding {
         }
 
         // Throws ClassCastException if rootView is not a FrameLayout.
-        return new WallpaperListBinding2((FrameLayout) rootView, listRecyclerView);
+        return new WallpaperRowBinding((FrameLayout) rootView, listRecyclerView);
     }
 
     @NonNull
-    public static WallpaperListBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static WallpaperRowBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Parent supplies layout params only. The view is added below only when attachToParent is
         // true, and then parent must be non-null.
