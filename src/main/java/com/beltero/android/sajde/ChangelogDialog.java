@@ -43,11 +43,11 @@ public class ChangelogDialog {
       sb.append(String.format(resources.getString(R.string.version), new Object[]{xmlParser.getAttributeValue((String)null, "version")}));
       sb.append(":\n");
 
-      // Event 2 is START_TAG and event 3 is END_TAG. The loop starts on the release tag and stops
+      // The loop starts on the release tag and stops
       // at the first end tag not named "change", which is the closing release. Two changes give
       // "<version text>:\n- first\n- second\n\n".
-      for(int eventType = xmlParser.getEventType(); eventType != 3 || xmlParser.getName().equals("change"); eventType = xmlParser.next()) {
-         if(eventType == 2 && xmlParser.getName().equals("change")) {
+      for(int eventType = xmlParser.getEventType(); eventType != XmlPullParser.END_TAG || xmlParser.getName().equals("change"); eventType = xmlParser.next()) {
+         if(eventType == XmlPullParser.START_TAG && xmlParser.getName().equals("change")) {
             // Moves from the change start tag to its text node.
             xmlParser.next();
             sb.append("- " + xmlParser.getText() + "\n");
@@ -92,9 +92,8 @@ public class ChangelogDialog {
          boolean reachedEnd = true;
 
          try {
-            // Event 1 is END_DOCUMENT.
-            for(int eventType = xmlParser.getEventType(); eventType != 1; eventType = xmlParser.next()) {
-               if(eventType == 2 && xmlParser.getName().equals("release")) {
+            for(int eventType = xmlParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlParser.next()) {
+               if(eventType == XmlPullParser.START_TAG && xmlParser.getName().equals("release")) {
                   String releaseVersionAttr = xmlParser.getAttributeValue((String)null, "version");
                   this.appendRelease(changelog, xmlParser, resources);
                   // latestOnly stops after the first release in the file
