@@ -147,7 +147,7 @@ public class AppUtils {
 	}
 
 	public static int pxToDp(float px) {
-		int densityDpi = (int)(App.appContext.getResources().getDisplayMetrics().densityDpi);
+		int densityDpi = App.appContext.getResources().getDisplayMetrics().densityDpi;
 		// densityDpi / 160 equals the density factor; the result is truncated, so 300px at 480dpi
 		// gives 100dp.
 		return (int)(px / (densityDpi / 160f));
@@ -489,7 +489,7 @@ public class AppUtils {
 	 * Uses the current location's time zone, or UTC while no location is known.
 	 */
 	public static DateTime getDateTimeInLocation(final long currentTimeMillis) {
-		GeoLocationEntity entity = (GeoLocationEntity) ((PrayerManager) PrayerManager.Companion.getInstance())
+		GeoLocationEntity entity = PrayerManager.Companion.getInstance()
 				.getLocationSubject()
 				.getValue();
 

@@ -40,7 +40,7 @@ public class ChangelogDialog {
    }
 
    private void appendRelease(StringBuilder sb, XmlPullParser xmlParser, Resources resources) throws IOException, XmlPullParserException {
-      sb.append(String.format(resources.getString(R.string.version), new Object[]{xmlParser.getAttributeValue((String)null, "version")}));
+      sb.append(String.format(resources.getString(R.string.version), new Object[]{xmlParser.getAttributeValue(null, "version")}));
       sb.append(":\n");
 
       // The loop starts on the release tag and stops
@@ -94,7 +94,7 @@ public class ChangelogDialog {
          try {
             for(int eventType = xmlParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xmlParser.next()) {
                if(eventType == XmlPullParser.START_TAG && xmlParser.getName().equals("release")) {
-                  String releaseVersionAttr = xmlParser.getAttributeValue((String)null, "version");
+                  String releaseVersionAttr = xmlParser.getAttributeValue(null, "version");
                   this.appendRelease(changelog, xmlParser, resources);
                   // latestOnly stops after the first release in the file
                   if(latestOnly || latestOnly && VERSION.equals(releaseVersionAttr)) {

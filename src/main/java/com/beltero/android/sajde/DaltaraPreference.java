@@ -229,7 +229,7 @@ public class DaltaraPreference extends ListPreference {
                                 ctv.setChecked(true);
                             }
                         }
-                        int position = (int)checkedTextView.getId();
+                        int position = checkedTextView.getId();
                         selectedValue = (String)entryValues[position];
                         selectedIndex = position;
                         playDaltara(selectedValue);
