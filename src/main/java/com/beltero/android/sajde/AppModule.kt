@@ -126,7 +126,7 @@ object AppModule {
         return chain.proceed(newRequest)
     }
 
-    fun provideDataStore(context: Context): AssetPackManager =
+    fun provideAssetPackManager(context: Context): AssetPackManager =
         AssetPackManager(context)
 
     fun provideDaltaraProvider(
@@ -146,8 +146,8 @@ object AppModule {
         }
     }
 
-    fun provideMoshi(): GsonConverterFactory {
-        val gson = GeoLocationResponseDeserializer()
+    fun provideGsonConverterFactory(): GsonConverterFactory {
+        val geoLocationDeserializer = GeoLocationResponseDeserializer()
         val calcMethodsDeserializer = CalcMethodsResponseDeserializer()
         val dhikrTypeDeserializer = DhikrTypeResponseDeserializer()
         val surahResponseDeserializer = SurahResponseDeserializer()
@@ -160,7 +160,7 @@ object AppModule {
                 ClosestLocationsResponse::class.java,
                 BaseLocationResponseDeserializer()
             )
-                .registerTypeAdapter(GeoLocationResponse::class.java, gson)
+                .registerTypeAdapter(GeoLocationResponse::class.java, geoLocationDeserializer)
                 .registerTypeAdapter(
                     PopularLocationsResponse::class.java,
                     BaseLocationResponseDeserializer()
@@ -185,11 +185,11 @@ object AppModule {
         )
     }
 
-    fun provideTkHelper(): IsoDateFormatter {
+    fun provideIsoDateFormatter(): IsoDateFormatter {
         return IsoDateFormatter()
     }
 
-    fun provideSharedConfigService(
+    fun provideAppInitializer(
         context: Context,
         scope: CoroutineScopeHolder,
         sharedConfig: DeviceTier
@@ -205,12 +205,12 @@ object AppModule {
         return createHttpClient(interceptor)
     }
 
-    fun provideFgProvider(
+    fun providePrayerTimesFetcher(
         context: Context,
         scope: CoroutineScopeHolder
     ) = PrayerTimesFetcher(context, scope)
 
-    fun provideRendaTorSettings(
+    fun providePrayerAlarmScheduler(
         context: Context,
         preferences: Preferences,
         rendaTorPreferences: SettingsStore
@@ -222,7 +222,7 @@ object AppModule {
         wallpaperProvider: PresetRepository,
     ) = AppStartupSync(launcherIconProvider, daltaraProvider, wallpaperProvider)
 
-    fun provideTimeProvider(): Analytics = FirebaseAnalyticsTracker()
+    fun provideAnalytics(): Analytics = FirebaseAnalyticsTracker()
 
     fun provideAudioManager(context: Context): AudioManager =
         context.getSystemService(Context.AUDIO_SERVICE) as AudioManager

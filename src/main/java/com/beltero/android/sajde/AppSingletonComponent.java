@@ -278,7 +278,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     synchronized (lock) {
       if (dhikrService == null) {
         dhikrService = DatabaseModule.INSTANCE.provideDhikrService(
-            AppModule.INSTANCE.provideMoshi(),
+            AppModule.INSTANCE.provideGsonConverterFactory(),
             AppModule.INSTANCE.provideOkHttpClient(
                 AppModule.INSTANCE.provideLanguageInterceptor(application, getPreferenceStore())));
       }
@@ -316,7 +316,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   }
 
   app.dhikr.data.LocationRepository dhikrRemoteRepository() {
-    return DatabaseModule.INSTANCE.provideDhikrSource(dhikrService(), AppModule.INSTANCE.provideTkHelper());
+    return DatabaseModule.INSTANCE.provideDhikrSource(dhikrService(), AppModule.INSTANCE.provideIsoDateFormatter());
   }
 
   app.dhikr.data.EventDao jamaatDhikrSyncRemoteRepository() {
@@ -368,7 +368,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     synchronized (lock) {
       if (quranService == null) {
         quranService = app.di2.NetworkModule.INSTANCE.provideQuranApi(
-            AppModule.INSTANCE.provideMoshi(),
+            AppModule.INSTANCE.provideGsonConverterFactory(),
             AppModule.INSTANCE.provideOkHttpClient(
                 AppModule.INSTANCE.provideLanguageInterceptor(application, getPreferenceStore())));
       }
@@ -380,7 +380,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     synchronized (lock) {
       if (adhanService == null) {
         adhanService = app.di2.NetworkModule.INSTANCE.provideAdhanService(
-            AppModule.INSTANCE.provideMoshi(),
+            AppModule.INSTANCE.provideGsonConverterFactory(),
             AppModule.INSTANCE.provideOkHttpClient(
                 AppModule.INSTANCE.provideLanguageInterceptor(application, getPreferenceStore())));
       }

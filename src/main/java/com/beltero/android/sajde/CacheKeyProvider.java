@@ -7,7 +7,7 @@ import app.device.DeviceTier;
 import com.beltero.android.sajde.common.util.CoroutineScopeHolder;
 
 /**
- * Returns the AppInitializer from AppModule.provideSharedConfigService, passing the context, scope
+ * Returns the AppInitializer from AppModule.provideAppInitializer, passing the context, scope
  * holder and device tier through unchanged.
  */
 public abstract class CacheKeyProvider implements dagger.internal.Factory {
@@ -17,7 +17,7 @@ public abstract class CacheKeyProvider implements dagger.internal.Factory {
             CoroutineScopeHolder coroutineScopeHolder,
             DeviceTier deviceTier
     ){
-        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSharedConfigService(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAppInitializer(
                 context,
                 coroutineScopeHolder,
                 deviceTier

@@ -14,6 +14,6 @@ public abstract class DependencyProvider2 implements ScopedProvider {
   public static PrayerTimesFetcher provide(Context context,
       CoroutineScopeHolder coroutineScopeHolder) {
     return Preconditions.checkNotNullFromProvides(
-        AppModule.INSTANCE.provideFgProvider(context, coroutineScopeHolder));
+        AppModule.INSTANCE.providePrayerTimesFetcher(context, coroutineScopeHolder));
   }
 }

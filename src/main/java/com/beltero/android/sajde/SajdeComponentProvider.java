@@ -14,6 +14,6 @@ public abstract class SajdeComponentProvider implements dagger.internal.Factory 
    */
   public static PrayerAlarmScheduler provideComponent(Context context,
       Preferences prefs, SettingsStore preferences) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRendaTorSettings(context,prefs,preferences));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.providePrayerAlarmScheduler(context,prefs,preferences));
   }
 }

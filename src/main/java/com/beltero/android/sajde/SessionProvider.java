@@ -8,10 +8,10 @@ import di.provider.ScopedProvider;
 
 public abstract class SessionProvider implements ScopedProvider {
    /**
-    * AssetPackManager from AppModule's provideDataStore for this context, null-checked before the
+    * AssetPackManager from AppModule's provideAssetPackManager for this context, null-checked before the
     * cast.
     */
    public static AssetPackManager provideSession(Context context) {
-      return (AssetPackManager)Preconditions.checkProvidesNotNull(AppModule.INSTANCE.provideDataStore(context));
+      return (AssetPackManager)Preconditions.checkProvidesNotNull(AppModule.INSTANCE.provideAssetPackManager(context));
    }
 }

@@ -8,7 +8,7 @@ import app.time.IsoDateFormatter;
 public final class SessionProvider2 implements dagger.internal.Factory {
 
     public static IsoDateFormatter provideSession() {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideTkHelper());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideIsoDateFormatter());
     }
 
     @Override

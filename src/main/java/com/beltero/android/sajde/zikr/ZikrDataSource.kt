@@ -29,7 +29,7 @@ object ZikrDataSource {
     private val remote by lazy {
         val app = App.appContext!!.applicationContext as App
         val client = AppModule.provideOkHttpClient(AppModule.provideLanguageInterceptor(App.appContext!!, app.languageProvider))
-        RemoteDhikrDataSource(DatabaseModule.provideDhikrService(AppModule.provideMoshi(), client), IsoDateFormatter())
+        RemoteDhikrDataSource(DatabaseModule.provideDhikrService(AppModule.provideGsonConverterFactory(), client), IsoDateFormatter())
     }
 
     fun getZikrs(languageCode: String?, status: List<Short>?, searchText: String?, modifiedFrom: DateTime?): Single<List<ZikrEntity>> =

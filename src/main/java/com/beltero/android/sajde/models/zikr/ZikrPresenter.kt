@@ -46,7 +46,7 @@ class ZikrPresenter(private val preferences: AppPreferences) {
     private val syncSource by lazy {
         val app = App.appContext!!.applicationContext as App
         val client = AppModule.provideOkHttpClient(AppModule.provideLanguageInterceptor(App.appContext!!, app.languageProvider))
-        DhikrSyncRemoteDataSource(DatabaseModule.provideDhikrService(AppModule.provideMoshi(), client))
+        DhikrSyncRemoteDataSource(DatabaseModule.provideDhikrService(AppModule.provideGsonConverterFactory(), client))
     }
 
     /** Attaches the screen; state is its saved state, which the presenter keeps nothing of. */
