@@ -13,8 +13,8 @@ import app.vibration.VibratorHelper;
  * value.
  */
 public abstract class AlarmServiceFieldInjector {
-   public static void setDaltaraProvider(AlarmService instance, DaltaraProvider models) {
-      instance.daltaraProvider = models;
+   public static void setDaltaraProvider(AlarmService instance, DaltaraProvider daltaraProvider) {
+      instance.daltaraProvider = daltaraProvider;
    }
 
    public static void setAudioManager(AlarmService instance, AudioManager audioManager) {
@@ -29,10 +29,7 @@ public abstract class AlarmServiceFieldInjector {
       instance.preferences = preferences;
    }
 
-   /**
-    * Fills vibrator, whatever the parameter is called.
-    */
-   public static void setCallback(AlarmService instance, VibratorHelper callback) {
-      instance.vibrator = callback;
+   public static void setVibrator(AlarmService instance, VibratorHelper vibrator) {
+      instance.vibrator = vibrator;
    }
 }

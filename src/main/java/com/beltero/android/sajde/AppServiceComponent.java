@@ -32,7 +32,7 @@ public final class AppServiceComponent implements ServiceComponent, GeneratedCom
     AlarmServiceFieldInjector.setAudioManager(instance, singleton.audioManager());
     AlarmServiceFieldInjector.setPlayer(instance, singleton.audioFocusPlayer());
     AlarmServiceFieldInjector.setPreferences(instance, singleton.getPreferences());
-    AlarmServiceFieldInjector.setCallback(instance, singleton.vibratorHelper());
+    AlarmServiceFieldInjector.setVibrator(instance, singleton.vibratorHelper());
   }
 
   @Override
