@@ -6,7 +6,7 @@ import com.beltero.android.sajde.common.util.Analytics;
 public final class AppSettingsProvider implements dagger.internal.Factory {
 
   public static Analytics provideAppSettings() {
-    return (Analytics) dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAnalytics());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAnalytics());
   }
 
   /**

@@ -8,6 +8,6 @@ public abstract class AudioManagerProvider implements dagger.internal.Factory {
    * Returns the AudioManager built by AppModule.provideAudioManager.
    */
   public static AudioManager getAudioManager(Context context) {
-    return (AudioManager) dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAudioManager(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideAudioManager(context));
   }
 }

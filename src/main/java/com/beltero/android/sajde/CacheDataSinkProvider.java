@@ -8,6 +8,6 @@ public abstract class CacheDataSinkProvider implements dagger.internal.Factory {
    * Builds the ExoPlayer CacheDataSink for the given cache through MediaModule.createCacheSink.
    */
   public static CacheDataSink provideCacheDataSink(SimpleCache simpleCache) {
-    return (CacheDataSink) dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createCacheSink(simpleCache));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(MediaModule.INSTANCE.createCacheSink(simpleCache));
   }
 }
