@@ -50,7 +50,7 @@ public class ChangeLogActivity extends Activity {
         });
 
         // extra top spacing on Lollipop and later
-        dialog.setView(fl, 0, Build.VERSION.SDK_INT >= 21 ? AppUtils.dpToPx(12.0) : 0, 0, 0);
+        dialog.setView(fl, 0, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? AppUtils.dpToPx(12.0) : 0, 0, 0);
 
         dialog.setCanceledOnTouchOutside(false);
     }
