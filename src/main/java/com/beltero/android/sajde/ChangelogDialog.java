@@ -111,13 +111,11 @@ public class ChangelogDialog {
             return "";
          }
 
-         String changeLogString;
          // With latestOnly, reaching the end means the file has no release, so nothing is shown.
          if(latestOnly && reachedEnd) {
             return "";
          } else if(showChangeLog) {
-            changeLogString = changelog.toString();
-            return changeLogString;
+            return changelog.toString();
          } else {
             return "";
          }
