@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class IntroPagerAdapter constructor(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+class IntroPagerAdapter constructor(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
 	/**
 	 * Page order is fixed: welcome, capitalized name, bismillah. Each instance is created once and

@@ -65,7 +65,7 @@ class LauncherIconProvider(
         val packageManager = appContext.packageManager
         val componentEnabledSetting = packageManager.getComponentEnabledSetting(icon.getComponentName(appContext))
         // A component in its default state counts as enabled only for the default icon
-        return componentEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || (componentEnabledSetting == 0 && icon == defaultIcon)
+        return componentEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED || (componentEnabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && icon == defaultIcon)
     }
 
     /**

@@ -27,7 +27,7 @@ class ReminderNotificationBuilder : NotificationBuilder {
             clickIntent: PendingIntent,
         ): Notification =
             NotificationCompat.Builder(context, channelId)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setColor(ContextCompat.getColor(context, R.color.notification_color))
                 .setSmallIcon(R.drawable.ic_notification)
@@ -35,7 +35,7 @@ class ReminderNotificationBuilder : NotificationBuilder {
                 .setAutoCancel(true)
                 .setShowWhen(true)
                 .setGroup(group)
-                .setBadgeIconType(1)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentTitle(title)
                 .setContentText(description)
                 .setWhen(whenMillis)

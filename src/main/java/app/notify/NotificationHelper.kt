@@ -233,7 +233,7 @@ class NotificationHelper {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setColor(ContextCompat.getColor(context, R.color.logo_color))
             .setSmallIcon(R.drawable.ic_stat_logo)
-            .setCategory("alarm")
+            .setCategory(NotificationCompat.CATEGORY_ALARM)
             .setShowWhen(false)
             .setGroup("notification_widget")
             .setSilent(true)
@@ -261,7 +261,7 @@ class NotificationHelper {
             .setGroup("screen_widget")
             .setContentText(context.getString(R.string.updating_widgets))
             .setPriority(NotificationCompat.PRIORITY_MIN)
-            .setCategory("service")
+            .setCategory(NotificationCompat.CATEGORY_SERVICE)
             .setContentIntent(null)
     }
 
@@ -272,7 +272,7 @@ class NotificationHelper {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setColor(ContextCompat.getColor(context, R.color.logo_color))
             .setSmallIcon(R.drawable.ic_stat_logo)
-            .setCategory("reminder")
+            .setCategory(NotificationCompat.CATEGORY_REMINDER)
             .setAutoCancel(true)
             .setShowWhen(true)
             .setGroup("asmaul_husna")

@@ -111,14 +111,14 @@ class QiblaMap(private var mapScreenDelegate: CompassView, private var mapView: 
         }
     }
 
-    override fun onCameraMoveStarted(i: Int) {
+    override fun onCameraMoveStarted(reason: Int) {
         if (!tracking) {
-            // Camera moves started for reasons 1 and 2 hide the loading indicator.
-            when (i) {
-                1 -> {
+            // Camera moves started by a gesture or an API animation hide the loading indicator.
+            when (reason) {
+                GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE -> {
                     mapScreenDelegate.setLoadingVisible(false)
                 }
-                2 -> {
+                GoogleMap.OnCameraMoveStartedListener.REASON_API_ANIMATION -> {
                     mapScreenDelegate.setLoadingVisible(false)
                 }
             }
