@@ -5,16 +5,16 @@ import java.util.List;
 import widget.RendaTorWidget;
 
 /**
- * Positional collection of RendaTorWidget items that supports appending and lookup by index.
+ * Stored RendaTorWidget items: listing, adding, lookup by widget id and deletion by widget id.
  */
 public interface ItemSource {
     List<RendaTorWidget> getItems();
 
-    int indexOf(List<Integer> list);
+    int deleteByIds(List<Integer> ids);
 
     void addItem(RendaTorWidget rendaTorWidget);
 
-    RendaTorWidget getItem(int i);
+    RendaTorWidget getItem(int id);
 
-    int getSize(int i);
+    int deleteById(int id);
 }

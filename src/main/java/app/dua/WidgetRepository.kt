@@ -20,7 +20,7 @@ class WidgetRepository(
         }
     }
 
-    override fun indexOf(ids: List<Int>): Int {
+    override fun deleteByIds(ids: List<Int>): Int {
         return widgetDao.deleteByIds(ids)
     }
 
@@ -39,7 +39,7 @@ class WidgetRepository(
         }
     }
 
-    override fun getSize(boxIndex: Int): Int {
-        return widgetDao.deleteById(boxIndex)
+    override fun deleteById(id: Int): Int {
+        return widgetDao.deleteById(id)
     }
 }

@@ -166,7 +166,7 @@ class WidgetLocalRepository {
 
     fun deleteWidgetsById(ids: List<Int>): Int {
         val count = screenWidgetDao.deleteIds(ids)
-        rendaTorWidgetRepository?.indexOf(ids)
+        rendaTorWidgetRepository?.deleteByIds(ids)
         if (count > 0) {
             screenWidgetConfig.updateLastUpdateTS()
         }
@@ -175,7 +175,7 @@ class WidgetLocalRepository {
 
     fun deleteWidgetById(id: Int): Int {
         val linesCount = screenWidgetDao.deleteById(id)
-        rendaTorWidgetRepository?.getSize(id)
+        rendaTorWidgetRepository?.deleteById(id)
         if (linesCount > 0) {
             screenWidgetConfig.updateLastUpdateTS()
         }
