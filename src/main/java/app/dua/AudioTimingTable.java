@@ -24,24 +24,24 @@ public final class AudioTimingTable {
      * Maps a position in milliseconds to an index. For 15000 the position is 15.0 s; 9.0 and 14.97
      * are below it and 20.5 is not, so the result is 2. An exact match such as 14970 gives 1.
      */
-    public final int findPageIndex(long j) {
-        double d = j / 1000.0d;
-        if (d > ArraysKt.last(TIMINGS).doubleValue()) {
+    public final int findPageIndex(long positionMillis) {
+        double seconds = positionMillis / 1000.0d;
+        if (seconds > ArraysKt.last(TIMINGS).doubleValue()) {
             return 99;
         }
         // The scan has no bound of its own. It stays inside the 100 entries only while the value
         // compared above is at most 482.0, the largest entry.
-        int i = -1;
+        int index = -1;
         do {
-            i++;
-        } while (TIMINGS[i].doubleValue() < d);
-        return i;
+            index++;
+        } while (TIMINGS[index].doubleValue() < seconds);
+        return index;
     }
 
-    public final long getPageStartMillis(int i) {
-        Double r = ArraysKt.getOrNull(TIMINGS, i - 1);
+    public final long getPageStartMillis(int index) {
+        Double previous = ArraysKt.getOrNull(TIMINGS, index - 1);
         // The 0.02 s offset places the start just past the looked-up value. A value of 14.97 gives
         // about 14990 ms, which findPageIndex maps to 2; without the offset the result would be 1.
-        return (long) (r != null ? 1000 * (r.doubleValue() + 0.02d) : 0.0d);
+        return (long) (previous != null ? 1000 * (previous.doubleValue() + 0.02d) : 0.0d);
     }
 }
