@@ -9,14 +9,14 @@ public abstract class ActivityFields {
   /**
    * Stores analytics on the activity; null is stored unchanged.
    */
-  public static void setPreferences(AppearanceFragment instance, Analytics analytics) {
+  public static void setAnalytics(AppearanceFragment instance, Analytics analytics) {
     instance.analytics = analytics;
   }
 
   /**
    * Stores deviceTier on the activity; null is stored unchanged.
    */
-  public static void setNavigator(AppearanceFragment instance, DeviceTier deviceTier) {
+  public static void setDeviceTier(AppearanceFragment instance, DeviceTier deviceTier) {
     instance.deviceTier = deviceTier;
   }
 }

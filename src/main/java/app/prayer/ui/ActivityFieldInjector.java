@@ -12,8 +12,8 @@ import player.AudioFocusPlayer;
  */
 public abstract class ActivityFieldInjector {
 
-    public static void injectUtilProvider(PrayerSoundPickerFragment instance, Analytics utilProvider) {
-        instance.analytics = utilProvider;
+    public static void injectAnalytics(PrayerSoundPickerFragment instance, Analytics analytics) {
+        instance.analytics = analytics;
     }
 
     /**

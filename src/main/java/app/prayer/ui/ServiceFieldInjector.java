@@ -8,8 +8,8 @@ import com.beltero.android.sajde.common.util.Preferences;
  */
 public abstract class ServiceFieldInjector {
 
-    public static void injectUtilProvider(PrayerTimesSettingsFragment instance, Analytics utilProvider) {
-        instance.analytics = utilProvider;
+    public static void injectAnalytics(PrayerTimesSettingsFragment instance, Analytics analytics) {
+        instance.analytics = analytics;
     }
 
     public static void injectPreferences(PrayerTimesSettingsFragment instance, Preferences preferences) {

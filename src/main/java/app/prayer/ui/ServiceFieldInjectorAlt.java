@@ -10,15 +10,15 @@ import com.beltero.android.sajde.common.util.Preferences;
  */
 public abstract class ServiceFieldInjectorAlt {
 
-    public static void injectUtilProvider(TimeAdjustmentFragment instance, Analytics utilProvider) {
-        instance.analytics = utilProvider;
+    public static void injectAnalytics(TimeAdjustmentFragment instance, Analytics analytics) {
+        instance.analytics = analytics;
     }
 
     public static void injectPreferences(TimeAdjustmentFragment instance, Preferences preferences) {
         instance.preferences = preferences;
     }
 
-    public static void injectSessionHelper(TimeAdjustmentFragment instance, PrayerAlarmScheduler sessionHelper) {
-        instance.timeManager = sessionHelper;
+    public static void injectTimeManager(TimeAdjustmentFragment instance, PrayerAlarmScheduler timeManager) {
+        instance.timeManager = timeManager;
     }
 }

@@ -10,12 +10,12 @@ import app.language.LanguageManager;
  */
 public abstract class SettingsInjector {
 
-    public static void injectUtilProvider(AboutFragment instance, Analytics utilProvider) {
-        instance.analytics = utilProvider;
+    public static void injectAnalytics(AboutFragment instance, Analytics analytics) {
+        instance.analytics = analytics;
     }
 
-    public static void injectColorProvider(AboutFragment instance, LanguageManager colorProvider) {
-        instance.languageProvider = colorProvider;
+    public static void injectLanguageProvider(AboutFragment instance, LanguageManager languageProvider) {
+        instance.languageProvider = languageProvider;
     }
 
     public static void injectPreferences(AboutFragment instance, Preferences preferences) {

@@ -8,8 +8,8 @@ import com.beltero.android.sajde.common.util.Preferences;
  */
 public abstract class TimeAdjustInjector {
 
-    public static void injectUtilProvider(HijriSettingsFragment instance, Analytics utilProvider) {
-        instance.analytics = utilProvider;
+    public static void injectAnalytics(HijriSettingsFragment instance, Analytics analytics) {
+        instance.analytics = analytics;
     }
 
     public static void injectPreferences(HijriSettingsFragment instance, Preferences preferences) {

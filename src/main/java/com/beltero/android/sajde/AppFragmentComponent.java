@@ -160,26 +160,26 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
 
   @Override
   public void injectInto(PrayerTimesSettingsFragment instance) {
-    ServiceFieldInjector.injectUtilProvider(instance, singleton.getAnalytics());
+    ServiceFieldInjector.injectAnalytics(instance, singleton.getAnalytics());
     ServiceFieldInjector.injectPreferences(instance, singleton.getPreferences());
   }
 
   @Override
   public void injectInto(TimeAdjustmentFragment instance) {
-    ServiceFieldInjectorAlt.injectUtilProvider(instance, singleton.getAnalytics());
+    ServiceFieldInjectorAlt.injectAnalytics(instance, singleton.getAnalytics());
     ServiceFieldInjectorAlt.injectPreferences(instance, singleton.getPreferences());
-    ServiceFieldInjectorAlt.injectSessionHelper(instance, singleton.getTimeManager());
+    ServiceFieldInjectorAlt.injectTimeManager(instance, singleton.getTimeManager());
   }
 
   @Override
   public void injectInto(HijriSettingsFragment instance) {
-    TimeAdjustInjector.injectUtilProvider(instance, singleton.getAnalytics());
+    TimeAdjustInjector.injectAnalytics(instance, singleton.getAnalytics());
     TimeAdjustInjector.injectPreferences(instance, singleton.getPreferences());
   }
 
   @Override
   public void injectInto(PrayerSoundPickerFragment instance) {
-    ActivityFieldInjector.injectUtilProvider(instance, singleton.getAnalytics());
+    ActivityFieldInjector.injectAnalytics(instance, singleton.getAnalytics());
     ActivityFieldInjector.injectAudioManager(instance, singleton.audioManager());
     ActivityFieldInjector.injectRemoteHelper(instance, singleton.audioFocusPlayer());
     ActivityFieldInjector.injectNotificationCompat(instance, singleton.notificationManager());
@@ -211,8 +211,8 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   @Override
   public void injectInto(app.prayer.ui.AboutFragment instance) {
     app.prayer.ui.SettingsInjector.injectPreferences(instance, singleton.getPreferences());
-    app.prayer.ui.SettingsInjector.injectUtilProvider(instance, singleton.getAnalytics());
-    app.prayer.ui.SettingsInjector.injectColorProvider(instance, singleton.getPreferenceStore());
+    app.prayer.ui.SettingsInjector.injectAnalytics(instance, singleton.getAnalytics());
+    app.prayer.ui.SettingsInjector.injectLanguageProvider(instance, singleton.getPreferenceStore());
   }
 
   // Quran reader.
@@ -242,8 +242,8 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
 
   @Override
   public void inject(AppearanceFragment instance) {
-    ActivityFields.setPreferences(instance, singleton.getAnalytics());
-    ActivityFields.setNavigator(instance, singleton.deviceTier());
+    ActivityFields.setAnalytics(instance, singleton.getAnalytics());
+    ActivityFields.setDeviceTier(instance, singleton.deviceTier());
   }
 
   // Plus status sheet: no injected fields; its ViewModel comes from the factory.
