@@ -39,7 +39,7 @@ object AppearanceFactory {
         return PresetRepository(context, preferences)
     }
 
-    fun createBillingManager(context: Context): WidgetBackgrounds {
+    fun createWidgetBackgrounds(context: Context): WidgetBackgrounds {
         return WidgetBackgrounds(context)
     }
 }

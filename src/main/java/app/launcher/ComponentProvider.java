@@ -7,5 +7,5 @@ import app.dua.WidgetBackgrounds;
  */
 public interface ComponentProvider {
 
-    WidgetBackgrounds provideComponent();
+    WidgetBackgrounds provideWidgetBackgrounds();
 }

@@ -10,7 +10,7 @@ public abstract class DatabaseModule implements Factory {
     /**
      * Builds the icon provider from both arguments, then passes it through Preconditions.checkNotNullFromProvides.
      */
-    public static LauncherIconProvider provideDatabase(Context context, AppearancePreferences appearancePreferences) {
+    public static LauncherIconProvider provideLauncherIconProvider(Context context, AppearancePreferences appearancePreferences) {
         return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createIconProvider(context, appearancePreferences));
     }
 }

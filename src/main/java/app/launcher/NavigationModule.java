@@ -14,7 +14,7 @@ public abstract class NavigationModule implements Factory {
     /**
      * Builds the PresetRepository from context and preferences, then passes it through Preconditions.checkNotNullFromProvides.
      */
-    public static PresetRepository provideNavigator(Context context, Preferences preferences) {
+    public static PresetRepository providePresetRepository(Context context, Preferences preferences) {
         return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createWallpaperProvider(context, preferences));
     }
 }

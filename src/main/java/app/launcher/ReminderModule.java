@@ -12,7 +12,7 @@ public abstract class ReminderModule implements Factory {
     /**
      * Returns what AppearanceFactory.INSTANCE builds from context, passed through Preconditions.checkNotNullFromProvides.
      */
-    public static WidgetBackgrounds provideReminder(Context context) {
-        return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createBillingManager(context));
+    public static WidgetBackgrounds provideWidgetBackgrounds(Context context) {
+        return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createWidgetBackgrounds(context));
     }
 }

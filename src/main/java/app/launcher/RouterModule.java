@@ -14,7 +14,7 @@ public abstract class RouterModule implements Factory {
      * Builds the controller from context and presetRepository via AppearanceFactory.INSTANCE,
      * passed through Preconditions.checkNotNullFromProvides.
      */
-    public static WallpaperDrawableFactory provideRouter(Context context, PresetRepository presetRepository) {
+    public static WallpaperDrawableFactory provideWallpaperDrawableFactory(Context context, PresetRepository presetRepository) {
         return Preconditions.checkNotNullFromProvides(AppearanceFactory.INSTANCE.createWallpaperController(context, presetRepository));
     }
 }

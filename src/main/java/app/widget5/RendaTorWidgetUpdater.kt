@@ -40,7 +40,7 @@ class RendaTorWidgetUpdater(
         .preferenceStore.wrapContext(ctx)
 
     private val themes = EntryPointAccessors.fromApplication(ctx.applicationContext, ComponentProvider::class.java)
-        .provideComponent()
+        .provideWidgetBackgrounds()
 
     /**
      * Rebuilt from scratch on every update, so nothing set on an earlier pass carries over.

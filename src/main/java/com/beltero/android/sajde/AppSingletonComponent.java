@@ -179,7 +179,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
           appearancePreferences = app.launcher.PreferencesModule.providePreferences(application);
         }
         launcherIconProvider =
-            app.launcher.DatabaseModule.provideDatabase(application, appearancePreferences);
+            app.launcher.DatabaseModule.provideLauncherIconProvider(application, appearancePreferences);
       }
       return launcherIconProvider;
     }
@@ -188,7 +188,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   PresetRepository presetRepository() {
     synchronized (lock) {
       if (presetRepository == null) {
-        presetRepository = NavigationModule.provideNavigator(application, getPreferences());
+        presetRepository = NavigationModule.providePresetRepository(application, getPreferences());
       }
       return presetRepository;
     }
@@ -358,7 +358,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   WallpaperDrawableFactory wallpaperDrawableFactory() {
     synchronized (lock) {
       if (wallpaperDrawableFactory == null) {
-        wallpaperDrawableFactory = RouterModule.provideRouter(application, presetRepository());
+        wallpaperDrawableFactory = RouterModule.provideWallpaperDrawableFactory(application, presetRepository());
       }
       return wallpaperDrawableFactory;
     }
@@ -543,10 +543,10 @@ public final class AppSingletonComponent implements GeneratedComponent,
 
   /** The names widget's backgrounds (app.launcher.ComponentProvider, read by the names widget and its updater). */
   @Override
-  public app.dua.WidgetBackgrounds provideComponent() {
+  public app.dua.WidgetBackgrounds provideWidgetBackgrounds() {
     synchronized (lock) {
       if (widgetBackgrounds == null) {
-        widgetBackgrounds = app.launcher.ReminderModule.provideReminder(application);
+        widgetBackgrounds = app.launcher.ReminderModule.provideWidgetBackgrounds(application);
       }
       return widgetBackgrounds;
     }

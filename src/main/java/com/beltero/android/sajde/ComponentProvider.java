@@ -4,7 +4,7 @@ import app.device.DeviceTier;
 
 /**
  * Entry point read from the application context for the device's performance tier. Its accessor has its own name:
- * app.launcher.ComponentProvider's provideComponent() answers the names widget's backgrounds on the same component.
+ * app.launcher.ComponentProvider's provideWidgetBackgrounds() answers the names widget's backgrounds on the same component.
  */
 public interface ComponentProvider {
 

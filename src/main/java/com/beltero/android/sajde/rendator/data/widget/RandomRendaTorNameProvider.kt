@@ -27,7 +27,7 @@ class RandomRendaTorNameProvider: BaseWidgetProvider() {
 
         val componentProvider: WidgetBackgrounds =
             EntryPointAccessors.fromApplication(context.applicationContext, ComponentProvider::class.java)
-                .provideComponent()
+                .provideWidgetBackgrounds()
 
         for (widgetId in appWidgetIds) {
             // Ids the manager has no info for are skipped, and nothing is saved for them.
