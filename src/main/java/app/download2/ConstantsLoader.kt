@@ -23,7 +23,7 @@ object ConstantsLoader {
 
                 // update constants
                 dagger.hilt.android.EntryPointAccessors.fromApplication(context.applicationContext, PreferencesHolder::class.java).preferences.saveConstants(
-                    data, PrayerManager.getInstance().locationHelper)
+                    data, PrayerManager.getInstance().gson)
             }
 
         }

@@ -50,7 +50,7 @@ class PrayerManager {
      * Built when the instance is constructed, so App.appContext must already be set or the !!
      * throws.
      */
-    val store = AirplaneModeMonitor(App.appContext!!)
+    val airplaneModeMonitor = AirplaneModeMonitor(App.appContext!!)
 
     var prayerScheduler: PrayerTimeViewModel? = null
         private set
@@ -59,7 +59,7 @@ class PrayerManager {
 
     var lastUpdate = 0L
 
-    val locationHelper: com.google.gson.Gson = com.google.gson.Gson()
+    val gson: com.google.gson.Gson = com.google.gson.Gson()
 
     lateinit var timeManager: PrayerAlarmScheduler
     lateinit var analytics: Analytics
@@ -154,7 +154,7 @@ class PrayerManager {
      * A stored key that is missing or unrecognised is re-derived from the method. Because that
      * result is saved, later calls read it directly.
      */
-    fun getCalculationMethod(): AsrMethod {
+    fun getAsrMethod(): AsrMethod {
         val asrSetting = preferences.asrCalculation
         val asr: AsrMethod = if (asrSetting == null) {
             resolveAsrMethod(calculationMethodId)

@@ -120,7 +120,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
 
             fun updateAsrMethodText() {
                 // This when covers every AsrMethod, so a new value needs its own branch here.
-                val asrText = when (PrayerManager.getInstance().getCalculationMethod()) {
+                val asrText = when (PrayerManager.getInstance().getAsrMethod()) {
                     AsrMethod.HANAFI -> getString(R.string.asr_hanafi)
                     AsrMethod.STANDARD -> getString(R.string.asr_standard)
                 }
@@ -154,7 +154,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                             getString(R.string.asr_hanafi),
                             getString(R.string.asr_standard)
                         ),
-                        if (PrayerManager.getInstance().getCalculationMethod() == AsrMethod.HANAFI) 0 else 1,
+                        if (PrayerManager.getInstance().getAsrMethod() == AsrMethod.HANAFI) 0 else 1,
                         null
                     )
                     create().show()

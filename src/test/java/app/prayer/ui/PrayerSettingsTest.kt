@@ -43,12 +43,12 @@ class PrayerSettingsTest {
         val screen = prayerTimesPage()
         screen.findViewById<View>(R.id.asr_calculation_row).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val other = if (PrayerManager.getInstance().getCalculationMethod() == AsrMethod.HANAFI) 1 else 0
+        val other = if (PrayerManager.getInstance().getAsrMethod() == AsrMethod.HANAFI) 1 else 0
         dialog.listView.setItemChecked(other, true)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         val expected = if (other == 0) AsrMethod.HANAFI else AsrMethod.STANDARD
-        assertEquals(expected, PrayerManager.getInstance().getCalculationMethod())
+        assertEquals(expected, PrayerManager.getInstance().getAsrMethod())
         assertEquals(screen.getString(if (other == 0) R.string.asr_hanafi else R.string.asr_standard),
             screen.findViewById<TextView>(R.id.asr_calculation_desc).text.toString())
     }

@@ -389,7 +389,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
             val linksType = object : TypeToken<HashMap<String, List<MainLinkItem>>>() {}.type
             // Only the "v1" list of this map is read. A JSON or cast failure lands in the catch
             // below and leaves the ad views as they were.
-            val links = prayerManager.locationHelper.fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, linksType)
+            val links = prayerManager.gson.fromJson<HashMap<String, List<MainLinkItem>>>(linksInfo, linksType)
 
             // A blank country code never matches, even if an item lists an empty string among its
             // countries.

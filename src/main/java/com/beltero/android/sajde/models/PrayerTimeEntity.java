@@ -268,7 +268,7 @@ public class PrayerTimeEntity {
 
     public long getAsr() {
         String calcMethod =
-                PrayerManager.Companion.getInstance().getCalculationMethod().getKey()
+                PrayerManager.Companion.getInstance().getAsrMethod().getKey()
                         .toLowerCase();
 
         // Keys are compared case-insensitively. Any method other than STANDARD falls back to the

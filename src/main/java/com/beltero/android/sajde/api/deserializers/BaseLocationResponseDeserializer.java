@@ -80,7 +80,7 @@ public class BaseLocationResponseDeserializer implements JsonDeserializer<BaseLo
     public BaseLocationsResponse deserialize(JsonElement json,
                                              Type typeOfT,
                                              JsonDeserializationContext context) {
-        Gson gson = PrayerManager.Companion.getInstance().getLocationHelper();
+        Gson gson = PrayerManager.Companion.getInstance().getGson();
         JsonObject root = json.getAsJsonObject();
 
 

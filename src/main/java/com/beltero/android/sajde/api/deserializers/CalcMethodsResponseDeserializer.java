@@ -22,7 +22,7 @@ public class CalcMethodsResponseDeserializer implements JsonDeserializer<CalcMet
     public CalcMethodsResponse deserialize(JsonElement json,
                                            Type typeOfT,
                                            JsonDeserializationContext context) {
-        Gson gson = PrayerManager.Companion.getInstance().getLocationHelper();
+        Gson gson = PrayerManager.Companion.getInstance().getGson();
 
         JsonObject root = json.getAsJsonObject();
 

@@ -20,7 +20,7 @@ public class GeoLocationResponseDeserializer implements JsonDeserializer<GeoLoca
     public GeoLocationResponse deserialize(JsonElement json,
                                            Type typeOfT,
                                            JsonDeserializationContext context) {
-        Gson gson = PrayerManager.Companion.getInstance().getLocationHelper();
+        Gson gson = PrayerManager.Companion.getInstance().getGson();
 
         JsonObject root = json.getAsJsonObject();
 

@@ -23,7 +23,7 @@ public class SurahResponseDeserializer implements JsonDeserializer {
             Type typeOfT,
             JsonDeserializationContext context
     ) throws JsonParseException {
-        Gson gson = PrayerManager.Companion.getInstance().getLocationHelper();
+        Gson gson = PrayerManager.Companion.getInstance().getGson();
 
         // A null element skips the rewrite and goes straight to gson.
         if (json != null && json.isJsonObject()) {

@@ -22,7 +22,7 @@ public class DhikrTypeResponseDeserializer implements JsonDeserializer {
           final Type typeOfT,
           final JsonDeserializationContext context
   ) throws JsonParseException {
-    final Gson gson = PrayerManager.Companion.getInstance().getLocationHelper();
+    final Gson gson = PrayerManager.Companion.getInstance().getGson();
 
     // Keys are renamed only for a non-null value that passes isJsonObject(); any other value reaches gson.fromJson
     // unchanged.
