@@ -31,7 +31,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
     lateinit var analytics: Analytics
 
     private var binding: PrayerTimesPreferencesBinding? = null
-    private var locationHelper: CalculationMethodsPopup? = null
+    private var calcMethodPopup: CalculationMethodsPopup? = null
 
     private fun updateMethodSummary() {
         val methodId = PrayerManager.getInstance().calculationMethodId
@@ -99,8 +99,8 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
                         putBoolean("FINISH_ACTIVITY", false)
                     }
                     // The returned popup is kept and passed back in on the next click.
-                    locationHelper = (activity as AppCompatActivity).showCalcMethodPopup(
-                        locationHelper,
+                    calcMethodPopup = (activity as AppCompatActivity).showCalcMethodPopup(
+                        calcMethodPopup,
                         PrayerManager.getInstance().locationSubject.value!!,
                         PrayerManager.getInstance().isAutoLocate(),
                         extras,
