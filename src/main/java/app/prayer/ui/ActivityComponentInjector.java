@@ -1,7 +1,7 @@
 package app.prayer.ui;
 
 /**
- * The component from q() in HiltBaseFragmentL is cast to this type.
+ * The component from generatedComponent() in HiltBaseFragmentL is cast to this type.
  */
 public interface ActivityComponentInjector {
 

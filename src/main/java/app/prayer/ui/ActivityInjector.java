@@ -1,7 +1,7 @@
 package app.prayer.ui;
 
 /**
- * The component from q() in HiltBaseFragmentN is cast to this type.
+ * The component from generatedComponent() in HiltBaseFragmentN is cast to this type.
  */
 public interface ActivityInjector {
 
