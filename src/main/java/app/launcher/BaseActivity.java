@@ -31,20 +31,20 @@ public abstract class BaseActivity extends BaseFragment implements GeneratedComp
 
   private ContextWrapper contextWrapper;
 
-  private boolean injected;
+  private boolean usesOwnContext;
 
-  private boolean injectedFlag = false;
+  private boolean injected = false;
 
   BaseActivity() {
   }
 
   /**
-   * Runs once; the wrapper and injected both come from the same super.getContext() value.
+   * Runs once; the wrapper and usesOwnContext both come from the same super.getContext() value.
    */
   private void initContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      usesOwnContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -68,8 +68,8 @@ public abstract class BaseActivity extends BaseFragment implements GeneratedComp
 
   @Override
       public Context getContext() {
-      // Null only when there is no base context and injected is false.
-      if (super.getContext() == null && !injected) {
+      // Null only when there is no base context and usesOwnContext is false.
+      if (super.getContext() == null && !usesOwnContext) {
         return null;
       }
       initContext();
@@ -104,10 +104,10 @@ public abstract class BaseActivity extends BaseFragment implements GeneratedComp
   }
 
   protected void inject() {
-    // The flag is set before the call, so injection happens once even though A1 and B1 both call
+    // The flag is set before the call, so injection happens once even though both onAttach overloads call
     // this.
-    if (!injectedFlag) {
-      injectedFlag = true;
+    if (!injected) {
+      injected = true;
       ((FragmentInjector) generatedComponent()).inject((AppearanceFragment) UnsafeCasts.unsafeCast(this));
     }
   }
