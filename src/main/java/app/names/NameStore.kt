@@ -17,7 +17,7 @@ class NameStore(private val repository: LeitnerNamesRepository) {
         repository.insertNames(leitnerNames)
     }
 
-    suspend fun fetchAll(): Boolean {
+    suspend fun isEmpty(): Boolean {
         return repository.isEmpty()
     }
 

@@ -13,9 +13,9 @@ class LevelNamesUseCase(
 ) : (Int) -> Flow<List<LeitnerName>> {
 
     override fun invoke(level: Int): Flow<List<LeitnerName>> = flow {
-        // When fetchAll is true, the store is first seeded from the first recent local list. Both
+        // When isEmpty is true, the store is first seeded from the first recent local list. Both
         // branches emit exactly one page list.
-        if (leitnerSystem.fetchAll()) {
+        if (leitnerSystem.isEmpty()) {
             val list = namesLocalRepository.loadRecent().first()
             leitnerSystem.insertNames(list)
             emit(leitnerSystem.fetchPages(level))
@@ -28,7 +28,7 @@ class LevelNamesUseCase(
      * Same logic as invoke, reachable as a suspend call.
      */
     suspend fun loadLevelNames(level: Int): Flow<List<LeitnerName>> = flow {
-        if (leitnerSystem.fetchAll()) {
+        if (leitnerSystem.isEmpty()) {
             val names = namesLocalRepository.loadRecent().first()
             leitnerSystem.insertNames(names)
             emit(leitnerSystem.fetchPages(level))
