@@ -75,16 +75,16 @@ class LauncherIconProvider(
     private fun enableOnly(icon: LauncherIcon) {
         val appContext = context.applicationContext
         val packageManager = appContext.packageManager
-        for (icon2 in icons) {
-            if (icon2 == icon) {
+        for (candidate in icons) {
+            if (candidate == icon) {
                 packageManager.setComponentEnabledSetting(
-                    icon2.getComponentName(appContext),
+                    candidate.getComponentName(appContext),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP
                 )
             } else {
                 packageManager.setComponentEnabledSetting(
-                    icon2.getComponentName(appContext),
+                    candidate.getComponentName(appContext),
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP
                 )
@@ -122,8 +122,8 @@ class LauncherIconProvider(
      * is left unchanged.
      */
     fun ensureIconEnabled() {
-        for (iconEnabled in icons) {
-            if (isIconEnabled(iconEnabled)) {
+        for (candidate in icons) {
+            if (isIconEnabled(candidate)) {
                 return
             }
         }

@@ -235,12 +235,12 @@ class LocationSearchViewModel() : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { recentLoadingState.onNext(true) }
             .subscribe(
-                { p1 ->
+                { locations ->
                     recentLoadingState.onNext(false)
-                    recentLocations.onNext(p1)
+                    recentLocations.onNext(locations)
                 },
-                { p1 ->
-                    Timber.e(p1, "recentLocations error")
+                { error ->
+                    Timber.e(error, "recentLocations error")
                     recentLoadingState.onNext(false)
                     showError(mess = R.string.quran_extract_error)
                 })

@@ -22,20 +22,20 @@ class NamesCardItemsUseCase(
                     // Each name adds a Name card then a Translation card, so 3 names give 6 cards
                     // in pairs.
                     leitnerNames.forEach { leitnerName ->
-                        val card1 = CardItem(
+                        val nameCard = CardItem(
                             type = CardItem.CardType.Name,
                             name = leitnerName,
                             calligraphyResId = getCalligraphyResourceUseCase(leitnerName.id),
                             transcript = transcriptService.getTranscript(leitnerName.details?.translations)
                         )
                         // Translation cards carry no calligraphy (-1) and no transcript.
-                        val card2 = CardItem(
+                        val translationCard = CardItem(
                             type = CardItem.CardType.Translation,
                             name = leitnerName,
                             calligraphyResId = -1,
                             transcript = null,
                         )
-                        cardItems.addAll(listOf(card1, card2))
+                        cardItems.addAll(listOf(nameCard, translationCard))
                     }
                     collector.emit(cardItems)
                 }

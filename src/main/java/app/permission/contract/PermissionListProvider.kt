@@ -35,21 +35,21 @@ class PermissionListProvider(
      * Goes through openAppSettings for this type rather than a runtime permission prompt.
      */
     suspend fun requestPermission(
-        context: (Intent, (Boolean) -> Unit) -> Unit,
+        activityLauncher: (Intent, (Boolean) -> Unit) -> Unit,
         permissionType: PermissionType
     ): Boolean {
-        return permissionService.openAppSettings({ intent -> awaitActivity(context, intent) }, permissionType)
+        return permissionService.openAppSettings({ intent -> awaitActivity(activityLauncher, intent) }, permissionType)
     }
 
     suspend fun requestPermissionFor(
-        context: (String, (Boolean) -> Unit) -> Unit,
-        baseContext: (Intent, (Boolean) -> Unit) -> Unit,
+        permissionLauncher: (String, (Boolean) -> Unit) -> Unit,
+        activityLauncher: (Intent, (Boolean) -> Unit) -> Unit,
         permissionType: PermissionType
     ): Boolean? {
-        // Passes both contexts to requestPermissionWithFallback, which decides how to request.
+        // Passes both launchers to requestPermissionWithFallback, which decides how to request.
         return permissionService.requestPermissionWithFallback(
-            { permissions -> permissions.all { awaitPermission(context, it) } },
-            { intent -> awaitActivity(baseContext, intent) },
+            { permissions -> permissions.all { awaitPermission(permissionLauncher, it) } },
+            { intent -> awaitActivity(activityLauncher, intent) },
             permissionType,
         )
     }
