@@ -83,7 +83,7 @@ class BookmarkItem(
      * Views are looked up once when the holder is created. bindBookmark casts four of them to
      * AppCompatTextView, so the layout must yield that type.
      */
-    class BookmarkViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view as View, adapter) {
+    class BookmarkViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val surahTitleView: TextView
         val dateView: TextView
         val pageNumberView: TextView

@@ -14,13 +14,12 @@ object NavigationHelper {
     fun getLaunchIntent(context: Context, openName: Int): Intent {
         // Both a location and a calculation method are required; if either is missing the user
         // goes to InitActivity and the openName extra is dropped.
-        val activity = if (PrayerManager.getInstance().hasLocation() && PrayerManager.getInstance().hasCalculationMethod()) {
+        return if (PrayerManager.getInstance().hasLocation() && PrayerManager.getInstance().hasCalculationMethod()) {
             Intent(context, RendaTorActivity::class.java)
                 .putExtra("EXTRA_OPEN_NAME", openName)
         } else {
             Intent(context, InitActivity::class.java)
         }
-        return activity
     }
 
     fun randomIndex(): Int {
