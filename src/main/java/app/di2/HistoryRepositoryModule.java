@@ -11,7 +11,7 @@ public abstract class HistoryRepositoryModule implements dagger.internal.Factory
      * Both arguments go straight to provideBookRepository. A result that is not a BookCacheDao
      * fails the cast.
      */
-    public static BookCacheDao provide(MainDb database, RuntimeExceptionDao verseRepository) {
-        return (BookCacheDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideBookRepository(database, verseRepository));
+    public static BookCacheDao provide(MainDb database, RuntimeExceptionDao bookDao) {
+        return (BookCacheDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideBookRepository(database, bookDao));
     }
 }

@@ -9,7 +9,7 @@ public abstract class NoteDaoModule implements dagger.internal.Factory {
     /**
      * The cast throws ClassCastException unless the result is a VerseQueryAlt or null.
      */
-    public static VerseQueryAlt provide(RuntimeExceptionDao chapterDao) {
-        return (VerseQueryAlt) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideTextRepository(chapterDao));
+    public static VerseQueryAlt provide(RuntimeExceptionDao textDao) {
+        return (VerseQueryAlt) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideTextRepository(textDao));
     }
 }

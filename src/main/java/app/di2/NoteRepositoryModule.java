@@ -11,7 +11,7 @@ public abstract class NoteRepositoryModule implements dagger.internal.Factory {
      * Both arguments go straight to provideFavoriteRepository; a non-SurahDao result fails the
      * cast.
      */
-    public static SurahDao provide(RuntimeExceptionDao noteDao, QuranTextDao arabicTextDao) {
-        return (SurahDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideFavoriteRepository(noteDao, arabicTextDao));
+    public static SurahDao provide(RuntimeExceptionDao favoriteDao, QuranTextDao arabicTextDao) {
+        return (SurahDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideFavoriteRepository(favoriteDao, arabicTextDao));
     }
 }

@@ -9,7 +9,7 @@ public abstract class PlaylistRepositoryModule implements dagger.internal.Factor
     /**
      * The cast throws ClassCastException unless the result is a JuzDao or null.
      */
-    public static JuzDao provide(RuntimeExceptionDao juzRepository) {
-        return (JuzDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideJuzRepository(juzRepository));
+    public static JuzDao provide(RuntimeExceptionDao juzDao) {
+        return (JuzDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideJuzRepository(juzDao));
     }
 }

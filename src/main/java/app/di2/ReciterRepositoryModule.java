@@ -10,7 +10,7 @@ public abstract class ReciterRepositoryModule implements dagger.internal.Factory
     /**
      * Both arguments go straight to provideNoteRepository; a non-PageDao result fails the cast.
      */
-    public static PageDao provide(RuntimeExceptionDao noteRepository, QuranTextDao arabicTextDao) {
-        return (PageDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideNoteRepository(noteRepository, arabicTextDao));
+    public static PageDao provide(RuntimeExceptionDao noteDao, QuranTextDao arabicTextDao) {
+        return (PageDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideNoteRepository(noteDao, arabicTextDao));
     }
 }

@@ -9,7 +9,7 @@ public abstract class SurahRepositoryModule implements dagger.internal.Factory {
     /**
      * The cast throws ClassCastException unless the result is a SparseCountDao or null.
      */
-    public static SparseCountDao provide(RuntimeExceptionDao pageRepository) {
-        return (SparseCountDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.providePageRepository(pageRepository));
+    public static SparseCountDao provide(RuntimeExceptionDao pageDao) {
+        return (SparseCountDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.providePageRepository(pageDao));
     }
 }

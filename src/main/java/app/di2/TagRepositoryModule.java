@@ -9,7 +9,7 @@ public abstract class TagRepositoryModule implements dagger.internal.Factory {
     /**
      * The cast throws ClassCastException unless the result is a ChapterDao or null.
      */
-    public static ChapterDao provide(RuntimeExceptionDao textRepository) {
-        return (ChapterDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideBookmarkRepository(textRepository));
+    public static ChapterDao provide(RuntimeExceptionDao bookmarkDao) {
+        return (ChapterDao) dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideBookmarkRepository(bookmarkDao));
     }
 }
