@@ -52,11 +52,11 @@ class BookmarkItem(
 		return bookmark.index
 	}
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
-		bindBookmark(adapter,holder as BookmarkViewHolder,i,payloads)
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+		bindBookmark(adapter,holder as BookmarkViewHolder,position,payloads)
 	}
 
-    fun bindBookmark(adapter: FlexibleAdapter<IFlexible<*>>, holder: BookmarkViewHolder, i: Int, payloads: List<Any>) {
+    fun bindBookmark(adapter: FlexibleAdapter<IFlexible<*>>, holder: BookmarkViewHolder, position: Int, payloads: List<Any>) {
         ViewCompat.setBackground(holder.bookmarkIcon, ContextCompat.getDrawable(holder.bookmarkIcon.getContext(), colorProvider().listBookmarkIcon))
         ViewCompat.setBackground(holder.lineView, ContextCompat.getDrawable(holder.bookmarkIcon.getContext(), colorProvider().bookmarkItemLineColor))
         holder.surahTitleView.setTextColor(ContextCompat.getColor(holder.bookmarkIcon.getContext(), colorProvider().bookmarkItemText1Color))

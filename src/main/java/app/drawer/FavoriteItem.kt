@@ -48,11 +48,11 @@ class FavoriteItem(
         return favorite.index
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
-        bindFavorite(adapter,holder as FavoriteViewHolder,i,payloads)
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
+        bindFavorite(adapter,holder as FavoriteViewHolder,position,payloads)
     }
 
-    fun bindFavorite(adapter: FlexibleAdapter<IFlexible<*>>, holder: FavoriteViewHolder, i: Int, payloads: List<Any>) {
+    fun bindFavorite(adapter: FlexibleAdapter<IFlexible<*>>, holder: FavoriteViewHolder, position: Int, payloads: List<Any>) {
         // Every color lookup uses lineView's context. The line drawable reuses the bookmark line
         // color.
         ViewCompat.setBackground(holder.lineView, ContextCompat.getDrawable(holder.lineView.getContext(), colorProvider().bookmarkItemLineColor))
