@@ -23,7 +23,7 @@ class WelcomeFragment : BaseFragment() {
 	 */
 	private val binding get() = _binding!!
 	/**
-	 * Keeps the ScreenListener relayoutIntro broadcast to once per fragment instance, however often a2
+	 * Keeps the ScreenListener relayoutIntro broadcast to once per fragment instance, however often onResume
 	 * runs.
 	 */
 	private var childrenNotified = false
