@@ -100,7 +100,7 @@ class NotificationSettingsFragment : HiltSupportFragment() {
 
             notificationAdjustmentsRow.setThrottleOnClickListener {
                 (activity as? Navigator)?.navigateTo(
-                    TimeAdjustmentFragment.newInstance(2)
+                    TimeAdjustmentFragment.newInstance(TimeAdjustmentFragment.ADJ_TYPE_NOTIFICATION)
                 )
             }
 

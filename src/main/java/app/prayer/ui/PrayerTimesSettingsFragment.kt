@@ -185,7 +185,7 @@ class PrayerTimesSettingsFragment : HiltBaseFragmentK() {
 
             prayerTimesAdjustmentsRow.setThrottleOnClickListener {
                 (activity as? Navigator)
-                    ?.navigateTo(TimeAdjustmentFragment.newInstance(1))
+                    ?.navigateTo(TimeAdjustmentFragment.newInstance(TimeAdjustmentFragment.ADJ_TYPE_MANUAL))
             }
         }
     }
