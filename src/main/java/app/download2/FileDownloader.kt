@@ -43,7 +43,7 @@ class FileDownloader {
         var downloadedBytes = 0L
         var lastProgress = 0
         // Counts the bytes passing through and publishes each new whole percentage
-        val sink = object : ForwardingSource(body.source()) {
+        val countingSource = object : ForwardingSource(body.source()) {
             override fun read(sink: Buffer, byteCount: Long): Long {
                 val read = super.read(sink, byteCount)
                 if (read > 0) downloadedBytes += read
@@ -60,7 +60,7 @@ class FileDownloader {
         }
         // writeAll keeps reading through the counting source until it is exhausted, and use closes
         // the file even when a read or write throws.
-        body.use { file.sink().buffer().use { it.writeAll(sink) } }
+        body.use { file.sink().buffer().use { it.writeAll(countingSource) } }
         return DownloadFile().apply {
             this.size = length
             this.name = fileName
