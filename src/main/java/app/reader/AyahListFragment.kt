@@ -94,9 +94,9 @@ class AyahListFragment :
         with(viewModel.surahsAndNotesLive) {
             observe(
                 viewLifecycleOwner,
-                ObserverWrapper2 {
+                ObserverWrapper {
                     // A null emission leaves the current list unchanged.
-                    if (it == null) return@ObserverWrapper2
+                    if (it == null) return@ObserverWrapper
 
                     // Throws ClassCastException if the source emits any other type.
                     it as TranslationSurahsAndNotes
