@@ -41,5 +41,5 @@ class RemoteConfigManager {
 
 	private fun logUpdateFailure(e: Exception) = Logger.logError(e, "Remote config update failed")
 
-	fun getString2(key: String) = remoteConfig.getString(key)
+	fun getString(key: String) = remoteConfig.getString(key)
 }

@@ -22,7 +22,7 @@ class WallpaperPicker(
      * A blank config string, or a parse that yields null, becomes an empty array.
      */
     private val wallpapers: Array<WallpaperJson> by lazy {
-        val string = remoteConfig.getString2("wallpapers")
+        val string = remoteConfig.getString("wallpapers")
 
         return@lazy (if (string.isBlank()) {
             null
