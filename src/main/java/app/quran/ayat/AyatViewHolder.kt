@@ -157,7 +157,7 @@ class AyatViewHolder(
         arabicText.textSize = (itemModel.arabicTextSize + font.extra).toFloat()
         // Below API 27 a layout pass is requested by hand after a size change. From 27 on, the
         // setter alone is relied on.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             arabicText.requestLayout()
         }
     }
@@ -391,7 +391,7 @@ class AyatViewHolder(
     private fun updateNoteTextSize(itemModel: ReaderItem.AyahItem) {
         // Notes are drawn 2 sp smaller than the translation, e.g. 16 becomes 14.
         noteText.textSize = (itemModel.translationTextSize - 2).toFloat()
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             noteText.requestLayout()
         }
     }
@@ -512,7 +512,7 @@ class AyatViewHolder(
     private fun updateTextSizes(itemModel: ReaderItem.AyahItem) {
         transcriptText.textSize = itemModel.translationTextSize.toFloat()
         translationText.textSize = itemModel.translationTextSize.toFloat()
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             translationText.requestLayout()
             transcriptText.requestLayout()
         }
