@@ -123,8 +123,8 @@ class PageSearchItem(
         lateinit var page: IntArray
         
         init {
-            // 8 is the value of View.GONE; only the Arabic text line is shown.
-            description.visibility = 8
+            // Only the Arabic text line is shown.
+            description.visibility = View.GONE
             // The lambda reads page when clicked, not when the holder is created.
             view.setThrottleOnClickListener {
                 (adapter as RecentSearchAdapter).getRecentListener().onPageClick(page)
