@@ -50,7 +50,7 @@ import app.quran.search.PopularSearchItem
 import app.quran.search.ProgressSearchItem
 import app.quran.search.RecentSearchItem
 import app.quran.search.SurahSearchItem
-import app.quran.search.AyahSearchItem2
+import app.quran.search.TranslationSearchItem
 import app.quran.QuranText
 import app.index.PageLocator
 import app.ui.adapter.RecentSearchAdapter
@@ -292,7 +292,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
 
                     // first is cast unchecked to a list of QuranText.
                     val results = (it.first as List<QuranText>).map { text ->
-                        AyahSearchItem2(text, searchMode, query) { viewModel.getReadingTheme() }
+                        TranslationSearchItem(text, searchMode, query) { viewModel.getReadingTheme() }
                     }
                     resultsAdapter?.onLoadMoreComplete(results)
                 } else {

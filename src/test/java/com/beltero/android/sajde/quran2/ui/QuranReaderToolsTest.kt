@@ -30,7 +30,7 @@ import app.api.BaseUrlOverride
 import app.list.ListItem
 import app.quran.ViewMode
 import app.quran.search.AyahSearchItem
-import app.quran.search.AyahSearchItem2
+import app.quran.search.TranslationSearchItem
 import app.quran.search.JuzSearchItem
 import app.quran.search.PageSearchItem
 import app.quran.search.RecentSearchItem
@@ -156,9 +156,9 @@ class QuranReaderToolsTest {
         }
         results("Baqarah", SurahSearchItem::class.java)
         assertTrue(results("7", JuzSearchItem::class.java).any { it is PageSearchItem })
-        assertTrue(results("merciful", AyahSearchItem2::class.java).count { it is AyahSearchItem2 } > 5)
+        assertTrue(results("merciful", TranslationSearchItem::class.java).count { it is TranslationSearchItem } > 5)
         // an Arabic word of 1:1 as the text spells it (shadda before fatha)
-        results("\u0671\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650", AyahSearchItem2::class.java)
+        results("\u0671\u0644\u0631\u0651\u064e\u062d\u0650\u064a\u0645\u0650", TranslationSearchItem::class.java)
         results("2:255", AyahSearchItem::class.java)
 
         val list = reader.findViewById<RecyclerView>(R.id.searchContent)

@@ -24,12 +24,12 @@ import eu.davidea.viewholders.FlexibleViewHolder
  * Ayah search hit: a window of ayah.text around the query with matches highlighted, plus a footer
  * with the ayah label and page.
  */
-class AyahSearchItem2(
+class TranslationSearchItem(
   private val ayah: QuranText,
   private val displayMode: Int,
   private val query: String,
   private val color: () -> ReadingTheme
-) : AbstractFlexibleItem<AyahSearchItem2.AyahViewHolder>(), ISectionable<AyahSearchItem2.AyahViewHolder, IHeader<*>> {
+) : AbstractFlexibleItem<TranslationSearchItem.AyahViewHolder>(), ISectionable<TranslationSearchItem.AyahViewHolder, IHeader<*>> {
   
   private var headerItem: HeaderSearchItem? = null
   
@@ -56,7 +56,7 @@ class AyahSearchItem2(
     // Exact class match, so a subclass instance never equals this one.
     if (other?.javaClass != javaClass) return false
     
-    other as AyahSearchItem2
+    other as TranslationSearchItem
     
     return ayah.textId == other.ayah.textId
   }
