@@ -63,8 +63,8 @@ class PageSearchItem(
         return R.layout.quran_search_adapter_item
     }
     
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
-        bindPage(adapter, holder as PageSearchViewHolder, i, payloads)
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) {
+        bindPage(adapter, holder as PageSearchViewHolder, position, payloads)
     }
     
     /**
@@ -74,7 +74,7 @@ class PageSearchItem(
      * - Displays the text of the result.
      * - Applies colors from the current theme given by [color].
      */
-    fun bindPage(adapter: FlexibleAdapter<IFlexible<*>>, holder: PageSearchViewHolder, i: Int, payloads: List<Any?>) {
+    fun bindPage(adapter: FlexibleAdapter<IFlexible<*>>, holder: PageSearchViewHolder, position: Int, payloads: List<Any?>) {
         // The holder keeps the array so its click listener reports whichever page was bound last,
         // even after recycling.
         holder.page = page

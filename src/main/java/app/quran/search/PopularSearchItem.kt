@@ -31,15 +31,15 @@ class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<Re
 
     override fun getItemViewType(): Int = HeaderSearchItem.type5
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
-        bindSurahs(adapter, holder as PopularSearchViewHolder, i, payloads)
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) {
+        bindSurahs(adapter, holder as PopularSearchViewHolder, position, payloads)
     }
 
     /**
      * Binds five buttons with popular surah titles and sets up click listeners.
      * Uses QuranData.INSTANCE.featuredSurahNumbers to pick which surahs to show.
      */
-    fun bindSurahs(adapter: FlexibleAdapter<IFlexible<*>>, holder: PopularSearchViewHolder, i: Int, payloads: List<Any?>) {
+    fun bindSurahs(adapter: FlexibleAdapter<IFlexible<*>>, holder: PopularSearchViewHolder, position: Int, payloads: List<Any?>) {
         // An empty list leaves the buttons unbound. A non-empty list still needs as many entries
         // as the largest featured number, or indexing throws.
         if (list.isEmpty()) return
@@ -78,10 +78,10 @@ class PopularSearchItem(private val list: List<Surah>) : AbstractFlexibleItem<Re
         /**
          * Formats the surah label for display in a button, including the surah number.
          */
-        fun formatLabel(surah: Surah, i: Int): String {
+        fun formatLabel(surah: Surah, number: Int): String {
             // For title T and number 36 this gives "T (…)", where the digits come from
             // toArabicDigits.
-            return "${surah.title} (${toArabicDigits(i.toString(), false)})"
+            return "${surah.title} (${toArabicDigits(number.toString(), false)})"
         }
     }
 

@@ -24,11 +24,11 @@ class ProgressSearchItem : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
         return R.layout.quran_search_adapter_progress
     }
     
-    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any?>) {
-        bindProgress(adapter, holder as ProgressSearchViewHolder, i, payloads)
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>) {
+        bindProgress(adapter, holder as ProgressSearchViewHolder, position, payloads)
     }
     
-    fun bindProgress(adapter: FlexibleAdapter<IFlexible<*>>, holder: ProgressSearchViewHolder, i: Int, payloads: List<Any?>) {
+    fun bindProgress(adapter: FlexibleAdapter<IFlexible<*>>, holder: ProgressSearchViewHolder, position: Int, payloads: List<Any?>) {
         // Hidden by default; only MORE_TO_LOAD shows the bar.
         holder.progressBar.visibility = View.GONE
         // DISABLE_ENDLESS is not reset below, so later binds keep the bar hidden.
@@ -65,7 +65,7 @@ class ProgressSearchItem : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     class ProgressSearchViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) : FlexibleViewHolder(view, adapter) {
         val progressBar: ProgressBar = view.findViewById(R.id.progress_bar)
         
-        override fun scrollAnimators(animators: MutableList<Animator>, i: Int, z: Boolean) {
+        override fun scrollAnimators(animators: MutableList<Animator>, position: Int, isForward: Boolean) {
             AnimatorHelper.scaleAnimator(animators, itemView, 0.0f)
         }
     }
