@@ -63,8 +63,8 @@ class AyahListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bottom inset becomes bottom padding; 0 when no root insets are available.
-        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars())?.bottom ?: 0
-        with(requireBinding.recyclerView) { setPadding(paddingLeft, paddingTop, paddingRight, i) }
+        val bottomInset = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars())?.bottom ?: 0
+        with(requireBinding.recyclerView) { setPadding(paddingLeft, paddingTop, paddingRight, bottomInset) }
 
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(view.context)
         requireBinding.recyclerView.setHasFixedSize(false)

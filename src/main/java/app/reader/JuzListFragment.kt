@@ -58,8 +58,8 @@ class JuzListFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         // Bottom inset becomes bottom padding so the last rows can scroll clear of it; 0 when no
         // root insets are available.
-        val i = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars())?.bottom ?: 0
-        with(requireBinding.recyclerView) { setPadding(paddingLeft, paddingTop, paddingRight, i) }
+        val bottomInset = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars())?.bottom ?: 0
+        with(requireBinding.recyclerView) { setPadding(paddingLeft, paddingTop, paddingRight, bottomInset) }
 
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(context)
         requireBinding.recyclerView.setHasFixedSize(true)
