@@ -111,31 +111,27 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     private fun showJuzResults(j: Juz, juzInfo: QuranText) {
         showResultsList()
 
-        val qja = resultsAdapter
-        qja?.addSection(
+        resultsAdapter?.addSection(
             HeaderSearchItem(
                 getString(R.string.quran_juz)
             ) { viewModel.getReadingTheme() },
             Comparator { _, _ -> 1 }
         )
 
-        val qjb = resultsAdapter
-        qjb?.addItem(JuzSearchItem(j, juzInfo) { viewModel.getReadingTheme() })
+        resultsAdapter?.addItem(JuzSearchItem(j, juzInfo) { viewModel.getReadingTheme() })
     }
 
     private fun showPageResults(p: IntArray, pageInfo: QuranText) {
         showResultsList()
 
-        val qja = resultsAdapter
-        qja?.addSection(
+        resultsAdapter?.addSection(
             HeaderSearchItem(
                 getString(R.string.quran_page)
             ) { viewModel.getReadingTheme() },
             Comparator { _, _ -> 1 }
         )
 
-        val qjb = resultsAdapter
-        qjb?.addItem(PageSearchItem(p, pageInfo) { viewModel.getReadingTheme() })
+        resultsAdapter?.addItem(PageSearchItem(p, pageInfo) { viewModel.getReadingTheme() })
     }
 
     private fun searchAyahReference(
@@ -163,16 +159,14 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
         if (text != null) {
             showResultsList()
 
-            val qja = resultsAdapter
-            qja?.addSection(
+            resultsAdapter?.addSection(
                 HeaderSearchItem(
                     getString(R.string.quran_ayah)
                 ) { viewModel.getReadingTheme() },
                 Comparator { _, _ -> 1 }
             )
 
-            val qjb = resultsAdapter
-            qjb?.addItem(AyahSearchItem(text) { viewModel.getReadingTheme() })
+            resultsAdapter?.addItem(AyahSearchItem(text) { viewModel.getReadingTheme() })
         } else {
             // An ayah reference with no stored text shows the empty state.
             showNoResults(0)
@@ -212,8 +206,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
             matchingSurahs = surahsFound.size
             surahItemsCount = if (matchingSurahs > 0) matchingSurahs + 1 else 0
             if (matchingSurahs > 0) {
-                val qja = resultsAdapter
-                qja?.addSection(
+                resultsAdapter?.addSection(
                     HeaderSearchItem(
                         getString(R.string.quran_surahs) +
                             " (" + AppUtils.toArabicDigits(matchingSurahs.toString(), false) + ")"
@@ -279,8 +272,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
 
                         val hasResults = (it.first as Collection<*>).isEmpty().not()
                         if (hasResults) {
-                            val qja = resultsAdapter
-                            qja?.addSection(
+                            resultsAdapter?.addSection(
                                 HeaderSearchItem(
                                     getString(R.string.quran_translations) +
                                         " (" + AppUtils.toArabicDigits(it.second.toString(), false) + ")"
@@ -436,8 +428,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
                     val recentSearches = RecentSearchEntity.getAll()
                     recentSearches.forEachIndexed { index, recent ->
                         if (index == 0) {
-                            val qja = resultsAdapter
-                            qja?.addSection(
+                            resultsAdapter?.addSection(
                                 HeaderSearchItem(
                                     getString(R.string.quran_recent)
                                 ) { viewModel.getReadingTheme() },
@@ -539,16 +530,14 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
 
                                 showResultsList()
 
-                                val qja = resultsAdapter
-                                qja?.addSection(
+                                resultsAdapter?.addSection(
                                     HeaderSearchItem(
                                         getString(R.string.quran_surah)
                                     ) { viewModel.getReadingTheme() },
                                     Comparator { _, _ -> 1 }
                                 )
 
-                                val qjb = resultsAdapter
-                                qjb?.addItem(SurahSearchItem(surah) { viewModel.getReadingTheme() })
+                                resultsAdapter?.addItem(SurahSearchItem(surah) { viewModel.getReadingTheme() })
                             }
                         }
                     }
