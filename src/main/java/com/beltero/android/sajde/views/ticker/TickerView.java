@@ -78,7 +78,7 @@ public class TickerView extends View {
      */
     public long getCount() {
         // Returns -1 until a count has been set.
-        return drawer.getCount2();
+        return drawer.getCount();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class TickerView extends View {
     }
 
     public void setTextColor(int color) {
-        drawer.setTextColor2(color);
+        drawer.setTextColor(color);
         invalidate();
     }
 
@@ -123,12 +123,12 @@ public class TickerView extends View {
      * This only repaints. Cached layouts keep their old width until the count is set again.
      */
     public void setTextSize(float size) {
-        drawer.setTextSize2(size);
+        drawer.setTextSize(size);
         invalidate();
     }
 
     public void setTypeface(Typeface tf) {
-        drawer.setTypeface2(tf);
+        drawer.setTypeface(tf);
         invalidate();
     }
 
@@ -175,9 +175,9 @@ public class TickerView extends View {
         //======================================================================
         public TickerDrawer(TickerView owner) {
             // The paint is configured before the empty layout is built with width 0.
-            setTypeface2(Typeface.DEFAULT);
-            setTextSize2(dpToPx(13d));
-            setTextColor2(Color.BLACK);
+            setTypeface(Typeface.DEFAULT);
+            setTextSize(dpToPx(13d));
+            setTextColor(Color.BLACK);
             this.owner = owner;
             owner.layout = buildLayout("", this.width);
         }
@@ -339,7 +339,7 @@ public class TickerView extends View {
         // API Methods
         //======================================================================
 
-        public long getCount2() {
+        public long getCount() {
             return count;
         }
 
@@ -470,18 +470,18 @@ public class TickerView extends View {
          * Below are methods needed to set private properties from external classes.
          */
 
-        public void setTextColor2(int textColor) {
+        public void setTextColor(int textColor) {
             paint.setColor(textColor);
         }
 
-        public void setTextSize2(float textSize) {
+        public void setTextSize(float textSize) {
             // The slide distance equals the text size, so a number moves exactly one text height.
             this.yOffset = textSize;
             this.baseTextSize = textSize;
             paint.setTextSize(textSize);
         }
 
-        public void setTypeface2(Typeface tf) {
+        public void setTypeface(Typeface tf) {
             paint.setTypeface(tf);
         }
     }
