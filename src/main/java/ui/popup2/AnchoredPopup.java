@@ -615,7 +615,7 @@ public abstract class AnchoredPopup {
     }
 
     private void observeContent() {
-        ViewKt.doOnLayout(this.contentView, view -> this.onContentLaidOut((View) view));
+        ViewKt.doOnLayout(this.contentView, view -> this.onContentLaidOut(view));
     }
 
     private void attachListeners() {
@@ -647,9 +647,9 @@ public abstract class AnchoredPopup {
         // Inflated against the root so it gets the root's layout params, but not attached. It is
         // added explicitly below.
         this.popupView = ((Activity) this.context).getLayoutInflater().inflate(this.layoutResId, (ViewGroup) this.rootView, false);
-        this.container = (PopupContainerLinearLayout) this.popupView.findViewById(R.id.popup_container);
-        this.scroller = (ViewGroup) this.popupView.findViewById(R.id.scroller);
-        this.arrowView = (ImageView) this.popupView.findViewById(R.id.arrow);
+        this.container = this.popupView.findViewById(R.id.popup_container);
+        this.scroller = this.popupView.findViewById(R.id.scroller);
+        this.arrowView = this.popupView.findViewById(R.id.arrow);
 
         ((ViewGroup) this.rootView).addView(this.popupView);
 

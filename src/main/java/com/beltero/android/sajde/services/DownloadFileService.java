@@ -98,7 +98,7 @@ public class DownloadFileService extends IntentService {
         String base_url = url.getProtocol() + "://" + url.getHost() + (url.getPort()!=-1 ? ":"+url
                 .getPort() : "");
         exportFile = url.getFile();
-            ResponseBody response = (ResponseBody) new Retrofit.Builder().baseUrl(base_url).build().create(app.api.ApiService
+            ResponseBody response = new Retrofit.Builder().baseUrl(base_url).build().create(app.api.ApiService
                     .class)
                     .download(exportFile)
                     .execute().body();

@@ -837,7 +837,7 @@ public class ZikrActivity extends ui.base.BaseActivity implements ZikrDrawerAdap
         settings.setOffsetX(0);
         settings.setOnDismissAction(this::toggleDrawerBack);
         settings.build();
-        settingsPopup = (SettingsPopup) settings;
+        settingsPopup = settings;
     }
 
     private void showIntroPopup() {
