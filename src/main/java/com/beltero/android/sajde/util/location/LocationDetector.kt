@@ -252,8 +252,8 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
             }
     }
 
-    override fun onSettingsSatisfied(i: Int) {
-        progressCallback?.invoke(i)
+    override fun onSettingsSatisfied(code: Int) {
+        progressCallback?.invoke(code)
         // Marking detection as in progress lets resume() register updates again after a pause.
         detecting = true
         startLocationUpdates()
@@ -286,8 +286,8 @@ class LocationDetector(private val builder: LocationDetector.Builder) : Lifecycl
         stopLocationUpdates()
     }
 
-    override fun onClosestLocationResult(i: Int) {
-        progressCallback?.invoke(i)
+    override fun onClosestLocationResult(code: Int) {
+        progressCallback?.invoke(code)
     }
 
     /**
