@@ -12,8 +12,8 @@ object MarkdownPlugins {
      */
     @JvmStatic
     fun headingLevel(level: Int): MarkwonPlugin = object : AbstractMarkwonPlugin() {
-        override fun processMarkdown(str: String): String =
-            HEADING.replace(str) { m ->
+        override fun processMarkdown(markdown: String): String =
+            HEADING.replace(markdown) { m ->
                 val hashes = m.groupValues[2]
                 m.groupValues[1] + if (hashes.length < level) "#".repeat(level) else hashes
             }

@@ -24,16 +24,16 @@ open class ScrollbarFader(
     private var running = false
     private lateinit var scrollbarAnimatorSet: AnimatorSet
 
-    private fun createAnimatorSet(view: View, view1: View, fadeIn: Boolean): AnimatorSet {
+    private fun createAnimatorSet(barView: View, handleView: View, fadeIn: Boolean): AnimatorSet {
         // Both views animate the same range: fade-in 0→1, fade-out 1→0.
         val animator1 =
             ObjectAnimator.ofFloat(
-                view, View.ALPHA,
+                barView, View.ALPHA,
                 if (fadeIn) hiddenAlpha else shownAlpha, if (fadeIn) shownAlpha else hiddenAlpha
             )
         val animator2 =
             ObjectAnimator.ofFloat(
-                view1, View.ALPHA,
+                handleView, View.ALPHA,
                 if (fadeIn) hiddenAlpha else shownAlpha,
                 if (fadeIn) shownAlpha else hiddenAlpha
             )

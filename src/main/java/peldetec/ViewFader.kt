@@ -28,8 +28,8 @@ class ViewFader(val view: View?, private val startDelay: Long, private val durat
         view.visibility = View.INVISIBLE
     }
 
-    private fun restoreView(view1: View?) {
-        view1?.alpha = shownAlpha
+    private fun restoreView(view: View?) {
+        view?.alpha = shownAlpha
     }
 
     fun fadeOut() {

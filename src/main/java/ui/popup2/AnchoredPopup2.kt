@@ -592,9 +592,9 @@ open class AnchoredPopup2(context: Context, @LayoutRes layoutResId: Int) {
     }
 
     private object EmptyAnimationListener : Animation.AnimationListener {
-        override fun onAnimationStart(p0: Animation?) {}
-        override fun onAnimationEnd(p0: Animation?) {}
-        override fun onAnimationRepeat(p0: Animation?) {}
+        override fun onAnimationStart(animation: Animation?) {}
+        override fun onAnimationEnd(animation: Animation?) {}
+        override fun onAnimationRepeat(animation: Animation?) {}
     }
 
     /**
