@@ -260,8 +260,7 @@ class JamaatZikrHolder : LinearLayout, LifecycleObserver {
 
         findViewById<TextView>(R.id.label_completed).apply {
             // "All done" text
-            val v = if (jamaatZikrBase != null && jamaatZikrBase!!.isAllDone) VISIBLE else GONE
-            visibility = v
+            visibility = if (jamaatZikrBase != null && jamaatZikrBase!!.isAllDone) VISIBLE else GONE
         }
     }
 }
