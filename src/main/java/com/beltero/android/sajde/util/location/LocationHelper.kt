@@ -47,7 +47,7 @@ fun AppCompatActivity.requestLocation(
 					if (postIfStarted(null)) {
 						if (fetchClosest) {
 							val prayerManager = PrayerManager.getInstance()
-							// Any earlier request kept in prayerManager.callback gets d() before
+							// Any earlier request kept in prayerManager.callback is disposed before
 							// the new one replaces it below, so only the latest lookup stays
 							// stored.
 							prayerManager.callback?.dispose()

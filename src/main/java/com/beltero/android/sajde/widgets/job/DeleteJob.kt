@@ -10,7 +10,7 @@ import com.beltero.android.sajde.models.widgets.WidgetLocalRepository
 
 class DeleteJob : JobIntentService() {
     override fun onHandleWork(intent: Intent) {
-        // Deletes run on the app IO executor, not on the thread that calls g.
+        // Deletes run on the app IO executor, not on the thread that runs onHandleWork.
         App.eventBus.background.execute(DeleteWidgetTask(intent))
     }
 
