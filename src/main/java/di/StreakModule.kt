@@ -11,7 +11,7 @@ import streaks.usecase.GetCurrentDateUseCase
 import streaks.usecase.StreakDayIconUseCase
 import streaks.usecase.StreakDaysInteractor
 import streaks.usecase.StreakUpdateUseCase
-import streaks.usecase.StreakUpdateUseCase2
+import streaks.usecase.TrackStreaksUseCase
 import streaks.usecase.StreakWeekUpdateUseCase
 import streaks.usecase.WeekStreakItemsUseCase
 import streaks.usecase.WeekdayTitleUseCase
@@ -109,8 +109,8 @@ class StreakModule {
     fun provideStreakUpdateUseCase(
         checkPlayedOnDayUseCase: StreakDaysInteractor,
         incrementStreakUseCase: StreakUpdateUseCase,
-    ): StreakUpdateUseCase2 {
-        return StreakUpdateUseCase2(
+    ): TrackStreaksUseCase {
+        return TrackStreaksUseCase(
             checkPlayedOnDayUseCase,
             incrementStreakUseCase,
         )

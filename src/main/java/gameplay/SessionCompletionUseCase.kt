@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import app.streaks2.ResultState
 import app.session.limit.RecordSessionUseCase
-import streaks.usecase.StreakUpdateUseCase2
+import streaks.usecase.TrackStreaksUseCase
 
 class SessionCompletionUseCase(
     private val getWeeklyAccuracyUseCase: CalculateAccuracyStatsUseCase,
-    private val trackStreaksUseCase: StreakUpdateUseCase2,
+    private val trackStreaksUseCase: TrackStreaksUseCase,
     private val incrementSessionsUseCase: RecordSessionUseCase
 ) {
     suspend fun execute(

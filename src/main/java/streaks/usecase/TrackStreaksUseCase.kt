@@ -4,7 +4,7 @@ package streaks.usecase
  * Counts a finished game into the streak once per day; true when today extended the streak, so
  * the streak screen follows the results.
  */
-class StreakUpdateUseCase2(
+class TrackStreaksUseCase(
     private val checkPlayedOnDayUseCase: StreakDaysInteractor,
     private val incrementStreakUseCase: StreakUpdateUseCase,
 ) {
