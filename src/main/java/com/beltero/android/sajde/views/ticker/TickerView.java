@@ -406,22 +406,22 @@ public class TickerView extends View {
                 // fading layout.
                 if (text.length() == newText.length()) {
                     SpannableStringBuilder oldStr = new SpannableStringBuilder(text);
-                    SpannableStringBuilder str2 = new SpannableStringBuilder(newText);
-                    SpannableStringBuilder str = new SpannableStringBuilder(newText);
+                    SpannableStringBuilder stableStr = new SpannableStringBuilder(newText);
+                    SpannableStringBuilder fadingStr = new SpannableStringBuilder(newText);
                     for (int i = 0; i < text.length(); i++) {
                         if (text.charAt(i) == newText.charAt(i)) {
                             oldStr.setSpan(new TickerSpan(), i, i + 1, 0);
-                            str2.setSpan(new TickerSpan(), i, i + 1, 0);
+                            stableStr.setSpan(new TickerSpan(), i, i + 1, 0);
                         } else {
-                            str.setSpan(new TickerSpan(), i, i + 1, 0);
+                            fadingStr.setSpan(new TickerSpan(), i, i + 1, 0);
                         }
                     }
                     // All three diff layouts use the old text width, because equal length does not
                     // mean equal width.
                     float oldWidth = (int) Math.ceil(paint.measureText(text));
                     this.outgoingLayout = buildLayout(oldStr, (int) oldWidth);
-                    this.fadingLayout = buildLayout(str, (int) oldWidth);
-                    this.stableLayout = buildLayout(str2, (int) oldWidth);
+                    this.fadingLayout = buildLayout(fadingStr, (int) oldWidth);
+                    this.stableLayout = buildLayout(stableStr, (int) oldWidth);
                 } else {
                     this.outgoingLayout = owner.layout;
                 }
