@@ -136,11 +136,11 @@ public class BatterySettingsDialog extends BaseDialog {
         byte hide = 1;
         byte headerVisibility = 0;
         if (intent != null) {
-            batterySettingsDialog.findBatterySettingsRow().setVisibility(0);
+            batterySettingsDialog.findBatterySettingsRow().setVisibility(View.VISIBLE);
             batterySettingsDialog.findBatterySettingsRow().setOnClickListener(v -> handleAutoStartClick(batterySettingsDialog, context, intent, v));
             hide = 0;
         } else {
-            batterySettingsDialog.findBatterySettingsRow().setVisibility(8);
+            batterySettingsDialog.findBatterySettingsRow().setVisibility(View.GONE);
             hide = 1;
         }
 
@@ -151,23 +151,22 @@ public class BatterySettingsDialog extends BaseDialog {
                 // the launch text.
                 final Pair entry = (Pair) entries.get(0);
                 batterySettingsDialog.findModelSpecificText().setText(context.getString(com.beltero.android.sajde.R.string.battery_settings_model_specific_launch, new Object[]{context.getString(((Integer) entry.second).intValue())}));
-                batterySettingsDialog.findModelSpecificRow().setVisibility(0);
+                batterySettingsDialog.findModelSpecificRow().setVisibility(View.VISIBLE);
                 batterySettingsDialog.findModelSpecificRow().setOnClickListener(v -> handleModelSpecificClick(batterySettingsDialog, context, entry, v));
                 hide = 0;
             }
         } else {
-            batterySettingsDialog.findModelSpecificRow().setVisibility(8);
+            batterySettingsDialog.findModelSpecificRow().setVisibility(View.GONE);
         }
 
         boolean blockedChannels = false;
         // Notification channels exist only from API 26, so older devices never show this row.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 notificationManager = (NotificationManager) App.appContext.getSystemService("notification");
                 channel = notificationManager.getNotificationChannel("Silent3");
-                // 4 is IMPORTANCE_HIGH. A lowered importance counts as blocked, while a missing
-                // channel does not.
-                if (channel != null && channel.getImportance() != 4) {
+                // A lowered importance counts as blocked, while a missing channel does not.
+                if (channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_HIGH) {
                     blockedChannels = true;
                 } else {
                     blockedChannels = false;
@@ -182,14 +181,14 @@ public class BatterySettingsDialog extends BaseDialog {
             // The row needs both a settings screen that handles the intent and a channel that
             // counts as blocked.
             if (channelSettingsIntent.resolveActivity(context.getPackageManager()) != null && blockedChannels) {
-                batterySettingsDialog.findNotificationsRow().setVisibility(0);
+                batterySettingsDialog.findNotificationsRow().setVisibility(View.VISIBLE);
                 batterySettingsDialog.findNotificationsRow().setOnClickListener(v -> handleNotificationsClick(batterySettingsDialog, context, channelSettingsIntent, v));
                 hide = 0;
             } else {
-                batterySettingsDialog.findNotificationsRow().setVisibility(8);
+                batterySettingsDialog.findNotificationsRow().setVisibility(View.GONE);
             }
         } else {
-            batterySettingsDialog.findNotificationsRow().setVisibility(8);
+            batterySettingsDialog.findNotificationsRow().setVisibility(View.GONE);
         }
 
         // These two rows are wired on every device and do not affect hide.
@@ -198,7 +197,7 @@ public class BatterySettingsDialog extends BaseDialog {
         batterySettingsDialog.findTitleText().setText(context.getString(com.beltero.android.sajde.R.string.battery_settings_detected) + "\n" + context.getString(com.beltero.android.sajde.R.string.battery_settings_make_sure_not_blocking_app));
         LinearLayout header = batterySettingsDialog.findHeaderRow();
         if (hide != 0) {
-            headerVisibility = 8;
+            headerVisibility = View.GONE;
         }
 
         header.setVisibility(headerVisibility);
