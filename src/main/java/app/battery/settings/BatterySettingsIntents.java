@@ -2,6 +2,7 @@ package app.battery.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 
@@ -31,11 +32,10 @@ public class BatterySettingsIntents {
     private static Intent miuiOpAutoStartIntent = (new Intent("miui.intent.action.OP_AUTO_START")).addCategory("android.intent.category.DEFAULT");
     private static Intent miuiHiddenAppsIntent = createComponentIntent("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity");
     /**
-     * 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK; NEW_TASK lets
-     * this start from a non-activity context.
+     * NEW_TASK lets this start from a non-activity context.
      */
-    private static Intent miuiHiddenAppsConfigIntent = createComponentIntent("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsConfigActivity").putExtra("package_name", "com.beltero.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(67108864).addFlags(268435456);
-    private static Intent miuiAppDetailsIntent = createComponentIntent("com.miui.securitycenter", "com.miui.appmanager.ApplicationsDetailsActivity").putExtra("package_name", "com.beltero.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(67108864).addFlags(268435456);
+    private static Intent miuiHiddenAppsConfigIntent = createComponentIntent("com.miui.powerkeeper", "com.miui.powerkeeper.ui.HiddenAppsConfigActivity").putExtra("package_name", "com.beltero.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    private static Intent miuiAppDetailsIntent = createComponentIntent("com.miui.securitycenter", "com.miui.appmanager.ApplicationsDetailsActivity").putExtra("package_name", "com.beltero.android.sajde").putExtra("package_label", App.appContext.getString(R.string.app_name)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     private static Intent iqooWhiteListIntent;
     private static Intent oppoPowerUsageIntent;
     private static Intent colorSafeCenterIntent;
@@ -157,18 +157,18 @@ public class BatterySettingsIntents {
         }
     }
 
-    private static Intent createComponentIntent(String str, String str2) {
+    private static Intent createComponentIntent(String packageName, String className) {
         Intent intent = new Intent();
-        intent.setClassName(str, str2);
+        intent.setClassName(packageName, className);
         return intent;
     }
 
     /**
-     * 65536 is MATCH_DEFAULT_ONLY. A null context or intent yields false, which is why the null
+     * A null context or intent yields false, which is why the null
      * launch intents kept in the fields below do no harm.
      */
     private static boolean canResolveIntent(Context context, Intent intent) {
-        return context != null && intent != null && context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
+        return context != null && intent != null && context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     /**
@@ -196,8 +196,8 @@ public class BatterySettingsIntents {
         // getLaunchIntentForPackage returns null when the package is not installed, so this and
         // the other launch intents may stay null.
         huaweiLaunchIntent = App.appContext.getPackageManager().getLaunchIntentForPackage("com.huawei.systemmanager");
-        // 28 is Android 9; from that release the startup list lives in a different activity.
-        if (Build.VERSION.SDK_INT >= 28) {
+        // From Android 9 the startup list lives in a different activity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             huaweiStartupSettingsIntent = createComponentIntent("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
         } else {
             huaweiStartupSettingsIntent = createComponentIntent("com.huawei.systemmanager", "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
