@@ -1,8 +1,8 @@
 package app.dhikr.screen;
 
 /**
- * One-method contract that receives a DhikrFragment through inject4.
+ * One-method contract that receives a DhikrFragment to inject.
  */
 public interface ActivityInjector {
-  void inject4(DhikrFragment dhkrFragment);
+  void inject(DhikrFragment dhikrFragment);
 }

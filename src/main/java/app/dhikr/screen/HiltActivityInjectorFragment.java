@@ -129,7 +129,7 @@ public abstract class HiltActivityInjectorFragment extends BaseFragment implemen
             // The generated component must implement ActivityInjector, or this cast throws
             // ClassCastException.
             ActivityInjector injector = (ActivityInjector) generatedComponent();
-            injector.inject4(UnsafeCasts.unsafeCast(this));
+            injector.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -129,7 +129,7 @@ public abstract class HiltViewInjectorFragment extends BaseFragment implements G
             // The generated component must implement ViewInjector, or this cast throws
             // ClassCastException.
             ViewInjector injector = (ViewInjector) generatedComponent();
-            injector.inject3(UnsafeCasts.unsafeCast(this));
+            injector.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

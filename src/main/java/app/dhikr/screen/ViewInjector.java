@@ -1,8 +1,8 @@
 package app.dhikr.screen;
 
 /**
- * One-method contract that receives a DashboardFragment2 through inject3.
+ * One-method contract that receives a DashboardFragment2 to inject.
  */
 public interface ViewInjector {
-  void inject3(DashboardFragment2 dashboardFragment2);
+  void inject(DashboardFragment2 dashboardFragment2);
 }

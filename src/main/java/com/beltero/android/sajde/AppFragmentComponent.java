@@ -122,7 +122,7 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   // Dhikr screens.
 
   @Override
-  public void inject3(DashboardFragment2 instance) {
+  public void inject(DashboardFragment2 instance) {
     instance.preferences = dhikrPreferences();
   }
 
@@ -132,7 +132,7 @@ public final class AppFragmentComponent implements FragmentComponent, GeneratedC
   }
 
   @Override
-  public void inject4(DhikrFragment instance) {
+  public void inject(DhikrFragment instance) {
     // No injected fields; the ViewModels come from the factory.
   }
 
