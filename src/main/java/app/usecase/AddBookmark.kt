@@ -13,9 +13,9 @@ class AddBookmark constructor(
     data class Params(val surahNumber: Int, val ayatNumber: Int)
 
     /**
-     * Surah and ayat numbers go to getVerseRange unchanged, and its result is returned as is.
+     * Surah and ayat numbers go to addBookmark unchanged, and its result is returned as is.
      */
     override suspend fun ionShift(params: Params): Bookmark? {
-        return bookmarkLocalRepository.getVerseRange(params.surahNumber, params.ayatNumber)
+        return bookmarkLocalRepository.addBookmark(params.surahNumber, params.ayatNumber)
     }
 }

@@ -16,7 +16,7 @@ class BookmarkLookup(
     override suspend fun ionShift(parameter: Any) = findBookmark(parameter as Params)
 
     protected open suspend fun findBookmark(parameter: Params) =
-            bookmarkLocalRepository.getChapter(parameter.index)
+            bookmarkLocalRepository.getBookmark(parameter.index)
 
     data class Params(
             val index: Int

@@ -15,6 +15,6 @@ class DeleteBookmarks constructor(
      * The whole indices list goes in one call. An empty list is forwarded unchanged.
      */
     override suspend fun ionShift(params: Params) {
-        bookmarkLocalRepository.saveChapters(params.indices)
+        bookmarkLocalRepository.deleteBookmarks(params.indices)
     }
 }

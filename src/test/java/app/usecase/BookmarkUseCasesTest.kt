@@ -65,6 +65,6 @@ class BookmarkUseCasesTest {
         DeleteBookmarks(Dispatchers.Unconfined, repository).execute(DeleteBookmarks.Params(listOf(262, 6222)))
 
         assertEquals(listOf(1), GetBookmarks(Dispatchers.Unconfined, repository).execute(Unit).map { it.index })
-        assertNull(repository.getChapter(262))
+        assertNull(repository.getBookmark(262))
     }
 }

@@ -13,15 +13,15 @@ class BookmarkRepository(private val bookmarkDao: RuntimeExceptionDao<BookmarkEn
             .orderBy("created", false).query()
             .map { BookmarkMapper.toBookmark(it) }
 
-    override fun getChapter(surahId: Int): Bookmark? {
+    override fun getBookmark(index: Int): Bookmark? {
         // Clear the object cache so queryForId returns the current row rather than a cached
         // instance.
         bookmarkDao.clearObjectCache()
-        val bookmarkEntity = bookmarkDao.queryForId(surahId)
+        val bookmarkEntity = bookmarkDao.queryForId(index)
         return bookmarkEntity?.let { BookmarkMapper.toBookmark(it) }
     }
 
-    override fun saveChapters(indices: List<Int>) {
+    override fun deleteBookmarks(indices: List<Int>) {
         // Deletes the rows whose index is in indices.
         bookmarkDao.deleteBuilder().apply {
             where()
@@ -34,7 +34,7 @@ class BookmarkRepository(private val bookmarkDao: RuntimeExceptionDao<BookmarkEn
      * A bookmark is keyed by global page, so a second bookmark on that page overwrites the first
      * with the current time. Returns null when no row changed.
      */
-    override fun getVerseRange(surahId: Int, verseId: Int): Bookmark? {
+    override fun addBookmark(surahId: Int, verseId: Int): Bookmark? {
         val page = PageLocator.toGlobalPage(surahId, verseId)
         val bookmark = BookmarkEntity(page, DateTime().millis)
         return if (bookmarkDao.createOrUpdate(bookmark).numLinesChanged > 0) {

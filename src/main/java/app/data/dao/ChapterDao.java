@@ -5,14 +5,14 @@ import app.quran.model.Bookmark;
 import java.util.List;
 
 /**
- * Chapter persistence. Both the single lookup and the range lookup return a Bookmark.
+ * Bookmark persistence. Both the lookup and the add return a Bookmark.
  */
 public interface ChapterDao {
     List<Bookmark> getAll();
 
-    Bookmark getChapter(int chapterId);
+    Bookmark getBookmark(int index);
 
-    Bookmark getVerseRange(int startVerseId, int endVerseId);
+    Bookmark addBookmark(int surahId, int verseId);
 
-    void saveChapters(List<Integer> chapters);
+    void deleteBookmarks(List<Integer> indices);
 }
