@@ -13,9 +13,9 @@ class AddNote constructor(
     data class Params(val surahNumber: Int, val ayatNumber: Int, val text: String?)
 
     /**
-     * text may be null and is passed on to getPageRange as null.
+     * text may be null and is passed on to addNote as null.
      */
     override suspend fun ionShift(params: Params): Note? {
-        return noteLocalRepository.getPageRange(params.surahNumber, params.ayatNumber, params.text)
+        return noteLocalRepository.addNote(params.surahNumber, params.ayatNumber, params.text)
     }
 }

@@ -15,6 +15,6 @@ class DeleteNotes constructor(
      * The whole indices list goes in one call. An empty list is forwarded unchanged.
      */
     override suspend fun ionShift(params: Params) {
-        noteLocalRepository.savePages(params.indices)
+        noteLocalRepository.deleteNotes(params.indices)
     }
 }

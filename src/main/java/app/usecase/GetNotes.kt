@@ -13,6 +13,6 @@ class GetNotes constructor(
      * Elements may be null, so callers must handle null entries in the list.
      */
     override suspend fun ionShift(params: Unit): List<Note> {
-        return noteLocalRepository.getAllPages()
+        return noteLocalRepository.getAllNotes()
     }
 }

@@ -15,7 +15,7 @@ class NoteLookup(
     override suspend fun ionShift(parameter: Any) = findNote(parameter as Params)
 
     protected open suspend fun findNote(parameter: Params) =
-            noteLocalRepository.getPage(parameter.index)
+            noteLocalRepository.getNote(parameter.index)
 
     data class Params(
             val index: Int

@@ -13,18 +13,18 @@ class NoteRepository(private val noteDao: RuntimeExceptionDao<NoteEntity, Int>, 
     /**
      * Most recently modified first, each with its text looked up by index.
      */
-    override fun getAllPages(): List<Note> = noteDao.queryBuilder()
+    override fun getAllNotes(): List<Note> = noteDao.queryBuilder()
             .orderBy("modified", false).query()
             .map { NoteMapper.toNote(it, arabicTextDao.findByIndex(it.index)) }
 
-    override fun getPage(surahId: Int): Note? {
+    override fun getNote(index: Int): Note? {
         // Clear the object cache so queryForId reads the current row.
         noteDao.clearObjectCache()
-        val noteEntity = noteDao.queryForId(surahId)
-        return noteEntity?.let { NoteMapper.toNote(it, arabicTextDao.findByIndex(surahId)) }
+        val noteEntity = noteDao.queryForId(index)
+        return noteEntity?.let { NoteMapper.toNote(it, arabicTextDao.findByIndex(index)) }
     }
 
-    override fun savePages(indices: List<Int>) {
+    override fun deleteNotes(indices: List<Int>) {
         // Deletes notes whose index is in indices, joined as e.g. [3, 7] -> "3, 7".
         noteDao.deleteBuilder().apply {
             where()
@@ -33,7 +33,7 @@ class NoteRepository(private val noteDao: RuntimeExceptionDao<NoteEntity, Int>, 
         }
     }
 
-    override fun getPageRange(surahId: Int, verseId: Int, text: String?): Note? {
+    override fun addNote(surahId: Int, verseId: Int, text: String?): Note? {
         val page = PageLocator.toGlobalPage(surahId, verseId)
         // Null or whitespace-only text returns null without touching the database.
         var note = text?.trim()

@@ -5,14 +5,14 @@ import app.quran.model.Note;
 import java.util.List;
 
 /**
- * Page persistence. getPageRange also takes a sortBy string, and the lookups return Note.
+ * Note persistence. addNote also takes the note text, and the lookups return Note.
  */
 public interface PageDao {
-    List<Note> getAllPages();
+    List<Note> getAllNotes();
 
-    Note getPage(int pageId);
+    Note getNote(int index);
 
-    Note getPageRange(int startPageId, int endPageId, String sortBy);
+    Note addNote(int surahId, int verseId, String text);
 
-    void savePages(List<Integer> pages);
+    void deleteNotes(List<Integer> indices);
 }
