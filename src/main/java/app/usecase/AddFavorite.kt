@@ -13,9 +13,9 @@ class AddFavorite constructor(
     data class Params(val surahNumber: Int, val ayatNumber: Int)
 
     /**
-     * Surah and ayat numbers go to getSurahRange unchanged, and its entity is returned directly.
+     * Surah and ayat numbers go to addFavorite unchanged, and its entity is returned directly.
      */
     override suspend fun ionShift(params: Params): Favorite? {
-        return favoriteLocalRepository.getSurahRange(params.surahNumber, params.ayatNumber)
+        return favoriteLocalRepository.addFavorite(params.surahNumber, params.ayatNumber)
     }
 }

@@ -15,6 +15,6 @@ class DeleteFavorites constructor(
      * The whole indices list goes in one call. An empty list is forwarded unchanged.
      */
     override suspend fun ionShift(params: Params) {
-        favoriteLocalRepository.saveSurahs(params.indices)
+        favoriteLocalRepository.deleteFavorites(params.indices)
     }
 }

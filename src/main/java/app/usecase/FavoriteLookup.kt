@@ -15,7 +15,7 @@ class FavoriteLookup(
     override suspend fun ionShift(parameter: Any) = findFavorite(parameter as Params)
 
     protected open suspend fun findFavorite(parameter: Params) =
-            favoriteLocalRepository.getSurah(parameter.index)
+            favoriteLocalRepository.getFavorite(parameter.index)
 
     data class Params(
             val index: Int

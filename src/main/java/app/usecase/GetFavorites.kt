@@ -14,6 +14,6 @@ class GetFavorites constructor(
      * Returns the DAO list directly, in the DAO's order, without filtering.
      */
     override suspend fun ionShift(params: Unit): List<Favorite> {
-        return favoriteLocalRepository.getAllSurahs()
+        return favoriteLocalRepository.getAllFavorites()
     }
 }

@@ -10,18 +10,18 @@ import org.joda.time.DateTime
 
 class FavoriteRepository(private val favoriteDao: RuntimeExceptionDao<FavoriteEntity, Int>, private val arabicTextDao: QuranTextDao) : SurahDao {
 
-    override fun getAllSurahs(): List<Favorite> = favoriteDao.queryBuilder()
+    override fun getAllFavorites(): List<Favorite> = favoriteDao.queryBuilder()
             .orderBy("created", false).query()
             .map { FavoriteMapper.toFavorite(it, arabicTextDao.findByIndex(it.index)) }
 
-    override fun getSurah(surahId: Int): Favorite? {
+    override fun getFavorite(index: Int): Favorite? {
         // Clear the object cache so queryForId reads the current row.
         favoriteDao.clearObjectCache()
-        val favoriteEntity = favoriteDao.queryForId(surahId)
-        return favoriteEntity?.let { FavoriteMapper.toFavorite(it, arabicTextDao.findByIndex(surahId)) }
+        val favoriteEntity = favoriteDao.queryForId(index)
+        return favoriteEntity?.let { FavoriteMapper.toFavorite(it, arabicTextDao.findByIndex(index)) }
     }
 
-    override fun saveSurahs(indices: List<Int>) {
+    override fun deleteFavorites(indices: List<Int>) {
         // Deletes favorites whose index is in indices, joined as e.g. [3, 7] -> "3, 7".
         favoriteDao.deleteBuilder().apply {
             where()
@@ -33,7 +33,7 @@ class FavoriteRepository(private val favoriteDao: RuntimeExceptionDao<FavoriteEn
     /**
      * Keyed by global page, so a repeat call refreshes created. Returns null when no row changed.
      */
-    override fun getSurahRange(surahId: Int, verseId: Int): Favorite? {
+    override fun addFavorite(surahId: Int, verseId: Int): Favorite? {
         val page = PageLocator.toGlobalPage(surahId, verseId)
         val bookmark = FavoriteEntity(page, DateTime().millis)
 

@@ -5,14 +5,14 @@ import app.quran.model.Favorite;
 import java.util.List;
 
 /**
- * Surah persistence. Both the single lookup and the range lookup return a Favorite.
+ * Favorite persistence. Both the lookup and the add return a Favorite.
  */
 public interface SurahDao {
-    List<Favorite> getAllSurahs();
+    List<Favorite> getAllFavorites();
 
-    Favorite getSurah(int surahId);
+    Favorite getFavorite(int index);
 
-    Favorite getSurahRange(int startSurahId, int endSurahId);
+    Favorite addFavorite(int surahId, int verseId);
 
-    void saveSurahs(List<Integer> surahs);
+    void deleteFavorites(List<Integer> indices);
 }
