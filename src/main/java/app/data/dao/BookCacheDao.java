@@ -5,10 +5,10 @@ import com.beltero.android.sajde.api.response.Quran.Book.BooksResponse;
 import java.util.List;
 
 /**
- * Stores BooksResponse data and loads lists, both keyed by a caseNumber string.
+ * Stores BooksResponse data and loads lists, both keyed by a language code.
  */
 public interface BookCacheDao {
-    List loadBooks(String caseNumber);
+    List loadBooks(String languageCode);
 
-    void saveBooks(String caseNumber, BooksResponse booksResponse);
+    void saveBooks(String languageCode, BooksResponse booksResponse);
 }

@@ -7,5 +7,5 @@ class QuranRemoteRepository(private val quranService: QuranService) : Suspending
     /**
      * Delegates straight to the service, with no caching here.
      */
-    override suspend fun lookupSuspending(page: String) = quranService.lookupSuspending(page)
+    override suspend fun lookupSuspending(modifiedFrom: String) = quranService.lookupSuspending(modifiedFrom)
 }

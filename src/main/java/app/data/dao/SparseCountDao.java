@@ -3,10 +3,10 @@ package app.data.dao;
 import android.util.SparseArray;
 
 /**
- * Exposes a total count and a SparseArray selected by caseId.
+ * Exposes a total count and a SparseArray selected by surahId.
  */
 public interface SparseCountDao {
     long getCount();
 
-    SparseArray<Integer> getSparseArray(int caseId);
+    SparseArray<Integer> getSparseArray(int surahId);
 }

@@ -3,8 +3,8 @@ package app.data.dao;
 import android.util.SparseArray;
 
 /**
- * Returns a SparseArray for the given startIndex.
+ * Returns a SparseArray for the given surahId.
  */
 public interface SparseIndexDao {
-    SparseArray<Integer> getSparseIndex(int startIndex);
+    SparseArray<Integer> getSparseIndex(int surahId);
 }

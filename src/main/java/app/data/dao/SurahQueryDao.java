@@ -7,14 +7,14 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 /**
- * Queries by surahId from a DateTime start in a given order, and saves whole responses.
+ * Queries by language, modified time and search text, and saves whole responses.
  */
 public interface SurahQueryDao {
     long getCount();
 
-    boolean hasSurah(String surahId);
+    boolean hasSurah(String language);
 
-    List queryBySurah(String surahId, DateTime start, String order);
+    List queryBySurah(String language, DateTime time, String query);
 
     void saveSurahResponse(SurahsResponse response);
 }

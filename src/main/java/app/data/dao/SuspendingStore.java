@@ -4,8 +4,8 @@ import com.beltero.android.sajde.api.response.Quran.Surah.SurahsResponse;
 import kotlin.coroutines.Continuation;
 
 /**
- * Suspending load by keyword. The result arrives through the Continuation.
+ * Suspending load by modifiedFrom. The result arrives through the Continuation.
  */
 public interface SuspendingStore {
-    Object loadSuspending(String keyword, Continuation<? super SurahsResponse> continuation);
+    Object loadSuspending(String modifiedFrom, Continuation<? super SurahsResponse> continuation);
 }
