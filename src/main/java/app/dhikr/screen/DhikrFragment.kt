@@ -1042,7 +1042,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
             // the message sent on connect does.
             playerService?.getMessenger()?.let {
                 try {
-                    val msg = Message.obtain(null, 2)
+                    val msg = Message.obtain(null, PlayerService.MSG_UNREGISTER_CLIENT)
                     msg.replyTo = messenger
                     it.send(msg)
                 } catch (e: RemoteException) {
@@ -1066,7 +1066,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
                 // survives rebinding.
                 playerService?.setSpeed(playerViewModel.getSpeed())
                 try {
-                    val msg = Message.obtain(null, 1)
+                    val msg = Message.obtain(null, PlayerService.MSG_REGISTER_CLIENT)
                     msg.replyTo = messenger
                     playerService?.getMessenger()?.send(msg)
                 } catch (e: RemoteException) {
@@ -1076,8 +1076,8 @@ class DhikrFragment : HiltActivityInjectorFragment() {
             }
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
-            Logger.debug("onServiceDisconnected: $arg0")
+        override fun onServiceDisconnected(name: ComponentName) {
+            Logger.debug("onServiceDisconnected: $name")
             playerService = null
             serviceBound = false
         }
@@ -1116,7 +1116,7 @@ class DhikrFragment : HiltActivityInjectorFragment() {
         Logger.debug("sendMessage: $serviceBound, data: $data")
         // When the service is not bound, playerService is null and the command is silently
         // dropped.
-        playerService?.getMessenger()?.send(Message.obtain(null, 3, data))
+        playerService?.getMessenger()?.send(Message.obtain(null, PlayerService.MSG_COMMAND_DATA, data))
     }
 
     private fun setPlayerAreaVisibility(visibility: Int) {
