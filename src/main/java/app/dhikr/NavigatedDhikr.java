@@ -24,9 +24,9 @@ public final class NavigatedDhikr {
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof NavigatedDhikr)) return false;
-        NavigatedDhikr inventories = (NavigatedDhikr)obj;
-        if (this.id != inventories.id) return false;
-        return this.isJamaatDhikr == inventories.isJamaatDhikr;
+        NavigatedDhikr other = (NavigatedDhikr)obj;
+        if (this.id != other.id) return false;
+        return this.isJamaatDhikr == other.isJamaatDhikr;
     }
 
     @Override

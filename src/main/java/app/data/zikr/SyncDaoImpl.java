@@ -168,10 +168,10 @@ public final class SyncDaoImpl extends SyncDao {
     }
 
     @Override
-    public JamaatDhikrSyncEntity findByJamaatZikrId(final int n) {
+    public JamaatDhikrSyncEntity findByJamaatZikrId(final int jamaatZikrId) {
         // LIMIT 1 stops after the first match; the result is null when no row has this id.
         final RoomSQLiteQuery c = RoomSQLiteQuery.acquire("SELECT * FROM sync \n        WHERE jamaat_zikr_id = ? LIMIT 1", 1);
-        c.bindLong(1, n);
+        c.bindLong(1, jamaatZikrId);
         this.database.assertNotSuspendingTransaction();
         JamaatDhikrSyncEntity result = null;
         final Cursor query = DBUtil.query(this.database, c, false, null);
