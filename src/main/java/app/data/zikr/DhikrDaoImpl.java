@@ -315,16 +315,16 @@ public final class DhikrDaoImpl extends DownloadDao {
    }
 
    /**
-    * Sets is_favorite to 1 on the row whose dhikr_id equals ids; no row is removed. An id with no
+    * Sets is_favorite to 1 on the row whose dhikr_id equals dhikrId; no row is removed. An id with no
     * row changes nothing.
     */
    @Override
-   public void deleteById(int ids) {
+   public void markFavorite(int dhikrId) {
       this.__db.assertNotSuspendingTransaction();
       // Each b() is paired with h(_stmt) in the outer finally, so the statement is handed back
       // even when e() or H() throws.
       SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkFavoriteSql.acquire();
-      _stmt.bindLong(1, ids);
+      _stmt.bindLong(1, dhikrId);
 
       try {
          this.__db.beginTransaction();
@@ -1338,7 +1338,7 @@ public final class DhikrDaoImpl extends DownloadDao {
     * Sets is_favorite to 0 on the row with this dhikrId; no row is removed.
     */
    @Override
-   public void deleteByStatus(int dhikrId) {
+   public void unmarkFavorite(int dhikrId) {
       this.__db.assertNotSuspendingTransaction();
       SupportSQLiteStatement _stmt = this.__preparedStmtOfUnmarkFavoriteSql.acquire();
       _stmt.bindLong(1, dhikrId);

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  */
 abstract class DownloadDao : DeletionTracker<DhikrEntity>() {
 
-    abstract fun deleteById(ids: Int)
+    abstract fun markFavorite(dhikrId: Int)
 
     abstract fun count(): Int
 
@@ -41,7 +41,7 @@ abstract class DownloadDao : DeletionTracker<DhikrEntity>() {
 
     abstract fun observeByStatus(dhikrId: Int, statuses: List<DhikrStatus>, today: Long): Flow<DhikrAndHistoryEntity?>
 
-    abstract fun deleteByStatus(dhikrId: Int)
+    abstract fun unmarkFavorite(dhikrId: Int)
 
     abstract fun updateName(dhikrId: Int, arabic: String?)
 

@@ -64,8 +64,8 @@ class DhikrRepository(
         return entities.map { DhikrMapper.fromEntity(it) }
     }
 
-    override fun deleteItem(status: Int) {
-        dhikrDao.deleteByStatus(status)
+    override fun unmarkFavorite(id: Int) {
+        dhikrDao.unmarkFavorite(id)
     }
 
     override fun getLastSyncTime(): Long {
@@ -74,10 +74,10 @@ class DhikrRepository(
     }
 
     /**
-     * Removes the row with this id rather than changing a field.
+     * Sets is_favorite on the row with this id; no row is removed.
      */
-    override fun setStatus(id: Int) {
-        dhikrDao.deleteById(id)
+    override fun markFavorite(id: Int) {
+        dhikrDao.markFavorite(id)
     }
 
     override fun fetchWindow(

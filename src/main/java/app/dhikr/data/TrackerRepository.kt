@@ -17,7 +17,7 @@ interface TrackerRepository {
 
     fun updateName(id: Int, new_name: String?)
 
-    fun deleteItem(id: Int)
+    fun unmarkFavorite(id: Int)
 
     /**
      * The Flow-returning methods all take a positions list; several also take long or int bounds.
@@ -40,7 +40,7 @@ interface TrackerRepository {
 
     fun fetchAll(positions: List<DhikrStatus>): Flow<Int?>
 
-    fun setStatus(id: Int)
+    fun markFavorite(id: Int)
 
     fun getLastSyncTime(): Long
 

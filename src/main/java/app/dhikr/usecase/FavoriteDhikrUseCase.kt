@@ -18,11 +18,11 @@ class FavoriteDhikrUseCase(
     }
 
     private suspend fun setFavorite(params: Param) {
-        // true calls setStatus for the id; false deletes the item with that id.
+        // true marks the dhikr with that id as favorite; false unmarks it.
         if (params.isFavorited) {
-            dhikrLocalRepository.setStatus(params.id)
+            dhikrLocalRepository.markFavorite(params.id)
         } else {
-            dhikrLocalRepository.deleteItem(params.id)
+            dhikrLocalRepository.unmarkFavorite(params.id)
         }
     }
 }
