@@ -54,7 +54,7 @@ class DhikrSyncRepositoryImpl(
     }
 
     // increase pending by 1
-    override suspend fun removeById(zikrId: Int) {
+    override suspend fun incrementPending(zikrId: Int) {
         // The first increment for a zikrId creates the row with pending 1 and syncedAt 0; each
         // later increment adds 1.
         jamaatDhikrSyncDao.findByJamaatZikrId(zikrId)?.let {

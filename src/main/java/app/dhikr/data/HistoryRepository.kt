@@ -50,7 +50,7 @@ class HistoryRepository(
      * Adds one to today's count and stamps updatedAt; a fresh day's row goes from 0 to 1. If no
      * row can be found or created, nothing is written.
      */
-    override suspend fun updateTimestamp(zikrId: Int, updatedAt: Long) {
+    override suspend fun countUp(zikrId: Int, updatedAt: Long) {
         val entity = findOrCreateHistory(zikrId, updatedAt)
 
         if (entity != null) {

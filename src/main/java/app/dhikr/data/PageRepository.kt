@@ -11,5 +11,5 @@ interface PageRepository {
 
     suspend fun deleteById(id: Int)
 
-    suspend fun updateTimestamp(id: Int, millis: Long)
+    suspend fun countUp(id: Int, millis: Long)
 }

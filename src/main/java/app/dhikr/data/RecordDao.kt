@@ -25,5 +25,5 @@ interface RecordDao {
 
     suspend fun removeAll(ids: List<JamaatDhikrSync>)
 
-    suspend fun removeById(id: Int)
+    suspend fun incrementPending(id: Int)
 }

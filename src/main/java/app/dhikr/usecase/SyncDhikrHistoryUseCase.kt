@@ -26,7 +26,7 @@ class SyncDhikrHistoryUseCase(
     private suspend fun syncHistory(params: Params) {
         // The timestamp is written before the jamaat lookup, so it is stored even when no jamaat
         // id is found and the method returns early.
-        dhikrHistoryLocalRepository.updateTimestamp(params.dhikrId, params.updatedAt)
+        dhikrHistoryLocalRepository.countUp(params.dhikrId, params.updatedAt)
 
         // Falls back to the jamaat dhikr stored for this dhikr when none is given
         var jamaatId = params.jamaatDhikrId
@@ -39,6 +39,6 @@ class SyncDhikrHistoryUseCase(
             return
         }
 
-        dhikrSyncLocalRepository.removeById(jamaatId)
+        dhikrSyncLocalRepository.incrementPending(jamaatId)
     }
 }
