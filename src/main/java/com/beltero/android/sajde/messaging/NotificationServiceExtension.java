@@ -35,7 +35,7 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
    * Newlines become spaces so the text stays on one line, and the ends are trimmed.
    */
   private String cleanText(String input) {
-    String plainText = HtmlCompat.fromHtml(input, 0).toString();
+    String plainText = HtmlCompat.fromHtml(input, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
     return plainText.replaceAll("\n", " ").trim();
   }
 
@@ -77,14 +77,14 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     return builder.setChannelId(Constants.CHANNEL_MESSAGES_ID)
         .setColor(ContextCompat.getColor(context, R.color.logo_color))
         .setSmallIcon(R.drawable.ic_message)
-        .setBadgeIconType(1)
+        .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
         .setContentText(message)
         .setStyle(style)
         .setTicker(message)
         .setContentTitle(title)
         .setGroup("message")
-        .setVisibility(1)
-        .setPriority(2)
+        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
         .setCategory("msg");
   }
 

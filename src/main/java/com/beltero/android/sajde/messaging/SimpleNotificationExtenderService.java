@@ -79,13 +79,13 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
       .setChannelId("Messages")
       .setColor(androidx.core.content.ContextCompat.getColor(App.appContext, R.color.logo_color))
       .setSmallIcon(R.drawable.next_blue_eye_32)
-      .setBadgeIconType(1)
+      .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
       .setContentText(body)
       .setStyle(notificationStyle)
       .setTicker(body)
       .setContentTitle(title)
-      .setVisibility(1)
-      .setPriority(2)
+      .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+      .setPriority(NotificationCompat.PRIORITY_MAX)
       .setCategory("msg");
 
     return notificationBuilder;
