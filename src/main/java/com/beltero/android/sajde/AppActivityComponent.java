@@ -178,15 +178,15 @@ public final class AppActivityComponent extends AppComponent implements
 
   @Override
   public void inject(SearchLocationActivity instance) {
-    SearchLocationMembersInjector.injectHelper(instance, singleton.getAnalytics());
-    SearchLocationMembersInjector.injectDelegate(instance, singleton.wallpaperDrawableFactory());
+    SearchLocationMembersInjector.injectAnalytics(instance, singleton.getAnalytics());
+    SearchLocationMembersInjector.injectBgManager(instance, singleton.wallpaperDrawableFactory());
     SearchLocationMembersInjector.injectPreferences(instance, singleton.getPreferences());
   }
 
   @Override
   public void inject(SetupLocationActivity instance) {
-    SetupLocationMembersInjector.injectHelper(instance, singleton.getAnalytics());
-    SetupLocationMembersInjector.injectDelegate(instance, singleton.wallpaperDrawableFactory());
+    SetupLocationMembersInjector.injectAnalytics(instance, singleton.getAnalytics());
+    SetupLocationMembersInjector.injectBgManager(instance, singleton.wallpaperDrawableFactory());
   }
 
   @Override

@@ -10,13 +10,13 @@ import wallpaper.WallpaperDrawableFactory;
  * replaces the value set earlier.
  */
 public abstract class SearchLocationMembersInjector {
-  public static void injectHelper(SearchLocationActivity instance, Analytics helper) {
-    instance.analytics = helper;
+  public static void injectAnalytics(SearchLocationActivity instance, Analytics analytics) {
+    instance.analytics = analytics;
   }
 
-  public static void injectDelegate(SearchLocationActivity instance,
-      WallpaperDrawableFactory delegate) {
-    instance.bgManager = delegate;
+  public static void injectBgManager(SearchLocationActivity instance,
+      WallpaperDrawableFactory bgManager) {
+    instance.bgManager = bgManager;
   }
 
   public static void injectPreferences(SearchLocationActivity instance, Preferences preferences) {

@@ -9,12 +9,12 @@ import wallpaper.WallpaperDrawableFactory;
  * the value.
  */
 public abstract class SetupLocationMembersInjector {
-  public static void injectHelper(SetupLocationActivity instance, Analytics helper) {
-    instance.analytics = helper;
+  public static void injectAnalytics(SetupLocationActivity instance, Analytics analytics) {
+    instance.analytics = analytics;
   }
 
-  public static void injectDelegate(SetupLocationActivity instance,
-      WallpaperDrawableFactory delegate) {
-    instance.bgManager = delegate;
+  public static void injectBgManager(SetupLocationActivity instance,
+      WallpaperDrawableFactory bgManager) {
+    instance.bgManager = bgManager;
   }
 }
