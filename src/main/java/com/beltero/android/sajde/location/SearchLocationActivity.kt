@@ -433,9 +433,9 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
 
   private fun handleGeoLocation(geoLocation: GeoLocationEntity, isLocated: Boolean) {
     Timber.v("handleGeoLocation %s (%s), mode: %s", geoLocation.title, geoLocation.id, viewModel.getMode())
-    // Set before any path that ends in showLoadMoreItem, which calls g0 directly. The flag makes
-    // that next g0 call close the loading row instead of fetching another page. If the details
-    // fetch is skipped, the flag waits for the next g0 call.
+    // Set before any path that ends in showLoadMoreItem, which calls onLoadMore directly. The flag makes
+    // that next onLoadMore call close the loading row instead of fetching another page. If the details
+    // fetch is skipped, the flag waits for the next onLoadMore call.
     skipNextLoadMore = true
 
     val launchBundle = Bundle()
@@ -515,8 +515,8 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
     progress.dismiss()
   }
 
-  override fun onLoadMore(i: Int, offset: Int) {
-    Timber.v("onLoadMore %s %s %s", i, offset, skipNextLoadMore)
+  override fun onLoadMore(lastPosition: Int, offset: Int) {
+    Timber.v("onLoadMore %s %s %s", lastPosition, offset, skipNextLoadMore)
     // Each skip is consumed by one onLoadMore call, and no search is started for it.
     if (skipNextLoadMore) {
       skipNextLoadMore = false
