@@ -23,7 +23,6 @@ import app.notify.NotificationHelper;
 
 import org.json.JSONException;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Handles pushes before they are shown. A hijri refresh flag clears the cached dates and shows
@@ -53,10 +52,10 @@ public class NotificationServiceExtension implements OneSignal.OSRemoteNotificat
     if (notification.getBigPicture() != null && URLUtil.isNetworkUrl(notification.getBigPicture().trim())) {
       try {
         // Loads the big picture synchronously in its original size
-        picture = (Bitmap) ((RequestBuilder) Glide.with(context)
+        picture = Glide.with(context)
             .asBitmap()
             .load(notification.getBigPicture().trim())
-            .centerCrop())
+            .centerCrop()
             .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
             .get();
       } catch (Exception e) {

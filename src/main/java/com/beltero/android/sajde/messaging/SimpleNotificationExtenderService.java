@@ -54,7 +54,7 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
         requestBuilder.load(notReceivedResult.bigPicture.trim());
 
         // Integer.MIN_VALUE requests the image in its original size
-        bigPicture = (Bitmap) ((com.bumptech.glide.RequestBuilder) requestBuilder.centerCrop()).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        bigPicture = requestBuilder.centerCrop().submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
       } catch (final Exception e) {
         timber.log.Timber.e(e);
       }
