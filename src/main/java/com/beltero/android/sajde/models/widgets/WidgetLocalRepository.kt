@@ -82,24 +82,23 @@ class WidgetLocalRepository {
     fun save(widget: WidgetContract) {
         Logger.log("save $widget")
         if (widget is PrayerTimeWidget) {
-            val widget1 = widget
             // An installTime of 0 means "never saved", so the time is stamped on the first save
             // only and kept on later saves.
-            if (widget1.installTime == 0L) {
-                widget1.installTime = System.currentTimeMillis()
+            if (widget.installTime == 0L) {
+                widget.installTime = System.currentTimeMillis()
             }
 
-            val status: Dao.CreateOrUpdateStatus = screenWidgetDao.createOrUpdate(WidgetConverter.toDatabase(widget1))
+            val status: Dao.CreateOrUpdateStatus = screenWidgetDao.createOrUpdate(WidgetConverter.toDatabase(widget))
             // The last-update timestamp moves only when a row was actually inserted or changed.
             if (status.numLinesChanged > 0) {
                 screenWidgetConfig.updateLastUpdateTS()
             }
         } else if (widget is NotificationWidget) {
-            notificationDao.save((widget as NotificationWidget?)!!)
+            notificationDao.save(widget)
         } else if (widget is RendaTorWidget) {
             rendaTorWidgetRepository?.addItem(widget)
         } else if (widget is DhikrWidget) {
-            if ((widget as DhikrWidget?)!!.installTime == 0L) {
+            if (widget.installTime == 0L) {
                 widget.installTime = System.currentTimeMillis()
             }
             val entity = PrayerTimeWidgetMapper.toEntity(widget)
@@ -223,8 +222,7 @@ class WidgetLocalRepository {
 
     fun getIdAndType(widget: WidgetContract): Pair<Int?, WidgetType?> {
         return if (widget is HomeWidget) {
-            val widget1 = widget as HomeWidget?
-            Pair(widget1!!.id, widget1.widgetType)
+            Pair(widget.id, widget.widgetType)
         } else if (widget is NotificationWidget) {
             Pair(null, null)
         } else {
