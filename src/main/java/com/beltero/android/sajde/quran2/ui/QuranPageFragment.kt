@@ -216,11 +216,11 @@ class QuranPageFragment : HiltFragmentBase() {
         val pageImagePath = quranViewModel.getPageImagePath(pageNumber, csacPartitionInfo)
         Logger.log("page path: $pageImagePath")
 
-        val obj: Any?
+        val pageImage: Any?
         if (csacPartitionInfo?.storageLocation is AssetLocation.StorageFiles) {
-            obj = File(pageImagePath)
+            pageImage = File(pageImagePath)
         } else {
-            var decodeStream = try {
+            var pageStream = try {
                 view.context.assets.open(pageImagePath)
             } catch (e: Exception) {
                 Logger.logException(e)
@@ -238,10 +238,10 @@ class QuranPageFragment : HiltFragmentBase() {
                     null
                 }
             }
-            obj = decodeStream.use { BitmapFactory.decodeStream(it) }
+            pageImage = pageStream.use { BitmapFactory.decodeStream(it) }
         }
 
-        Glide.with(this).load(obj).listener(object : RequestListener<Drawable> {
+        Glide.with(this).load(pageImage).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 e?.let { Logger.logError(it, "Failed to load page") }
                 binding.errorTextView.visibility = View.VISIBLE
