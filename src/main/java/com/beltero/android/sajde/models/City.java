@@ -234,10 +234,10 @@ public class City {
                     apiObservable.onErrorReturnItem(new ArrayList<City>()),
                     new BiFunction<List<City>, List<City>, List<City>>() {
                         @Override
-                        public List<City> apply(List<City> cities, List<City> cities2) throws Exception {
-                            Log.d("SAJDE", "zip cities=" + cities.size() + ", " + cities2.size());
-                            return cities.size() == 0 && cities2.size() == 0 ? new ArrayList<City>() :
-                                    cities2.size() > 0 ? cities2 : cities;
+                        public List<City> apply(List<City> localCities, List<City> serverCities) throws Exception {
+                            Log.d("SAJDE", "zip cities=" + localCities.size() + ", " + serverCities.size());
+                            return localCities.size() == 0 && serverCities.size() == 0 ? new ArrayList<City>() :
+                                    serverCities.size() > 0 ? serverCities : localCities;
                         }
                     }
             ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).filter(new Predicate<List<City>>() {

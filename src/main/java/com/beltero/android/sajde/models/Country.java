@@ -165,10 +165,10 @@ public class Country {
                         // Prefers the server list whenever it is non-empty, otherwise the local
                         // one. Example: local 5 and server 190 gives the server's 190. Both empty
                         // gives a fresh empty list.
-                        @Override public List<Country> apply(List<Country> countries, List<Country> countries2) throws Exception {
-                            Log.d("SAJDE", "zip countries=" + countries.size() + ", " + countries2.size());
-                            return countries.size() == 0 && countries2.size() == 0 ? new ArrayList<Country>() :
-                                    countries2.size() > 0 ? countries2 : countries;
+                        @Override public List<Country> apply(List<Country> localCountries, List<Country> serverCountries) throws Exception {
+                            Log.d("SAJDE", "zip countries=" + localCountries.size() + ", " + serverCountries.size());
+                            return localCountries.size() == 0 && serverCountries.size() == 0 ? new ArrayList<Country>() :
+                                    serverCountries.size() > 0 ? serverCountries : localCountries;
                         }
                     }
             ).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).filter(new Predicate<List<Country>>() {
