@@ -103,11 +103,11 @@ class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx,
          * and coordinates.
          */
         fun create(context: AppCompatActivity, location: android.location.Location?, geoLocation: GeoLocationEntity): ClosestLocationPopup {
-            val notificationPopup = ClosestLocationPopup(context)
-            notificationPopup.geoLocation = geoLocation
-            notificationPopup.location = location
-            notificationPopup.initialize()
-            return notificationPopup
+            val popup = ClosestLocationPopup(context)
+            popup.geoLocation = geoLocation
+            popup.location = location
+            popup.initialize()
+            return popup
         }
     }
 }
