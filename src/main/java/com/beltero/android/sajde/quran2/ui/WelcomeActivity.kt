@@ -40,17 +40,17 @@ class WelcomeActivity : HiltWelcomeActivityBase() {
         // the text bottom, bottomMargin shrinks by 44px, which moves the button down to a 144px
         // gap.
         override fun onGlobalLayout() {
-            val buttonHeight = with(StorageHelper) { this@WelcomeActivity.dpToPx(72) }
-            val buttonY = binding.bismillahButton.top
-            val buttonY1 = buttonY + binding.bismillahButton.height
+            val minGap = with(StorageHelper) { this@WelcomeActivity.dpToPx(72) }
+            val buttonTop = binding.bismillahButton.top
+            val buttonBottom = buttonTop + binding.bismillahButton.height
 
-            val txtY0 = binding.peaceText.top
-            val txtY = txtY0 + binding.peaceText.height
-            val buttonY2 = buttonY1 - txtY
-            if (buttonHeight > buttonY2) {
+            val textTop = binding.peaceText.top
+            val textBottom = textTop + binding.peaceText.height
+            val gap = buttonBottom - textBottom
+            if (minGap > gap) {
                 val layoutParams =
                     (binding.bismillahButton.layoutParams as ViewGroup.MarginLayoutParams)
-                layoutParams.bottomMargin -= buttonHeight - buttonY2
+                layoutParams.bottomMargin -= minGap - gap
                 binding.bismillahButton.layoutParams = layoutParams
             }
             // Removed after the first pass, so the margin is adjusted at most once, even though
@@ -77,15 +77,15 @@ class WelcomeActivity : HiltWelcomeActivityBase() {
             finish()
         }
 
-        val s0 = getString(R.string.quran_welcome)
+        val welcome = getString(R.string.quran_welcome)
         // The string must contain a newline. If it has none, indexOf gives -1 and substring
         // throws. Only the first newline splits the text, and any later ones stay in the second
         // part.
-        val startIndex = s0.indexOf("\n")
-        val s1 = s0.substring(0, startIndex)
-        val text0 = SpannableString(s1)
-        val s2 = s0.substring(startIndex + 1)
-        val text1 = SpannableString(s2)
+        val startIndex = welcome.indexOf("\n")
+        val firstLine = welcome.substring(0, startIndex)
+        val text0 = SpannableString(firstLine)
+        val secondLine = welcome.substring(startIndex + 1)
+        val text1 = SpannableString(secondLine)
 
         val font = FontLoader.loadFont(this, R.font.roboto_regular)
 
