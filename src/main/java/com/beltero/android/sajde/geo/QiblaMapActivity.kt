@@ -33,6 +33,7 @@ import app.notify.QiblaMap
 import app.ui.binding.QiblaMapBinding
 import logging.Logger
 import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import app.download2.PlayServicesChecker
 import java.lang.ref.WeakReference
@@ -303,7 +304,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
             } else {
                 userCanceled = true
             }
-        } else if (requestCode == 16061) {
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Both flags are reset so that locateMe is not blocked by an earlier cancel or an
             // in-flight state.
             if (PermissionHelper.hasLocationPermission()) {

@@ -45,6 +45,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
 import com.jakewharton.rxbinding3.widget.textChanges
 import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 import timber.log.Timber
 
@@ -556,7 +557,7 @@ class SearchLocationActivity : SearchLocationBaseActivity(), LocationAdapter.Loc
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     when (requestCode) {
-      16061 -> {
+      AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE -> {
         // the location permission may have been granted in the meantime
         if (PermissionHelper.hasLocationPermission()) {
           locateMe()
