@@ -60,7 +60,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
             adapter.markSelected();
             adapter.setLoading(true);
 
-            // Any earlier disposable is passed to d() before the field is replaced.
+            // Any earlier disposable is disposed before the field is replaced.
             if(disposable != null)
                 disposable.dispose();
 
@@ -153,7 +153,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
 
         final androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
         binding.list.setItemAnimator(animator);
-        ViewExtensionsKt.setThrottleOnClickListener(binding.includeBinding.btnActionLeft, false, view -> onCancelClicked((View) view));
+        ViewExtensionsKt.setThrottleOnClickListener(binding.includeBinding.btnActionLeft, false, view -> onCancelClicked(view));
 
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
         binding.includeBinding.btnActionRight.setVisibility(View.INVISIBLE);
@@ -194,7 +194,7 @@ public class TranscriptionListActivity extends BaseTranscriptionListActivity imp
 
     @Override
     protected void onStop() {
-        // d() is called before super.onStop.
+        // dispose() is called before super.onStop.
         if(disposable != null)
             disposable.dispose();
         super.onStop();
