@@ -25,16 +25,16 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
 
 
 
-  private NotificationCompat.Builder buildNotification (final OSNotificationPayload notReceivedResult,
+  private NotificationCompat.Builder buildNotification (final OSNotificationPayload payload,
                                                         final NotificationCompat.Builder notificationBuilder) {
 
     String  title         = null;
-    String bodyRaw = notReceivedResult.body;
+    String bodyRaw = payload.body;
     String body            = null;
     Bitmap  bigPicture     = null;
 
-    if (notReceivedResult.title != null) {
-      title = stripHtml(notReceivedResult.title.replace("<br>", " ").replace("<br/>", " "));
+    if (payload.title != null) {
+      title = stripHtml(payload.title.replace("<br>", " ").replace("<br/>", " "));
     }
 
     if (bodyRaw != null) {
@@ -46,12 +46,12 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
     }
 
     // Only http or https URLs are fetched; null, empty or other schemes skip the picture.
-    if (URLUtil.isNetworkUrl(notReceivedResult.bigPicture)) {
+    if (URLUtil.isNetworkUrl(payload.bigPicture)) {
       try {
         // Blocking get() on this worker thread; any failure leaves bigPicture null, so big-text
         // style is used.
         final com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
-        requestBuilder.load(notReceivedResult.bigPicture.trim());
+        requestBuilder.load(payload.bigPicture.trim());
 
         // Integer.MIN_VALUE requests the image in its original size
         bigPicture = requestBuilder.centerCrop().submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
@@ -141,9 +141,9 @@ public class SimpleNotificationExtenderService extends NotificationExtenderServi
   /**
    * Fills the passed builder in place and returns that same instance.
    */
-  public NotificationCompat.Builder prepareNotification (final OSNotificationPayload notReceivedResult,
+  public NotificationCompat.Builder prepareNotification (final OSNotificationPayload payload,
                                                          final NotificationCompat.Builder notificationBuilder) {
-    buildNotification(notReceivedResult, notificationBuilder);
+    buildNotification(payload, notificationBuilder);
 
     return notificationBuilder;
   }
