@@ -115,14 +115,14 @@ class PagePickerSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun onJuzSelected(picker: WheelPicker, s: Any, position: Int) {
+    private fun onJuzSelected(picker: WheelPicker, item: Any, position: Int) {
         // The position is zero-based, so position 1 means juz 2. The page picker then moves to
         // that juz's page, keeping both wheels in step.
         currentPage = viewModel.quranInfo.getJuzStartPage(position + 1)
         requireBinding.pagePicker.setSelectedItemPosition(currentPage - 1)
     }
 
-    private fun onPageSelected(picker: WheelPicker, s: Any, position: Int) {
+    private fun onPageSelected(picker: WheelPicker, item: Any, position: Int) {
         currentPage = position + 1
         // Keeps the juz wheel in step with the page that was picked.
         val juz = viewModel.quranInfo.getJuz(currentPage)
