@@ -12,7 +12,7 @@ class EnsureNamesLoadedUseCase(
     /**
      * True when the store was already empty, otherwise whether it is empty after clear.
      */
-    override suspend fun ionShift(param: Unit): Boolean {
+    override suspend fun perform(param: Unit): Boolean {
         return if (namesLocalRepository.isEmpty()) {
             true
         } else {

@@ -14,7 +14,7 @@ class GetNameUseCase(
     /**
      * param.id is passed straight to the data source and is not range-checked here.
      */
-    override suspend fun ionShift(param: Param): String {
+    override suspend fun perform(param: Param): String {
         return namesLocalRepository.getName(param.id)
     }
 }

@@ -14,7 +14,7 @@ class SetFavoriteUseCase(
     /**
      * isFavorited picks the call: true calls remove, false calls delete, both with the same id.
      */
-    override suspend fun ionShift(param: Param) {
+    override suspend fun perform(param: Param) {
         if (param.isFavorited) {
             namesLocalRepository.remove(param.id)
         } else {

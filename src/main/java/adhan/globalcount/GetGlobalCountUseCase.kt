@@ -11,7 +11,7 @@ class GetGlobalCountUseCase(
     private val adhanService: AdhanService
 ) : DispatchedRunner<Unit, Int>(dispatcher) {
 
-    override suspend fun ionShift(params: Unit): Int = fetchCount(params)
+    override suspend fun perform(params: Unit): Int = fetchCount(params)
 
     protected suspend fun fetchCount(unit: Unit): Int {
         // Returns only the count from the response and ignores the rest of the payload.

@@ -13,7 +13,7 @@ class PostGlobalCountUseCase(
     private val adhanService: AdhanService
 ) : DispatchedRunner<Unit, Int>(dispatcher) {
 
-    override suspend fun ionShift(params: Unit): Int = postCount(params)
+    override suspend fun perform(params: Unit): Int = postCount(params)
 
     /**
      * Sends this device's id with the shared key. It returns the count the service reports back,

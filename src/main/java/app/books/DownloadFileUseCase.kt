@@ -14,7 +14,7 @@ class DownloadFileUseCase(
 
     data class Params(val url : String, val saveTo: File, val headers: Headers? = null)
 
-    override suspend fun ionShift(params: Params): Flow<DownloadState> {
+    override suspend fun perform(params: Params): Flow<DownloadState> {
         /**
          * The download call is built with this request's headers. It is then handed, with saveTo,
          * to downloadFlow, whose states are returned as is.

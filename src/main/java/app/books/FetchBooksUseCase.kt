@@ -14,7 +14,7 @@ class FetchBooksUseCase(
 
     data class Params(val language : String, val modifiedFrom : String?)
 
-    override suspend fun ionShift(params: Params): List<Book> {
+    override suspend fun perform(params: Params): List<Book> {
         /**
          * The remote lookup is keyed by modifiedFrom, not language. If it throws, nothing is saved
          * or loaded. Otherwise the books are loaded only after they are saved.

@@ -15,7 +15,7 @@ class LoadLocalBookUseCase(
      * This only reads the local cache for this language. Nothing is fetched from the remote lookup
      * here.
      */
-    override suspend fun ionShift(params: Params): List<Book> {
+    override suspend fun perform(params: Params): List<Book> {
         @Suppress("UNCHECKED_CAST")
         return bookLocalRepository.loadBooks(params.language) as List<Book>
     }

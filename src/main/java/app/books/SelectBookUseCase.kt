@@ -21,7 +21,7 @@ class SelectBookUseCase(
         object Failure : SelectBookResult()
     }
 
-    override suspend fun ionShift(params: Params): Flow<SelectBookResult> {
+    override suspend fun perform(params: Params): Flow<SelectBookResult> {
 
         val data = Bundle()
         data.putInt("book_id", params.bookId)

@@ -4,16 +4,16 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /**
- * Subclasses supply ionShift; callers reach it only through execute (or runOnDispatcher), which switches
+ * Subclasses supply perform; callers reach it only through execute (or runOnDispatcher), which switches
  * dispatchers.
  */
 abstract class DispatchedRunner<P, R>(private val dispatcher: CoroutineDispatcher) {
 
-    protected abstract suspend fun ionShift(params: P): R
+    protected abstract suspend fun perform(params: P): R
 
     suspend fun execute(params: P): R {
         return withContext(dispatcher) {
-            ionShift(params)
+            perform(params)
         }
     }
 

@@ -15,7 +15,7 @@ class AddBookmark constructor(
     /**
      * Surah and ayat numbers go to addBookmark unchanged, and its result is returned as is.
      */
-    override suspend fun ionShift(params: Params): Bookmark? {
+    override suspend fun perform(params: Params): Bookmark? {
         return bookmarkLocalRepository.addBookmark(params.surahNumber, params.ayatNumber)
     }
 }

@@ -15,7 +15,7 @@ class AddFavorite constructor(
     /**
      * Surah and ayat numbers go to addFavorite unchanged, and its entity is returned directly.
      */
-    override suspend fun ionShift(params: Params): Favorite? {
+    override suspend fun perform(params: Params): Favorite? {
         return favoriteLocalRepository.addFavorite(params.surahNumber, params.ayatNumber)
     }
 }

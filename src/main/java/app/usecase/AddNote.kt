@@ -15,7 +15,7 @@ class AddNote constructor(
     /**
      * text may be null and is passed on to addNote as null.
      */
-    override suspend fun ionShift(params: Params): Note? {
+    override suspend fun perform(params: Params): Note? {
         return noteLocalRepository.addNote(params.surahNumber, params.ayatNumber, params.text)
     }
 }

@@ -13,7 +13,7 @@ class AssetPackDownload(
      * Input that is not a Params throws ClassCastException; otherwise this returns Unit after the
      * pack manager call completes.
      */
-    override suspend fun ionShift(parameter: Any) = downloadAssetPack(parameter as Params)
+    override suspend fun perform(parameter: Any) = downloadAssetPack(parameter as Params)
 
     protected open suspend fun downloadAssetPack(parameter: Params) {
         assetPackManager.removePack(parameter.assetPackName)

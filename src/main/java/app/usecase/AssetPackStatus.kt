@@ -14,7 +14,7 @@ class AssetPackStatus(
      * Any parameter that is not a Params throws ClassCastException here, before the pack manager
      * is called.
      */
-    override suspend fun ionShift(parameter: Any) = fetchStatus(parameter as Params)
+    override suspend fun perform(parameter: Any) = fetchStatus(parameter as Params)
 
     protected open suspend fun fetchStatus(parameter: Params) =
             assetPackManager.fetchPackStatesOrThrow(parameter.assetPackName)

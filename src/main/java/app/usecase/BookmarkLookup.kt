@@ -13,7 +13,7 @@ class BookmarkLookup(
      * A parameter that is not a Params fails with ClassCastException before the chapter lookup
      * runs.
      */
-    override suspend fun ionShift(parameter: Any) = findBookmark(parameter as Params)
+    override suspend fun perform(parameter: Any) = findBookmark(parameter as Params)
 
     protected open suspend fun findBookmark(parameter: Params) =
             bookmarkLocalRepository.getBookmark(parameter.index)

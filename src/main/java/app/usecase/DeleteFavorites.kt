@@ -14,7 +14,7 @@ class DeleteFavorites constructor(
     /**
      * The whole indices list goes in one call. An empty list is forwarded unchanged.
      */
-    override suspend fun ionShift(params: Params) {
+    override suspend fun perform(params: Params) {
         favoriteLocalRepository.deleteFavorites(params.indices)
     }
 }

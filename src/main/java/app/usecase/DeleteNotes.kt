@@ -14,7 +14,7 @@ class DeleteNotes constructor(
     /**
      * The whole indices list goes in one call. An empty list is forwarded unchanged.
      */
-    override suspend fun ionShift(params: Params) {
+    override suspend fun perform(params: Params) {
         noteLocalRepository.deleteNotes(params.indices)
     }
 }

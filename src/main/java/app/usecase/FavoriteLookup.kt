@@ -12,7 +12,7 @@ class FavoriteLookup(
     /**
      * A parameter that is not a Params fails with ClassCastException before the surah lookup runs.
      */
-    override suspend fun ionShift(parameter: Any) = findFavorite(parameter as Params)
+    override suspend fun perform(parameter: Any) = findFavorite(parameter as Params)
 
     protected open suspend fun findFavorite(parameter: Params) =
             favoriteLocalRepository.getFavorite(parameter.index)

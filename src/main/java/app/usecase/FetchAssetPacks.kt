@@ -16,7 +16,7 @@ class FetchAssetPacks constructor(
      * All names go to fetchPackStates in one call. Its map is returned without filtering or
      * checks.
      */
-    override suspend fun ionShift(params: Params): AssetPackStates {
+    override suspend fun perform(params: Params): AssetPackStates {
         return assetPackManager.fetchPackStates(params.assetPackName)
     }
 }

@@ -13,7 +13,7 @@ class GetBookmarks constructor(
     /**
      * Elements may be null, so callers must handle null entries in the list.
      */
-    override suspend fun ionShift(params: Unit): List<Bookmark> {
+    override suspend fun perform(params: Unit): List<Bookmark> {
         return bookmarkLocalRepository.getAll()
     }
 }

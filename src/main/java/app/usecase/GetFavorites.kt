@@ -13,7 +13,7 @@ class GetFavorites constructor(
     /**
      * Returns the DAO list directly, in the DAO's order, without filtering.
      */
-    override suspend fun ionShift(params: Unit): List<Favorite> {
+    override suspend fun perform(params: Unit): List<Favorite> {
         return favoriteLocalRepository.getAllFavorites()
     }
 }

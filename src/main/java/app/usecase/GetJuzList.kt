@@ -13,7 +13,7 @@ class GetJuzList constructor(
     /**
      * Returns every Juz from the DAO, unchanged and unfiltered.
      */
-    override suspend fun ionShift(params: Unit): List<Juz> {
+    override suspend fun perform(params: Unit): List<Juz> {
         return juzLocalRepository.getAllJuz()
     }
 }

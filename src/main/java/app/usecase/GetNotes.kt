@@ -12,7 +12,7 @@ class GetNotes constructor(
     /**
      * Elements may be null, so callers must handle null entries in the list.
      */
-    override suspend fun ionShift(params: Unit): List<Note> {
+    override suspend fun perform(params: Unit): List<Note> {
         return noteLocalRepository.getAllNotes()
     }
 }

@@ -12,7 +12,7 @@ class GetPageCount constructor(
     /**
      * Returns the DAO count as is. Params is Unit, so nothing narrows it.
      */
-    override suspend fun ionShift(params: Unit): Int {
+    override suspend fun perform(params: Unit): Int {
         return pageLocalRepository.getCount().toInt()
     }
 }

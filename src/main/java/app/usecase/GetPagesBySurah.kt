@@ -16,7 +16,7 @@ class GetPagesBySurah constructor(
     /**
      * The result is nullable, so callers must handle a surah with no value.
      */
-    override suspend fun ionShift(params: Params): SparseArray<Int> {
+    override suspend fun perform(params: Params): SparseArray<Int> {
         return pageLocalRepository.getSparseArray(params.surahNumber)
     }
 }

@@ -16,7 +16,7 @@ class GetQuartersBySurah constructor(
     /**
      * The result is nullable, so callers must handle a surah with no value.
      */
-    override suspend fun ionShift(params: Params): SparseArray<Int> {
+    override suspend fun perform(params: Params): SparseArray<Int> {
         return quarterLocalRepository.getSparseIndex(params.surahNumber)
     }
 }

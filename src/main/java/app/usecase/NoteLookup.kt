@@ -12,7 +12,7 @@ class NoteLookup(
     /**
      * Casting to Params throws ClassCastException for any other type, before the page lookup.
      */
-    override suspend fun ionShift(parameter: Any) = findNote(parameter as Params)
+    override suspend fun perform(parameter: Any) = findNote(parameter as Params)
 
     protected open suspend fun findNote(parameter: Params) =
             noteLocalRepository.getNote(parameter.index)

@@ -16,7 +16,7 @@ class PrepareQuranDatabase constructor(
      * Takes no input. It always copies the asset with this fixed file name, so a renamed asset
      * needs this string changed.
      */
-    override suspend fun ionShift(params: Unit) {
+    override suspend fun perform(params: Unit) {
         StorageHelper.copyQuranDbFromAssets(context, "quran_arabic.v4.db")
     }
 }

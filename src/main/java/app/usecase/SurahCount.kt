@@ -12,7 +12,7 @@ class SurahCount(
     /**
      * Only Unit is accepted; any other parameter throws ClassCastException before counting.
      */
-    override suspend fun ionShift(parameter: Any) = countSurahs(parameter as Unit)
+    override suspend fun perform(parameter: Any) = countSurahs(parameter as Unit)
 
     protected open suspend fun countSurahs(parameter: Unit) =
             surahLocalRepository.getCount()

@@ -13,7 +13,7 @@ class SurahLanguageCheck(
      * Input that is not a Params throws ClassCastException; the result comes straight from
      * hasSurah for that language.
      */
-    override suspend fun ionShift(parameter: Any) = checkLanguage(parameter as Params)
+    override suspend fun perform(parameter: Any) = checkLanguage(parameter as Params)
 
     protected open suspend fun checkLanguage(parameter: Params) =
             surahLocalRepository.hasSurah(parameter.language)

@@ -10,7 +10,7 @@ class SurahSearch(
         private val surahLocalRepository: SurahQueryDao
 ): DispatchedRunner<Any, Any?>(dispatcher) {
 
-    override suspend fun ionShift(parameter: Any) = searchSurahs(parameter as Params)
+    override suspend fun perform(parameter: Any) = searchSurahs(parameter as Params)
 
     /**
      * All three filters are forwarded unchanged, so modifiedFrom and query may be null; input that

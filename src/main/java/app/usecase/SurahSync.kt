@@ -12,7 +12,7 @@ class SurahSync(
         private val surahRemoteRepository: SuspendingStore
 ): DispatchedRunner<Any, Any?>(dispatcher) {
 
-    override suspend fun ionShift(parameter: Any) = syncSurahs(parameter as Params)
+    override suspend fun perform(parameter: Any) = syncSurahs(parameter as Params)
 
     protected open suspend fun syncSurahs(parameter: Params): Any? {
         // The remote load must finish before anything is saved, so if it throws, the local store

@@ -17,7 +17,7 @@ class VerseText(
      * Typed Any? so either repository's result can be returned; input that is not a Params throws
      * ClassCastException.
      */
-    override suspend fun ionShift(parameter: Any): Any? = getVerseText(parameter as Params)
+    override suspend fun perform(parameter: Any): Any? = getVerseText(parameter as Params)
 
     protected open suspend fun getVerseText(parameter: Params): Any? {
         // Book ids 0 and 1 are served by the Arabic repository, all others by the translation one

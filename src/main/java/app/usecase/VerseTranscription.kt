@@ -10,7 +10,7 @@ class VerseTranscription(
         private val transcriptionLocalRepository: VerseQuery
 ): DispatchedRunner<Any, Any?>(dispatcher) {
 
-    override suspend fun ionShift(parameter: Any) = findTranscriptions(parameter as Params)
+    override suspend fun perform(parameter: Any) = findTranscriptions(parameter as Params)
 
     /**
      * The bookId and verse range are forwarded as given; input that is not a Params already failed

@@ -24,7 +24,7 @@ class DhikrAudioDownloadUseCase(
       val audioFilePath: String?
   )
 
-  override suspend fun ionShift(params: Params): Flow<Data> {
+  override suspend fun perform(params: Params): Flow<Data> {
     return executeDownload(params)
   }
 

@@ -34,7 +34,7 @@ class DhikrDataMigration(
         private val dhikrPreferences: AppPreferences
 ) : DispatchedRunner<Unit, Unit>(dispatcher) {
 
-  override suspend fun ionShift(input: Unit) {
+  override suspend fun perform(input: Unit) {
     migrateOldData(input)
   }
 

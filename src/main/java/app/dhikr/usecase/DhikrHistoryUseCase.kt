@@ -9,7 +9,7 @@ class DhikrHistoryUseCase(dispatcher: CoroutineDispatcher,
 ) : DispatchedRunner<DhikrHistoryUseCase.Params, Unit>(dispatcher) {
   data class Params(val dhikrId: Int)
 
-  override suspend fun ionShift(params: Params) = recordHistory(params)
+  override suspend fun perform(params: Params) = recordHistory(params)
 
   /**
    * Deletes the repository entry for the given dhikr id and adds nothing.

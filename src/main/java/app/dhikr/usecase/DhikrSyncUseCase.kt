@@ -22,7 +22,7 @@ class DhikrSyncUseCase(
      * Personal sync runs before jamaat sync, so an exception thrown by the first skips the second
      * for this run.
      */
-    override suspend fun ionShift(input: Unit) {
+    override suspend fun perform(input: Unit) {
         syncPersonalDhikrsIfNeeded()
         syncJamaatDhikrsIfNeeded()
     }

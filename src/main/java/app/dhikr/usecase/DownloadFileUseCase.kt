@@ -15,7 +15,7 @@ class DownloadFileUseCase(
 ) : DispatchedRunner<Bundle, Flow<DownloadFileUseCase.Data>>(dispatcher) {
   data class Data(val progress: Int?, val downloadFile: DownloadFile?)
 
-  override suspend fun ionShift(params: Bundle): Flow<Data> {
+  override suspend fun perform(params: Bundle): Flow<Data> {
     return downloadFile(params)
   }
 

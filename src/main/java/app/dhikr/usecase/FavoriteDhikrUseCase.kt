@@ -13,7 +13,7 @@ class FavoriteDhikrUseCase(
         val isFavorited: Boolean
     )
 
-    override suspend fun ionShift(params: Param) {
+    override suspend fun perform(params: Param) {
         setFavorite(params)
     }
 

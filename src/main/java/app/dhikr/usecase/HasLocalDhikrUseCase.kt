@@ -9,7 +9,7 @@ class HasLocalDhikrUseCase(
     private val dhikrLocalRepository: TrackerRepository
 ): DispatchedRunner<Unit, Boolean>(dispatcher) {
 
-    override suspend fun ionShift(data: Unit): Boolean {
+    override suspend fun perform(data: Unit): Boolean {
         return isDhikrStored(data)
     }
 

@@ -19,7 +19,7 @@ class SyncDhikrHistoryUseCase(
         val updatedAt: Long
     )
 
-    override suspend fun ionShift(params: Params) {
+    override suspend fun perform(params: Params) {
         return syncHistory(params)
     }
 

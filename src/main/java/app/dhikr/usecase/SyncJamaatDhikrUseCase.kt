@@ -27,7 +27,7 @@ class SyncJamaatDhikrUseCase(
         val currentJamaatDhikrId: Int?
     )
 
-    override suspend fun ionShift(params: Params) {
+    override suspend fun perform(params: Params) {
         syncPendingDhikrs(params)
     }
 

@@ -13,7 +13,7 @@ class UpdateDhikrValueUseCase(
         val value: Long
     )
 
-    override suspend fun ionShift(params: Params) {
+    override suspend fun perform(params: Params) {
         updateDhikrValue(params)
     }
 
