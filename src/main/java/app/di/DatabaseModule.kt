@@ -37,23 +37,23 @@ import settings.prefs.AppPreferences
 object DatabaseModule {
 
     fun provideDhikrHistoryDao(db: DhikrDatabase): HistoryDao {
-        return db.getSessionDao()
-    }
-
-    fun provideJamaatDhikrDao(db: DhikrDatabase): ChunkDao {
         return db.getHistoryDao()
     }
 
+    fun provideJamaatDhikrDao(db: DhikrDatabase): ChunkDao {
+        return db.getChunkDao()
+    }
+
     fun provideDhikrDao(db: DhikrDatabase): DownloadDao {
-        return db.getDhikrDao()
+        return db.getDownloadDao()
     }
 
     fun provideDhikrTypeDao(db: DhikrDatabase): DhikrTypeDao {
-        return db.getCounterDao()
+        return db.getDhikrTypeDao()
     }
 
     fun provideJamaatDhikrSyncDao(db: DhikrDatabase): SyncDao {
-        return db.getSettingsDao()
+        return db.getSyncDao()
     }
 
     /**

@@ -11,15 +11,15 @@ import app.data.zikr.SyncDao
  * Room generates the implementation; each abstract accessor hands out one of the DAOs.
  */
 abstract class DhikrDatabase : RoomDatabase() {
-    abstract fun getDhikrDao(): DownloadDao
+    abstract fun getDownloadDao(): DownloadDao
 
-    abstract fun getSessionDao(): HistoryDao
+    abstract fun getHistoryDao(): HistoryDao
 
-    abstract fun getCounterDao(): DhikrTypeDao
+    abstract fun getDhikrTypeDao(): DhikrTypeDao
 
-    abstract fun getHistoryDao(): ChunkDao
+    abstract fun getChunkDao(): ChunkDao
 
-    abstract fun getSettingsDao(): SyncDao
+    abstract fun getSyncDao(): SyncDao
 
     companion object
 }

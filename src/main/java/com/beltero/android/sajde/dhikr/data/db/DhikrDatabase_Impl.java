@@ -331,10 +331,10 @@ public final class DhikrDatabase_Impl extends DhikrDatabase {
   }
 
   /**
-   * getDhikrDao returns the DownloadDao, backed by DhikrDaoImpl.
+   * getDownloadDao returns the DownloadDao, backed by DhikrDaoImpl.
    */
   @Override
-  public DownloadDao getDhikrDao() {
+  public DownloadDao getDownloadDao() {
     if (_downloadDao != null) {
       return _downloadDao;
     } else {
@@ -348,10 +348,10 @@ public final class DhikrDatabase_Impl extends DhikrDatabase {
   }
 
   /**
-   * getSessionDao returns the HistoryDao, backed by HistoryDaoImpl.
+   * getHistoryDao returns the HistoryDao, backed by HistoryDaoImpl.
    */
   @Override
-  public HistoryDao getSessionDao() {
+  public HistoryDao getHistoryDao() {
     if (_historyDao != null) {
       return _historyDao;
     } else {
@@ -365,10 +365,10 @@ public final class DhikrDatabase_Impl extends DhikrDatabase {
   }
 
   /**
-   * getCounterDao returns the DhikrTypeDao, backed by DhikrTypeDaoImpl.
+   * getDhikrTypeDao returns the DhikrTypeDao, backed by DhikrTypeDaoImpl.
    */
   @Override
-  public DhikrTypeDao getCounterDao() {
+  public DhikrTypeDao getDhikrTypeDao() {
     if (_dhikrTypeDao != null) {
       return _dhikrTypeDao;
     } else {
@@ -382,11 +382,11 @@ public final class DhikrDatabase_Impl extends DhikrDatabase {
   }
 
   /**
-   * getHistoryDao returns the ChunkDao, backed by JamaatDhikrDaoImpl; HistoryDao comes from
-   * getSessionDao.
+   * getChunkDao returns the ChunkDao, backed by JamaatDhikrDaoImpl; HistoryDao comes from
+   * getHistoryDao.
    */
   @Override
-  public ChunkDao getHistoryDao() {
+  public ChunkDao getChunkDao() {
     if (_chunkDao != null) {
       return _chunkDao;
     } else {
@@ -400,10 +400,10 @@ public final class DhikrDatabase_Impl extends DhikrDatabase {
   }
 
   /**
-   * getSettingsDao returns the SyncDao, backed by SyncDaoImpl.
+   * getSyncDao returns the SyncDao, backed by SyncDaoImpl.
    */
   @Override
-  public SyncDao getSettingsDao() {
+  public SyncDao getSyncDao() {
     if (_syncDao != null) {
       return _syncDao;
     } else {

@@ -30,22 +30,22 @@ class DhikrDatabaseTest {
 
     @Test
     fun storesADhikrWithItsHistoryAndReadsTodayAndTotal() {
-        db.getDhikrDao().getMarker(dhikr(7))
-        db.getSessionDao().getMarker(DhikrHistoryEntity(0, 20L, 7, 5, 0))
-        db.getSessionDao().getMarker(DhikrHistoryEntity(0, 21L, 7, 3, 0))
+        db.getDownloadDao().getMarker(dhikr(7))
+        db.getHistoryDao().getMarker(DhikrHistoryEntity(0, 20L, 7, 5, 0))
+        db.getHistoryDao().getMarker(DhikrHistoryEntity(0, 21L, 7, 3, 0))
 
-        val row = db.getDhikrDao().findByStatus(7, listOf(DhikrStatus.ACTIVE), 21L)!!
+        val row = db.getDownloadDao().findByStatus(7, listOf(DhikrStatus.ACTIVE), 21L)!!
         assertEquals(listOf(DhikrTypeId(1), DhikrTypeId(12)), row.dhikr.types)
         assertEquals(3L, row.today)
         assertEquals(8L, row.total)
-        assertNull(db.getDhikrDao().findByStatus(7, listOf(DhikrStatus.DELETED), 21L))
-        assertEquals(33L, db.getDhikrDao().getAll().single().dailyGoal)
+        assertNull(db.getDownloadDao().findByStatus(7, listOf(DhikrStatus.DELETED), 21L))
+        assertEquals(33L, db.getDownloadDao().getAll().single().dailyGoal)
     }
 
     @Test
     fun upsertKeepsOneHistoryRowPerDhikrAndDate() {
-        db.getDhikrDao().getMarker(dhikr(1))
-        val history = db.getSessionDao()
+        db.getDownloadDao().getMarker(dhikr(1))
+        val history = db.getHistoryDao()
         history.deleteIfMarked(DhikrHistoryEntity(0, 20L, 1, 2, 0))
         val first = history.findByZikrIdAndDate(1, 20L)!!
         // a second upsert of the same row updates it rather than adding a row
