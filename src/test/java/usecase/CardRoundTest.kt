@@ -49,9 +49,9 @@ class CardRoundTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val db = Room.databaseBuilder(context, RendaTorDatabase::class.java, "rendator.db").build()
     private val names = RendaTorRepository(
-        context, db.getTranslationDao(), SettingsStore(context.getSharedPreferences("rendator", Context.MODE_PRIVATE)), db
+        context, db.getNameDao(), SettingsStore(context.getSharedPreferences("rendator", Context.MODE_PRIVATE)), db
     )
-    private val store = NameStore(NameRepository(db.getNameDao(), names))
+    private val store = NameStore(NameRepository(db.getLeitnerNameDao(), names))
     private val clicks = CardUseCaseProvider().run {
         provideCardPairUseCase(
             provideSelectClickedCardUseCase(),

@@ -32,7 +32,7 @@ class RendaTorRepositoryTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val db = Room.databaseBuilder(context, RendaTorDatabase::class.java, "rendator.db").build()
     private val settings = SettingsStore(context.getSharedPreferences("rendator", Context.MODE_PRIVATE))
-    private val repository = RendaTorRepository(context, db.getTranslationDao(), settings, db)
+    private val repository = RendaTorRepository(context, db.getNameDao(), settings, db)
 
     @After
     fun close() = db.close()

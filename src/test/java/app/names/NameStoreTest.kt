@@ -26,9 +26,9 @@ class NameStoreTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val db = Room.databaseBuilder(context, RendaTorDatabase::class.java, "rendator.db").build()
     private val names = RendaTorRepository(
-        context, db.getTranslationDao(), SettingsStore(context.getSharedPreferences("rendator", Context.MODE_PRIVATE)), db
+        context, db.getNameDao(), SettingsStore(context.getSharedPreferences("rendator", Context.MODE_PRIVATE)), db
     )
-    private val boxes = NameRepository(db.getNameDao(), names)
+    private val boxes = NameRepository(db.getLeitnerNameDao(), names)
     private val store = NameStore(boxes)
 
     @After

@@ -46,14 +46,14 @@ object DataModule {
         languageProvider: LanguageManager
     ): DuaRepository = DuaRepository(languageProvider)
 
-    fun provideLeitnerNameDao(db: RendaTorDatabase): LeitnerNameDao = db.getNameDao()
+    fun provideLeitnerNameDao(db: RendaTorDatabase): LeitnerNameDao = db.getLeitnerNameDao()
 
     fun provideLeitnerRepository(
         leitnerNameDao: LeitnerNameDao,
         namesLocalRepository: LocalDataSource
     ): LeitnerNamesRepository = NameRepository(leitnerNameDao, namesLocalRepository)
 
-    fun provideNameDao(db: RendaTorDatabase): NameDao = db.getTranslationDao()
+    fun provideNameDao(db: RendaTorDatabase): NameDao = db.getNameDao()
 
     fun provideNamesRepository(
         context: Context,
@@ -69,12 +69,12 @@ object DataModule {
 
     fun provideNamesCatalog(): AudioTimingTable = AudioTimingTable()
 
-    fun provideStreakDao(db: RendaTorDatabase): StreakDao = db.getFavoriteDao()
+    fun provideStreakDao(db: RendaTorDatabase): StreakDao = db.getStreakDao()
 
     fun provideStreakRepository(streakDao: StreakDao): StreakDaysRepository =
         StreakRepository(streakDao)
 
-    fun provideWidgetDao(db: RendaTorDatabase): WidgetDao = db.getSettingsDao()
+    fun provideWidgetDao(db: RendaTorDatabase): WidgetDao = db.getWidgetDao()
 
     fun provideWidgetRepository(
         widgetDao: WidgetDao,

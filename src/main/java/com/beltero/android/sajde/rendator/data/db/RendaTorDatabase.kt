@@ -10,10 +10,10 @@ import app.widget.db.WidgetDao
  * Room generates this class's implementation.
  */
 abstract class RendaTorDatabase : RoomDatabase() {
-  abstract fun getNameDao(): LeitnerNameDao
-  abstract fun getTranslationDao(): NameDao
-  abstract fun getFavoriteDao(): StreakDao
-  abstract fun getSettingsDao(): WidgetDao
+  abstract fun getLeitnerNameDao(): LeitnerNameDao
+  abstract fun getNameDao(): NameDao
+  abstract fun getStreakDao(): StreakDao
+  abstract fun getWidgetDao(): WidgetDao
 
   companion object
 }

@@ -57,7 +57,7 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
      * inside the lock stops two threads from building two instances.
      */
     @Override
-    public LeitnerNameDao getNameDao() {
+    public LeitnerNameDao getLeitnerNameDao() {
         if (nameDao != null)
             return nameDao;
 
@@ -69,7 +69,7 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
     }
 
     @Override
-    public NameDao getTranslationDao() {
+    public NameDao getNameDao() {
         if (leitnerNameDao != null)
             return leitnerNameDao;
 
@@ -81,7 +81,7 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
     }
 
     @Override
-    public StreakDao getFavoriteDao() {
+    public StreakDao getStreakDao() {
         if (widgetScreenDao != null)
             return widgetScreenDao;
 
@@ -96,7 +96,7 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
      * Builds a WidgetScreenDao and returns it as a WidgetDao.
      */
     @Override
-    public WidgetDao getSettingsDao() {
+    public WidgetDao getWidgetDao() {
         if (streakDao != null)
             return streakDao;
 
