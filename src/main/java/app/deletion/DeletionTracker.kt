@@ -1,31 +1,31 @@
 package app.deletion
 
 abstract class DeletionTracker<T> {
-    abstract fun getMarker(entity: T): Long
+    abstract fun insert(entity: T): Long
 
-    abstract fun getMarkers(entities: List<T>): List<Long>
+    abstract fun insertAll(entities: List<T>): List<Long>
 
-    abstract fun deleteItem(entity: T)
+    abstract fun update(entity: T)
 
-    abstract fun deleteItems(entities: List<T>)
+    abstract fun updateAll(entities: List<T>)
 
-    open fun deleteIfMarked(item: T) {
+    open fun upsert(item: T) {
         // Only an item whose marker is -1 is passed on
-        if (getMarker(item) != -1L) {
+        if (insert(item) != -1L) {
             return
         }
 
-        deleteItem(item)
+        update(item)
     }
 
     /**
-     * Markers are matched to entities by position, so getMarkers must return one marker per entity
-     * in the same order. deleteItems is not called when no marker is -1.
+     * Markers are matched to entities by position, so insertAll must return one marker per entity
+     * in the same order. updateAll is not called when no marker is -1.
      */
-    open fun deleteMarked(entities: List<T>) {
+    open fun upsertAll(entities: List<T>) {
         val idsToDelete = mutableListOf<T>()
 
-        getMarkers(entities).forEachIndexed { index, marker ->
+        insertAll(entities).forEachIndexed { index, marker ->
             if (marker == -1L) {
                 idsToDelete.add(entities[index])
             }
@@ -33,7 +33,7 @@ abstract class DeletionTracker<T> {
         }
 
         if (idsToDelete.isNotEmpty()) {
-            deleteItems(idsToDelete)
+            updateAll(idsToDelete)
         }
     }
 }

@@ -249,7 +249,7 @@ public final class DhikrDaoImpl extends DownloadDao {
    }
 
    @Override
-   public long getMarker(DhikrEntity dhikr) {
+   public long insert(DhikrEntity dhikr) {
       return insertDhikr(dhikr);
    }
 
@@ -259,7 +259,7 @@ public final class DhikrDaoImpl extends DownloadDao {
     * comes from m().
     */
    @Override
-   public List getMarkers(List dhikrs) {
+   public List insertAll(List dhikrs) {
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 
@@ -279,11 +279,11 @@ public final class DhikrDaoImpl extends DownloadDao {
     * skipped and i() still runs.
     */
    @Override
-   public void deleteMarked(List dhikrs) {
+   public void upsertAll(List dhikrs) {
       this.__db.beginTransaction();
 
       try {
-         super.deleteMarked(dhikrs);
+         super.upsertAll(dhikrs);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -292,7 +292,7 @@ public final class DhikrDaoImpl extends DownloadDao {
    }
 
    @Override
-   public void deleteItem(DhikrEntity dhikr) {
+   public void update(DhikrEntity dhikr) {
       updateDhikr(dhikr);
    }
 
@@ -301,7 +301,7 @@ public final class DhikrDaoImpl extends DownloadDao {
     * dhikr_id has no row change nothing.
     */
    @Override
-   public void deleteItems(List dhikrs) {
+   public void updateAll(List dhikrs) {
       this.__db.assertNotSuspendingTransaction();
       this.__db.beginTransaction();
 

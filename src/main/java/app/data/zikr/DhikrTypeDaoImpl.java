@@ -98,12 +98,12 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
     }
 
     @Override
-    public long getMarker(final DhikrTypeEntity obj) {
+    public long insert(final DhikrTypeEntity obj) {
         return insertRecordReturningId(obj);
     }
 
     @Override
-    public List getMarkers(final List list) {
+    public List insertAll(final List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -118,12 +118,12 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
     }
 
     @Override
-    public void deleteMarked(final List list) {
+    public void upsertAll(final List list) {
         this.database.beginTransaction();
         try {
             // The base implementation runs inside one transaction, so the list commits together or
             // not at all.
-            super.deleteMarked(list);
+            super.upsertAll(list);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -131,12 +131,12 @@ public final class DhikrTypeDaoImpl extends DhikrTypeDao {
     }
 
     @Override
-    public void deleteItem(final DhikrTypeEntity obj) {
+    public void update(final DhikrTypeEntity obj) {
         updateRecord(obj);
     }
 
     @Override
-    public void deleteItems(final List list) {
+    public void updateAll(final List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {

@@ -86,13 +86,13 @@ public final class HistoryDaoImpl extends HistoryDao {
     }
 
     @Override
-    public long getMarker(final DhikrHistoryEntity obj) {
+    public long insert(final DhikrHistoryEntity obj) {
         // Inserts obj in its own transaction and returns the row id from the insert adapter.
         return insertRecordReturningId(obj);
     }
 
     @Override
-    public List getMarkers(final List list) {
+    public List insertAll(final List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -107,17 +107,17 @@ public final class HistoryDaoImpl extends HistoryDao {
     }
 
     @Override
-    public void deleteIfMarked(final DhikrHistoryEntity obj) {
+    public void upsert(final DhikrHistoryEntity obj) {
         // The base implementation runs inside a transaction through insertRecord.
         insertRecord(obj);
     }
 
     @Override
-    public void deleteMarked(final List list) {
+    public void upsertAll(final List list) {
         this.database.beginTransaction();
         try {
             // The whole list is handled in one transaction, so it commits together or not at all.
-            super.deleteMarked(list);
+            super.upsertAll(list);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -125,13 +125,13 @@ public final class HistoryDaoImpl extends HistoryDao {
     }
 
     @Override
-    public void deleteItem(final DhikrHistoryEntity obj) {
+    public void update(final DhikrHistoryEntity obj) {
         // Delegates to the update statement, which matches the row by history_id.
         updateRecord(obj);
     }
 
     @Override
-    public void deleteItems(final List list) {
+    public void updateAll(final List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -208,7 +208,7 @@ public final class HistoryDaoImpl extends HistoryDao {
     public void insertRecord(final DhikrHistoryEntity obj) {
         this.database.beginTransaction();
         try {
-            super.deleteIfMarked(obj);
+            super.upsert(obj);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -157,7 +157,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao {
   }
 
   @Override
-  public long getMarker(final JamaatDhikrEntity item) {
+  public long insert(final JamaatDhikrEntity item) {
     // Inserts one entity through the INSERT OR IGNORE adapter and returns the adapter's long
     // result. E() is reached only when the insert does not throw, and i() runs in finally either
     // way.
@@ -173,8 +173,8 @@ public final class JamaatDhikrDaoImpl extends ChunkDao {
   }
 
   @Override
-  public List getMarkers(final List list) {
-    // Same bracket as getMarker, applied to the whole list through one adapter call. One failing
+  public List insertAll(final List list) {
+    // Same bracket as insert, applied to the whole list through one adapter call. One failing
     // entity throws before E() is reached.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -188,12 +188,12 @@ public final class JamaatDhikrDaoImpl extends ChunkDao {
   }
 
   @Override
-  public void deleteMarked(final List list) {
+  public void upsertAll(final List list) {
     // Delegates to the base class inside the same e()/E()/i() bracket the other writes use, so the
     // base work and E() share one pairing.
     __db.beginTransaction();
     try {
-      super.deleteMarked(list);
+      super.upsertAll(list);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -201,7 +201,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao {
   }
 
   @Override
-  public void deleteItem(final JamaatDhikrEntity items) {
+  public void update(final JamaatDhikrEntity items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -213,7 +213,7 @@ public final class JamaatDhikrDaoImpl extends ChunkDao {
   }
 
   @Override
-  public void deleteItems(final List list) {
+  public void updateAll(final List list) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

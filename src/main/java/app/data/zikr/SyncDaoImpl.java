@@ -77,12 +77,12 @@ public final class SyncDaoImpl extends SyncDao {
     }
 
     @Override
-    public long getMarker(final JamaatDhikrSyncEntity obj) {
+    public long insert(final JamaatDhikrSyncEntity obj) {
         return insertRecordReturningId(obj);
     }
 
     @Override
-    public List getMarkers(final List list) {
+    public List insertAll(final List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -97,17 +97,17 @@ public final class SyncDaoImpl extends SyncDao {
     }
 
     @Override
-    public void deleteIfMarked(final JamaatDhikrSyncEntity obj) {
+    public void upsert(final JamaatDhikrSyncEntity obj) {
         // The base implementation runs inside a transaction through insertRecord.
         insertRecord(obj);
     }
 
     @Override
-    public void deleteMarked(final List list) {
+    public void upsertAll(final List list) {
         this.database.beginTransaction();
         try {
             // The whole list is handled in one transaction, so it commits together or not at all.
-            super.deleteMarked(list);
+            super.upsertAll(list);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -115,12 +115,12 @@ public final class SyncDaoImpl extends SyncDao {
     }
 
     @Override
-    public void deleteItem(final JamaatDhikrSyncEntity obj) {
+    public void update(final JamaatDhikrSyncEntity obj) {
         updateRecord(obj);
     }
 
     @Override
-    public void deleteItems(final List list) {
+    public void updateAll(final List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -210,7 +210,7 @@ public final class SyncDaoImpl extends SyncDao {
         try {
             // The base implementation runs inside one transaction so that its writes commit
             // together.
-            super.deleteIfMarked(obj);
+            super.upsert(obj);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -46,7 +46,7 @@ class DhikrRepository(
             resultList.add(DhikrMapper.toEntity(entity))
         }
 
-        dhikrDao.deleteMarked(resultList)
+        dhikrDao.upsertAll(resultList)
 
         // Leftover local rows are removed only when hasNextId is true; otherwise they stay
         // untouched.

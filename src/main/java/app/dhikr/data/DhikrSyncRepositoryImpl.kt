@@ -14,7 +14,7 @@ class DhikrSyncRepositoryImpl(
             .map { DhikrSyncMapper.fromEntity(it) }
 
     override suspend fun removeAll(list: List<JamaatDhikrSync>) =
-        jamaatDhikrSyncDao.deleteMarked(
+        jamaatDhikrSyncDao.upsertAll(
             list.map {
                 DhikrSyncMapper.toEntity(it)
             }
@@ -25,7 +25,7 @@ class DhikrSyncRepositoryImpl(
      * zero, restorePending can move the total back, and updateRecord clears it.
      */
     override suspend fun insertRecord(m: JamaatDhikrSync) {
-        jamaatDhikrSyncDao.deleteItem(
+        jamaatDhikrSyncDao.update(
             DhikrSyncMapper.toEntity(
                 m.copy(
                     pending = 0,
@@ -42,7 +42,7 @@ class DhikrSyncRepositoryImpl(
 
     // clear the unsynced count and record the sync time
     override suspend fun updateRecord(syncItem: JamaatDhikrSync) {
-        jamaatDhikrSyncDao.deleteItem(
+        jamaatDhikrSyncDao.update(
             DhikrSyncMapper.toEntity(
                 syncItem.copy(
                     notSynced = 0,
@@ -58,13 +58,13 @@ class DhikrSyncRepositoryImpl(
         // The first increment for a zikrId creates the row with pending 1 and syncedAt 0; each
         // later increment adds 1.
         jamaatDhikrSyncDao.findByJamaatZikrId(zikrId)?.let {
-            jamaatDhikrSyncDao.deleteItem(
+            jamaatDhikrSyncDao.update(
                 it.copy(
                     pending = it.pending + 1
                 )
             )
         } ?: run {
-            jamaatDhikrSyncDao.getMarker(
+            jamaatDhikrSyncDao.insert(
                 JamaatDhikrSyncEntity(
                     jamaatZikrId = zikrId,
                     pending = 1,
@@ -78,7 +78,7 @@ class DhikrSyncRepositoryImpl(
 
     // move the whole count back to pending
     override suspend fun upsertRecord(record: JamaatDhikrSync) {
-        jamaatDhikrSyncDao.deleteItem(
+        jamaatDhikrSyncDao.update(
             DhikrSyncMapper.toEntity(
                 record.copy(
                     pending = record.totalPending,

@@ -30,7 +30,7 @@ class DhikrTypeRepositoryImpl(
     override suspend fun insertItems(items: List<DhikrType>) {
         // Each type is mapped to exactly one entity, and all of them go to the DAO in a single
         // insertAll call.
-        dhikrTypeDao.deleteMarked(items.map { DhikrTypeMapper.toEntity(it) })
+        dhikrTypeDao.upsertAll(items.map { DhikrTypeMapper.toEntity(it) })
     }
 
 }

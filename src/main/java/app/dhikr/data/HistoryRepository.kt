@@ -27,7 +27,7 @@ class HistoryRepository(
                 updatedAt = updatedAt
             )
 
-            historyDao.getMarker(dhikrHistory)
+            historyDao.insert(dhikrHistory)
             history = historyDao.findByZikrIdAndDate(zikrId, date)
         }
 
@@ -39,7 +39,7 @@ class HistoryRepository(
             DhikrHistoryMapper.toEntity(it)
         }
 
-        historyDao.deleteMarked(entities)
+        historyDao.upsertAll(entities)
     }
 
     override suspend fun deleteById(zikrId: Int) {
@@ -54,7 +54,7 @@ class HistoryRepository(
         val entity = findOrCreateHistory(zikrId, updatedAt)
 
         if (entity != null) {
-            historyDao.deleteItem(
+            historyDao.update(
                 entity.copy(
                     amount = entity.amount + 1,
                     updatedAt = updatedAt

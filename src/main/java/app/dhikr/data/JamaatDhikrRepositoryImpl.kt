@@ -74,7 +74,7 @@ class JamaatDhikrRepositoryImpl(
         }
 
         // insert or update
-        jamaatDhikrDao.deleteMarked(entitiesToUpsert)
+        jamaatDhikrDao.upsertAll(entitiesToUpsert)
 
         // delete the rest - if there's something left in the active list
         if (removeStale) {

@@ -45,7 +45,7 @@ class DhikrRepositoryTest {
         repository.updateList(listOf(dhikr(1)), false)
         assertEquals(33L, repository.queryItems(1, active, 0L)!!.dhikr.effectiveDailyGoal)
         // 33 counted today reaches the default goal; yesterday's count does not count for today
-        db.getHistoryDao().getMarker(DhikrHistoryEntity(0, 5L, 1, 33, 0))
+        db.getHistoryDao().insert(DhikrHistoryEntity(0, 5L, 1, 33, 0))
         assertTrue(repository.queryItems(1, active, 5L)!!.isDailyGoalReached)
         assertFalse(repository.queryItems(1, active, 6L)!!.isDailyGoalReached)
 

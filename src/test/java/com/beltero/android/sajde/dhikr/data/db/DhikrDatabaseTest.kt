@@ -30,9 +30,9 @@ class DhikrDatabaseTest {
 
     @Test
     fun storesADhikrWithItsHistoryAndReadsTodayAndTotal() {
-        db.getDownloadDao().getMarker(dhikr(7))
-        db.getHistoryDao().getMarker(DhikrHistoryEntity(0, 20L, 7, 5, 0))
-        db.getHistoryDao().getMarker(DhikrHistoryEntity(0, 21L, 7, 3, 0))
+        db.getDownloadDao().insert(dhikr(7))
+        db.getHistoryDao().insert(DhikrHistoryEntity(0, 20L, 7, 5, 0))
+        db.getHistoryDao().insert(DhikrHistoryEntity(0, 21L, 7, 3, 0))
 
         val row = db.getDownloadDao().findByStatus(7, listOf(DhikrStatus.ACTIVE), 21L)!!
         assertEquals(listOf(DhikrTypeId(1), DhikrTypeId(12)), row.dhikr.types)
@@ -44,12 +44,12 @@ class DhikrDatabaseTest {
 
     @Test
     fun upsertKeepsOneHistoryRowPerDhikrAndDate() {
-        db.getDownloadDao().getMarker(dhikr(1))
+        db.getDownloadDao().insert(dhikr(1))
         val history = db.getHistoryDao()
-        history.deleteIfMarked(DhikrHistoryEntity(0, 20L, 1, 2, 0))
+        history.upsert(DhikrHistoryEntity(0, 20L, 1, 2, 0))
         val first = history.findByZikrIdAndDate(1, 20L)!!
         // a second upsert of the same row updates it rather than adding a row
-        history.deleteIfMarked(first.copy(amount = 9))
+        history.upsert(first.copy(amount = 9))
         assertEquals(9L, history.findByZikrIdAndDate(1, 20L)!!.amount)
         history.deleteByZikrId(1)
         assertNull(history.findByZikrIdAndDate(1, 20L))
