@@ -41,16 +41,16 @@ import java.util.Set;
 public final class RendaTorDatabase_Impl extends RendaTorDatabase {
 
     /**
-     * Each field holds the DAO type declared on it, whatever its name. It is volatile so the
+     * Each field holds the DAO type declared on it. It is volatile so the
      * unlocked read in the getter sees a fully built instance.
      */
-    private volatile NameDao leitnerNameDao;
+    private volatile NameDao nameDao;
 
-    private volatile WidgetDao streakDao;
+    private volatile WidgetDao widgetDao;
 
-    private volatile LeitnerNameDao nameDao;
+    private volatile LeitnerNameDao leitnerNameDao;
 
-    private volatile StreakDao widgetScreenDao;
+    private volatile StreakDao streakDao;
 
     /**
      * Double-checked locking. The unlocked check serves the common case, and the second check
@@ -58,37 +58,37 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
      */
     @Override
     public LeitnerNameDao getLeitnerNameDao() {
-        if (nameDao != null)
-            return nameDao;
-
-        synchronized (this) {
-            if (nameDao == null)
-                nameDao = new LeitnerNameDao_Impl(this);
-            return nameDao;
-        }
-    }
-
-    @Override
-    public NameDao getNameDao() {
         if (leitnerNameDao != null)
             return leitnerNameDao;
 
         synchronized (this) {
             if (leitnerNameDao == null)
-                leitnerNameDao = new NameDao_Impl(this);
+                leitnerNameDao = new LeitnerNameDao_Impl(this);
             return leitnerNameDao;
         }
     }
 
     @Override
-    public StreakDao getStreakDao() {
-        if (widgetScreenDao != null)
-            return widgetScreenDao;
+    public NameDao getNameDao() {
+        if (nameDao != null)
+            return nameDao;
 
         synchronized (this) {
-            if (widgetScreenDao == null)
-                widgetScreenDao = new StreakDao_Impl(this);
-            return widgetScreenDao;
+            if (nameDao == null)
+                nameDao = new NameDao_Impl(this);
+            return nameDao;
+        }
+    }
+
+    @Override
+    public StreakDao getStreakDao() {
+        if (streakDao != null)
+            return streakDao;
+
+        synchronized (this) {
+            if (streakDao == null)
+                streakDao = new StreakDao_Impl(this);
+            return streakDao;
         }
     }
 
@@ -97,13 +97,13 @@ public final class RendaTorDatabase_Impl extends RendaTorDatabase {
      */
     @Override
     public WidgetDao getWidgetDao() {
-        if (streakDao != null)
-            return streakDao;
+        if (widgetDao != null)
+            return widgetDao;
 
         synchronized (this) {
-            if (streakDao == null)
-                streakDao = new WidgetScreenDao(this);
-            return streakDao;
+            if (widgetDao == null)
+                widgetDao = new WidgetScreenDao(this);
+            return widgetDao;
         }
     }
 
