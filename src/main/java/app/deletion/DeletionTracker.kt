@@ -23,17 +23,17 @@ abstract class DeletionTracker<T> {
      * in the same order. updateAll is not called when no marker is -1.
      */
     open fun upsertAll(entities: List<T>) {
-        val idsToDelete = mutableListOf<T>()
+        val toUpdate = mutableListOf<T>()
 
         insertAll(entities).forEachIndexed { index, marker ->
             if (marker == -1L) {
-                idsToDelete.add(entities[index])
+                toUpdate.add(entities[index])
             }
 
         }
 
-        if (idsToDelete.isNotEmpty()) {
-            updateAll(idsToDelete)
+        if (toUpdate.isNotEmpty()) {
+            updateAll(toUpdate)
         }
     }
 }
