@@ -58,7 +58,7 @@ class DhikrRepository(
     /**
      * Reads every stored row and maps it to the domain model; nothing is removed here.
      */
-    override suspend fun clearAll(): List<Dhikr> {
+    override suspend fun readAll(): List<Dhikr> {
         val entities = dhikrDao.getAll()
 
         return entities.map { DhikrMapper.fromEntity(it) }

@@ -34,7 +34,7 @@ interface TrackerRepository {
 
     fun queryItems(id: Int, items: List<DhikrStatus>, time: Long): DhikrAndHistory?
 
-    suspend fun clearAll(): List<Dhikr>
+    suspend fun readAll(): List<Dhikr>
 
     fun fetchWindow(from: Int, positions: List<DhikrStatus>, to: Long): Flow<DhikrAndHistory?>
 

@@ -110,7 +110,7 @@ class DhikrDataMigration(
     if (tableExists(database, oldHistoryTableName)) {
       // The returned list is only used to check ids. History rows whose dhikr id is not in it are
       // skipped, and it is fetched after the fresh download.
-      val dhikrs = dhikrLocalRepository.clearAll()
+      val dhikrs = dhikrLocalRepository.readAll()
       val query = "SELECT $HISTORY_ID, $HISTORY_DATE, $HISTORY_ZIKR_ID, $HISTORY_AMOUNT FROM $oldHistoryTableName"
       val cursor = database.rawQuery(query, arrayOf())
       // On an empty result, moveToFirst leaves the cursor after the last row, so the loop body

@@ -59,7 +59,7 @@ class DhikrRepositoryTest {
         // the server sends dhikr 1 again (without local fields) and no longer dhikr 2
         repository.updateList(listOf(dhikr(1, goal = 10)), true)
 
-        val stored = repository.clearAll()
+        val stored = repository.readAll()
         assertEquals(listOf(1), stored.map { it.id })
         assertTrue(stored[0].isFavorite)
         assertEquals("/a.mp3", stored[0].audioFilePath)
