@@ -16,15 +16,15 @@ import ui.base.BaseActivity;
  * builds them with their use cases.
  */
 public abstract class BaseGameActivity extends BaseActivity implements GeneratedComponentManager {
-    private SavedStateHandleHolder componentSubscription;
+    private SavedStateHandleHolder savedStateHandleHolder;
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManager;
 
     private void attachSavedStateHolder() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            componentSubscription = getComponentManager().getSavedStateHandleHolder();
-            if (componentSubscription.isInvalid()) {
-                componentSubscription.setExtras(getDefaultViewModelCreationExtras());
+            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -54,8 +54,8 @@ public abstract class BaseGameActivity extends BaseActivity implements Generated
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (componentSubscription != null) {
-            componentSubscription.clear();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
         }
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseAdhanActivity extends BaseActivity implements Generate
     /**
      * Holder obtained from the component manager; released in {@link #onDestroy()}.
      */
-    private SavedStateHandleHolder componentSubscription;
+    private SavedStateHandleHolder savedStateHandleHolder;
     /**
      * Used to acquire a lock when creating the component manager for this activity.
      */
@@ -58,9 +58,9 @@ public abstract class BaseAdhanActivity extends BaseActivity implements Generate
         // Only when the application holds the generated components.
         if (getApplication() instanceof GeneratedComponentManager) {
             // Kept in a field so that onDestroy can release it.
-            componentSubscription = getComponentManager().getSavedStateHandleHolder();
-            if (componentSubscription.isInvalid()) {
-                componentSubscription.setExtras(getDefaultViewModelCreationExtras());
+            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -109,7 +109,7 @@ public abstract class BaseAdhanActivity extends BaseActivity implements Generate
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate. If the application does not implement GeneratedComponentManager,
-        // componentSubscription stays null.
+        // savedStateHandleHolder stays null.
         injectIfNeeded();
     }
 
@@ -117,8 +117,8 @@ public abstract class BaseAdhanActivity extends BaseActivity implements Generate
     protected void onDestroy() {
         super.onDestroy();
         // This is null when onCreate skipped the subscription or did not finish.
-        if (componentSubscription != null) {
-            componentSubscription.clear();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
         }
     }
 

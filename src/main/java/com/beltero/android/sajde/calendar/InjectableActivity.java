@@ -20,7 +20,7 @@ abstract class InjectableActivity extends BaseActivity implements dagger.hilt.in
     // Indicates whether the dependencies are injected
     private boolean injected = false;
     // Holder taken from the component manager, released in onDestroy
-    private SavedStateHandleHolder lifecycleHandle;
+    private SavedStateHandleHolder savedStateHandleHolder;
     // Cached component manager, retrieved by getComponentManager
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
@@ -46,11 +46,11 @@ abstract class InjectableActivity extends BaseActivity implements dagger.hilt.in
 
     private void injectIfNeeded() {
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            SavedStateHandleHolder retainedH = getComponentManager().getSavedStateHandleHolder();
-            lifecycleHandle = retainedH;
+            SavedStateHandleHolder holder = getComponentManager().getSavedStateHandleHolder();
+            savedStateHandleHolder = holder;
 
-            if (retainedH.isInvalid()) {
-                retainedH.setExtras(getDefaultViewModelCreationExtras());
+            if (holder.isInvalid()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -99,8 +99,8 @@ abstract class InjectableActivity extends BaseActivity implements dagger.hilt.in
 
         // The handle is set only when the application type check in injectIfNeeded passes, so it
         // can be null here.
-        if (lifecycleHandle != null) {
-            lifecycleHandle.clear();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
         }
     }
 

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * destroy.
  */
 public abstract class SetupLocationBaseActivity extends BaseActivity implements GeneratedComponentManager {
-  private SavedStateHandleHolder componentHandle;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
@@ -40,14 +40,14 @@ public abstract class SetupLocationBaseActivity extends BaseActivity implements 
   }
 
   /**
-   * When the application is not a GeneratedComponentManager, componentHandle stays null, and onDestroy then skips the
+   * When the application is not a GeneratedComponentManager, savedStateHandleHolder stays null, and onDestroy then skips the
    * release.
    */
   private void injectIfNeeded() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      componentHandle = getComponentManager().getSavedStateHandleHolder();
-      if (componentHandle.isInvalid()) {
-        componentHandle.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -99,8 +99,8 @@ public abstract class SetupLocationBaseActivity extends BaseActivity implements 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (componentHandle != null) {
-      componentHandle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 }

@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  */
 public abstract class BaseFontListActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
 
-    private SavedStateHandleHolder lifecycleHelper;
+    private SavedStateHandleHolder savedStateHandleHolder;
     /**
      * volatile is needed so the unlocked first check never sees a partly constructed manager.
      */
@@ -43,16 +43,16 @@ public abstract class BaseFontListActivity extends BaseActivity implements dagge
     }
 
     /**
-     * lifecycleHelper stays null unless the application implements dagger.hilt.internal.GeneratedComponentManager, which is why onDestroy
+     * savedStateHandleHolder stays null unless the application implements dagger.hilt.internal.GeneratedComponentManager, which is why onDestroy
      * checks it.
      */
     private void injectIfNeeded() {
         // only when the application itself holds the generated component
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            lifecycleHelper = getComponentManager().getSavedStateHandleHolder();
+            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
 
-            if (lifecycleHelper.isInvalid()) {
-                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -108,8 +108,8 @@ public abstract class BaseFontListActivity extends BaseActivity implements dagge
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (lifecycleHelper != null) {
-            lifecycleHelper.clear();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
         }
     }
 

@@ -26,7 +26,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 public abstract class BaseYouTubeActivity extends BaseActivity implements GeneratedComponentManager {
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManager;
-    private SavedStateHandleHolder injectionLifecycle;
+    private SavedStateHandleHolder savedStateHandleHolder;
     private boolean injected = false;
 
     /**
@@ -46,16 +46,16 @@ public abstract class BaseYouTubeActivity extends BaseActivity implements Genera
     }
 
     /**
-     * Runs only when the application is a GeneratedComponentManager. Otherwise injectionLifecycle stays
+     * Runs only when the application is a GeneratedComponentManager. Otherwise savedStateHandleHolder stays
      * null, and onDestroy skips clearing it.
      */
     private void injectIfNeeded() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            injectionLifecycle = getComponentManager().getSavedStateHandleHolder();
+            savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
             // Extras are set only while the holder is invalid, so a retained holder keeps its
             // earlier extras.
-            if (injectionLifecycle.isInvalid()) {
-                injectionLifecycle.setExtras(getDefaultViewModelCreationExtras());
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -111,8 +111,8 @@ public abstract class BaseYouTubeActivity extends BaseActivity implements Genera
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.injectionLifecycle != null) {
-            this.injectionLifecycle.clear();
+        if (this.savedStateHandleHolder != null) {
+            this.savedStateHandleHolder.clear();
         }
     }
 }

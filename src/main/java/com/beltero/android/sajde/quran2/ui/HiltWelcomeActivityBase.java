@@ -17,7 +17,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * WelcomeActivity.
  */
 public abstract class HiltWelcomeActivityBase extends BaseActivity implements GeneratedComponentManager {
-  private SavedStateHandleHolder retainedHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * volatile so the double-checked creation in getComponentManager publishes a fully built object.
@@ -43,12 +43,12 @@ public abstract class HiltWelcomeActivityBase extends BaseActivity implements Ge
   }
 
   private void setUpRetainedHolder() {
-    // When the application does not implement GeneratedComponentManager, retainedHolder stays null and onDestroy skips
+    // When the application does not implement GeneratedComponentManager, savedStateHandleHolder stays null and onDestroy skips
     // it.
     if (getApplication() instanceof GeneratedComponentManager) {
-      retainedHolder = getComponentManager().getSavedStateHandleHolder();
-      if (retainedHolder.isInvalid()) {
-        retainedHolder.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -93,8 +93,8 @@ public abstract class HiltWelcomeActivityBase extends BaseActivity implements Ge
   protected void onDestroy() {
     super.onDestroy();
     // Null when setUpRetainedHolder did not create a holder.
-    if (retainedHolder != null) {
-      retainedHolder.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 

@@ -20,7 +20,7 @@ public abstract class RendaTorBaseActivity extends BaseActivity
     implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
   private volatile ActivityComponentManager componentManager;
-  private SavedStateHandleHolder lifecycle;
+  private SavedStateHandleHolder savedStateHandleHolder;
   private boolean injected = false;
 
   /**
@@ -42,11 +42,11 @@ public abstract class RendaTorBaseActivity extends BaseActivity
 
   private void setUpLifecycle() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      lifecycle = getComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
       // Extras are set only while the holder is invalid, so a holder that already has extras keeps
       // them.
-      if (lifecycle.isInvalid()) {
-        lifecycle.setExtras(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -96,9 +96,9 @@ public abstract class RendaTorBaseActivity extends BaseActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // lifecycle stays null when the application is not a GeneratedComponentManager.
-    if (lifecycle != null) {
-      lifecycle.clear();
+    // savedStateHandleHolder stays null when the application is not a GeneratedComponentManager.
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 }

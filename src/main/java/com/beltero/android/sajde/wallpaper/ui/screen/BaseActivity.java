@@ -23,7 +23,7 @@ public abstract class BaseActivity extends ui.base.BaseActivity
     implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
   private volatile ActivityComponentManager componentManager;
-  private SavedStateHandleHolder lifecycle;
+  private SavedStateHandleHolder savedStateHandleHolder;
   private boolean injected = false;
 
   /**
@@ -44,10 +44,10 @@ public abstract class BaseActivity extends ui.base.BaseActivity
 
   private void setUpLifecycle() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      lifecycle = getComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
       // Extras are set only on an invalid holder; a valid one keeps the extras it has.
-      if (lifecycle.isInvalid()) {
-        lifecycle.setExtras(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -99,8 +99,8 @@ public abstract class BaseActivity extends ui.base.BaseActivity
     super.onDestroy();
     // Null means setUpLifecycle skipped the holder because the application is not a
     // GeneratedComponentManager.
-    if (lifecycle != null) {
-      lifecycle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 }
