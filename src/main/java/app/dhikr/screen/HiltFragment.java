@@ -31,20 +31,20 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
 
   private ContextWrapper contextWrapper;
 
-  private boolean injected;
+  private boolean getContextFixDisabled;
 
-  private boolean injectedFlag = false;
+  private boolean injected = false;
 
   HiltFragment() {
   }
 
   /**
-   * Runs once; the wrapper and injected both come from the same super.getContext() value.
+   * Runs once; the wrapper and getContextFixDisabled both come from the same super.getContext() value.
    */
   private void initContext() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -68,8 +68,8 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
 
   @Override
       public Context getContext() {
-      // Null only when there is no base context and injected is false.
-      if (super.getContext() == null && !injected) {
+      // Null only when there is no base context and getContextFixDisabled is false.
+      if (super.getContext() == null && !getContextFixDisabled) {
         return null;
       }
       initContext();
@@ -106,8 +106,8 @@ public abstract class HiltFragment extends BaseFragment implements GeneratedComp
   protected void inject() {
     // The flag is set before the call, so injection happens once per instance although A1 and B1
     // both call this.
-    if (!injectedFlag) {
-      injectedFlag = true;
+    if (!injected) {
+      injected = true;
       ((ActivityComponentHolder) generatedComponent()).inject((WelcomeFragment) UnsafeCasts.unsafeCast(this));
     }
   }
