@@ -5,7 +5,7 @@ import android.app.Service;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 abstract class AlarmServiceBase extends Service implements dagger.hilt.internal.GeneratedComponentManager {
-  private volatile ServiceComponentManager component;
+  private volatile ServiceComponentManager componentManager;
 
   private final Object lock = new Object();
 
@@ -25,14 +25,14 @@ abstract class AlarmServiceBase extends Service implements dagger.hilt.internal.
    * created value visible to other threads.
    */
   public final ServiceComponentManager component() {
-    if (component == null) {
+    if (componentManager == null) {
       synchronized (lock) {
-        if (component == null) {
-          component = createComponent();
+        if (componentManager == null) {
+          componentManager = createComponent();
         }
       }
     }
-    return component;
+    return componentManager;
   }
 
   /**

@@ -10,7 +10,7 @@ import injector.ServiceInjector;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 public abstract class ComponentService extends Service implements GeneratedComponentManager {
-    private volatile ServiceComponentManager component;
+    private volatile ServiceComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,15 +25,15 @@ public abstract class ComponentService extends Service implements GeneratedCompo
     public final ServiceComponentManager getComponent() {
         // The double-checked lock creates the component at most once. The field is volatile, so a
         // thread that skips the lock still sees the fully created instance.
-        if (component == null) {
+        if (componentManager == null) {
             synchronized (componentLock) {
-                if (component == null) {
-                    this.component = createComponent();
+                if (componentManager == null) {
+                    this.componentManager = createComponent();
                 }
             }
         }
 
-        return component;
+        return componentManager;
     }
 
     /**
