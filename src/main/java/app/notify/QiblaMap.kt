@@ -113,13 +113,13 @@ class QiblaMap(private var mapScreenDelegate: CompassView, private var mapView: 
 
     override fun onCameraMoveStarted(reason: Int) {
         if (!tracking) {
-            // Camera moves started by a gesture or an API animation hide the loading indicator.
+            // Camera moves started by a gesture or an API animation stop following the user's location.
             when (reason) {
                 GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE -> {
-                    mapScreenDelegate.setLoadingVisible(false)
+                    mapScreenDelegate.setFollowLocation(false)
                 }
                 GoogleMap.OnCameraMoveStartedListener.REASON_API_ANIMATION -> {
-                    mapScreenDelegate.setLoadingVisible(false)
+                    mapScreenDelegate.setFollowLocation(false)
                 }
             }
         }
@@ -159,7 +159,7 @@ class QiblaMap(private var mapScreenDelegate: CompassView, private var mapView: 
         googleMap ?: return
 
         // The connection warning does not stop the toggle.
-        if (!AppUtils.isNetworkConnected()) mapScreenDelegate.setCompassDegrees(R.string.noConnection)
+        if (!AppUtils.isNetworkConnected()) mapScreenDelegate.showMessage(R.string.noConnection)
         tracking = !tracking
 
         if (tracking) {

@@ -15,9 +15,9 @@ public interface CompassView {
 
     int getCompassRotation();
 
-    void setCompassDegrees(int degrees);
+    void showMessage(int messageId);
 
-    void setLoadingVisible(boolean visible);
+    void setFollowLocation(boolean follow);
 
     void setCompassVisible(boolean visible);
 

@@ -131,7 +131,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
             // instead of the no-connection one.
             if (!QiblaUtils.isAirplaneModeOn(this)) {
                 PrayerManager.getInstance().locationClient.reset()
-                setCompassDegrees(R.string.noConnection)
+                showMessage(R.string.noConnection)
             }
         }
     }
@@ -165,7 +165,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
         }
     }
 
-    override fun setCompassDegrees(messageId: Int) {
+    override fun showMessage(messageId: Int) {
         binding.messageText.visibility = View.VISIBLE
         binding.messageText.setText(messageId)
     }
@@ -185,12 +185,11 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
         binding.customButton.isActivated = visible
         binding.myLocationButton.visibility = if (visible) View.GONE else View.VISIBLE
         binding.qiblaButton.visibility = if (visible) View.GONE else View.VISIBLE
-        setLoadingVisible(true)
+        setFollowLocation(true)
     }
 
-    override fun setLoadingVisible(visible: Boolean) {
-        // The flag is named for loading but controls whether refreshCompass recenters on the user.
-        followLocation = visible
+    override fun setFollowLocation(follow: Boolean) {
+        followLocation = follow
     }
 
     fun updateLocationInfo() {
@@ -255,8 +254,8 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                             Logger.log("state: $state")
 
                             when (state) {
-                                LocationResult2.LOCATION_FAILED -> setCompassDegrees(R.string.location_failed)
-                                LocationResult2.NO_CONNECTION -> setCompassDegrees(R.string.noConnection)
+                                LocationResult2.LOCATION_FAILED -> showMessage(R.string.location_failed)
+                                LocationResult2.NO_CONNECTION -> showMessage(R.string.noConnection)
                                 // The recursive call can start a new request because isLocating
                                 // was already cleared above.
                                 LocationResult2.LOCATION_PROMPT_OK -> locateMe()
@@ -272,7 +271,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                 } else {
                     isLocating = false
                     mapHelper?.setMyLocationEnabled(false)
-                    setCompassDegrees(R.string.compass_dialog_airplane_mode_body)
+                    showMessage(R.string.compass_dialog_airplane_mode_body)
                 }
             } else {
                 mapHelper?.setMyLocationEnabled(false)
@@ -359,7 +358,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
                     helper.moveCameraToKaaba()
                     // Recentering is turned off so the camera stays on the Kaaba when new fixes
                     // arrive.
-                    setLoadingVisible(false)
+                    setFollowLocation(false)
                 }
             }
         }
@@ -389,7 +388,7 @@ class QiblaMapActivity : InjectableQiblaMapActivity(), CompassSettingsListener, 
             // new fix is requested.
             if (mapHelper?.googleMap != null && mapHelper?.userLocation != null) {
                 mapHelper?.moveCameraToUser()
-                setLoadingVisible(true)
+                setFollowLocation(true)
             } else {
                 locateMe()
             }
