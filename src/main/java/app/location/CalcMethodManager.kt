@@ -17,7 +17,7 @@ class CalcMethodManager {
     var needsRefresh = false
     val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     val methodsSubject: BehaviorSubject<List<PrayerCalculationMethodEntity>> = BehaviorSubject.createDefault<List<PrayerCalculationMethodEntity>>(emptyList())
-    var methodCount:Int? = null
+    var selectedMethodId:Int? = null
 
     /**
      * geoLocation and bag must be set first, or the lateinit access throws. Cached methods are
@@ -44,7 +44,7 @@ class CalcMethodManager {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe( {
                 val pair = PrayerCalculationMethodEntity.insertBatch(it, geoLocation)
-                methodCount = pair.second
+                selectedMethodId = pair.second
                 loadingSubject.onNext(false)
                 methodsSubject.onNext(pair.first)
             }, {

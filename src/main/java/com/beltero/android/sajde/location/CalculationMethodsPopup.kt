@@ -111,9 +111,9 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
                 binding?.noMethods?.visibility = View.GONE
                 binding?.list?.visibility = View.VISIBLE
 
-                // methodCount is set only by a non-dismissible setup, so such a popup is locked
+                // selectedMethodId is set only by a non-dismissible setup, so such a popup is locked
                 // again once a non-empty list is shown.
-                if (viewModel.methodCount != null) {
+                if (viewModel.selectedMethodId != null) {
                     makeNonDismissible()
                 }
 
@@ -192,7 +192,7 @@ class CalculationMethodsPopup(ctx: AppCompatActivity) : BaseDialog<PrayerCityBin
         this.viewModel.bag = CompositeDisposable()
         if (!dismissible) {
             makeNonDismissible()
-            this.viewModel.methodCount = PrayerManager.getInstance().calculationMethodId
+            this.viewModel.selectedMethodId = PrayerManager.getInstance().calculationMethodId
         }
         // Set before observing, so the first loading state reaches the callback.
         this.callback = callback
