@@ -1081,7 +1081,7 @@ class MainActivity : MainActivityBase(), PermissionBottomSheet.Listener {
                     activity.finishWithLocation(
                         geoLocation,
                         true,
-                        b = extras
+                        options = extras
                     )
                 } else {
                     activity.showLocationDialog(location, geoLocation)

@@ -71,7 +71,7 @@ class ClosestLocationPopup(private val ctx: AppCompatActivity) : BaseDialog(ctx,
                     ctx.finishWithLocation(
                         geoLocation,
                         true,
-                        b = activityParams)
+                        options = activityParams)
                 } else {
                     launchedDialog = ctx.showCalcMethodPopup(
                         null,

@@ -212,7 +212,7 @@ fun AppCompatActivity.finishWithLocation(
 		geoLocation: GeoLocationEntity,
 		fromSearch: Boolean,
 		methodId: Int? = null,
-		b: Bundle? = null,
+		options: Bundle? = null,
 		onDone: (() -> Unit)? = null
 ) {
 	PrayerManager.getInstance().setGeoLocation(
@@ -224,8 +224,8 @@ fun AppCompatActivity.finishWithLocation(
 
 	// With no bundle, the defaults are: do not treat this as launched from search, and do finish
 	// this screen.
-	val launchedSearch = b?.getBoolean("LAUNCHED_SEARCH_LOCATION", false) ?: false
-	val finishActivity = b?.getBoolean("FINISH_ACTIVITY", true) ?: true
+	val launchedSearch = options?.getBoolean("LAUNCHED_SEARCH_LOCATION", false) ?: false
+	val finishActivity = options?.getBoolean("FINISH_ACTIVITY", true) ?: true
 
 	// The result is set before finish() so that the caller receives RESULT_OK.
 	setResult(Activity.RESULT_OK)
@@ -248,7 +248,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 		currentPopup: CalculationMethodsPopup?,
 		geoLocation: GeoLocationEntity,
 		fromSearch: Boolean,
-		b: Bundle? = null,
+		options: Bundle? = null,
 		onDone: (() -> Unit)? = null,
 		callback: BehaviorSubject<Boolean>? = null,
 		dismissOnSelect: Boolean = true,
@@ -263,7 +263,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 				this, geoLocation, callback, dismissOnSelect, showOnCreate)
 
 		popup.setResultListener {
-			onCalcMethodSelected(this, geoLocation, fromSearch, b, onDone, it)
+			onCalcMethodSelected(this, geoLocation, fromSearch, options, onDone, it)
 		}
 
 		// Showing is skipped for a dead activity, but the popup is still attached and returned.
@@ -280,7 +280,7 @@ fun AppCompatActivity.showCalcMethodPopup(
 }
 
 private fun onCalcMethodSelected(activity: AppCompatActivity, geoLocation: GeoLocationEntity,
-								 fromSearch: Boolean, b: Bundle?,
+								 fromSearch: Boolean, options: Bundle?,
 								 onDone: (() -> Unit)?, data: Intent?) {
 	if (data != null) {
 		val action = data.getIntExtra("action", -1)
@@ -291,7 +291,7 @@ private fun onCalcMethodSelected(activity: AppCompatActivity, geoLocation: GeoLo
 				val methodId = data.getIntExtra("method_id", -1)
 				if (methodId != -1) {
 					activity.finishWithLocation(geoLocation, fromSearch,
-							methodId, b, onDone)
+							methodId, options, onDone)
 				}
 			}
 		}
