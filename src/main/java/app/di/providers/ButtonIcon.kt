@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.app.NotificationManagerCompat
 import app.permissions.PermissionChecker
-import app.permissions.PermissionChecker2
+import app.permissions.PermissionRepository
 import app.permissions.PermissionTypes
 
 /**
@@ -22,5 +22,5 @@ object ButtonIcon {
         store: PermissionChecker,
         notificationManagerCompat: NotificationManagerCompat,
         sharedPreferences: SharedPreferences
-    ): PermissionChecker2 = PermissionChecker2(context, config, store, notificationManagerCompat, sharedPreferences)
+    ): PermissionRepository = PermissionRepository(context, config, store, notificationManagerCompat, sharedPreferences)
 }

@@ -6,17 +6,17 @@ import android.content.SharedPreferences;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.permissions.PermissionChecker;
-import app.permissions.PermissionChecker2;
+import app.permissions.PermissionRepository;
 import app.permissions.PermissionTypes;
 
 public abstract class RepositoryProvider implements dagger.internal.Factory {
 
     /**
      * Only passes its arguments through to ButtonIcon.INSTANCE. The result must be a
-     * PermissionChecker2, or the cast throws ClassCastException.
+     * PermissionRepository, or the cast throws ClassCastException.
      */
-    public static PermissionChecker2 provideRepository(Context context, PermissionTypes config, PermissionChecker store, NotificationManagerCompat notificationManagerCompat, SharedPreferences sharedPreferences) {
-        return (PermissionChecker2) dagger.internal.Preconditions.checkNotNullFromProvides(ButtonIcon.INSTANCE.provideRepository(context, config, store, notificationManagerCompat, sharedPreferences));
+    public static PermissionRepository provideRepository(Context context, PermissionTypes config, PermissionChecker store, NotificationManagerCompat notificationManagerCompat, SharedPreferences sharedPreferences) {
+        return (PermissionRepository) dagger.internal.Preconditions.checkNotNullFromProvides(ButtonIcon.INSTANCE.provideRepository(context, config, store, notificationManagerCompat, sharedPreferences));
     }
 
 }

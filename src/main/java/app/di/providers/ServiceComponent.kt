@@ -3,7 +3,7 @@ package app.di.providers
 import android.content.Context
 import app.language.LanguageManager
 import app.permission.contract.PermissionListProvider
-import app.permissions.PermissionChecker2
+import app.permissions.PermissionRepository
 
 /**
  * Builds the permission list that ServiceProvider hands out.
@@ -11,7 +11,7 @@ import app.permissions.PermissionChecker2
 object ServiceComponent {
     fun provideService(
         context: Context,
-        repository: PermissionChecker2,
+        repository: PermissionRepository,
         languageManager: LanguageManager
     ): PermissionListProvider = PermissionListProvider(context, repository, languageManager)
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.language.LanguageManager;
 import app.permission.contract.PermissionListProvider;
-import app.permissions.PermissionChecker2;
+import app.permissions.PermissionRepository;
 
 public abstract class ServiceProvider implements dagger.internal.Factory {
 
@@ -12,7 +12,7 @@ public abstract class ServiceProvider implements dagger.internal.Factory {
      * Only forwards to ServiceComponent.INSTANCE. The result must be a PermissionListProvider, or
      * the cast throws ClassCastException.
      */
-    public static PermissionListProvider provideService(Context context, PermissionChecker2 repository, LanguageManager languageManager) {
+    public static PermissionListProvider provideService(Context context, PermissionRepository repository, LanguageManager languageManager) {
         return (PermissionListProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ServiceComponent.INSTANCE.provideService(context, repository, languageManager));
     }
 

@@ -2,7 +2,7 @@ package app.permission.contract
 
 import android.content.Context
 import app.language.LanguageManager
-import app.permissions.PermissionChecker2
+import app.permissions.PermissionRepository
 import app.permissions.PermissionType
 import android.content.Intent
 import kotlin.coroutines.resume
@@ -11,7 +11,7 @@ import permission.PermissionItem
 
 class PermissionListProvider(
     private val context: Context,
-    private val permissionService: PermissionChecker2,
+    private val permissionService: PermissionRepository,
     private val languageProvider: LanguageManager,
 ) {
     fun isEnabled(): Boolean {

@@ -16,7 +16,7 @@ import app.notify.CrashReporter;
 import app.notify.LazyHolder;
 import app.notify.PrayerManager;
 import app.permissions.PermissionType;
-import app.permissions.PermissionChecker2;
+import app.permissions.PermissionRepository;
 
 import com.beltero.android.sajde.common.util.Analytics;
 import com.beltero.android.sajde.common.util.Preferences;
@@ -33,7 +33,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
     Analytics analytics;
     Preferences preferences;
     NotificationManagerCompat notificationManager;
-    PermissionChecker2 permissionChecker;
+    PermissionRepository permissionChecker;
 
 	boolean playSound = false;
 	boolean playNotification = false;

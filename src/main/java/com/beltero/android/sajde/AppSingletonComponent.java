@@ -38,7 +38,7 @@ import app.launcher.NavigationModule;
 import app.launcher.RouterModule;
 import app.notify.PrayerManager;
 import app.permission.contract.PermissionListProvider;
-import app.permissions.PermissionChecker2;
+import app.permissions.PermissionRepository;
 import app.rendator.di.PageCacheDaoProvider;
 import app.settings.SettingsStore;
 import app.vibration.VibratorHelper;
@@ -105,7 +105,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   private PrayerTimesFetcher prayerTimesFetcher;
   private SettingsStore settingsStore;
   private PrayerAlarmScheduler prayerAlarmScheduler;
-  private PermissionChecker2 permissionChecker;
+  private PermissionRepository permissionChecker;
   private MediaGraph mediaGraph;
 
   AppSingletonComponent(Application application) {
@@ -469,7 +469,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
     }
   }
 
-  PermissionChecker2 permissionChecker() {
+  PermissionRepository permissionChecker() {
     synchronized (lock) {
       if (permissionChecker == null) {
         permissionChecker = RepositoryProvider.provideRepository(application,

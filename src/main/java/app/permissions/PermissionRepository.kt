@@ -15,7 +15,7 @@ import logging.Logger
 import app.notify.NotificationHelper
 import app.notify.PermissionHelper
 
-class PermissionChecker2(
+class PermissionRepository(
     private val context: Context,
     private val permissionProvider: PermissionTypes,
     private val permissionManager: PermissionChecker,
