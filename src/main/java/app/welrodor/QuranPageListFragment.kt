@@ -15,7 +15,7 @@ import app.names.model.NameListField
 import app.names3.FavoriteViewModel
 import app.names3.NamePlaybackViewModel
 import app.names3.NamesUiState
-import app.names3.NamesViewModel2
+import app.names3.NameListViewModel
 import app.cytedor.asmagame.AsmaGameActivity
 import app.ui.binding.RendaTorListBinding
 import ui.base.LinearRecyclerFragment
@@ -30,7 +30,7 @@ class QuranPageListFragment : LinearRecyclerFragment(), TabListFragment {
     override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
         get() = requireParentFragment().defaultViewModelProviderFactory
 
-    private val pagesViewModel: NamesViewModel2 by viewModels()
+    private val pagesViewModel: NameListViewModel by viewModels()
     private val navigationViewModel: FavoriteViewModel by viewModels()
     /**
      * Both view models are scoped to the parent fragment and shared with it, not owned by this

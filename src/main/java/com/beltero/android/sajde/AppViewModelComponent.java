@@ -75,7 +75,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(app.ui.state.GalroTorViewModel.class, true);
     keys.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, true);
     keys.put(app.names3.NamesViewModel.class, true);
-    keys.put(app.names3.NamesViewModel2.class, true);
+    keys.put(app.names3.NameListViewModel.class, true);
     keys.put(app.names3.NamesViewModel3.class, true);
     keys.put(app.names3.FavoriteViewModel.class, true);
     keys.put(game.GameViewModel.class, true);
@@ -188,8 +188,8 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
             c.getPreferenceStore(),
             app.common.di.SettingsProvider.provideSettings(app.common.di.ClockProvider.provideClock())));
-    map.put(app.names3.NamesViewModel2.class, () ->
-        new app.names3.NamesViewModel2(savedStateHandle, c.namesLocalRepository(),
+    map.put(app.names3.NameListViewModel.class, () ->
+        new app.names3.NameListViewModel(savedStateHandle, c.namesLocalRepository(),
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
             ProgressRepositoryProvider.provideRepository(c.getPreferenceStore())));
     map.put(app.names3.NamesViewModel3.class, () ->

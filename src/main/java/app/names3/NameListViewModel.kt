@@ -25,7 +25,7 @@ import app.names.model.NameListItem.NameListLinksItem
 import app.names.model.NameListItem.NameListNameItem
 
 @Suppress("RedundantVisibilityModifier")
-public class NamesViewModel2(
+public class NameListViewModel(
     savedStateHandle: SavedStateHandle,
     namesLocalRepository: LocalDataSource,
     private val rendaTorPreferences: SettingsStore,
