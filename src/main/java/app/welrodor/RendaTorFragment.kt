@@ -38,7 +38,7 @@ import app.names3.FavoriteViewModel
 import app.names3.FavoritesUiState
 import app.names3.NamePlaybackViewModel
 import app.names3.NamesViewModel
-import app.names3.NamesViewModel3
+import app.names3.NameDetailViewModel
 import app.ui.binding.RendaTorNameContainerBinding
 import assetpack.AssetPackMonitor
 import assetpack.AssetPackState
@@ -56,7 +56,7 @@ class RendaTorFragment : AbstractNameFragment(), NameSelectionHost {
      */
     private val binding: RendaTorNameContainerBinding get() = _binding!!
 
-    private val nameViewModel: NamesViewModel3 by viewModels()
+    private val nameViewModel: NameDetailViewModel by viewModels()
 
     private val favoriteViewModel: FavoriteViewModel by viewModels()
 

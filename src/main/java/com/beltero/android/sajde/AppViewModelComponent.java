@@ -76,7 +76,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     keys.put(com.beltero.android.sajde.rendator.ui.viewmodel.ReminderViewModel.class, true);
     keys.put(app.names3.NamesViewModel.class, true);
     keys.put(app.names3.NameListViewModel.class, true);
-    keys.put(app.names3.NamesViewModel3.class, true);
+    keys.put(app.names3.NameDetailViewModel.class, true);
     keys.put(app.names3.FavoriteViewModel.class, true);
     keys.put(game.GameViewModel.class, true);
     keys.put(com.beltero.android.sajde.quran2.ui.AssetPackViewModel.class, true);
@@ -192,8 +192,8 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
         new app.names3.NameListViewModel(savedStateHandle, c.namesLocalRepository(),
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context()),
             ProgressRepositoryProvider.provideRepository(c.getPreferenceStore())));
-    map.put(app.names3.NamesViewModel3.class, () ->
-        new app.names3.NamesViewModel3(c.namesLocalRepository(),
+    map.put(app.names3.NameDetailViewModel.class, () ->
+        new app.names3.NameDetailViewModel(c.namesLocalRepository(),
             app.rendator.di.DataModule.INSTANCE.provideRendaTorPreferences(c.context())));
     map.put(app.names3.FavoriteViewModel.class, () ->
         new app.names3.FavoriteViewModel(

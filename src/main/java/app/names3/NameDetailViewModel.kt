@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*
 import ui.base.BaseViewModel
 
-class NamesViewModel3(
+class NameDetailViewModel(
         namesLocalRepository: LocalDataSource,
     private val preferences: SettingsStore,
 ) : BaseViewModel() {
