@@ -268,7 +268,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
     final app.di2.DataModule data = app.di2.DataModule.INSTANCE;
     final com.beltero.android.sajde.models.db.MainDb db = App.Companion.getDb();
     final app.data.dao.SurahQueryDao surahs =
-        app.di2.BookmarkRepositoryModule.provide(db, data.provideSurahDao(db), SessionProvider2.provideSession());
+        app.di2.BookmarkRepositoryModule.provide(db, data.provideSurahDao(db), IsoDateFormatterProvider.provideSession());
     final app.data.dao.BookCacheDao books = app.di2.HistoryRepositoryModule.provide(db, data.provideBookDao(db));
     return new app.ui.state.GalroTorViewModel(savedStateHandle, c.context(),
         new app.usecase.SurahCount(io, surahs),
@@ -296,7 +296,7 @@ public final class AppViewModelComponent implements ViewModelComponent, Generate
         app.di2.NoteRepositoryModule.provide(data.provideFavoriteDao(db), arabicTextDao);
     final app.data.dao.PageDao notes = app.di2.ReciterRepositoryModule.provide(data.provideNoteDao(db), arabicTextDao);
     final app.data.dao.SurahQueryDao surahs =
-        app.di2.BookmarkRepositoryModule.provide(db, data.provideSurahDao(db), SessionProvider2.provideSession());
+        app.di2.BookmarkRepositoryModule.provide(db, data.provideSurahDao(db), IsoDateFormatterProvider.provideSession());
     final app.data.dao.JuzDao juzs = app.di2.PlaylistRepositoryModule.provide(data.provideJuzDao(db));
     final com.beltero.android.sajde.common.util.ScreenSize screenSize = app.common.di.DisplayUtilProvider.provideDisplayUtil(
         app.common.di.DisplayProvider.provideDisplay(c.context()));
