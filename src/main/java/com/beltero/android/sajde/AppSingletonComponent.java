@@ -441,7 +441,7 @@ public final class AppSingletonComponent implements GeneratedComponent,
   public PrayerTimesFetcher getDataSource() {
     synchronized (lock) {
       if (prayerTimesFetcher == null) {
-        prayerTimesFetcher = DependencyProvider2.provide(application, scopeHolder());
+        prayerTimesFetcher = PrayerTimesFetcherProvider.provide(application, scopeHolder());
       }
       return prayerTimesFetcher;
     }

@@ -10,7 +10,7 @@ import di.provider.ScopedProvider;
 /**
  * The module's fetcher passes through Preconditions.checkNotNullFromProvides before it is returned.
  */
-public abstract class DependencyProvider2 implements ScopedProvider {
+public abstract class PrayerTimesFetcherProvider implements ScopedProvider {
   public static PrayerTimesFetcher provide(Context context,
       CoroutineScopeHolder coroutineScopeHolder) {
     return Preconditions.checkNotNullFromProvides(
