@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.database.DatabaseProvider;
  * Creates the media cache through MediaModule from the given context, evictor and database
  * provider.
  */
-public abstract class CacheProvider2 implements dagger.internal.Factory {
+public abstract class SimpleCacheProvider implements dagger.internal.Factory {
 
     public static SimpleCache provideCache(
             Context context,
