@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-public abstract class PlayerProvider2 implements ScopedProvider {
+public abstract class ExoPlayerProvider implements ScopedProvider {
    /**
     * Player that MediaModule assembles from the renderers factory, the DefaultTrackSelector track selector and the
     * LoadControl, null-checked before the cast.
