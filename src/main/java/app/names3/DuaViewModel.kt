@@ -29,7 +29,7 @@ class DuaViewModel(private val duaProvider: DuaRepository) : BaseViewModel() {
         }
         items.addAll(duaItems)
         items.add(ContentLinkItem())
-        emit(NameListState.Data2(items))
+        emit(NameListState.Data(items))
     }.catch { exception ->
         Logger.d(exception)
         // A load failure is logged and ends the flow in Idle. Until loading finishes, subscribers
@@ -38,6 +38,6 @@ class DuaViewModel(private val duaProvider: DuaRepository) : BaseViewModel() {
     }.flowOn(Dispatchers.Default).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
-        initialValue = NameListState.Data2(listOf())
+        initialValue = NameListState.Data(listOf())
     )
 }

@@ -3,10 +3,10 @@ package app.names3
 import app.names.model.ContentItem
 
 /**
- * Only Data2 carries rows; Idle and Done carry nothing.
+ * Only Data carries rows; Idle and Done carry nothing.
  */
 sealed interface NameListState {
-    data class Data2(val items: List<ContentItem>) : NameListState
+    data class Data(val items: List<ContentItem>) : NameListState
     object Idle : NameListState
     object Done : NameListState
 }

@@ -81,7 +81,7 @@ class ExtractSheetFragment : IntroItemState() {
                 }
 
                 NameListState.Done -> {}
-                is NameListState.Data2 -> adapter.submitList(state.items)
+                is NameListState.Data -> adapter.submitList(state.items)
             }
         }
     }

@@ -34,7 +34,7 @@ class DuaViewModelTest {
         var tries = 0
         while (rows.isEmpty() && tries++ < 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            rows = (viewModel.uiState.value as NameListState.Data2).items
+            rows = (viewModel.uiState.value as NameListState.Data).items
             if (rows.isEmpty()) Thread.sleep(10)
         }
         assertEquals(ContentItem.ContentIntroItem(), rows.first())
