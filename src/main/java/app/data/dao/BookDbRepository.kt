@@ -35,6 +35,8 @@ class BookDbRepository(private val mainDb: MainDb, private val bookDao: RuntimeE
                             booksMap.delete(book.bookId)
                         }
 
+                        // Parsed before the stored row is dropped, so a bad date keeps that row.
+                        val modified = parser.parseDateTime(book.modified).millis
                         // db version of the book
                         bookDao.deleteBuilder().apply {
                             where().eq("book_id", book.bookId)
@@ -49,7 +51,7 @@ class BookDbRepository(private val mainDb: MainDb, private val bookDao: RuntimeE
                                 book.bookId, book.title, book.authors, book.description, book.publisher,
                                 book.isOriginal, book.languageCode, book.textDirection, book.year,
                                 book.isbn, book.image, book.imageUrl, book.shopUrl, book.exportFile,
-                                installedExportFile, book.status == "active", parser.parseDateTime(book.modified).millis
+                                installedExportFile, book.status == "active", modified
                         )
 
                         bookDao.create(bookEntity)

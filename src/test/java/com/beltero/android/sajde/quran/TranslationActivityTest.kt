@@ -7,10 +7,14 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseUrlOverride
+import app.data.dao.BookDbRepository
 import app.list.ListItem
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.R
+import com.beltero.android.sajde.api.response.Meta
+import com.beltero.android.sajde.api.response.Quran.Book.BooksResponse
+import com.beltero.android.sajde.api.response.Quran.Book.Data
 import com.beltero.android.sajde.quran2.ui.ReadActivity
 import com.beltero.android.sajde.quran2.ui.WelcomeActivity
 import galrotor.QuranBookAdapter
@@ -102,4 +106,26 @@ class TranslationActivityTest {
         assertFalse(result.getBoolean("success"))
         assertEquals(installed, texts())
     }
+
+    @Test
+    fun aBookListedWithoutAModifiedDateKeepsItsStoredRow() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        waitUntil { welcome.findViewById<View>(R.id.bismillahButton).visibility == View.VISIBLE }
+        val activity = Robolectric.buildActivity(TranslationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), TranslationActivity::class.java).putExtra("quran_came_from_welcome", true)).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as QuranBookAdapter
+        waitUntil { adapter.currentList.any { it is ListItem.BookItem } }
+        val dao = App.db!!.databaseHelper.bookRuntimeDao
+        val stored = { dao.queryBuilder().where().eq("book_id", 2).countOf() }
+        assertEquals(1L, stored())
+
+        // the server lists book 2 again, this time without its modified date
+        val response = BooksResponse().apply {
+            meta = Meta().apply { code = 200 }
+            data = listOf(Data().apply { bookId = 2; title = "The Noble Quran (English)"; languageCode = "en" })
+        }
+        BookDbRepository(App.db!!, dao).saveBooks("en", response)
+        assertEquals(1L, stored())
+    }
+
 }
