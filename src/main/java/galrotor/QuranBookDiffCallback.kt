@@ -9,12 +9,12 @@ class QuranBookDiffCallback : DiffUtil.ItemCallback<ListItem>() {
     override fun areItemsTheSame(
         oldItem: ListItem,
         newItem: ListItem
-    ): Boolean = isSameItem(oldItem, newItem)
+    ): Boolean = hasSameId(oldItem, newItem)
 
     override fun areContentsTheSame(
         oldItem: ListItem,
         newItem: ListItem
-    ): Boolean = hasSameId(oldItem, newItem)
+    ): Boolean = isSameItem(oldItem, newItem)
 
     override fun getChangePayload(
         oldItem: ListItem,

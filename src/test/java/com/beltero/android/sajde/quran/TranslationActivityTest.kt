@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.BaseUrlOverride
 import app.data.dao.BookDbRepository
 import app.list.ListItem
+import app.quran.model.Book
 import com.beltero.android.sajde.App
 import com.beltero.android.sajde.common.util.Preferences
 import com.beltero.android.sajde.R
@@ -18,6 +19,7 @@ import com.beltero.android.sajde.api.response.Quran.Book.Data
 import com.beltero.android.sajde.quran2.ui.ReadActivity
 import com.beltero.android.sajde.quran2.ui.WelcomeActivity
 import galrotor.QuranBookAdapter
+import galrotor.QuranBookDiffCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,4 +130,12 @@ class TranslationActivityTest {
         assertEquals(1L, stored())
     }
 
+    @Test
+    fun aBookRowWhoseSelectionFlipsStaysTheSameRowWithChangedContent() {
+        val book = Book(2, "The Noble Quran (English)", null, null, null, "en", null, null, null, null, null, null, null, null, false, true, 0L)
+        val row = ListItem.BookItem(2, book, false)
+        val callback = QuranBookDiffCallback()
+        assertTrue(callback.areItemsTheSame(row, row.copy(isSelected = true)))
+        assertFalse(callback.areContentsTheSame(row, row.copy(isSelected = true)))
+    }
 }
