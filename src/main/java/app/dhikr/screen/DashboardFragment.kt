@@ -135,7 +135,7 @@ class DashboardFragment : HiltServiceInjectorFragment() {
         Logger.i("updateState: ${state::class.java.name}")
         when (state) {
             is ItemsState.Success -> {
-                (requireParentFragment() as DhikrScreen).showProgress()
+                (requireParentFragment() as DhikrScreen).hideProgress()
                 getBinding.messageTextView.isVisible = false
                 getBinding.recyclerView.isVisible = true
                 adapter.submitList(state.items)
@@ -146,7 +146,7 @@ class DashboardFragment : HiltServiceInjectorFragment() {
             // error state showed.
             ItemsEmptyState -> Unit
             is ItemsState.Error -> {
-                (requireParentFragment() as DhikrScreen).showProgress()
+                (requireParentFragment() as DhikrScreen).hideProgress()
                 getBinding.recyclerView.isVisible = false
                 getBinding.messageTextView.isVisible = true
                 // errorCode is used as a string resource id.

@@ -653,14 +653,14 @@ class DhikrFragment : HiltActivityInjectorFragment() {
     private fun handleDhikrState(state: ListState) {
         when (state) {
             is ListState.Success -> {
-                (requireParentFragment() as DhikrScreen).showProgress()
+                (requireParentFragment() as DhikrScreen).hideProgress()
                 binding.messageTextView.visibility = View.GONE
                 binding.contentLayout.visibility = View.VISIBLE
                 adapter.submitList(state.items)
             }
 
             is ListState.Error -> {
-                (requireParentFragment() as DhikrScreen).showProgress()
+                (requireParentFragment() as DhikrScreen).hideProgress()
                 binding.clicker.isEnabled = false
                 binding.contentLayout.visibility = View.GONE
                 binding.messageTextView.apply {

@@ -117,7 +117,7 @@ class DhikrListFragment2 : HiltScreenInjectorFragment() {
 
         when (state) {
             is ListUiState.Success -> {
-                parentController.showProgress()
+                parentController.hideProgress()
 
                 binding!!.emptyStateView.visibility = View.GONE
                 binding!!.messageTextView.visibility = View.GONE
@@ -137,7 +137,7 @@ class DhikrListFragment2 : HiltScreenInjectorFragment() {
             }
 
             is ListUiState.Error -> {
-                parentController.showProgress()
+                parentController.hideProgress()
 
                 binding!!.recyclerView.visibility = View.GONE
                 binding!!.emptyStateView.visibility = View.GONE

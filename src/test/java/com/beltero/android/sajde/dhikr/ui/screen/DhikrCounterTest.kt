@@ -85,6 +85,7 @@ class DhikrCounterTest {
             row = found.firstOrNull { it.isShown }
             row != null
         }
+        waitFor("the list's progress to hide") { !activity.findViewById<View>(R.id.loading_progress_bar).isShown }
         clickRow(row!!)
         var counter: DhikrFragment? = null
         waitFor("the counter page") {
@@ -92,6 +93,7 @@ class DhikrCounterTest {
                 .filterIsInstance<DhikrFragment>().firstOrNull()
             counter?.view?.findViewById<View>(R.id.clicker)?.isEnabled == true
         }
+        waitFor("the counter's progress to hide") { !activity.findViewById<View>(R.id.loading_progress_bar).isShown }
         val view = counter!!.requireView()
         val total = view.findViewById<TextView>(R.id.total_amount)
         val before = total.text.toString()
