@@ -59,8 +59,6 @@ class SwitchView @JvmOverloads constructor(
     override fun onClick(view: View) {
         val checked = binding.settingsOnOffSwitch.isChecked
         binding.settingsOnOffSwitch.isChecked = checked.not()
-        // The new state is computed from the value read before the toggle.
-        onCheckedChanged(binding.settingsOnOffSwitch, checked.not())
     }
 
     fun setChecked(checked: Boolean) {
