@@ -359,9 +359,14 @@ public class MonthlyScheduleActivity extends AppCompatActivity {
         return printView;
     }
 
-    private void showToast(String text) {
-        Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-        toast.show();
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(MonthlyScheduleActivity.this, text, Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        });
     }
 
     /**
