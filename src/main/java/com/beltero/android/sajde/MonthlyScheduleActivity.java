@@ -421,27 +421,27 @@ public class MonthlyScheduleActivity extends AppCompatActivity {
             TextView tvFajr = ((TextView) row.findViewById(R.id.fajr));
             tvFajr.setText(prayerTime != null ? timeFormatter.print(new DateTime(prayerTime.getFajr(), timeZone)) : "-");
             // Bold the current day's times.
-            tvFajr.setTypeface(null, i == scheduleSelection.now.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
+            tvFajr.setTypeface(null, i == displayedDate.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
             tvFajr.setTextColor(timeFontColor);
             TextView tvShuruq = ((TextView) row.findViewById(R.id.shuruq));
             tvShuruq.setText(prayerTime != null ? timeFormatter.print(new DateTime(prayerTime.getShuruq(), timeZone)) : "-");
-            tvShuruq.setTypeface(null, i == scheduleSelection.now.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
+            tvShuruq.setTypeface(null, i == displayedDate.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
             tvShuruq.setTextColor(timeFontColor);
             TextView tvDhuhr = ((TextView) row.findViewById(R.id.dhuhr));
             tvDhuhr.setText(prayerTime != null ? timeFormatter.print(new DateTime(prayerTime.getDhuhr(), timeZone)) : "-");
-            tvDhuhr.setTypeface(null, i == scheduleSelection.now.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
+            tvDhuhr.setTypeface(null, i == displayedDate.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
             tvDhuhr.setTextColor(timeFontColor);
             TextView tvAsr = ((TextView) row.findViewById(R.id.asr));
             tvAsr.setText(prayerTime != null ? timeFormatter.print(new DateTime(prayerTime.getAsr(), timeZone)) : "-");
-            tvAsr.setTypeface(null, i == scheduleSelection.now.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
+            tvAsr.setTypeface(null, i == displayedDate.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
             tvAsr.setTextColor(timeFontColor);
             TextView tvMaghrib = ((TextView) row.findViewById(R.id.maghrib));
             tvMaghrib.setText(prayerTime != null ? timeFormatter.print(new DateTime(prayerTime.getMaghrib(), timeZone)) : "-");
-            tvMaghrib.setTypeface(null, i == scheduleSelection.now.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
+            tvMaghrib.setTypeface(null, i == displayedDate.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
             tvMaghrib.setTextColor(timeFontColor);
             TextView tvIsha = ((TextView) row.findViewById(R.id.isha));
             tvIsha.setText(prayerTime != null ? timeFormatter.print(new DateTime(prayerTime.getIsha(), timeZone)) : "-");
-            tvIsha.setTypeface(null, i == scheduleSelection.now.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
+            tvIsha.setTypeface(null, i == displayedDate.getDayOfMonth() && displayedDate.monthOfYear().get() == selectedMonth ? Typeface.BOLD : Typeface.NORMAL);
             tvIsha.setTextColor(timeFontColor);
             tableLayout.addView(row);
         }
@@ -465,10 +465,10 @@ public class MonthlyScheduleActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // Scroll by the height of the rows before today's row.
-                    int rowHeight = tableScroll.findViewWithTag(scheduleSelection.now.getDayOfMonth()).getHeight();
+                    int rowHeight = tableScroll.findViewWithTag(displayedDate.getDayOfMonth()).getHeight();
                     if (rowHeight <= 0) {
                         // The layout may not have been shown yet and hence has no calculated dimensions.
-                        rowHeight = tableScroll.findViewWithTag(scheduleSelection.now.getDayOfMonth()).getMeasuredHeight();
+                        rowHeight = tableScroll.findViewWithTag(displayedDate.getDayOfMonth()).getMeasuredHeight();
                     }
                     // If no height is known even after measuring, the table falls back to the top.
                     if (rowHeight <= 0) {
@@ -476,7 +476,7 @@ public class MonthlyScheduleActivity extends AppCompatActivity {
                     } else {
                         // This assumes every earlier row is as tall as today's row. For example,
                         // day 15 with 40-pixel rows scrolls to 560.
-                        animateScrollTo(rowHeight * (scheduleSelection.now.getDayOfMonth() - 1));
+                        animateScrollTo(rowHeight * (displayedDate.getDayOfMonth() - 1));
                     }
                 }
             });
