@@ -23,11 +23,11 @@ class MediaGraph(private val context: Context) {
             MediaModule.createBandwidthMeter(context),
             MediaModule.createHttpDataSourceFactory(context)
         )
-        val cacheDataSource = MediaModule.createCacheDataSource(
+        val cacheDataSource = { MediaModule.createCacheDataSource(
             simpleCache,
             upstream,
             MediaModule.createCacheSink(simpleCache)
-        )
+        ) }
         MediaModule.createMediaSourceFactory(MediaModule.createDataSourceFactory(cacheDataSource))
     }
 

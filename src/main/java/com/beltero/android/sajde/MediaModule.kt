@@ -48,9 +48,9 @@ object MediaModule {
     }
 
     fun createDataSourceFactory(
-        cacheDataSource: CacheDataSource
+        cacheDataSource: () -> CacheDataSource
     ): DataSource.Factory {
-        return DataSource.Factory { cacheDataSource }
+        return DataSource.Factory { cacheDataSource() }
     }
 
     /**
