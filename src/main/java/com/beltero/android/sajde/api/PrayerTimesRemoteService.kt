@@ -50,7 +50,7 @@ class PrayerTimesRemoteService : JobIntentService() {
         // Each retry passes its delay as the next retryCount, so waits are 1, 2, 3, 4, 5 and 6
         // seconds (21 s in all) before the sixth attempt reports ERROR.
         if (retryCount >= 6) {
-            broadcastStatus(DownloadStatus.ERROR)
+            broadcastStatus(DownloadStatus.ERROR, geoLocation.id, calcMethodId)
             return
         }
         // A null or blank redirect URL falls back to the stored URL for this location, method and
@@ -95,23 +95,23 @@ class PrayerTimesRemoteService : JobIntentService() {
                                     )
                                 }
                                 result.isNotExist -> {
-                                    broadcastStatus(DownloadStatus.NOT_EXIST)
+                                    broadcastStatus(DownloadStatus.NOT_EXIST, geoLocation.id, calcMethodId)
                                 }
                             }
                         } else {
-                            broadcastStatus(DownloadStatus.ERROR)
+                            broadcastStatus(DownloadStatus.ERROR, geoLocation.id, calcMethodId)
                         }
                     }
                 },
-                complete = ::broadcastStatus
+                complete = { broadcastStatus(it, geoLocation.id, calcMethodId) }
             )
         }
     }
 
     @Suppress("MemberVisibilityCanBePrivate")
-    private fun broadcastStatus(status: DownloadStatus) {
-        // Receivers match results by the location and method ids read in onHandleWork, so those
-        // fields must be set before any status is sent.
+    private fun broadcastStatus(status: DownloadStatus, geolocationId: String? = this.geolocationId, calcMethodId: Int = this.calcMethodId) {
+        // Receivers match results by the location and method ids, so a download's callbacks pass
+        // its own: the fields already hold the next job's once onHandleWork has returned.
         val intent = Intent("ACTION_PRAYER_TIMES_RESULT")
         intent.putExtra("RESULT", status.name)
         intent.putExtra("GEOLOCATION_ID", geolocationId)

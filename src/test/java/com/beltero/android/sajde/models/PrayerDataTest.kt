@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.BaseUrlOverride
 import app.notify.PrayerManager
 import com.beltero.android.sajde.App
+import com.beltero.android.sajde.api.PrayerTimesRemoteService
 import com.beltero.android.sajde.api.json.PrayerTimeItem
 import com.beltero.android.sajde.api.json.PrayerTimes
 import com.beltero.android.sajde.location.ConstantsService
@@ -23,9 +24,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import server.BackendStandIn
 
 /** sajde.db from App's start; P2 set location and method; P1 a year of prayer times from the stand-in. */
@@ -70,6 +73,27 @@ class PrayerDataTest {
         assertEquals("SUCCESS", result)
         val year = DateTime.now().year
         assertNotNull(PrayerTimeEntity.getPrayerTimeForDate("2643743", methodId, DateTime(year, 3, 1, 0, 0, DateTimeZone.UTC)))
+    }
+
+    @Test
+    fun aDownloadsResultCarriesTheIdsOfItsOwnJob() {
+        val location = ConstantsService.getLocationById("2643743").blockingGet()
+        GeoLocationEntity.insert(location, location.method)
+        val methodId = GeoLocationCalcMethodRelEntity.findByGeoLocationId("2643743")[0].calculationMethod.id
+        val results = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { results.add(intent) }
+        }, IntentFilter("ACTION_PRAYER_TIMES_RESULT"))
+        val service = Robolectric.buildService(PrayerTimesRemoteService::class.java).create().get()
+        val handleWork = PrayerTimesRemoteService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+
+        // London's download is still running when the next job, for a location not stored, ends at once
+        handleWork.invoke(service, Intent().putExtra("GEOLOCATION_ID", "2643743").putExtra("CALC_METHOD_ID", methodId))
+        handleWork.invoke(service, Intent().putExtra("GEOLOCATION_ID", "0").putExtra("CALC_METHOD_ID", methodId + 1))
+        val end = System.currentTimeMillis() + 30_000
+        while (results.size < 2 && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); Thread.sleep(50) }
+        assertEquals(listOf("0" to methodId + 1, "2643743" to methodId),
+            results.map { it.getStringExtra("GEOLOCATION_ID") to it.getIntExtra("CALC_METHOD_ID", -1) })
     }
 
     @Test
