@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.inject.Inject;
 
 public class SoundItemActivity extends SettingsBaseActivity implements DaltaraListAdapter.DaltaraSelectListener {
 
@@ -82,8 +83,8 @@ public class SoundItemActivity extends SettingsBaseActivity implements DaltaraLi
     Cursor ringtoneCursor;
     AudioManager audioManager;
 
-    AppPreferences preferences;
-    Analytics tracker;
+    @Inject AppPreferences preferences;
+    @Inject Analytics tracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
