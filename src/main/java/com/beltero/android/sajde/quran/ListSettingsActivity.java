@@ -24,6 +24,7 @@ import com.beltero.android.sajde.models.quran.dao.TranscriptionDao;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.inject.Inject;
 
 /**
  * Shows one selectable list picked by the "quran_list_settings" extra: 2 is transcription books, 3
@@ -37,11 +38,11 @@ public class ListSettingsActivity extends BaseActivity implements ItemListAdapte
     ImageView leftButton;
     ImageView rightButton;
     TextView bottomText;
-    AppPreferences settingsStore;
+    @Inject AppPreferences settingsStore;
     List<TranscriptionBook> transcriptionBooks;
     int selectedBookId;
     m.b.t.b loadSubscription;
-    AnalyticsTracker analyticsTracker;
+    @Inject AnalyticsTracker analyticsTracker;
     RecyclerView listView;
     String screenName;
     List<Font> fonts;
