@@ -10,8 +10,8 @@ class ArabicTextRepositoryImpl(
     private val arabicTextDao: QuranTextDao
 ) : QuranRepository {
 
-    override fun search(query: String, offset: Int, limit: Int): List<QuranText> {
-        return arabicTextDao.searchText("%$query%", offset, limit)
+    override fun search(query: String, limit: Int, offset: Int): List<QuranText> {
+        return arabicTextDao.searchText("%$query%", limit, offset)
             .map { entity ->  ArabicTextMapper.map(entity) }
     }
 
