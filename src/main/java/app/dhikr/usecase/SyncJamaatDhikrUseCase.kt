@@ -43,19 +43,19 @@ class SyncJamaatDhikrUseCase(
             // When no name is found for the id, the entry is skipped and no transaction runs.
             if (dhikrName != null) {
                 Logger.log("dhikrUrl: $dhikrName")
-                // Local writes and the remote call share one Room transaction, so an exception
-                // from insertEvent rolls back the local writes for this entry.
+                // The remote call runs outside the Room transaction, so counting can write while it
+                // waits; if insertEvent throws, the count stays parked in notSynced for the next sync.
+                jamaatDhikrSyncLocalRepository.insertRecord(pending)
+                // The server adds the count to the jamaat and counts this install (its
+                // instance id) among the participants once.
+                val jamaatDhikrResponse = jamaatDhikrSyncRemoteRepository.insertEvent(
+                    jamaatDhikrId.toLong(),
+                    InstanceIdManager.instanceId,
+                    AppUtils.getAppVersionName(App.appContext),
+                    totalPending.toInt()
+                )
+                Logger.log("data: $jamaatDhikrResponse")
                 database.withTransaction {
-                    jamaatDhikrSyncLocalRepository.insertRecord(pending)
-                    // The server adds the count to the jamaat and counts this install (its
-                    // instance id) among the participants once.
-                    val jamaatDhikrResponse = jamaatDhikrSyncRemoteRepository.insertEvent(
-                        jamaatDhikrId.toLong(),
-                        InstanceIdManager.instanceId,
-                        AppUtils.getAppVersionName(App.appContext),
-                        totalPending.toInt()
-                    )
-                    Logger.log("data: $jamaatDhikrResponse")
                     // Runs before the response is checked; each branch below writes the removed
                     // record back in its own way.
                     val pendingRemoved = jamaatDhikrSyncLocalRepository.deleteRecord(jamaatDhikrId)
