@@ -11,6 +11,7 @@ import app.prayer.ui.NotificationSettingsFragment
 import app.prayer.ui.PrayerTimesSettingsFragment
 import app.prayer.ui.SettingsMainFragment
 import com.beltero.android.sajde.R
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import server.BackendStandIn
+import timber.log.Timber
 import java.util.Locale
 
 /** M8/P6: the settings screen opens on the prayer settings main page and moves to its sub-pages; a language chosen there rebuilds it once in that language. */
@@ -56,6 +58,22 @@ class PreferenceActivityTest {
             assertTrue(shown.requireView().isShown)
             screen.onBackPressedDispatcher.onBackPressed()
             ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun reopenedSettingsHandleAnRxErrorOnce() {
+        val logs = mutableListOf<String>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { if (message.startsWith("Rx error on")) logs += message }
+        }
+        Timber.plant(tree)
+        try {
+            Robolectric.buildActivity(PreferenceActivity::class.java).setup().stop().start()
+            RxJavaPlugins.onError(java.io.IOException("stream failed"))
+            assertEquals(1, logs.size)
+        } finally {
+            Timber.uproot(tree)
         }
     }
 
