@@ -21,6 +21,7 @@ class ShakeDetector(private val sensorManager: SensorManager?) : SensorEventList
     private val lock = Any()
     private var threshold = 2.0f
     private var minCount = 3
+    private var windowNs = 2_000_000_000L
     private var listener: ShakeListener? = null
 
     /**
@@ -65,7 +66,7 @@ class ShakeDetector(private val sensorManager: SensorManager?) : SensorEventList
 
     /**
      * Keeps a sample only if its timestamp is more than 200 past the last kept one. Event
-     * timestamps are in nanoseconds.
+     * timestamps are in nanoseconds. Samples more than windowNs older than the new one are dropped.
      */
     private fun addSample(sample: SensorData) {
         if (samples.isEmpty()) {
@@ -77,6 +78,7 @@ class ShakeDetector(private val sensorManager: SensorManager?) : SensorEventList
                 samples.add(sample)
             }
         }
+        samples.removeAll { sample.timestamp - it.timestamp > windowNs }
     }
 
     private fun checkShake() {
