@@ -64,12 +64,13 @@ class FastScroller : FrameLayout {
     }
 
     /**
-     * The handle follows the finger's rawY, and the same rawY picks the item index that the bubble
-     * shows.
+     * The handle follows the finger's rawY, taken relative to this view's top on screen, and the
+     * same position picks the item index that the bubble shows.
      */
     private fun updateByTouch(rawY: Float) {
-        setBubbleAndHandlePosition(rawY)
-        val targetPos = indexForPosition(rawY)
+        val y = rawY - IntArray(2).also { getLocationOnScreen(it) }[1]
+        setBubbleAndHandlePosition(y)
+        val targetPos = indexForPosition(y)
         updateBubbleText(targetPos)
     }
 
