@@ -588,6 +588,7 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        firstAttach = true
     }
 
     /**
@@ -824,8 +825,8 @@ class QuranSearchFragment : ui.base.BaseFragment(), RecentSearchAdapter.RecentSe
 
     override fun onResume() {
         super.onResume()
-        // Views, the adapter and listeners are set up only on the first resume. Later resumes
-        // rerun the search only if the field text changed while paused.
+        // Views, the adapter and listeners are set up only on the first resume of each view. Later
+        // resumes rerun the search only if the field text changed while paused.
         if (firstAttach) {
             firstAttach = false
 

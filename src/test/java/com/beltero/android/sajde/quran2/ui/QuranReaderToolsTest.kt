@@ -173,6 +173,20 @@ class QuranReaderToolsTest {
     }
 
     @Test
+    fun searchListsResultsInItsNewViewAfterTheViewIsMadeAgain() {
+        val reader = openReader()
+        val search = reader.supportFragmentManager.findFragmentById(R.id.searchFragmentContainer) as QuranSearchFragment
+        reader.supportFragmentManager.beginTransaction().detach(search).commitNow()
+        reader.supportFragmentManager.beginTransaction().attach(search).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = reader.findViewById<RecyclerView>(R.id.searchContent)
+        val field = reader.findViewById<EditText>(R.id.searchEditText)
+        field.requestFocus()
+        field.setText("Baqarah")
+        waitUntil { list.adapter === search.resultsAdapter && search.resultsAdapter?.currentItems?.any { it is SurahSearchItem } == true }
+    }
+
+    @Test
     fun menuChoicesOfTextThemeModeAndPickersAreKeptWhenTheReaderOpensAgain() {
         val reader = openReader { it.setQuranReadingSurahId(2); it.setQuranReadingAyatId(255) }
         val screen = reader.window.decorView
