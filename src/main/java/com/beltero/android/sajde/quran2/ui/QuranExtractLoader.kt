@@ -22,7 +22,7 @@ internal class QuranExtractLoader(
             val book = viewModel.readingPageLive.value!!
 
             val verses = viewModel.quranInfo.getSurahInfo(page)
-            viewModel.loadExtract(book.id, verses)
+            viewModel.loadExtract(book, verses)
 
         } catch (e: Throwable) {
             Timber.w(e)
