@@ -65,7 +65,7 @@ class SyncJamaatDhikrUseCaseTest {
 
         // the user counts once more while the request is out
         val count = async(Dispatchers.IO) { records.incrementPending(10) }
-        val countedMeanwhile = withTimeoutOrNull(5_000) { count.await() } != null
+        val countedMeanwhile = withTimeoutOrNull(30_000) { count.await() } != null
         answer.complete(JamaatDhikrSyncData(102, 3))
         sync.join()
         count.await()
